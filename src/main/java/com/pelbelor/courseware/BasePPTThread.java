@@ -1,0 +1,9 @@
+package com.pelbelor.courseware;
+
+/**
+ * Pause and resume hooks; each implementer defines what pausing stops.
+ */
+public interface BasePPTThread {
+    void pauseThread();
+    void resumeThread();
+}

@@ -1,0 +1,7 @@
+package com.pelbelor.courseware;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyCourseware {
+}

@@ -1,0 +1,7 @@
+package com.pelbelor.qiaokao.aphone;
+
+/**
+ * Declares no members and adds nothing to Object.
+ */
+public class DataBinderMapperBase {
+}

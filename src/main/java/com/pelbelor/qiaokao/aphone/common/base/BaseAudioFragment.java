@@ -1,0 +1,163 @@
+package com.pelbelor.qiaokao.aphone.common.base;
+
+import android.content.res.AssetFileDescriptor;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.pelbelor.qiaokao.aphone.common.util.MediaPlayerController;
+import com.pelbelor.qiaokao.aphone.common.util.audio.AudioCallbacks;
+
+import java.io.IOException;
+
+/**
+ * The same audio hooks as QKBaseAudioActivity, for fragments.
+ */
+public class BaseAudioFragment extends BaseRefreshFragment {
+    protected MediaPlayerController audioPlayer;
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The player exists only from onActivityCreated onward. Calls made earlier find
+        // audioPlayer null.
+        initAudioPlayer();
+    }
+
+    private void initAudioPlayer() {
+        audioPlayer = new MediaPlayerController();
+        audioPlayer.setListener(new AudioCallbacks.PlaybackListener() {
+            @Override
+            public void onStarted() {
+                // onPlayStopped runs before every start, so subclasses can reset state from the
+                // previous clip.
+                onPlayStopped();
+                onPlayStarted();
+            }
+
+            @Override
+            public void onLoading() {
+                onPlayLoading();
+            }
+
+            @Override
+            public void onCompleted() {
+                // onPlayEnd always follows onPlayCompleted.
+                onPlayCompleted();
+                onPlayEnd();
+            }
+
+            @Override
+            public void onStopped() {
+                onPlayStopped();
+            }
+        });
+    }
+
+    /**
+     * 音乐是否在播放
+     *
+     * @return 如果音乐正在播放，返回true，其它情况返回false
+     */
+    protected boolean isAudioPlaying() {
+        return audioPlayer.isPlaying();
+    }
+
+    /**
+     * 播放音频
+     *
+     * @param audioUrl 音频链接
+     */
+    protected void playAudio(String audioUrl) {
+        audioPlayer.stop();
+        audioPlayer.playUrl(audioUrl,null,0);
+    }
+
+    /**
+     * 播放assets中的音频
+     *
+     * @param assetFile assets中的音频文件名
+     */
+    protected void playAssetAudio(String assetFile) {
+        // Stops the shared instance, not audioPlayer. getContext() must be non-null, so call this
+        // only while the fragment is attached.
+        MediaPlayerController.getInstance().stop();
+        try {
+            AssetFileDescriptor afd =  getContext().getAssets().openFd(assetFile);
+            audioPlayer.playAsset(afd,null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 暂停播放音频
+     */
+    protected void pauseAudio() {
+        audioPlayer.pause();
+    }
+
+    /**
+     * 继续播放音频
+     */
+    protected void resumeAudio() {
+        audioPlayer.resume();
+    }
+
+    /**
+     * 停止播放
+     */
+    protected void stopAudio() {
+        audioPlayer.stop();
+    }
+
+    /**
+     * 播放完成后回调此方法
+     */
+    protected void onPlayCompleted() {
+
+    }
+
+    /**
+     * 播放开始
+     */
+    protected void onPlayStarted() {
+
+    }
+
+    /**
+     * 播放停止
+     */
+    protected void onPlayStopped() {
+
+    }
+
+    /**
+     * 播放完成后在onPlayCompleted之后回调
+     */
+    protected void onPlayEnd() {
+
+    }
+
+    protected void onPlayLoading() {
+
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Playback pauses whenever the fragment pauses.
+        audioPlayer.pause();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // The null check covers a fragment destroyed before onActivityCreated ran.
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
+        super.onDestroy();
+    }
+}

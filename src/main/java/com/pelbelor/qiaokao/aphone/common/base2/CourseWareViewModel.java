@@ -1,0 +1,136 @@
+package com.pelbelor.qiaokao.aphone.common.base2;
+
+import androidx.lifecycle.s;
+
+import com.pelbelor.qiaokao.aphone.common.api.CoursewareTempRequest;
+import com.pelbelor.qiaokao.aphone.common.api.CoursewareUrlRequest;
+import com.pelbelor.qiaokao.aphone.common.api.DiscInfoRequest;
+import com.pelbelor.qiaokao.aphone.common.api.ModuleResourceRequest;
+import com.pelbelor.qiaokao.aphone.common.entity.AudioInfoEntity;
+import com.pelbelor.qiaokao.aphone.common.entity.CourseWareTemp;
+import com.pelbelor.qiaokao.aphone.common.entity.Resource;
+
+import zhl.common.request.Response;
+
+/**
+ * <pre>
+ *     desc   : 获取课件模板及音频资源
+ *
+ * </pre>
+ */
+
+public class CourseWareViewModel extends BaseViewModel {
+
+    /**
+     * Both template loads write into this one field. The last response to arrive wins, and
+     * observers cannot tell which call produced it.
+     */
+    public s<Resource<CourseWareTemp>> courseWareTemp = new s<>();    // 课件模板
+    /**
+     * Null until getAudioInfo first runs. Always go through the getter, never the field.
+     */
+    private s<Resource<AudioInfoEntity>> audioInfo;   // 单个音频资源
+
+    public void loadCourseWareTempById(String cwrId) {
+        observeRequest(new CoursewareTempRequest().create(cwrId))
+                .b(response -> {
+                    onCourseWareTempResponse(response);
+                }, error -> {
+                    onCourseWareTempError(error);
+                });
+    }
+
+    private void onCourseWareTempResponse(Response response) throws Exception {
+        if (response.isSuccess()) {
+            courseWareTemp.b(Resource.success((CourseWareTemp) response.getData()));
+        } else {
+            courseWareTemp.b(Resource.error(response.getMsg(), null));
+        }
+    }
+
+    private void onCourseWareTempError(Throwable error) throws Exception {
+        courseWareTemp.b(Resource.error(error.getMessage(), null));
+    }
+
+    /**
+     * Handled exactly like loadCourseWareTempById, but the template is looked up by page id and
+     * type.
+     */
+    public void loadCourseWareTempPage(int pageId, int type) {
+        observeRequest(new CoursewareUrlRequest().create(pageId, type))
+                .b(response -> {
+                    onCourseWareTempPageResponse(response);
+                }, error -> {
+                    onCourseWareTempPageError(error);
+                });
+    }
+
+    private void onCourseWareTempPageResponse(Response response) throws Exception {
+        if (response.isSuccess()) {
+            courseWareTemp.b(Resource.success((CourseWareTemp) response.getData()));
+        } else {
+            courseWareTemp.b(Resource.error(response.getMsg(), null));
+        }
+    }
+
+    private void onCourseWareTempPageError(Throwable error) throws Exception {
+        courseWareTemp.b(Resource.error(error.getMessage(), null));
+    }
+
+    /**
+     * Argument order is id then type here, but type then id in loadAudioInfoPage.
+     */
+    public void loadAudioInfo(int id, int type) {
+        observeRequest(new DiscInfoRequest().create(id, type))
+                .b(response -> {
+                    onAudioInfoResponse(response);
+                }, error -> {
+                    onAudioInfoError(error);
+                });
+    }
+
+    private void onAudioInfoResponse(Response response) throws Exception {
+        if (response.isSuccess()) {
+            // Both audio loads write into the same holder, so the latest response replaces the
+            // earlier one.
+            getAudioInfo().b(Resource.success((AudioInfoEntity) response.getData()));
+        } else {
+            getAudioInfo().b(Resource.error(response.getMsg(), null));
+        }
+    }
+
+    private void onAudioInfoError(Throwable error) throws Exception {
+        getAudioInfo().b(Resource.error(error.getMessage(), null));
+    }
+
+    public void loadAudioInfoPage(int type, int id) {
+        observeRequest(new ModuleResourceRequest().create(type, id))
+                .b(response -> {
+                    onAudioInfoPageResponse(response);
+                }, error -> {
+                    onAudioInfoPageError(error);
+                });
+    }
+
+    private void onAudioInfoPageResponse(Response response) throws Exception {
+        if (response.isSuccess()) {
+            getAudioInfo().b(Resource.success((AudioInfoEntity) response.getData()));
+        } else {
+            getAudioInfo().b(Resource.error(response.getMsg(), null));
+        }
+    }
+
+    private void onAudioInfoPageError(Throwable error) throws Exception {
+        getAudioInfo().b(Resource.error(error.getMessage(), null));
+    }
+
+    /**
+     * Creates the holder on the first call and returns that same instance afterwards.
+     */
+    public s<Resource<AudioInfoEntity>> getAudioInfo() {
+        if (audioInfo == null) {
+            audioInfo = new s<>();
+        }
+        return audioInfo;
+    }
+}

@@ -1,0 +1,63 @@
+package com.pelbelor.qiaokao.aphone.common.dialog;
+
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.pelbelor.qiaokao.aphone.R;
+
+/**
+ * 右侧弹窗
+ */
+public class RightSideDialog extends CustomDialogFragment {
+
+    private FragmentManager fragmentManager;
+
+    public static RightSideDialog newInstance(FragmentManager fragmentManager){
+        RightSideDialog dialog = new RightSideDialog();
+        dialog.setFragmentManager(fragmentManager);
+        return dialog;
+    }
+
+
+    public RightSideDialog setFragmentManager(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+        return this;
+    }
+
+    /**
+     * Despite the name, this shows the dialog with the stored manager. Set the layout id and
+     * manager before calling it.
+     */
+    public RightSideDialog applyWindowParams(){
+        showDialog(fragmentManager);
+        return this;
+    }
+
+    @Override
+    public int getLayoutId() {
+        // Stays at the inherited field's value unless setLayoutId is called first.
+        return this.layoutId;
+    }
+
+    public RightSideDialog setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
+        return this;
+    }
+
+    @Override
+    public void initViews(View view) {
+
+    }
+
+    @Override
+    public int getAnimStyle2() {
+        return R.style.RightDialogAnimationStyle;
+    }
+
+    @Override
+    public int getGravity2() {
+        return  Gravity.RIGHT;
+    }
+}

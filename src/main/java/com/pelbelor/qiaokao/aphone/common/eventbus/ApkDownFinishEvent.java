@@ -1,0 +1,7 @@
+package com.pelbelor.qiaokao.aphone.common.eventbus;
+
+/**
+ * Carries no fields; the event class alone is the message.
+ */
+public class ApkDownFinishEvent {
+}

@@ -1,0 +1,7 @@
+package com.pelbelor.qiaokao.aphone.common.util.evaluation;
+
+/**
+ * Description：xs SDK
+ */
+public abstract class EvalRequest {
+}

@@ -1,0 +1,47 @@
+package com.pelbelor.qiaokao.aphone.common.util.tracking;
+
+/**
+ * Fluent holder for click-event fields where every setter returns this so calls chain. Unset
+ * string fields stay null, and index stays 0.
+ */
+public class EventBuilder {
+
+    public String pageName;
+    public String elementName;
+    public String blockName;
+    public String position;
+    public int index;
+    public ClickEvent eventType;
+
+    public EventBuilder setPageName(String pageName){
+        this.pageName = pageName;
+        return this;
+    }
+
+    public EventBuilder setElementName(String elementName){
+        this.elementName = elementName;
+        return this;
+    }
+
+    public EventBuilder setBlockName(String blockName){
+        this.blockName = blockName;
+        return this;
+    }
+
+    public EventBuilder setPosition(String position){
+        this.position = position;
+        return this;
+    }
+
+    public EventBuilder setIndex(int index){
+        this.index = index;
+        return this;
+    }
+
+    public EventBuilder setEventType(ClickEvent eventType){
+        this.eventType = eventType;
+        return this;
+    }
+
+
+}

@@ -1,0 +1,92 @@
+package com.pelbelor.qiaokao.aphone.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.common.ui.ScoreBar;
+
+public class DialogScoreBottomBindingImpl extends DialogScoreBottomBinding  {
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  static {
+    // Slot 0 is the root layout. Slots 1 to 3 must line up with the constructor casts, or a view
+    // gets the wrong type.
+    sViewsWithIds.put(R.id.rating_bar, 1);
+    sViewsWithIds.put(R.id.cancel, 2);
+    sViewsWithIds.put(R.id.submit, 3);
+  }
+
+  @NonNull
+  private final LinearLayout rootLayout;
+
+  private long dirtyFlags = -1;
+
+  public DialogScoreBottomBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    // There are 4 slots: the root plus the three views listed above.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  }
+
+  private DialogScoreBottomBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+      , (TextView) bindings[2]
+      , (ScoreBar) bindings[1]
+      , (TextView) bindings[3]
+      );
+    this.rootLayout = (LinearLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        dirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (dirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  /**
+   * The layout binds no expressions, so a pass only clears the pending flags.
+   */
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,134 @@
+package com.pelbelor.qiaokao.aphone.home.viewmodel;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.s;
+
+import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
+import com.pelbelor.qiaokao.aphone.common.entity.HomeNewsConfigEntity;
+import com.pelbelor.qiaokao.aphone.common.entity.Resource;
+import com.pelbelor.qiaokao.aphone.home.api.DifficultyListApi;
+import com.pelbelor.qiaokao.aphone.home.api.HomeApi;
+import com.pelbelor.qiaokao.aphone.home.api.SubjectListApi;
+import com.pelbelor.qiaokao.aphone.home.entity.MenuEntity;
+import com.pelbelor.qiaokao.aphone.home.entity.RspHomeEntity;
+
+import io.reactivex.a.b.a_2;
+import io.reactivex.ab;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zhl.common.request.Request;
+import zhl.common.request.RequestCallback;
+import zhl.common.request.RequestFactory;
+import zhl.common.request.Response;
+
+@SuppressLint("CheckResult")
+public class HomeViewModel extends BaseViewModel {
+
+    public s<RspHomeEntity> home = new s<>();
+
+    public s<HomeNewsConfigEntity> newsConfig = new s<>();
+
+    public s<Resource<List<MenuEntity>>> menus = new s<>();
+
+    /**
+     * Fills menus, not home. The list is wrapped in Resource so observers also receive failures
+     * and thrown errors.
+     */
+    public void loadHome() {
+        observeRequest(new HomeApi().buildRequest()).b(response -> handleHomeResult(response), error -> handleHomeError(error));
+    }
+
+    private void handleHomeResult(Response response) throws Exception {
+        if (response.isSuccess()) {
+            menus.b(Resource.success((List<MenuEntity>) response.getData()));
+        } else {
+            menus.b(Resource.error(response.getMessage(), null));
+        }
+    }
+
+    private void handleHomeError(Throwable error) throws Exception {
+        menus.b(Resource.error(error.getMessage(), null));
+    }
+
+    private ArrayList<MenuEntity> createMenus() {
+        ArrayList<MenuEntity> entities = new ArrayList<>(4);
+        entities.add(new MenuEntity("学习", MenuEntity.TYPE_LEARN));
+        entities.add(new MenuEntity("教辅书", MenuEntity.TYPE_ASSISTANT));
+        entities.add(new MenuEntity("练习", MenuEntity.TYPE_PRACTICE));
+        entities.add(new MenuEntity("我的", MenuEntity.TYPE_ME));
+        return entities;
+    }
+
+    /**
+     * 合并请求
+     */
+    public void loadHomeData() {
+        // Three requests are combined only once all three responses exist. The result goes to
+        // home, and errors go to postErrorMessage.
+        ab.b(subscribeRequest(new HomeApi().buildRequest()), subscribeRequest(new SubjectListApi().buildRequest()), subscribeRequest(new DifficultyListApi().buildRequest()), (response, response2, response3) -> {
+            return combineHome(response, response2, response3);
+        }).a(a_2.a()).b(resource -> {
+            // resource is a Resource here, so this calls the Resource overload of
+            // handleHomeResult, not the Response one used by loadHome. Changing combineHome's
+            // return type would change which overload runs.
+            handleHomeResult(resource);
+        }, error -> {
+            handleError(error);
+        });
+    }
+
+    /**
+     * Responses are checked in order: home, subjects, difficulty. The first failure's message is
+     * returned and any successful data is discarded.
+     */
+    private static Resource combineHome(Response response, Response response2, Response response3) throws Exception {
+        if (response.isSuccess()) {
+            if (response2.isSuccess()) {
+                if (response3.isSuccess()) {
+                    RspHomeEntity rspHomeEntity = new RspHomeEntity();
+                    // The data must be an ArrayList, not just any List, or this cast throws.
+                    rspHomeEntity.menus = (ArrayList<MenuEntity>) response.getData();
+                    rspHomeEntity.subjects = (ArrayList) response2.getData();
+                    rspHomeEntity.diffcults = (ArrayList) response3.getData();
+                    return Resource.success(rspHomeEntity);
+                } else return Resource.error(response3.getMessage(), null);
+            } else return Resource.error(response2.getMessage(), null);
+        } else return Resource.error(response.getMessage(), null);
+    }
+
+    private void handleHomeResult(Resource resource) throws Exception {
+        if (resource.status == Resource.Status.SUCCESS) {
+            ((s) home).b(resource.data);
+        } else {
+            postErrorMessage(resource.message);
+        }
+    }
+
+    private void handleError(Throwable error) throws Exception {
+        postErrorMessage(error.getMessage());
+    }
+
+    public void loadNewsConfig() {
+        Request request = RequestFactory.createRequest(10034);
+        // When the factory returns no request for this id, the call is skipped silently.
+        if (request != null) {
+            execute4(request, new RequestCallback() {
+                @Override
+                public void onSuccess(Request request, Response response) {
+                    if (response.isSuccess()) {
+                        HomeNewsConfigEntity homeNewsConfigEntity = (HomeNewsConfigEntity) response.getData();
+                        newsConfig.b(homeNewsConfigEntity);
+                    }
+                }
+
+                @Override
+                public void onFailure(Request request, String msg) {
+
+                }
+            });
+        }
+    }
+}

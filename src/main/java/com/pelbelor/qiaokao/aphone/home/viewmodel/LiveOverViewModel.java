@@ -1,0 +1,70 @@
+package com.pelbelor.qiaokao.aphone.home.viewmodel;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.s;
+
+import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
+import com.pelbelor.qiaokao.aphone.common.entity.Resource;
+import com.pelbelor.qiaokao.aphone.home.api.LiveCountApi;
+import com.pelbelor.qiaokao.aphone.home.api.LiveRecommendApi;
+import com.pelbelor.qiaokao.aphone.home.entity.req.ReqLiveCount;
+import com.pelbelor.qiaokao.aphone.home.entity.rsp.RspLiveCount;
+import com.pelbelor.qiaokao.aphone.home.entity.rsp.RspLiveOver;
+
+import io.reactivex.a.b.a_2;
+import io.reactivex.ab;
+
+import java.util.List;
+
+import zhl.common.request.Response;
+
+@SuppressLint("CheckResult")
+public class LiveOverViewModel extends BaseViewModel {
+
+    public s<RspLiveOver> liveOver = new s<>();
+
+
+    /**
+     * Both requests are built from the same liveCount. The combiner needs both responses, so
+     * nothing is published until both have answered.
+     */
+    public void loadLiveOver(ReqLiveCount liveCount) {
+        ab.b(subscribeRequest(new LiveCountApi().buildRequest(liveCount)), subscribeRequest(new LiveRecommendApi().buildRequest(liveCount)), (response, response2) -> {
+            return combineLiveOver(response, response2);
+        }).a(a_2.a()).b(resource -> {
+            handleLiveOverResult(resource);
+        }, error -> handleError(error));
+    }
+
+    /**
+     * Success needs both responses, and partial data is dropped. The count response is checked
+     * first, so if both fail, the count request's message is the one reported.
+     */
+    private static Resource combineLiveOver(Response response, Response response2) throws Exception {
+        if (response.isSuccess()) {
+            if (response2.isSuccess()) {
+                RspLiveOver rspLiveOver = new RspLiveOver();
+                rspLiveOver.rspLiveCount = (RspLiveCount) response.getData();
+                rspLiveOver.rspRecommend = (List) response2.getData();
+                return Resource.success(rspLiveOver);
+            } else return Resource.error(response2.getMessage(), null);
+        } else return Resource.error(response.getMessage(), null);
+    }
+
+    /**
+     * resource is used raw, so liveOver is cast raw to accept resource.data. That data is the
+     * RspLiveOver built in combineLiveOver.
+     */
+    private void handleLiveOverResult(Resource resource) throws Exception {
+        if (resource.status == Resource.Status.SUCCESS) {
+            ((s) liveOver).b(resource.data);
+        } else {
+            postErrorMessage(resource.message);
+        }
+    }
+
+    private void handleError(Throwable error) throws Exception {
+        postErrorMessage(error.getMessage());
+    }
+}

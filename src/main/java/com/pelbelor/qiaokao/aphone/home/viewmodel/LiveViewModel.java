@@ -1,0 +1,111 @@
+package com.pelbelor.qiaokao.aphone.home.viewmodel;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.s;
+
+import com.pelbelor.qiaokao.aphone.common.api.CommonConfigRequest;
+import com.pelbelor.qiaokao.aphone.common.api.ShareConfigRequest;
+import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
+import com.pelbelor.qiaokao.aphone.common.entity.CommonConfigEntity;
+import com.pelbelor.qiaokao.aphone.common.entity.Resource;
+import com.pelbelor.qiaokao.aphone.home.api.LiveApi;
+import com.pelbelor.qiaokao.aphone.home.api.LiveStarApi;
+import com.pelbelor.qiaokao.aphone.home.entity.req.ReqLive;
+import com.pelbelor.qiaokao.aphone.home.entity.req.ReqLiveStar;
+import com.pelbelor.qiaokao.aphone.home.entity.rsp.RspLiveEntity;
+
+import java.util.List;
+
+import zhl.common.request.Response;
+import zhl.common.share.SocializeShareEntity;
+
+@SuppressLint("CheckResult")
+public class LiveViewModel extends BaseViewModel {
+
+    public s<RspLiveEntity> live = new s<>();
+    public s<Response> liveResponse = new s<>();
+    public s<CommonConfigEntity> config = new s<>();
+    public s<List<SocializeShareEntity>> shareList = new s<>();
+    public s<Boolean> starred = new s<>();
+
+    /**
+     * A failed response is published whole through liveResponse rather than as a message, so
+     * observers can inspect it. Only thrown errors reach postErrorMessage.
+     */
+    public void loadLive(ReqLive reqLive) {
+        observeRequest(new LiveApi().buildRequest(reqLive)).b(response -> handleLiveResponse(response), error -> handleLiveError(error));
+    }
+
+    private void handleLiveResponse(Response response) throws Exception {
+        if (response.isSuccess()) {
+            live.b((RspLiveEntity) response.getData());
+        } else {
+            liveResponse.b(response);
+        }
+    }
+
+    private void handleLiveError(Throwable error) throws Exception {
+        postErrorMessage(error.getMessage());
+    }
+
+    /**
+     * Thrown errors are dropped by ignoreError, so starred changes only when a response arrives.
+     * It is true only when isSuccess holds.
+     */
+    public void starLive(ReqLiveStar reqLiveStar) {
+        observeRequest(new LiveStarApi().buildRequest(reqLiveStar)).b(response -> handleStarResponse(response), error -> ignoreError(error));
+    }
+
+    /**
+     * Failures here are sent to resultLiveData as a Resource error with null data, not through
+     * postErrorMessage.
+     */
+    public void loadShareList(int type) {
+        observeRequest(new ShareConfigRequest().buildRequest(type)).b(response -> handleShareListResponse(response), error -> handleShareListError(error));
+    }
+
+    private void handleShareListResponse(Response response) throws Exception {
+        if (response.isSuccess()) {
+            shareList.a((List<SocializeShareEntity>) response.getData());
+        } else {
+            resultLiveData.a(Resource.error(response.getMessage(), null));
+        }
+    }
+
+    private void handleShareListError(Throwable error) throws Exception {
+        resultLiveData.a(Resource.error(error.getMessage(), null));
+    }
+
+    private void handleStarResponse(Response response) throws Exception {
+        if (response.isSuccess()) {
+            starred.b(true);
+        } else {
+            starred.b(false);
+        }
+    }
+
+    /**
+     * Intentionally empty: a failed star request produces no output of any kind.
+     */
+    private static void ignoreError(Throwable error) throws Exception {
+    }
+
+    /**
+     * config is set only on a successful response. A failed response gives no signal at all, while
+     * a thrown error goes to postErrorMessage.
+     */
+    public void loadConfig() {
+        observeRequest(new CommonConfigRequest().buildRequest("xiaomi_im_ping_uc_interval")).b(response -> handleConfigResponse(response), error -> handleConfigError(error));
+    }
+
+    private void handleConfigResponse(Response response) throws Exception {
+        if (response.isSuccess()) {
+            config.b((CommonConfigEntity) response.getData());
+        }
+    }
+
+    private void handleConfigError(Throwable error) throws Exception {
+        postErrorMessage(error.getMessage());
+    }
+}

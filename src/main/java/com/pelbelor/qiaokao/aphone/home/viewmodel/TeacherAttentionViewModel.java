@@ -1,0 +1,42 @@
+package com.pelbelor.qiaokao.aphone.home.viewmodel;
+
+import androidx.lifecycle.s;
+
+import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqTeacherAttention;
+import com.pelbelor.qiaokao.aphone.assistant.request.TeacherAttentionRequest;
+import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
+import com.pelbelor.qiaokao.aphone.common.entity.Resource;
+
+import zhl.common.request.Request;
+import zhl.common.request.RequestCallback;
+import zhl.common.request.Response;
+
+public class TeacherAttentionViewModel extends BaseViewModel {
+
+    public s<Boolean> attentionSubmitted = new s<>();
+
+    /**
+     * op_path is written onto the caller's rta before building. A failed response gives false in
+     * attentionSubmitted. A request failure leaves attentionSubmitted untouched and goes to
+     * resultLiveData as an error with null data.
+     */
+    public void submitAttention(ReqTeacherAttention rta) {
+        rta.op_path = "taskvideo.teacherattention.submitteacherattention";
+        Request request = new TeacherAttentionRequest().buildRequest(rta);
+        execute4(request, new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                if (response.isSuccess()) {
+                    attentionSubmitted.a(true);
+                } else {
+                    attentionSubmitted.a(false);
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, String msg) {
+                resultLiveData.a(Resource.error(msg, null));
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelbelor.qiaokao.aphone.learn.data;
+
+/**
+ * Declares nothing, so all instances behave the same.
+ */
+public class Shell {
+}

@@ -1,0 +1,7 @@
+package com.pelbelor.qiaokao.aphone.learn.data.abctime;
+
+/**
+ * Has no fields, so receivers learn only that this type arrived.
+ */
+public class BookReadEvent {
+}

@@ -1,0 +1,8 @@
+package com.pelbelor.qiaokao.aphone.learn.entity.rsp;
+
+/**
+ * Description:英语小助手
+ */
+public class RspEngAssistantBookEntity {
+
+}

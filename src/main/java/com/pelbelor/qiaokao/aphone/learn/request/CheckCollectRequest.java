@@ -1,0 +1,32 @@
+package com.pelbelor.qiaokao.aphone.learn.request;
+
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.learn.entity.zhltime.CollectStatusEntity;
+import zhl.common.request.BaseRequest;
+import zhl.common.request.Request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CheckCollectRequest extends BaseRequest {
+
+    /**
+     * Asks whether a word is in the collection for a subject; the reply type is
+     * CollectStatusEntity.
+     */
+    public static Request buildRequest(String word_id,int subject_id) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("word_id", word_id);
+        map.put("subject_id", subject_id);
+        map.put("op_path", "collect.dictionary.checkusercollect");
+
+        Request request = new AppRequest<>(CollectStatusEntity.class).sendTertiary(map);
+        return request;
+    }
+
+    @Override
+    public Request buildRequest(Object... objects) {
+        // objects[0] must be a String and objects[1] a boxed int.
+        return buildRequest((String) objects[0],(int) objects[1]);
+    }
+}

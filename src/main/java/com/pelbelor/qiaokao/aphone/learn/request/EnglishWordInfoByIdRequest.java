@@ -1,0 +1,25 @@
+package com.pelbelor.qiaokao.aphone.learn.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.learn.entity.req.ReqWordSearch;
+import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspEngWordInfo;
+import zhl.common.request.Request;
+import zhl.common.request.RequestCreator;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EnglishWordInfoByIdRequest extends RequestCreator {
+    @Override
+    public Request createRequest(Object... objects) {
+        // Throws if objects is empty or objects[0] is not a ReqWordSearch.
+        ReqWordSearch reqWordSearch = (ReqWordSearch) objects[0];
+        Map<String,Object> params = new HashMap<>();
+        params.put("op_path","study.english.getwordinfo");
+        // Only word_id is read from the ReqWordSearch; query and record_id are ignored here.
+        params.put("word_id",reqWordSearch.word_id);
+        TypeToken<RspEngWordInfo> typeToken = new TypeToken<RspEngWordInfo>() {};
+        return (Request) new AppRequest<>(typeToken).sendQuaternary(params);
+    }
+}

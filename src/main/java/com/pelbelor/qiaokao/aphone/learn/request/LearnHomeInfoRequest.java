@@ -1,0 +1,31 @@
+package com.pelbelor.qiaokao.aphone.learn.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.learn.entity.req.ReqLearn;
+import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspLearnHomeInfo;
+import zhl.common.request.Request;
+import zhl.common.request.RequestCreator;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LearnHomeInfoRequest extends RequestCreator {
+
+    @Override
+    public Request createRequest(Object... objects) {
+        // Throws unless objects[0] is a ReqLearn.
+        ReqLearn params = (ReqLearn) objects[0];
+        Map<String, Object> requestParams = new HashMap<>();
+        // All four ReqLearn fields are sent as they are, with no defaults; an unset field goes out
+        // with whatever value ReqLearn holds.
+        requestParams.put("op_path", "study.knowledge.gethomeinfov2");
+        requestParams.put("book_id", params.book_id);
+        requestParams.put("subject_id", params.subject_id);
+        requestParams.put("grade_id", params.grade_id);
+        requestParams.put("version_id", params.version_id);
+
+        TypeToken<RspLearnHomeInfo> typeToken = new TypeToken<RspLearnHomeInfo>() {};
+        return (Request) new AppRequest<>(typeToken).sendQuaternary(requestParams);
+    }
+}

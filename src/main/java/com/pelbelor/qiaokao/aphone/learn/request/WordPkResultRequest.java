@@ -1,0 +1,37 @@
+package com.pelbelor.qiaokao.aphone.learn.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.learn.entity.abctime.GetPKResultEntity;
+import com.pelbelor.qiaokao.aphone.learn.offlinebook.RecordHelper;
+import zhl.common.request.Request;
+
+import java.util.HashMap;
+
+//ABCtime 单词pk结果
+public class WordPkResultRequest extends zhl.common.request.RequestFactory {
+
+    /**
+     * Mirrors SentencePkResultRequest with a different op_path. recordId is sent as given, while
+     * type is normalized through RecordHelper.
+     */
+    public Request requestWordPkResult(int recordId, int type) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("record_id", recordId);
+        params.put("picture_book_type", RecordHelper.normalizeType(type));
+        params.put("op_path", "abctime.book.getwordpkresult");
+
+        TypeToken type2 = new TypeToken<GetPKResultEntity>() {
+        };
+
+        return new AppRequest<GetPKResultEntity>(type2)
+                .sendTertiary(params);
+    }
+
+
+    @Override
+    public Request createRequest(Object... args) {
+        // Both args must be Integers; a null throws NullPointerException.
+        return requestWordPkResult((int) args[0], (int) args[1]);
+    }
+}

@@ -1,0 +1,47 @@
+package com.pelbelor.qiaokao.aphone.learn.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.binioter.guideview.Component;
+import com.pelbelor.qiaokao.aphone.R;
+
+/**
+ * Inflated without a parent, so the layout_ attributes of the XML root are ignored. c() returns
+ * whatever setLevel stored, 0 by default.
+ */
+public class MaterialGuideComponent implements Component {
+
+    private int level;
+
+    @Override
+    public View getView(LayoutInflater inflater) {
+        LinearLayout ll = (LinearLayout)inflater.inflate(R.layout.material_compoent, null);
+       return ll;
+    }
+
+    @Override
+    public int c() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    @Override
+    public int a() {
+        return 4;
+    }
+
+    @Override
+    public int b() {
+        return 16;
+    }
+
+    @Override
+    public int d() {
+        return 10;
+    }
+}

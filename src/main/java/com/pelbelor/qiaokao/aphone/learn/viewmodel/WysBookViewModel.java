@@ -1,0 +1,35 @@
+package com.pelbelor.qiaokao.aphone.learn.viewmodel;
+
+import androidx.lifecycle.s;
+
+import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
+import com.pelbelor.qiaokao.aphone.common.entity.Resource;
+import com.pelbelor.qiaokao.aphone.learn.entity.WysBookEntity;
+import com.pelbelor.qiaokao.aphone.learn.request.GetChoiceBookRequest;
+
+import zhl.common.request.Response;
+
+public class WysBookViewModel extends BaseViewModel {
+    public s<Resource<WysBookEntity>> wysBookResult = new s<>();
+
+    public void loadWysBook() {
+        observeRequest(new GetChoiceBookRequest().buildRequest())
+                .b(this::handleWysBookResponse, this::handleWysBookError);
+    }
+
+    /**
+     * Both server failures and thrown errors end up as error resources in wysBookResult, so
+     * observers must check the status. Nothing here goes through postErrorMessage.
+     */
+    private void handleWysBookResponse(Response response) throws Exception {
+        if (response.isSuccess()) {
+            wysBookResult.b(Resource.success((WysBookEntity) response.getData()));
+        } else {
+            wysBookResult.b(Resource.error(response.getMessage(), null));
+        }
+    }
+
+    private void handleWysBookError(Throwable err) throws Exception {
+        wysBookResult.b(Resource.error(err.getMessage(), null));
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelbelor.qiaokao.aphone.live.adpter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class LiveAdapterStub {
+}

@@ -1,0 +1,628 @@
+package com.pelbelor.qiaokao.aphone.person.account;
+
+import androidx.lifecycle.s;
+
+import com.lidroid.xutils.exception.DbException;
+import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.common.api.ThreeIsBindRequest;
+import com.pelbelor.qiaokao.aphone.common.api.LoginVerificationRequest;
+import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
+import com.pelbelor.qiaokao.aphone.common.entity.AdEntity;
+import com.pelbelor.qiaokao.aphone.common.entity.BaseReqEntity;
+import com.pelbelor.qiaokao.aphone.common.entity.Resource;
+import com.pelbelor.qiaokao.aphone.common.entity.ThreeIsBindEntity;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.entity.UserPurviewEntity;
+import com.pelbelor.qiaokao.aphone.common.entity.VerificationEntity;
+import com.pelbelor.qiaokao.aphone.common.util.UuidHelper;
+import com.pelbelor.qiaokao.aphone.me.request.CenterInfoRequest;
+import com.pelbelor.qiaokao.aphone.me.request.LearningProductListRequest;
+import com.pelbelor.qiaokao.aphone.me.request.MemberInfoRequest;
+import com.pelbelor.qiaokao.aphone.me.entity.ReqUserBind;
+import com.pelbelor.qiaokao.aphone.me.entity.RspCenterEntity;
+import com.pelbelor.qiaokao.aphone.me.entity.RspProductList;
+import com.pelbelor.qiaokao.aphone.me.entity.RspUserBindInfo;
+import com.pelbelor.qiaokao.aphone.person.request.LoginTokenRequest;
+import com.pelbelor.qiaokao.aphone.person.request.RegisterInfoRequest;
+import com.pelbelor.qiaokao.aphone.person.request.StudentInfoRequest;
+import com.pelbelor.qiaokao.aphone.person.entity.PhoneLoginEntity;
+import com.pelbelor.qiaokao.aphone.person.entity.ReqPerson;
+import com.pelbelor.qiaokao.aphone.person.entity.RspCodeValidate;
+
+import io.reactivex.ab;
+
+import java.util.List;
+
+import zhl.common.oauth.OauthApplicationLike;
+import zhl.common.oauth.OauthDbManager;
+import zhl.common.oauth.TokenEntity;
+import zhl.common.request.Request;
+import zhl.common.request.RequestCallback;
+import zhl.common.request.RequestFactory;
+import zhl.common.request.Response;
+import zhl.common.share.ShareUserInfo;
+
+public class PersonAccountViewModel extends BaseViewModel {
+
+    public s<Resource<AdEntity>> adResult;
+    public s<Resource<VerificationEntity>> verificationResult;
+    public s<Resource<List<UserPurviewEntity>>> purviewsResult;
+    public s<Resource<ThreeIsBindEntity>> thirdBindResult;
+    public s<Resource<UserEntity>> userResult;
+
+    public s<String> applyResult = new s<>();
+    public s<RspCodeValidate> codeValidateResult = new s<>();
+    public s<UserEntity> submitResult = new s<>();
+    public s<String> resetPasswordResult = new s<>();
+    public s<UserEntity> studentInfo = new s<>();
+    public s<RspCenterEntity> memberCenter = new s<>();
+    public s<List<RspUserBindInfo>> bindInfoList = new s<>();
+    public s<Resource<Boolean>> bindStatusResult = new s<>();
+
+    public s<Boolean> weixinBoundResult = new s<>();
+    public s<Resource<Boolean>> verifyBindResult = new s<>();
+
+    public s<ThreeIsBindEntity> thirdBindEntity = new s<>();
+    public s<RspCenterEntity> memberCenterHome = new s<>();
+    public s<List<RspProductList>> productList = new s<>();
+    public s<UserEntity> userInfo = new s<>();
+
+
+    public void applyRegister(ReqPerson user) {
+        user.op_path = "message.security.applyregist";
+        user.device_id = UuidHelper.getUuid();
+        execute4(RequestFactory.create(14, user), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                if (response.isSuccess()) {
+                    applyResult.a(response.getMessage());
+                } else {
+                    postError(response.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, String error) {
+                postError(error);
+            }
+        });
+    }
+
+    public void checkMsgCode(ReqPerson person) {
+        person.op_path = "message.security.checkmsgcode";
+        execute4(RequestFactory.create(15, person), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                if (response.isSuccess()) {
+                    codeValidateResult.a((RspCodeValidate) response.getData());
+                } else {
+                    postError(response.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, String error) {
+                postError(error);
+            }
+        });
+    }
+
+    public void submitStudentInfo(ReqPerson user) {
+        user.op_path = "information.userinfo.submitstudentinfo";
+        execute4(RequestFactory.create(16, user), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                if (response.isSuccess()) {
+                    submitResult.a((UserEntity) response.getData());
+                } else {
+                    postError(response.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, String error) {
+                postError(error);
+            }
+        });
+    }
+
+    public void sendThirdPartyBind(ShareUserInfo info) {
+        execute4(RequestFactory.create(124, info), new RequestCallback() {
+            @Override public void onSuccess(Request request, Response response) {
+                if (response.isSuccess()) {
+                    thirdBindEntity.a((ThreeIsBindEntity) response.getData());
+                } else {
+                    postError(response.getMessage());
+                }
+            }
+            @Override public void onFailure(Request request, String error) {
+                postError(error);
+            }
+        });
+    }
+
+    public void updateForgetPassword(ReqPerson person) {
+        person.op_path = "message.security.updateforgetpassword";
+        execute4(RequestFactory.create(17, person), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                if (response.isSuccess()) {
+                    resetPasswordResult.a(response.getMessage());
+                } else {
+                    postError(response.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, String error) {
+                postError(error);
+            }
+        });
+    }
+
+    public void loadStudentInfo(ReqPerson person) {
+        requestStudentInfo(person);
+    }
+
+    public void requestStudentInfo(ReqPerson person) {
+        person.op_path = "user.userinfo.getstudentinfo";
+        execute4(RequestFactory.create(20, person), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                if(response.isSuccess()) {
+                    studentInfo.a((UserEntity) response.getData());
+                } else {
+                    postError(response.getMessage());
+
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, String error) {
+                postError(error);
+            }
+        });
+    }
+
+    public void loadMemberCenter(BaseReqEntity base) {
+        base.op_path = "member.qkmember.getmembercenterhome";
+        execute4(RequestFactory.create(19, base), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                if(response.isSuccess()) {
+                    memberCenter.a((RspCenterEntity) response.getData());
+                } else {
+                    resultLiveData.a(Resource.<RspCenterEntity>error(response.getMessage(), null));
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, String error) {
+                resultLiveData.a(Resource.<RspCenterEntity>error(error, null));
+            }
+        });
+    }
+
+
+    public void loadUserBindInfo(ReqUserBind person) {
+        person.op_path = "information.weixinapi.getuserbindinfo";
+        execute4(RequestFactory.create(24, person), new RequestCallback() {
+            @Override public void onSuccess(Request request, Response response) {
+                if (response.isSuccess()) {
+                    bindInfoList.a((List<RspUserBindInfo>) response.getData());
+                } else {
+                    resultLiveData.a(Resource.<List<RspUserBindInfo>>error(response.getMessage(), null));
+                }
+            }
+            @Override public void onFailure(Request request, String error) {
+                resultLiveData.a(Resource.<List<RspUserBindInfo>>error(error, null));
+            }
+        });
+    }
+
+
+    public void checkBindStatus(ReqPerson person) {
+        execute4(RequestFactory.create(25, person), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                if(response.isSuccess()) {
+                    bindStatusResult.a(Resource.success(true));
+                } else {
+                    bindStatusResult.a(Resource.error(response.getMessage(), true));
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, String error) {
+                postError(error);
+            }
+        });
+    }
+
+    public void verifyBind(ReqPerson person) {
+        execute4(RequestFactory.create(27, person), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                if(response.isSuccess()) {
+                    verifyBindResult.a(Resource.success(true));
+                } else {
+                    verifyBindResult.a(Resource.error(response.getMessage(), false));
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, String error) {
+                postError(error);
+            }
+        });
+    }
+
+    public void checkWeixinBound(ReqPerson person) {
+        execute4(RequestFactory.create(26, person), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                if(response.isSuccess()) {
+                    weixinBoundResult.a(true);
+                } else {
+                    weixinBoundResult.a(false);
+
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, String error) {
+                postError(error);
+            }
+        });
+
+    }
+
+    public void loadMemberCenterInfo(BaseReqEntity person) {
+        execute4(RequestFactory.create(28, person), new RequestCallback() {
+            @Override public void onSuccess(Request request, Response response) {
+                if (response.isSuccess()) {
+                    memberCenterHome.a((RspCenterEntity) response.getData());
+                } else {
+                    resultLiveData.a(Resource.<RspCenterEntity>error(response.getMessage(), null));
+                }
+            }
+
+            @Override public void onFailure(Request request, String error) {
+                resultLiveData.a(Resource.<RspCenterEntity>error(error, null));
+            }
+        });
+    }
+
+    public void bindWeixinAccount(int type, List<RspUserBindInfo> bindList) {
+        String phone = App.getUserInfo().phone;
+        long user_id = App.getUserId();
+
+        String openID = "";
+        String access_token = "";
+        String unionID = "";
+        RspUserBindInfo qkInfo = null;
+        RspUserBindInfo authInfo = null;
+
+        for (RspUserBindInfo item : bindList) {
+            if (item.type == 2) {
+                authInfo = item;
+            } else if(item.type == 1) {
+                qkInfo = item;
+            }
+        }
+
+        if (type == 1) {
+            if (qkInfo == null) return;
+            openID = qkInfo.open_id;
+            unionID = qkInfo.weixin_union_id;
+        } else if (type == 2) {
+            if(authInfo == null) return;
+            openID = authInfo.open_id;
+            unionID = authInfo.weixin_union_id;
+        } else {
+            return;
+        }
+
+        execute4(RequestFactory.create(126, access_token, "", openID, phone, user_id, unionID), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                ReqUserBind person = new ReqUserBind();
+                person.agency_id = 1;
+                person.type = 3;
+                loadUserBindInfo(person);
+            }
+
+            @Override
+            public void onFailure(Request request, String error) {
+                resultLiveData.a(Resource.<RspCenterEntity>error(error, null));
+            }
+        });
+    }
+
+
+    public void bindThirdPartyAccount(ShareUserInfo info) {
+        String phone = App.getUserInfo().phone;
+        info.phone = phone;
+        execute4(RequestFactory.create(124, info), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                ThreeIsBindEntity entity = (ThreeIsBindEntity) response.getData();
+                saveThirdPartyToken(entity);
+            }
+
+            @Override
+            public void onFailure(Request request, String error) {
+                resultLiveData.a(Resource.<ThreeIsBindEntity>error(error, null));
+
+            }
+        });
+    }
+
+
+    private void saveThirdPartyToken(ThreeIsBindEntity entity) {
+        try {
+            TokenEntity token = new TokenEntity();
+            token.access_token = entity.token;
+            token.user_id = entity.user_id;
+            token.expires_in = entity.expires_in;
+            token.refresh_token = entity.refresh_token;
+            token.token_type = entity.token_type;
+            token.accessLogin = 1;
+            token.currentTimestamp = System.currentTimeMillis() / 1000;
+            OauthDbManager.getInstance(App.getContext()).saveToken(token);
+            OauthApplicationLike.Companion.saveAccessToken(App.getContext(), true, token);
+            loadStudentInfoAfterLogin();
+            return;
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadStudentInfoAfterLogin() {
+        ReqPerson person = new ReqPerson();
+        person.op_path = "user.userinfo.getstudentinfo";
+        execute4(RequestFactory.create(18, person), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                UserEntity entity = (UserEntity) response.getData();
+                App.loginUser(entity);
+
+                ReqUserBind person = new ReqUserBind();
+                person.agency_id = 1;
+                person.type = 3;
+                loadUserBindInfo(person);
+            }
+
+            @Override
+            public void onFailure(Request request, String error) {
+                Resource.<ThreeIsBindEntity>error(error, null);
+            }
+        });
+    }
+
+
+    public void loadProductList() {
+        execute4(RequestFactory.create(38), new RequestCallback() {
+            @Override public void onSuccess(Request request, Response response) {
+                if (response.isSuccess()) {
+                    productList.a((List<RspProductList>) response.getData());
+                } else {
+                    postError(response.getMessage());
+                }
+            }
+            @Override public void onFailure(Request request, String error) {
+                postError(error);
+            }
+        });
+    }
+
+    // Combines student info, member center, product list and member info into one user update.
+    public void loadHomeData() {
+        final PersonAccountViewModel viewModel = this;
+        ReqPerson person = new ReqPerson();
+        person.op_path = "user.userinfo.getstudentinfo";
+        ab<Response> studentAb = prepareRequest(new StudentInfoRequest().execute(person));
+
+        ReqPerson personParams = new ReqPerson();
+        personParams.op_path = "member.qkmember.getmembercenterhome";
+        ab<Response> centerAb = prepareRequest(new CenterInfoRequest().execute(personParams));
+
+        ab<Response> productAb = prepareRequest(new LearningProductListRequest().execute());
+        ab<Response> memberAb = prepareRequest(new MemberInfoRequest().execute());
+
+        ab.b(studentAb, centerAb, productAb, memberAb,
+                        (studentResponse, centerResponse, productResponse, memberResponse) -> {
+                            if (!studentResponse.isSuccess()) {
+                                return Resource.error(studentResponse.getMessage(), null);
+                            }
+                            if (!centerResponse.isSuccess()) {
+                                return Resource.error(centerResponse.getMessage(), null);
+                            }
+                            if (!productResponse.isSuccess()) {
+                                return Resource.error(productResponse.getMessage(), null);
+                            }
+                            if (!memberResponse.isSuccess()) {
+                                return Resource.error(memberResponse.getMessage(), null);
+                            }
+                            UserEntity entity = (UserEntity) studentResponse.getData();
+                            RspCenterEntity center = (RspCenterEntity) centerResponse.getData();
+                            List<RspProductList> list = (List<RspProductList>) productResponse.getData();
+                            RspCenterEntity centerEntity = (RspCenterEntity) memberResponse.getData();
+
+                            entity.rspProductList = list;
+                            center.uid = centerEntity.uid;
+                            center.member_info_list = centerEntity.member_info_list;
+                            center.remain_money = centerEntity.remain_money;
+                            center.gold = centerEntity.gold;
+                            entity.rspCenterEntity = center;
+                            App.upDateUserInfo(entity);
+
+                            return Resource.success(entity);
+                        })
+                .a(io.reactivex.a.b.a_2.a())
+                .b(result -> viewModel.onHomeLoaded((Resource) result),
+                        error -> viewModel.onHomeError(error));
+    }
+
+    private void onHomeLoaded(Resource<UserEntity> resource) throws Exception {
+        if (resource.status == Resource.Status.SUCCESS) {
+            userInfo.b(resource.data);
+        } else {
+            postErrorMessage(resource.message);
+        }
+    }
+
+    private void onHomeError(Throwable throwable) throws Exception {
+        postErrorMessage(throwable.getMessage());
+    }
+
+    public s<PhoneLoginEntity> phoneLoginResult = new s<>();
+    public s<PhoneLoginEntity> phoneLoginData = new s<>();
+    public s<Object> logoutResult = new s<>();
+    public s<Resource<Boolean>> booleanResult = new s<>();
+
+    public void requestPhoneLogin(String token, int type) {
+        execute4(RequestFactory.create(666, token, type), new RequestCallback() {
+            @Override public void onSuccess(Request request, Response response) {
+                if (response.isSuccess()) {
+                    phoneLoginResult.b((PhoneLoginEntity) response.getData());
+                } else {
+                    postErrorMessage(response.getMessage());
+                }
+            }
+            @Override public void onFailure(Request request, String error) {
+                postErrorMessage(error);
+            }
+        });
+    }
+
+    public void loginWithToken(String token) {
+        final PersonAccountViewModel viewModel = this;
+        subscribeRequest(new LoginTokenRequest().buildLoginRequest(token))
+                .b(response -> viewModel.onPhoneLoginResult((Response) response),
+                        error -> viewModel.onPhoneLoginError(error));
+    }
+
+    private void onPhoneLoginResult(Response response) throws Exception {
+        if (response.isSuccess()) {
+            phoneLoginData.b((PhoneLoginEntity) response.getData());
+        } else {
+            postErrorMessage(response.getMessage());
+        }
+    }
+
+    private void onPhoneLoginError(Throwable throwable) throws Exception {
+        postErrorMessage(throwable.getMessage());
+    }
+
+    public void loadPhoneAuth(String phone, String code) {
+        final PersonAccountViewModel viewModel = this;
+        subscribeRequest(new RegisterInfoRequest().buildRegisterInfoRequest(phone, code))
+                .b(response -> viewModel.onLoginTokenResult((Response) response),
+                        error -> viewModel.onLoginTokenError(error));
+    }
+
+    private void onLoginTokenResult(Response response) throws Exception {
+        if (response.isSuccess()) {
+            logoutResult.b(response.getData());
+        } else {
+            postErrorMessage(response.getMessage());
+        }
+    }
+
+    private void onLoginTokenError(Throwable throwable) throws Exception {
+        postErrorMessage(throwable.getMessage());
+    }
+
+    public s<Resource<AdEntity>> getAdResult() {
+        if (adResult == null) {
+            adResult = new s<>();
+        }
+        return adResult;
+    }
+
+    public s<Resource<VerificationEntity>> getVerificationResult() {
+        if (verificationResult == null) {
+            verificationResult = new s<>();
+        }
+        return verificationResult;
+    }
+
+    public s<Resource<List<UserPurviewEntity>>> getPurviewsResult() {
+        if (purviewsResult == null) {
+            purviewsResult = new s<>();
+        }
+        return purviewsResult;
+    }
+
+    public s<Resource<ThreeIsBindEntity>> getThirdBindResult() {
+        if (thirdBindResult == null) {
+            thirdBindResult = new s<>();
+        }
+        return thirdBindResult;
+    }
+
+    public s<Resource<UserEntity>> getUserResult() {
+        if (userResult == null) {
+            userResult = new s<>();
+        }
+        return userResult;
+    }
+
+    public void loadPurviews() {
+        final PersonAccountViewModel viewModel = this;
+        subscribeRequest(new LoginVerificationRequest().loginVerify())
+                .b(response -> viewModel.onPurviewsResult((Response) response),
+                        error -> viewModel.onPurviewsError(error));
+    }
+
+    private void onPurviewsResult(Response response) throws Exception {
+        if (response.isSuccess()) {
+            getVerificationResult().b(Resource.success((VerificationEntity) response.getData()));
+        } else {
+            getVerificationResult().b(Resource.error(response.getMessage(), null));
+        }
+    }
+
+    private void onPurviewsError(Throwable throwable) throws Exception {
+        getVerificationResult().b(Resource.error(throwable.getMessage(), null));
+    }
+
+    public void loadVerificationInfo() {
+        final PersonAccountViewModel viewModel = this;
+        subscribeRequest(new StudentInfoRequest().execute())
+                .b(response -> viewModel.onVerificationResult((Response) response),
+                        error -> viewModel.onVerificationError(error));
+    }
+
+    private void onVerificationResult(Response response) throws Exception {
+        if (response.isSuccess()) {
+            getUserResult().b(Resource.success((UserEntity) response.getData()));
+        } else {
+            getUserResult().b(Resource.error(response.getMessage(), null));
+        }
+    }
+
+    private void onVerificationError(Throwable throwable) throws Exception {
+        getUserResult().b(Resource.error(throwable.getMessage(), null));
+    }
+
+    public void bindWithCredentials(String phone, String verificationCode) {
+        final PersonAccountViewModel viewModel = this;
+        subscribeRequest(new ThreeIsBindRequest().ifHasBindWeixin(phone, verificationCode))
+                .b(response -> viewModel.onThirdBindResult((Response) response),
+                        error -> viewModel.onThirdBindError(error));
+    }
+
+    private void onThirdBindResult(Response response) throws Exception {
+        if (response.isSuccess()) {
+            getThirdBindResult().b(Resource.success((ThreeIsBindEntity) response.getData()));
+        } else {
+            getThirdBindResult().b(Resource.error(response.getMessage(), null));
+        }
+    }
+
+    private void onThirdBindError(Throwable throwable) throws Exception {
+        getThirdBindResult().b(Resource.error(throwable.getMessage(), null));
+    }
+}

@@ -1,0 +1,105 @@
+package com.pelbelor.qiaokao.aphone.subscribe.viewmodel;
+
+import androidx.lifecycle.s;
+
+import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqLike;
+import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspVideoPlay;
+import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
+import com.pelbelor.qiaokao.aphone.common.entity.Resource;
+import com.pelbelor.qiaokao.aphone.subscribe.entity.DynamicAndSubscribe;
+import com.pelbelor.qiaokao.aphone.subscribe.entity.req.ReqOrgInfo;
+import com.pelbelor.qiaokao.aphone.subscribe.request.LikeApi;
+import com.pelbelor.qiaokao.aphone.subscribe.request.OrgVideoApi;
+import com.pelbelor.qiaokao.aphone.subscribe.request.SubscribeListApi;
+
+import io.reactivex.ab;
+
+import java.util.List;
+
+import zhl.common.request.Response;
+
+public class DynamicViewModel extends BaseViewModel {
+    public s<List<RspVideoPlay>> videos = new s<>();
+    public s<Boolean> liked = new s<>();
+    public s<DynamicAndSubscribe> dynamicAndSubscribe = new s<>();
+
+    /**
+     * Runs the org video request and the subscription list request, both built from the same
+     * ReqOrgInfo. Their results are published together as one DynamicAndSubscribe.
+     */
+    public void loadDynamicAndSubscribe(ReqOrgInfo orgInfo) {
+        final ab<Response> dynamicAb = subscribeRequest(new OrgVideoApi().request(orgInfo));
+        final ab<Response> subscribeAb = subscribeRequest(new SubscribeListApi().request(orgInfo));
+        // Combine the subscription list and the dynamic list into one result
+        ab.b(subscribeAb, dynamicAb, (subscribeResp, dynamicResp) -> {
+            // The subscription response is checked first, so its message wins when both fail. Any
+            // failure yields an error with null data, and neither list is published.
+            if (!subscribeResp.isSuccess()) {
+                return Resource.error(subscribeResp.getMessage(), null);
+            }
+            if (!dynamicResp.isSuccess()) {
+                return Resource.error(dynamicResp.getMessage(), null);
+            }
+            DynamicAndSubscribe result = new DynamicAndSubscribe();
+            result.subscribeEntityList = (List) subscribeResp.getData();
+            result.dynamicEntityList = (List) dynamicResp.getData();
+            return Resource.success(result);
+        }).a(io.reactivex.a.b.a_2.a())
+                .b(resource -> handleDynamicResource(resource), dynamicError -> handleDynamicError(dynamicError));
+    }
+
+    /**
+     * Only a SUCCESS resource reaches dynamicAndSubscribe; error resources just report their
+     * message.
+     */
+    private void handleDynamicResource(Resource resource) throws Exception {
+        if (resource.status == Resource.Status.SUCCESS) {
+            dynamicAndSubscribe.b((DynamicAndSubscribe) resource.data);
+        } else {
+            postErrorMessage(resource.message);
+        }
+    }
+
+    private void handleDynamicError(Throwable throwable) throws Exception {
+        postErrorMessage(throwable.getMessage());
+    }
+
+    public void loadVideos(ReqOrgInfo reqOrgInfo) {
+
+        observeRequest(new OrgVideoApi().request(reqOrgInfo)).b(response -> handleVideos(response), throwable -> handleVideoError(throwable));
+    }
+
+    private void handleVideos(Response response) throws Exception {
+
+        if (response.isSuccess()) {
+            videos.b((List) response.getData());
+        } else {
+            postErrorMessage(response.getMessage());
+        }
+    }
+
+    private void handleVideoError(Throwable throwable) throws Exception {
+        postErrorMessage(throwable.getMessage());
+    }
+
+    public void likeVideo(ReqLike reqLike) {
+        observeRequest(new LikeApi().request(reqLike)).b(response -> handleLike(response), throwable -> handleLikeError(throwable));
+    }
+
+    /**
+     * Every answered like request writes liked, while thrown errors leave it untouched.
+     */
+    private void handleLike(Response response) throws Exception {
+
+        if (response.isSuccess()) {
+            liked.a(true);
+        } else {
+            liked.a(false);
+        }
+
+    }
+
+    private void handleLikeError(Throwable throwable) throws Exception {
+        postErrorMessage(throwable.getMessage());
+    }
+}

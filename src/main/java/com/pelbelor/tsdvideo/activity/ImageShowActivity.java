@@ -1,0 +1,55 @@
+package com.pelbelor.tsdvideo.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.github.piasy.biv.a_2;
+import com.github.piasy.biv.b.a.b_2;
+import com.github.piasy.biv.view.BigImageView;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.pelbelor.tsdvideo.R;
+
+public class ImageShowActivity extends AppCompatActivity {
+    public static final String EXTRA_IMAGE_URL = "image_url";
+    private BigImageView bigImageView;
+
+    public static void start(Context context, String imageUrl) {
+        Intent intent = new Intent(context, ImageShowActivity.class);
+        // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK. An
+        // Activity caller keeps the new screen in its own task.
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.putExtra(EXTRA_IMAGE_URL, imageUrl);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs before setContentView, so it happens before the layout creates the BigImageView.
+        a_2.a(b_2.a(getApplicationContext()));
+        setContentView(R.layout.tsd_activity_image_show);
+        bigImageView = findViewById(R.id.tsd_bigImageView);
+        bigImageView.setProgressIndicator(new com.github.piasy.biv.a.a.a_2());
+        bigImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                // Tapping anywhere on the image closes the screen.
+                finish();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        String url = getIntent().getExtras().getString(EXTRA_IMAGE_URL);
+        // The URL comes from the extra that start() puts in the intent.
+        bigImageView.a(Uri.parse(url));
+    }
+}
