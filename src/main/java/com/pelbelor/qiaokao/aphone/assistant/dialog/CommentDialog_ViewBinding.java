@@ -39,7 +39,7 @@ public class CommentDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.video_tv_comment_count, "field 'videoTvCommentCount' and method 'onViewClicked'");
-    target.videoTvCommentCount = Utils.c(view, R.id.video_tv_comment_count, "field 'videoTvCommentCount'", TextView.class);
+    target.videoTvCommentCount = Utils.castView(view, R.id.video_tv_comment_count, "field 'videoTvCommentCount'", TextView.class);
     commentCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class CommentDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.video_img_close, "field 'videoImgClose' and method 'onViewClicked'");
-    target.videoImgClose = Utils.c(view, R.id.video_img_close, "field 'videoImgClose'", ImageView.class);
+    target.videoImgClose = Utils.castView(view, R.id.video_img_close, "field 'videoImgClose'", ImageView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class CommentDialog_ViewBinding implements Unbinder {
       }
     });
     // recycleView gets no click listener, so no reference to it is kept for unbind.
-    target.recycleView = Utils.b(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
+    target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.view_emotion, "method 'onViewClicked'");
     emotionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -27,14 +27,14 @@ public class ProgressWebViewActivity_ViewBinding implements Unbinder {
   public ProgressWebViewActivity_ViewBinding(ProgressWebViewActivity target, View source) {
     this.target = target;
 
-    target.mTvRightTitle = Utils.b(source, R.id.tv_RightTitle, "field 'mTvRightTitle'", TextView.class);
-    target.mRlTitle = Utils.b(source, R.id.rl_title, "field 'mRlTitle'", RelativeLayout.class);
-    target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvBack = Utils.b(source, R.id.tv_back, "field 'mTvBack'", TextView.class);
+    target.mTvRightTitle = Utils.findRequiredViewAsType(source, R.id.tv_RightTitle, "field 'mTvRightTitle'", TextView.class);
+    target.mRlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'mRlTitle'", RelativeLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'mTvBack'", TextView.class);
     target.mIvClose = Utils.findRequiredView(source, R.id.iv_close, "field 'mIvClose'");
-    target.mWebView = Utils.b(source, R.id.web_view, "field 'mWebView'", ProgressWebView.class);
-    target.mVideoFullView = Utils.b(source, R.id.video_fullView, "field 'mVideoFullView'", FrameLayout.class);
-    target.imgRight = Utils.b(source, R.id.img_right, "field 'imgRight'", ImageView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", ProgressWebView.class);
+    target.mVideoFullView = Utils.findRequiredViewAsType(source, R.id.video_fullView, "field 'mVideoFullView'", FrameLayout.class);
+    target.imgRight = Utils.findRequiredViewAsType(source, R.id.img_right, "field 'imgRight'", ImageView.class);
     target.viewTitleBar = Utils.findRequiredView(source, R.id.view_title_bar, "field 'viewTitleBar'");
   }
 

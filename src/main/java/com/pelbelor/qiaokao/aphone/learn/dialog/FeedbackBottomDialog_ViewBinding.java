@@ -26,11 +26,11 @@ public class FeedbackBottomDialog_ViewBinding implements Unbinder {
   public FeedbackBottomDialog_ViewBinding(final FeedbackBottomDialog target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     View view;
     // findRequiredView fails at once if the layout has no tv_cancel.
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
-    target.tvCancel = Utils.c(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     tvCancelView = view;
     // The debouncing listener ignores a click that follows right after another, so a double tap
     // submits only once.
@@ -40,11 +40,11 @@ public class FeedbackBottomDialog_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.etContent = Utils.b(source, R.id.et_content, "field 'etContent'", EditText.class);
-    target.box1 = Utils.b(source, R.id.box_1, "field 'box1'", CheckBox.class);
-    target.box2 = Utils.b(source, R.id.box_2, "field 'box2'", CheckBox.class);
-    target.box3 = Utils.b(source, R.id.box_3, "field 'box3'", CheckBox.class);
-    target.box4 = Utils.b(source, R.id.box_4, "field 'box4'", CheckBox.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.box1 = Utils.findRequiredViewAsType(source, R.id.box_1, "field 'box1'", CheckBox.class);
+    target.box2 = Utils.findRequiredViewAsType(source, R.id.box_2, "field 'box2'", CheckBox.class);
+    target.box3 = Utils.findRequiredViewAsType(source, R.id.box_3, "field 'box3'", CheckBox.class);
+    target.box4 = Utils.findRequiredViewAsType(source, R.id.box_4, "field 'box4'", CheckBox.class);
   }
 
   @Override

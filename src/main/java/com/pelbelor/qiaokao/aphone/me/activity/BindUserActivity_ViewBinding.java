@@ -36,11 +36,11 @@ public class BindUserActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etPhone = Utils.b(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etCode = Utils.b(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
     // Views with click handlers are kept in fields so unbind can remove their listeners.
     view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onViewClicked'");
-    target.tvGetCode = Utils.c(view, R.id.tv_get_code, "field 'tvGetCode'", AppCompatTextView.class);
+    target.tvGetCode = Utils.castView(view, R.id.tv_get_code, "field 'tvGetCode'", AppCompatTextView.class);
     viewTvGetCode = view;
     // This filters out repeated clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,10 +49,10 @@ public class BindUserActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvCountDown = Utils.b(source, R.id.tv_count_down, "field 'tvCountDown'", AppCompatTextView.class);
-    target.tvLoginProtocol = Utils.b(source, R.id.tv_login_protocol, "field 'tvLoginProtocol'", TextView.class);
+    target.tvCountDown = Utils.findRequiredViewAsType(source, R.id.tv_count_down, "field 'tvCountDown'", AppCompatTextView.class);
+    target.tvLoginProtocol = Utils.findRequiredViewAsType(source, R.id.tv_login_protocol, "field 'tvLoginProtocol'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_bind, "field 'btnBind' and method 'onViewClicked'");
-    target.btnBind = Utils.c(view, R.id.btn_bind, "field 'btnBind'", TextView.class);
+    target.btnBind = Utils.castView(view, R.id.btn_bind, "field 'btnBind'", TextView.class);
     viewBtnBind = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -46,7 +46,7 @@ public class DownloadActivity_ViewBinding implements Unbinder {
         // The same view fills platTvEdit and gets the click listener, so the layout must contain
         // plat_tv_edit.
         view = Utils.findRequiredView(source, R.id.plat_tv_edit, "field 'platTvEdit' and method 'onViewClicked'");
-        target.platTvEdit = Utils.c(view, R.id.plat_tv_edit, "field 'platTvEdit'", TextView.class);
+        target.platTvEdit = Utils.castView(view, R.id.plat_tv_edit, "field 'platTvEdit'", TextView.class);
         platTvEditView = view;
         // All three click listeners call the same onViewClicked(v), so the handler has to tell
         // them apart by view id. The debouncing listener drops rapid repeat taps.
@@ -56,10 +56,10 @@ public class DownloadActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.ivCheckAll = Utils.b(source, R.id.iv_check_all, "field 'ivCheckAll'", ImageView.class);
-        target.tvCheckedCount = Utils.b(source, R.id.tv_checked_count, "field 'tvCheckedCount'", TextView.class);
+        target.ivCheckAll = Utils.findRequiredViewAsType(source, R.id.iv_check_all, "field 'ivCheckAll'", ImageView.class);
+        target.tvCheckedCount = Utils.findRequiredViewAsType(source, R.id.tv_checked_count, "field 'tvCheckedCount'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_btn_delete, "field 'tvBtnDelete' and method 'onViewClicked'");
-        target.tvBtnDelete = Utils.c(view, R.id.tv_btn_delete, "field 'tvBtnDelete'", TextView.class);
+        target.tvBtnDelete = Utils.castView(view, R.id.tv_btn_delete, "field 'tvBtnDelete'", TextView.class);
         tvBtnDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,12 +67,12 @@ public class DownloadActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.llEditor = Utils.b(source, R.id.ll_editor, "field 'llEditor'", LinearLayout.class);
-        target.resTabLayout = Utils.b(source, R.id.resTabLayout, "field 'resTabLayout'", CommonTabLayout.class);
-        target.assistTabLayout = Utils.b(source, R.id.assistTabLayout, "field 'assistTabLayout'", CommonTabLayout.class);
-        target.studyTabLayout = Utils.b(source, R.id.studyTabLayout, "field 'studyTabLayout'", CommonTabLayout.class);
-        target.rvContent = Utils.b(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
-        target.diskSizeView = Utils.b(source, R.id.diskSizeView, "field 'diskSizeView'", DiskSizeView.class);
+        target.llEditor = Utils.findRequiredViewAsType(source, R.id.ll_editor, "field 'llEditor'", LinearLayout.class);
+        target.resTabLayout = Utils.findRequiredViewAsType(source, R.id.resTabLayout, "field 'resTabLayout'", CommonTabLayout.class);
+        target.assistTabLayout = Utils.findRequiredViewAsType(source, R.id.assistTabLayout, "field 'assistTabLayout'", CommonTabLayout.class);
+        target.studyTabLayout = Utils.findRequiredViewAsType(source, R.id.studyTabLayout, "field 'studyTabLayout'", CommonTabLayout.class);
+        target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+        target.diskSizeView = Utils.findRequiredViewAsType(source, R.id.diskSizeView, "field 'diskSizeView'", DiskSizeView.class);
         // ll_check_all is looked up only to attach the click listener. No field on the activity
         // holds it.
         view = Utils.findRequiredView(source, R.id.ll_check_all, "method 'onViewClicked'");

@@ -31,8 +31,8 @@ public class ExchangeAccountActivity_ViewBinding implements Unbinder {
     public ExchangeAccountActivity_ViewBinding(ExchangeAccountActivity target, View source) {
         this.target = target;
 
-        target.rvExchangeAccount = Utils.b(source, R.id.rv_exchange_account, "field 'rvExchangeAccount'", RecyclerView.class);
-        target.platLoadingView = Utils.b(source, R.id.plat_loading_view, "field 'platLoadingView'", LoadingLayout.class);
+        target.rvExchangeAccount = Utils.findRequiredViewAsType(source, R.id.rv_exchange_account, "field 'rvExchangeAccount'", RecyclerView.class);
+        target.platLoadingView = Utils.findRequiredViewAsType(source, R.id.plat_loading_view, "field 'platLoadingView'", LoadingLayout.class);
     }
 
     @Override

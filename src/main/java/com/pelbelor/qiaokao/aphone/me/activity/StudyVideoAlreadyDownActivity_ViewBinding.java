@@ -44,7 +44,7 @@ public class StudyVideoAlreadyDownActivity_ViewBinding implements Unbinder {
         // missing any of these ids fails at bind time.
         View view;
         view = Utils.findRequiredView(source, R.id.plat_tv_edit, "field 'platTvEdit' and method 'onViewClicked'");
-        target.platTvEdit = Utils.c(view, R.id.plat_tv_edit, "field 'platTvEdit'", TextView.class);
+        target.platTvEdit = Utils.castView(view, R.id.plat_tv_edit, "field 'platTvEdit'", TextView.class);
         platTvEditView = view;
         // DebouncingOnClickListener drops a second click arriving before the first has been
         // handled.
@@ -55,7 +55,7 @@ public class StudyVideoAlreadyDownActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.view_video_more, "field 'viewVideoMore' and method 'onViewClicked'");
-        target.viewVideoMore = Utils.c(view, R.id.view_video_more, "field 'viewVideoMore'", LinearLayout.class);
+        target.viewVideoMore = Utils.castView(view, R.id.view_video_more, "field 'viewVideoMore'", LinearLayout.class);
         viewVideoMoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,10 +65,10 @@ public class StudyVideoAlreadyDownActivity_ViewBinding implements Unbinder {
         });
         // recycleView, diskSizeView and viewFun are bound as fields only and get no click
         // listener.
-        target.recycleView = Utils.b(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
-        target.diskSizeView = Utils.b(source, R.id.diskSizeView, "field 'diskSizeView'", DiskSizeView.class);
+        target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
+        target.diskSizeView = Utils.findRequiredViewAsType(source, R.id.diskSizeView, "field 'diskSizeView'", DiskSizeView.class);
         view = Utils.findRequiredView(source, R.id.tv_select_all, "field 'tvSelectAll' and method 'onViewClicked'");
-        target.tvSelectAll = Utils.c(view, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
+        target.tvSelectAll = Utils.castView(view, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
         tvSelectAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class StudyVideoAlreadyDownActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onViewClicked'");
-        target.tvDelete = Utils.c(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+        target.tvDelete = Utils.castView(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
         tvDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class StudyVideoAlreadyDownActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.viewFun = Utils.b(source, R.id.view_fun, "field 'viewFun'", LinearLayout.class);
+        target.viewFun = Utils.findRequiredViewAsType(source, R.id.view_fun, "field 'viewFun'", LinearLayout.class);
     }
 
     @Override

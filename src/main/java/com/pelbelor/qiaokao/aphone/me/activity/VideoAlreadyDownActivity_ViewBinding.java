@@ -40,7 +40,7 @@ public class VideoAlreadyDownActivity_ViewBinding implements Unbinder {
         // findRequiredView fails with the description text when the id is missing, so a layout
         // without any of these ids fails at bind time.
         view = Utils.findRequiredView(source, R.id.plat_tv_edit, "field 'platTvEdit' and method 'onViewClicked'");
-        target.platTvEdit = Utils.c(view, R.id.plat_tv_edit, "field 'platTvEdit'", TextView.class);
+        target.platTvEdit = Utils.castView(view, R.id.plat_tv_edit, "field 'platTvEdit'", TextView.class);
         platTvEditView = view;
         // DebouncingOnClickListener ignores a repeat click arriving before the previous one has
         // been handled.
@@ -51,7 +51,7 @@ public class VideoAlreadyDownActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.view_video_more, "field 'viewVideoMore' and method 'onViewClicked'");
-        target.viewVideoMore = Utils.c(view, R.id.view_video_more, "field 'viewVideoMore'", LinearLayout.class);
+        target.viewVideoMore = Utils.castView(view, R.id.view_video_more, "field 'viewVideoMore'", LinearLayout.class);
         viewVideoMoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,10 +60,10 @@ public class VideoAlreadyDownActivity_ViewBinding implements Unbinder {
             }
         });
         // These three views are bound as fields only and get no click handler.
-        target.recycleView = Utils.b(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
-        target.diskSizeView = Utils.b(source, R.id.diskSizeView, "field 'diskSizeView'", DiskSizeView.class);
+        target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
+        target.diskSizeView = Utils.findRequiredViewAsType(source, R.id.diskSizeView, "field 'diskSizeView'", DiskSizeView.class);
         view = Utils.findRequiredView(source, R.id.tv_select_all, "field 'tvSelectAll' and method 'onViewClicked'");
-        target.tvSelectAll = Utils.c(view, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
+        target.tvSelectAll = Utils.castView(view, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
         tvSelectAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class VideoAlreadyDownActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onViewClicked'");
-        target.tvDelete = Utils.c(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+        target.tvDelete = Utils.castView(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
         tvDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class VideoAlreadyDownActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.viewFun = Utils.b(source, R.id.view_fun, "field 'viewFun'", LinearLayout.class);
+        target.viewFun = Utils.findRequiredViewAsType(source, R.id.view_fun, "field 'viewFun'", LinearLayout.class);
     }
 
     @Override

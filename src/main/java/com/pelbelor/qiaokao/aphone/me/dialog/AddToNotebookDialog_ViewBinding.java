@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pelbelor.qiaokao.aphone.R;
 
@@ -25,45 +25,45 @@ public class AddToNotebookDialog_ViewBinding implements Unbinder {
     // Each clickable view is kept in its own field so unbind can detach its listener later.
     this.target = target;
 
-    target.tvTitle = d_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSubject = d_2.b(source, R.id.tv_subject, "field 'tvSubject'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSubject = Utils.findRequiredViewAsType(source, R.id.tv_subject, "field 'tvSubject'", TextView.class);
     View view;
     // The four clickable views all forward to the same onViewClicked, which switches on the view
     // id.
-    view = d_2.a(source, R.id.tv_phrase, "field 'tvPhrase' and method 'onViewClicked'");
-    target.tvPhrase = d_2.c(view, R.id.tv_phrase, "field 'tvPhrase'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_phrase, "field 'tvPhrase' and method 'onViewClicked'");
+    target.tvPhrase = Utils.castView(view, R.id.tv_phrase, "field 'tvPhrase'", TextView.class);
     phraseView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = d_2.a(source, R.id.tv_grade, "field 'tvGrade' and method 'onViewClicked'");
-    target.tvGrade = d_2.c(view, R.id.tv_grade, "field 'tvGrade'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_grade, "field 'tvGrade' and method 'onViewClicked'");
+    target.tvGrade = Utils.castView(view, R.id.tv_grade, "field 'tvGrade'", TextView.class);
     gradeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvBookName = d_2.b(source, R.id.tv_book_name, "field 'tvBookName'", TextView.class);
-    view = d_2.a(source, R.id.tv_left, "field 'tvLeft' and method 'onViewClicked'");
-    target.tvLeft = d_2.c(view, R.id.tv_left, "field 'tvLeft'", TextView.class);
+    target.tvBookName = Utils.findRequiredViewAsType(source, R.id.tv_book_name, "field 'tvBookName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_left, "field 'tvLeft' and method 'onViewClicked'");
+    target.tvLeft = Utils.castView(view, R.id.tv_left, "field 'tvLeft'", TextView.class);
     leftView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = d_2.a(source, R.id.tv_right, "field 'tvRight' and method 'onViewClicked'");
-    target.tvRight = d_2.c(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onViewClicked'");
+    target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
     rightView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -27,7 +27,7 @@ public class KeyNotebookFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the layout lacks the id, so the layout must keep all four views.
     view = Utils.findRequiredView(source, R.id.tv_select_all, "field 'tvSelectAll' and method 'onViewClicked'");
-    target.tvSelectAll = Utils.c(view, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
+    target.tvSelectAll = Utils.castView(view, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
     viewSelectAll = view;
     // DebouncingOnClickListener drops rapid repeat clicks. Both buttons route to onViewClicked,
     // which switches on the view id.
@@ -39,7 +39,7 @@ public class KeyNotebookFragment_ViewBinding implements Unbinder {
     });
     target.viewDivider = Utils.findRequiredView(source, R.id.view_divider, "field 'viewDivider'");
     view = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onViewClicked'");
-    target.tvDelete = Utils.c(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    target.tvDelete = Utils.castView(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
     viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class KeyNotebookFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.viewFun = Utils.b(source, R.id.view_fun, "field 'viewFun'", LinearLayout.class);
+    target.viewFun = Utils.findRequiredViewAsType(source, R.id.view_fun, "field 'viewFun'", LinearLayout.class);
   }
 
   @Override

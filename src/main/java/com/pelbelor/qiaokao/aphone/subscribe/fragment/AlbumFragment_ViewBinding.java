@@ -34,7 +34,7 @@ public class AlbumFragment_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is missing from the layout. The string names the field
         // and method for that error message.
         View tab_assistant = Utils.findRequiredView(source, R.id.org_album_tv_assistant, "field 'orgAlbumTvAssistant' and method 'onViewClicked'");
-        target.orgAlbumTvAssistant = Utils.c(tab_assistant, R.id.org_album_tv_assistant, "field 'orgAlbumTvAssistant'", TextView.class);
+        target.orgAlbumTvAssistant = Utils.castView(tab_assistant, R.id.org_album_tv_assistant, "field 'orgAlbumTvAssistant'", TextView.class);
         assistantView = tab_assistant;
         // DebouncingOnClickListener ignores a click that follows another too closely, so rapid tab
         // taps do not run onViewClicked twice.
@@ -45,7 +45,7 @@ public class AlbumFragment_ViewBinding implements Unbinder {
             }
         });
         View tab_paper = Utils.findRequiredView(source, R.id.org_album_tv_paper, "field 'orgAlbumTvPaper' and method 'onViewClicked'");
-        target.orgAlbumTvPaper = Utils.c(tab_paper, R.id.org_album_tv_paper, "field 'orgAlbumTvPaper'", TextView.class);
+        target.orgAlbumTvPaper = Utils.castView(tab_paper, R.id.org_album_tv_paper, "field 'orgAlbumTvPaper'", TextView.class);
         paperView = tab_paper;
         paperView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class AlbumFragment_ViewBinding implements Unbinder {
             }
         });
         View tab_special = Utils.findRequiredView(source, R.id.org_album_tv_special, "field 'orgAlbumTvSpecial' and method 'onViewClicked'");
-        target.orgAlbumTvSpecial = Utils.c(tab_special, R.id.org_album_tv_special, "field 'orgAlbumTvSpecial'", TextView.class);
+        target.orgAlbumTvSpecial = Utils.castView(tab_special, R.id.org_album_tv_special, "field 'orgAlbumTvSpecial'", TextView.class);
         specialView = tab_special;
         specialView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class AlbumFragment_ViewBinding implements Unbinder {
             }
         });
         View tab_course = Utils.findRequiredView(source, R.id.org_album_tv_course, "field 'orgAlbumTvCourse' and method 'onViewClicked'");
-        target.orgAlbumTvCourse = Utils.c(tab_course, R.id.org_album_tv_course, "field 'orgAlbumTvCourse'", TextView.class);
+        target.orgAlbumTvCourse = Utils.castView(tab_course, R.id.org_album_tv_course, "field 'orgAlbumTvCourse'", TextView.class);
         courseView = tab_course;
         courseView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

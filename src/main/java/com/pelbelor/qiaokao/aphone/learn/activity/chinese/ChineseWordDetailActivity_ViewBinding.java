@@ -39,15 +39,15 @@ public class ChineseWordDetailActivity_ViewBinding implements Unbinder {
     public ChineseWordDetailActivity_ViewBinding(final ChineseWordDetailActivity target, View source) {
         this.target = target;
 
-        target.scrollView = Utils.b(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        target.viewContainer = Utils.b(source, R.id.view_container, "field 'viewContainer'", LinearLayout.class);
-        target.tvPinYin = Utils.b(source, R.id.tv_pinyin, "field 'tvPinYin'", TextView.class);
-        target.tvWord = Utils.b(source, R.id.tv_word, "field 'tvWord'", TextView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.viewContainer = Utils.findRequiredViewAsType(source, R.id.view_container, "field 'viewContainer'", LinearLayout.class);
+        target.tvPinYin = Utils.findRequiredViewAsType(source, R.id.tv_pinyin, "field 'tvPinYin'", TextView.class);
+        target.tvWord = Utils.findRequiredViewAsType(source, R.id.tv_word, "field 'tvWord'", TextView.class);
         View view;
         // The same view is stored both as target.tvJinFan and as jinFanView. Both clicks call the
         // shared onViewClicked, which has to tell them apart by the view id.
         view = Utils.findRequiredView(source, R.id.tv_jin_fan, "field 'tvJinFan' and method 'onViewClicked'");
-        target.tvJinFan = Utils.c(view, R.id.tv_jin_fan, "field 'tvJinFan'", TextView.class);
+        target.tvJinFan = Utils.castView(view, R.id.tv_jin_fan, "field 'tvJinFan'", TextView.class);
         jinFanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,12 +56,12 @@ public class ChineseWordDetailActivity_ViewBinding implements Unbinder {
             }
         });
         target.platViewLine = Utils.findRequiredView(source, R.id.plat_view_line, "field 'platViewLine'");
-        target.viewPlatHeader = Utils.b(source, R.id.view_plat_header, "field 'viewPlatHeader'", LinearLayout.class);
-        target.platLoadingView = Utils.b(source, R.id.plat_loading_view, "field 'platLoadingView'", LoadingLayout.class);
-        target.segmentTabLayout = Utils.b(source, R.id.segmentTabLayout, "field 'segmentTabLayout'", SegmentTabLayout.class);
+        target.viewPlatHeader = Utils.findRequiredViewAsType(source, R.id.view_plat_header, "field 'viewPlatHeader'", LinearLayout.class);
+        target.platLoadingView = Utils.findRequiredViewAsType(source, R.id.plat_loading_view, "field 'platLoadingView'", LoadingLayout.class);
+        target.segmentTabLayout = Utils.findRequiredViewAsType(source, R.id.segmentTabLayout, "field 'segmentTabLayout'", SegmentTabLayout.class);
 
         view = Utils.findRequiredView(source, R.id.tv_voice, "field 'tvVoice' and method 'onViewClicked'");
-        target.tvVoice = Utils.c(view, R.id.tv_voice, "field 'tvVoice'", TextView.class);
+        target.tvVoice = Utils.castView(view, R.id.tv_voice, "field 'tvVoice'", TextView.class);
         voiceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -33,8 +33,8 @@ public class ZHLWordPreviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.previewRecycleView = Utils.b(source, R.id.preview_recycleView, "field 'previewRecycleView'", RecyclerView.class);
-    target.microPhoneBig = Utils.b(source, R.id.micro_phone_big, "field 'microPhoneBig'", RecorderVisulizerView.class);
+    target.previewRecycleView = Utils.findRequiredViewAsType(source, R.id.preview_recycleView, "field 'previewRecycleView'", RecyclerView.class);
+    target.microPhoneBig = Utils.findRequiredViewAsType(source, R.id.micro_phone_big, "field 'microPhoneBig'", RecorderVisulizerView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     // The debouncing listener drops rapid repeat clicks, so the exit dialog is not opened twice in
