@@ -22,7 +22,7 @@ import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.DigitalTeachingActivity;
 import com.pelbelor.qiaokao.aphone.assistant.entity.coaching.BookInfo;
 import com.pelbelor.qiaokao.aphone.common.ui.LoadingLayout;
-import com.pelbelor.qiaokao.aphone.common.util.ImageBindingUtil;
+import com.pelbelor.qiaokao.aphone.common.util.ImageBindings;
 import com.pelbelor.qiaokao.aphone.view.listener.ViewClickListener;
 
 import java.util.Locale;
@@ -339,7 +339,7 @@ public class ActivityDigitalTeachingBindingImpl extends ActivityDigitalTeachingB
     }
     if((dirtyFlags & 0x6L) != 0) {
       TextViewBindingAdapter.setText(this.buyLabel, buyText);
-      ImageBindingUtil.loadImage(this.coverImage, cover_img_url, 89, 112, getDrawableFromResource(this.coverImage, R.drawable.ic_book_placeholder));
+      ImageBindings.bindImage(this.coverImage, cover_img_url, 89, 112, getDrawableFromResource(this.coverImage, R.drawable.ic_book_placeholder));
       ImageViewBindingAdapter.setImageDrawable(this.priceIcon, iconDrawable);
       this.freeContainer.setVisibility(buyVisibility);
       TextViewBindingAdapter.setText(this.bookName, name);
@@ -364,7 +364,7 @@ public class ActivityDigitalTeachingBindingImpl extends ActivityDigitalTeachingB
         BookInfo bookInfo = this.bookInfo;
         if((activity) != (null)) {
           if(bookInfo != null) {
-            activity.onStudyRecordClick(bookInfo.studyRecord);
+            activity.onStudyRecordLoaded(bookInfo.studyRecord);
           }
         }
         break;
@@ -378,10 +378,10 @@ public class ActivityDigitalTeachingBindingImpl extends ActivityDigitalTeachingB
           boolean isVip = (bookInfo.permission) == (1);
           if((activity) != (null)) {
             if(isVip) {
-              activity.onOpenVipClick();
+              activity.openMemberCenter();
             }
             else {
-              activity.onPayClick();
+              activity.showPayToast();
             }
           }
         }
@@ -390,7 +390,7 @@ public class ActivityDigitalTeachingBindingImpl extends ActivityDigitalTeachingB
       case 2: {
         DigitalTeachingActivity activity = this.activity;
         if(activity != null) {
-          activity.onMoreClick();
+          activity.requestCameraPermission();
         }
         break;
       }

@@ -143,7 +143,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.learn_fragment, container, false);
         binding.setItem(this);
-        View view = binding.i();
+        View view = binding.getRoot();
         // Bound to the data-binding root, so @BindView fields and binding refer to the same views.
         // The unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
@@ -469,7 +469,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
      */
     private void onRewardResult(RspRewardResult rspRewardResult) {
         hideLoadingLayout();
-        binding.i().setBackgroundResource(R.drawable.bg_green_down_white);
+        binding.getRoot().setBackgroundResource(R.drawable.bg_green_down_white);
         loadSubjects(learnViewModel.getSubjects(), rspRewardResult.if_pop);
         if (rspRewardResult.if_pop)
             showRewardDialog();
