@@ -95,6 +95,8 @@ public class TakePhotoActivity extends QKBaseActivity {
     LinearLayout viewCropImage;
     @BindView(R.id.view_take_photo)
     RelativeLayout viewTakePhoto;
+    @BindView(R.id.view_photo_fun)
+    RelativeLayout viewPhotoFun;
     @BindView(R.id.img_close)
     ImageView imgClose;
     @BindView(R.id.tv_hint)
