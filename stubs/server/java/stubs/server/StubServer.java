@@ -1,0 +1,437 @@
+/*
+ * Stand-in for the app's backend, which can't be had: a small local HTTP server (JDK HttpServer + Gson)
+ * that answers the app's op_path requests in the envelope {"code","message","data"}.
+ * Records live in memory, seeded from stubs/server/data/seed.json; reads return the records of an op_path
+ * that match the request's parameters, writes change them (table "writes" in the seed file).
+ * Accounts (SMS code, password, token) and membership/orders are handled in Accounts.
+ * Media under stubs/server/data/files are served at /files/...; "{host}" in the seed becomes this server's URL.
+ * Start: StubServer.start() (tests) or `java stubs.server.StubServer [port]` (prints the URL).
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StubServer {
+
+    static final Gson GSON = new com.google.gson.GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList(
+            "op_path", "page_no", "page_size", "business_id", "client_id", "token", "sign", "user_id"));
+
+    private final HttpServer http;
+    private final File dataDir;
+    /** op_path -> stored answer: an array of records, {"@one": records or op_path}, or an object */
+    final Map<String, JsonElement> ops = new ConcurrentHashMap<>();
+    /** write op_path -> rule or array of rules (see apply) */
+    final JsonObject writes;
+    /** op_path -> request parameters that are no filters there */
+    private final JsonObject ignore;
+    /** uploaded files, served at /files/upload/<name> */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    final Accounts accounts;
+    private long nextId = 100000;
+
+    private StubServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        JsonObject seed;
+        try (Reader r = Files.newBufferedReader(new File(dataDir, "seed.json").toPath(), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(r).getAsJsonObject();
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("ops").entrySet()) {
+            ops.put(e.getKey(), e.getValue());
+        }
+        writes = seed.getAsJsonObject("writes");
+        ignore = seed.getAsJsonObject("ignore");
+        accounts = new Accounts(this, seed.getAsJsonArray("users"));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts on 127.0.0.1 with a free port, data from stubs/server/data (or -Dzhl.server.data). */
+    public static StubServer start() throws IOException {
+        return start(0);
+    }
+
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port, new File(System.getProperty("zhl.server.data", "stubs/server/data")));
+    }
+
+    /** Base URL for the app's system property zhl.server.url, e.g. http://127.0.0.1:41234 */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The last SMS code "sent" to this phone, or null. */
+    public String lastSmsCode(String phone) {
+        return accounts.codes.get(phone);
+    }
+
+    /** A test's own call: gives the user an active membership of this type (2 VIP, 20 special, or a subject id). */
+    public void setMember(long userId, int memberType) {
+        accounts.setMember(userId, memberType);
+    }
+
+    /** A test's own call: marks an order paid (pay.order.getorderstatus then answers status 2). */
+    public void setOrderPaid(String internalOrderNo) {
+        accounts.paidOrders.add(internalOrderNo);
+    }
+
+    /** The seed user's id (phone and password are in seed.json). */
+    public long seedUserId() {
+        return accounts.users.get(0).get("user_id").getAsLong();
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stub server at " + server.url() + "  (run the app with -Dzhl.server.url=" + server.url() + ")");
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                serveFile(ex, path.substring("/files/".length()));
+                return;
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            byte[] body = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                parseMultipart(body, type, params);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            String op = params.get("op_path");
+            if (op == null || op.isEmpty()) {
+                op = path.replaceAll("^/+|/+$", "").replace('/', '.');
+            }
+            long uid = accounts.userOf(token(ex, params));
+            Answer answer = answer(op, params, uid);
+            JsonObject env = new JsonObject();
+            env.addProperty("code", answer.code);
+            env.addProperty("message", answer.message);
+            env.add("data", answer.data == null ? JsonNull.INSTANCE : answer.data);
+            send(ex, 200, "application/json; charset=UTF-8",
+                    GSON.toJson(env).replace("{host}", url()).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 200, "application/json; charset=UTF-8",
+                    ("{\"code\":500,\"message\":\"" + e.getClass().getSimpleName() + "\",\"data\":null}").getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String token(HttpExchange ex, Map<String, String> params) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.toLowerCase().startsWith("bearer ")) {
+            return auth.substring(7).trim();
+        }
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null) {
+            for (String c : cookie.split(";")) {
+                if (c.trim().startsWith("token=")) return c.trim().substring(6);
+            }
+        }
+        return params.get("token");
+    }
+
+    private void serveFile(HttpExchange ex, String name) throws IOException {
+        byte[] bytes = name.startsWith("upload/") ? uploads.get(name.substring(7)) : null;
+        File f = new File(dataDir, "files/" + name);
+        if (bytes == null && !name.contains("..") && f.isFile()) bytes = Files.readAllBytes(f.toPath());
+        if (bytes == null) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".mp3") ? "audio/mpeg"
+                    : name.endsWith(".json") ? "application/json" : "application/octet-stream", bytes);
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            if (i <= 0) continue;
+            try {
+                into.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** multipart/form-data: text parts become params, a file part is kept as an upload and its URL becomes the param. */
+    private void parseMultipart(byte[] body, String type, Map<String, String> into) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                String stored = (nextId++) + "_" + file.group(1).replaceAll("[^A-Za-z0-9._-]", "");
+                uploads.put(stored, content.getBytes(StandardCharsets.ISO_8859_1));
+                into.put(name.group(1), "{host}/files/upload/" + stored);
+            } else {
+                into.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    // ---- answers ----
+
+    static final class Answer {
+        final int code;
+        final String message;
+        final JsonElement data;
+
+        Answer(int code, String message, JsonElement data) {
+            this.code = code;
+            this.message = message;
+            this.data = data;
+        }
+    }
+
+    static Answer ok(JsonElement data) {
+        return new Answer(0, "ok", data);
+    }
+
+    static Answer fail(String message) {
+        return new Answer(1, message, null);
+    }
+
+    synchronized Answer answer(String op, Map<String, String> params, long uid) {
+        Answer account = accounts.answer(op, params, uid);
+        if (account != null) return account;
+        String verb = op.substring(op.lastIndexOf('.') + 1);
+        boolean read = verb.startsWith("get") || verb.startsWith("check") || verb.startsWith("search")
+                || verb.startsWith("list") || verb.startsWith("query");
+        return read ? read(op, params, uid) : write(op, params, uid);
+    }
+
+    private Answer read(String op, Map<String, String> params, long uid) {
+        JsonElement stored = ops.get(op);
+        if (stored == null) return fail("no data: " + op);
+        if (ignore.has(op)) {
+            params = new HashMap<>(params);
+            for (JsonElement e : ignore.getAsJsonArray(op)) params.remove(e.getAsString());
+        }
+        if (stored.isJsonArray()) {
+            List<JsonObject> found = match(stored.getAsJsonArray(), params, uid);
+            int size = intParam(params, "page_size", 0);
+            int page = intParam(params, "page_no", 0);
+            JsonArray out = new JsonArray();
+            int from = size > 0 ? page * size : 0;
+            for (int i = from; i < found.size() && (size <= 0 || i < from + size); i++) out.add(found.get(i));
+            return ok(out);
+        }
+        JsonObject obj = stored.getAsJsonObject();
+        if (obj.has("@one")) {
+            JsonElement src = obj.get("@one");
+            JsonArray records = src.isJsonArray() ? src.getAsJsonArray() : ops.get(src.getAsString()).getAsJsonArray();
+            List<JsonObject> found = match(records, params, uid);
+            if (found.isEmpty()) return obj.has("@else") ? ok(obj.get("@else")) : fail("not found");
+            return ok(found.get(0));
+        }
+        return ok(obj);
+    }
+
+    /** Records whose fields agree with every request parameter they hold; user_id records only for that user. */
+    List<JsonObject> match(JsonArray records, Map<String, String> params, long uid) {
+        List<JsonObject> found = new ArrayList<>();
+        next:
+        for (JsonElement e : records) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.has("user_id") && r.get("user_id").getAsLong() != uid) continue;
+            for (Map.Entry<String, String> p : params.entrySet()) {
+                String v = p.getValue();
+                if (NOT_FILTERS.contains(p.getKey()) || v.isEmpty() || v.equals("0") || v.equals("-1")) continue;
+                JsonElement f = r.get(p.getKey());
+                if (f != null && f.isJsonPrimitive() && !f.getAsString().equals(v)) continue next;
+            }
+            found.add(r);
+        }
+        return found;
+    }
+
+    private Answer write(String op, Map<String, String> params, long uid) {
+        JsonElement specs = writes.get(op);
+        JsonObject result = null;
+        if (specs != null) {
+            for (JsonElement s : specs.isJsonArray() ? specs.getAsJsonArray() : single(specs)) {
+                JsonObject r = apply(s.getAsJsonObject(), params, uid);
+                if (result == null) result = r;
+            }
+        }
+        JsonElement template = ops.get(op);
+        if (template != null && template.isJsonObject()) {
+            JsonObject out = template.getAsJsonObject().deepCopy();
+            for (Map.Entry<String, String> p : params.entrySet()) {
+                if (out.has(p.getKey())) out.add(p.getKey(), value(p.getValue()));
+            }
+            return ok(out);
+        }
+        return ok(result);
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    /**
+     * One write rule: {"to": read op_path, "do": add|remove|set|put, "key": "param:field", "from": op_path,
+     * "flag": param, "on": value, "id": field, "as": {param: field}}.
+     * add: a new record from the params (and the "from" record that matches the key), its new id in field "id";
+     * remove: drop matching records; set: copy the params onto matching records (onto the object when "to" holds
+     * one object); put: add when the param "flag" (default status) equals "on" (default 1), else remove.
+     * "as" renames params on the way into records.
+     */
+    private JsonObject apply(JsonObject spec, Map<String, String> params, long uid) {
+        if (spec.has("as")) {
+            params = new HashMap<>(params);
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("as").entrySet()) {
+                if (params.containsKey(e.getKey())) params.put(e.getValue().getAsString(), params.get(e.getKey()));
+            }
+        }
+        JsonElement target = ops.computeIfAbsent(spec.get("to").getAsString(), k -> new JsonArray());
+        if (target.isJsonObject() && !target.getAsJsonObject().has("@one")) {
+            copyParams(params, target.getAsJsonObject(), null);
+            return target.getAsJsonObject();
+        }
+        JsonArray list = target.isJsonArray() ? target.getAsJsonArray() : target.getAsJsonObject().getAsJsonArray("@one");
+        String[] key = spec.has("key") ? spec.get("key").getAsString().split(":") : new String[0];
+        String keyParam = key.length > 0 ? key[0] : null;
+        String keyField = key.length > 1 ? key[1] : keyParam;
+        Set<String> keys = new HashSet<>();
+        if (keyParam != null && params.get(keyParam) != null) {
+            for (String k : params.get(keyParam).replaceAll("[\\[\\]\" ]", "").split(",")) keys.add(k);
+        }
+        String what = spec.get("do").getAsString();
+        if (what.equals("put")) {
+            String on = spec.has("on") ? spec.get("on").getAsString() : "1";
+            what = on.equals(params.get(spec.has("flag") ? spec.get("flag").getAsString() : "status")) ? "add" : "remove";
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : list) {
+            JsonObject r = e.getAsJsonObject();
+            boolean mine = !r.has("user_id") || r.get("user_id").getAsLong() == uid;
+            if (mine && keyField != null && r.has(keyField) && keys.contains(r.get(keyField).getAsString())) hits.add(r);
+        }
+        switch (what) {
+            case "remove":
+                for (JsonObject r : hits) list.remove(r);
+                return null;
+            case "set":
+                for (JsonObject r : hits) copyParams(params, r, keyParam);
+                return hits.isEmpty() ? null : hits.get(0);
+            default: // add
+                if (!hits.isEmpty() && !spec.has("many")) return hits.get(0);
+                JsonObject r = new JsonObject();
+                if (spec.has("from") && !keys.isEmpty()) {
+                    List<JsonObject> src = match(ops.get(spec.get("from").getAsString()).getAsJsonArray(),
+                            Map.of(keyField, keys.iterator().next()), uid);
+                    if (!src.isEmpty()) r = src.get(0).deepCopy();
+                }
+                copyParams(params, r, null);
+                if (keyField != null && !keys.isEmpty()) r.add(keyField, value(keys.iterator().next()));
+                String idField = spec.has("id") ? spec.get("id").getAsString() : "id";
+                if (!r.has(idField) || spec.has("id")) r.addProperty(idField, nextId++);
+                r.addProperty("user_id", uid);
+                r.addProperty("add_time", System.currentTimeMillis() / 1000);
+                list.add(r);
+                return r;
+        }
+    }
+
+    private static void copyParams(Map<String, String> params, JsonObject r, String except) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            if (!p.getKey().equals("op_path") && !p.getKey().equals(except)) r.add(p.getKey(), value(p.getValue()));
+        }
+    }
+
+    /** A parameter as JSON: JSON text that the client sent for objects/lists stays structured. */
+    static JsonElement value(String v) {
+        if (v.matches("-?[1-9]\\d{0,15}|0")) return new JsonPrimitive(Long.parseLong(v));
+        if (v.startsWith("{") || v.startsWith("[")) {
+            try {
+                return JsonParser.parseString(v);
+            } catch (RuntimeException notJson) {
+                return new JsonPrimitive(v);
+            }
+        }
+        return new JsonPrimitive(v);
+    }
+
+    static int intParam(Map<String, String> params, String name, int dflt) {
+        try {
+            return Integer.parseInt(params.getOrDefault(name, ""));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    long newId() {
+        return nextId++;
+    }
+
+    static Map<String, String> map(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+}
