@@ -5,7 +5,7 @@
  * that match the request's parameters, writes change them (table "writes" in the seed file).
  * Accounts (SMS code, password, token) and membership/orders are handled in Accounts.
  * Media under stubs/server/data/files are served at /files/...; "{host}" in the seed becomes this server's URL.
- * Start: StubServer.start() (tests) or `java stubs.server.StubServer [port]` (prints the URL).
+ * Start: StandInServer.start() (tests) or `java stubs.server.StandInServer [port]` (prints the URL).
  */
 package stubs.server;
 
@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class StubServer {
+public final class StandInServer {
 
     static final Gson GSON = new com.google.gson.GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList(
@@ -58,7 +58,7 @@ public final class StubServer {
     final Accounts accounts;
     private long nextId = 100000;
 
-    private StubServer(int port, File dataDir) throws IOException {
+    private StandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
         JsonObject seed;
         try (Reader r = Files.newBufferedReader(new File(dataDir, "seed.json").toPath(), StandardCharsets.UTF_8)) {
@@ -76,12 +76,12 @@ public final class StubServer {
     }
 
     /** Starts on 127.0.0.1 with a free port, data from stubs/server/data (or -Dzhl.server.data). */
-    public static StubServer start() throws IOException {
+    public static StandInServer start() throws IOException {
         return start(0);
     }
 
-    public static StubServer start(int port) throws IOException {
-        return new StubServer(port, new File(System.getProperty("zhl.server.data", "stubs/server/data")));
+    public static StandInServer start(int port) throws IOException {
+        return new StandInServer(port, new File(System.getProperty("zhl.server.data", "stubs/server/data")));
     }
 
     /** Base URL for the app's system property zhl.server.url, e.g. http://127.0.0.1:41234 */
@@ -108,13 +108,28 @@ public final class StubServer {
         accounts.paidOrders.add(internalOrderNo);
     }
 
-    /** The seed user's id (phone and password are in seed.json). */
+    /** The seed user (not a member): id, login name (phone) and plain password. */
     public long seedUserId() {
         return accounts.users.get(0).get("user_id").getAsLong();
     }
 
+    public String userName() {
+        return accounts.users.get(0).get("phone").getAsString();
+    }
+
+    public String password() {
+        return accounts.users.get(0).get("password").getAsString();
+    }
+
+    /** Names of the main-tab menu (resource.app.getappmenu), in order. */
+    public List<String> menuNames() {
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : ops.get("resource.app.getappmenu").getAsJsonArray()) names.add(e.getAsJsonObject().get("name").getAsString());
+        return names;
+    }
+
     public static void main(String[] args) throws IOException {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server at " + server.url() + "  (run the app with -Dzhl.server.url=" + server.url() + ")");
     }
 
