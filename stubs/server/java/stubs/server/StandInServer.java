@@ -128,6 +128,11 @@ public final class StandInServer {
         return names;
     }
 
+    /** A test's own call: replaces what an op_path answers (JSON text in the seed file's form). */
+    public void put(String opPath, String json) {
+        ops.put(opPath, JsonParser.parseString(json));
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server at " + server.url() + "  (run the app with -Dzhl.server.url=" + server.url() + ")");
@@ -152,9 +157,8 @@ public final class StandInServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             String op = params.get("op_path");
-            if (op == null || op.isEmpty()) {
-                op = path.replaceAll("^/+|/+$", "").replace('/', '.');
-            }
+            if (op == null || op.isEmpty()) op = path;
+            op = op.replaceAll("^/+|/+$", "").replace('/', '.');
             long uid = accounts.userOf(token(ex, params));
             Answer answer = answer(op, params, uid);
             JsonObject env = new JsonObject();
@@ -271,10 +275,33 @@ public final class StandInServer {
     synchronized Answer answer(String op, Map<String, String> params, long uid) {
         Answer account = accounts.answer(op, params, uid);
         if (account != null) return account;
+        if (op.equals("file.uploadfile")) return upload(params.getOrDefault("file", ""));
         String verb = op.substring(op.lastIndexOf('.') + 1);
         boolean read = verb.startsWith("get") || verb.startsWith("check") || verb.startsWith("search")
                 || verb.startsWith("list") || verb.startsWith("query");
         return read ? read(op, params, uid) : write(op, params, uid);
+    }
+
+    /** file.uploadfile: the client names the file by its path (or sends it as a multipart part); it is kept and served. */
+    private Answer upload(String file) {
+        String name;
+        if (file.startsWith("{host}/files/upload/")) {
+            name = file.substring("{host}/files/upload/".length());
+        } else {
+            File f = new File(file);
+            if (!f.isFile()) return fail("文件不存在");
+            name = (nextId++) + "_" + f.getName().replaceAll("[^A-Za-z0-9._-]", "");
+            try {
+                uploads.put(name, Files.readAllBytes(f.toPath()));
+            } catch (IOException e) {
+                return fail("上传失败");
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("id", nextId++);
+        r.addProperty("url", "{host}/files/upload/" + name);
+        r.addProperty("ocrText", "");
+        return ok(r);
     }
 
     private Answer read(String op, Map<String, String> params, long uid) {
