@@ -1,5 +1,6 @@
 package com.pelbelor.ui.webview;
 
+import com.pelbelor.qiaokao.aphone.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
