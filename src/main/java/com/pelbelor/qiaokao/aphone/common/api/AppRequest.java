@@ -2,7 +2,6 @@ package com.pelbelor.qiaokao.aphone.common.api;
 
 import android.text.TextUtils;
 
-import com.android.volley.n;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -32,7 +31,7 @@ public class AppRequest<T> extends Response<T> {
     }
 
 
-    public n sendDefault(HashMap<String, Object> parameter) {
+    public Request sendDefault(Map<String, Object> parameter) {
         String host = UrlConfig.getDefaultUrl();
         return this.buildRequest(parameter, host);
     }
@@ -41,22 +40,22 @@ public class AppRequest<T> extends Response<T> {
      * sendDefault, sendPrimary, sendTertiary and sendAlternate all read getDefaultUrl, so they
      * build identical requests.
      */
-    public n sendPrimary(HashMap<String, Object> parameter) {
+    public Request sendPrimary(Map<String, Object> parameter) {
         String host = UrlConfig.getDefaultUrl();
         return buildRequest(parameter, host);
     }
 
-    public n sendSecondary(HashMap<String, Object> parameter) {
+    public Request sendSecondary(Map<String, Object> parameter) {
         String host = UrlConfig.getSecondaryUrl();
         return buildRequest(parameter, host);
     }
 
-    public n sendTertiary(HashMap<String, Object> parameter) {
+    public Request sendTertiary(Map<String, Object> parameter) {
         String host = UrlConfig.getDefaultUrl();
         return buildRequest(parameter, host);
     }
 
-    public n sendQuaternary(HashMap<String, Object> parameter) {
+    public Request sendQuaternary(Map<String, Object> parameter) {
         String host = UrlConfig.getQuaternaryUrl();
         return buildRequest(parameter, host);
     }
@@ -65,22 +64,22 @@ public class AppRequest<T> extends Response<T> {
      * Uses the retain host and buildRetainRequest, which adds the same op_path suffix before
      * delegating.
      */
-    public n sendWithRetain(HashMap<String, Object> parameter) {
+    public Request sendWithRetain(Map<String, Object> parameter) {
         String host = UrlConfig.getRetainUrl();
         return buildRetainRequest(parameter, host);
     }
 
-    public n sendAlternate(HashMap<String, Object> parameter) {
+    public Request sendAlternate(Map<String, Object> parameter) {
         String host = UrlConfig.getDefaultUrl();
         return buildRequest(parameter, host);
     }
 
-    public n sendQuinary(HashMap<String, Object> parameter) {
+    public Request sendQuinary(Map<String, Object> parameter) {
         String host = UrlConfig.getQuinaryUrl();
         return buildRequest(parameter, host);
     }
 
-    public n sendSenary(HashMap<String, Object> parameter) {
+    public Request sendSenary(Map<String, Object> parameter) {
         String host = UrlConfig.getSenaryUrl();
         return buildRequest(parameter, host);
     }
@@ -89,12 +88,12 @@ public class AppRequest<T> extends Response<T> {
      * Skips super.buildRequest and builds a UrlRequest directly through createRequest.
      * sendPassthroughAlt does exactly the same.
      */
-    public n sendPassthrough(HashMap<String, Object> parameter) {
+    public Request sendPassthrough(Map<String, Object> parameter) {
         String host = UrlConfig.getPassthroughUrl();
         return createRequest(parameter, host);
     }
 
-    public n sendAuxiliary(HashMap<String, Object> parameter) {
+    public Request sendAuxiliary(Map<String, Object> parameter) {
         String host = UrlConfig.getAuxiliaryUrl();
         return buildRequest(parameter, host);
     }
@@ -124,7 +123,7 @@ public class AppRequest<T> extends Response<T> {
         return super.buildRetainRequest(params, host);
     }
 
-    public n sendPassthroughAlt(HashMap<String, Object> parameter) {
+    public Request sendPassthroughAlt(Map<String, Object> parameter) {
         String host = UrlConfig.getPassthroughUrl();
         return createRequest(parameter, host);
     }
@@ -146,17 +145,17 @@ public class AppRequest<T> extends Response<T> {
     }
 
 
-    public n sendSeptenary(HashMap<String, Object> parameter) {
+    public Request sendSeptenary(Map<String, Object> parameter) {
         String host = UrlConfig.getSeptenaryUrl();
         return buildRequest(parameter, host);
     }
 
-    public n sendOctonary(HashMap<String, Object> parameter) {
+    public Request sendOctonary(Map<String, Object> parameter) {
         String host = UrlConfig.getOctonaryUrl();
         return buildRequest(parameter, host);
     }
 
-    public n sendNonary(HashMap<String, Object> parameter) {
+    public Request sendNonary(Map<String, Object> parameter) {
         String host = UrlConfig.getNonaryUrl();
         return buildRequest(parameter, host);
     }
