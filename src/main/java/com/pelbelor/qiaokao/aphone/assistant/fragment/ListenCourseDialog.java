@@ -137,7 +137,7 @@ public class ListenCourseDialog extends BaseDialog {
      */
     public void showAtPosition(FragmentManager fragmentManager, int scrollPosition){
         this.scrollPosition = scrollPosition;
-        super.a(fragmentManager);
+        super.show(fragmentManager);
     }
 
     @Override
