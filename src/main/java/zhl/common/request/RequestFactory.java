@@ -11,7 +11,7 @@ import java.util.Map;
  * {@link BaseApiClassCodes} table whose value is the code, makes the class its {@link ApiClass}
  * names and lets it turn the arguments into a request, typed with the code. Request classes
  * extend this class (or {@link RequestCreator}, {@link BaseRequest}, {@link RequestBuilder}) and
- * override {@link #createRequest(Object...)}.
+ * override {@link #createRequest(Object...)} or one of the other names of that step.
  */
 public class RequestFactory {
 
@@ -56,8 +56,16 @@ public class RequestFactory {
         return request;
     }
 
-    public static Request createRequest(int code, Object... args) {
-        return create(code, args);
+    public static Request createRequest(int code) {
+        return create(code);
+    }
+
+    public static Request createRequest(int code, Object arg) {
+        return create(code, arg);
+    }
+
+    public static Request createRequest(int code, Object arg1, Object arg2) {
+        return create(code, arg1, arg2);
     }
 
     public static Request getRequest(int code, Object... args) {
@@ -68,10 +76,6 @@ public class RequestFactory {
         return create(code, args);
     }
 
-    public static Request build(int code, Object... args) {
-        return create(code, args);
-    }
-
     public static Request createById(int code, Object... args) {
         return create(code, args);
     }
@@ -79,5 +83,10 @@ public class RequestFactory {
     /** Turns the arguments into this endpoint's request. */
     public Request createRequest(Object... args) {
         throw new UnsupportedOperationException(getClass().getName() + " builds no request");
+    }
+
+    /** This endpoint's request for the arguments, as {@link #createRequest(Object...)}. */
+    public Request build(Object... args) {
+        return createRequest(args);
     }
 }

@@ -1,10 +1,12 @@
 package zhl.common.share;
 
+import java.io.Serializable;
+
 /**
  * A third-party account as its platform reports it at sign-in, plus the phone, password and
  * verify code the user adds when binding it.
  */
-public class ShareUserInfo {
+public class ShareUserInfo implements Serializable {
     public String appId;
     public String openId;
     public String accessToken;

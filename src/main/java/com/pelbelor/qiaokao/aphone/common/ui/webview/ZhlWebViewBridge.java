@@ -155,7 +155,7 @@ public class ZhlWebViewBridge implements RequestCallback {
     @JavascriptInterface
     public void toShareByType(int shareId) {
         if (activity != null) {
-            activity.execute(RequestFactory.build(109, shareId), ZhlWebViewBridge.this);
+            activity.execute(RequestFactory.create(109, shareId), ZhlWebViewBridge.this);
         }
     }
 
