@@ -37,8 +37,9 @@ public class RequestSender {
         send(request, callback);
     }
 
+    /** Cancels the queued requests whose tag equals this one (tags are often boxed hash codes). */
     public static void cancelAll(Object tag) {
-        queue().cancelAll(tag);
+        queue().cancelAll(request -> tag.equals(request.getTag()));
     }
 
     public static void cancel(Object tag) {
