@@ -1,0 +1,256 @@
+package com.pelbelor.qiaokao.aphone;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
+import com.pelbelor.qiaokao.aphone.common.util.VolleyManager;
+import com.pelbelor.qiaokao.aphone.learn.entity.NewUserBookInfoEntity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import zhl.common.oauth.TokenEntity;
+import zhl.common.request.Response;
+import zhl.common.utils.DensityUtil;
+import zhl.common.utils.UrlConfig;
+
+/**
+ * The application: keeps the signed-in user and the OAuth token (stored as JSON in the shared
+ * preferences file "oauth", keys "user" and "token", so a restart stays signed in), installs the
+ * EventBus index, and starts the SDKs once the user has agreed to the privacy terms.
+ */
+public class App extends BaseApplication {
+
+    private static final String PREFS_NAME = "oauth";
+    private static final String KEY_USER = "user";
+    private static final String KEY_TOKEN = "token";
+    /** Edition id stored with books and resources; only the HYW edition filters by it. */
+    private static final int EDITION_ID = 0;
+
+    private static App instance;
+    private static boolean eventBusInstalled;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final Gson gson = new Gson();
+
+    private static String userJson;
+    private static UserEntity userEntity;
+    private static String tokenJson;
+    private static TokenEntity tokenEntity;
+
+    private boolean initialized;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        if (!eventBusInstalled) {
+            EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
+            eventBusInstalled = true;
+        }
+        VolleyManager.init(this);
+        if (PrefsUtil.isUserAgreeAgreement(this)) {
+            init();
+        }
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    /**
+     * SDK set-up that waits for the user's consent to the privacy terms.
+     */
+    public void init() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        SensorsTrackHelper.initSensors(this);
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static Context getOauthApplicationContext() {
+        return instance.getApplicationContext();
+    }
+
+    private static SharedPreferences prefs() {
+        return instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The signed-in user; an empty user (user_id 0) when nobody is signed in.
+     */
+    public static UserEntity getUserInfo() {
+        String json = prefs().getString(KEY_USER, null);
+        if (userEntity == null || !TextUtils.equals(json, userJson)) {
+            userJson = json;
+            userEntity = json == null ? null : gson.fromJson(json, UserEntity.class);
+            if (userEntity == null) {
+                userEntity = new UserEntity();
+            }
+        }
+        return userEntity;
+    }
+
+    public static long getUserId() {
+        return getUserInfo().user_id;
+    }
+
+    public static boolean isLogin() {
+        return getUserId() > 0;
+    }
+
+    public static void loginUser(UserEntity user) {
+        upDateUserInfo(user);
+    }
+
+    public static void upDateUserInfo(UserEntity user) {
+        userJson = gson.toJson(user);
+        userEntity = user;
+        prefs().edit().putString(KEY_USER, userJson).apply();
+    }
+
+    public static TokenEntity getToken() {
+        String json = prefs().getString(KEY_TOKEN, null);
+        if (tokenEntity == null || !TextUtils.equals(json, tokenJson)) {
+            tokenJson = json;
+            tokenEntity = json == null ? null : gson.fromJson(json, TokenEntity.class);
+            if (tokenEntity == null) {
+                tokenEntity = new TokenEntity();
+            }
+        }
+        return tokenEntity;
+    }
+
+    private static void saveToken(TokenEntity token) {
+        tokenJson = gson.toJson(token);
+        tokenEntity = token;
+        prefs().edit().putString(KEY_TOKEN, tokenJson).apply();
+    }
+
+    public static void loginOut() {
+        prefs().edit().remove(KEY_USER).remove(KEY_TOKEN).apply();
+    }
+
+    public static void loginOut(Context context) {
+        loginOut();
+    }
+
+    /**
+     * Password sign-in, run off the main thread: asks the server for a token and stores it. The
+     * returned response holds true when the token was stored, else false and the server's message.
+     */
+    public static Response<Boolean> loginOauth(Context context, String username, String password,
+                                               AppRequest<Boolean> request, boolean accessLogin) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("business_id", 100007);
+        params.put("client_id", "your-client-id");
+        params.put("grant_type", "password");
+        params.put("username", username);
+        params.put("password", DensityUtil.encodePassword(password));
+        params.put("op_path", "information.userinfo.getusertokenbypassword");
+        request.setData(false);
+        try {
+            JsonObject reply = gson.fromJson(post(UrlConfig.getDefaultUrl() + "/information/userinfo/getusertokenbypassword", params), JsonObject.class);
+            request.message = reply.has("message") && !reply.get("message").isJsonNull() ? reply.get("message").getAsString() : "";
+            request.code = reply.get("code").getAsInt();
+            if (request.code == 0 && reply.has("data") && reply.get("data").isJsonObject()) {
+                TokenEntity token = gson.fromJson(reply.get("data"), TokenEntity.class);
+                token.account = username;
+                token.accessLogin = accessLogin ? 1 : 0;
+                token.currentTimestamp = System.currentTimeMillis() / 1000;
+                saveToken(token);
+                request.setData(true);
+            }
+        } catch (Exception e) {
+            request.code = -1;
+            request.message = "网络连接失败";
+        }
+        return request;
+    }
+
+    private static String post(String url, Map<String, Object> params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    bytes.write(buffer, 0, n);
+                }
+            }
+            return bytes.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /**
+     * The signed-in user's textbook for a subject: the user's grade and term.
+     */
+    public static NewUserBookInfoEntity getBook(int subjectId) {
+        UserEntity user = getUserInfo();
+        NewUserBookInfoEntity book = new NewUserBookInfoEntity();
+        book.subject_id = subjectId;
+        book.grade_id = user.grade;
+        book.volume = user.term;
+        book.edition_id = EDITION_ID;
+        return book;
+    }
+
+    public static int getEditionId() {
+        return EDITION_ID;
+    }
+
+    /** This build is not the HYW edition. */
+    public static boolean isHYW() {
+        return false;
+    }
+
+    /** Whether the user's English book is the PEP (人教) edition. */
+    public static boolean isRenJiao() {
+        return getBook(2).if_rj == 1;
+    }
+
+    public static void runOnUIThread(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    public static void runOnUIThreadDelayed(Runnable runnable, long delayMillis) {
+        handler.postDelayed(runnable, delayMillis);
+    }
+}
