@@ -20,9 +20,10 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b_2;
-import androidx.lifecycle.aa;
-import androidx.lifecycle.t;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -106,7 +107,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import zhl.common.oauth.OauthApplicationLike;
 import zhl.common.oauth.OauthErrorEvent;
@@ -181,14 +182,14 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         setContentView(R.layout.activity_main);
         initLoadingLayout();
         showLoadingLayout();
-        ButterKnife.a(this);
-        c_2.a().a(this);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
         if (!PushAliasManager.getInstance().isPushEnabled()) {
             PushAliasManager.getInstance().setAlias(String.valueOf(App.getUserId()));
         }
-        assistantViewModel = aa.a(this).a(VideoViewModel.class);
-        menuViewModel = aa.a(this).a(HomeViewModel.class);
+        assistantViewModel = ViewModelProviders.of(this).get(VideoViewModel.class);
+        menuViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         // menuViewModel and assistantViewModel must be created before this, because onSwipeRefresh
         // observes their data.
         onSwipeRefresh();
@@ -205,7 +206,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     }
 
     private void initViews() {
-        homeViewModel = aa.a(this).a(JumpOpHolderViewModel.class);
+        homeViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
         AdvertEntity advertEntity = AdvertManager.getInstance().getAdvert(AdvertHelper.pageIdMain);
         // Only adverts with needJump 1 and a non-empty jumpOp are acted on.
         if (advertEntity != null && advertEntity.needJump == 1 && !TextUtils.isEmpty(advertEntity.jumpOp)) {
@@ -220,7 +221,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 // Jumps that switch to a tab of this page; all others open the advert target
                 List<Integer> integers = Arrays.asList(10001, 10003, 10004, 10006);
                 if (integers.contains(jumpOpEntity.op_type)) {
-                    homeViewModel.jumpOpData.a(jumpOpEntity);
+                    homeViewModel.jumpOpData.setValue(jumpOpEntity);
                 } else {
                     AdvertHelper.openAdvert(advertEntity, this);
                 }
@@ -251,9 +252,9 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
             List<Integer> integers = Arrays.asList(10001, 10003, 10004, 10006);
             if (jumpOpEntity != null && integers.contains(jumpOpEntity.op_type)) {
                 if (homeViewModel == null) {
-                    homeViewModel = aa.a(this).a(JumpOpHolderViewModel.class);
+                    homeViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
                 }
-                homeViewModel.jumpOpData.a(jumpOpEntity);
+                homeViewModel.jumpOpData.setValue(jumpOpEntity);
                 AdvertManager.getInstance().markJump(advertEntity);
             }
         }
@@ -337,7 +338,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         // Reads the list onMenuResult or loadCachedOrDefaultMenu last stored in menus; this method
         // runs both from checkGradeThenBuildTabs and from every user change observed in
         // onSwipeRefresh.
-        List<MenuEntity> menus = menuViewModel.menus.b().data;
+        List<MenuEntity> menus = menuViewModel.menus.getValue().data;
         // Caches the menu in use under "app_menu_key" so readCachedMenu can fall back to it when
         // the next request fails.
         handleRefreshResult(menus);
@@ -349,6 +350,8 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
             MenuEntity entity = menus.get(i);
             if (entity.type == MenuEntity.TYPE_HOME) {
                 radioGroup.addView(createTabButton(R.id.tab_home, entity.name, R.drawable.home_buttom_learn));
+                homeFragment = HomeFragment.newInstance(new ArrayList<>(), new ArrayList<>());
+                tabFragments.add(homeFragment);
                 // tabPositions maps a radio button id to its pager index, and tabIds keeps the ids
                 // in menu order; both are filled only here, one step per menu entry.
                 tabPositions.append(R.id.tab_home, ++fragmentIndex);
@@ -366,7 +369,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 tabIds.add(R.id.tab_assistant);
             } else if (entity.type == MenuEntity.TYPE_SUBSCRIBE) {
                 radioGroup.addView(createTabButton(R.id.tab_subscribe, entity.name, R.drawable.home_buttom_me));
-                tabFragments.add(SubscribeFragment.onLoadMore());
+                tabFragments.add(SubscribeFragment.newInstance());
                 tabPositions.append(R.id.tab_subscribe, ++fragmentIndex);
                 tabIds.add(R.id.tab_subscribe);
             } else if (entity.type == MenuEntity.TYPE_ME) {
@@ -389,13 +392,13 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
             } else if (entity.type == MenuEntity.TYPE_PRACTICE) {
                 radioGroup.addView(createTabButton(R.id.tab_practice, entity.name,
                         R.drawable.home_buttom_practice));
-                tabFragments.add(PracticeFragment.onLoadMore());
+                tabFragments.add(PracticeFragment.newInstance());
                 tabPositions.append(R.id.tab_practice, ++fragmentIndex);
                 tabIds.add(R.id.tab_practice);
             } else if (entity.type == MenuEntity.TYPE_SCHOOL) {
                 radioGroup.addView(createTabButton(R.id.tab_school, entity.name,
                         R.drawable.home_buttom_school));
-                tabFragments.add(SchoolFragment.onLoadMore());
+                tabFragments.add(SchoolFragment.newInstance());
                 tabPositions.append(R.id.tab_school, ++fragmentIndex);
                 tabIds.add(R.id.tab_school);
             }
@@ -410,7 +413,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
 
     @SuppressLint("InflateParams")
     private RadioButton createTabButton(int buttonId, String buttonText, int drawableTop) {
-        RadioButton radioButton = (RadioButton) LayoutInflater.from(X).inflate(
+        RadioButton radioButton = (RadioButton) LayoutInflater.from(this).inflate(
                 R.layout.main_radiobutton, null, false);
         Drawable drawable = getResources().getDrawable(drawableTop);
         // setCompoundDrawables draws nothing without bounds, so the drawable is given its own
@@ -439,11 +442,11 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 -> onTabChanged(group, checkedId));
         radioGroup.check(tabIds.get(0));
         if (homeViewModel == null) {
-            homeViewModel = aa.a(this).a(JumpOpHolderViewModel.class);
+            homeViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
         }
         // A jump stored by initViews or onNewIntent is handled here; selectTabForJump needs tabIds
         // filled, so this runs only after the tabs exist.
-        homeViewModel.jumpOpData.a(this, (v) -> {
+        homeViewModel.jumpOpData.observe(this, (v) -> {
             selectTabForJump(v);
         });
     }
@@ -597,7 +600,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
 
     @Override
     protected void onDestroy() {
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         EyeShieldManager.getInstance().cancelEyeShield();
         super.onDestroy();
     }
@@ -633,28 +636,28 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     }
 
     private void onSwipeRefresh() {
-        eyeShieldViewModel = aa.a(this).a(EventStateViewModel.class).observe(this, tabMessage
+        eyeShieldViewModel = ViewModelProviders.of(this).get(EventStateViewModel.class).observe(this, tabMessage
                 -> onEventEntity(tabMessage));
-        learnViewModel = aa.a(this).a(QrScanViewModel.class);
-        learnViewModel.questionInfo.a(this, (info)
+        learnViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
+        learnViewModel.questionInfo.observe(this, (info)
                 -> startQuestion(info));
 
-        learnViewModel.getResultLiveData().a(this, (resource)
+        learnViewModel.getResultLiveData().observe(this, (resource)
                 -> onLoadingResult(resource));
 
-        menuViewModel.menus.a(this, (resource)
+        menuViewModel.menus.observe(this, (resource)
                 -> onMenuResult(resource));
 
-        assistantViewModel.skins.a(this, (skinList)
+        assistantViewModel.skins.observe(this, (skinList)
                 -> onSkinListChanged(skinList));
 
-        menuViewModel.getResultLiveData().a(this, (resource)
+        menuViewModel.getResultLiveData().observe(this, (resource)
                 -> onHomeError(resource));
 
-        menuViewModel.newsConfig.a(this, (newsConfig)
+        menuViewModel.newsConfig.observe(this, (newsConfig)
                 -> onNewsConfig(newsConfig));
-        userViewModel = aa.a(this).a(UserViewModel.class);
-        userViewModel.user.a(this, new t<UserEntity>() {
+        userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
+        userViewModel.user.observe(this, new Observer<UserEntity>() {
             @Override
             public void onChanged(UserEntity userEntity) {
                 onUserLoaded(userEntity);
@@ -664,7 +667,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 MainActivity.this.bindMusicService();
             }
         });
-        userViewModel.getResultLiveData().a(this, (resource)
+        userViewModel.getResultLiveData().observe(this, (resource)
                 -> onUserError(resource));
     }
 
@@ -735,7 +738,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         }
         // Stores the fallback in menus as a success, the same shape as a server reply, so
         // bindMusicService can read it from there.
-        menuViewModel.menus.b(Resource.success(menuEntity));
+        menuViewModel.menus.setValue(Resource.success(menuEntity));
     }
 
     private void checkGradeThenBuildTabs() {
@@ -1044,12 +1047,12 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         GradeSelectDialog dialog = GradeSelectDialog.newInstance(EducationDataUtil.getGradeInfos());
         // Not cancelable, so the user has to pick a grade before tabs can be built.
         dialog.setCancelable(false);
-        dialog.setListener((GradeInfo gradeInfo, b_2 dialog1)
+        dialog.setListener((GradeInfo gradeInfo, DialogFragment dialog1)
                 -> saveGrade(gradeInfo, dialog1));
         dialog.showDialog(getSupportFragmentManager());
     }
 
-    private void saveGrade(GradeInfo gradeInfo, b_2 dialog) {
+    private void saveGrade(GradeInfo gradeInfo, DialogFragment dialog) {
         UserEntity userEntity = App.getUserInfo();
         // The new grade is sent through updateUser; the user observer in onSwipeRefresh then
         // builds the tabs.
@@ -1080,7 +1083,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         if (noPayReceiver == null) {
             noPayReceiver = new NoPayReceiver();
         }
-        androidx.f.a.a_2.a(this).a(noPayReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(noPayReceiver, intentFilter);
     }
 
 }

@@ -131,7 +131,7 @@ public abstract class QKBaseActivity extends BaseActivity
     private int lastScrollY;
     private CommonCenterDialog permissionDialog;
     private boolean hasPendingLoad;
-    private io.reactivex.b.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public abstract class QKBaseActivity extends BaseActivity
         if (musicBindEnabled) {
             bindMusicService();
         }
-        LearnMenuFragment.init(this);
+        LearnMenuFragment.show(this);
     }
 
     /**
@@ -643,7 +643,7 @@ public abstract class QKBaseActivity extends BaseActivity
         // before the superclass is destroyed.
         loadingDialog = null;
         loadingLayout = null;
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         clearDisposables();
         unregisterMusicReceiver();
         unbindMusicService();
@@ -657,16 +657,16 @@ public abstract class QKBaseActivity extends BaseActivity
         this.showTitleLine = showTitleLine;
     }
 
-    protected void addDisposable(io.reactivex.b.c_2 disposable) {
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposables == null) {
-            disposables = new io.reactivex.b.b_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     protected void clearDisposables() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 

@@ -245,7 +245,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
 
         setAgreementText(tvLoginSelectProtocol, Color.WHITE);
         setAgreementText(tvLoginServicePrivacy, getResources().getColor(R.color.textColorSecondary));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         requestPermissions();
         viewLoginSelect.setVisibility(View.VISIBLE);
@@ -516,9 +516,9 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * and is dismissed by the auth callbacks. The tracking call runs even when QQ is missing.
      */
     private void loadNextPage() {
-        if (UMShareAPI.get(this).isInstall(this, com.umeng.socialize.b.c_2.QQ)) {
+        if (UMShareAPI.get(this).isInstall(this, com.umeng.socialize.bean.SHARE_MEDIA.QQ)) {
             showLoading();
-            shareHelper.login(com.umeng.socialize.b.c_2.QQ);
+            shareHelper.login(com.umeng.socialize.bean.SHARE_MEDIA.QQ);
         } else {
             showToast("未安装QQ客户端");
         }
@@ -529,9 +529,9 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * Same as loadNextPage, but for WeChat.
      */
     private void registerMusicReceiver() {
-        if (UMShareAPI.get(this).isInstall(this, com.umeng.socialize.b.c_2.WEIXIN)) {
+        if (UMShareAPI.get(this).isInstall(this, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)) {
             showLoading();
-            shareHelper.login(com.umeng.socialize.b.c_2.WEIXIN);
+            shareHelper.login(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
         } else {
             showToast("未安装微信客户端");
         }
@@ -722,7 +722,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
         if (App.getUserInfo() != null && App.getUserInfo().user_id > 0) {
             SensorsTrackHelper.login2(String.valueOf(App.getUserInfo().user_id));
         }
-        EventBus.a().d(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -757,9 +757,9 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
          */
         protected void onLoginResult(Response<Boolean> response) {
             if (response.getData()) {
-                loginViewModel.booleanResult.b(Resource.success(response.getData()));
+                loginViewModel.booleanResult.setValue(Resource.success(response.getData()));
             } else {
-                loginViewModel.booleanResult.b(Resource.error(response.getMessage(), Boolean.valueOf(false)));
+                loginViewModel.booleanResult.setValue(Resource.error(response.getMessage(), Boolean.valueOf(false)));
             }
         }
     }
@@ -790,7 +790,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
         }
 
         verifyListener = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -941,7 +941,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * bind page.
      */
     @Override
-    public void onAuthComplete(com.umeng.socialize.b.c_2 platform, ShareUserInfo info) {
+    public void onAuthComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, ShareUserInfo info) {
         if (TextUtils.isEmpty(info.openId)) {
             showToast("缺少openId");
         } else {
