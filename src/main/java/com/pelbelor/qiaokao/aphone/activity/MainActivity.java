@@ -1057,6 +1057,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         // The new grade is sent through updateUser; the user observer in onSwipeRefresh then
         // builds the tabs.
         userEntity.grade = gradeInfo.id;
+        App.upDateUserInfo(userEntity);
         userViewModel.updateUser(userEntity);
         dialog.dismiss();
     }
