@@ -1,0 +1,189 @@
+package com.pelbelor.qiaokao.aphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.pelbelor.qiaokao.aphone.activity.MainActivity;
+import com.pelbelor.qiaokao.aphone.activity.PermissionUseDialog;
+import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.person.activity.LoginActivity;
+import com.pelbelor.qiaokao.aphone.person.dialog.GradeSelectDialog;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/**
+ * The start chain: SplashActivity -> LoginActivity or MainActivity -> tabs from the server's menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    private static StandInServer server;
+    private static String serverUrl;
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        serverUrl = server.url();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        System.setProperty("zhl.server.url", serverUrl);
+        PrefsUtil.setPerPromptFirstUser(context, false);
+    }
+
+    @Test
+    public void firstRunAsksConsentThenOpensLogin() {
+        PrefsUtil.setPerPromptFirstUser(context, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        PermissionUseDialog dialog = find(splash, PermissionUseDialog.class);
+        assertNotNull(dialog);
+        dialog.getView().findViewById(R.id.btn_know).performClick();
+        assertTrue(PrefsUtil.isUserAgreeAgreement(context));
+        assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutStartOpensLogin() {
+        assertEquals(LoginActivity.class.getName(), startFromSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInStartShowsTheServersTabs() {
+        signIn(3);
+        MainActivity main = openMain();
+        List<String> tabs = waitForTabs(main);
+        assertEquals(server.menuNames(), tabs);
+        assertNull(find(main, GradeSelectDialog.class));
+    }
+
+    @Test
+    public void userWithoutGradePicksOneBeforeTheTabs() {
+        signIn(0);
+        MainActivity main = openMain();
+        waitUntil(() -> find(main, GradeSelectDialog.class) != null);
+        assertEquals(0, tabs(main).size());
+        RecyclerView rows = find(main, GradeSelectDialog.class).getView().findViewById(R.id.recycleView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).performClick();
+        assertEquals(server.menuNames(), waitForTabs(main));
+        assertTrue(App.getUserInfo().grade > 0);
+    }
+
+    @Test
+    public void serverDownUsesTheCachedMenuElseTheDefault() {
+        signIn(3);
+        System.setProperty("zhl.server.url", "http://127.0.0.1:9");
+        assertEquals(Arrays.asList("学习", "教辅书", "练习", "我的"), waitForTabs(openMain()));
+
+        PrefsUtil.putString(context, "app_menu_key", "[{\"name\":\"我的\",\"type\":4}]");
+        assertEquals(Arrays.asList("我的"), waitForTabs(openMain()));
+    }
+
+    /** Signs in against the server with the seeded account, then keeps a user of that grade. */
+    private void signIn(int grade) {
+        assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
+        UserEntity user = new UserEntity();
+        user.user_id = App.getToken().user_id;
+        user.grade = grade;
+        App.loginUser(user);
+    }
+
+    private MainActivity openMain() {
+        Intent intent = startFromSplash();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private Intent startFromSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return next(splash);
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static List<String> tabs(MainActivity main) {
+        RadioGroup group = main.findViewById(R.id.radioGroup);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            names.add(((RadioButton) group.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    private static List<String> waitForTabs(MainActivity main) {
+        waitUntil(() -> !tabs(main).isEmpty());
+        return tabs(main);
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Requests run on background threads and answer on the main looper. */
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
