@@ -26,21 +26,21 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import zhl.common.oauth.OauthApplicationLike;
 import zhl.common.oauth.TokenEntity;
 import zhl.common.request.Response;
 import zhl.common.utils.DensityUtil;
 import zhl.common.utils.UrlConfig;
 
 /**
- * The application: keeps the signed-in user and the OAuth token (stored as JSON in the shared
- * preferences file "oauth", keys "user" and "token", so a restart stays signed in), installs the
+ * The application: keeps the signed-in user (as JSON under "user" in the preferences file "oauth",
+ * beside the token that OauthApplicationLike keeps, so a restart stays signed in), installs the
  * EventBus index, and starts the SDKs once the user has agreed to the privacy terms.
  */
 public class App extends BaseApplication {
 
     private static final String PREFS_NAME = "oauth";
     private static final String KEY_USER = "user";
-    private static final String KEY_TOKEN = "token";
     /** Edition id stored with books and resources; only the HYW edition filters by it. */
     private static final int EDITION_ID = 0;
 
@@ -51,8 +51,6 @@ public class App extends BaseApplication {
 
     private static String userJson;
     private static UserEntity userEntity;
-    private static String tokenJson;
-    private static TokenEntity tokenEntity;
 
     private boolean initialized;
 
@@ -60,6 +58,7 @@ public class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        OauthApplicationLike.attach(this);
         if (!eventBusInstalled) {
             EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
             eventBusInstalled = true;
@@ -130,26 +129,17 @@ public class App extends BaseApplication {
         prefs().edit().putString(KEY_USER, userJson).apply();
     }
 
+    /**
+     * The signed-in token (kept by OauthApplicationLike); an empty token when signed out.
+     */
     public static TokenEntity getToken() {
-        String json = prefs().getString(KEY_TOKEN, null);
-        if (tokenEntity == null || !TextUtils.equals(json, tokenJson)) {
-            tokenJson = json;
-            tokenEntity = json == null ? null : gson.fromJson(json, TokenEntity.class);
-            if (tokenEntity == null) {
-                tokenEntity = new TokenEntity();
-            }
-        }
-        return tokenEntity;
-    }
-
-    private static void saveToken(TokenEntity token) {
-        tokenJson = gson.toJson(token);
-        tokenEntity = token;
-        prefs().edit().putString(KEY_TOKEN, tokenJson).apply();
+        TokenEntity token = OauthApplicationLike.getToken(getContext());
+        return token != null ? token : new TokenEntity();
     }
 
     public static void loginOut() {
-        prefs().edit().remove(KEY_USER).remove(KEY_TOKEN).apply();
+        prefs().edit().remove(KEY_USER).apply();
+        OauthApplicationLike.loginOut(getContext());
     }
 
     public static void loginOut(Context context) {
@@ -177,9 +167,8 @@ public class App extends BaseApplication {
             if (request.code == 0 && reply.has("data") && reply.get("data").isJsonObject()) {
                 TokenEntity token = gson.fromJson(reply.get("data"), TokenEntity.class);
                 token.account = username;
-                token.accessLogin = accessLogin ? 1 : 0;
                 token.currentTimestamp = System.currentTimeMillis() / 1000;
-                saveToken(token);
+                OauthApplicationLike.TokenHelper.saveToken(context, accessLogin, token);
                 request.setData(true);
             }
         } catch (Exception e) {
