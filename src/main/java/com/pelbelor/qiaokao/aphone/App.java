@@ -1,5 +1,6 @@
 package com.pelbelor.qiaokao.aphone;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -33,20 +34,21 @@ import zhl.common.utils.DensityUtil;
 import zhl.common.utils.UrlConfig;
 
 /**
- * The application: keeps the signed-in user (as JSON under "user" in the preferences file "oauth",
- * beside the token that OauthApplicationLike keeps, so a restart stays signed in), installs the
- * EventBus index, and starts the SDKs once the user has agreed to the privacy terms.
+ * The application's state and start-up, run by the application class BaseApplication (App can't
+ * be a Context: its static getUserId() would clash with Context.getUserId()). Keeps the signed-in
+ * user (as JSON under "user" in the preferences file "oauth", beside the token that
+ * OauthApplicationLike keeps, so a restart stays signed in), installs the EventBus index, and
+ * starts the SDKs once the user has agreed to the privacy terms.
  */
-public class App extends BaseApplication {
+public class App {
 
     private static final String PREFS_NAME = "oauth";
     private static final String KEY_USER = "user";
     /** Edition id stored with books and resources; only the HYW edition filters by it. */
     private static final int EDITION_ID = 0;
 
-    private static App instance;
+    private static final App instance = new App();
     private static boolean eventBusInstalled;
-    private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final Gson gson = new Gson();
 
     private static String userJson;
@@ -54,17 +56,19 @@ public class App extends BaseApplication {
 
     private boolean initialized;
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        instance = this;
-        OauthApplicationLike.attach(this);
+    /**
+     * Called by BaseApplication.onCreate when the process starts.
+     */
+    void onCreate() {
+        Context context = getContext();
+        initialized = false;
+        OauthApplicationLike.attach(context);
         if (!eventBusInstalled) {
             EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
             eventBusInstalled = true;
         }
-        VolleyManager.init(this);
-        if (PrefsUtil.isUserAgreeAgreement(this)) {
+        VolleyManager.init(context);
+        if (PrefsUtil.isUserAgreeAgreement(context)) {
             init();
         }
     }
@@ -81,19 +85,27 @@ public class App extends BaseApplication {
             return;
         }
         initialized = true;
-        SensorsTrackHelper.initSensors(this);
+        SensorsTrackHelper.initSensors(getContext());
+    }
+
+    public static Application get() {
+        return BaseApplication.get();
     }
 
     public static Context getContext() {
-        return instance.getApplicationContext();
+        return BaseApplication.get().getApplicationContext();
     }
 
     public static Context getOauthApplicationContext() {
-        return instance.getApplicationContext();
+        return getContext();
+    }
+
+    public static int getScreenWidth() {
+        return BaseApplication.getScreenWidth();
     }
 
     private static SharedPreferences prefs() {
-        return instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -236,10 +248,10 @@ public class App extends BaseApplication {
     }
 
     public static void runOnUIThread(Runnable runnable) {
-        handler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public static void runOnUIThreadDelayed(Runnable runnable, long delayMillis) {
-        handler.postDelayed(runnable, delayMillis);
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 }

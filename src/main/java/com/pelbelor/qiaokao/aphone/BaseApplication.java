@@ -4,8 +4,8 @@ import android.app.Application;
 import android.util.DisplayMetrics;
 
 /**
- * Application base: holds the running instance and the screen figures that views read
- * through static calls.
+ * The application class: holds the running instance and the screen figures that views read
+ * through static calls, and starts App.
  */
 public class BaseApplication extends Application {
 
@@ -15,6 +15,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        App.getInstance().onCreate();
     }
 
     public static BaseApplication get() {
