@@ -87,6 +87,10 @@ public abstract class QKBaseActivity extends BaseActivity
     protected boolean fitsSystemWindows = true;
     protected boolean showTitleLine = true;
     /**
+     * Read when the content view is set, like fitsSystemWindows: false hides the title bar.
+     */
+    protected boolean showTitleBar = true;
+    /**
      * Checked once in onCreate and again in onDestroy. It must keep the same value across both, or
      * the unbind will not match the bind.
      */
@@ -240,6 +244,21 @@ public abstract class QKBaseActivity extends BaseActivity
         if (!showTitleLine && viewLine != null) {
             viewLine.setVisibility(View.GONE);
         }
+        if (!showTitleBar) {
+            setTitleBarVisible(false);
+        }
+    }
+
+    protected void setTitleBarVisible(boolean visible) {
+        View titleBar = findViewById(R.id.plat_view_title_bar);
+        if (titleBar != null) {
+            titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    protected void setTitleBarEnabled(boolean enabled) {
+        showTitleBar = enabled;
+        setTitleBarVisible(enabled);
     }
 
 
@@ -576,6 +595,20 @@ public abstract class QKBaseActivity extends BaseActivity
 
     protected void setCancelListener(BaseViewModel viewModel) {
         this.cancelListener = viewModel;
+    }
+
+    /**
+     * Pairs the page with its view model, so cancelling the loading cancels its request.
+     */
+    protected void bindViewModel(BaseViewModel viewModel) {
+        setCancelListener(viewModel);
+    }
+
+    /**
+     * Closes the request state (the loading dialog) after a success or a failure.
+     */
+    protected void onRequestFinished() {
+        dismissLoadingDialog();
     }
 
 

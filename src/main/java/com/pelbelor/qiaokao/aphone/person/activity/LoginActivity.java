@@ -1190,9 +1190,9 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
         if (permissionRequester == null) {
             permissionRequester = new RxPermissions(this);
         }
-        permissionRequester.f(Manifest.permission.READ_EXTERNAL_STORAGE,
+        permissionRequester.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .j(permission -> onPermissionResult(permission));
+                .subscribe(permission -> onPermissionResult(permission));
     }
 
     /**
@@ -1200,7 +1200,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * marker is still written. When refused, the settings dialog is offered.
      */
     private void onPermissionResult(Permission permission) throws Exception {
-        if (permission.b) {
+        if (permission.granted) {
             if (App.isLogin()) {
                 goToMainActivity();
             }
