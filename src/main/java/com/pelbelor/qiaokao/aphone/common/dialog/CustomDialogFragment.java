@@ -162,6 +162,10 @@ public abstract class CustomDialogFragment extends DialogFragment {
         this.show(fragmentManager, generateTag());
     }
 
+    public void show(FragmentManager fragmentManager) {
+        showDialog(fragmentManager);
+    }
+
     /**
      * Each show gets a new tag from the current millis, so repeated shows do not collide unless
      * they happen in the same millisecond.
