@@ -13,6 +13,7 @@ import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
+import com.pelbelor.qiaokao.aphone.common.api.ApiClassCodes;
 import com.pelbelor.qiaokao.aphone.common.util.VolleyManager;
 import com.pelbelor.qiaokao.aphone.learn.entity.NewUserBookInfoEntity;
 
@@ -29,6 +30,7 @@ import java.util.Map;
 
 import zhl.common.oauth.OauthApplicationLike;
 import zhl.common.oauth.TokenEntity;
+import zhl.common.request.RequestFactory;
 import zhl.common.request.Response;
 import zhl.common.utils.DensityUtil;
 import zhl.common.utils.UrlConfig;
@@ -68,6 +70,7 @@ public class App {
             eventBusInstalled = true;
         }
         VolleyManager.init(context);
+        RequestFactory.init(ApiClassCodes.class);
         if (PrefsUtil.isUserAgreeAgreement(context)) {
             init();
         }
