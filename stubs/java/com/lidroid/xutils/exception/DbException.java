@@ -1,0 +1,19 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils, not served by Maven Central): database error.
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+    public DbException() {
+    }
+
+    public DbException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public DbException(String detailMessage, Throwable throwable) {
+        super(detailMessage, throwable);
+    }
+
+    public DbException(Throwable throwable) {
+        super(throwable);
+    }
+}
