@@ -1,0 +1,51 @@
+// Stand-in for UMeng Share (share/sign-in service, not rebuilt): a share request; the share service is not part of this build, so share() reports an error to the callback.
+package com.umeng.socialize;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseMediaObject;
+
+public class ShareAction {
+    private final Activity activity;
+    private SHARE_MEDIA platform;
+    private BaseMediaObject media;
+    private String text;
+    private UMShareListener callback;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction withMedia(BaseMediaObject media) {
+        this.media = media;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
+    public void share() {
+        if (callback == null) {
+            return;
+        }
+        callback.onStart(platform);
+        callback.onError(platform, new UnsupportedOperationException("share service not available"));
+    }
+}
