@@ -1,0 +1,7 @@
+// Stand-in for SinoVoice HciCloud handwriting recognition (licensed recognition service, not rebuilt): handwriting init settings.
+package com.sinovoice.hcicloudsdk.common.hwr;
+
+import com.sinovoice.hcicloudsdk.common.BaseConfig;
+
+public class HwrInitParam extends BaseConfig {
+}

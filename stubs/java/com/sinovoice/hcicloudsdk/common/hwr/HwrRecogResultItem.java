@@ -1,0 +1,10 @@
+// Stand-in for SinoVoice HciCloud handwriting recognition (licensed recognition service, not rebuilt): one candidate.
+package com.sinovoice.hcicloudsdk.common.hwr;
+
+public class HwrRecogResultItem {
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+}
