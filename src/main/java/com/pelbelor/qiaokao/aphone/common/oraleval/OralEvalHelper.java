@@ -1,8 +1,8 @@
 package com.pelbelor.qiaokao.aphone.common.oraleval;
 
-import com.unisound.a.a.a.a.a_2;
-import com.unisound.a.a.a.a.d_2;
-import com.unisound.a.a.a.a.e_2;
+import com.unisound.oraleval.IOralEvalSDK;
+import com.unisound.oraleval.OralEvalSDKFactory;
+import com.unisound.oraleval.SDKError;
 import com.pelbelor.qiaokao.aphone.App;
 
 import zhl.common.utils.Logger;
@@ -13,7 +13,7 @@ public class OralEvalHelper {
     /**
      * Uses default options: auto stop on, 2000 ms for both timeouts, and no tag.
      */
-    public static d_2.a_2 createParams(String evalText ,float audioQuality){
+    public static OralEvalSDKFactory.StartConfig createParams(String evalText ,float audioQuality){
         return OralEvalHelper.createParamsWith(evalText,audioQuality,new OralEvalOptions());
     }
 
@@ -21,29 +21,29 @@ public class OralEvalHelper {
      * Copies the options into the parameters. The remaining settings are fixed for every
      * evaluation.
      */
-    public static d_2.a_2 createParamsWith(String evalText ,float audioQuality,OralEvalOptions options){
-        d_2.a_2 params = new d_2.a_2(evalText);
-        params.a(options.autoStop); // 自动结束
-        params.c(options.startTimeout); // 开始说话时的最长等待时间
-        params.d(options.endTimeout); // 最长说话时间
-        params.g(true);
-        params.c(false);
-        params.a(audioQuality); // 语音质量
-        params.f(evalType);
-        params.e(15 * 1000);
+    public static OralEvalSDKFactory.StartConfig createParamsWith(String evalText ,float audioQuality,OralEvalOptions options){
+        OralEvalSDKFactory.StartConfig params = new OralEvalSDKFactory.StartConfig(evalText);
+        params.setVadEnable(options.autoStop); // 自动结束
+        params.setVadBeforeMs(options.startTimeout); // 开始说话时的最长等待时间
+        params.setVadAfterMs(options.endTimeout); // 最长说话时间
+        params.setMp3Audio(true);
+        params.setUseOfflineWhenFailedToConnectToServer(false);
+        params.setScoreAdjuster(audioQuality); // 语音质量
+        params.setServiceType(evalType);
+        params.setConnectTimeout(15 * 1000);
 
         return params;
     }
 
-    public static a_2 evalWithCallback(String evalText , float audioQuality, final OralEvalCallback callback){
+    public static IOralEvalSDK evalWithCallback(String evalText , float audioQuality, final OralEvalCallback callback){
         return OralEvalHelper.evalWithOptions(evalText,audioQuality,new OralEvalOptions(),callback);
     }
 
     /**
      * Starts an evaluation and returns its request handle.
      */
-    public static a_2 evalWithOptions(String evalText , float audioQuality, OralEvalOptions options, final OralEvalCallback callback){
-        d_2.a_2 params = OralEvalHelper.createParamsWith(evalText,audioQuality,options);
+    public static IOralEvalSDK evalWithOptions(String evalText , float audioQuality, OralEvalOptions options, final OralEvalCallback callback){
+        OralEvalSDKFactory.StartConfig params = OralEvalHelper.createParamsWith(evalText,audioQuality,options);
 
         // The tag is read once here. Changing the options after this call doesn't affect this
         // evaluation's callbacks.
@@ -51,10 +51,10 @@ public class OralEvalHelper {
 
         // Every forward is null-checked, so callback may be null. Overloads with empty bodies are
         // ignored.
-        return d_2.a(App.getOauthApplicationContext(), params, new a_2.b_2() {
+        return OralEvalSDKFactory.start(App.getOauthApplicationContext(), params, new IOralEvalSDK.ICallback() {
 
             @Override
-            public void b() {
+            public void onStartOralEval() {
                 Logger.debug("onStartOralEval=====================");
                 if(callback!=null){
                     callback.onStart();
@@ -62,7 +62,7 @@ public class OralEvalHelper {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 Logger.debug("onCancel=====================");
                 if(callback!=null){
                     callback.onCancel();
@@ -70,40 +70,40 @@ public class OralEvalHelper {
             }
 
             @Override
-            public void a(a_2 req, String json) {
+            public void onAsyncResult(IOralEvalSDK req, String json) {
             }
 
             @Override
-            public void a(a_2 req, e_2 score, a_2.c_2 res) {
+            public void onError(IOralEvalSDK req, SDKError score, IOralEvalSDK.OfflineSDKError res) {
                 if(callback!=null) {
                     callback.onScore(req,score,res,tag);
                 }
             }
 
             @Override
-            public void b(a_2 req, int status) {
+            public void onVolume(IOralEvalSDK req, int status) {
                 if(callback!=null) {
                     callback.onStatus(req,status);
                 }
             }
 
             @Override
-            public void a(a_2 req, int progress) {
+            public void onStart(IOralEvalSDK req, int progress) {
                 if(callback!=null) {
                     callback.onProgress(req,progress);
                 }
             }
 
             @Override
-            public void b(a_2 req, byte[] data, int offset, int len) {
+            public void onOpusData(IOralEvalSDK req, byte[] data, int offset, int len) {
             }
 
             @Override
-            public void a(a_2 req, byte[] data, int offset, int len) {
+            public void onAudioData(IOralEvalSDK req, byte[] data, int offset, int len) {
             }
 
             @Override
-            public void a(a_2 req, String url, boolean isUpload, String saveFilePath, a_2.a_3 error) {
+            public void onStop(IOralEvalSDK req, String url, boolean isUpload, String saveFilePath, IOralEvalSDK.EndReason error) {
                 if(callback!=null) {
                     // A null or empty URL or save path is reported through onError instead of
                     // onUpload. The error object and tag are passed either way.
@@ -120,11 +120,11 @@ public class OralEvalHelper {
     public interface OralEvalCallback{
         void onStart();
         void onCancel();
-        void onStatus(a_2 req, int status);
-        void onProgress(a_2 req, int progress);
-        void onUpload(String url, String saveFilePath,a_2.a_3 error,Object tag2);
-        void onScore(a_2 req, e_2 score, a_2.c_2 res,Object tag2);
-        void onError(a_2.a_3 error,Object tag2);
+        void onStatus(IOralEvalSDK req, int status);
+        void onProgress(IOralEvalSDK req, int progress);
+        void onUpload(String url, String saveFilePath,IOralEvalSDK.EndReason error,Object tag2);
+        void onScore(IOralEvalSDK req, SDKError score, IOralEvalSDK.OfflineSDKError res,Object tag2);
+        void onError(IOralEvalSDK.EndReason error,Object tag2);
     }
 
     /**

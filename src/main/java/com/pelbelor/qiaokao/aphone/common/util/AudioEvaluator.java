@@ -32,8 +32,8 @@ import com.pelbelor.qiaokao.aphone.common.util.evaluation.SentenceEvalRequest;
 import com.pelbelor.qiaokao.aphone.common.util.evaluation.SpeechEvalCallback;
 import com.pelbelor.qiaokao.aphone.common.util.evaluation.SpeechEvaluator;
 
-import com.unisound.a.a.a.a.a_2;
-import com.unisound.a.a.a.a.e_2;
+import com.unisound.oraleval.IOralEvalSDK;
+import com.unisound.oraleval.SDKError;
 
 import java.io.IOException;
 
@@ -78,7 +78,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
     private boolean autoStop;
 
     private RxPermissions permissions;
-    private a_2 recognizer;
+    private IOralEvalSDK recognizer;
     private BaseActivity activity;
 
     private LessonSentenceEntity sentence;
@@ -111,11 +111,11 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
 
         void onScore(int score);
 
-        void onEvalResult(a_2 oralEvalSession, e_2 oralEvalScore, a_2.c_2 oralEvalResult2,
-                          a_2.a_3 uploadError, Object tag, int cost);
+        void onEvalResult(IOralEvalSDK oralEvalSession, SDKError oralEvalScore, IOralEvalSDK.OfflineSDKError oralEvalResult2,
+                          IOralEvalSDK.EndReason uploadError, Object tag, int cost);
 
         void onUploadResult(String yunResult, String wavPcmUrl,
-                            a_2.a_3 uploadError,
+                            IOralEvalSDK.EndReason uploadError,
                             Object tag, int cost);
     }
 
@@ -533,7 +533,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
     private void finishEvaluation(){
         if (recognizer != null) {
             activity.showLoadingDialog("正在评测");
-            recognizer.a();
+            recognizer.stop();
         }
         if (isSentenceMode) {
             SpeechEvaluator.stop();
@@ -542,7 +542,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
 
     private void stopRecognizer(){
         if(recognizer != null){
-            recognizer.b();
+            recognizer.cancel();
         }
     }
 
@@ -572,7 +572,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onRecordStart(a_2 recognizer, int vu) {
+    public void onRecordStart(IOralEvalSDK recognizer, int vu) {
         // Recognizer callbacks may arrive off the UI thread, so state changes are posted to it.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -592,7 +592,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onVolumeChanged(a_2 recognizer, int volume) {
+    public void onVolumeChanged(IOralEvalSDK recognizer, int volume) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -618,13 +618,13 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onUploadResult(final String yunResultJson, final String wavUrl, a_2.a_3 uploadError, Object tag) {
+    public void onUploadResult(final String yunResultJson, final String wavUrl, IOralEvalSDK.EndReason uploadError, Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Any outcome other than UserAction marks the recording as cancelled, so the next
                 // release is swallowed.
-                if (uploadError != a_2.a_3.UserAction) {
+                if (uploadError != IOralEvalSDK.EndReason.UserAction) {
                     cancelRecording();
                 }
 
@@ -673,7 +673,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onEvalResult(a_2 session, e_2 score, a_2.c_2 result, Object tag) {
+    public void onEvalResult(IOralEvalSDK session, SDKError score, IOralEvalSDK.OfflineSDKError result, Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -685,7 +685,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onUploadError(a_2.a_3 uploadError, Object tag) {
+    public void onUploadError(IOralEvalSDK.EndReason uploadError, Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

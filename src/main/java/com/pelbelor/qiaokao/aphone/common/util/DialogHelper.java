@@ -8,7 +8,7 @@ import zhl.common.base.BaseActivity;
 
 public class DialogHelper {
     private BaseActivity activity;
-    private com.unisound.a.a.a.a.a_2 recognizer;
+    private com.unisound.oraleval.IOralEvalSDK recognizer;
 
     private RecorderTipsDialog primaryDialog;
     private RecorderSuccessDialog secondaryDialog;

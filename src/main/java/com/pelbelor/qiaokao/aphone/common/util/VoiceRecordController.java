@@ -24,8 +24,8 @@ import com.pelbelor.qiaokao.aphone.common.dialog.RecorderSuccessDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.RecorderTipsDialog;
 import com.pelbelor.qiaokao.aphone.common.entity.PCResult;
 import com.pelbelor.qiaokao.aphone.common.oraleval.OralEvalHelper;
-import com.unisound.a.a.a.a.a_2;
-import com.unisound.a.a.a.a.e_2;
+import com.unisound.oraleval.IOralEvalSDK;
+import com.unisound.oraleval.SDKError;
 
 import java.io.IOException;
 
@@ -51,7 +51,7 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
     private static final int MSG_TICK = 1;
 
     private BaseActivity activity;
-    private a_2 recognizer;
+    private IOralEvalSDK recognizer;
     private VoiceRecordListener listener;
     private MediaPlayer player;
 
@@ -570,19 +570,19 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
         if (recognizer != null) {
             activity.showLoadingDialog("正在评测");
             anchorView.setEnabled(false);
-            recognizer.a();
+            recognizer.stop();
         }
     }
 
     private void stopRecording() {
         if (recognizer != null) {
             anchorView.setEnabled(false);
-            recognizer.b();
+            recognizer.cancel();
         }
     }
 
     @Override
-    public void onProgress(a_2 loggedActivity, final int interval) {
+    public void onProgress(IOralEvalSDK loggedActivity, final int interval) {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -607,7 +607,7 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onStatus(a_2 loggedActivity, final int amplify) {
+    public void onStatus(IOralEvalSDK loggedActivity, final int amplify) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -640,13 +640,13 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onUpload(final String result, final String url, final a_2.a_3 error, final Object tag) {
+    public void onUpload(final String result, final String url, final IOralEvalSDK.EndReason error, final Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Any outcome other than UserAction closes the recording UI and ignores the next
                 // release.
-                if (error != a_2.a_3.UserAction) {
+                if (error != IOralEvalSDK.EndReason.UserAction) {
                     cancelRecording();
                 }
                 if (listener != null) {
@@ -663,7 +663,7 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onScore(final a_2 loggedActivity, final e_2 score, final a_2.c_2 v2, final Object tag) {
+    public void onScore(final IOralEvalSDK loggedActivity, final SDKError score, final IOralEvalSDK.OfflineSDKError v2, final Object tag) {
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -680,7 +680,7 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onError(final a_2.a_3 error, final Object tag) {
+    public void onError(final IOralEvalSDK.EndReason error, final Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -704,11 +704,11 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
         // 开始实际录音
         void onRecordingStarted();
 
-        void onSuccess(String result, String requestId, a_2.a_3 error, Object tag,
+        void onSuccess(String result, String requestId, IOralEvalSDK.EndReason error, Object tag,
                 int elapsedMs);
 
-        void onError(a_2 loggedActivity, e_2 score, a_2.c_2 v2,
-                a_2.a_3 error, Object tag, int elapsedMs);
+        void onError(IOralEvalSDK loggedActivity, SDKError score, IOralEvalSDK.OfflineSDKError v2,
+                IOralEvalSDK.EndReason error, Object tag, int elapsedMs);
         // 结果对话框消失
         void onDialogDismissed();
     }

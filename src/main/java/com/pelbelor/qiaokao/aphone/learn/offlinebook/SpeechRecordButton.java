@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.unisound.a.a.a.a.a_2;
-import com.unisound.a.a.a.a.e_2;
+import com.unisound.oraleval.IOralEvalSDK;
+import com.unisound.oraleval.SDKError;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.dialog.DubReadyGoDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.RecorderSuccessDialog;
@@ -37,11 +37,11 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
         /**
          * @param resultLog The PC result as JSON
          */
-        void onResultReceived(String resultLog, String audioPath, a_2.a_3 errorType, Object tag);
+        void onResultReceived(String resultLog, String audioPath, IOralEvalSDK.EndReason errorType, Object tag);
 
-        void onErrorResult(a_2 session, e_2 score, a_2.c_2 result);
+        void onErrorResult(IOralEvalSDK session, SDKError score, IOralEvalSDK.OfflineSDKError result);
 
-        void onResultFailed(a_2.a_3 errorType, Object tag);
+        void onResultFailed(IOralEvalSDK.EndReason errorType, Object tag);
 
         /**
          * @param elapsedMs The elapsed time in milliseconds
@@ -71,7 +71,7 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
     private long remainingMs;
     private RecorderDialog progressDialog;
     private DubReadyGoDialog tipDialog;
-    private a_2 evaluator;
+    private IOralEvalSDK evaluator;
     private MediaPlayer mediaPlayer;
     private long recordDurationMs;
     private long speechDurationMs;
@@ -420,14 +420,14 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
         if (evaluator != null) {
             activity.showLoadingDialog("正在评测");
             button.setClickable(false);
-            evaluator.a();
+            evaluator.stop();
         }
     }
 
     private void cancelEvaluation() {
         if (evaluator != null) {
             button.setClickable(false);
-            evaluator.b();
+            evaluator.cancel();
         }
     }
 
@@ -436,7 +436,7 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
     // -----------------------------------------------------------------------
 
     @Override
-    public void onProgress(final a_2 session, final int currentPosition) {
+    public void onProgress(final IOralEvalSDK session, final int currentPosition) {
         // Callbacks touch views and dialogs, so each one switches to the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -462,7 +462,7 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onStatus(a_2 session, final int volume) {
+    public void onStatus(IOralEvalSDK session, final int volume) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -504,13 +504,13 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onUpload(final String result, final String recordFilePath, final a_2.a_3 uploadErrorCode, final Object tag) {
+    public void onUpload(final String result, final String recordFilePath, final IOralEvalSDK.EndReason uploadErrorCode, final Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Any code other than UserAction marks the take cancelled, so the pending
                 // ACTION_UP is ignored.
-                if (uploadErrorCode != a_2.a_3.UserAction) {
+                if (uploadErrorCode != IOralEvalSDK.EndReason.UserAction) {
                     abortRecording();
                 }
 
@@ -530,7 +530,7 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onEvalResult(final a_2 session, final e_2 score, final a_2.c_2 errorResult, final Object tag) {
+    public void onEvalResult(final IOralEvalSDK session, final SDKError score, final IOralEvalSDK.OfflineSDKError errorResult, final Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -546,7 +546,7 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onError(final a_2.a_3 errorCode, final Object tag) {
+    public void onError(final IOralEvalSDK.EndReason errorCode, final Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -20,8 +20,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.unisound.a.a.a.a.a_2;
-import com.unisound.a.a.a.a.e_2;
+import com.unisound.oraleval.IOralEvalSDK;
+import com.unisound.oraleval.SDKError;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.dialog.ConfirmDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.RecordErrorDialog;
@@ -276,11 +276,11 @@ public class QSpeakView extends QuestionView {
             }
 
             @Override
-            public void onError(a_2 record, e_2 result,
-                                a_2.c_2 state, a_2.a_3 type, Object userData, int recordTime) {
+            public void onError(IOralEvalSDK record, SDKError result,
+                                IOralEvalSDK.OfflineSDKError state, IOralEvalSDK.EndReason type, Object userData, int recordTime) {
                 // Codes -1001 and -1002 get RecordErrorDialog; any other code, or a null result,
                 // offers retry or continue.
-                if (null == result || (result.b != -1001 && result.b != -1002)) {
+                if (null == result || (result.code != -1001 && result.code != -1002)) {
                     onRecordError(userData);
                 } else {
                     RecordErrorDialog.show((Activity) getContext(), true);
@@ -299,7 +299,7 @@ public class QSpeakView extends QuestionView {
 
             @Override
             public void onResult(String json, String sessionId,
-                                 a_2.a_3 type, Object userData, int recordTime) {
+                                 IOralEvalSDK.EndReason type, Object userData, int recordTime) {
                 // attemptIndex advances only when a result arrives, so cancelled or failed
                 // recordings do not use an attempt.
                 attemptIndex++;

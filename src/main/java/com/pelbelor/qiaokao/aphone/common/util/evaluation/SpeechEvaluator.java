@@ -41,8 +41,8 @@ public class SpeechEvaluator {
             engine.setOnEndCallback(listener);
             engine.setAudioErrorCallback(listener);
 
-            engine.setAudioType(com.constraint.a_2.WAV);
-            engine.setServerType(com.constraint.c_2.CLOUD);
+            engine.setAudioType(com.constraint.AudioTypeEnum.WAV);
+            engine.setServerType(com.constraint.CoreProvideTypeEnum.CLOUD);
 
             engine.enableVolume();
             engine.setOpenVad(false, null);

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.unisound.a.a.a.a.a_2;
+import com.unisound.oraleval.IOralEvalSDK;
 import com.xs.SingEngine;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.dialog.DubReadyGoDialog;
@@ -91,7 +91,7 @@ public class SpeechRecordHelper implements RecordCallback {
      */
     private int engineType = 1;
 
-    private a_2 cloudEngine;
+    private IOralEvalSDK cloudEngine;
     private SingEngine localEngine;
     private BaseActivity activity;
     private MediaPlayer player;
@@ -626,7 +626,7 @@ public class SpeechRecordHelper implements RecordCallback {
                 activity.showLoadingDialog("正在评测");
                 // 录音结束进行评测要关闭按钮，防止重复点击按钮
                 buttonView.setEnabled(false);
-                cloudEngine.a();
+                cloudEngine.stop();
             }
         }
     }
@@ -638,7 +638,7 @@ public class SpeechRecordHelper implements RecordCallback {
             }
         } else {
             if (cloudEngine != null) {
-                cloudEngine.a();
+                cloudEngine.stop();
             }
         }
     }
@@ -657,7 +657,7 @@ public class SpeechRecordHelper implements RecordCallback {
             if (cloudEngine != null) {
                 // 录音结束要关闭按钮，防止重复点击按钮
                 buttonView.setEnabled(false);
-                cloudEngine.b();
+                cloudEngine.cancel();
             }
         }
 

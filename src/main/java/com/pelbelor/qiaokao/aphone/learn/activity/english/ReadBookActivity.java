@@ -449,13 +449,13 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
             }
 
             @Override
-            public void onEngineError(com.unisound.a.a.a.a.a_2 engineResult, com.unisound.a.a.a.a.e_2 score,
-                    com.unisound.a.a.a.a.a_2.c_2 level, com.unisound.a.a.a.a.a_2.a_3 error, Object tempParam, int
+            public void onEngineError(com.unisound.oraleval.IOralEvalSDK engineResult, com.unisound.oraleval.SDKError score,
+                    com.unisound.oraleval.IOralEvalSDK.OfflineSDKError level, com.unisound.oraleval.IOralEvalSDK.EndReason error, Object tempParam, int
                     audioSpanTime) { // 引擎错误回调
                 if (score != null) {
                     // Engine codes -1001 and -1002 open the no-permission dialog. Any other code
                     // offers retry or skip.
-                    if (score.b != -1001 && score.b != -1002) {
+                    if (score.code != -1001 && score.code != -1002) {
                         onRecordError(tempParam);
                     } else { // 没有录音权限
                         CommonDialogs.createNoRecordPermissionDialog(ReadBookActivity.this);
@@ -471,7 +471,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
             }
 
             @Override
-            public void onResult(String jsonResult, String path, com.unisound.a.a.a.a.a_2.a_3 error, Object tempParam,
+            public void onResult(String jsonResult, String path, com.unisound.oraleval.IOralEvalSDK.EndReason error, Object tempParam,
                     int audioSpanTime) {
                 // Order matters here. The span time and score are saved for the current sentence
                 // before updateScoringState moves on to the next one.

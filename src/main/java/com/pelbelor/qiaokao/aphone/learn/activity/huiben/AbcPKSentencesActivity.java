@@ -564,25 +564,25 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
             }
 
             @Override
-            public void onErrorResult(com.unisound.a.a.a.a.a_2 session, com.unisound.a.a.a.a.e_2 score,
-                                      com.unisound.a.a.a.a.a_2.c_2 result) {
+            public void onErrorResult(com.unisound.oraleval.IOralEvalSDK session, com.unisound.oraleval.SDKError score,
+                                      com.unisound.oraleval.IOralEvalSDK.OfflineSDKError result) {
                 // These two codes open the record-permission dialog. Any other code cancels the
                 // recording. Both paths show the failure toast.
-                if (score.b == -1001 || score.b == -1002) {
+                if (score.code == -1001 || score.code == -1002) {
                     CommonDialogs.createRecordPermissionDialog(AbcPKSentencesActivity.this, true);
                 } else {
                     recordButton.cancelRecording();
                 }
-                onRecordError("" + score.b);
+                onRecordError("" + score.code);
             }
 
             @Override
-            public void onResultFailed(com.unisound.a.a.a.a.a_2.a_3 evalError, Object getTag) {
+            public void onResultFailed(com.unisound.oraleval.IOralEvalSDK.EndReason evalError, Object getTag) {
                 onRecordError(getTag);
             }
 
             @Override
-            public void onResultReceived(String result_json, String audio_url, com.unisound.a.a.a.a.a_2.a_3 evalError, Object getTag) {
+            public void onResultReceived(String result_json, String audio_url, com.unisound.oraleval.IOralEvalSDK.EndReason evalError, Object getTag) {
                 // This counts every received result across both rounds and drives only the
                 // right-hand progress bar.
                 resultCount++;
