@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import androidx.annotation.RequiresApi;
 
 import com.pelbelor.courseware.entity.Presentation;
-import com.pelbelor.lottie.LottieAnimationView;
-import com.pelbelor.lottie.LottieComposition;
-import com.pelbelor.lottie.LottieCompositionFactory;
-import com.pelbelor.lottie.LottieListener;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,14 +91,14 @@ public class PPTLottieView extends BasePPTClipLayout{
             // loads.
             if (tmpNewLurl.startsWith("http")){
                 //网络lottie
-                LottieCompositionFactory.a(getContext(), tmpNewLurl, tmpNewLurl).a(lottieListener);
+                LottieCompositionFactory.fromUrl(getContext(), tmpNewLurl, tmpNewLurl).addListener(lottieListener);
             }else{
                 File file;
                 FileInputStream fis;
                 try {
                     file = new File(tmpNewLurl);
                     fis = new FileInputStream(file);
-                    LottieCompositionFactory.a(fis, tmpNewLurl).a(lottieListener);
+                    LottieCompositionFactory.fromJsonInputStream(fis, tmpNewLurl).addListener(lottieListener);
                 } catch (FileNotFoundException e) {
 
                 }
@@ -121,9 +121,9 @@ public class PPTLottieView extends BasePPTClipLayout{
 
         }
         this.listener = listener;
-        lottieView.h();
+        lottieView.removeAllAnimatorListeners();
         if (null != listener) {
-            lottieView.a(listener);
+            lottieView.addAnimatorListener(listener);
         }
         //判断是否加载完成
         if (isLoadLottieSuccess) {
@@ -137,7 +137,7 @@ public class PPTLottieView extends BasePPTClipLayout{
 
             }
 
-            lottieView.d();
+            lottieView.playAnimation();
         } else {
             // Only the latest request is kept; earlier pending speed and loop values are
             // overwritten.
@@ -149,8 +149,8 @@ public class PPTLottieView extends BasePPTClipLayout{
 
     public void stopLottie() {
         // Does nothing until a composition has loaded. After stopping, it moves to frame 1.
-        if (isLoadLottieSuccess && lottieView.i()) {
-                lottieView.j();
+        if (isLoadLottieSuccess && lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
                 lottieView.setFrame(1);
         }
     }
@@ -159,11 +159,11 @@ public class PPTLottieView extends BasePPTClipLayout{
     @Override
     protected void onDetachedFromWindow() {
         if (lottieView != null) {
-            lottieView.j();
+            lottieView.cancelAnimation();
             lottieView.clearAnimation();
-            lottieView.m();
-            lottieView.h();
-            lottieView.g();
+            lottieView.removeAllUpdateListeners();
+            lottieView.removeAllAnimatorListeners();
+            lottieView.removeAllLottieOnCompositionLoadedListener();
         }
         super.onDetachedFromWindow();
     }

@@ -20,7 +20,7 @@ import com.daasuu.epf.EPlayerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.shuyu.gsyvideoplayer.f.f_2;
-import com.pelbelor.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.Log;
 import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.filtervideo.FilterType;
 import com.pelbelor.courseware.filtervideo.FilterVideoPlayer;
@@ -404,12 +404,12 @@ public class PPTVideoView extends RelativeLayout {
                     ePlayerView.setGlFilter(FilterType.createGlFilter(FilterType.ALPHA_FRAME_HORIZONTAL, getContext().getApplicationContext()));
                 }
             }
-            ePlayerView.a(player.getSimpleExoPlayer());
+            ePlayerView.setSimpleExoPlayer(player.getSimpleExoPlayer());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ePlayerView.setLayoutParams(layoutParams);
             MovieWrapperView wrapperView = findViewById(R.id.layout_movie_wrapper);
             wrapperView.addView(ePlayerView);
-            ePlayerView.d();
+            ePlayerView.onResume();
         }
     }
 
@@ -531,7 +531,7 @@ public class PPTVideoView extends RelativeLayout {
         try {
             releaseTimer();
             if (ePlayerView != null) {
-                ePlayerView.a();
+                ePlayerView.onPause();
             }
             if (movieWrapperView != null) {
                 movieWrapperView.removeAllViews();

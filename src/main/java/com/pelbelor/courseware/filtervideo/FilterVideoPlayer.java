@@ -5,13 +5,13 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import com.pelbelor.android.exoplayer2.ExoPlayerFactory;
-import com.pelbelor.android.exoplayer2.Player;
-import com.pelbelor.android.exoplayer2.SimpleExoPlayer;
-import com.pelbelor.android.exoplayer2.source.ExtractorMediaSource;
-import com.pelbelor.android.exoplayer2.source.MediaSource;
-import com.pelbelor.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.pelbelor.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.io.IOException;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.pelbelor.courseware.PPTHomeControl;
 import com.pelbelor.courseware.R;
 import com.pelbelor.courseware.entity.PPTGetStarResponseEntity;
-import com.pelbelor.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class GoldHelper{
             thisTimeGoldCount = thisGetGoldCount;
             tv_get_gold.setText("+" + thisGetGoldCount);
             rlLottie.setVisibility(View.VISIBLE);
-            lottieGetStar.d();
+            lottieGetStar.playAnimation();
         }
     }
 

@@ -24,7 +24,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.pelbelor.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.Log;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.base.BaseRefreshFragment;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
