@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.yqritc.recyclerviewflexibledivider.c_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.adapter.ExamListAdapter;
 import com.pelbelor.qiaokao.aphone.assistant.viewmodel.ExamListViewModel;
@@ -107,9 +107,9 @@ public class ExamListActivity extends QKBaseActivity {
         adapter.setOnItemClickListener(this::onItemClick);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addItemDecoration(new c_2.a_2(this)
-                .a(ContextCompat.getColor(getApplicationContext(), R.color.list_item_divider))
-                .e(R.dimen.list_item_divider_height).c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(ContextCompat.getColor(getApplicationContext(), R.color.list_item_divider))
+                .sizeResId(R.dimen.list_item_divider_height).build());
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -94,10 +94,10 @@ public class ListSingleLineBottomDialog extends BottomDialog2 {
     }
 
     private void setupRecyclerView() {
-        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.c_2.a_2(getContext())
-                .a(ContextCompat.getColor(getContext(), R.color.color_divider_white_dialog))
-                .e(R.dimen.list_item_divider_height)
-                .b(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin).c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                .color(ContextCompat.getColor(getContext(), R.color.color_divider_white_dialog))
+                .sizeResId(R.dimen.list_item_divider_height)
+                .marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin).build());
 
         adapter = new MaterialGradeDialogAdapter(R.layout.list_single_line_bottom_dialog_item);
         // The lambda's adapter parameter shadows the field; the handler reads from the field.

@@ -58,7 +58,7 @@ public class LearnMenuPopup {
         adapter = new MenuAdapter();
         recyclerView.setAdapter(adapter);
         //附加动态分割线
-        RecyclerView.ItemDecoration itemDecoration = new com.yqritc.recyclerviewflexibledivider.c_2.a_2(context).a(Color.parseColor("#26ffffff")).e(R.dimen.list_item_divider_height).g(R.dimen.list_item_margin).c();
+        RecyclerView.ItemDecoration itemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).color(Color.parseColor("#26ffffff")).sizeResId(R.dimen.list_item_divider_height).marginResId(R.dimen.list_item_margin).build();
         recyclerView.addItemDecoration(itemDecoration);
 
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));

@@ -206,9 +206,9 @@ public class AddToNotebookDialog extends CenterDialog {
         typeRecyclerView.setLayoutManager(manager);
         typeAdapter = new TypeAddPopWindowAdapter();
         typeRecyclerView.setAdapter(typeAdapter);
-        typeRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.c_2.a_2(getContext()).a(
+        typeRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext()).color(
                 ContextCompat.getColor(getContext(), R.color.list_item_divider))
-                .e(R.dimen.list_item_divider_height).c());
+                .sizeResId(R.dimen.list_item_divider_height).build());
         typeAdapter.setOnItemClickListener((adapter, view, position) -> onTypeItemClicked(adapter, view, position));
     }
 

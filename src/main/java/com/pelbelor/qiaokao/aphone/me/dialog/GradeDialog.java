@@ -64,9 +64,9 @@ public class GradeDialog extends BottomDialog2 implements View.OnClickListener{
 
     private void initRecyclerView() {
 
-        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.c_2.a_2(getContext())
-                .a(ContextCompat.getColor(getContext(), R.color.color_divider_white_dialog))
-                .e(R.dimen.list_item_divider_height).c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                .color(ContextCompat.getColor(getContext(), R.color.color_divider_white_dialog))
+                .sizeResId(R.dimen.list_item_divider_height).build());
         adapter = new GradeDialogAdapter(R.layout.me_person_volume_dialog_item);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
 

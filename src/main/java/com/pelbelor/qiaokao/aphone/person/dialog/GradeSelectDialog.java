@@ -66,11 +66,11 @@ public class GradeSelectDialog extends CenterDialog implements View.OnClickListe
     }
 
     private void initRecyclerView() {
-        RecyclerView.ItemDecoration divider = new com.yqritc.recyclerviewflexibledivider.c_2.a_2(getContext())
-                .a(ContextCompat.getColor(getContext(), R.color.color_divider_white_dialog))
-                .e(R.dimen.list_item_divider_height)
-                .b(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin)
-                .c();
+        RecyclerView.ItemDecoration divider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                .color(ContextCompat.getColor(getContext(), R.color.color_divider_white_dialog))
+                .sizeResId(R.dimen.list_item_divider_height)
+                .marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin)
+                .build();
         recyclerView.addItemDecoration(divider);
 
         adapter = new HomeGradeDialogAdapter(R.layout.home_person_volume_dialog_item);

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.yqritc.recyclerviewflexibledivider.c_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.base.QKBaseActivity;
 import com.pelbelor.qiaokao.aphone.practice.adapter.PaperSchoolSelectAdapter;
@@ -148,10 +148,10 @@ public class PaperSchoolSelectActivity extends QKBaseActivity {
         recyclerView.setAdapter(adapter);
 
         recyclerView.addItemDecoration(
-                new c_2.a_2(this)
-                        .a(ContextCompat.getColor(getApplicationContext(), R.color.list_item_divider))
-                        .e(R.dimen.list_item_divider_height)
-                        .c());
+                new HorizontalDividerItemDecoration.Builder(this)
+                        .color(ContextCompat.getColor(getApplicationContext(), R.color.list_item_divider))
+                        .sizeResId(R.dimen.list_item_divider_height)
+                        .build());
     }
 
     private void onSchoolClick(BaseQuickAdapter adapter, View view, int position) {

@@ -123,9 +123,9 @@ public class SubscribeSingleFragment extends BaseRefreshFragment {
 
         adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
 
-        com.fondesa.recyclerviewdivider.b_2.a(getContext())
-                .a(getContext().getResources().getColor(R.color.themeBackground))
-                .b(DensityUtil.dpToPx(getContext(), 2.0F)).c().a(recyclerView);
+        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext())
+                .color(getContext().getResources().getColor(R.color.themeBackground))
+                .size(DensityUtil.dpToPx(getContext(), 2.0F)).build().addTo(recyclerView);
     }
 
     private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jakewharton.rxbinding2.widget.RxTextView;
-import com.yqritc.recyclerviewflexibledivider.c_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.base.QKBaseActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.chinese.ChineseWordDetailActivity;
@@ -278,11 +278,11 @@ public class WordSearchActivity extends QKBaseActivity {
 
         adapter8.setOnItemClickListener(this::onItemClick);
 
-        recyclerView.addItemDecoration(new c_2.a_2(this)
-                .a(ContextCompat.getColor(getApplicationContext(), R.color.list_item_divider))
-                .e(R.dimen.list_item_divider_height)
-                .g(R.dimen.activity_horizontal_margin)
-                .c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(ContextCompat.getColor(getApplicationContext(), R.color.list_item_divider))
+                .sizeResId(R.dimen.list_item_divider_height)
+                .marginResId(R.dimen.activity_horizontal_margin)
+                .build());
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
