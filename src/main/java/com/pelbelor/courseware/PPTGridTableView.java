@@ -31,7 +31,6 @@ import com.pelbelor.courseware.diyhtml.TextWholeStyleEntity;
 import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.mytype.TypefaceSpan;
 import com.pelbelor.courseware.util.PPTUtils;
-import com.zzhoujay.html.Html;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -494,7 +493,7 @@ public class PPTGridTableView extends BasePPTClipLayout {
                 }
                 textView.setTypeface(typeface);
                 // All double quotes are removed from the markup before it is passed on.
-                Spanned spanned = Html.fromHtml(modifyHtml.replaceAll("\"", ""));
+                Spanned spanned = com.zzhoujay.html.Html.fromHtml(modifyHtml.replaceAll("\"", ""));
                 textView.setText(spanned);
             }
             // 设置文字背景色
