@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.xiao.zhlvideoplayer.NiceVideoPlayer;
-import com.xiao.zhlvideoplayer.g;
+import com.xiao.zhlvideoplayer.NiceVideoPlayerManager;
 import com.pelbelor.tsdvideo.R;
 import com.pelbelor.tsdvideo.ZHLCusVideoPlayController;
 
@@ -37,10 +37,10 @@ public class VideoShowActivity extends AppCompatActivity {
     }
 
     private void initPlayer() {
-        videoPlayer.a(false);
+        videoPlayer.continueFromLastPosition(false);
         String url = getIntent().getExtras().getString(EXTRA_VIDEO_URL);
         // The URL is handed to the player before the controller is attached.
-        videoPlayer.a(url, null);
+        videoPlayer.setUp(url, null);
         //设置控制器
         ZHLCusVideoPlayController controller = new ZHLCusVideoPlayController(this);
         videoPlayer.setController(controller);
@@ -54,6 +54,6 @@ public class VideoShowActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // This runs on every stop, including when the screen is only hidden and not finished.
-        g.a().e();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 }

@@ -29,7 +29,7 @@ public class LearnMenuPopup {
 
     private MenuItemClickListener listener;
 
-    private cn.bingoogolapple.transformerstip.d_2 tipPopup;
+    private cn.bingoogolapple.transformerstip.TransformersTip tipPopup;
 
 
     public LearnMenuPopup(Context context) {
@@ -69,7 +69,7 @@ public class LearnMenuPopup {
      * told.
      */
     private void onItemClick(BaseQuickAdapter quickAdapter, View v, int position) {
-        tipPopup.c();
+        tipPopup.dismiss();
         LearnMenuEntity.Model model = adapter.getItem(position);
         if (listener != null) {
             listener.itemClickListener(menuEntity, model);
@@ -89,13 +89,13 @@ public class LearnMenuPopup {
         v.getLocationOnScreen(location);
         menuEntity = pos;
         adapter.setNewData(pos.top_model_list);
-        tipPopup = new cn.bingoogolapple.transformerstip.d_2(v, popupView) {
+        tipPopup = new cn.bingoogolapple.transformerstip.TransformersTip(v, popupView) {
             @Override
-            protected void a(View v1) {
-                super.a(v1);
+            protected void initView(View v1) {
+                super.initView(v1);
             }
         };
-        tipPopup .k(Color.parseColor("#45464A")).o(6).q(5).v(0).A(0).a(false).b(true);
+        tipPopup .setBackgroundColor(Color.parseColor("#45464A")).setRadiusDp(6).setArrowHeightDp(5).setShadowSizeDp(0).setShadowColor(0).setDismissOnTouchOutside(false).setFocusAndOutsideTouchable(true);
 
         Point outSize = new Point();
         v.getDisplay().getSize(outSize);
@@ -108,30 +108,30 @@ public class LearnMenuPopup {
         // The two branches mirror each other: -8 becomes 8 and each pair of offset values swaps
         // order. isTranslate changes only the first value and the pair.
         if (right > popWindowHeight) {
-            tipPopup.C(-8);
+            tipPopup.setTipOffsetYDp(-8);
             if (isTranslate) {
-                tipPopup.t(-22);
-                tipPopup.s(257);
-                tipPopup.z(272);
+                tipPopup.setTipOffsetXDp(-22);
+                tipPopup.setArrowGravity(257);
+                tipPopup.setTipGravity(272);
             } else {
-                tipPopup.t(0);
-                tipPopup.s(129);
-                tipPopup.z(144);
+                tipPopup.setTipOffsetXDp(0);
+                tipPopup.setArrowGravity(129);
+                tipPopup.setTipGravity(144);
             }
         } else {
-            tipPopup.C(8);
+            tipPopup.setTipOffsetYDp(8);
             if (isTranslate) {
-                tipPopup.t(-22);
-                tipPopup.s(272);
-                tipPopup.z(257);
+                tipPopup.setTipOffsetXDp(-22);
+                tipPopup.setArrowGravity(272);
+                tipPopup.setTipGravity(257);
 
             } else {
-                tipPopup.t(0);
-                tipPopup.s(144);
-                tipPopup.z(129);
+                tipPopup.setTipOffsetXDp(0);
+                tipPopup.setArrowGravity(144);
+                tipPopup.setTipGravity(129);
             }
         }
-        tipPopup.d();
+        tipPopup.show();
     }
 
 
