@@ -545,15 +545,15 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
     private void showGradeGuide() {
         GuideBuilder guideBuilder = new GuideBuilder();
         guideBuilder.setTargetView(gradeView)
-                .a(150)
-                .c(10);
+                .setAlpha(150)
+                .setHighTargetPadding(10);
         guideBuilder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
                 // This records that the material-change guide was shown.
                 PrefsUtil.setPerChangeMaterial(getContext(), true);
             }
@@ -579,34 +579,34 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
             Context context = getContext();
             if (context == null) return;
             HighLight highlight = new HighLight(context);
-            highlight.b(false).a(true);
+            highlight.autoRemove(false).intercept(true);
             Fragment fragment = getParentFragment();
             if (fragment instanceof LearnFragment) {
                 LearnFragment learnFragment = (LearnFragment) fragment;
                 highlight.addHighLight(learnFragment.getLocationView(), R.layout.guide_location_tip,
-                        new zhy.com.highlight.b.d_2(-DensityUtil.dp2px(context, 90.0F)),
-                        new zhy.com.highlight.c.d_2());
+                        new zhy.com.highlight.position.OnBottomPosCallback(-DensityUtil.dp2px(context, 90.0F)),
+                        new zhy.com.highlight.shape.RectLightShape());
             }
             highlight.addHighLight(gradeView, R.layout.guide_grade_tip,
-                    new zhy.com.highlight.b.d_2(-DensityUtil.dp2px(context, 135.0F)),
-                    new zhy.com.highlight.c.d_2());
+                    new zhy.com.highlight.position.OnBottomPosCallback(-DensityUtil.dp2px(context, 135.0F)),
+                    new zhy.com.highlight.shape.RectLightShape());
             int padding = getResources().getDisplayMetrics().widthPixels;
             int widthMinusPadding = DensityUtil.dp2px(getContext(), 120.0F);
             int yOffset = DensityUtil.dp2px(getContext(), 150.0F);
             // Centers the button horizontally below the highlighted view
-            highlight.addHighLight(gradeView, R.layout.guide_button, new zhy.com.highlight.b.a_2() {
+            highlight.addHighLight(gradeView, R.layout.guide_button, new zhy.com.highlight.position.OnBaseCallback() {
                 @Override
-                public void a(float v, float v1, RectF rectF, HighLight.MarginInfo ev2) {
+                public void getPos(float v, float v1, RectF rectF, HighLight.MarginInfo ev2) {
                     // Example: 1080px wide and 120dp = 360px at density 3 give a left margin of
                     // (1080-360)/2 = 360.
-                    ev2.b = (padding - widthMinusPadding) / 2f;
-                    ev2.a = rectF.bottom + yOffset;
+                    ev2.leftMargin = (padding - widthMinusPadding) / 2f;
+                    ev2.topMargin = rectF.bottom + yOffset;
                 }
-            }, new zhy.com.highlight.c.d_2());
+            }, new zhy.com.highlight.shape.RectLightShape());
             // Marks the tips shown before display, and only when the first subject guide is ready.
             if (eventStateViewModel.isFirstSubjectGuideReady()) {
                 eventStateViewModel.markGuideTipsShowed();
-                highlight.h();
+                highlight.show();
             }
             HightLightView view = highlight.getHightLightView();
             if (view != null) {
@@ -632,7 +632,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
         if (getActivity() != null) {
             eventStateViewModel.markGuideTipsClosed();
         }
-        highlight.i();
+        highlight.remove();
         PrefsUtil.markGuideVersionDisplayed(getContext());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

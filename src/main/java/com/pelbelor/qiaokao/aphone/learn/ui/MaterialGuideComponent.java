@@ -22,7 +22,7 @@ public class MaterialGuideComponent implements Component {
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return level;
     }
 
@@ -31,17 +31,17 @@ public class MaterialGuideComponent implements Component {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 16;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return 10;
     }
 }
