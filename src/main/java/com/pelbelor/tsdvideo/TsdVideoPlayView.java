@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.pelbelor.tsdvideo.activity.ImageShowActivity;
 import com.pelbelor.tsdvideo.activity.VideoShowActivity;
@@ -776,7 +776,7 @@ public class TsdVideoPlayView extends FrameLayout {
 
     }
 
-    public void onLifecycleChanged(l source) {
+    public void onLifecycleChanged(LifecycleOwner source) {
 
     }
 

@@ -21,8 +21,8 @@ import android.widget.RadioGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.b_2;
-import androidx.lifecycle.aa;
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -187,8 +187,8 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         if (!PushAliasManager.getInstance().isPushEnabled()) {
             PushAliasManager.getInstance().setAlias(String.valueOf(App.getUserId()));
         }
-        assistantViewModel = aa.a(this).a(VideoViewModel.class);
-        menuViewModel = aa.a(this).a(HomeViewModel.class);
+        assistantViewModel = ViewModelProviders.of(this).get(VideoViewModel.class);
+        menuViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         // menuViewModel and assistantViewModel must be created before this, because onSwipeRefresh
         // observes their data.
         onSwipeRefresh();
@@ -205,7 +205,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     }
 
     private void initViews() {
-        homeViewModel = aa.a(this).a(JumpOpHolderViewModel.class);
+        homeViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
         AdvertEntity advertEntity = AdvertManager.getInstance().getAdvert(AdvertHelper.pageIdMain);
         // Only adverts with needJump 1 and a non-empty jumpOp are acted on.
         if (advertEntity != null && advertEntity.needJump == 1 && !TextUtils.isEmpty(advertEntity.jumpOp)) {
@@ -220,7 +220,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 // Jumps that switch to a tab of this page; all others open the advert target
                 List<Integer> integers = Arrays.asList(10001, 10003, 10004, 10006);
                 if (integers.contains(jumpOpEntity.op_type)) {
-                    homeViewModel.jumpOpData.a(jumpOpEntity);
+                    homeViewModel.jumpOpData.postValue(jumpOpEntity);
                 } else {
                     AdvertHelper.openAdvert(advertEntity, this);
                 }
@@ -251,9 +251,9 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
             List<Integer> integers = Arrays.asList(10001, 10003, 10004, 10006);
             if (jumpOpEntity != null && integers.contains(jumpOpEntity.op_type)) {
                 if (homeViewModel == null) {
-                    homeViewModel = aa.a(this).a(JumpOpHolderViewModel.class);
+                    homeViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
                 }
-                homeViewModel.jumpOpData.a(jumpOpEntity);
+                homeViewModel.jumpOpData.postValue(jumpOpEntity);
                 AdvertManager.getInstance().markJump(advertEntity);
             }
         }
@@ -439,11 +439,11 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 -> onTabChanged(group, checkedId));
         radioGroup.check(tabIds.get(0));
         if (homeViewModel == null) {
-            homeViewModel = aa.a(this).a(JumpOpHolderViewModel.class);
+            homeViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
         }
         // A jump stored by initViews or onNewIntent is handled here; selectTabForJump needs tabIds
         // filled, so this runs only after the tabs exist.
-        homeViewModel.jumpOpData.a(this, (v) -> {
+        homeViewModel.jumpOpData.observe(this, (v) -> {
             selectTabForJump(v);
         });
     }
@@ -633,28 +633,28 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     }
 
     private void onSwipeRefresh() {
-        eyeShieldViewModel = aa.a(this).a(EventStateViewModel.class).observe(this, tabMessage
+        eyeShieldViewModel = ViewModelProviders.of(this).get(EventStateViewModel.class).observe(this, tabMessage
                 -> onEventEntity(tabMessage));
-        learnViewModel = aa.a(this).a(QrScanViewModel.class);
-        learnViewModel.questionInfo.a(this, (info)
+        learnViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
+        learnViewModel.questionInfo.observe(this, (info)
                 -> startQuestion(info));
 
-        learnViewModel.getResultLiveData().a(this, (resource)
+        learnViewModel.getResultLiveData().observe(this, (resource)
                 -> onLoadingResult(resource));
 
-        menuViewModel.menus.a(this, (resource)
+        menuViewModel.menus.observe(this, (resource)
                 -> onMenuResult(resource));
 
-        assistantViewModel.skins.a(this, (skinList)
+        assistantViewModel.skins.observe(this, (skinList)
                 -> onSkinListChanged(skinList));
 
-        menuViewModel.getResultLiveData().a(this, (resource)
+        menuViewModel.getResultLiveData().observe(this, (resource)
                 -> onHomeError(resource));
 
-        menuViewModel.newsConfig.a(this, (newsConfig)
+        menuViewModel.newsConfig.observe(this, (newsConfig)
                 -> onNewsConfig(newsConfig));
-        userViewModel = aa.a(this).a(UserViewModel.class);
-        userViewModel.user.a(this, new t<UserEntity>() {
+        userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
+        userViewModel.user.observe(this, new Observer<UserEntity>() {
             @Override
             public void onChanged(UserEntity userEntity) {
                 onUserLoaded(userEntity);
@@ -664,7 +664,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 MainActivity.this.bindMusicService();
             }
         });
-        userViewModel.getResultLiveData().a(this, (resource)
+        userViewModel.getResultLiveData().observe(this, (resource)
                 -> onUserError(resource));
     }
 
@@ -735,7 +735,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         }
         // Stores the fallback in menus as a success, the same shape as a server reply, so
         // bindMusicService can read it from there.
-        menuViewModel.menus.b(Resource.success(menuEntity));
+        menuViewModel.menus.setValue(Resource.success(menuEntity));
     }
 
     private void checkGradeThenBuildTabs() {

@@ -273,8 +273,8 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
      * result data.
      */
     private void registerMusicReceiver() {
-        viewModel.photoSearchResult.a(this, search -> onSearchResult(search));
-        viewModel.getResultLiveData().a(this, resource -> onResource(resource));
+        viewModel.photoSearchResult.observe(this, search -> onSearchResult(search));
+        viewModel.getResultLiveData().observe(this, resource -> onResource(resource));
     }
 
     /**

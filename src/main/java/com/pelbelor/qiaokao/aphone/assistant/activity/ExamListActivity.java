@@ -131,8 +131,8 @@ public class ExamListActivity extends QKBaseActivity {
     private void initToolbar() {
         // List results go to onListLoaded. Error resources show a toast and stop the refresh
         // indicator.
-        viewModel.getExamList().a(this, this::handleMoreResult);
-        viewModel.getResultLiveData().a(this, this::onResourceLoaded);
+        viewModel.getExamList().observe(this, this::handleMoreResult);
+        viewModel.getResultLiveData().observe(this, this::onResourceLoaded);
     }
 
     private void onResourceLoaded(Resource resp) {

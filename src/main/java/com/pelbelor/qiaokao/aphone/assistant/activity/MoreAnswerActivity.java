@@ -130,8 +130,8 @@ public class MoreAnswerActivity extends QKBaseActivity {
     private void initToolbar() {
         // Answer lists go to onListLoaded. Error resources show a toast and stop the refresh
         // indicator.
-        viewModel.moreAnswers.a(this, this::handleMoreResult);
-        viewModel.getResultLiveData().a(this, this::onResourceLoaded);
+        viewModel.moreAnswers.observe(this, this::handleMoreResult);
+        viewModel.getResultLiveData().observe(this, this::onResourceLoaded);
     }
 
     private void onResourceLoaded(Resource resp) {

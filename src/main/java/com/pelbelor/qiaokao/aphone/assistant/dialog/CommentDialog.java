@@ -305,13 +305,13 @@ public class CommentDialog extends BottomSheetDialogFragment {
     }
 
     private void observeViewModel() {
-        viewModel.rspComments.a(this, this::onCommentsLoaded);
+        viewModel.rspComments.observe(this, this::onCommentsLoaded);
 
-        viewModel.submitResult.a(this, this::onSubmitResult);
+        viewModel.submitResult.observe(this, this::onSubmitResult);
 
-        viewModel.getResultLiveData().a(this, this::showError);
+        viewModel.getResultLiveData().observe(this, this::showError);
 
-        viewModel.commentEntities.a(this, this::onRepliesLoaded);
+        viewModel.commentEntities.observe(this, this::onRepliesLoaded);
     }
 
     private void onSubmitResult(Resource<String> resource) {

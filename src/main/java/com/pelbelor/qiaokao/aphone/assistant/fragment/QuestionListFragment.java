@@ -184,11 +184,11 @@ public class QuestionListFragment extends QKBaseFragment {
         // questionViewModel is only obtained here, so requestQuestionInfo must not run before
         // onLoadMore.
         questionViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
-        examViewModel.getExaminations().a(this, this::onExaminationsChanged);
-        examViewModel.getErrorResource().a(this, this::onErrorResource);
-        examViewModel.questionList.a(this, this::onQuestionListChanged);
-        questionViewModel.questionInfo.a(this, this::onQuestionInfoChanged);
-        questionViewModel.getErrorResource().a(this, this::onQuestionResource);
+        examViewModel.getExaminations().observe(this, this::onExaminationsChanged);
+        examViewModel.getErrorResource().observe(this, this::onErrorResource);
+        examViewModel.questionList.observe(this, this::onQuestionListChanged);
+        questionViewModel.questionInfo.observe(this, this::onQuestionInfoChanged);
+        questionViewModel.getErrorResource().observe(this, this::onQuestionResource);
     }
 
     private void onExaminationsChanged(List<RspExamination> rspExaminations) {

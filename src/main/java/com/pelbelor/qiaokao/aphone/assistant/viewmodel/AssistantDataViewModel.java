@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.assistant.dao.TsdDao;
@@ -23,17 +23,17 @@ import java.util.List;
  */
 public class AssistantDataViewModel extends AndroidViewModel {
 
-    public s<List<DataEntity>> dataList = new s<>();
-    public s<DownloadViewEntity> downloadView = new s<>();
-    public s<DataEntity> selectedData = new s<>();
+    public MutableLiveData<List<DataEntity>> dataList = new MutableLiveData<>();
+    public MutableLiveData<DownloadViewEntity> downloadView = new MutableLiveData<>();
+    public MutableLiveData<DataEntity> selectedData = new MutableLiveData<>();
 
-    public s<List<VideoEntity>> videoList = new s<>();
-    public s<VideoEntity> selectedVideo = new s<>();
+    public MutableLiveData<List<VideoEntity>> videoList = new MutableLiveData<>();
+    public MutableLiveData<VideoEntity> selectedVideo = new MutableLiveData<>();
 
-    public s<Boolean> videosSaved = new s<>();
-    public s<Integer> count = new s<>();
-    public s<Long> dataSaveId = new s<>();
-    public s<Long> videoSaveId = new s<>();
+    public MutableLiveData<Boolean> videosSaved = new MutableLiveData<>();
+    public MutableLiveData<Integer> count = new MutableLiveData<>();
+    public MutableLiveData<Long> dataSaveId = new MutableLiveData<>();
+    public MutableLiveData<Long> videoSaveId = new MutableLiveData<>();
 
     private DownloadRepository localStore;
 
@@ -54,21 +54,21 @@ public class AssistantDataViewModel extends AndroidViewModel {
      * 获取单数据
      */
     public void loadData(int dataId) {
-        selectedData.a(localStore.getData(dataId));
+        selectedData.postValue(localStore.getData(dataId));
     }
 
     /**
      * 获取数据列表
      */
     public void loadDataList(int version) {
-        dataList.a(localStore.listData(version));
+        dataList.postValue(localStore.listData(version));
     }
 
     /**
      * 加载资料预览界面
      */
     public void loadDownloadView() {
-        downloadView.a(localStore.loadDownloadView());
+        downloadView.postValue(localStore.loadDownloadView());
     }
 
     public void removeDataById(int uid) {
@@ -76,15 +76,15 @@ public class AssistantDataViewModel extends AndroidViewModel {
     }
 
     public void saveData(DataEntity... dataEntities) {
-        dataSaveId.a(localStore.deleteDataEntities(dataEntities));
+        dataSaveId.postValue(localStore.deleteDataEntities(dataEntities));
     }
 
     public void saveVideos(VideoEntity... videoEntities) {
-        videosSaved.a(localStore.saveVideos(videoEntities));
+        videosSaved.postValue(localStore.saveVideos(videoEntities));
     }
 
     public void loadVideoList(int uid) {
-        videoList.a(localStore.listVideos(uid));
+        videoList.postValue(localStore.listVideos(uid));
     }
 
     public void removeVideosByGroup(int uid) {
@@ -92,15 +92,15 @@ public class AssistantDataViewModel extends AndroidViewModel {
     }
 
     public void addVideos(VideoEntity... videoEntities) {
-        videoSaveId.a(localStore.deleteVideos(videoEntities));
+        videoSaveId.postValue(localStore.deleteVideos(videoEntities));
     }
 
     public void loadVideo(int uid) {
-        selectedVideo.a(localStore.getVideoByIndex(uid));
+        selectedVideo.postValue(localStore.getVideoByIndex(uid));
     }
 
     public void loadVideoById(long id) {
-        selectedVideo.a(localStore.getVideoById(id));
+        selectedVideo.postValue(localStore.getVideoById(id));
     }
 
     public void removeVideo(VideoEntity videoEntity) {
@@ -112,7 +112,7 @@ public class AssistantDataViewModel extends AndroidViewModel {
     }
 
     public void loadVideoCount() {
-        count.a(localStore.countVideos());
+        count.postValue(localStore.countVideos());
     }
 
     public void clearVideos() {
@@ -130,7 +130,7 @@ public class AssistantDataViewModel extends AndroidViewModel {
                 MediaCacheUtil.cacheVideoFiles(v);
             }
         }
-        videoList.a(localStore.listVideos(uid));
+        videoList.postValue(localStore.listVideos(uid));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.pelbelor.qiaokao.aphone.assistant.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqChannel;
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqExamContent;
@@ -27,25 +27,25 @@ import zhl.common.share.SocializeShareEntity;
 
 public class ChannelViewModel extends BaseViewModel {
 
-    public s<RspChannel> channel = new s<>();
-    public s<Resource<Boolean>> subscribeResult = new s<>();
+    public MutableLiveData<RspChannel> channel = new MutableLiveData<>();
+    public MutableLiveData<Resource<Boolean>> subscribeResult = new MutableLiveData<>();
 
     /**
      *  频道sharedConfig
      */
-    public s<List<SocializeShareEntity>> sharedConfigs = new s<>();
+    public MutableLiveData<List<SocializeShareEntity>> sharedConfigs = new MutableLiveData<>();
     /**
      * Created lazily by getChannelEntity. handleResource writes into it, so it must exist before a
      * load result arrives.
      */
-    private s<ChannelEntity> channelEntity;
+    private MutableLiveData<ChannelEntity> channelEntity;
 
     //获取频道;
     public void loadChannel(ReqChannel reqChannel) {
         execute4(RequestFactory.create(39, reqChannel), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    channel.a((RspChannel) response.getData());
+                    channel.postValue((RspChannel) response.getData());
                 } else {
                     resultLiveData.a(Resource.error(response.getMessage(), null));
                 }
@@ -62,11 +62,11 @@ public class ChannelViewModel extends BaseViewModel {
         execute4(RequestFactory.create(40, reqResSubscribe), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    subscribeResult.a(Resource.success(true));
+                    subscribeResult.postValue(Resource.success(true));
                 } else {
                     // A rejected subscription still goes to subscribeResult, with false as data,
                     // so its observers see both outcomes.
-                    subscribeResult.a(Resource.error(response.getMessage(), false));
+                    subscribeResult.postValue(Resource.error(response.getMessage(), false));
                 }
             }
 
@@ -85,7 +85,7 @@ public class ChannelViewModel extends BaseViewModel {
         execute4(RequestFactory.create(109, reqSharedConfig.type), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    sharedConfigs.a((List<SocializeShareEntity>) response.getData());
+                    sharedConfigs.postValue((List<SocializeShareEntity>) response.getData());
                 } else {
                     // Unlike loadChannel, errors here go through postErrorMessage rather than
                     // resultLiveData.
@@ -105,7 +105,7 @@ public class ChannelViewModel extends BaseViewModel {
         // The first call fixes the request. Later calls return the same holder without reloading,
         // even with a different reqChannel.
         if (channelEntity == null) {
-            channelEntity = new s();
+            channelEntity = new MutableLiveData();
             loadChannelEntity(reqChannel);
         }
         return channelEntity;
@@ -154,7 +154,7 @@ public class ChannelViewModel extends BaseViewModel {
      */
     private void handleResource(Resource resource) throws Exception {
         if (resource.status == Resource.Status.SUCCESS) {
-            channelEntity.b((ChannelEntity) resource.data);
+            channelEntity.setValue((ChannelEntity) resource.data);
         } else {
             postErrorMessage(resource.message);
         }

@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.assistant.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqChannel;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspChannel;
@@ -15,7 +15,7 @@ import zhl.common.request.Response;
  * error Resource rather than through postErrorMessage.
  */
 public class ChannelViewModel2 extends BaseViewModel {
-    public s<RspChannel> channelResult = new s<>();
+    public MutableLiveData<RspChannel> channelResult = new MutableLiveData<>();
 
     public void loadChannel(ReqChannel request) {
 
@@ -25,7 +25,7 @@ public class ChannelViewModel2 extends BaseViewModel {
 
     private void onChannelResult(Response response) throws Exception {
         if (response.isSuccess()) {
-            channelResult.b((RspChannel) response.getData());
+            channelResult.setValue((RspChannel) response.getData());
         } else {
             resultLiveData.b(Resource.error(response.getMessage(), null));
         }

@@ -1,18 +1,18 @@
 package com.pelbelor.qiaokao.aphone.assistant.viewmodel;
 
-import androidx.lifecycle.s;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.pelbelor.qiaokao.aphone.common.entity.CourseWareTemp;
 
-public class CourseWareViewModel extends y {
+public class CourseWareViewModel extends ViewModel {
     /**
      * Public, so other code can write it without calling setCourseWare.
      */
-    public s<CourseWareTemp> courseWare = new s<>();
+    public MutableLiveData<CourseWareTemp> courseWare = new MutableLiveData<>();
 
 
     public void setCourseWare(CourseWareTemp courseWareTemp) {
-        courseWare.a(courseWareTemp);
+        courseWare.postValue(courseWareTemp);
     }
 }

@@ -1,7 +1,7 @@
 package com.pelbelor.qiaokao.aphone.assistant.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqExam;
@@ -41,16 +41,16 @@ public class ExamViewModel extends BaseViewModel {
      * These three holders are private and reach observers only as LiveData through the getters
      * below. The rest are public fields.
      */
-    private final s<List<RspExamination>> examinations = new s<>();
-    private final s<List<RspExamContent>> examContents = new s<>();
-    private final s<RspExamContent> examContent = new s<>();
-    public s<List<SubjectFirstItem>> subjectFirstItems = new s<>();
-    public s<List<CatalogEntity>> catalogs = new s<>();
-    public s<List<MultiItemEntity>> multiItems = new s<>();
-    public s<RspQuestionList> questionList = new s<>();
-    public s<RspMoreStudyVideo> moreStudyVideo = new s<>();
+    private final MutableLiveData<List<RspExamination>> examinations = new MutableLiveData<>();
+    private final MutableLiveData<List<RspExamContent>> examContents = new MutableLiveData<>();
+    private final MutableLiveData<RspExamContent> examContent = new MutableLiveData<>();
+    public MutableLiveData<List<SubjectFirstItem>> subjectFirstItems = new MutableLiveData<>();
+    public MutableLiveData<List<CatalogEntity>> catalogs = new MutableLiveData<>();
+    public MutableLiveData<List<MultiItemEntity>> multiItems = new MutableLiveData<>();
+    public MutableLiveData<RspQuestionList> questionList = new MutableLiveData<>();
+    public MutableLiveData<RspMoreStudyVideo> moreStudyVideo = new MutableLiveData<>();
     @Deprecated
-    public s<RspDigitalBookListenInfo> digitalBookListenInfo = new s<>();
+    public MutableLiveData<RspDigitalBookListenInfo> digitalBookListenInfo = new MutableLiveData<>();
 
     /**
      * Each loader passes its own numeric code to RequestFactory.create. The cast in onSuccess must
@@ -63,7 +63,7 @@ public class ExamViewModel extends BaseViewModel {
                 // The error Resource carries only the message. Its data is always null here, so
                 // observers cannot tell which loader failed.
                 if (response.isSuccess()) {
-                    examinations.a((List<RspExamination>) response.getData());
+                    examinations.postValue((List<RspExamination>) response.getData());
                 } else {
                     resultLiveData.a(Resource.error(response.getMessage(), null));
                 }
@@ -81,7 +81,7 @@ public class ExamViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    examContents.a((List<RspExamContent>) response.getData());
+                    examContents.postValue((List<RspExamContent>) response.getData());
                 } else {
                     resultLiveData.a(Resource.error(response.getMessage(), null));
                 }
@@ -99,7 +99,7 @@ public class ExamViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    examContent.a((RspExamContent) response.getData());
+                    examContent.postValue((RspExamContent) response.getData());
                 } else {
                     resultLiveData.a(Resource.error(response.getMessage(), null));
                 }
@@ -129,7 +129,7 @@ public class ExamViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    subjectFirstItems.a((List<SubjectFirstItem>) response.getData());
+                    subjectFirstItems.postValue((List<SubjectFirstItem>) response.getData());
                 } else {
                     resultLiveData.a(Resource.error(response.getMessage(), null));
                 }
@@ -147,7 +147,7 @@ public class ExamViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    catalogs.a((List<CatalogEntity>) response.getData());
+                    catalogs.postValue((List<CatalogEntity>) response.getData());
                 } else {
                     resultLiveData.a(Resource.error(response.getMessage(), null));
                 }
@@ -186,7 +186,7 @@ public class ExamViewModel extends BaseViewModel {
 
     private void onMultiItemsResult(Response response) throws Exception {
         if (response.isSuccess()) {
-            multiItems.b((List<MultiItemEntity>) response.getData());
+            multiItems.setValue((List<MultiItemEntity>) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -203,7 +203,7 @@ public class ExamViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    digitalBookListenInfo.a((RspDigitalBookListenInfo) response.getData());
+                    digitalBookListenInfo.postValue((RspDigitalBookListenInfo) response.getData());
                 } else {
                     resultLiveData.a(Resource.error(response.getMessage(), null));
                 }
@@ -275,7 +275,7 @@ public class ExamViewModel extends BaseViewModel {
         // On SUCCESS, data is the RspQuestionList built by parseQuestionList, hence the raw cast
         // below. Any other status only reports the message.
         if (resource.status == Resource.Status.SUCCESS) {
-            ((s) questionList).b(resource.data);
+            ((MutableLiveData) questionList).setValue(resource.data);
         } else {
             postErrorMessage(resource.message);
         }
@@ -328,7 +328,7 @@ public class ExamViewModel extends BaseViewModel {
                             }
                         }
                     }
-                    moreStudyVideo.a(result);
+                    moreStudyVideo.postValue(result);
                 } else {
                     resultLiveData.a(Resource.error(response.getMessage(), null));
                 }

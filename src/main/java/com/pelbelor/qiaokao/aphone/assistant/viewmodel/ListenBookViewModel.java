@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.assistant.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqListenBook;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.ListenCourseDirectoryEntity;
@@ -19,8 +19,8 @@ import zhl.common.request.Response;
  */
 public class ListenBookViewModel extends BaseViewModel {
 
-    public s<List<ListenCourseDirectoryEntity>> courseDirectories = new s<>();
-    public s<List<OneDirectoryUnderQuestioniEntity>> questionDirectories = new s<>();
+    public MutableLiveData<List<ListenCourseDirectoryEntity>> courseDirectories = new MutableLiveData<>();
+    public MutableLiveData<List<OneDirectoryUnderQuestioniEntity>> questionDirectories = new MutableLiveData<>();
 
     public void loadCourseDirectories(ReqListenBook request) {
         observeRequest(new BookCatalogRequest().build(request))
@@ -33,7 +33,7 @@ public class ListenBookViewModel extends BaseViewModel {
      */
     private void onCourseDirectoriesResult(Response response) throws Exception {
         if (response.isSuccess()) {
-            courseDirectories.b((List<ListenCourseDirectoryEntity>) response.getData());
+            courseDirectories.setValue((List<ListenCourseDirectoryEntity>) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -54,7 +54,7 @@ public class ListenBookViewModel extends BaseViewModel {
      */
     private void onQuestionDirectoriesResult(Response response) throws Exception {
         if (response.isSuccess()) {
-            questionDirectories.b((List<OneDirectoryUnderQuestioniEntity>) response.getData());
+            questionDirectories.setValue((List<OneDirectoryUnderQuestioniEntity>) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }

@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.assistant.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqMoreAnswer;
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqPhotoSearch;
@@ -21,8 +21,8 @@ import zhl.common.request.Response;
  * failures through resultLiveData with null data.
  */
 public class PhotoSearchViewModel extends BaseViewModel {
-    public s<RspPhotoSearch> photoSearchResult = new s<>();
-    public s<List<RspMoreAnwser>> moreAnswers = new s<>();
+    public MutableLiveData<RspPhotoSearch> photoSearchResult = new MutableLiveData<>();
+    public MutableLiveData<List<RspMoreAnwser>> moreAnswers = new MutableLiveData<>();
 
     /**
      * Uses code 32 here and 31 in searchPhoto. Each cast in onSuccess must match what that request
@@ -33,7 +33,7 @@ public class PhotoSearchViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    moreAnswers.a((List<RspMoreAnwser>) response.getData());
+                    moreAnswers.postValue((List<RspMoreAnwser>) response.getData());
                 } else {
                     resultLiveData.a(Resource.error(response.getMessage(), null));
                 }
@@ -53,7 +53,7 @@ public class PhotoSearchViewModel extends BaseViewModel {
                 // Only a successful response replaces photoSearchResult, so a failed search leaves
                 // the previous value in place.
                 if (response.isSuccess()) {
-                    photoSearchResult.a((RspPhotoSearch) response.getData());
+                    photoSearchResult.postValue((RspPhotoSearch) response.getData());
                 } else {
                     resultLiveData.a(Resource.error(response.getMessage(), null));
                 }

@@ -1,7 +1,7 @@
 package com.pelbelor.qiaokao.aphone.assistant.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqSubject;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspSubject;
@@ -21,7 +21,7 @@ public class SubjectViewModel extends BaseViewModel {
      * Kept private and handed out only as LiveData through getSubjects, so outside code reads it
      * through that type.
      */
-    private final s<List<RspSubject>> subjects = new s<>();
+    private final MutableLiveData<List<RspSubject>> subjects = new MutableLiveData<>();
 
     public void loadSubjects(ReqSubject subject) {
         execute4(RequestFactory.create(3, subject), new RequestCallback() {
@@ -29,7 +29,7 @@ public class SubjectViewModel extends BaseViewModel {
                 // On any failure subjects keeps its previous value, and the error goes to
                 // resultLiveData with null data.
                 if (response.isSuccess()) {
-                    subjects.a((List<RspSubject>) response.getData());
+                    subjects.postValue((List<RspSubject>) response.getData());
                 } else {
                     resultLiveData.a(Resource.error(response.getMessage(), null));
                 }

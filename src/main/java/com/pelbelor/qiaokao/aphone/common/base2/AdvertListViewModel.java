@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.common.base2;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.common.api.ProductAdListRequest;
@@ -16,9 +16,9 @@ import zhl.common.utils.Logger;
 
 public class AdvertListViewModel extends BaseViewModel {
 
-    private s<ArrayList<AdvertEntity>> page1Adverts = new s<>();
-    private s<ArrayList<AdvertEntity>> page2Adverts = new s<>();
-    private s<ArrayList<AdvertEntity>> page3Adverts = new s<>();
+    private MutableLiveData<ArrayList<AdvertEntity>> page1Adverts = new MutableLiveData<>();
+    private MutableLiveData<ArrayList<AdvertEntity>> page2Adverts = new MutableLiveData<>();
+    private MutableLiveData<ArrayList<AdvertEntity>> page3Adverts = new MutableLiveData<>();
 
 
     /**
@@ -68,15 +68,15 @@ public class AdvertListViewModel extends BaseViewModel {
     }
 
 
-    public s<ArrayList<AdvertEntity>> getPage1Adverts() {
+    public MutableLiveData<ArrayList<AdvertEntity>> getPage1Adverts() {
         return page1Adverts;
     }
 
-    public s<ArrayList<AdvertEntity>> getPage2Adverts() {
+    public MutableLiveData<ArrayList<AdvertEntity>> getPage2Adverts() {
         return page2Adverts;
     }
 
-    public s<ArrayList<AdvertEntity>> getPage3Adverts() {
+    public MutableLiveData<ArrayList<AdvertEntity>> getPage3Adverts() {
         return page3Adverts;
     }
 }

@@ -1,8 +1,8 @@
 package com.pelbelor.qiaokao.aphone.common.base2;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
 
@@ -13,9 +13,9 @@ import zhl.common.request.RequestCallback;
 import zhl.common.request.RequestSender;
 import zhl.common.request.Response;
 
-public class BaseViewModel extends y {
+public class BaseViewModel extends ViewModel {
     private Request currentRequest;
-    protected final s<Resource<String>> resultLiveData = new s<>();
+    protected final MutableLiveData<Resource<String>> resultLiveData = new MutableLiveData<>();
 
     public LiveData<Resource<String>> getResultLiveData() {
         return resultLiveData;
@@ -40,7 +40,7 @@ public class BaseViewModel extends y {
      */
     protected void postError(String msg) {
         // Same effect as postErrorMessage; the error Resource always carries null data.
-        resultLiveData.a(Resource.error(msg, null));
+        resultLiveData.postValue(Resource.error(msg, null));
     }
 
     /**
@@ -91,13 +91,13 @@ public class BaseViewModel extends y {
 
     // ViewModel销毁时取消当前ViewModel发出的所有请求
     @Override
-    protected void a() {
+    protected void onCleared() {
         // Cancels this ViewModel's tagged requests before the parent's teardown runs.
         RequestSender.cancelAll(hashCode());
-        super.a();
+        super.onCleared();
     }
 
     protected void postErrorMessage(String msg) {
-        resultLiveData.a(Resource.error(msg, null));
+        resultLiveData.postValue(Resource.error(msg, null));
     }
 }

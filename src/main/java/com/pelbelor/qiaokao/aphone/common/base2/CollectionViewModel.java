@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.common.base2;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.api.CancelCollectionRequest;
 import com.pelbelor.qiaokao.aphone.common.api.SubmitCollectionRequest;
@@ -13,8 +13,8 @@ import zhl.common.request.Response;
 
 public class CollectionViewModel extends BaseViewModel {
 
-    public s<Resource<Boolean>> cancelCollectionResult = new s<>();
-    public s<Resource<RspCollection>> addCollectionResult = new s<>();
+    public MutableLiveData<Resource<Boolean>> cancelCollectionResult = new MutableLiveData<>();
+    public MutableLiveData<Resource<RspCollection>> addCollectionResult = new MutableLiveData<>();
 
     public void addCollection(ReqCollection req) {
         // Through observeRequest, the handlers below run on the UI thread. The subscription
@@ -30,15 +30,15 @@ public class CollectionViewModel extends BaseViewModel {
     private void onAddCollectionResponse(Response response) throws Exception {
         if (response.isSuccess()) {
             // Success carries the server's RspCollection. Both error paths carry null data.
-            addCollectionResult.b(Resource.success((RspCollection)response.getData()));
+            addCollectionResult.setValue(Resource.success((RspCollection)response.getData()));
         } else {
-            addCollectionResult.b(Resource.error(response.getMsg(), null));
+            addCollectionResult.setValue(Resource.error(response.getMsg(), null));
         }
     }
 
     private void onAddCollectionError(Throwable error) throws Exception {
         // getMessage() may be null, so observers must handle an error Resource with no message.
-        addCollectionResult.b(Resource.error(error.getMessage(), null));
+        addCollectionResult.setValue(Resource.error(error.getMessage(), null));
     }
 
     public void cancelCollection(ReqCancelCollection reqCancelCollection) {
@@ -54,13 +54,13 @@ public class CollectionViewModel extends BaseViewModel {
         if (response.isSuccess()) {
             // false means the item is no longer collected. Errors also carry false, so observers
             // can read the state without a null check.
-            cancelCollectionResult.b(Resource.success(false));
+            cancelCollectionResult.setValue(Resource.success(false));
         } else {
-            cancelCollectionResult.b(Resource.error(response.getMsg(), false));
+            cancelCollectionResult.setValue(Resource.error(response.getMsg(), false));
         }
     }
 
     private void onCancelCollectionError(Throwable error) throws Exception {
-        cancelCollectionResult.b(Resource.error(error.getMessage(), false));
+        cancelCollectionResult.setValue(Resource.error(error.getMessage(), false));
     }
 }

@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.common.base2;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.api.CourseAdRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.CourseAdEntity;
@@ -11,7 +11,7 @@ import java.util.List;
 import zhl.common.request.Response;
 
 public class CourseAdViewModel extends BaseViewModel {
-    public s<List<CourseAdEntity>> courseAds = new s<>();
+    public MutableLiveData<List<CourseAdEntity>> courseAds = new MutableLiveData<>();
 
     public void loadCourseAds(ReqCourseAd req) {
         observeRequest(new CourseAdRequest().create(req))
@@ -26,7 +26,7 @@ public class CourseAdViewModel extends BaseViewModel {
         if (response.isSuccess()) {
             // Only successes reach courseAds. Failures go to the shared resultLiveData, so
             // observers need both to see an error.
-            courseAds.b((List<CourseAdEntity>) response.getData());
+            courseAds.setValue((List<CourseAdEntity>) response.getData());
         } else {
             postErrorMessage(response.getMsg());
         }

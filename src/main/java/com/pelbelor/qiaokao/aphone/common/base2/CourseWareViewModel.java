@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.common.base2;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.api.CoursewareTempRequest;
 import com.pelbelor.qiaokao.aphone.common.api.CoursewareUrlRequest;
@@ -25,11 +25,11 @@ public class CourseWareViewModel extends BaseViewModel {
      * Both template loads write into this one field. The last response to arrive wins, and
      * observers cannot tell which call produced it.
      */
-    public s<Resource<CourseWareTemp>> courseWareTemp = new s<>();    // 课件模板
+    public MutableLiveData<Resource<CourseWareTemp>> courseWareTemp = new MutableLiveData<>();    // 课件模板
     /**
      * Null until getAudioInfo first runs. Always go through the getter, never the field.
      */
-    private s<Resource<AudioInfoEntity>> audioInfo;   // 单个音频资源
+    private MutableLiveData<Resource<AudioInfoEntity>> audioInfo;   // 单个音频资源
 
     public void loadCourseWareTempById(String cwrId) {
         observeRequest(new CoursewareTempRequest().create(cwrId))
@@ -42,14 +42,14 @@ public class CourseWareViewModel extends BaseViewModel {
 
     private void onCourseWareTempResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            courseWareTemp.b(Resource.success((CourseWareTemp) response.getData()));
+            courseWareTemp.setValue(Resource.success((CourseWareTemp) response.getData()));
         } else {
-            courseWareTemp.b(Resource.error(response.getMsg(), null));
+            courseWareTemp.setValue(Resource.error(response.getMsg(), null));
         }
     }
 
     private void onCourseWareTempError(Throwable error) throws Exception {
-        courseWareTemp.b(Resource.error(error.getMessage(), null));
+        courseWareTemp.setValue(Resource.error(error.getMessage(), null));
     }
 
     /**
@@ -67,14 +67,14 @@ public class CourseWareViewModel extends BaseViewModel {
 
     private void onCourseWareTempPageResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            courseWareTemp.b(Resource.success((CourseWareTemp) response.getData()));
+            courseWareTemp.setValue(Resource.success((CourseWareTemp) response.getData()));
         } else {
-            courseWareTemp.b(Resource.error(response.getMsg(), null));
+            courseWareTemp.setValue(Resource.error(response.getMsg(), null));
         }
     }
 
     private void onCourseWareTempPageError(Throwable error) throws Exception {
-        courseWareTemp.b(Resource.error(error.getMessage(), null));
+        courseWareTemp.setValue(Resource.error(error.getMessage(), null));
     }
 
     /**
@@ -127,9 +127,9 @@ public class CourseWareViewModel extends BaseViewModel {
     /**
      * Creates the holder on the first call and returns that same instance afterwards.
      */
-    public s<Resource<AudioInfoEntity>> getAudioInfo() {
+    public MutableLiveData<Resource<AudioInfoEntity>> getAudioInfo() {
         if (audioInfo == null) {
-            audioInfo = new s<>();
+            audioInfo = new MutableLiveData<>();
         }
         return audioInfo;
     }

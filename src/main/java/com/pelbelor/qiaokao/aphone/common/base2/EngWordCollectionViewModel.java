@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.common.base2;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.api.VideoPageInfoRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.ReqEngWordCollection;
@@ -10,7 +10,7 @@ import zhl.common.request.Response;
 
 public class EngWordCollectionViewModel extends BaseViewModel {
 
-    public s<Resource<Boolean>> collectionResult = new s<>();
+    public MutableLiveData<Resource<Boolean>> collectionResult = new MutableLiveData<>();
 
     public void addEngWordCollection(ReqEngWordCollection req) {
         // Add and cancel send the same request type with the same argument. Only the value set
@@ -25,15 +25,15 @@ public class EngWordCollectionViewModel extends BaseViewModel {
 
     private void onAddEngWordCollectionResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            collectionResult.b(Resource.success(true));
+            collectionResult.setValue(Resource.success(true));
         } else {
-            collectionResult.b(Resource.error(response.getMsg(), false));
+            collectionResult.setValue(Resource.error(response.getMsg(), false));
         }
     }
 
     private void onAddEngWordCollectionError(Throwable error) throws Exception {
         // Errors carry false from both paths, so a failed add reads the same as not collected.
-        collectionResult.b(Resource.error(error.getMessage(), false));
+        collectionResult.setValue(Resource.error(error.getMessage(), false));
     }
 
     public void cancelEngWordCollection(ReqEngWordCollection req) {
@@ -47,13 +47,13 @@ public class EngWordCollectionViewModel extends BaseViewModel {
 
     private void onCancelEngWordCollectionResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            collectionResult.b(Resource.success(false));
+            collectionResult.setValue(Resource.success(false));
         } else {
-            collectionResult.b(Resource.error(response.getMsg(), false));
+            collectionResult.setValue(Resource.error(response.getMsg(), false));
         }
     }
 
     private void onCancelEngWordCollectionError(Throwable error) throws Exception {
-        collectionResult.b(Resource.error(error.getMessage(), false));
+        collectionResult.setValue(Resource.error(error.getMessage(), false));
     }
 }

@@ -1,9 +1,9 @@
 package com.pelbelor.qiaokao.aphone.common.base2;
 
-import androidx.lifecycle.l;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
-import androidx.lifecycle.y;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.pelbelor.qiaokao.aphone.common.entity.EventEntity;
 
@@ -13,13 +13,13 @@ import com.pelbelor.qiaokao.aphone.common.entity.EventEntity;
  *
  * </Pre>
  */
-public class EventStateViewModel extends y {
+public class EventStateViewModel extends ViewModel {
 
    /**
     * Holds a single EventEntity. Every mark or set call mutates it in place and then hands it back
     * to eventLiveData, so observers see each change.
     */
-   private s<EventEntity> eventLiveData = new s<>();
+   private MutableLiveData<EventEntity> eventLiveData = new MutableLiveData<>();
 
     private EventEntity getOrCreateEvent() {
             // When eventLiveData yields null, a new EventEntity is created and stored, so later
@@ -28,7 +28,7 @@ public class EventStateViewModel extends y {
 
             if (event == null) {
                 event = new EventEntity();
-                eventLiveData.a(event);
+                eventLiveData.postValue(event);
             }
 
             return event;
@@ -87,9 +87,9 @@ public class EventStateViewModel extends y {
      * 传入LifecycleOwner订阅本类
      * @return 本对象，可链式调用标记事件
      */
-    public EventStateViewModel observe(l owner, t<? super EventEntity> observer) {
+    public EventStateViewModel observe(LifecycleOwner owner, Observer<? super EventEntity> observer) {
         // Returns this so mark calls can be chained right after subscribing.
-        eventLiveData.a(owner, observer);
+        eventLiveData.observe(owner, observer);
         return this;
     }
 
@@ -98,7 +98,7 @@ public class EventStateViewModel extends y {
         EventEntity event = getOrCreateEvent();
         event.firstSubjectBannerOk = true;
         // Handing back the same mutated instance is what lets observers see the new flag.
-        eventLiveData.a(event);
+        eventLiveData.postValue(event);
     }
 
     // 首页-科目页TabLayout选中状态
@@ -106,61 +106,61 @@ public class EventStateViewModel extends y {
         EventEntity event = getOrCreateEvent();
         // Unlike the mark methods, the set methods can clear their flag again.
         event.firstSubjectTabIsChecked = checked;
-        eventLiveData.a(event);
+        eventLiveData.postValue(event);
     }
 
     // 课程tab是否被选中
     public void setLearnTabChecked(boolean checked) {
         EventEntity event = getOrCreateEvent();
         event.learnTabIsChecked = checked;
-        eventLiveData.a(event);
+        eventLiveData.postValue(event);
     }
 
     // 首页-科目页头部导航栏加载完成
     public void markFirstSubjectToolsLayoutOk() {
         EventEntity event = getOrCreateEvent();
         event.firstSubjectToolsLayoutOk = true;
-        eventLiveData.a(event);
+        eventLiveData.postValue(event);
     }
 
     // 是否在前台
     public void setMainActivityResume(boolean resume) {
         EventEntity event = getOrCreateEvent();
         event.mainActivityIsResume = resume;
-        eventLiveData.a(event);
+        eventLiveData.postValue(event);
     }
 
     // 首次进入课程页，各种引导气泡已弹出
     public void markGuideTipsShowed() {
         EventEntity event = getOrCreateEvent();
         event.guideTipsShowed = true;
-        eventLiveData.a(event);
+        eventLiveData.postValue(event);
     }
 
     // 首页引导气泡已关闭
     public void markGuideTipsClosed() {
         EventEntity event = getOrCreateEvent();
         event.guideTipsClosed = true;
-        eventLiveData.a(event);
+        eventLiveData.postValue(event);
     }
 
     // 已弹出Dialog广告
     public void markDialogAdvertShowed() {
         EventEntity event = getOrCreateEvent();
         event.dialogAdvertShowed = true;
-        eventLiveData.a(event);
+        eventLiveData.postValue(event);
     }
 
     public void markLocationStarted() {
         EventEntity event = getOrCreateEvent();
         // The location flags only ever go from false to true here.
         event.locationStarted = true;
-        eventLiveData.a(event);
+        eventLiveData.postValue(event);
     }
 
     public void markLocationOver() {
         EventEntity event = getOrCreateEvent();
         event.locationOver = true;
-        eventLiveData.a(event);
+        eventLiveData.postValue(event);
     }
 }

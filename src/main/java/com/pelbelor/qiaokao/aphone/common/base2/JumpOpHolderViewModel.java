@@ -1,7 +1,7 @@
 package com.pelbelor.qiaokao.aphone.common.base2;
 
-import androidx.lifecycle.s;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.pelbelor.qiaokao.aphone.common.entity.JumpOpEntity;
 
@@ -12,9 +12,9 @@ import com.pelbelor.qiaokao.aphone.common.entity.JumpOpEntity;
  * </pre>
  */
 
-public class JumpOpHolderViewModel extends y {
+public class JumpOpHolderViewModel extends ViewModel {
     /**
      * No setter here; callers read and write jumpOpData directly.
      */
-    public s<JumpOpEntity> jumpOpData = new s<>();
+    public MutableLiveData<JumpOpEntity> jumpOpData = new MutableLiveData<>();
 }

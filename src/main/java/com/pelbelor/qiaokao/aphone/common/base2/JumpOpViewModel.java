@@ -1,7 +1,7 @@
 package com.pelbelor.qiaokao.aphone.common.base2;
 
-import androidx.lifecycle.s;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.pelbelor.qiaokao.aphone.common.entity.JumpOpEntity;
 
@@ -12,11 +12,11 @@ import com.pelbelor.qiaokao.aphone.common.entity.JumpOpEntity;
  * </pre>
  */
 
-public class JumpOpViewModel extends y {
-    public s<JumpOpEntity> jumpOpData = new s<>();
+public class JumpOpViewModel extends ViewModel {
+    public MutableLiveData<JumpOpEntity> jumpOpData = new MutableLiveData<>();
 
     public void postJumpOp(JumpOpEntity jumpOp) {
         // The only write path this class offers.
-        jumpOpData.b(jumpOp);
+        jumpOpData.setValue(jumpOp);
     }
 }

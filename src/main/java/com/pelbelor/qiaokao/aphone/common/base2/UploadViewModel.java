@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.common.base2;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.api.UploadFileRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.ReqUploadFile;
@@ -9,7 +9,7 @@ import com.pelbelor.qiaokao.aphone.common.entity.UploadRespEntity;
 import zhl.common.request.Response;
 
 public class UploadViewModel extends BaseViewModel {
-    public s<UploadRespEntity> uploadResult = new s<>();
+    public MutableLiveData<UploadRespEntity> uploadResult = new MutableLiveData<>();
 
     public void uploadFile(ReqUploadFile req) {
         observeRequest(new UploadFileRequest().create(req))
@@ -24,7 +24,7 @@ public class UploadViewModel extends BaseViewModel {
         if (response.isSuccess()) {
             // uploadResult only ever receives successes. Failures and thrown errors go to the
             // shared resultLiveData instead.
-            uploadResult.b((UploadRespEntity)response.getData());
+            uploadResult.setValue((UploadRespEntity)response.getData());
         } else {
             postErrorMessage(response.getMsg());
         }

@@ -76,12 +76,12 @@ public class JumpFragment extends BaseRefreshFragment {
         // Scoped to the activity rather than this fragment, so every fragment of that activity
         // shares these model instances.
         jumpModel = ViewModelProviders.of(getActivity()).get(JumpOpViewModel.class);
-        jumpModel.jumpOpData.a(this, this::dispatchJump);
+        jumpModel.jumpOpData.observe(this, this::dispatchJump);
         
         resourceModel = ViewModelProviders.of(getActivity()).get(CourseWareViewModel.class);
-        resourceModel.courseWareTemp.a(this, this::handleCourseWareResource);
+        resourceModel.courseWareTemp.observe(this, this::handleCourseWareResource);
         
-        resourceModel.getAudioInfo().a(this, this::handleAudioResource);
+        resourceModel.getAudioInfo().observe(this, this::handleAudioResource);
     }
     
     /**

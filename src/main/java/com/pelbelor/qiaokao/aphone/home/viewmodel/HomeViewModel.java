@@ -2,7 +2,7 @@ package com.pelbelor.qiaokao.aphone.home.viewmodel;
 
 import android.annotation.SuppressLint;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.HomeNewsConfigEntity;
@@ -27,11 +27,11 @@ import zhl.common.request.Response;
 @SuppressLint("CheckResult")
 public class HomeViewModel extends BaseViewModel {
 
-    public s<RspHomeEntity> home = new s<>();
+    public MutableLiveData<RspHomeEntity> home = new MutableLiveData<>();
 
-    public s<HomeNewsConfigEntity> newsConfig = new s<>();
+    public MutableLiveData<HomeNewsConfigEntity> newsConfig = new MutableLiveData<>();
 
-    public s<Resource<List<MenuEntity>>> menus = new s<>();
+    public MutableLiveData<Resource<List<MenuEntity>>> menus = new MutableLiveData<>();
 
     /**
      * Fills menus, not home. The list is wrapped in Resource so observers also receive failures
@@ -43,14 +43,14 @@ public class HomeViewModel extends BaseViewModel {
 
     private void handleHomeResult(Response response) throws Exception {
         if (response.isSuccess()) {
-            menus.b(Resource.success((List<MenuEntity>) response.getData()));
+            menus.setValue(Resource.success((List<MenuEntity>) response.getData()));
         } else {
-            menus.b(Resource.error(response.getMessage(), null));
+            menus.setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void handleHomeError(Throwable error) throws Exception {
-        menus.b(Resource.error(error.getMessage(), null));
+        menus.setValue(Resource.error(error.getMessage(), null));
     }
 
     private ArrayList<MenuEntity> createMenus() {
@@ -101,7 +101,7 @@ public class HomeViewModel extends BaseViewModel {
 
     private void handleHomeResult(Resource resource) throws Exception {
         if (resource.status == Resource.Status.SUCCESS) {
-            ((s) home).b(resource.data);
+            ((MutableLiveData) home).setValue(resource.data);
         } else {
             postErrorMessage(resource.message);
         }
@@ -120,7 +120,7 @@ public class HomeViewModel extends BaseViewModel {
                 public void onSuccess(Request request, Response response) {
                     if (response.isSuccess()) {
                         HomeNewsConfigEntity homeNewsConfigEntity = (HomeNewsConfigEntity) response.getData();
-                        newsConfig.b(homeNewsConfigEntity);
+                        newsConfig.setValue(homeNewsConfigEntity);
                     }
                 }
 

@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.home.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 
@@ -13,21 +13,21 @@ import java.util.Set;
 public class LiveFilterViewModel extends BaseViewModel {
 
     //选择ID
-    public s<Integer> selectedId = new s<>();
+    public MutableLiveData<Integer> selectedId = new MutableLiveData<>();
     //选择ID集合
-    public s<Set<Integer>> selectedIds = new s<>();
+    public MutableLiveData<Set<Integer>> selectedIds = new MutableLiveData<>();
     //等待选择ID集合
-    public s<Set<Integer>> pendingIds = new s<>();
+    public MutableLiveData<Set<Integer>> pendingIds = new MutableLiveData<>();
 
     public void setSelectedId(int id) {
-        selectedId.b(id);
+        selectedId.setValue(id);
     }
 
     public void setSelectedIds(Set<Integer> ids) {
-        selectedIds.b(ids);
+        selectedIds.setValue(ids);
     }
 
     public void setPendingIds(Set<Integer> ids) {
-        pendingIds.b(ids);
+        pendingIds.setValue(ids);
     }
 }

@@ -2,7 +2,7 @@ package com.pelbelor.qiaokao.aphone.home.viewmodel;
 
 import android.annotation.SuppressLint;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
@@ -22,7 +22,7 @@ import zhl.common.request.Response;
 @SuppressLint("CheckResult")
 public class LiveOverViewModel extends BaseViewModel {
 
-    public s<RspLiveOver> liveOver = new s<>();
+    public MutableLiveData<RspLiveOver> liveOver = new MutableLiveData<>();
 
 
     /**
@@ -58,7 +58,7 @@ public class LiveOverViewModel extends BaseViewModel {
      */
     private void handleLiveOverResult(Resource resource) throws Exception {
         if (resource.status == Resource.Status.SUCCESS) {
-            ((s) liveOver).b(resource.data);
+            ((MutableLiveData) liveOver).setValue(resource.data);
         } else {
             postErrorMessage(resource.message);
         }

@@ -2,7 +2,7 @@ package com.pelbelor.qiaokao.aphone.home.viewmodel;
 
 import android.annotation.SuppressLint;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqSubject;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspSubject;
@@ -22,9 +22,9 @@ import zhl.common.request.Response;
 @SuppressLint("CheckResult")
 public class LiveSquareViewModel extends BaseViewModel {
 
-    public s<List<RspSubject>> subjects = new s<>();
-    public s<List<RspLiveSquareEntity>> liveSquare = new s<>();
-    public s<Resource<Boolean>> followState = new s<>();
+    public MutableLiveData<List<RspSubject>> subjects = new MutableLiveData<>();
+    public MutableLiveData<List<RspLiveSquareEntity>> liveSquare = new MutableLiveData<>();
+    public MutableLiveData<Resource<Boolean>> followState = new MutableLiveData<>();
 
     public void loadSubjects(ReqSubject reqSubject) {
         // op_path is written onto the caller's object before the request is built, so the passed
@@ -35,7 +35,7 @@ public class LiveSquareViewModel extends BaseViewModel {
 
     private void handleSubjectsResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            subjects.b((List<RspSubject>) response.getData());
+            subjects.setValue((List<RspSubject>) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -56,7 +56,7 @@ public class LiveSquareViewModel extends BaseViewModel {
 
     private void handleLiveSquareResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            liveSquare.b((List<RspLiveSquareEntity>) response.getData());
+            liveSquare.setValue((List<RspLiveSquareEntity>) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -77,7 +77,7 @@ public class LiveSquareViewModel extends BaseViewModel {
 
     private void handleLiveAttentionResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            liveSquare.b((List<RspLiveSquareEntity>) response.getData());
+            liveSquare.setValue((List<RspLiveSquareEntity>) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -97,9 +97,9 @@ public class LiveSquareViewModel extends BaseViewModel {
 
     private void handleFollowStateResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            followState.b(Resource.success( true));
+            followState.setValue(Resource.success( true));
         } else {
-            followState.b(Resource.error(response.getMessage(), false));
+            followState.setValue(Resource.error(response.getMessage(), false));
         }
     }
 

@@ -2,7 +2,7 @@ package com.pelbelor.qiaokao.aphone.home.viewmodel;
 
 import android.annotation.SuppressLint;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.api.CommonConfigRequest;
 import com.pelbelor.qiaokao.aphone.common.api.ShareConfigRequest;
@@ -23,11 +23,11 @@ import zhl.common.share.SocializeShareEntity;
 @SuppressLint("CheckResult")
 public class LiveViewModel extends BaseViewModel {
 
-    public s<RspLiveEntity> live = new s<>();
-    public s<Response> liveResponse = new s<>();
-    public s<CommonConfigEntity> config = new s<>();
-    public s<List<SocializeShareEntity>> shareList = new s<>();
-    public s<Boolean> starred = new s<>();
+    public MutableLiveData<RspLiveEntity> live = new MutableLiveData<>();
+    public MutableLiveData<Response> liveResponse = new MutableLiveData<>();
+    public MutableLiveData<CommonConfigEntity> config = new MutableLiveData<>();
+    public MutableLiveData<List<SocializeShareEntity>> shareList = new MutableLiveData<>();
+    public MutableLiveData<Boolean> starred = new MutableLiveData<>();
 
     /**
      * A failed response is published whole through liveResponse rather than as a message, so
@@ -39,9 +39,9 @@ public class LiveViewModel extends BaseViewModel {
 
     private void handleLiveResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            live.b((RspLiveEntity) response.getData());
+            live.setValue((RspLiveEntity) response.getData());
         } else {
-            liveResponse.b(response);
+            liveResponse.setValue(response);
         }
     }
 
@@ -67,7 +67,7 @@ public class LiveViewModel extends BaseViewModel {
 
     private void handleShareListResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            shareList.a((List<SocializeShareEntity>) response.getData());
+            shareList.postValue((List<SocializeShareEntity>) response.getData());
         } else {
             resultLiveData.a(Resource.error(response.getMessage(), null));
         }
@@ -79,9 +79,9 @@ public class LiveViewModel extends BaseViewModel {
 
     private void handleStarResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            starred.b(true);
+            starred.setValue(true);
         } else {
-            starred.b(false);
+            starred.setValue(false);
         }
     }
 
@@ -101,7 +101,7 @@ public class LiveViewModel extends BaseViewModel {
 
     private void handleConfigResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            config.b((CommonConfigEntity) response.getData());
+            config.setValue((CommonConfigEntity) response.getData());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.home.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqTeacherAttention;
 import com.pelbelor.qiaokao.aphone.assistant.request.TeacherAttentionRequest;
@@ -13,7 +13,7 @@ import zhl.common.request.Response;
 
 public class TeacherAttentionViewModel extends BaseViewModel {
 
-    public s<Boolean> attentionSubmitted = new s<>();
+    public MutableLiveData<Boolean> attentionSubmitted = new MutableLiveData<>();
 
     /**
      * op_path is written onto the caller's rta before building. A failed response gives false in
@@ -27,9 +27,9 @@ public class TeacherAttentionViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    attentionSubmitted.a(true);
+                    attentionSubmitted.postValue(true);
                 } else {
-                    attentionSubmitted.a(false);
+                    attentionSubmitted.postValue(false);
                 }
             }
 

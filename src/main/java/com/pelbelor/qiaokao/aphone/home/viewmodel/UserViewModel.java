@@ -2,7 +2,7 @@ package com.pelbelor.qiaokao.aphone.home.viewmodel;
 
 import android.annotation.SuppressLint;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
@@ -16,7 +16,7 @@ import zhl.common.request.Response;
 @SuppressLint("CheckResult")
 public class UserViewModel extends BaseViewModel {
 
-    public s<UserEntity> user = new s<>();
+    public MutableLiveData<UserEntity> user = new MutableLiveData<>();
 
     /**
      * On success user is set from the response data, not from the entity passed in.
@@ -27,7 +27,7 @@ public class UserViewModel extends BaseViewModel {
 
     private void handleUserResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            user.b((UserEntity) response.getData());
+            user.setValue((UserEntity) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }

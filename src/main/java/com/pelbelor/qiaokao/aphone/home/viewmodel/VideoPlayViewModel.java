@@ -2,7 +2,7 @@ package com.pelbelor.qiaokao.aphone.home.viewmodel;
 
 import android.annotation.SuppressLint;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspVideoPlay;
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
@@ -19,7 +19,7 @@ import zhl.common.request.Response;
 @SuppressLint("CheckResult")
 public class VideoPlayViewModel extends BaseViewModel {
 
-    public s<List<RspVideoPlay>> videoPlays = new s<>();
+    public MutableLiveData<List<RspVideoPlay>> videoPlays = new MutableLiveData<>();
 
     /**
      * Only successful responses reach videoPlays. Failed responses and thrown errors both go to
@@ -33,7 +33,7 @@ public class VideoPlayViewModel extends BaseViewModel {
         if (response.isSuccess()) {
             // If the data is not a List, the cast fails here. Wrong element types fail only when
             // an element is read.
-            videoPlays.b((List<RspVideoPlay>) response.getData());
+            videoPlays.setValue((List<RspVideoPlay>) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }

@@ -53,8 +53,8 @@ public class SelectTeachingMaterialActivity extends QKBaseActivity implements Ba
         setContentView(R.layout.activity_select_teaching_material);
         ButterKnife.bind(this);
         viewModel = ViewModelProviders.of(this).get(LearnViewModel.class);
-        viewModel.materials.a(this, this::handleRefreshResult);
-        viewModel.getResultLiveData().a(this, this::onLoadError);
+        viewModel.materials.observe(this, this::handleRefreshResult);
+        viewModel.getResultLiveData().observe(this, this::onLoadError);
         initViews();
     }
 

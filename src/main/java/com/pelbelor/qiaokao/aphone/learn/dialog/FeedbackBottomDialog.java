@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.aa;
+import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -104,9 +104,9 @@ public class FeedbackBottomDialog extends BottomDialog2 {
      * Called from onCreate so the observers exist before any submit can happen.
      */
     private void setupViewModel() {
-        viewModel = aa.a(this).a(FeedbackViewModel.class);
-        viewModel.getSuccessResult().a(this, rst -> onSubmitted(rst));
-        viewModel.getErrorResult().a(this, rst -> showErrorMessage(rst));
+        viewModel = ViewModelProviders.of(this).get(FeedbackViewModel.class);
+        viewModel.getSuccessResult().observe(this, rst -> onSubmitted(rst));
+        viewModel.getErrorResult().observe(this, rst -> showErrorMessage(rst));
     }
 
     /**

@@ -272,10 +272,10 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
      */
     private void onRefresh() {
         learnViewModel = ViewModelProviders.of(this).get(LearnHomeViewModel.class);
-        learnViewModel.getResourceLiveData().a(this, this::onResourceChanged);
-        learnViewModel.homeInfo.a(this, this::onHomeInfoChanged);
-        learnViewModel.materials.a(this, this::onCatalogLoaded);
-        learnViewModel.studyRecord.a(this, this::onStudyRecordChanged);
+        learnViewModel.getResourceLiveData().observe(this, this::onResourceChanged);
+        learnViewModel.homeInfo.observe(this, this::onHomeInfoChanged);
+        learnViewModel.materials.observe(this, this::onCatalogLoaded);
+        learnViewModel.studyRecord.observe(this, this::onStudyRecordChanged);
         sharedViewModel = ViewModelProviders.of(getActivity()).get(SkipViewModel.class);
     }
 

@@ -96,12 +96,12 @@ public class LearnMenuFragment extends BaseRefreshFragment {
     private void initObservers() {
         // 背记页通过数据中转站来获取数据
         mediatorViewModel = ViewModelProviders.of(getActivity()).get(SkipViewModel.class);
-        mediatorViewModel.skipMediator.a(this, entity -> handleSkip(entity));
+        mediatorViewModel.skipMediator.observe(this, entity -> handleSkip(entity));
 
         // 获取资源列表
         resourceViewModel = ViewModelProviders.of(this).get(ModelInfoViewModel.class);
-        resourceViewModel.getResultLiveData().a(this, resource -> handleResource(resource));
-        resourceViewModel.modelInfo.a(this, entity -> handleModel(entity));
+        resourceViewModel.getResultLiveData().observe(this, resource -> handleResource(resource));
+        resourceViewModel.modelInfo.observe(this, entity -> handleModel(entity));
     }
 
     private void handleSkip(SkipMediatorEntity entity) {

@@ -161,7 +161,7 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
 
     private void initViewModel() {
         learnViewModel = ViewModelProviders.of(this).get(WysBookViewModel.class);
-        learnViewModel.wysBookResult.a(this, this::onResourceChanged);
+        learnViewModel.wysBookResult.observe(this, this::onResourceChanged);
     }
 
     private void onResourceChanged(Resource resource) {

@@ -2,7 +2,7 @@ package com.pelbelor.qiaokao.aphone.learn.viewmodel;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
@@ -21,7 +21,7 @@ import zhl.common.request.Response;
  * 单词
  */
 public class UnitWordViewModel extends BaseViewModel {
-    public s<RspUnitWords> unitWords = new s<>();
+    public MutableLiveData<RspUnitWords> unitWords = new MutableLiveData<>();
 
     /**
      * Publishes a locally built result without any request; count is set to 10 while the list
@@ -32,7 +32,7 @@ public class UnitWordViewModel extends BaseViewModel {
         wordsResult.count = 10;
         wordsResult.list = buildWordList();
 
-        unitWords.b(wordsResult);
+        unitWords.setValue(wordsResult);
     }
 
     /**
@@ -101,7 +101,7 @@ public class UnitWordViewModel extends BaseViewModel {
      */
     private void handleUnitWordsResult(Resource rsp) throws Exception {
         if (rsp.status == Resource.Status.SUCCESS) {
-            unitWords.b((RspUnitWords) rsp.data);
+            unitWords.setValue((RspUnitWords) rsp.data);
         } else {
             postErrorMessage(rsp.message);
         }

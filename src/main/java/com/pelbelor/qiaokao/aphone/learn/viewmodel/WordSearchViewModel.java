@@ -3,7 +3,7 @@ package com.pelbelor.qiaokao.aphone.learn.viewmodel;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
@@ -33,8 +33,8 @@ public class WordSearchViewModel extends BaseViewModel {
     public static final String ENGLISH_CODE = "eng";
     private static final String HISTORY_KEY_SUFFIX = "word_info";
 
-    public s<List<SearchWordInfo>> searchHistory = new s();
-    public s<List<SearchWordInfo>> searchResults = new s();
+    public MutableLiveData<List<SearchWordInfo>> searchHistory = new MutableLiveData();
+    public MutableLiveData<List<SearchWordInfo>> searchResults = new MutableLiveData();
 
     /**
      * Defaults to English. Set it before loading or saving history, because the key is rebuilt on
@@ -112,7 +112,7 @@ public class WordSearchViewModel extends BaseViewModel {
 
     private void handleChineseResult(Resource rsp) throws Exception {
         if (rsp.status == Resource.Status.SUCCESS) {
-            searchResults.b((List<SearchWordInfo>) rsp.data);
+            searchResults.setValue((List<SearchWordInfo>) rsp.data);
         } else {
             postErrorMessage(rsp.message);
         }
@@ -151,7 +151,7 @@ public class WordSearchViewModel extends BaseViewModel {
 
     private void handleEnglishResult(Resource rsp) throws Exception {
         if (rsp.status == Resource.Status.SUCCESS) {
-            searchResults.b((List<SearchWordInfo>) rsp.data);
+            searchResults.setValue((List<SearchWordInfo>) rsp.data);
         } else {
             postErrorMessage(rsp.message);
         }
@@ -185,7 +185,7 @@ public class WordSearchViewModel extends BaseViewModel {
         }
 
         protected void deliverHistory(List<SearchWordInfo> result) {
-            searchHistory.b(result);
+            searchHistory.setValue(result);
         }
     }
 

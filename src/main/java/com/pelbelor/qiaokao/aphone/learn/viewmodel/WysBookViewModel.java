@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.learn.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
@@ -10,7 +10,7 @@ import com.pelbelor.qiaokao.aphone.learn.request.GetChoiceBookRequest;
 import zhl.common.request.Response;
 
 public class WysBookViewModel extends BaseViewModel {
-    public s<Resource<WysBookEntity>> wysBookResult = new s<>();
+    public MutableLiveData<Resource<WysBookEntity>> wysBookResult = new MutableLiveData<>();
 
     public void loadWysBook() {
         observeRequest(new GetChoiceBookRequest().buildRequest())
@@ -23,13 +23,13 @@ public class WysBookViewModel extends BaseViewModel {
      */
     private void handleWysBookResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            wysBookResult.b(Resource.success((WysBookEntity) response.getData()));
+            wysBookResult.setValue(Resource.success((WysBookEntity) response.getData()));
         } else {
-            wysBookResult.b(Resource.error(response.getMessage(), null));
+            wysBookResult.setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void handleWysBookError(Throwable err) throws Exception {
-        wysBookResult.b(Resource.error(err.getMessage(), null));
+        wysBookResult.setValue(Resource.error(err.getMessage(), null));
     }
 }

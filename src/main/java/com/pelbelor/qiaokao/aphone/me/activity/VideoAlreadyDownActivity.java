@@ -282,9 +282,9 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
     }
 
     private void unbindMusicService() {
-        viewModel.videoList.a(this, this::handleMoreResult);
-        viewModel.videosSaved.a(this, this::onDownloadStatusChanged);
-        viewModel.videoSaveId.a(this, VideoAlreadyDownActivity::onDeleteSuccess);
+        viewModel.videoList.observe(this, this::handleMoreResult);
+        viewModel.videosSaved.observe(this, this::onDownloadStatusChanged);
+        viewModel.videoSaveId.observe(this, VideoAlreadyDownActivity::onDeleteSuccess);
     }
 
     private void handleMoreResult(List<VideoEntity> videoEntities) {

@@ -245,8 +245,8 @@ public class AddToNotebookDialog extends CenterDialog {
         viewModel = ViewModelProviders.of(this).get(NotebookViewModel.class);
         // Every result and error handler hides the loading dialog shown before the request. Only
         // success dismisses the dialog, so an error leaves it open for another try.
-        viewModel.getJoinResult().a(this, result -> onAddSuccess(result));
-        viewModel.getJoinError().a(this, error -> onAddError(error));
+        viewModel.getJoinResult().observe(this, result -> onAddSuccess(result));
+        viewModel.getJoinError().observe(this, error -> onAddError(error));
         viewModel.getMoveResult().a(this,result -> onEditSuccess(result));
         viewModel.getMoveError().a(this,error -> onEditError(error));
     }

@@ -213,8 +213,8 @@ public class AlreadyDownFragment extends BaseRefreshFragment {
     }
 
     private void observeViewModel() {
-        viewModel.dataList.a(this, list -> onListChanged(list));
-        viewModel.dataSaveId.a(this, id -> onDeleteSuccess(id));
+        viewModel.dataList.observe(this, list -> onListChanged(list));
+        viewModel.dataSaveId.observe(this, id -> onDeleteSuccess(id));
     }
 
     /**

@@ -106,8 +106,8 @@ public class CommonNotebookListFragment extends BaseRefreshFragment {
 
     private void initViewModel() {
         viewModel = ViewModelProviders.of(this).get(NotebookViewModel.class);
-        viewModel.getResultLiveData().a(this, resource -> onResourceChanged(resource));
-        viewModel.getSubjectBooks().a(this, notebookList -> handleList(notebookList));
+        viewModel.getResultLiveData().observe(this, resource -> onResourceChanged(resource));
+        viewModel.getSubjectBooks().observe(this, notebookList -> handleList(notebookList));
     }
 
 

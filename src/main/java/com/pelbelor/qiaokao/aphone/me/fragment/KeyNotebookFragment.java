@@ -151,17 +151,17 @@ public class KeyNotebookFragment extends BaseRefreshFragment {
         notebookViewModel = ViewModelProviders.of(this).get(KeyNotebookViewModel.class);
         selectionViewModel = ViewModelProviders.of(getActivity()).get(KeyNotebookDetailViewModel.class);
 
-        gradeViewModel.grade.a(this, this::onGradeChanged);
-        nameViewModel.message.a(this, this::onNameConfirmed);
-        editModeViewModel.flag.a(this, this::onEditModeChanged);
+        gradeViewModel.grade.observe(this, this::onGradeChanged);
+        nameViewModel.message.observe(this, this::onNameConfirmed);
+        editModeViewModel.flag.observe(this, this::onEditModeChanged);
 
-        notebookViewModel.getResultLiveData().a(this, this::onSaveResult);
+        notebookViewModel.getResultLiveData().observe(this, this::onSaveResult);
         // 加载重点手册列表
-        notebookViewModel.keyNotebookList.a(this, this::onListLoaded);
+        notebookViewModel.keyNotebookList.observe(this, this::onListLoaded);
         // 新创建手册
-        notebookViewModel.keyNotebook.a(this, this::onNotebookCreated);
+        notebookViewModel.keyNotebook.observe(this, this::onNotebookCreated);
         // 批量操作结果
-        notebookViewModel.saveResult.a(this, this::onActionResult);
+        notebookViewModel.saveResult.observe(this, this::onActionResult);
     }
 
     // 年级选择改变,重新加载数据

@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.me.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
@@ -20,8 +20,8 @@ import zhl.common.request.Response;
  * while delete failures stay on result.
  */
 public class ReviewPaperViewModel extends BaseViewModel {
-    public s<List<ReviewPaperItem>> paperList = new s<>();
-    public s<Resource<Boolean>> result = new s<>();
+    public MutableLiveData<List<ReviewPaperItem>> paperList = new MutableLiveData<>();
+    public MutableLiveData<Resource<Boolean>> result = new MutableLiveData<>();
 
     public void loadReviewPapers(ReqPaperList data) {
         // paperList receives data only on success. A failed response and a thrown error both end
@@ -32,7 +32,7 @@ public class ReviewPaperViewModel extends BaseViewModel {
 
     private void onPaperListResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            paperList.b((List) response.getData());
+            paperList.setValue((List) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -51,14 +51,14 @@ public class ReviewPaperViewModel extends BaseViewModel {
 
     private void onRemoveResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            result.b(Resource.success(true));
+            result.setValue(Resource.success(true));
         } else {
-            result.b(Resource.error(response.getMessage(), false));
+            result.setValue(Resource.error(response.getMessage(), false));
         }
     }
 
     private void onRemoveError(Throwable throwable) throws Exception {
-        result.b(Resource.error(throwable.getMessage(), false));
+        result.setValue(Resource.error(throwable.getMessage(), false));
     }
 
     private List<ReviewPaperItem> generateSamplePapers() {

@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.me.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.me.entity.rsp.RspWrongBookEntity;
@@ -12,7 +12,7 @@ import java.util.List;
 import zhl.common.request.Response;
 
 public class WrongBookViewModel extends BaseViewModel {
-    public s<RspWrongBookEntity> wrongBook = new s<>();
+    public MutableLiveData<RspWrongBookEntity> wrongBook = new MutableLiveData<>();
 
     /**
      * Only a successful response reaches wrongBook. A server failure and a thrown error both
@@ -25,7 +25,7 @@ public class WrongBookViewModel extends BaseViewModel {
 
     private void onWrongBookResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            wrongBook.b((RspWrongBookEntity) response.getData());
+            wrongBook.setValue((RspWrongBookEntity) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }

@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.me.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
@@ -15,7 +15,7 @@ import zhl.common.request.Response;
  * @description 我要上书
  */
 public class WysBookViewModel extends BaseViewModel {
-    public s<Resource<List<WysBookEntity>>> bookList = new s<>();
+    public MutableLiveData<Resource<List<WysBookEntity>>> bookList = new MutableLiveData<>();
 
     public void loadBooks() {
         // The request is sent with an empty argument array, so it carries no parameters.
@@ -29,13 +29,13 @@ public class WysBookViewModel extends BaseViewModel {
      */
     private void onBooksResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            bookList.b(Resource.success((List) response.getData()));
+            bookList.setValue(Resource.success((List) response.getData()));
         } else {
-            bookList.b(Resource.error(response.getMessage(), null));
+            bookList.setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void onBooksError(Throwable throwable) throws Exception {
-        bookList.b(Resource.error(throwable.getMessage(), null));
+        bookList.setValue(Resource.error(throwable.getMessage(), null));
     }
 }

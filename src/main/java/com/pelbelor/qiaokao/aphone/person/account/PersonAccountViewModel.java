@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.person.account;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lidroid.xutils.exception.DbException;
 import com.pelbelor.qiaokao.aphone.App;
@@ -44,28 +44,28 @@ import zhl.common.share.ShareUserInfo;
 
 public class PersonAccountViewModel extends BaseViewModel {
 
-    public s<Resource<AdEntity>> adResult;
-    public s<Resource<VerificationEntity>> verificationResult;
-    public s<Resource<List<UserPurviewEntity>>> purviewsResult;
-    public s<Resource<ThreeIsBindEntity>> thirdBindResult;
-    public s<Resource<UserEntity>> userResult;
+    public MutableLiveData<Resource<AdEntity>> adResult;
+    public MutableLiveData<Resource<VerificationEntity>> verificationResult;
+    public MutableLiveData<Resource<List<UserPurviewEntity>>> purviewsResult;
+    public MutableLiveData<Resource<ThreeIsBindEntity>> thirdBindResult;
+    public MutableLiveData<Resource<UserEntity>> userResult;
 
-    public s<String> applyResult = new s<>();
-    public s<RspCodeValidate> codeValidateResult = new s<>();
-    public s<UserEntity> submitResult = new s<>();
-    public s<String> resetPasswordResult = new s<>();
-    public s<UserEntity> studentInfo = new s<>();
-    public s<RspCenterEntity> memberCenter = new s<>();
-    public s<List<RspUserBindInfo>> bindInfoList = new s<>();
-    public s<Resource<Boolean>> bindStatusResult = new s<>();
+    public MutableLiveData<String> applyResult = new MutableLiveData<>();
+    public MutableLiveData<RspCodeValidate> codeValidateResult = new MutableLiveData<>();
+    public MutableLiveData<UserEntity> submitResult = new MutableLiveData<>();
+    public MutableLiveData<String> resetPasswordResult = new MutableLiveData<>();
+    public MutableLiveData<UserEntity> studentInfo = new MutableLiveData<>();
+    public MutableLiveData<RspCenterEntity> memberCenter = new MutableLiveData<>();
+    public MutableLiveData<List<RspUserBindInfo>> bindInfoList = new MutableLiveData<>();
+    public MutableLiveData<Resource<Boolean>> bindStatusResult = new MutableLiveData<>();
 
-    public s<Boolean> weixinBoundResult = new s<>();
-    public s<Resource<Boolean>> verifyBindResult = new s<>();
+    public MutableLiveData<Boolean> weixinBoundResult = new MutableLiveData<>();
+    public MutableLiveData<Resource<Boolean>> verifyBindResult = new MutableLiveData<>();
 
-    public s<ThreeIsBindEntity> thirdBindEntity = new s<>();
-    public s<RspCenterEntity> memberCenterHome = new s<>();
-    public s<List<RspProductList>> productList = new s<>();
-    public s<UserEntity> userInfo = new s<>();
+    public MutableLiveData<ThreeIsBindEntity> thirdBindEntity = new MutableLiveData<>();
+    public MutableLiveData<RspCenterEntity> memberCenterHome = new MutableLiveData<>();
+    public MutableLiveData<List<RspProductList>> productList = new MutableLiveData<>();
+    public MutableLiveData<UserEntity> userInfo = new MutableLiveData<>();
 
 
     public void applyRegister(ReqPerson user) {
@@ -75,7 +75,7 @@ public class PersonAccountViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    applyResult.a(response.getMessage());
+                    applyResult.postValue(response.getMessage());
                 } else {
                     postError(response.getMessage());
                 }
@@ -94,7 +94,7 @@ public class PersonAccountViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    codeValidateResult.a((RspCodeValidate) response.getData());
+                    codeValidateResult.postValue((RspCodeValidate) response.getData());
                 } else {
                     postError(response.getMessage());
                 }
@@ -113,7 +113,7 @@ public class PersonAccountViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    submitResult.a((UserEntity) response.getData());
+                    submitResult.postValue((UserEntity) response.getData());
                 } else {
                     postError(response.getMessage());
                 }
@@ -130,7 +130,7 @@ public class PersonAccountViewModel extends BaseViewModel {
         execute4(RequestFactory.create(124, info), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    thirdBindEntity.a((ThreeIsBindEntity) response.getData());
+                    thirdBindEntity.postValue((ThreeIsBindEntity) response.getData());
                 } else {
                     postError(response.getMessage());
                 }
@@ -147,7 +147,7 @@ public class PersonAccountViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    resetPasswordResult.a(response.getMessage());
+                    resetPasswordResult.postValue(response.getMessage());
                 } else {
                     postError(response.getMessage());
                 }
@@ -170,7 +170,7 @@ public class PersonAccountViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if(response.isSuccess()) {
-                    studentInfo.a((UserEntity) response.getData());
+                    studentInfo.postValue((UserEntity) response.getData());
                 } else {
                     postError(response.getMessage());
 
@@ -190,7 +190,7 @@ public class PersonAccountViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if(response.isSuccess()) {
-                    memberCenter.a((RspCenterEntity) response.getData());
+                    memberCenter.postValue((RspCenterEntity) response.getData());
                 } else {
                     resultLiveData.a(Resource.<RspCenterEntity>error(response.getMessage(), null));
                 }
@@ -209,7 +209,7 @@ public class PersonAccountViewModel extends BaseViewModel {
         execute4(RequestFactory.create(24, person), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    bindInfoList.a((List<RspUserBindInfo>) response.getData());
+                    bindInfoList.postValue((List<RspUserBindInfo>) response.getData());
                 } else {
                     resultLiveData.a(Resource.<List<RspUserBindInfo>>error(response.getMessage(), null));
                 }
@@ -226,9 +226,9 @@ public class PersonAccountViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if(response.isSuccess()) {
-                    bindStatusResult.a(Resource.success(true));
+                    bindStatusResult.postValue(Resource.success(true));
                 } else {
-                    bindStatusResult.a(Resource.error(response.getMessage(), true));
+                    bindStatusResult.postValue(Resource.error(response.getMessage(), true));
                 }
             }
 
@@ -244,9 +244,9 @@ public class PersonAccountViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if(response.isSuccess()) {
-                    verifyBindResult.a(Resource.success(true));
+                    verifyBindResult.postValue(Resource.success(true));
                 } else {
-                    verifyBindResult.a(Resource.error(response.getMessage(), false));
+                    verifyBindResult.postValue(Resource.error(response.getMessage(), false));
                 }
             }
 
@@ -262,9 +262,9 @@ public class PersonAccountViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if(response.isSuccess()) {
-                    weixinBoundResult.a(true);
+                    weixinBoundResult.postValue(true);
                 } else {
-                    weixinBoundResult.a(false);
+                    weixinBoundResult.postValue(false);
 
                 }
             }
@@ -281,7 +281,7 @@ public class PersonAccountViewModel extends BaseViewModel {
         execute4(RequestFactory.create(28, person), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    memberCenterHome.a((RspCenterEntity) response.getData());
+                    memberCenterHome.postValue((RspCenterEntity) response.getData());
                 } else {
                     resultLiveData.a(Resource.<RspCenterEntity>error(response.getMessage(), null));
                 }
@@ -405,7 +405,7 @@ public class PersonAccountViewModel extends BaseViewModel {
         execute4(RequestFactory.create(38), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    productList.a((List<RspProductList>) response.getData());
+                    productList.postValue((List<RspProductList>) response.getData());
                 } else {
                     postError(response.getMessage());
                 }
@@ -466,7 +466,7 @@ public class PersonAccountViewModel extends BaseViewModel {
 
     private void onHomeLoaded(Resource<UserEntity> resource) throws Exception {
         if (resource.status == Resource.Status.SUCCESS) {
-            userInfo.b(resource.data);
+            userInfo.setValue(resource.data);
         } else {
             postErrorMessage(resource.message);
         }
@@ -476,16 +476,16 @@ public class PersonAccountViewModel extends BaseViewModel {
         postErrorMessage(throwable.getMessage());
     }
 
-    public s<PhoneLoginEntity> phoneLoginResult = new s<>();
-    public s<PhoneLoginEntity> phoneLoginData = new s<>();
-    public s<Object> logoutResult = new s<>();
-    public s<Resource<Boolean>> booleanResult = new s<>();
+    public MutableLiveData<PhoneLoginEntity> phoneLoginResult = new MutableLiveData<>();
+    public MutableLiveData<PhoneLoginEntity> phoneLoginData = new MutableLiveData<>();
+    public MutableLiveData<Object> logoutResult = new MutableLiveData<>();
+    public MutableLiveData<Resource<Boolean>> booleanResult = new MutableLiveData<>();
 
     public void requestPhoneLogin(String token, int type) {
         execute4(RequestFactory.create(666, token, type), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    phoneLoginResult.b((PhoneLoginEntity) response.getData());
+                    phoneLoginResult.setValue((PhoneLoginEntity) response.getData());
                 } else {
                     postErrorMessage(response.getMessage());
                 }
@@ -505,7 +505,7 @@ public class PersonAccountViewModel extends BaseViewModel {
 
     private void onPhoneLoginResult(Response response) throws Exception {
         if (response.isSuccess()) {
-            phoneLoginData.b((PhoneLoginEntity) response.getData());
+            phoneLoginData.setValue((PhoneLoginEntity) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -524,7 +524,7 @@ public class PersonAccountViewModel extends BaseViewModel {
 
     private void onLoginTokenResult(Response response) throws Exception {
         if (response.isSuccess()) {
-            logoutResult.b(response.getData());
+            logoutResult.setValue(response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -534,37 +534,37 @@ public class PersonAccountViewModel extends BaseViewModel {
         postErrorMessage(throwable.getMessage());
     }
 
-    public s<Resource<AdEntity>> getAdResult() {
+    public MutableLiveData<Resource<AdEntity>> getAdResult() {
         if (adResult == null) {
-            adResult = new s<>();
+            adResult = new MutableLiveData<>();
         }
         return adResult;
     }
 
-    public s<Resource<VerificationEntity>> getVerificationResult() {
+    public MutableLiveData<Resource<VerificationEntity>> getVerificationResult() {
         if (verificationResult == null) {
-            verificationResult = new s<>();
+            verificationResult = new MutableLiveData<>();
         }
         return verificationResult;
     }
 
-    public s<Resource<List<UserPurviewEntity>>> getPurviewsResult() {
+    public MutableLiveData<Resource<List<UserPurviewEntity>>> getPurviewsResult() {
         if (purviewsResult == null) {
-            purviewsResult = new s<>();
+            purviewsResult = new MutableLiveData<>();
         }
         return purviewsResult;
     }
 
-    public s<Resource<ThreeIsBindEntity>> getThirdBindResult() {
+    public MutableLiveData<Resource<ThreeIsBindEntity>> getThirdBindResult() {
         if (thirdBindResult == null) {
-            thirdBindResult = new s<>();
+            thirdBindResult = new MutableLiveData<>();
         }
         return thirdBindResult;
     }
 
-    public s<Resource<UserEntity>> getUserResult() {
+    public MutableLiveData<Resource<UserEntity>> getUserResult() {
         if (userResult == null) {
-            userResult = new s<>();
+            userResult = new MutableLiveData<>();
         }
         return userResult;
     }

@@ -757,9 +757,9 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
          */
         protected void onLoginResult(Response<Boolean> response) {
             if (response.getData()) {
-                loginViewModel.booleanResult.b(Resource.success(response.getData()));
+                loginViewModel.booleanResult.setValue(Resource.success(response.getData()));
             } else {
-                loginViewModel.booleanResult.b(Resource.error(response.getMessage(), Boolean.valueOf(false)));
+                loginViewModel.booleanResult.setValue(Resource.error(response.getMessage(), Boolean.valueOf(false)));
             }
         }
     }

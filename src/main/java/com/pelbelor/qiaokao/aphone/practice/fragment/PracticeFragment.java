@@ -139,11 +139,11 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
 
     private void initViewModels() {
         viewModel = ViewModelProviders.of(this).get(PaperViewModel.class);
-        viewModel.getResultLiveData().a(this, this::onLoadStateChanged);
-        viewModel.getSubjects().a(this, this::onPaperSubjectLoaded);
+        viewModel.getResultLiveData().observe(this, this::onLoadStateChanged);
+        viewModel.getSubjects().observe(this, this::onPaperSubjectLoaded);
         homeViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
-        homeViewModel.user.a(this, PracticeFragment::onUserInfoUpdated);
-        homeViewModel.getResultLiveData().a(this, PracticeFragment::showErrorToast);
+        homeViewModel.user.observe(this, PracticeFragment::onUserInfoUpdated);
+        homeViewModel.getResultLiveData().observe(this, PracticeFragment::showErrorToast);
     }
 
     private static void onUserInfoUpdated(UserEntity entity) {

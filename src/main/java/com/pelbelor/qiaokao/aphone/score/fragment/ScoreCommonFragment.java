@@ -106,8 +106,8 @@ public class ScoreCommonFragment extends BaseRefreshFragment {
     }
 
     private void doRefresh() {
-        viewModel.scoreList.a(this, this::onScoreListChanged);
-        viewModel.getResultLiveData().a(this, this::onResourceChanged);
+        viewModel.scoreList.observe(this, this::onScoreListChanged);
+        viewModel.getResultLiveData().observe(this, this::onResourceChanged);
     }
 
     private void onResourceChanged(Resource<String> resource) {

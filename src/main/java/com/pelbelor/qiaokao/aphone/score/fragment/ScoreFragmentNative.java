@@ -119,8 +119,8 @@ public class ScoreFragmentNative extends BaseRefreshFragment implements ViewPage
     }
 
     private void doRefresh() {
-        subjectViewModel.getSubjects().a(this, this::onSubjectListChanged);
-        subjectViewModel.getResultLiveData().a(this, this::onSubjectResource);
+        subjectViewModel.getSubjects().observe(this, this::onSubjectListChanged);
+        subjectViewModel.getResultLiveData().observe(this, this::onSubjectResource);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.score.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
@@ -16,7 +16,7 @@ import zhl.common.request.Response;
 
 public class ScoreViewModel extends BaseViewModel {
 
-    public s<List<RspDataType>> scoreList = new s<>();
+    public MutableLiveData<List<RspDataType>> scoreList = new MutableLiveData<>();
 
     /**
      * 按科目加载资源列表
@@ -31,7 +31,7 @@ public class ScoreViewModel extends BaseViewModel {
                 // both go to resultLiveData with null data and leave scoreList untouched.
                 if (response.isSuccess()) {
                     List<RspDataType> scores = (List<RspDataType>) response.getData();
-                    scoreList.a(scores);
+                    scoreList.postValue(scores);
                 } else {
                     resultLiveData.a(Resource.error(response.getMessage(), null));
                 }

@@ -137,15 +137,15 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
     }
 
     private void observeViewModels() {
-        dynamicViewModel.videos.a(this, subscribeDynamics -> onListLoaded(subscribeDynamics));
+        dynamicViewModel.videos.observe(this, subscribeDynamics -> onListLoaded(subscribeDynamics));
 
-        dynamicViewModel.getResultLiveData().a(this, v -> onDynamicLoaded(v));
+        dynamicViewModel.getResultLiveData().observe(this, v -> onDynamicLoaded(v));
 
-        actionViewModel.getResultLiveData().a(this, v -> onOrgLoaded(v));
+        actionViewModel.getResultLiveData().observe(this, v -> onOrgLoaded(v));
 
-        actionViewModel.commentResult.a(this, v -> onCommentResult(v));
+        actionViewModel.commentResult.observe(this, v -> onCommentResult(v));
 
-        actionViewModel.shareEntities.a(this, list -> onShareEntitiesLoaded(list));
+        actionViewModel.shareEntities.observe(this, list -> onShareEntitiesLoaded(list));
     }
 
     private void onListLoaded(List<RspVideoPlay> data) {

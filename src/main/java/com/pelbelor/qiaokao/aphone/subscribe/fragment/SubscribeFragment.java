@@ -152,16 +152,16 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
     private void observeViewModels() {
         // 取消关注
-        subscribeViewModel.getStatusData().a(this, this::onSubscribeStatusChanged);
+        subscribeViewModel.getStatusData().observe(this, this::onSubscribeStatusChanged);
 
-        dynamicViewModel.videos.a(this, this::onDynamicListChanged);
+        dynamicViewModel.videos.observe(this, this::onDynamicListChanged);
         // 老师动态，我的关注列表
-        dynamicViewModel.getStatusData().a(this, this::onDynamicStatusChanged);
-        commentViewModel.getStatusData().a(this, this::onCommentStatusChanged);
-        commentViewModel.commentResult.a(this, this::onCommentSubmitted);
-        commentViewModel.shareEntities.a(this, this::onShareDataLoaded);
+        dynamicViewModel.getStatusData().observe(this, this::onDynamicStatusChanged);
+        commentViewModel.getStatusData().observe(this, this::onCommentStatusChanged);
+        commentViewModel.commentResult.observe(this, this::onCommentSubmitted);
+        commentViewModel.shareEntities.observe(this, this::onShareDataLoaded);
 
-        dynamicViewModel.dynamicAndSubscribe.a(this, this::showFeed);
+        dynamicViewModel.dynamicAndSubscribe.observe(this, this::showFeed);
     }
 
     private void onSubscribeStatusChanged(Resource resource) {

@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.subscribe.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.subscribe.entity.AlbumEntity;
@@ -16,7 +16,7 @@ import zhl.common.request.Response;
  * thrown errors go to postErrorMessage.
  */
 public class AlbumViewModel extends BaseViewModel {
-    public s<List<AlbumEntity>> albums = new s<>();
+    public MutableLiveData<List<AlbumEntity>> albums = new MutableLiveData<>();
 
     public AlbumViewModel() {
     }
@@ -30,7 +30,7 @@ public class AlbumViewModel extends BaseViewModel {
 
         // On a failed response albums is not written, so it keeps its last value.
         if (response.isSuccess()) {
-            albums.b((List) response.getData());
+            albums.setValue((List) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }

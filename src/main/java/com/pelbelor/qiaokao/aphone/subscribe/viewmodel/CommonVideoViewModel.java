@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.subscribe.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspVideoPlay;
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
@@ -16,7 +16,7 @@ import zhl.common.request.Response;
  * ReqSubscribeCommon request. Results go to videos.
  */
 public class CommonVideoViewModel extends BaseViewModel {
-    public s<List<RspVideoPlay>> videos = new s<>();
+    public MutableLiveData<List<RspVideoPlay>> videos = new MutableLiveData<>();
 
     public CommonVideoViewModel() {
     }
@@ -30,7 +30,7 @@ public class CommonVideoViewModel extends BaseViewModel {
 
         // A failed response leaves videos at its last value and reports the server message.
         if (response.isSuccess()) {
-            videos.b((List) response.getData());
+            videos.setValue((List) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }

@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.subscribe.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqLike;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspVideoPlay;
@@ -19,9 +19,9 @@ import java.util.List;
 import zhl.common.request.Response;
 
 public class DynamicViewModel extends BaseViewModel {
-    public s<List<RspVideoPlay>> videos = new s<>();
-    public s<Boolean> liked = new s<>();
-    public s<DynamicAndSubscribe> dynamicAndSubscribe = new s<>();
+    public MutableLiveData<List<RspVideoPlay>> videos = new MutableLiveData<>();
+    public MutableLiveData<Boolean> liked = new MutableLiveData<>();
+    public MutableLiveData<DynamicAndSubscribe> dynamicAndSubscribe = new MutableLiveData<>();
 
     /**
      * Runs the org video request and the subscription list request, both built from the same
@@ -54,7 +54,7 @@ public class DynamicViewModel extends BaseViewModel {
      */
     private void handleDynamicResource(Resource resource) throws Exception {
         if (resource.status == Resource.Status.SUCCESS) {
-            dynamicAndSubscribe.b((DynamicAndSubscribe) resource.data);
+            dynamicAndSubscribe.setValue((DynamicAndSubscribe) resource.data);
         } else {
             postErrorMessage(resource.message);
         }
@@ -72,7 +72,7 @@ public class DynamicViewModel extends BaseViewModel {
     private void handleVideos(Response response) throws Exception {
 
         if (response.isSuccess()) {
-            videos.b((List) response.getData());
+            videos.setValue((List) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -92,9 +92,9 @@ public class DynamicViewModel extends BaseViewModel {
     private void handleLike(Response response) throws Exception {
 
         if (response.isSuccess()) {
-            liked.a(true);
+            liked.postValue(true);
         } else {
-            liked.a(false);
+            liked.postValue(false);
         }
 
     }

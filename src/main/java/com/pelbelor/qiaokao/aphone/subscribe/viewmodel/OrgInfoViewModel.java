@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.subscribe.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.subscribe.entity.OrgInfoEntity;
@@ -11,7 +11,7 @@ import zhl.common.request.Response;
 
 public class OrgInfoViewModel extends BaseViewModel {
 
-    public s<OrgInfoEntity> orgInfo = new s<>();
+    public MutableLiveData<OrgInfoEntity> orgInfo = new MutableLiveData<>();
     /**
      * Must be set before loadOrgInfo, since it is passed to OrgInfoApi as is.
      */
@@ -28,7 +28,7 @@ public class OrgInfoViewModel extends BaseViewModel {
         // The data is cast to OrgInfoEntity, so the response must carry a single entity rather
         // than a list.
         if (response.isSuccess()) {
-            orgInfo.b((OrgInfoEntity) response.getData());
+            orgInfo.setValue((OrgInfoEntity) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }

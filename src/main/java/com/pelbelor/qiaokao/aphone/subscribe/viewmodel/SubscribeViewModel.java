@@ -1,7 +1,7 @@
 package com.pelbelor.qiaokao.aphone.subscribe.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.BaseReqEntity;
@@ -22,9 +22,9 @@ import zhl.common.request.Response;
  * results, and state for subscribe-state changes.
  */
 public class SubscribeViewModel extends BaseViewModel {
-    public s<List<SubscribeEntity>> subscribes = new s<>();
-    public s<Resource<Boolean>> state = new s<>();
-    private s<List<SubscribeEntity>> cachedSubscribes;
+    public MutableLiveData<List<SubscribeEntity>> subscribes = new MutableLiveData<>();
+    public MutableLiveData<Resource<Boolean>> state = new MutableLiveData<>();
+    private MutableLiveData<List<SubscribeEntity>> cachedSubscribes;
 
 
     /**
@@ -33,7 +33,7 @@ public class SubscribeViewModel extends BaseViewModel {
      */
     public LiveData<List<SubscribeEntity>> getSubscribeLiveData(BaseReqEntity baseReqEntity, boolean autoLoad) {
         if (cachedSubscribes == null) {
-            cachedSubscribes = new s<>();
+            cachedSubscribes = new MutableLiveData<>();
             if (autoLoad) {
                 loadSubscribes(baseReqEntity);
             }
@@ -63,7 +63,7 @@ public class SubscribeViewModel extends BaseViewModel {
         // List results land only in cachedSubscribes, so getSubscribeLiveData must have created it
         // before the response arrives.
         if (response.isSuccess()) {
-            cachedSubscribes.b((List) response.getData());
+            cachedSubscribes.setValue((List) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -81,7 +81,7 @@ public class SubscribeViewModel extends BaseViewModel {
     private void handleSearchResult(Response response) throws Exception {
 
         if (response.isSuccess()) {
-            subscribes.b((List) response.getData());
+            subscribes.setValue((List) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -101,9 +101,9 @@ public class SubscribeViewModel extends BaseViewModel {
      */
     private void handleStateResult(Response response) throws Exception {
         if (response.isSuccess()) {
-            state.b(Resource.success(true));
+            state.setValue(Resource.success(true));
         } else {
-            state.b(Resource.error(response.getMessage(), false));
+            state.setValue(Resource.error(response.getMessage(), false));
         }
     }
 

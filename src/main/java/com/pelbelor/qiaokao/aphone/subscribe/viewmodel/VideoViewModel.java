@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.subscribe.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqLike;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspVideoPlay;
@@ -18,8 +18,8 @@ import zhl.common.request.Response;
  * through postErrorMessage.
  */
 public class VideoViewModel extends BaseViewModel {
-    public s<List<RspVideoPlay>> videos = new s<>();
-    public s<Boolean> liked = new s<>();
+    public MutableLiveData<List<RspVideoPlay>> videos = new MutableLiveData<>();
+    public MutableLiveData<Boolean> liked = new MutableLiveData<>();
 
     public VideoViewModel() {
     }
@@ -32,7 +32,7 @@ public class VideoViewModel extends BaseViewModel {
     private void handleVideos(Response response) throws Exception {
 
         if (response.isSuccess()) {
-            videos.b((List) response.getData());
+            videos.setValue((List) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -53,9 +53,9 @@ public class VideoViewModel extends BaseViewModel {
     private void handleLike(Response response) throws Exception {
 
         if (response.isSuccess()) {
-            liked.a(true);
+            liked.postValue(true);
         } else {
-            liked.a(false);
+            liked.postValue(false);
         }
 
     }
