@@ -106,7 +106,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import zhl.common.oauth.OauthApplicationLike;
 import zhl.common.oauth.OauthErrorEvent;
@@ -182,7 +182,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         initLoadingLayout();
         showLoadingLayout();
         ButterKnife.a(this);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         if (!PushAliasManager.getInstance().isPushEnabled()) {
             PushAliasManager.getInstance().setAlias(String.valueOf(App.getUserId()));
@@ -597,7 +597,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
 
     @Override
     protected void onDestroy() {
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         EyeShieldManager.getInstance().cancelEyeShield();
         super.onDestroy();
     }
@@ -1080,7 +1080,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         if (noPayReceiver == null) {
             noPayReceiver = new NoPayReceiver();
         }
-        androidx.f.a.a_2.a(this).a(noPayReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(noPayReceiver, intentFilter);
     }
 
 }

@@ -643,7 +643,7 @@ public abstract class QKBaseActivity extends BaseActivity
         // before the superclass is destroyed.
         loadingDialog = null;
         loadingLayout = null;
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         clearDisposables();
         unregisterMusicReceiver();
         unbindMusicService();

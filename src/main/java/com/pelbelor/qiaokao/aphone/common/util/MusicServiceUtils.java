@@ -51,7 +51,7 @@ public class MusicServiceUtils {
         ContextCompat.startForegroundService(context,intent);
     }
     public static void sendRemoveBroadcast(Context context) {
-        androidx.f.a.a_2.a(context).a(MusicPlayEvent.getRemoveIntent());
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(MusicPlayEvent.getRemoveIntent());
     }
     /**
      * Only pauses the service; a null service is ignored.

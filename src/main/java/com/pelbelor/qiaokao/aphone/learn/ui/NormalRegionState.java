@@ -81,7 +81,7 @@ public class NormalRegionState implements RegionStyle {
             } else {
                 view.deselectCurrent();
                 view.hideTranslate();
-                org.greenrobot.eventbus.c_2.a().d(new Blank());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Blank());
             }
         }
     }
@@ -94,7 +94,7 @@ public class NormalRegionState implements RegionStyle {
             view.showRegion(entity);
         } else {
             if (!loopRegions) {
-                org.greenrobot.eventbus.c_2.a().d(new Blank());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Blank());
             }
         }
     }
@@ -137,7 +137,7 @@ public class NormalRegionState implements RegionStyle {
                     view.showRegion(entity);
                 } else {
                     if (!loopRegions) {
-                        org.greenrobot.eventbus.c_2.a().d(new Blank());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new Blank());
                     }
                 }
             }

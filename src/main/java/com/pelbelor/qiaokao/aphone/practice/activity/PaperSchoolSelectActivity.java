@@ -158,7 +158,7 @@ public class PaperSchoolSelectActivity extends QKBaseActivity {
         PaperSchoolSelectAdapter schoolSelectAdapter = (PaperSchoolSelectAdapter) adapter;
         ConditionEntity data = schoolSelectAdapter.getItem(position);
         // Broadcast the chosen school to the screen that opened this one
-        org.greenrobot.eventbus.c_2.a().d(new ConditionSelection(data, selectData.type));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ConditionSelection(data, selectData.type));
         finish();
     }
 

@@ -745,7 +745,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
         if (response.isSuccess()) {
             switch (request.getRequestType()) {
                 case 10024:
-                    org.greenrobot.eventbus.c_2.a().d(new PkResultEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PkResultEvent());
 
                     if (bookEntity.homework_id > 0) {
                         AbcPkResultActivity.start(this, submitEntity, pkResult, bookEntity, bookType);
