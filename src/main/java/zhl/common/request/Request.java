@@ -24,7 +24,7 @@ public class Request<T> extends com.android.volley.Request<Response<T>> {
     private final Response<T> response;
     private int type;
     private ResultPreprocessor<T> preprocessor;
-    private com.android.volley.d_2 cachePolicy;
+    private com.android.volley.CachePolicy cachePolicy;
     RequestCallback callback;
 
     protected Request(String url, Map<String, Object> params, Response<T> response) {
@@ -87,11 +87,11 @@ public class Request<T> extends com.android.volley.Request<Response<T>> {
         setResultPreprocessor(handler);
     }
 
-    public void setCachePolicy(com.android.volley.d_2 cachePolicy) {
+    public void setCachePolicy(com.android.volley.CachePolicy cachePolicy) {
         this.cachePolicy = cachePolicy;
     }
 
-    public com.android.volley.d_2 getCachePolicy() {
+    public com.android.volley.CachePolicy getCachePolicy() {
         return cachePolicy;
     }
 

@@ -32,7 +32,7 @@ public class RequestSender {
         send(request);
     }
 
-    public static void send(Request<?> request, RequestCallback callback, com.android.volley.d_2 cachePolicy) {
+    public static void send(Request<?> request, RequestCallback callback, com.android.volley.CachePolicy cachePolicy) {
         request.setCachePolicy(cachePolicy);
         send(request, callback);
     }

@@ -21,7 +21,7 @@ public class BaseViewModel extends ViewModel {
         return resultLiveData;
     }
 
-    public void execute(Request obtainRequest, RequestCallback callback, com.android.volley.d_2 defaultRetryPolicy) {
+    public void execute(Request obtainRequest, RequestCallback callback, com.android.volley.CachePolicy defaultRetryPolicy) {
         // Only the latest request is kept for cancelCurrentRequest. The hashCode tag lets
         // cancelAllRequests and clearing reach every request sent through execute.
         this.currentRequest = obtainRequest;

@@ -99,7 +99,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
      *
      * @param callback 发送结果回调
      */
-    public void sendRequest(final Request request, RequestCallback callback, com.android.volley.d_2 errorlistener) {
+    public void sendRequest(final Request request, RequestCallback callback, com.android.volley.CachePolicy errorlistener) {
         // Cancelling the loading dialog also cancels the request.
         new LoadingDialog.Builder(getActivity(), dialogType)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -138,7 +138,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
      *
      * @param callback 发送结果回调
      */
-    public void sendRequestSilently(Request request, RequestCallback callback, com.android.volley.d_2 errorlistener) {
+    public void sendRequestSilently(Request request, RequestCallback callback, com.android.volley.CachePolicy errorlistener) {
         request.setTag(this.hashCode());
         RequestSender.send(request, callback, errorlistener);
     }

@@ -19,7 +19,7 @@ import androidx.annotation.StyleRes;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.h;
 
-import com.android.volley.d_2;
+import com.android.volley.CachePolicy;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -309,7 +309,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
         RequestSender.send(request, callback);
     }
 
-    public void requestWithError(Request request, RequestCallback callback, d_2 errorListener) {
+    public void requestWithError(Request request, RequestCallback callback, CachePolicy errorListener) {
         request.setTag(hashCode());
         RequestSender.send(request, callback, errorListener);
     }

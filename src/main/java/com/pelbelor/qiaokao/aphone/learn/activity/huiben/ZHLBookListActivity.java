@@ -145,8 +145,8 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
         }
 
         request = RequestFactory.getRequest(10010, bookType);
-        request.setCachePolicy(new com.android.volley.d_2(com.android.volley.d_2.a_2.DEFAULT,
-                com.android.volley.d_2.b_2.CACHE_NET, 60));
+        request.setCachePolicy(new com.android.volley.CachePolicy(com.android.volley.CachePolicy.KeyType.DEFAULT,
+                com.android.volley.CachePolicy.Mode.CACHE_NET, 60));
         mRlLoading.setBackgroundColor(getResources().getColor(R.color.question_gray_bg));
         // Retry builds a fresh request with the same type and cache policy as the first load.
         mRlLoading.setOnRetryListener(new RequestLoadingView.OnRetryListener() {
@@ -154,8 +154,8 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
             public void retry() {
                 mRlLoading.showLoading("正在加载信息，请稍候...");
                 request = RequestFactory.getRequest(10010, bookType);
-                request.setCachePolicy(new com.android.volley.d_2(com.android.volley.d_2.a_2.DEFAULT,
-                        com.android.volley.d_2.b_2.CACHE_NET, 60));
+                request.setCachePolicy(new com.android.volley.CachePolicy(com.android.volley.CachePolicy.KeyType.DEFAULT,
+                        com.android.volley.CachePolicy.Mode.CACHE_NET, 60));
                 executeRequest(request, ZHLBookListActivity.this);//异步请求书籍数据
             }
         });
@@ -357,8 +357,8 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BookListNotifyEvent event) {
         request = RequestFactory.getRequest(10010, bookType);
-        request.setCachePolicy(new com.android.volley.d_2(com.android.volley.d_2.a_2.DEFAULT,
-                com.android.volley.d_2.b_2.CACHE_NET, 0));
+        request.setCachePolicy(new com.android.volley.CachePolicy(com.android.volley.CachePolicy.KeyType.DEFAULT,
+                com.android.volley.CachePolicy.Mode.CACHE_NET, 0));
         executeRequest(request, this);//异步请求书籍数据
     }
 
