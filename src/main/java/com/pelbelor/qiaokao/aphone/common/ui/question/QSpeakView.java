@@ -35,7 +35,6 @@ import com.pelbelor.qiaokao.aphone.common.eventbus.QuestionEvent;
 import com.pelbelor.qiaokao.aphone.common.ui.RecorderVisulizerView;
 import com.pelbelor.qiaokao.aphone.common.util.audio.AudioPlayer;
 import com.pelbelor.qiaokao.aphone.common.util.GuideUtil;
-import com.pelbelor.qiaokao.aphone.common.util.AudioPlayHelper;
 import com.pelbelor.qiaokao.aphone.common.util.RecorderHelper;
 import com.pelbelor.qiaokao.aphone.common.util.OralConfigUtil;
 import com.pelbelor.qiaokao.aphone.common.util.ImageUtil;
@@ -72,7 +71,7 @@ public class QSpeakView extends QuestionView {
      * answer is restored.
      */
     private int[] scores = {-1, -1, -1};
-    private AudioPlayHelper player = AudioPlayHelper.getInstance();
+    private AudioPlayer player = AudioPlayer.getInstance();
     public AnimationDrawable speakAnimation;
     private RecorderHelper recorder;
     private boolean answerRight;
@@ -453,7 +452,7 @@ public class QSpeakView extends QuestionView {
                 // listener starts it and resets it to frame 0.
                 Drawable drawable = wordEng.getCompoundDrawables()[2];
                 speakAnimation = (AnimationDrawable) drawable;
-                player.setPlayListener(playbackListener);
+                player.setPlaybackListener(playbackListener);
                 player.play(detail.trunk.audio_url, null, 1000);
             }
         }
