@@ -350,7 +350,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
     public void openEbook(@NonNull String originalUrl, int moduleId) {
         // The membership dialog shows only when this module's permission entry is 1 and the user
         // is not a member. Otherwise the ebook opens and the book is marked read.
-        if (hasModulePermission(moduleId) && !MemberUtil.isVip()) {
+        if (hasModulePermission(moduleId) && !MemberUtil.hasActiveVipMember()) {
             DialogVipEntity entity = new DialogVipEntity();
             entity.setImgId(R.drawable.ic_dialog_vip_epub)
                     .setTitle("会员特权-电子图书馆")
@@ -371,7 +371,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
     }
 
     public void openAnswer(@NonNull String originalUrl, int moduleId) {
-        if (hasModulePermission(moduleId) && !MemberUtil.isVip()) {
+        if (hasModulePermission(moduleId) && !MemberUtil.hasActiveVipMember()) {
             DialogVipEntity entity = new DialogVipEntity();
             entity.setImgId(R.drawable.ic_dialog_vip_digital_book)
                     .setTitle("会员特权-答案")
@@ -392,7 +392,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
     }
 
     public void openListen(@NonNull String originalUrl, int moduleId) {
-        if (hasModulePermission(moduleId) && !MemberUtil.isVip()) {
+        if (hasModulePermission(moduleId) && !MemberUtil.hasActiveVipMember()) {
             DialogVipEntity entity = new DialogVipEntity();
             entity.setImgId(R.drawable.ic_dialog_vip_listen_speak)
                     .setTitle("会员特权-听力训练")

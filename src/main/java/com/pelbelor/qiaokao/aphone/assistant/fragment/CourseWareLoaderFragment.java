@@ -116,7 +116,7 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
                                     // check, so they point at the files just downloaded.
                                     final String webEnter = DownloadManager.buildPath(6, 0L, courseWare.courseware_data_url);
                                     final String webLocale = DownloadManager.buildPath(6, 0L, courseWare.courseware_resource_url);
-                                    CoursewareLauncher.launch(
+                                    CoursewareLauncher.start(
                                             context,
                                             webEnter,
                                             webLocale,
@@ -142,7 +142,7 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
                     // both URLs are empty.
                     final String webEnter = DownloadManager.buildPath(6, 0L, courseWare.courseware_data_url);
                     final String webLocale = DownloadManager.buildPath(6, 0L, courseWare.courseware_resource_url);
-                    CoursewareLauncher.launch(
+                    CoursewareLauncher.start(
                             context,
                             webEnter,
                             webLocale,

@@ -227,7 +227,7 @@ public class JumpFragment extends BaseRefreshFragment {
                             // 下载成功，准备加载
                             String newCourseDataPath = DownloadManager.buildPath(6, 0, courseWareTemp.courseware_data_url);
                             String newCourseResourcePath = DownloadManager.buildPath(6, 0, courseWareTemp.courseware_resource_url);
-                            CoursewareLauncher.a(context, newCourseDataPath, newCourseResourcePath, extraInfoEntity);
+                            CoursewareLauncher.start(context, newCourseDataPath, newCourseResourcePath, extraInfoEntity);
                         }
                         
                         @Override
@@ -246,7 +246,7 @@ public class JumpFragment extends BaseRefreshFragment {
                     
                     courseDataPath = DownloadManager.buildPath(6, 0, courseWareTemp.courseware_data_url);
                     courseResourcePath = DownloadManager.buildPath(6, 0, courseWareTemp.courseware_resource_url);
-                    CoursewareLauncher.a(context, courseDataPath, courseResourcePath, extraInfoEntity);
+                    CoursewareLauncher.start(context, courseDataPath, courseResourcePath, extraInfoEntity);
                 }
             }
         } catch (Exception ex) {

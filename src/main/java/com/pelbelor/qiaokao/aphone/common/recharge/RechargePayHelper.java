@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
-import com.pelbelor.jjqk.aphone.wxapi.WXPayEntryActivity;
+import com.pelbelor.qiaokao.aphone.activity.wxapi.WXPayEntryActivity;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.activity.recharge.AlipayResult;
 import com.pelbelor.qiaokao.aphone.activity.recharge.RechargeCallbackActivity;
@@ -218,7 +218,7 @@ public class RechargePayHelper implements RequestCallback {
                         b.putString("totalFee", String.format("%.2f", order.amountFen / 100f));
                         b.putInt("rechargeType", order.rechargeType);
                         intent.putExtras(b);
-                        WXPayEntryActivity.resultIntent = intent;
+                        WXPayEntryActivity.pendingIntent = intent;
                     }
                     break;
                 case 120:
@@ -233,7 +233,7 @@ public class RechargePayHelper implements RequestCallback {
                         b.putString("totalFee", String.format("%.2f", order.amountFen / 100f));
                         b.putInt("rechargeType", order.rechargeType);
                         intent.putExtras(b);
-                        WXPayEntryActivity.resultIntent = intent;
+                        WXPayEntryActivity.pendingIntent = intent;
                     }
                     break;
             }

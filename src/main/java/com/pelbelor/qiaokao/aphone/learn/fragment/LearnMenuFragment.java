@@ -526,7 +526,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                                             .courseware_data_url);
                             final String courseLocal = DownloadManager.buildPath(6, 0L, temp
                                             .courseware_resource_url);
-                            CoursewareLauncher.launch(context, courseAsset, courseLocal,
+                            CoursewareLauncher.start(context, courseAsset, courseLocal,
                                     extraInfo);
                             doRefresh();
                         }
@@ -547,7 +547,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                 } else {
                     final String courseAsset = DownloadManager.buildPath(6, 0L, temp.courseware_data_url);
                     final String courseLocal = DownloadManager.buildPath(6, 0L, temp.courseware_resource_url);
-                    CoursewareLauncher.launch(context, courseAsset, courseLocal,
+                    CoursewareLauncher.start(context, courseAsset, courseLocal,
                             extraInfo);
                     doRefresh();
                 }

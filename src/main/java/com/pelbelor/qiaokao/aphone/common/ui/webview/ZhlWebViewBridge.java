@@ -344,7 +344,7 @@ public class ZhlWebViewBridge implements RequestCallback {
                                 jumpOpEntity.op_type == 116) {
                             ((ComPracticeActivity) activity).handleJump(jumpOpEntity);
                         } else {
-                            MessageJumpHelper.jump(webView.getContext(), jumpOpEntity, false);
+                            MessageJumpHelper.dispatchJump(webView.getContext(), jumpOpEntity, false);
                         }
                     } catch (Exception e) {
                         Toast.makeText(webView.getContext(), "gson 格式有误！", Toast.LENGTH_SHORT).show();
@@ -371,7 +371,7 @@ public class ZhlWebViewBridge implements RequestCallback {
                                 jumpOpEntity.op_type == 117) {
                             ((ComPracticeActivity) activity).handleJump(jumpOpEntity);
                         } else {
-                            MessageJumpHelper.jump(webView.getContext(), jumpOpEntity, false);
+                            MessageJumpHelper.dispatchJump(webView.getContext(), jumpOpEntity, false);
                         }
                     } catch (Exception e) {
                         Toast.makeText(webView.getContext(), "gson 格式有误！", Toast.LENGTH_SHORT).show();

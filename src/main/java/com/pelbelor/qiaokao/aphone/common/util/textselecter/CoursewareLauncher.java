@@ -10,7 +10,6 @@ import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 import com.pelbelor.courseware.entity.CourseExtraInfoEntity;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
-import com.pelbelor.qiaokao.aphone.common.activity.CoursewareStarter;
 import com.pelbelor.qiaokao.aphone.common.api.ModelInfoRequest;
 import com.pelbelor.qiaokao.aphone.common.download.DownloadManager;
 import com.pelbelor.qiaokao.aphone.common.entity.CourseWareTemp;
@@ -178,7 +177,7 @@ public class CoursewareLauncher {
                             String coursePath = DownloadManager.buildPath(6, 0L, coursewareEntity.courseware_data_url);
                             String resourcePath = DownloadManager.buildPath(6, 0L, coursewareEntity.courseware_resource_url);
 
-                            CoursewareStarter.start(context, coursePath, resourcePath, courseExtraInfoEntity);
+                            com.pelbelor.qiaokao.aphone.common.activity.CoursewareLauncher.start(context, coursePath, resourcePath, courseExtraInfoEntity);
 
                             if (isEnhance && context instanceof BaseActivity) {
                                 ((BaseActivity) context).finish();
@@ -213,7 +212,7 @@ public class CoursewareLauncher {
 
                     downLoader.startDownload();
                 } else {
-                    CoursewareStarter.start(context, DownloadManager.buildPath(6, 0L, coursewareEntity.courseware_data_url), DownloadManager.buildPath(6, 0L, coursewareEntity.courseware_resource_url), courseExtraInfoEntity);
+                    com.pelbelor.qiaokao.aphone.common.activity.CoursewareLauncher.start(context, DownloadManager.buildPath(6, 0L, coursewareEntity.courseware_data_url), DownloadManager.buildPath(6, 0L, coursewareEntity.courseware_resource_url), courseExtraInfoEntity);
 
                     if (isEnhance && context instanceof BaseActivity) {
                         ((BaseActivity) context).finish();

@@ -1186,7 +1186,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     public void onPageSelected(int position) {
         // Non-members cannot go past maxPageIndex. The pager is sent back and the member dialog is
         // shown. The IntHolder and Blank handlers apply the same rule.
-        if (position > maxPageIndex && !MemberUtil.isMember()) {
+        if (position > maxPageIndex && !MemberUtil.hasActiveVipMember()) {
             viewPager.setCurrentItem(maxPageIndex);
             CommonDialogs.createMemberDialog(this, false,
                     null, App.isRenJiao() ? "人教书本" : "点读");
@@ -1585,7 +1585,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntHolder intHolder) {
         int index = intHolder.value;
-        if (index > maxPageIndex && !MemberUtil.isMember()) {
+        if (index > maxPageIndex && !MemberUtil.hasActiveVipMember()) {
             viewPager.setCurrentItem(maxPageIndex);
             CommonDialogs.createMemberDialog(this, false,
                     null, App.isRenJiao() ? "人教书本" : "点读");
@@ -1601,7 +1601,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Blank blank) {
         int current = viewPager.getCurrentItem();
-        if (current > maxPageIndex && !MemberUtil.isMember()) {
+        if (current > maxPageIndex && !MemberUtil.hasActiveVipMember()) {
             viewPager.setCurrentItem(maxPageIndex);
             CommonDialogs.createMemberDialog(this, false,
                     null, App.isRenJiao() ? "人教书本" : "点读");
@@ -1771,7 +1771,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         } else {
             maxPageIndex = pages.size() - 1;
         }
-        if (maxPageIndex == -1 && !MemberUtil.isMember()) {
+        if (maxPageIndex == -1 && !MemberUtil.hasActiveVipMember()) {
             CommonDialogs.createMemberDialog(this, true,
                     null, App.isRenJiao() ? "人教书本" : "点读");
         }
