@@ -202,7 +202,7 @@ public class SensorsTrackHelper {
             JSONObject properties = new JSONObject();
             // A null scanType throws a NullPointerException here. It is caught, and the event is
             // not sent.
-            properties.put("source_id", scanType.sourceId);
+            properties.put("source_id", scanType.scanId);
             SensorsDataAPI.sharedInstance().track("click_scan", properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -212,7 +212,7 @@ public class SensorsTrackHelper {
     public static void trackClickPhotograph(PhotographType photographType) {
         try {
             JSONObject properties = new JSONObject();
-            properties.put("source_id", photographType.sourceId);
+            properties.put("source_id", photographType.photographId);
             SensorsDataAPI.sharedInstance().track("click_photograph", properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,7 +223,7 @@ public class SensorsTrackHelper {
     public static void trackClickPracticeRecord(PracticeRecordType practiceRecordType) {
         try {
             JSONObject properties = new JSONObject();
-            properties.put("source_id", practiceRecordType.sourceId);
+            properties.put("source_id", practiceRecordType.practiceId);
             SensorsDataAPI.sharedInstance().track("click_practice_record", properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,7 +245,7 @@ public class SensorsTrackHelper {
     public static void trackClickService(ServiceType serviceType) {
         try {
             JSONObject properties = new JSONObject();
-            properties.put("source_id", serviceType.sourceId);
+            properties.put("source_id", serviceType.serviceId);
             SensorsDataAPI.sharedInstance().track("click_seivice", properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,7 +256,7 @@ public class SensorsTrackHelper {
     public static void trackClickMemberCenter(CenterType centerType) {
         try {
             JSONObject properties = new JSONObject();
-            properties.put("source_id", centerType.sourceId);
+            properties.put("source_id", centerType.centerId);
             SensorsDataAPI.sharedInstance().track("click_member_center", properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,7 +267,7 @@ public class SensorsTrackHelper {
     public static void trackClickSignIn(SignInType signInType) {
         try {
             JSONObject properties = new JSONObject();
-            properties.put("source_id", signInType.sourceId);
+            properties.put("source_id", signInType.signInId);
             SensorsDataAPI.sharedInstance().track("click_sign_in", properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -609,4 +609,125 @@ public class SensorsTrackHelper {
     public static void noopTrackStub19(String eventId, String word_id, String word_name){}
     public static void noopTrackStub20(String eventId, String word_id, String word_name){}
 
+
+    /** Tracks eventId with the given key/value pairs; a failure drops the event only. */
+    private static void track(String eventId, Object... keyValues) {
+        try {
+            JSONObject properties = new JSONObject();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                properties.put((String) keyValues[i], keyValues[i + 1]);
+            }
+            SensorsDataAPI.sharedInstance().track(eventId, properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void e(String message) {
+        android.util.Log.e("SensorsTrackHelper", message);
+    }
+
+    public static JSONObject getPresetProperties() {
+        return getPresetProperties2();
+    }
+
+    public static void noopHookP() {
+    }
+
+    public static void noopHookR() {
+    }
+
+    public static void trackWechatLogin() {
+        track("wechat_login");
+    }
+
+    public static void trackQqLogin() {
+        track("qq_login");
+    }
+
+    public static void trackTakePhotoClick() {
+        track("click_take_photo");
+    }
+
+    public static void trackSearchScreen() {
+        track("search_screen");
+    }
+
+    public static void trackPageStart() {
+        track("page_start");
+    }
+
+    public static void trackBookReadEnter() {
+        track("book_read_enter");
+    }
+
+    public static void trackReviewPaperClick(int subjectId, String subjectName) {
+        track("click_review_paper", "subject_id", subjectId, "subject_name", subjectName);
+    }
+
+    public static void trackErrorNoteClick(int subjectId, String subjectName, int sourceId) {
+        track("click_error_note", "subject_id", subjectId, "subject_name", subjectName, "source_id", sourceId);
+    }
+
+    public static void trackShare(String tag, String message, String shareAppName) {
+        track("share", "tag", tag, "message", message, "share_app", shareAppName);
+    }
+
+    public static void trackPlaySpeed(String speed) {
+        track("play_speed", "speed", speed);
+    }
+
+    public static void trackPictureBook(String bookId, String bookName, String locked) {
+        track("picture_book", "book_id", bookId, "book_name", bookName, "is_lock", locked);
+    }
+
+    public static void trackBookView(String bookId, String bookName, String catName, String readNum) {
+        track("book_view", "book_id", bookId, "book_name", bookName, "cat_name", catName, "read_num", readNum);
+    }
+
+    public static void trackBookClick(String bookId, String bookName, String catName, String button) {
+        track("book_click", "book_id", bookId, "book_name", bookName, "cat_name", catName, "button", button);
+    }
+
+    public static void trackBookAction(String bookId, String bookName, String catName, String action) {
+        track("book_action", "book_id", bookId, "book_name", bookName, "cat_name", catName, "action", action);
+    }
+
+    public static void trackBookPageExit(String bookId, String bookName, String catName) {
+        track("book_page_exit", "book_id", bookId, "book_name", bookName, "cat_name", catName);
+    }
+
+    public static void trackBookReadExit(String bookId, String bookName, String catName, String mode) {
+        track("book_read_exit", "book_id", bookId, "book_name", bookName, "cat_name", catName, "mode", mode);
+    }
+
+    public static void trackBookDialogClick(String bookId, String bookName, String catName, String dialog, String button) {
+        track("book_dialog_click", "book_id", bookId, "book_name", bookName, "cat_name", catName,
+                "dialog", dialog, "button", button);
+    }
+
+    public static void trackBookResultClick(String bookId, String bookName, String catName, String mode, String button) {
+        track("book_result_click", "book_id", bookId, "book_name", bookName, "cat_name", catName,
+                "mode", mode, "button", button);
+    }
+
+    public static void trackSentenceScore(String bookId, String bookName, String catName, String sentence,
+                                          String score, String type) {
+        track("sentence_score", "book_id", bookId, "book_name", bookName, "cat_name", catName,
+                "sentence", sentence, "score", score, "type", type);
+    }
+
+    public static void trackSentenceClick(String bookId, String edition, String page, String sentence, String type) {
+        track("sentence_click", "book_id", bookId, "edition", edition, "page", page, "sentence", sentence, "type", type);
+    }
+
+    public static void trackPageRead(String bookId, String edition, int page, String type) {
+        track("page_read", "book_id", bookId, "edition", edition, "page", page, "type", type);
+    }
+
+    public static void trackEvent(EventBuilder builder) {
+        track(builder.eventType != null ? builder.eventType.eventName : "click_event",
+                "page_name", builder.pageName, "element_name", builder.elementName,
+                "block_name", builder.blockName, "position", builder.position, "index", builder.index);
+    }
 }
