@@ -1,7 +1,7 @@
 package com.pelbelor.qiaokao.aphone.common.api;
 
 import com.google.gson.reflect.TypeToken;
-import com.pelbelor.qiaokao.aphone.common.entity.AbcOrderEntity;
+import com.pelbelor.qiaokao.aphone.learn.entity.abctime.AbcOrderEntity;
 import zhl.common.request.BaseRequest;
 import zhl.common.request.Request;
 

@@ -1,7 +1,7 @@
 package com.pelbelor.qiaokao.aphone.common.api;
 
 import com.google.gson.reflect.TypeToken;
-import com.pelbelor.qiaokao.aphone.common.entity.ChannelEntity;
+import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.ChannelEntity;
 
 import java.util.HashMap;
 import java.util.List;
