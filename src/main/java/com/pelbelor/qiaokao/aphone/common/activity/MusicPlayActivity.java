@@ -1026,7 +1026,7 @@ public class MusicPlayActivity extends QKBaseActivity {
                         musicService.pause();
                         audioListDialog.setPaused();
                     } else {
-                        musicService.startPlay();
+                        musicService.start();
                         audioListDialog.setPlaying();
                     }
                 } else {

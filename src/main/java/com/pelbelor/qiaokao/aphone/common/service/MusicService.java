@@ -47,6 +47,7 @@ public class MusicService extends Service {
     private MusicDialogItemEntity selectedDialogItem;
     private MusicDialogItemEntity pendingDialogItem;
     private boolean isPlaying; // 播放状态
+    private boolean showing;
     private long progressMs; // 播放进度
     private int playState; // 播放状态码
     private final IBinder binder = new LocalBinder();
@@ -398,6 +399,16 @@ public class MusicService extends Service {
 
     public int getDuration() {
         return player.getDuration();
+    }
+
+    /** Playback speed of this and the following items. */
+    public void setSpeed(float speed) {
+        player.setSpeed(speed);
+    }
+
+    /** Whether the mini player shows this service's audio. */
+    public void setShowing(boolean showing) {
+        this.showing = showing;
     }
 
     private void updateNotification() {

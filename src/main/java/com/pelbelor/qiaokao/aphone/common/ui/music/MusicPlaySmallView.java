@@ -70,7 +70,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_UPDATE_PROGRESS) {
-                int duration = musicService.getCurrentPosition();
+                int duration = musicService.getPosition();
                 setProgress(duration, musicService.getDuration());
                 startProgressTimer();
                 checkVipLimit(duration);
@@ -131,7 +131,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
         // Nothing changes until the service holds a music entity. Each visibility is set only when
         // it differs from the wanted state.
         if (musicService.getMusicEntity() != null) {
-            titleView.setText(musicService.getCurrentMusic().title);
+            titleView.setText(musicService.getCurrentData().title);
 
             // Picture books show both the enter and list buttons, text lists show only the list
             // button, and every other type hides both.
@@ -181,7 +181,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
                 closeListener.closeClick();
             }
         } else if (v.getId() == R.id.playPauseView) {
-            musicService.togglePlay();
+            musicService.togglePlayPause();
         } else if (v.getId() == R.id.img_enter) {
             if (musicService.getMusicType() == MusicType.ENG_PICTURE_BOOK) {
                 openCurrentBook();
@@ -190,8 +190,8 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
             if (musicService.getMusicType() == MusicType.ENG_PICTURE_BOOK) {
                 showMusicList();
             } else if (musicService.getMusicType() == MusicType.ENG_LISTEN_AUDIO) {
-                if (musicService.getCurrentMusic() != null) {
-                    BookMenuDialog.newInstance(new ReqExamContent(musicService.getCurrentMusic().book_id))
+                if (musicService.getCurrentData() != null) {
+                    BookMenuDialog.newInstance(new ReqExamContent(musicService.getCurrentData().book_id))
                             .showDialog(((FragmentActivity) getContext()).getSupportFragmentManager());
                 }
             } else if (musicService.getMusicType() == MusicType.MUSIC_LIST_TEXT) {
@@ -236,7 +236,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
 
     private void updateProgressUi() {
         timeView.setText(formatTime(musicService.getDuration()));
-        setProgress(musicService.getCurrentPosition(), musicService.getDuration());
+        setProgress(musicService.getPosition(), musicService.getDuration());
         startProgressTimer();
     }
 
@@ -363,7 +363,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
                 }
                 // Tapping the current track toggles pause and resume. Any other row switches
                 // tracks.
-                if (musicService.getCurrentIndex() == position) {
+                if (musicService.getIndex() == position) {
                     if (musicService.isPlaying()) {
                         musicService.pause();
                         //展示声音处于暂停状态
@@ -393,7 +393,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
             @Override
             public void onPlayResumed() {
                 if (musicService != null) {
-                    audioDialog.setSelectedIndex(musicService.getCurrentIndex());
+                    audioDialog.setSelectedIndex(musicService.getIndex());
                     if (musicService.isPlaying()) {
                         audioDialog.applyWindowAttributes();
                     } else {
@@ -469,7 +469,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
                         TimeBookDownloader downloader = new TimeBookDownloader(bookEntity);
                         // Once playback is past the synopsis part, a downloaded book opens in the
                         // reader. Otherwise a downloaded book opens on its info page.
-                        if (musicService.getCurrentPosition() > data.audioListEntity.synopsis_audio_time) {
+                        if (musicService.getPosition() > data.audioListEntity.synopsis_audio_time) {
                             if (!downloader.isDownloaded()) {
                                 openBookByType(data.audioListEntity);
                             } else {
@@ -509,7 +509,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
     }
 
     private void checkVipLimit(int currentTime) {
-        AudioListEntity audioListEntity = musicService.getCurrentMusic().audioListEntity;
+        AudioListEntity audioListEntity = musicService.getCurrentData().audioListEntity;
         if (audioListEntity == null) {
             return;
         }
