@@ -1,5 +1,6 @@
 package com.pelbelor.qiaokao.aphone;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -26,46 +27,48 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import zhl.common.oauth.OauthApplicationLike;
 import zhl.common.oauth.TokenEntity;
 import zhl.common.request.Response;
 import zhl.common.utils.DensityUtil;
 import zhl.common.utils.UrlConfig;
 
 /**
- * The application: keeps the signed-in user and the OAuth token (stored as JSON in the shared
- * preferences file "oauth", keys "user" and "token", so a restart stays signed in), installs the
- * EventBus index, and starts the SDKs once the user has agreed to the privacy terms.
+ * The application's state and start-up, run by the application class BaseApplication (App can't
+ * be a Context: its static getUserId() would clash with Context.getUserId()). Keeps the signed-in
+ * user (as JSON under "user" in the preferences file "oauth", beside the token that
+ * OauthApplicationLike keeps, so a restart stays signed in), installs the EventBus index, and
+ * starts the SDKs once the user has agreed to the privacy terms.
  */
-public class App extends BaseApplication {
+public class App {
 
     private static final String PREFS_NAME = "oauth";
     private static final String KEY_USER = "user";
-    private static final String KEY_TOKEN = "token";
     /** Edition id stored with books and resources; only the HYW edition filters by it. */
     private static final int EDITION_ID = 0;
 
-    private static App instance;
+    private static final App instance = new App();
     private static boolean eventBusInstalled;
-    private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final Gson gson = new Gson();
 
     private static String userJson;
     private static UserEntity userEntity;
-    private static String tokenJson;
-    private static TokenEntity tokenEntity;
 
     private boolean initialized;
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        instance = this;
+    /**
+     * Called by BaseApplication.onCreate when the process starts.
+     */
+    void onCreate() {
+        Context context = getContext();
+        initialized = false;
+        OauthApplicationLike.attach(context);
         if (!eventBusInstalled) {
             EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
             eventBusInstalled = true;
         }
-        VolleyManager.init(this);
-        if (PrefsUtil.isUserAgreeAgreement(this)) {
+        VolleyManager.init(context);
+        if (PrefsUtil.isUserAgreeAgreement(context)) {
             init();
         }
     }
@@ -82,19 +85,27 @@ public class App extends BaseApplication {
             return;
         }
         initialized = true;
-        SensorsTrackHelper.initSensors(this);
+        SensorsTrackHelper.initSensors(getContext());
+    }
+
+    public static Application get() {
+        return BaseApplication.get();
     }
 
     public static Context getContext() {
-        return instance.getApplicationContext();
+        return BaseApplication.get().getApplicationContext();
     }
 
     public static Context getOauthApplicationContext() {
-        return instance.getApplicationContext();
+        return getContext();
+    }
+
+    public static int getScreenWidth() {
+        return BaseApplication.getScreenWidth();
     }
 
     private static SharedPreferences prefs() {
-        return instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -130,26 +141,17 @@ public class App extends BaseApplication {
         prefs().edit().putString(KEY_USER, userJson).apply();
     }
 
+    /**
+     * The signed-in token (kept by OauthApplicationLike); an empty token when signed out.
+     */
     public static TokenEntity getToken() {
-        String json = prefs().getString(KEY_TOKEN, null);
-        if (tokenEntity == null || !TextUtils.equals(json, tokenJson)) {
-            tokenJson = json;
-            tokenEntity = json == null ? null : gson.fromJson(json, TokenEntity.class);
-            if (tokenEntity == null) {
-                tokenEntity = new TokenEntity();
-            }
-        }
-        return tokenEntity;
-    }
-
-    private static void saveToken(TokenEntity token) {
-        tokenJson = gson.toJson(token);
-        tokenEntity = token;
-        prefs().edit().putString(KEY_TOKEN, tokenJson).apply();
+        TokenEntity token = OauthApplicationLike.getToken(getContext());
+        return token != null ? token : new TokenEntity();
     }
 
     public static void loginOut() {
-        prefs().edit().remove(KEY_USER).remove(KEY_TOKEN).apply();
+        prefs().edit().remove(KEY_USER).apply();
+        OauthApplicationLike.loginOut(getContext());
     }
 
     public static void loginOut(Context context) {
@@ -177,9 +179,8 @@ public class App extends BaseApplication {
             if (request.code == 0 && reply.has("data") && reply.get("data").isJsonObject()) {
                 TokenEntity token = gson.fromJson(reply.get("data"), TokenEntity.class);
                 token.account = username;
-                token.accessLogin = accessLogin ? 1 : 0;
                 token.currentTimestamp = System.currentTimeMillis() / 1000;
-                saveToken(token);
+                OauthApplicationLike.TokenHelper.saveToken(context, accessLogin, token);
                 request.setData(true);
             }
         } catch (Exception e) {
@@ -247,10 +248,10 @@ public class App extends BaseApplication {
     }
 
     public static void runOnUIThread(Runnable runnable) {
-        handler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public static void runOnUIThreadDelayed(Runnable runnable, long delayMillis) {
-        handler.postDelayed(runnable, delayMillis);
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 }
