@@ -2,7 +2,7 @@ package com.pelbelor.qiaokao.aphone.common.api;
 
 import com.google.gson.reflect.TypeToken;
 import com.pelbelor.qiaokao.aphone.common.entity.UnionPayEntity;
-import com.pelbelor.qiaokao.aphone.common.recharge.RechargeHelper.RechargeOrder;
+import com.pelbelor.qiaokao.aphone.common.recharge.RechargePayHelper.RechargeOrder;
 
 import java.util.HashMap;
 

@@ -343,9 +343,9 @@ public class RechargePayHelper implements RequestCallback {
                     }
                     AlipayResult payResult = new AlipayResult((String) msg.obj);
                     // 解析支付宝返回的支付结果
-                    payResult.parseResult();
+                    payResult.parse();
 
-                    String[] resultStatus = payResult.getResultStatus();
+                    String[] resultStatus = payResult.getStatusAndMessage();
                     String memo = payResult.getMemo();
 
                     if (activity != null) {

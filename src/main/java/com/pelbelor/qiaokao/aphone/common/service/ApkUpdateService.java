@@ -150,7 +150,7 @@ public class ApkUpdateService extends Service {
         // 提示更新，发布事件
         if (latestVersionInfo != null && !TextUtils.isEmpty(latestVersionInfo.app_url)) {
             ApkUpdateEvent updateEvent = new ApkUpdateEvent(latestVersionInfo);
-            EventBus.getDefault().d(updateEvent);
+            EventBus.getDefault().post(updateEvent);
         }
     }
 

@@ -209,7 +209,7 @@ public class ApkDownloadDialog extends BaseDialog implements View.OnClickListene
         instance = null;
         if (getActivity() != null) {
             EventBus.getDefault().post(new ApkDownFinishEvent());
-            ApkUpdateService.installApk((BaseActivity) getActivity());
+            ApkUpdateService.startUpdateFlow((BaseActivity) getActivity());
         }
     }
 
