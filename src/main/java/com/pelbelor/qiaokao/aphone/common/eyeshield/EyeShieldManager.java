@@ -36,6 +36,17 @@ public class EyeShieldManager implements Application.ActivityLifecycleCallbacks 
         return this;
     }
 
+    /**
+     * Follows the app's activities from now on (once): the eye-shield clock needs the application
+     * and the foreground/background changes.
+     */
+    public void refresh() {
+        if (application == null) {
+            setApplication(com.pelbelor.qiaokao.aphone.App.get());
+            application.registerActivityLifecycleCallbacks(this);
+        }
+    }
+
     public static EyeShieldManager getInstance() {
         if (instance == null) {
             instance = new EyeShieldManager();

@@ -6,7 +6,7 @@ import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.entity.UserMemberEntity;
 import com.pelbelor.qiaokao.aphone.common.eyeshield.DateFormatUtil;
-import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldAlarms;
+import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldTimer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -136,6 +136,6 @@ public class TimeUtil {
      * Returns 0 when no start time is recorded; otherwise the whole seconds elapsed.
      */
     public static int getSessionSeconds(){
-        return EyeShieldAlarms.startTimeMillis == 0 ? 0 : (int) ((System.currentTimeMillis() - EyeShieldAlarms.startTimeMillis) / 1000);
+        return EyeShieldTimer.startTime == 0 ? 0 : (int) ((System.currentTimeMillis() - EyeShieldTimer.startTime) / 1000);
     }
 }
