@@ -123,7 +123,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
         viewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
         setContentView(R.layout.progress_webview_activity);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         initToolbar();
     }
@@ -270,7 +270,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
         if (mWebView != null) {
             mWebView.destroy();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class AudioListDialog extends BaseBottomSheetDialog implements View.OnCli
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy on the same object.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         if (this.musicList != null) {
             SensorsTrackHelper.e(this.musicList.size() + "");
         }
@@ -208,7 +208,7 @@ public class AudioListDialog extends BaseBottomSheetDialog implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 }

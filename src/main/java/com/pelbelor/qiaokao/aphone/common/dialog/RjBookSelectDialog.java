@@ -476,7 +476,7 @@ public class RjBookSelectDialog extends BaseBottomSheetDialog implements View.On
                     hideLoading();
                     // Passes choiceBean's book_id, grade_id, volume and book_icon in an
                     // UpdateRjBookEvent before the dialog closes.
-                    org.greenrobot.eventbus.c_2.a().d(new UpdateRjBookEvent(choiceBean.book_id, choiceBean.grade_id, choiceBean.volume, choiceBean.book_icon));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateRjBookEvent(choiceBean.book_id, choiceBean.grade_id, choiceBean.volume, choiceBean.book_icon));
                     dismiss();
                     break;
                 case 484:

@@ -79,15 +79,15 @@ public class Eye30Dialog extends DialogFragment implements View.OnClickListener 
             // Allowing state loss keeps a click after state was saved from throwing; listeners
             // refresh through EyeRefreshEvent.
             this.dismissAllowingStateLoss();
-            EventBus.getDefault().d(new EyeRefreshEvent());
+            EventBus.getDefault().post(new EyeRefreshEvent());
         }
     }
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         // 通过事务添加对话框并提交
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 }

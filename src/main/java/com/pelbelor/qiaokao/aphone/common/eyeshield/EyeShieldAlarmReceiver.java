@@ -48,9 +48,9 @@ public class EyeShieldAlarmReceiver extends BroadcastReceiver {
         long thirtyDif = elapsed - EyeShieldConstants.THIRTY_MINUTES * 1000L;
         // The nearer point wins; an exact tie (22.5 minutes) goes to the 30-minute branch.
         if (Math.abs(fiftyteenDif) < Math.abs(thirtyDif)) {
-            EventBus.getDefault().d(new EyesEvent("type15_30"));//15分钟触发点
+            EventBus.getDefault().post(new EyesEvent("type15_30"));//15分钟触发点
         } else {
-            EventBus.getDefault().d(new EyesEvent("type30"));//30分钟触发点
+            EventBus.getDefault().post(new EyesEvent("type30"));//30分钟触发点
         }
 
 

@@ -87,14 +87,14 @@ public class NiceEyeDialog extends DialogFragment implements View.OnClickListene
         // timer.
         if (id == R.id.iv_exit) {
             this.dismissAllowingStateLoss();
-            EventBus.getDefault().d(new EyeRefreshEvent());
+            EventBus.getDefault().post(new EyeRefreshEvent());
         }
 
         if (id == R.id.btn_see_far) {
             this.dismissAllowingStateLoss();
             // The timer restart comes after the dismiss and before the refresh event.
             EyeShieldTimer.startEyeShield(EyeShieldManager.getInstance().application,getActivity());
-            EventBus.getDefault().d(new EyeRefreshEvent());
+            EventBus.getDefault().post(new EyeRefreshEvent());
         }
 
     }
@@ -103,8 +103,8 @@ public class NiceEyeDialog extends DialogFragment implements View.OnClickListene
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         // 通过事务添加对话框并提交
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 }

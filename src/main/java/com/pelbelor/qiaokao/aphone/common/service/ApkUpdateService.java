@@ -48,7 +48,7 @@ public class ApkUpdateService extends Service {
             isForceUpgrade = true;
         }
         if (isForceUpgrade) {
-            ServiceAlarmUtil.startRepeatingService(activity, ApkUpdateService.class);
+            ServiceAlarmUtil.startRepeatingService(activity, UPDATE_INTERVAL_SECONDS, ApkUpdateService.class);
         }
         // 提前清除是否更新标记位
         PrefsUtil.putBoolean(activity, "KEY_IS_APK_UPDATE", false);

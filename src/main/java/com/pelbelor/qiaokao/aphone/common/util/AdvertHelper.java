@@ -547,7 +547,7 @@ public class AdvertHelper {
                     ZHLBookListActivity.startWithBookType(context, 2);
                     break;
                 case 79:
-                    org.greenrobot.eventbus.c_2.a().d(new MemberCardJumpEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MemberCardJumpEvent());
                     break;
                 case 116:
                     ExerciseEvent event = new ExerciseEvent();
@@ -555,10 +555,10 @@ public class AdvertHelper {
                     // values post nothing.
                     if (jumpOp.source_id == 1) {
                         event.type = 1;
-                        org.greenrobot.eventbus.c_2.a().d(event);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event);
                     } else if (jumpOp.source_id == 2) {
                         event.type = 2;
-                        org.greenrobot.eventbus.c_2.a().d(event);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event);
                     }
                     break;
                 case 111:

@@ -88,9 +88,9 @@ public class MonthView extends RecyclerView {
                 // When no lesson entry lines up with this position, an empty RspMyLessonListResult
                 // is handed on instead, so a tap always passes something.
                 if (lessons != null && lessons.size() == days.size() && lessons.get(position) != null) {
-                    org.greenrobot.eventbus.EventBus.getDefault().d(lessons.get(position));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(lessons.get(position));
                 } else {
-                    org.greenrobot.eventbus.EventBus.getDefault().d(new RspMyLessonListResult());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RspMyLessonListResult());
                 }
             }
         });
@@ -226,9 +226,9 @@ public class MonthView extends RecyclerView {
                         // days.indexOf relies on selectedDay being the very element of days chosen
                         // in setSelectedDay.
                         if (lessons.get(days.indexOf(selectedDay)) != null)
-                            org.greenrobot.eventbus.EventBus.getDefault().d(lessons.get(days.indexOf(selectedDay)));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(lessons.get(days.indexOf(selectedDay)));
                         else {
-                            org.greenrobot.eventbus.EventBus.getDefault().d(new RspMyLessonListResult());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new RspMyLessonListResult());
                         }
                     }
                 } else {

@@ -139,7 +139,7 @@ public class ListenReadingQuestionView extends QuestionView {
         // audioPlayer stays null until bindQuestion has run. The catch lets
         // super.onAttachedToWindow run even if these calls throw.
         try {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
             audioPlayer.release();
         } catch (Exception e) {
 
@@ -154,7 +154,7 @@ public class ListenReadingQuestionView extends QuestionView {
         // Failures are ignored so that super still runs.
         try {
             textHelper.destroy();
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
             audioPlayer.release();
         } catch (Exception e) {
 
@@ -618,13 +618,13 @@ public class ListenReadingQuestionView extends QuestionView {
                 if (currentIndex < pagerAdapter.getCount() - 1) {
                     selectQuestion(currentIndex + 1, false, true);
                 } else {
-                    EventBus.getDefault().d(new QuestionEvent(QuestionEvent.EventType.QUESTION_NEXT, stateEntity));
+                    EventBus.getDefault().post(new QuestionEvent(QuestionEvent.EventType.QUESTION_NEXT, stateEntity));
                 }
                 break;
             case QUESTION_SUBMIT:
                 // A child's submit is answered with QUESTION_NEXT for the parent, whatever the
                 // index.
-                EventBus.getDefault().d(new QuestionEvent(QuestionEvent.EventType.QUESTION_NEXT, stateEntity));
+                EventBus.getDefault().post(new QuestionEvent(QuestionEvent.EventType.QUESTION_NEXT, stateEntity));
                 break;
         }
     }
@@ -650,7 +650,7 @@ public class ListenReadingQuestionView extends QuestionView {
             subQuestionViews[currentIndex].onFocus();
         }
         // Raised on every call, even when the index is unchanged.
-        EventBus.getDefault().d(new QuestionEvent(QuestionEvent.EventType.QUESTION_SUB_NEXT_DONE));
+        EventBus.getDefault().post(new QuestionEvent(QuestionEvent.EventType.QUESTION_SUB_NEXT_DONE));
     }
 
     @Override
