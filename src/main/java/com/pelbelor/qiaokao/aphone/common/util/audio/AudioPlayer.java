@@ -118,8 +118,7 @@ public class AudioPlayer implements AudioCallbacks {
     private void applySpeed() {
         if (player != null && android.os.Build.VERSION.SDK_INT >= 23) {
             try {
-                PlaybackParams params = player.getPlaybackParams();
-                player.setPlaybackParams(params.setSpeed(playSpeed));
+                player.setPlaybackParams(new PlaybackParams().setSpeed(playSpeed));
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
