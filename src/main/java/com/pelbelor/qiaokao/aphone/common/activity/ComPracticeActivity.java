@@ -118,7 +118,7 @@ import com.pelbelor.qiaokao.aphone.person.account.PersonAccountViewModel;
 import com.pelbelor.ui.webview.ComWebView;
 import com.pelbelor.ui.webview.WebViewListener;
 import com.pelbelor.ui.webview.support.ComWebViewListener;
-import com.pelbelor.ui.webview.support.UrlCodec;
+import com.pelbelor.ui.webview.util.UrlCodec;
 import com.pelbelor.ui.webview.sonic.SonicEntity;
 
 import java.io.File;

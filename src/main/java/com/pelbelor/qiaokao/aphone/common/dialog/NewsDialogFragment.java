@@ -33,7 +33,9 @@ import com.pelbelor.qiaokao.aphone.common.ui.music.MusicType;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.common.util.MessageJumpHelper;
 import com.pelbelor.qiaokao.aphone.common.util.ResourceUrls;
-import com.pelbelor.qiaokao.aphone.common.util.ScanConstants;
+import com.pelbelor.qiaokao.aphone.common.util.tracking.SignInType;
+import com.pelbelor.qiaokao.aphone.common.util.tracking.AssistantEvent;
+import com.pelbelor.qiaokao.aphone.common.util.tracking.ServiceType;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
 import com.pelbelor.qiaokao.aphone.common.util.SignInUtil;
 import com.pelbelor.qiaokao.aphone.common.util.TimeUtil;
@@ -152,7 +154,7 @@ public class NewsDialogFragment extends BaseBottomSheetDialog implements View.On
                 // nothing.
                 switch (headerEntries.get(i).type) {
                     case "sign":
-                        SensorsTrackHelper.trackClickSignIn(ScanConstants.SignInType.SIGN_IN_LEARN_ASSISTANT);
+                        SensorsTrackHelper.trackClickSignIn(SignInType.SIGN_IN_LEARN_ASSISTANT);
                         WebRouter.openDefaultWebPage(getContext());
                         dismiss();
                         break;
@@ -162,13 +164,13 @@ public class NewsDialogFragment extends BaseBottomSheetDialog implements View.On
                         webEntity.fullScreen = false;
                         webEntity.showTitle = true;
                         webEntity.showShare = false;
-                        SensorsTrackHelper.trackClickScan(ScanConstants.AssistantEvent.ASSISTANCE_ACTIVITY);
+                        SensorsTrackHelper.trackCustomEventB(AssistantEvent.ASSISTANCE_ACTIVITY);
                         ComPracticeActivity.start(getContext(), webEntity);
                         dismiss();
                         break;
                     case "customer":
                         currentUrlKey = CUSTOMER_URL_KEY;
-                        SensorsTrackHelper.trackClickService(ScanConstants.ServiceType.SERVICE_LEARN_HELP);
+                        SensorsTrackHelper.trackClickService(ServiceType.SERVICE_LEARN_HELP);
                         // currentUrlKey is set before the request because onSuccess picks the
                         // fallback URL from it.
                         Request request = RequestFactory.create(REQUEST_CODE_CUSTOMER_URL, currentUrlKey);
@@ -396,17 +398,17 @@ public class NewsDialogFragment extends BaseBottomSheetDialog implements View.On
                 timerEntity.fullScreen = false;
                 timerEntity.showTitle = true;
                 timerEntity.showShare = false;
-                SensorsTrackHelper.trackClickScan(ScanConstants.AssistantEvent.ASSISTANCE_EYES_TIMER);
+                SensorsTrackHelper.trackCustomEventB(AssistantEvent.ASSISTANCE_EYES_TIMER);
                 ComPracticeActivity.start(getContext(), timerEntity);
                 dismiss();
                 break;
             case R.id.ll_eye_exercises:
                 requestAudio(3);
-                SensorsTrackHelper.trackClickScan(ScanConstants.AssistantEvent.ASSISTANCE_EYES_EXERCISE);
+                SensorsTrackHelper.trackCustomEventB(AssistantEvent.ASSISTANCE_EYES_EXERCISE);
                 break;
             case R.id.ll_broadcast_exercises:
                 requestAudio(4);
-                SensorsTrackHelper.trackClickScan(ScanConstants.AssistantEvent.ASSISTANCE_SIGNIN);
+                SensorsTrackHelper.trackCustomEventB(AssistantEvent.ASSISTANCE_SIGNIN);
                 break;
             case R.id.empty_space:{
                 dismissAllowingStateLoss();

@@ -3,7 +3,7 @@ package com.pelbelor.qiaokao.aphone.common.entity;
 import java.io.Serializable;
 
 /**
- * A payment order's status (1: paid).
+ * A payment order's status (2: paid).
  */
 public class OrderStatusEntity implements Serializable {
     public int status;

@@ -1,5 +1,8 @@
 package com.pelbelor.qiaokao.aphone.common.util;
 
+import com.pelbelor.qiaokao.aphone.common.util.tracking.BookType;
+import com.pelbelor.qiaokao.aphone.common.util.tracking.ServiceType;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -493,7 +496,7 @@ public class AdvertHelper {
                     MainActivity.startWithAdvert(context, advertEntity);
                     break;
                 case 10002:
-                    DigitalTeachingActivity.start(context, jumpOp.book_id, 100, ScanConstants.BookType.BOOK_ADVERT.bookId);
+                    DigitalTeachingActivity.start(context, jumpOp.book_id, 100, BookType.BOOK_ADVERT.bookId);
                     break;
                 case 33:
                     Intent intent = new Intent();
@@ -597,7 +600,7 @@ public class AdvertHelper {
                     break;
                 case 10009:
                     //联系客服
-                    StatisticsUtil.onEvent(ScanConstants.EventType.SERVICE_ME);
+                    SensorsTrackHelper.trackClickService(ServiceType.SERVICE_ME);
                     RequestSender.send(RequestFactory.createRequest(30, "en_app_customer_url"), new JumpRequestCallback(context, finishCurrent));
                     break;
             default:

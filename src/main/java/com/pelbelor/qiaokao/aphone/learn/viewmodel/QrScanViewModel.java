@@ -15,7 +15,7 @@ import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.QuesQrHttpEntity;
 import com.pelbelor.qiaokao.aphone.common.entity.QuestionQrEntity;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
-import com.pelbelor.qiaokao.aphone.common.util.ScanConstants;
+import com.pelbelor.qiaokao.aphone.common.util.tracking.BookType;
 import com.pelbelor.qiaokao.aphone.common.util.ToastUtil;
 import com.pelbelor.qiaokao.aphone.common.util.WebRouter;
 import com.pelbelor.qiaokao.aphone.learn.activity.BookDetailActivity;
@@ -224,7 +224,7 @@ public class QrScanViewModel extends BaseViewModel {
             }
             if (qrHttpEntity.source_id == QuestionQrEntity.QR_SOURCE_ASSISTANT) {
                 if (qrHttpEntity.type == 1) {
-                    CoachingBookDetailActivity.start(activity, qrHttpEntity.book_id, ScanConstants.BookType.BOOK_SCAN);
+                    CoachingBookDetailActivity.start(activity, qrHttpEntity.book_id, BookType.BOOK_SCAN);
                     if (finish) {
                         activity.finish();
                     }

@@ -42,7 +42,7 @@ import com.pelbelor.qiaokao.aphone.me.entity.req.ReqNotebookTag;
 import com.pelbelor.qiaokao.aphone.me.viewmodel.NotebookListViewModel;
 import com.pelbelor.qiaokao.aphone.me.viewmodel.NotebookTagViewModel;
 import com.pelbelor.ui.webview.ComWebView;
-import com.pelbelor.ui.webview.support.UrlCodec;
+import com.pelbelor.ui.webview.util.UrlCodec;
 import com.pelbelor.ui.webview.support.ComWebViewListener;
 import com.pelbelor.ui.webview.sonic.SonicEntity;
 

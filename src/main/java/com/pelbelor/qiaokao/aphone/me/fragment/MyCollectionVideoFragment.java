@@ -30,7 +30,7 @@ import com.pelbelor.qiaokao.aphone.common.eventbus.MyCollectionEvent;
 import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
 import com.pelbelor.qiaokao.aphone.common.util.ToastUtil;
-import com.pelbelor.qiaokao.aphone.common.util.ScanConstants;
+import com.pelbelor.qiaokao.aphone.common.util.tracking.CenterType;
 import com.pelbelor.qiaokao.aphone.learn.activity.VideoActivity;
 import com.pelbelor.qiaokao.aphone.learn.entity.BookVideoEntity;
 import com.pelbelor.qiaokao.aphone.me.adapter.MyCollectionVideoAdapter;
@@ -157,7 +157,7 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
             dialogVipEntity.setImgId(R.drawable.ic_dialog_vip_weke)
                     .setTitle("会员特权—微课学习")
                     .setDesc("练百题，不如懂一题，\n名师帮你点拨思路，指导破题方法。\n思考如何思考，学习如何学习！\n开通会员，开启微课之旅！");
-            dialogVipEntity.setSourceId(ScanConstants.CenterType.CENTER_MY_COLLECTION.centerId);
+            dialogVipEntity.setSourceId(CenterType.CENTER_MY_COLLECTION.centerId);
             VipDialog.showVipDialog(getChildFragmentManager(), dialogVipEntity);
 
             return;
