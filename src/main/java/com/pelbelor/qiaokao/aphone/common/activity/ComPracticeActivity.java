@@ -409,7 +409,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         }
 
         tvFull.setOnClickListener(v -> {
-            EngWordDetailActivity.start5(this, new ReqWordSearch(word_info.word).setType(1));
+            EngWordDetailActivity.start(this, new ReqWordSearch(word_info.word).setType(1));
             if (wordPopup != null) {
                 wordPopup.dismiss();
             }

@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import zhl.common.utils.DensityUtil;
 
 /**
- * Learn tab screen: a top bar with grade, location and sign-in, plus one LearnToolFragment page
+ * Learn tab screen: a top bar with grade, location and sign-in, plus one LearnSubjectFragment page
  * per subject. The fragment is its own page-change listener.
  */
 public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPageChangeListener {
@@ -232,7 +232,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         for (int i = 0; i < data.size(); i++) {
             RspLearnSubjectEntity bean = data.get(i);
             titles.add(bean.subject_name);
-            fragments.add(LearnToolFragment.newInstance(bean, openSure, i));
+            fragments.add(LearnSubjectFragment.newInstance(bean, openSure, i));
         }
         pagerAdapter = new SubjectPagerAdapter(getChildFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
@@ -706,8 +706,8 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         if (viewPager == null || pagerAdapter == null) return;
         int currentItem = viewPager.getCurrentItem();
         Fragment item = pagerAdapter.getItem(currentItem);
-        if (item instanceof LearnToolFragment) {
-            ((LearnToolFragment) item).onVisible();
+        if (item instanceof LearnSubjectFragment) {
+            ((LearnSubjectFragment) item).onVisible();
         }
     }
 
@@ -717,8 +717,8 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         if (viewPager == null || pagerAdapter == null) return;
         int currentItem = viewPager.getCurrentItem();
         Fragment item = pagerAdapter.getItem(currentItem);
-        if (item instanceof LearnToolFragment) {
-            ((LearnToolFragment) item).onInvisible();
+        if (item instanceof LearnSubjectFragment) {
+            ((LearnSubjectFragment) item).onInvisible();
         }
     }
 

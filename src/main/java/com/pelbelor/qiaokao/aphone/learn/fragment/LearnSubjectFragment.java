@@ -247,7 +247,7 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
 
         switch (toolEntity.id) {
             case 27: {      // 词典
-                EnglishDictionaryActivity.start6(getContext(), new ReqDayWord(subjectEntity.book_id));
+                EnglishDictionaryActivity.start(getContext(), new ReqDayWord(subjectEntity.book_id));
                 return;
             }
             case 24: {      // 词典

@@ -498,10 +498,10 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
         // Only types 2 and 3 open anything. Other types do nothing.
         switch (entity.resource_type) {
             case 2:
-                ZHLBookMenuEnglishActivity.start10(getContext(), entity.id);
+                ZHLBookMenuEnglishActivity.start(getContext(), entity.id);
                 break;
             case 3:
-                ZHLBookInfoActivity.start9(getContext(), entity.id, entity.resource_type);
+                ZHLBookInfoActivity.start(getContext(), entity.id, entity.resource_type);
                 break;
             default:
                 break;

@@ -98,7 +98,7 @@ public class EngWordDetailActivity extends QKBaseAudioActivity {
     /**
      * 通过单词查询参数启动
      */
-    public static void start5(Context context, ReqWordSearch wordSearch) {
+    public static void start(Context context, ReqWordSearch wordSearch) {
         // Starting an activity from a context that is not an activity requires
         // FLAG_ACTIVITY_NEW_TASK; BaseActivity callers stay in their own task.
         Intent intent = new Intent(context, EngWordDetailActivity.class);

@@ -67,7 +67,7 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
     private ImageView playingVoiceView;
     private ReqDayWord dayWordRequest;
 
-    public static void start6(Context context, ReqDayWord req) {
+    public static void start(Context context, ReqDayWord req) {
         Intent intent = new Intent(context, EnglishDictionaryActivity.class);
         intent.putExtra("KEY_FIRST", req);
         // Only a BaseActivity context starts this screen in its own task. Android refuses to start
@@ -360,7 +360,7 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
                 if (wordInfo == null) {
                     return;
                 }
-                EngWordDetailActivity.start5( this, new ReqWordSearch(wordInfo.word).setType(1));
+                EngWordDetailActivity.start( this, new ReqWordSearch(wordInfo.word).setType(1));
                 break;
             case R.id.view_refresh:
                 // The dialog is dismissed by showWord once the new word arrives.

@@ -298,7 +298,7 @@ public class WordSearchActivity extends QKBaseActivity {
             // Chinese items open by their character field, English items by their word field.
             ChineseWordDetailActivity.startWithWord(this, searchWordInfo.character);
         } else if (searchType == TYPE_ENGLISH) {
-            EngWordDetailActivity.start5(this, new ReqWordSearch(searchWordInfo.word).setType(1));
+            EngWordDetailActivity.start(this, new ReqWordSearch(searchWordInfo.word).setType(1));
         }
     }
 
