@@ -1612,7 +1612,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         if (current + 1 < pagerAdapter.getCount()) {
             viewPager.setCurrentItem(current + 1);
             if (pages.get(current + 1).click_data != null && !pages.get(current + 1).click_data.isEmpty()) {
-                imageViews.get(current + 1).startReadAll();
+                imageViews.get(current + 1).scheduleNext();
             } else {
                 showToast("本页没有可朗读内容，停止全文朗读");
                 readAllText.performClick();

@@ -800,7 +800,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
 
     public void initExitDialog() {
         exitDialog = new SimpleAbcDialog.SimpleAbcDialogBuilder()
-                .setMessage("啊哦，现在退出就输了哦~")
+                .setContent("啊哦，现在退出就输了哦~")
                 .setCancelText("取消")
                 .setConfirmText("确认")
                 .setOnButtonClickListener(new SimpleAbcDialog.OnButtonClickListener() {

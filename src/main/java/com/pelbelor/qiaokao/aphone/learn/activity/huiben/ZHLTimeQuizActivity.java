@@ -154,7 +154,7 @@ public class ZHLTimeQuizActivity extends QKBaseActivity implements ViewPager.OnP
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        titleBar.release();
+        titleBar.clearState();
         studyTimer.release();
         audioPlayer.release();
 
@@ -175,7 +175,7 @@ public class ZHLTimeQuizActivity extends QKBaseActivity implements ViewPager.OnP
         book = (ABCTimeBookEntity) getIntent().getSerializableExtra(EXTRA_BOOK);
         // A missing extra falls back to type 1.
         bookType = getIntent().getIntExtra(EXTRA_BOOK_TYPE, 1);
-        zipFile = new BookZipManager(book).getZipFile();
+        zipFile = new BookZipManager(book).loadAbcZipFiles();
 
         // book must be loaded first, because every setup call below reads book or book.quiz.
         setupTitleBar();
@@ -189,7 +189,7 @@ public class ZHLTimeQuizActivity extends QKBaseActivity implements ViewPager.OnP
 
     private void buildExitDialog() {
         exitDialog = new SimpleAbcDialog.SimpleAbcDialogBuilder()
-                .setMessage("啊哦，退出后需要重新答题呦~")
+                .setContent("啊哦，退出后需要重新答题呦~")
                 .setCancelText("取消")
                 .setConfirmText("确认")
                 .setOnButtonClickListener(new SimpleAbcDialog.OnButtonClickListener() {

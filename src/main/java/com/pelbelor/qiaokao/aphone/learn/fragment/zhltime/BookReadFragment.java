@@ -236,8 +236,8 @@ public class BookReadFragment extends BaseAbcTimeFragment implements RequestCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BookReadPageEvent event) {
         if (event != null) {
-            languageType = event.languageType;
-            switch (event.languageType) {
+            languageType = event.mode;
+            switch (event.mode) {
                 case 1:
                     if (TextUtils.isEmpty(englishText)) {
                         buildEnglishText(pageEntity);
@@ -256,7 +256,7 @@ public class BookReadFragment extends BaseAbcTimeFragment implements RequestCall
                     break;
             }
             // 切换语言后重新高亮
-            if (event.pageNumber == pageEntity.page_number) {
+            if (event.position == pageEntity.page_number) {
                 highlightSentence(highlightIndex);
             }
         }
@@ -265,9 +265,9 @@ public class BookReadFragment extends BaseAbcTimeFragment implements RequestCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BookReadStateEvent event) {
         if (event != null) {
-            switch (event.key) {
+            switch (event.tag) {
                 case "hight":
-                    topPadding = event.value;
+                    topPadding = event.level;
                     // A zero or negative height keeps the previous padding.
                     if (topPadding > 0) {
                         tvContext.setPadding(0, topPadding, 0, 0);
