@@ -272,7 +272,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
      */
     private void onRefresh() {
         learnViewModel = ViewModelProviders.of(this).get(LearnHomeViewModel.class);
-        learnViewModel.getResourceLiveData().a(this, this::onResourceChanged);
+        learnViewModel.getResultLiveData().a(this, this::onResourceChanged);
         learnViewModel.homeInfo.a(this, this::onHomeInfoChanged);
         learnViewModel.materials.a(this, this::onCatalogLoaded);
         learnViewModel.studyRecord.a(this, this::onStudyRecordChanged);

@@ -3,7 +3,7 @@ package com.pelbelor.qiaokao.aphone.learn.request;
 import com.google.gson.reflect.TypeToken;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.learn.entity.req.ReqLearn;
-import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspLearnHomeInfo;
+import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspLearnHomeInfoV3;
 import zhl.common.request.Request;
 import zhl.common.request.RequestCreator;
 
@@ -25,7 +25,7 @@ public class LearnHomeInfoRequest extends RequestCreator {
         requestParams.put("grade_id", params.grade_id);
         requestParams.put("version_id", params.version_id);
 
-        TypeToken<RspLearnHomeInfo> typeToken = new TypeToken<RspLearnHomeInfo>() {};
+        TypeToken<RspLearnHomeInfoV3> typeToken = new TypeToken<RspLearnHomeInfoV3>() {};
         return (Request) new AppRequest<>(typeToken).sendQuaternary(requestParams);
     }
 }

@@ -92,7 +92,7 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
         ButterKnife.bind(this);
         StatusBarUtil.setTranslucentStatus(this);
         // Saved state takes priority over the launch intent. Both are read under the same
-        // "KEY_FIRST" key that start6 writes.
+        // "KEY_FIRST" key that start writes.
         restoreRequest(savedInstanceState);
 
         // This must run after ButterKnife.bind, because it reads viewHeader and the other bound

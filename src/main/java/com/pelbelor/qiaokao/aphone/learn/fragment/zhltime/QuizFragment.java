@@ -25,7 +25,7 @@ import com.pelbelor.qiaokao.aphone.common.util.MediaPlayerController;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeBookEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeBookZipFileEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizEntity;
-import com.pelbelor.qiaokao.aphone.learn.event.abctime.QuizAnswerEvent;
+import com.pelbelor.qiaokao.aphone.learn.data.abctime.QuizAnsweredEvent;
 import com.pelbelor.qiaokao.aphone.learn.offlinebook.BookZipManager;
 import com.pelbelor.qiaokao.aphone.learn.offlinebook.QuizTimer;
 
@@ -154,7 +154,7 @@ public class QuizFragment extends BaseFragment {
                     // different, the wrong pick.
                     adapter.notifyDataSetChanged();
                     // Subscribers receive the quiz with result_arrow_id and use_time already set.
-                    EventBus.getDefault().post(new QuizAnswerEvent(quiz));
+                    EventBus.getDefault().post(new QuizAnsweredEvent(quiz));
                     if (data.is_answer == 1) {
                         // Plays at full left and right volume, priority 0, no loop and normal
                         // rate.
