@@ -42,7 +42,6 @@ import com.pelbelor.qiaokao.aphone.learn.dialog.SimpleAbcDialog;
 import com.pelbelor.qiaokao.aphone.learn.helper.PathUtils;
 import com.pelbelor.qiaokao.aphone.learn.offlinebook.BookZipManager;
 import com.pelbelor.qiaokao.aphone.learn.offlinebook.OssUploader;
-import com.pelbelor.qiaokao.aphone.learn.helper.abctime.SentenceAudioPlayer;
 import com.pelbelor.qiaokao.aphone.learn.offlinebook.SpeechRecordButton;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeBookEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.AbcListEntity;
@@ -166,7 +165,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
     @Override
     protected void onResume() {
         super.onResume();
-        SentenceAudioPlayer.getInstance().resume();
+        com.pelbelor.qiaokao.aphone.learn.offlinebook.MediaPlayerController.getInstance().resume();
         studyTimer.resume();
         startTime = System.currentTimeMillis();
     }
@@ -174,7 +173,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
     @Override
     public void onPause() {
         super.onPause();
-        SentenceAudioPlayer.getInstance().pause();
+        com.pelbelor.qiaokao.aphone.learn.offlinebook.MediaPlayerController.getInstance().pause();
         countdownSound.release();
         studyTimer.pause();
         spendMillis += System.currentTimeMillis() - startTime;
@@ -183,7 +182,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SentenceAudioPlayer.getInstance().release();
+        com.pelbelor.qiaokao.aphone.learn.offlinebook.MediaPlayerController.getInstance().release();
         studyTimer.stop();
         if (countdownSound != null) {
             countdownSound.release();
@@ -649,7 +648,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
     private void playSentenceAudio() {
         readingAnimation.g();
         if (TextUtils.isEmpty(pageList.get(currentIndex).audio_url)) {
-            SentenceAudioPlayer.getInstance().playLocal(pageList.get(currentIndex).audio_url_local, new AudioCallbacks.FinishCallback() {
+            com.pelbelor.qiaokao.aphone.learn.offlinebook.MediaPlayerController.getInstance().playLocal(pageList.get(currentIndex).audio_url_local, new AudioCallbacks.FinishCallback() {
                 @Override
                 public void finishCallback() {
                     readingAnimation.setVisibility(View.GONE);
@@ -663,7 +662,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
                 }
             });
         } else {
-            SentenceAudioPlayer.getInstance().playPath(pageList.get(currentIndex).audio_url, new AudioCallbacks.FinishCallback() {
+            com.pelbelor.qiaokao.aphone.learn.offlinebook.MediaPlayerController.getInstance().playPath(pageList.get(currentIndex).audio_url, new AudioCallbacks.FinishCallback() {
                 @Override
                 public void finishCallback() {
                     readingAnimation.setVisibility(View.GONE);
