@@ -10,7 +10,7 @@ public class WordInfoEnglishEntity implements Serializable {
     public WordInfoBean word_info;
 
     public static class WordInfoBean implements Serializable {
-        public int id;
+        public String id;
         public String word;
         public String image_url;
         public List<PhoneticsBean> phonetics;
