@@ -92,8 +92,8 @@ public class ChineseDictionaryActivity extends QKBaseAudioActivity implements Vi
         dismissLoadingDialog();
         wordInfo = info;
         tvWord.setText(info.character);
-        tvPinyin.setText(info.pinyin == null ? "" : "[" + TextUtils.join(" ", info.pinyin) + "]");
-        tvExplanation.setText(info.meaning == null ? "" : TextUtils.join("；", info.meaning));
+        tvPinyin.setText(info.pinyin == null ? "" : "[" + info.pinyin + "]");
+        tvExplanation.setText(info.meaning);
         imgVoice.setVisibility(TextUtils.isEmpty(info.voice) ? View.GONE : View.VISIBLE);
     }
 
