@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,7 +25,7 @@ import zhl.common.request.Response;
  * Base screen: sends requests tagged with the screen (cancelled when it is destroyed), shows a
  * loading dialog and toasts, and keeps the list of open screens.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final List<Activity> openActivities = new ArrayList<>();
     /** True while one of the app's screens is in front. */
@@ -239,5 +240,10 @@ public class BaseActivity extends AppCompatActivity {
 
     public void navigateTo(Class<? extends Activity> keep) {
         finishAllExcept(keep);
+    }
+
+    /** Screens that pass themselves as click listener override this. */
+    @Override
+    public void onClick(View v) {
     }
 }
