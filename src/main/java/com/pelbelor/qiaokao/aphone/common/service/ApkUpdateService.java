@@ -48,7 +48,7 @@ public class ApkUpdateService extends Service {
             isForceUpgrade = true;
         }
         if (isForceUpgrade) {
-            ServiceAlarmUtil.startRepeatingService(activity, ApkUpdateService.class);
+            ServiceAlarmUtil.startRepeatingService(activity, UPDATE_INTERVAL_SECONDS, ApkUpdateService.class);
         }
         // 提前清除是否更新标记位
         PrefsUtil.putBoolean(activity, "KEY_IS_APK_UPDATE", false);
@@ -150,7 +150,7 @@ public class ApkUpdateService extends Service {
         // 提示更新，发布事件
         if (latestVersionInfo != null && !TextUtils.isEmpty(latestVersionInfo.app_url)) {
             ApkUpdateEvent updateEvent = new ApkUpdateEvent(latestVersionInfo);
-            EventBus.getDefault().d(updateEvent);
+            EventBus.getDefault().post(updateEvent);
         }
     }
 
