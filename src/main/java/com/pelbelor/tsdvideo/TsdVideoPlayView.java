@@ -148,11 +148,11 @@ public class TsdVideoPlayView extends FrameLayout {
         player.setScreenChange(new ZHLVideoPlayer.ScreenChangeListener() {
             @Override
             public void onEnterFullScreen() {
-                exitFullScreen();
+                enterFullScreen();
             }
             @Override
             public void onExitFullScreen() {
-                enterFullScreen();
+                exitFullScreen();
             }
         });
         videoContainer.addView(player, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,

@@ -189,9 +189,9 @@ public class ZHLDYVideoPlayerController extends ZHLVideoPlayerController impleme
         if (v.getId() == R.id.btn_play) {
             playVideo();
         } else if (v.getId() == R.id.tsd_view_btn_close) {
-            player.exitFullScreen();
+            player.notifyExitFullScreen();
         } else if (v.getId() == R.id.tsd_full_screen) {
-            player.enterFullScreen();
+            player.notifyEnterFullScreen();
         }
         // Runs for every click, including views that match none of the ids above.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -219,7 +219,7 @@ public class ZHLDYVideoPlayerController extends ZHLVideoPlayerController impleme
                     // 4: 暂停状态，先恢复播放再跳转
                     if (this.player.getState() == 4) {
                         this.player.start();
-                        this.player.resumeSeekTo(this.seekTargetPosition);
+                        this.player.seekTo(this.seekTargetPosition);
                     } else {
                         this.player.seekTo(this.seekTargetPosition);
                     }

@@ -220,9 +220,9 @@ public class ZHLDYXXVideoPlayerController extends ZHLVideoPlayerController imple
         if (v.getId() == R.id.btn_play) {
             startPlayback();
         } else if (v.getId() == R.id.tsd_view_btn_close) {
-            player.close();
+            player.notifyExitFullScreen();
         } else if (v.getId() == R.id.tsd_full_screen) {
-            player.enterFullScreen();
+            player.notifyEnterFullScreen();
         }
         // Every click is reported to tracking after it is handled, including clicks on the
         // controller itself.
@@ -300,7 +300,7 @@ public class ZHLDYXXVideoPlayerController extends ZHLVideoPlayerController imple
                     // seekToOnResume. In every other state a plain seekTo is used.
                     if (player.getState() == 4) {
                         player.start();
-                        player.seekToOnResume(seekTarget);
+                        player.seekTo(seekTarget);
                     } else {
                         player.seekTo(seekTarget);
                     }

@@ -127,6 +127,17 @@ public class ZHLVideoPlayer extends FrameLayout {
         }
     }
 
+    /**
+     * Opens the track from the idle state, otherwise resumes it.
+     */
+    public void start() {
+        if (currentState == STATE_IDLE) {
+            open();
+        } else {
+            resume();
+        }
+    }
+
     public void onPause() {
         pause();
     }

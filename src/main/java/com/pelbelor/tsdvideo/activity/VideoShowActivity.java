@@ -46,8 +46,8 @@ public class VideoShowActivity extends AppCompatActivity {
         videoPlayer.setController(controller);
         // These are called only after setController, so the controller is already bound to the
         // player.
-        controller.l();
-        controller.j();
+        controller.initView();
+        controller.resume();
     }
 
     @Override

@@ -128,13 +128,13 @@ public class OfflineVideoPlayActivity extends QKBaseActivity {
     }
 
     /**
-     * Runs only after loadVideo. Player state 4 calls restart(), state 0 calls start(), and any
+     * Runs only after loadVideo. Player state 4 calls resume(), state 0 calls start(), and any
      * other state is left alone.
      */
     private void initTitleBar() {
 
         if (tsdPlayView.getZhlVideoPlayer().getState() == 4) {
-            tsdPlayView.getZhlVideoPlayer().restart();
+            tsdPlayView.getZhlVideoPlayer().resume();
         } else if (tsdPlayView.getZhlVideoPlayer().getState() == 0) {
             tsdPlayView.getZhlVideoPlayer().start();
         }
@@ -146,7 +146,7 @@ public class OfflineVideoPlayActivity extends QKBaseActivity {
         // The check is on the play view, but the pause goes through the controller created in
         // initViews.
         if (tsdPlayView != null) {
-            playerController.pause();
+            playerController.pauseVideo();
         }
     }
 
@@ -207,7 +207,7 @@ public class OfflineVideoPlayActivity extends QKBaseActivity {
 
         if (bookVideo != null) {
             assistantBtnSkin.setVisibility(View.GONE);
-            playerController.hideBackView();
+            playerController.getBackView().setVisibility(View.GONE);
             if (bookVideo.guid_list == null || bookVideo.guid_list.isEmpty()) {
                 ibDoExercise.setVisibility(View.GONE);
             } else {
