@@ -50,6 +50,6 @@ public class ImageShowActivity extends AppCompatActivity {
         });
         String url = getIntent().getExtras().getString(EXTRA_IMAGE_URL);
         // The URL comes from the extra that start() puts in the intent.
-        bigImageView.a(Uri.parse(url));
+        bigImageView.showImage(Uri.parse(url));
     }
 }

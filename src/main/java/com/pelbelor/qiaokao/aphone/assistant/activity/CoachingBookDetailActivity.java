@@ -120,7 +120,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
             return;
         }
         loadData();
-        CourseWareLoaderFragment.attach(this);
+        CourseWareLoaderFragment.show2(this);
     }
 
     private void loadArguments(Bundle savedInstanceState) {
@@ -203,7 +203,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
         if (info != null && info.book_info != null) {
             // 书本相关事件埋点
             EventBuilder builder = new EventBuilder();
-            builder.setIndex(info.book_info.subject_id).setElementName(info.book_info.subject_name);
+            builder.setIndex(firstSubjectId(info.book_info.subject_id)).setElementName(info.book_info.subject_name);
             builder.setBlockName(String.valueOf(bookId)).setPosition(info.book_info.name);
             // A positive source id replaces subject_id as the index, and the event type is set
             // only in that case.
@@ -356,7 +356,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
                     .setTitle("会员特权-电子图书馆")
                     .setDesc("读书破万卷，下笔如有神！\n颜如玉、黄金屋...！\n 开通会员，开启书山之旅！");
             entity.setSourceId(CenterType.CENTER_DOWNLOAD.centerId);
-            VipDialog.showDialog(getSupportFragmentManager(), entity)
+            VipDialog.showVipDialog(getSupportFragmentManager(), entity)
                     .setItemClickListener(CoachingBookDetailActivity::onEbookVipDialogClick);
         } else {
             // 书本相关事件埋点
@@ -377,7 +377,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
                     .setTitle("会员特权-答案")
                     .setDesc("学习伴侣，指路明灯！\n帮你解答不会的题目! \n开通会员，开启学习之旅！");
             entity.setSourceId(CenterType.CENTER_DOWNLOAD.centerId);
-            VipDialog.showDialog(getSupportFragmentManager(), entity)
+            VipDialog.showVipDialog(getSupportFragmentManager(), entity)
                     .setItemClickListener(CoachingBookDetailActivity::onAnswerVipDialogClick);
         } else {
             // 书本相关事件埋点
@@ -398,7 +398,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
                     .setTitle("会员特权-听力训练")
                     .setDesc("磨耳朵，练语感，\n带你融入文章的情境\n开通会员，开启听之旅！");
             entity.setSourceId(CenterType.CENTER_DOWNLOAD.centerId);
-            VipDialog.showDialog(getSupportFragmentManager(), entity)
+            VipDialog.showVipDialog(getSupportFragmentManager(), entity)
                     .setItemClickListener(CoachingBookDetailActivity::onPermissionAction);
         } else {
 
@@ -452,7 +452,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
         if (info != null && info.if_read <= 0) {
             info.if_read = 1;
             ++info.read_count;
-            viewModel.studyInfo.a(info);
+            viewModel.studyInfo.postValue(info);
             viewModel.saveLearnProgress(bookId, moduleId);
         }
     }
@@ -473,12 +473,20 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
         }
     }
 
+    /**
+     * subject_id lists the book's subjects separated by commas; the event index is the first.
+     */
+    private static int firstSubjectId(String subjectIds) {
+        String first = subjectIds == null ? "" : subjectIds.split(",")[0].trim();
+        return first.matches("\\d+") ? Integer.parseInt(first) : 0;
+    }
+
     private void trackEvent(ClickEvent clickEvent) {
         BookStudyInfo info = viewModel.studyInfo.getValue();
         if (null != info && null != info.book_info) {
             // 书本相关事件埋点
             EventBuilder builder = new EventBuilder();
-            builder.setIndex(info.book_info.subject_id).setElementName(info.book_info.subject_name);
+            builder.setIndex(firstSubjectId(info.book_info.subject_id)).setElementName(info.book_info.subject_name);
             builder.setBlockName(String.valueOf(bookId)).setPosition(info.book_info.name);
             if (bookSourceId > 0) {
                 // Known sources map to a SourceType index. Any other positive source id keeps

@@ -188,12 +188,12 @@ public class TestTrackActivity extends QKBaseActivity {
 			audioPageRspResult = unregisterMusicReceiver();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
-			return Flowable.b(e);
+			return Flowable.error(e);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			return Flowable.b(e);
+			return Flowable.error(e);
 		}
-		return Flowable.b(audioPageRspResult);
+		return Flowable.just(audioPageRspResult);
 	}
 
 	private JSONObject unregisterMusicReceiver() throws ExecutionException, InterruptedException {

@@ -94,7 +94,7 @@ public class CommentDialog extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class CommentDialog extends BottomSheetDialogFragment {
                 // The total count is read from the first item of page 0 and also posted as a
                 // RangeEvent keyed by task_video_id.
                 setCommentCountText(list.get(0).comment_count);
-                EventBus.a().d(new RangeEvent(tem.task_video_id, list.get(0).comment_count));
+                EventBus.getDefault().post(new RangeEvent(tem.task_video_id, list.get(0).comment_count));
             }
             adapter.setNewData(list);
         } else {
@@ -448,7 +448,7 @@ public class CommentDialog extends BottomSheetDialogFragment {
             // submitConnentEvent. Only top-level comments (parent_comment_id 0) are posted as a
             // CommentEvent.
             if (tem.type == CommentTem.TYPE_DYNAMIC && submitComment.parent_comment_id == 0) {
-                EventBus.a().d(new CommentEvent(submitComment));
+                EventBus.getDefault().post(new CommentEvent(submitComment));
             }
             requestComments();
         } else {
@@ -496,7 +496,7 @@ public class CommentDialog extends BottomSheetDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -383,7 +383,7 @@ public class BookShelfFragment extends Fragment {
 
     private void onBookChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.emptyBtn) {
-            viewModel.selectedModule.a(2);
+            viewModel.selectedModule.postValue(2);
         }
     }
 
@@ -396,7 +396,7 @@ public class BookShelfFragment extends Fragment {
 
     @SensorsDataInstrumented
     private void onEmptyButtonClick(View view) {
-        viewModel.selectedModule.a(2);
+        viewModel.selectedModule.postValue(2);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -109,9 +109,9 @@ public class CoachingBooksFragment extends BaseRefreshFragment{
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 if(position == TAB_FIRST){
-                    viewModel.selectedModule.a(1);
+                    viewModel.selectedModule.postValue(1);
                 }else{
-                    viewModel.selectedModule.a(2);
+                    viewModel.selectedModule.postValue(2);
                 }
             }
         });

@@ -36,8 +36,8 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
     public static void show2(FragmentActivity activity) {
         FragmentManager childFragmentManager = activity.getSupportFragmentManager();
         if (childFragmentManager.findFragmentByTag(TAG2) == null) {
-            childFragmentManager.a().add(new CourseWareLoaderFragment(), TAG2).g();
-            childFragmentManager.c();
+            childFragmentManager.beginTransaction().add(new CourseWareLoaderFragment(), TAG2).commitAllowingStateLoss();
+            childFragmentManager.executePendingTransactions();
         }
     }
 

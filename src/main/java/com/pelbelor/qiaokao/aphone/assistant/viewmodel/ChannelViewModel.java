@@ -47,12 +47,12 @@ public class ChannelViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     channel.postValue((RspChannel) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
@@ -74,7 +74,7 @@ public class ChannelViewModel extends BaseViewModel {
             // unchanged.
             @Override public void onFailure(Request request, String error) {
 
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }

@@ -27,7 +27,7 @@ public class ChannelViewModel2 extends BaseViewModel {
         if (response.isSuccess()) {
             channelResult.setValue((RspChannel) response.getData());
         } else {
-            resultLiveData.b(Resource.error(response.getMessage(), null));
+            resultLiveData.setValue(Resource.error(response.getMessage(), null));
         }
     }
 
@@ -35,6 +35,6 @@ public class ChannelViewModel2 extends BaseViewModel {
      * A thrown error and an unsuccessful response both end as an error Resource with null data.
      */
     private void onChannelError(Throwable t) throws Exception {
-        resultLiveData.b(Resource.error(t.getMessage(), null));
+        resultLiveData.setValue(Resource.error(t.getMessage(), null));
     }
 }

@@ -65,13 +65,13 @@ public class ExamViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     examinations.postValue((List<RspExamination>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
@@ -83,13 +83,13 @@ public class ExamViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     examContents.postValue((List<RspExamContent>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
@@ -101,13 +101,13 @@ public class ExamViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     examContent.postValue((RspExamContent) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
@@ -131,13 +131,13 @@ public class ExamViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     subjectFirstItems.postValue((List<SubjectFirstItem>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
@@ -149,13 +149,13 @@ public class ExamViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     catalogs.postValue((List<CatalogEntity>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
@@ -205,13 +205,13 @@ public class ExamViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     digitalBookListenInfo.postValue((RspDigitalBookListenInfo) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
@@ -330,13 +330,13 @@ public class ExamViewModel extends BaseViewModel {
                     }
                     moreStudyVideo.postValue(result);
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }

@@ -35,13 +35,13 @@ public class PhotoSearchViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     moreAnswers.postValue((List<RspMoreAnwser>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
@@ -55,13 +55,13 @@ public class PhotoSearchViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     photoSearchResult.postValue((RspPhotoSearch) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }

@@ -31,12 +31,12 @@ public class SubjectViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     subjects.postValue((List<RspSubject>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }

@@ -87,15 +87,15 @@ public class VideoViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     // The cast is unchecked. A mismatch between the parsed data and RspSkin only
                     // shows up when an observer reads an element, not here.
-                    skins.a((List<RspSkin>) response.getData());
+                    skins.postValue((List<RspSkin>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
             }
         });
     }
@@ -108,15 +108,15 @@ public class VideoViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    playList.a((List<RspVideoPlay>) response.getData());
+                    playList.postValue((List<RspVideoPlay>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
             }
         });
     }
@@ -126,15 +126,15 @@ public class VideoViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    likeResult.a(true);
+                    likeResult.postValue(true);
                 } else {
-                    likeResult.a(false);
+                    likeResult.postValue(false);
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
             }
         });
     }
@@ -144,15 +144,15 @@ public class VideoViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    collectResult.a(true);
+                    collectResult.postValue(true);
                 } else {
-                    collectResult.a(false);
+                    collectResult.postValue(false);
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
             }
         });
     }
@@ -162,15 +162,15 @@ public class VideoViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    attentionResult.a(true);
+                    attentionResult.postValue(true);
                 } else {
-                    attentionResult.a(false);
+                    attentionResult.postValue(false);
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
             }
         });
     }
@@ -181,15 +181,15 @@ public class VideoViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    shareEntities.a((List<SocializeShareEntity>) response.getData());
+                    shareEntities.postValue((List<SocializeShareEntity>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
             }
         });
     }
@@ -229,15 +229,15 @@ public class VideoViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    relatedTeacherVideos.a((List<RspOtherTeacherVideo>) response.getData());
+                    relatedTeacherVideos.postValue((List<RspOtherTeacherVideo>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
             }
         });
     }
@@ -248,15 +248,15 @@ public class VideoViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    otherTeacherVideos.a((List<RspOtherTeacherVideo>) response.getData());
+                    otherTeacherVideos.postValue((List<RspOtherTeacherVideo>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
             }
         });
     }
@@ -266,15 +266,15 @@ public class VideoViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    shareResult.a(true);
+                    shareResult.postValue(true);
                 } else {
-                    shareResult.a(false);
+                    shareResult.postValue(false);
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
             }
         });
     }
@@ -288,7 +288,7 @@ public class VideoViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    recordResult.a(true);
+                    recordResult.postValue(true);
                 }
             }
 
@@ -304,15 +304,15 @@ public class VideoViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    commentResult.a(Resource.success(true));
+                    commentResult.postValue(Resource.success(true));
                 } else {
-                    commentResult.a(Resource.error(response.getMessage(), false));
+                    commentResult.postValue(Resource.error(response.getMessage(), false));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
             }
         });
     }
@@ -322,15 +322,15 @@ public class VideoViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    downloadInfo.a((RspVideoDown) response.getData());
+                    downloadInfo.postValue((RspVideoDown) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
             }
         });
     }
@@ -344,15 +344,15 @@ public class VideoViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    knowledgeDownloadInfo.a((RspKnowledgeVideoDown) response.getData());
+                    knowledgeDownloadInfo.postValue((RspKnowledgeVideoDown) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
             }
         });
     }

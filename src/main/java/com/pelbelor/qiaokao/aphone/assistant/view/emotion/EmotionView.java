@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentManager;
 
 import com.pelbelor.qiaokao.aphone.BaseApplication;
-import com.pelbelor.qiaokao.aphone.R;
 
 /**
  * 表情面板：一格一个表情，最后一格为删除键，点击交给 EmotionListener。
@@ -25,7 +24,7 @@ public class EmotionView extends GridLayout {
         for (String name : EmotionManager.emotionNames()) {
             addCell(BaseApplication.getDrawableIdByName(name), new EmotionEntity(name, false), listener);
         }
-        addCell(R.drawable.ic_emotion_delete, new EmotionEntity(null, true), listener);
+        addCell(android.R.drawable.ic_input_delete, new EmotionEntity(null, true), listener);
     }
 
     private void addCell(int drawableId, EmotionEntity entity, EmotionListener listener) {
