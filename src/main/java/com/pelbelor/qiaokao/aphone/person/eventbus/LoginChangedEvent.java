@@ -1,0 +1,7 @@
+package com.pelbelor.qiaokao.aphone.person.eventbus;
+
+/**
+ * Posted when the signed-in account has been switched.
+ */
+public class LoginChangedEvent {
+}
