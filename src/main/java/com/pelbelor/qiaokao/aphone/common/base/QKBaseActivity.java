@@ -87,6 +87,10 @@ public abstract class QKBaseActivity extends BaseActivity
     protected boolean fitsSystemWindows = true;
     protected boolean showTitleLine = true;
     /**
+     * Read when the content view is set, like fitsSystemWindows: false hides the title bar.
+     */
+    protected boolean showTitleBar = true;
+    /**
      * Checked once in onCreate and again in onDestroy. It must keep the same value across both, or
      * the unbind will not match the bind.
      */
@@ -131,7 +135,7 @@ public abstract class QKBaseActivity extends BaseActivity
     private int lastScrollY;
     private CommonCenterDialog permissionDialog;
     private boolean hasPendingLoad;
-    private io.reactivex.b.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +152,7 @@ public abstract class QKBaseActivity extends BaseActivity
         if (musicBindEnabled) {
             bindMusicService();
         }
-        LearnMenuFragment.init(this);
+        LearnMenuFragment.show(this);
     }
 
     /**
@@ -240,6 +244,21 @@ public abstract class QKBaseActivity extends BaseActivity
         if (!showTitleLine && viewLine != null) {
             viewLine.setVisibility(View.GONE);
         }
+        if (!showTitleBar) {
+            setTitleBarVisible(false);
+        }
+    }
+
+    protected void setTitleBarVisible(boolean visible) {
+        View titleBar = findViewById(R.id.plat_view_title_bar);
+        if (titleBar != null) {
+            titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    protected void setTitleBarEnabled(boolean enabled) {
+        showTitleBar = enabled;
+        setTitleBarVisible(enabled);
     }
 
 
@@ -578,6 +597,20 @@ public abstract class QKBaseActivity extends BaseActivity
         this.cancelListener = viewModel;
     }
 
+    /**
+     * Pairs the page with its view model, so cancelling the loading cancels its request.
+     */
+    protected void bindViewModel(BaseViewModel viewModel) {
+        setCancelListener(viewModel);
+    }
+
+    /**
+     * Closes the request state (the loading dialog) after a success or a failure.
+     */
+    protected void onRequestFinished() {
+        dismissLoadingDialog();
+    }
+
 
     protected void initLoadingLayout() {
 
@@ -643,7 +676,7 @@ public abstract class QKBaseActivity extends BaseActivity
         // before the superclass is destroyed.
         loadingDialog = null;
         loadingLayout = null;
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         clearDisposables();
         unregisterMusicReceiver();
         unbindMusicService();
@@ -657,16 +690,16 @@ public abstract class QKBaseActivity extends BaseActivity
         this.showTitleLine = showTitleLine;
     }
 
-    protected void addDisposable(io.reactivex.b.c_2 disposable) {
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposables == null) {
-            disposables = new io.reactivex.b.b_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     protected void clearDisposables() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 
