@@ -104,11 +104,11 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
         gridLayout.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayout);
         // Starts with no data; onDataLoaded fills it.
-        listAdapter = new ErrorNotebookAdapter(R.layout.me_error_notebook_fragment_item,null);
+        adapter = new ErrorNotebookAdapter(R.layout.me_error_notebook_fragment_item,null);
         initLoadMore();
         //item点击监听
-        listAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
-        recyclerView.setAdapter(listAdapter);
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+        recyclerView.setAdapter(adapter);
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
