@@ -74,7 +74,7 @@ public class KeyNotebookActivity extends QKBaseActivity {
 
     private void initTitleBar() {
         notebookViewModel = ViewModelProviders.of(this).get(KeySubjectViewModel.class);
-        notebookViewModel.getLoadStatus().observe(this, resource -> KeyNotebookActivity.this.handleResource(resource));
+        notebookViewModel.getResultLiveData().observe(this, resource -> KeyNotebookActivity.this.handleResource(resource));
         notebookViewModel.subjects.observe(this, keySubjects -> KeyNotebookActivity.this.handleMoreResult(keySubjects));
     }
 

@@ -155,7 +155,7 @@ public class ModifyPwdActivity extends QKBaseActivity {
     private void initToolbar() {
         // Load-status events only report errors. The outcome of the submit arrives through
         // bindStatusResult.
-        viewModel.getLoadStatus().observe(this, resource -> handleLoadState(resource));
+        viewModel.getResultLiveData().observe(this, resource -> handleLoadState(resource));
         viewModel.bindStatusResult.observe(this, resource -> onModifyResult(resource));
     }
 

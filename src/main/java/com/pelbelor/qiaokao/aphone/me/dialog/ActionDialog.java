@@ -33,8 +33,8 @@ public class ActionDialog extends CenterDialog implements View.OnClickListener {
         b.putString(MESSAGE_KEY, message);
         ActionDialog fragment = new ActionDialog();
         fragment.setArguments(b);
-        fragment.setWidth2(280);
-        fragment.setHeight2(160);
+        fragment.setWidth(280);
+        fragment.setHeight(160);
         return fragment;
     }
 

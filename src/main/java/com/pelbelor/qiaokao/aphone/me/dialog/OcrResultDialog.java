@@ -18,7 +18,7 @@ public class OcrResultDialog extends CenterDialog implements View.OnClickListene
     private DialogInterface.OnDismissListener dismissListener;
 
     /**
-     * This returns 40, the same value newInstance passes to setMargin2.
+     * This returns 40, the same value newInstance passes to setMargin.
      */
     @Override
     public int getMargin2() {
@@ -28,7 +28,7 @@ public class OcrResultDialog extends CenterDialog implements View.OnClickListene
 
     public static OcrResultDialog newInstance(OCRResultEntity dataEntity) {
         OcrResultDialog dialog = new OcrResultDialog();
-        dialog.setMargin2(40);
+        dialog.setMargin(40);
         Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_FIRST", dataEntity);
         dialog.setArguments(bundle);

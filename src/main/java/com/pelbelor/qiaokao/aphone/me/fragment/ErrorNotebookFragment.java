@@ -80,7 +80,7 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
         //笔记本列表加载完成
         notebookViewModel.listData.observe(this, this::onNotebookListLoaded);
         //错误
-        notebookViewModel.getErrorData().observe(this, this::onError);
+        notebookViewModel.getResultLiveData().observe(this, this::onError);
     }
 
     private void onGradeChanged(GradeInfo gradeInfo) {

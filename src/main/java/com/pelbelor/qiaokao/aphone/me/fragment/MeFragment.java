@@ -448,7 +448,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
 
     private void observeViewModels() {
         // 观察加载loading & 错误
-        personViewModel.getLoadingState().observe(this, this::onResourceLoaded);
+        personViewModel.getResultLiveData().observe(this, this::onResourceLoaded);
         // 更新数据 - 个人信息
         personViewModel.userInfo.observe(this, this::bindUser);
         // Scoped to the host activity, so this instance is shared with other fragments of the same

@@ -68,7 +68,7 @@ public class MyCollectionArticleFragment extends BaseAudioFragment {
 
         collectionViewModel = ViewModelProviders.of(this).get(MyCollectionViewModel.class);
         collectionViewModel.listData.observe(this, list -> onDataLoaded(list));
-        collectionViewModel.getErrorData().observe(this, resource -> {
+        collectionViewModel.getResultLiveData().observe(this, resource -> {
             showError(resource);
             showLoadingLayout();
         });

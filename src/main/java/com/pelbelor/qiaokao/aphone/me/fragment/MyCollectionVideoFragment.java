@@ -221,14 +221,14 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
         collectionViewModel.listData.observe(this, this::onListLoaded);
 
         // List load errors switch to the error layout; play errors only toast.
-        collectionViewModel.getErrorData().observe(this, this::onResourceLoaded);
+        collectionViewModel.getResultLiveData().observe(this, this::onResourceLoaded);
 
         collectionActionViewModel = ViewModelProviders.of(this).get(CollectionViewModel.class);
         collectionActionViewModel.collectData.observe(this, this::onCollectResult);
         collectionActionViewModel.cancelCollectData.observe(this, this::onCancelCollectionResult);
 
         videoPlayViewModel = ViewModelProviders.of(this).get(VideoViewModel.class);
-        videoPlayViewModel.getErrorData().observe(this, this::onError);
+        videoPlayViewModel.getResultLiveData().observe(this, this::onError);
         videoPlayViewModel.getVideoPlayData().observe(this, this::playVideo);
     }
 

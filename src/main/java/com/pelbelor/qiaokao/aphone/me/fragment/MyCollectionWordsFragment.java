@@ -252,7 +252,7 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
         collectionViewModel = ViewModelProviders.of(this).get(MyCollectionViewModel.class);
         collectionViewModel.listData.observe(this, this::onListLoaded);
 
-        collectionViewModel.getErrorData().observe(this, this::onResourceLoaded);
+        collectionViewModel.getResultLiveData().observe(this, this::onResourceLoaded);
 
         collectionActionViewModel = ViewModelProviders.of(this).get(CollectionViewModel.class);
         collectionActionViewModel.collectData.observe(this, this::onCollectResult);

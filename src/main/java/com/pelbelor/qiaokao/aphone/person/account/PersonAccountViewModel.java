@@ -29,7 +29,7 @@ import com.pelbelor.qiaokao.aphone.person.entity.PhoneLoginEntity;
 import com.pelbelor.qiaokao.aphone.person.entity.ReqPerson;
 import com.pelbelor.qiaokao.aphone.person.entity.RspCodeValidate;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void applyRegister(ReqPerson user) {
         user.op_path = "message.security.applyregist";
         user.device_id = UuidHelper.getUuid();
-        execute4(RequestFactory.create(14, user), new RequestCallback() {
+        execute(RequestFactory.create(14, user), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -90,7 +90,7 @@ public class PersonAccountViewModel extends BaseViewModel {
 
     public void checkMsgCode(ReqPerson person) {
         person.op_path = "message.security.checkmsgcode";
-        execute4(RequestFactory.create(15, person), new RequestCallback() {
+        execute(RequestFactory.create(15, person), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -109,7 +109,7 @@ public class PersonAccountViewModel extends BaseViewModel {
 
     public void submitStudentInfo(ReqPerson user) {
         user.op_path = "information.userinfo.submitstudentinfo";
-        execute4(RequestFactory.create(16, user), new RequestCallback() {
+        execute(RequestFactory.create(16, user), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -127,7 +127,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     }
 
     public void sendThirdPartyBind(ShareUserInfo info) {
-        execute4(RequestFactory.create(124, info), new RequestCallback() {
+        execute(RequestFactory.create(124, info), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     thirdBindEntity.postValue((ThreeIsBindEntity) response.getData());
@@ -143,7 +143,7 @@ public class PersonAccountViewModel extends BaseViewModel {
 
     public void updateForgetPassword(ReqPerson person) {
         person.op_path = "message.security.updateforgetpassword";
-        execute4(RequestFactory.create(17, person), new RequestCallback() {
+        execute(RequestFactory.create(17, person), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -166,7 +166,7 @@ public class PersonAccountViewModel extends BaseViewModel {
 
     public void requestStudentInfo(ReqPerson person) {
         person.op_path = "user.userinfo.getstudentinfo";
-        execute4(RequestFactory.create(20, person), new RequestCallback() {
+        execute(RequestFactory.create(20, person), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if(response.isSuccess()) {
@@ -186,19 +186,19 @@ public class PersonAccountViewModel extends BaseViewModel {
 
     public void loadMemberCenter(BaseReqEntity base) {
         base.op_path = "member.qkmember.getmembercenterhome";
-        execute4(RequestFactory.create(19, base), new RequestCallback() {
+        execute(RequestFactory.create(19, base), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if(response.isSuccess()) {
                     memberCenter.postValue((RspCenterEntity) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<RspCenterEntity>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.<RspCenterEntity>error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
@@ -206,23 +206,23 @@ public class PersonAccountViewModel extends BaseViewModel {
 
     public void loadUserBindInfo(ReqUserBind person) {
         person.op_path = "information.weixinapi.getuserbindinfo";
-        execute4(RequestFactory.create(24, person), new RequestCallback() {
+        execute(RequestFactory.create(24, person), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     bindInfoList.postValue((List<RspUserBindInfo>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<List<RspUserBindInfo>>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
             @Override public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.<List<RspUserBindInfo>>error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
 
 
     public void checkBindStatus(ReqPerson person) {
-        execute4(RequestFactory.create(25, person), new RequestCallback() {
+        execute(RequestFactory.create(25, person), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if(response.isSuccess()) {
@@ -240,7 +240,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     }
 
     public void verifyBind(ReqPerson person) {
-        execute4(RequestFactory.create(27, person), new RequestCallback() {
+        execute(RequestFactory.create(27, person), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if(response.isSuccess()) {
@@ -258,7 +258,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     }
 
     public void checkWeixinBound(ReqPerson person) {
-        execute4(RequestFactory.create(26, person), new RequestCallback() {
+        execute(RequestFactory.create(26, person), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if(response.isSuccess()) {
@@ -278,17 +278,17 @@ public class PersonAccountViewModel extends BaseViewModel {
     }
 
     public void loadMemberCenterInfo(BaseReqEntity person) {
-        execute4(RequestFactory.create(28, person), new RequestCallback() {
+        execute(RequestFactory.create(28, person), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     memberCenterHome.postValue((RspCenterEntity) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<RspCenterEntity>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.<RspCenterEntity>error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
@@ -323,7 +323,7 @@ public class PersonAccountViewModel extends BaseViewModel {
             return;
         }
 
-        execute4(RequestFactory.create(126, access_token, "", openID, phone, user_id, unionID), new RequestCallback() {
+        execute(RequestFactory.create(126, access_token, "", openID, phone, user_id, unionID), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 ReqUserBind person = new ReqUserBind();
@@ -334,7 +334,7 @@ public class PersonAccountViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.<RspCenterEntity>error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
@@ -343,7 +343,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void bindThirdPartyAccount(ShareUserInfo info) {
         String phone = App.getUserInfo().phone;
         info.phone = phone;
-        execute4(RequestFactory.create(124, info), new RequestCallback() {
+        execute(RequestFactory.create(124, info), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 ThreeIsBindEntity entity = (ThreeIsBindEntity) response.getData();
@@ -352,7 +352,7 @@ public class PersonAccountViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.<ThreeIsBindEntity>error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
 
             }
         });
@@ -381,7 +381,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     private void loadStudentInfoAfterLogin() {
         ReqPerson person = new ReqPerson();
         person.op_path = "user.userinfo.getstudentinfo";
-        execute4(RequestFactory.create(18, person), new RequestCallback() {
+        execute(RequestFactory.create(18, person), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 UserEntity entity = (UserEntity) response.getData();
@@ -395,14 +395,14 @@ public class PersonAccountViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(Request request, String error) {
-                Resource.<ThreeIsBindEntity>error(error, null);
+                Resource.error(error, null);
             }
         });
     }
 
 
     public void loadProductList() {
-        execute4(RequestFactory.create(38), new RequestCallback() {
+        execute(RequestFactory.create(38), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     productList.postValue((List<RspProductList>) response.getData());
@@ -421,16 +421,16 @@ public class PersonAccountViewModel extends BaseViewModel {
         final PersonAccountViewModel viewModel = this;
         ReqPerson person = new ReqPerson();
         person.op_path = "user.userinfo.getstudentinfo";
-        ab<Response> studentAb = prepareRequest(new StudentInfoRequest().execute(person));
+        Observable<Response> studentAb = subscribeRequest(new StudentInfoRequest().createRequest(person));
 
         ReqPerson personParams = new ReqPerson();
         personParams.op_path = "member.qkmember.getmembercenterhome";
-        ab<Response> centerAb = prepareRequest(new CenterInfoRequest().execute(personParams));
+        Observable<Response> centerAb = subscribeRequest(new CenterInfoRequest().execute(personParams));
 
-        ab<Response> productAb = prepareRequest(new LearningProductListRequest().execute());
-        ab<Response> memberAb = prepareRequest(new MemberInfoRequest().execute());
+        Observable<Response> productAb = subscribeRequest(new LearningProductListRequest().execute());
+        Observable<Response> memberAb = subscribeRequest(new MemberInfoRequest().execute());
 
-        ab.b(studentAb, centerAb, productAb, memberAb,
+        Observable.zip(studentAb, centerAb, productAb, memberAb,
                         (studentResponse, centerResponse, productResponse, memberResponse) -> {
                             if (!studentResponse.isSuccess()) {
                                 return Resource.error(studentResponse.getMessage(), null);
@@ -459,8 +459,8 @@ public class PersonAccountViewModel extends BaseViewModel {
 
                             return Resource.success(entity);
                         })
-                .a(io.reactivex.a.b.a_2.a())
-                .b(result -> viewModel.onHomeLoaded((Resource) result),
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> viewModel.onHomeLoaded((Resource) result),
                         error -> viewModel.onHomeError(error));
     }
 
@@ -482,7 +482,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public MutableLiveData<Resource<Boolean>> booleanResult = new MutableLiveData<>();
 
     public void requestPhoneLogin(String token, int type) {
-        execute4(RequestFactory.create(666, token, type), new RequestCallback() {
+        execute(RequestFactory.create(666, token, type), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     phoneLoginResult.setValue((PhoneLoginEntity) response.getData());
@@ -499,7 +499,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void loginWithToken(String token) {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new LoginTokenRequest().buildLoginRequest(token))
-                .b(response -> viewModel.onPhoneLoginResult((Response) response),
+                .subscribe(response -> viewModel.onPhoneLoginResult((Response) response),
                         error -> viewModel.onPhoneLoginError(error));
     }
 
@@ -518,7 +518,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void loadPhoneAuth(String phone, String code) {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new RegisterInfoRequest().buildRegisterInfoRequest(phone, code))
-                .b(response -> viewModel.onLoginTokenResult((Response) response),
+                .subscribe(response -> viewModel.onLoginTokenResult((Response) response),
                         error -> viewModel.onLoginTokenError(error));
     }
 
@@ -572,57 +572,57 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void loadPurviews() {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new LoginVerificationRequest().loginVerify())
-                .b(response -> viewModel.onPurviewsResult((Response) response),
+                .subscribe(response -> viewModel.onPurviewsResult((Response) response),
                         error -> viewModel.onPurviewsError(error));
     }
 
     private void onPurviewsResult(Response response) throws Exception {
         if (response.isSuccess()) {
-            getVerificationResult().b(Resource.success((VerificationEntity) response.getData()));
+            getVerificationResult().setValue(Resource.success((VerificationEntity) response.getData()));
         } else {
-            getVerificationResult().b(Resource.error(response.getMessage(), null));
+            getVerificationResult().setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void onPurviewsError(Throwable throwable) throws Exception {
-        getVerificationResult().b(Resource.error(throwable.getMessage(), null));
+        getVerificationResult().setValue(Resource.error(throwable.getMessage(), null));
     }
 
     public void loadVerificationInfo() {
         final PersonAccountViewModel viewModel = this;
-        subscribeRequest(new StudentInfoRequest().execute())
-                .b(response -> viewModel.onVerificationResult((Response) response),
+        subscribeRequest(new StudentInfoRequest().createRequest())
+                .subscribe(response -> viewModel.onVerificationResult((Response) response),
                         error -> viewModel.onVerificationError(error));
     }
 
     private void onVerificationResult(Response response) throws Exception {
         if (response.isSuccess()) {
-            getUserResult().b(Resource.success((UserEntity) response.getData()));
+            getUserResult().setValue(Resource.success((UserEntity) response.getData()));
         } else {
-            getUserResult().b(Resource.error(response.getMessage(), null));
+            getUserResult().setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void onVerificationError(Throwable throwable) throws Exception {
-        getUserResult().b(Resource.error(throwable.getMessage(), null));
+        getUserResult().setValue(Resource.error(throwable.getMessage(), null));
     }
 
     public void bindWithCredentials(String phone, String verificationCode) {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new ThreeIsBindRequest().ifHasBindWeixin(phone, verificationCode))
-                .b(response -> viewModel.onThirdBindResult((Response) response),
+                .subscribe(response -> viewModel.onThirdBindResult((Response) response),
                         error -> viewModel.onThirdBindError(error));
     }
 
     private void onThirdBindResult(Response response) throws Exception {
         if (response.isSuccess()) {
-            getThirdBindResult().b(Resource.success((ThreeIsBindEntity) response.getData()));
+            getThirdBindResult().setValue(Resource.success((ThreeIsBindEntity) response.getData()));
         } else {
-            getThirdBindResult().b(Resource.error(response.getMessage(), null));
+            getThirdBindResult().setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void onThirdBindError(Throwable throwable) throws Exception {
-        getThirdBindResult().b(Resource.error(throwable.getMessage(), null));
+        getThirdBindResult().setValue(Resource.error(throwable.getMessage(), null));
     }
 }

@@ -804,7 +804,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      */
     private void observeViewModel() {
 
-        loginViewModel.getLoginResult().observe(this, resource -> handleLoginResource(resource));
+        loginViewModel.getResultLiveData().observe(this, resource -> handleLoginResource(resource));
 
         loginViewModel.studentInfo.observe(this, info -> handleUserEntity(info));
 

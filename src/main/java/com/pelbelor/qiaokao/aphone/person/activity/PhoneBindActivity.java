@@ -100,7 +100,7 @@ public class PhoneBindActivity extends BaseValidateCodeActivity {
         observeViewModel();
 
         initData();
-        SensorsTrackHelper.login2(LoginEvent2.EVENT_LOAD_BIND_PHONE_PAGE);
+        SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_LOAD_BIND_PHONE_PAGE);
 
     }
 
@@ -111,7 +111,7 @@ public class PhoneBindActivity extends BaseValidateCodeActivity {
     private void observeViewModel() {
         viewModel.applyResult.observe(this, this::onCodeSent);
 
-        viewModel.getResourceResult().observe(this, this::onResourceLoaded);
+        viewModel.getResultLiveData().observe(this, this::onResourceLoaded);
 
         viewModel.codeValidateResult.observe(this, this::onValidateResult);
 
@@ -205,7 +205,7 @@ public class PhoneBindActivity extends BaseValidateCodeActivity {
                 remainingSeconds = totalSeconds;
                 break;
             case R.id.login_btn_register:
-                SensorsTrackHelper.login2(LoginEvent2.EVENT_CLICK_BIND_PHONE);
+                SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_CLICK_BIND_PHONE);
                 submitCode();
                 break;
             case R.id.person_login_code_clear:
@@ -380,10 +380,10 @@ public class PhoneBindActivity extends BaseValidateCodeActivity {
                                                     View.OnClickListener rightOnClickListener) {
         MessageDialog dialog = new MessageDialog(context);
         dialog.title(R.string.sys_dialog_tip)
-                .message(content)
-                .positiveButton(R.string.sys_dialog_confirm, leftOnClickListener)
-                .negativeButton(R.string.sys_dialog_cancle, rightOnClickListener)
-                .cancelable(false)
+                .setMessage(content)
+                .setPositiveButton(context.getString(R.string.sys_dialog_confirm), leftOnClickListener)
+                .setNegativeButton(context.getString(R.string.sys_dialog_cancle), rightOnClickListener)
+                .setCancelable(false)
                 .show();
 
         return dialog;

@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseValidateCodeActivity {
     private void observeViewModel() {
         viewModel.applyResult.observe(this, this::onCodeSent);
 
-        viewModel.getResourceResult().observe(this, this::onResourceLoaded);
+        viewModel.getResultLiveData().observe(this, this::onResourceLoaded);
 
         viewModel.codeValidateResult.observe(this, this::onValidateResult);
     }

@@ -81,7 +81,7 @@ public class RetrievePwdActivity extends QKBaseActivity {
         readArguments(savedInstanceState);//获取要传递的参数
         ButterKnife.bind(this);
         viewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
-        setViewModel(viewModel);
+        setCancelListener(viewModel);
 
         initViews();
         initTitleBar();
@@ -174,7 +174,7 @@ public class RetrievePwdActivity extends QKBaseActivity {
         // applyResult delivers the id once the code is sent. Member-center resources report
         // failures through onLoadError.
         viewModel.applyResult.observe(this, this::onCodeSent);
-        viewModel.getMemberCenter().observe(this, this::onResourceChanged);
+        viewModel.getResultLiveData().observe(this, this::onResourceChanged);
     }
 
     private void onResourceChanged(Resource r) {
@@ -211,7 +211,7 @@ public class RetrievePwdActivity extends QKBaseActivity {
         // Stored in the field, so goToVerificationCode passes the same number that was requested.
         phone = personRegisterPhone.getText().toString();
         if (!PhoneUtil.isValidPhone(phone)) {//电话号码验证
-            showErrorMessage(R.string.person_input_phone_error);//提示电话号码格式不正确
+            showErrorMessage(getString(R.string.person_input_phone_error));//提示电话号码格式不正确
             return;
         }
 

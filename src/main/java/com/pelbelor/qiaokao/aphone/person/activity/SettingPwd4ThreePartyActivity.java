@@ -67,7 +67,7 @@ public class SettingPwd4ThreePartyActivity extends QKBaseActivity {
         loadNextPage();
         // The observers that use this view model are attached in initToolbar below.
         viewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
-        setViewModel(viewModel);
+        setCancelListener(viewModel);
         initToolbar();
     }
 
@@ -133,7 +133,7 @@ public class SettingPwd4ThreePartyActivity extends QKBaseActivity {
 
     private void initToolbar() {
         viewModel.thirdBindEntity.observe(this, this::onRegisterResult);
-        viewModel.getMemberCenter().observe(this, this::onResourceChanged);
+        viewModel.getResultLiveData().observe(this, this::onResourceChanged);
     }
 
     private void onResourceChanged(Resource r) {

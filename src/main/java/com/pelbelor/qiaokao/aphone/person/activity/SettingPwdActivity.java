@@ -188,7 +188,7 @@ public class SettingPwdActivity extends QKBaseActivity {
         // All results are observed with this activity as owner, so nothing is delivered after it
         // is destroyed.
         viewModel.submitResult.observe(this,this::onUserUpdated);
-        viewModel.getResource().observe(this, this::onResource);
+        viewModel.getResultLiveData().observe(this, this::onResource);
         viewModel.resetPasswordResult.observe(this,this::onPasswordChanged);
     }
 

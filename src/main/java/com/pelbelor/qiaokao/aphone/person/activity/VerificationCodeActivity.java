@@ -112,7 +112,7 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
     }
     private void loadNextPage(){
         viewModel.applyResult.observe(this,this::onSendCodeResult);
-        viewModel.getResource().observe(this, this::onResource);
+        viewModel.getResultLiveData().observe(this, this::onResource);
         viewModel.codeValidateResult.observe(this,this::onValidateResult);
         viewModel.weixinBoundResult.observe(this,this::onPhoneUpdated);
     }

@@ -48,8 +48,8 @@ public class UnbindDialog extends CenterDialog implements View.OnClickListener {
         Bundle args = new Bundle();
         UnbindDialog fragment = new UnbindDialog();
         // The fixed size is set before arguments, on the instance returned to the caller.
-        fragment.setWidth2(280);
-        fragment.setHeight2(159);
+        fragment.setWidth(280);
+        fragment.setHeight(159);
         args.putInt(ARG_TYPE, bind_type);
         fragment.setArguments(args);
         return fragment;

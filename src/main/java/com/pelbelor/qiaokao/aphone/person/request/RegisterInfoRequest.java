@@ -19,7 +19,7 @@ public class RegisterInfoRequest extends RequestFactory {
         // The argument order is fixed: phone first, then code, both Strings.
         return buildRegisterInfoRequest((String) objects[0],(String)objects[1]);
     }
-   private static Request buildRegisterInfoRequest(String phone, String code) {
+   public static Request buildRegisterInfoRequest(String phone, String code) {
        Map<String, Object> queryBuild = new HashMap<>();
        queryBuild.put("phone", phone);
        queryBuild.put("code", code);
