@@ -361,7 +361,7 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
                     uid = rspCodeValidate.uid;
                 }
                 BindUserEvent event = new BindUserEvent(1, uid);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 toast("绑定账号成功");
                 break;
             default:

@@ -90,7 +90,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
         showTitleLine = false;
         setContentView(R.layout.exchange_account_activity);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initViews();
         initTitleBar();
@@ -225,7 +225,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -245,7 +245,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
                     break;
                 case 10006:                  // 解绑
                     showToast("解绑成功");
-                    EventBus.a().d(new BindUserEvent(2));
+                    EventBus.getDefault().post(new BindUserEvent(2));
                     break;
                 // The switch runs as a chain of requests: 10007 saves the new token, then 112,
                 // then 132, then 121. The last step logs the user in and restarts at
@@ -360,7 +360,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
     private void bindMusicService() {
         // A (0, 0) transition turns off the animation for this screen's finish.
         overridePendingTransition(0, 0);
-        EventBus.a().d(new LoginChangedEvent());
+        EventBus.getDefault().post(new LoginChangedEvent());
         finish();
     }
 

@@ -128,7 +128,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         // The adapter set up above is already in place when the observers receive the list.
         unbindMusicService();
         onSmallViewClicked();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         diskSizeView.updateSize(FileUtils.getStorageCapacity());
     }
 
@@ -302,7 +302,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
 
     private static void onDeleteSuccess(Long vId) {
         MediaCacheUtil.reduceCacheSize(vId);
-        EventBus.getDefault().d(new ResetEvent());
+        EventBus.getDefault().post(new ResetEvent());
         ToastUtil.showToast("删除成功");
     }
 
@@ -391,14 +391,14 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         // New downloads are inserted at the top of the list.
         adapter.addData(0, event.list);
         MediaCacheUtil.addCacheSize(event.addCacheSize);
-        EventBus.getDefault().d(new ResetEvent());
+        EventBus.getDefault().post(new ResetEvent());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         g request = downloadRequest;
         if (request != null) {
             request.j();

@@ -247,8 +247,8 @@ public class AddToNotebookDialog extends CenterDialog {
         // success dismisses the dialog, so an error leaves it open for another try.
         viewModel.getJoinResult().observe(this, result -> onAddSuccess(result));
         viewModel.getJoinError().observe(this, error -> onAddError(error));
-        viewModel.getMoveResult().a(this,result -> onEditSuccess(result));
-        viewModel.getMoveError().a(this,error -> onEditError(error));
+        viewModel.getMoveResult().observe(this,result -> onEditSuccess(result));
+        viewModel.getMoveError().observe(this,error -> onEditError(error));
     }
 
     private void onAddSuccess(Resource result) {

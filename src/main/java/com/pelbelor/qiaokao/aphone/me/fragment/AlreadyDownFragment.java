@@ -81,7 +81,7 @@ public class AlreadyDownFragment extends BaseRefreshFragment {
         super.onCreate(savedInstanceState);
         // Paired with EventBus.a().c(this) in onDestroy, so it spans the fragment's life rather
         // than its view's.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -223,7 +223,7 @@ public class AlreadyDownFragment extends BaseRefreshFragment {
      */
     private static void onDeleteSuccess(Long id) {
         MediaCacheUtil.reduceCacheSize(id);
-        EventBus.a().d(new ResetEvent());
+        EventBus.getDefault().post(new ResetEvent());
         ToastUtil.showToast("删除成功");
     }
 
@@ -281,7 +281,7 @@ public class AlreadyDownFragment extends BaseRefreshFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

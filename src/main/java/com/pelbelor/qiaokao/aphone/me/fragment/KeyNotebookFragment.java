@@ -210,7 +210,7 @@ public class KeyNotebookFragment extends BaseRefreshFragment {
 
         // This clears any notebook picked in MODE_PICK, since it may not be in the reloaded list.
         if (selectionViewModel != null) {
-            selectionViewModel.keyNotebook.b((KeyNotebookEntity) null);
+            selectionViewModel.keyNotebook.setValue((KeyNotebookEntity) null);
         }
     }
 
@@ -232,7 +232,7 @@ public class KeyNotebookFragment extends BaseRefreshFragment {
                 Set<Map.Entry<Integer, KeyNotebookEntity>> entries = checkedItems.entrySet();
 
                 // 复用选中项目改变标题
-                String message = nameViewModel.message.b();
+                String message = nameViewModel.message.getValue();
 
                 // Only the first entry is updated, matching renameNotebook, which sent only the
                 // first entry's id. This holds as long as the checked map is unchanged in between.

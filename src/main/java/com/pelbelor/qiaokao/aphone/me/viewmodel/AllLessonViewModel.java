@@ -28,7 +28,7 @@ public class AllLessonViewModel extends BaseViewModel {
         // The handlers are anonymous Consumers with helper methods, so handleResponse and
         // handleError are not view-model members.
         observeRequest(new PersonalCourseListRequest().execute(entity))
-                .b(new Consumer<Response>() {
+                .subscribe(new Consumer<Response>() {
                     @Override
                     public void accept(Response response) throws Exception {
                         handleResponse(response);
@@ -38,7 +38,7 @@ public class AllLessonViewModel extends BaseViewModel {
                         if (response.isSuccess()) {
                             // The cast assumes a list of AllLessonEntity. On failure the previous
                             // list stays in place.
-                            allLessons.b((List<AllLessonEntity>) response.getData());
+                            allLessons.setValue((List<AllLessonEntity>) response.getData());
                         } else {
                             postErrorMessage(response.getMessage());
                         }

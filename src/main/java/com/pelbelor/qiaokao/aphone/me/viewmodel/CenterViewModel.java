@@ -33,16 +33,16 @@ public class CenterViewModel extends BaseViewModel {
                         // onSuccess only means the call completed. isSuccess() still decides
                         // between data and error.
                         if (response.isSuccess()) {
-                            centerData.a((RspCenterEntity) response.getData());
+                            centerData.postValue((RspCenterEntity) response.getData());
                         } else {
-                            resultLiveData.a(Resource.error(response.getMessage(), null));
+                            resultLiveData.postValue(Resource.error(response.getMessage(), null));
                         }
                     }
 
                     @Override
                     public void onFailure(Request request, String message) {
                         // The callback gives only a message string here, with no Throwable.
-                        resultLiveData.a(Resource.error(message, null));
+                        resultLiveData.postValue(Resource.error(message, null));
                     }
                 });
     }

@@ -27,7 +27,7 @@ public class CourseDetailViewModel extends BaseViewModel {
     public void loadCourseDetail(int coursewareId) {
         // Unlike the other view models here, both a rejected response and a thrown error reach
         // resultLiveData as Resource.error with null data, not postErrorMessage.
-        observeRequest(new CourseDetailRequest().execute(coursewareId)).b(new Consumer() {
+        observeRequest(new CourseDetailRequest().execute(coursewareId)).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 // The Consumer is raw, so the value is cast, and anything that is not a Response
@@ -38,9 +38,9 @@ public class CourseDetailViewModel extends BaseViewModel {
 
             public void handleResponse(Response response) throws Exception {
                 if (response.isSuccess()) {
-                    courseDetail.b((CourseDetailEntity) response.getData());
+                    courseDetail.setValue((CourseDetailEntity) response.getData());
                 } else {
-                    resultLiveData.b(Resource.error(response.getMessage(), null));
+                    resultLiveData.setValue(Resource.error(response.getMessage(), null));
                 }
             }
         }, new Consumer() {
@@ -51,7 +51,7 @@ public class CourseDetailViewModel extends BaseViewModel {
             }
 
             public void handleError(Throwable throwable) throws Exception {
-                resultLiveData.b(Resource.error(throwable.getMessage(), null));
+                resultLiveData.setValue(Resource.error(throwable.getMessage(), null));
             }
         });
     }

@@ -24,13 +24,13 @@ public class ErrorNotebookViewModel extends BaseViewModel {
      */
     public void loadErrorNotebooks(ReqNotebook req) {
         observeRequest(new ErrorNotebookSubjectCountRequest().execute(req))
-                .b(this::handleErrorNotebooks, this::handleError);
+                .subscribe(this::handleErrorNotebooks, this::handleError);
     }
 
     private void handleErrorNotebooks(Response response) throws Exception {
         if (response.isSuccess()) {
             // Raw List cast: element types are only checked when the list is read.
-            errorNotebooks.b((List) response.getData());
+            errorNotebooks.setValue((List) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }

@@ -12,6 +12,6 @@ public class FlagViewModel extends BaseViewModel {
     public MutableLiveData<Boolean> flag = new MutableLiveData<>();
 
     public void setFlag(boolean flag) {
-        this.flag.b(flag);
+        this.flag.setValue(flag);
     }
 }

@@ -12,6 +12,6 @@ public class GradeViewModel extends BaseViewModel {
     public MutableLiveData<GradeInfo> grade = new MutableLiveData<>();
 
     public void setGrade(GradeInfo gradeInfo) {
-        this.grade.b(gradeInfo);
+        this.grade.setValue(gradeInfo);
     }
 }

@@ -13,6 +13,6 @@ public class KeyNotebookDetailViewModel extends BaseViewModel {
     public MutableLiveData<KeyNotebookEntity> keyNotebook = new MutableLiveData<>();
 
     public void setKeyNotebook(KeyNotebookEntity keyNotebook) {
-        this.keyNotebook.b(keyNotebook);
+        this.keyNotebook.setValue(keyNotebook);
     }
 }

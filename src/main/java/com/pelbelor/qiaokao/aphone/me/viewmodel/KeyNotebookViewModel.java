@@ -28,14 +28,14 @@ public class KeyNotebookViewModel extends BaseViewModel {
     public void loadKeyNotebooks(ReqNotebook req){
         // Unlike the other two loads, this one goes through subscribeRequest and is given
         // AndroidSchedulers.mainThread().
-        subscribeRequest(new KeyNotebookCatalogListRequest().execute(req)).a(AndroidSchedulers.mainThread())
-                .b(this::handleKeyNotebooks, this::handleListError);
+        subscribeRequest(new KeyNotebookCatalogListRequest().execute(req)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleKeyNotebooks, this::handleListError);
     }
 
     private void handleKeyNotebooks(Response response) throws Exception{
         if(response.isSuccess()){
             List list = (List)response.getData();
-            keyNotebookList.b(list);
+            keyNotebookList.setValue(list);
         }else{
             postErrorMessage(response.getMessage());
         }
@@ -48,12 +48,12 @@ public class KeyNotebookViewModel extends BaseViewModel {
     public void loadKeyNotebook(ReqNotebook req){
         // The single notebook comes from SubmitImportantCatalogRequest.
         observeRequest(new SubmitImportantCatalogRequest().execute(req))
-                .b(this::handleKeyNotebook, this::handleKeyNotebookError);
+                .subscribe(this::handleKeyNotebook, this::handleKeyNotebookError);
     }
 
     private void handleKeyNotebook(Response response) throws Exception{
         if(response.isSuccess()){
-            keyNotebook.b((KeyNotebookEntity)response.getData());
+            keyNotebook.setValue((KeyNotebookEntity)response.getData());
         }else{
             postErrorMessage(response.getMessage());
         }
@@ -65,7 +65,7 @@ public class KeyNotebookViewModel extends BaseViewModel {
 
     public void saveKeyNotebook(ReqNotebook req){
         observeRequest(new UpdateImportantCatalogRequest().execute(req))
-                .b(this::handleSaveResult, this::handleSaveError);
+                .subscribe(this::handleSaveResult, this::handleSaveError);
     }
 
     /**
@@ -74,9 +74,9 @@ public class KeyNotebookViewModel extends BaseViewModel {
      */
     private void handleSaveResult(Response response) throws Exception{
         if(response.isSuccess()){
-            saveResult.b(Resource.success(true));
+            saveResult.setValue(Resource.success(true));
         }else{
-            saveResult.b(Resource.error(response.getMessage(), false));
+            saveResult.setValue(Resource.error(response.getMessage(), false));
         }
     }
 

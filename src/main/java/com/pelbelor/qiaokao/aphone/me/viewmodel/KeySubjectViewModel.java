@@ -21,13 +21,13 @@ public class KeySubjectViewModel extends BaseViewModel {
      */
     public void loadKeySubjects(ReqKeyNotebookSubject req){
         observeRequest(new KeyNotebookSubjectListRequest().execute(req))
-                .b(this::handleKeySubjects, this::handleError);
+                .subscribe(this::handleKeySubjects, this::handleError);
     }
 
     private void handleKeySubjects(Response response) throws Exception{
         if(response.isSuccess()){
             // Raw List cast, so element types are not checked here.
-            subjects.b((List)response.getData());
+            subjects.setValue((List)response.getData());
         }else{
             postErrorMessage(response.getMessage());
         }

@@ -12,6 +12,6 @@ public class MessageViewModel extends BaseViewModel {
     public MutableLiveData<String> message = new MutableLiveData<>();
 
     public void setMessage(String message) {
-        this.message.b(message);
+        this.message.setValue(message);
     }
 }

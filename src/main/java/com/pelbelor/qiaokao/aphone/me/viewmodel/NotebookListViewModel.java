@@ -21,13 +21,13 @@ public class NotebookListViewModel extends BaseViewModel {
 
     public void loadNotebooks(ReqNotebookList req){
         observeRequest(new NotebookQuestionListRequest().execute(req))
-                .b(this::handleNotebooks, this::handleError);
+                .subscribe(this::handleNotebooks, this::handleError);
     }
 
     private void handleNotebooks(Response response) throws Exception{
         if(response.isSuccess()){
             // The data is cast to a raw List, so element types are not checked here.
-            notebookList.b((List)response.getData());
+            notebookList.setValue((List)response.getData());
         }else{
             postErrorMessage(response.getMessage());
         }

@@ -26,7 +26,7 @@ public class NotebookTagViewModel extends BaseViewModel {
     public void loadNotebookTags(ReqNotebookTag req) {
         observeRequest(new NotebookTagListRequest()
                 .execute(req))
-                .b(response -> {
+                .subscribe(response -> {
                     onTagsResponse(response);
                 }, throwable -> {
                     onTagsError(throwable);
@@ -36,7 +36,7 @@ public class NotebookTagViewModel extends BaseViewModel {
     private void onTagsResponse(Response response) throws Exception {
         if (response.isSuccess()) {
             // The cast assumes a list of NotebookTag. A null list is forwarded as is.
-            tags.b((List<NotebookTag>) response.getData());
+            tags.setValue((List<NotebookTag>) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }

@@ -107,14 +107,14 @@ public class NotebookViewModel extends BaseViewModel {
         if (response.isSuccess()) {
             // Unlike QuesLabelViewModel, success here carries a fixed message string as its data,
             // not null.
-            getRemoveResult().b(Resource.success("移除成功"));
+            getRemoveResult().setValue(Resource.success("移除成功"));
         } else {
-            getRemoveError().b(Resource.error(response.getMessage(), null));
+            getRemoveError().setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void onRemoveError(Throwable throwable) throws Exception {
-        getRemoveError().b(Resource.error(throwable.getMessage(), null));
+        getRemoveError().setValue(Resource.error(throwable.getMessage(), null));
     }
 
     /**
@@ -124,7 +124,7 @@ public class NotebookViewModel extends BaseViewModel {
         // Move and join take the same ReqAddToNotebook. They differ only in which request class
         // sends it.
         observeRequest(new AddToNotebookRequest2().execute(moveNotebook))
-                .b(response -> {
+                .subscribe(response -> {
                     onMoveResponse(response);
                 }, throwable -> {
                     onMoveError(throwable);
@@ -133,14 +133,14 @@ public class NotebookViewModel extends BaseViewModel {
 
     private void onMoveResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            getMoveResult().b(Resource.success("移动成功"));
+            getMoveResult().setValue(Resource.success("移动成功"));
         } else {
-            getMoveError().b(Resource.error(response.getMessage(), null));
+            getMoveError().setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void onMoveError(Throwable throwable) throws Exception {
-        getMoveError().b(Resource.error(throwable.getMessage(), null));
+        getMoveError().setValue(Resource.error(throwable.getMessage(), null));
     }
 
     /**
@@ -159,14 +159,14 @@ public class NotebookViewModel extends BaseViewModel {
 
     private void onJoinResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            getJoinResult().b(Resource.success("加入笔记本成功"));
+            getJoinResult().setValue(Resource.success("加入笔记本成功"));
         } else {
-            getJoinError().b(Resource.error(response.getMessage(), null));
+            getJoinError().setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void onJoinError(Throwable throwable) throws Exception {
-        getJoinError().b(Resource.error(throwable.getMessage(), null));
+        getJoinError().setValue(Resource.error(throwable.getMessage(), null));
     }
 
     /**
@@ -197,7 +197,7 @@ public class NotebookViewModel extends BaseViewModel {
      * server-side failure posts no message.
      */
     private void onNotebookSubjectsResponse(Response response) throws Exception {
-        getNotebookSubjects().b((List<RspNotebookSubject>) response.getData());
+        getNotebookSubjects().setValue((List<RspNotebookSubject>) response.getData());
     }
 
     public MutableLiveData<Resource<String>> getRemoveResult() {
@@ -280,6 +280,6 @@ public class NotebookViewModel extends BaseViewModel {
      * The cast assumes the data is a list of RspSubjectBook. Null data is forwarded as null.
      */
     private void onSubjectBooksResponse(Response response) throws Exception {
-        getSubjectBooks().b((List<RspSubjectBook>) response.getData());
+        getSubjectBooks().setValue((List<RspSubjectBook>) response.getData());
     }
 }

@@ -56,7 +56,7 @@ public class PracticeHistoryViewModel extends BaseViewModel {
 
     private void onPracticeHistoryResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            practiceHistory.b((RspPracticeHistory) response.getData());
+            practiceHistory.setValue((RspPracticeHistory) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -140,7 +140,7 @@ public class PracticeHistoryViewModel extends BaseViewModel {
         // Only SUCCESS forwards the list. Any other status posts the message and leaves the
         // previous list in place.
         if (rspPracticeHistoryItemResource.status == Resource.Status.SUCCESS) {
-            historyItems.b(rspPracticeHistoryItemResource.data);
+            historyItems.setValue(rspPracticeHistoryItemResource.data);
         } else {
             postErrorMessage(rspPracticeHistoryItemResource.message);
         }

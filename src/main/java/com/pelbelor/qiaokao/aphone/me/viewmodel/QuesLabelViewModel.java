@@ -54,7 +54,7 @@ public class QuesLabelViewModel extends BaseViewModel {
         // A server-side failure and a thrown error both end in addResult, so the UI sees one error
         // path for adding.
         observeRequest(new SubmitNoteTagRequest().execute(labelEntity))
-                .b(response -> {
+                .subscribe(response -> {
                     onAddResponse(response);
                 }, throwable -> {
                     onAddError(throwable);
@@ -65,23 +65,23 @@ public class QuesLabelViewModel extends BaseViewModel {
         if (response.isSuccess()) {
             // The cast assumes the add response carries a QuesLabelEntity. Any other data type
             // throws ClassCastException here.
-            getLabelData().b((QuesLabelEntity) response.getData());
+            getLabelData().setValue((QuesLabelEntity) response.getData());
         } else {
             // Error resources carry null data. Only the message is meaningful, and it may be
             // whatever text the server sent.
-            getAddResult().b(Resource.error(response.getMessage(), null));
+            getAddResult().setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void onAddError(Throwable throwable) throws Exception {
         // Throwable.getMessage() can return null, so the posted error may have no message text.
-        getAddResult().b(Resource.error(throwable.getMessage(), null));
+        getAddResult().setValue(Resource.error(throwable.getMessage(), null));
     }
 
     //删除标签
     public void deleteQuesLabel(QuesLabelEntity labelEntity) {
         observeRequest(new DeleteNoteTagRequest().execute(labelEntity))
-                .b(response -> {
+                .subscribe(response -> {
                     onDeleteResponse(response);
                 }, throwable -> {
                     onDeleteError(throwable);
@@ -92,14 +92,14 @@ public class QuesLabelViewModel extends BaseViewModel {
         if (response.isSuccess()) {
             // Success carries null data, so observers learn only that the delete went through, not
             // which label was deleted.
-            getDeleteResult().b(Resource.success(null));
+            getDeleteResult().setValue(Resource.success(null));
         } else {
-            getDeleteError().b(Resource.error(response.getMessage(), null));
+            getDeleteError().setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void onDeleteError(Throwable throwable) throws Exception {
-        getDeleteError().b(Resource.error(throwable.getMessage(), null));
+        getDeleteError().setValue(Resource.error(throwable.getMessage(), null));
     }
 
     //修改标签
@@ -107,7 +107,7 @@ public class QuesLabelViewModel extends BaseViewModel {
         // The label is sent as given. Success and failure land in separate holders (updateResult,
         // updateError).
         observeRequest(new UpdateNoteTagRequest().execute(labelEntity))
-                .b(response -> {
+                .subscribe(response -> {
                     onUpdateResponse(response);
                 }, throwable -> {
                     onUpdateError(throwable);
@@ -116,14 +116,14 @@ public class QuesLabelViewModel extends BaseViewModel {
 
     private void onUpdateResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            getUpdateResult().b(Resource.success(null));
+            getUpdateResult().setValue(Resource.success(null));
         } else {
-            getUpdateError().b(Resource.error(response.getMessage(), null));
+            getUpdateError().setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void onUpdateError(Throwable throwable) throws Exception {
-        getUpdateError().b(Resource.error(throwable.getMessage(), null));
+        getUpdateError().setValue(Resource.error(throwable.getMessage(), null));
     }
 
     //加入
@@ -131,7 +131,7 @@ public class QuesLabelViewModel extends BaseViewModel {
         // Despite the method name, this runs the system-and-private tags request. The typed
         // response goes to skipLabelData.
         observeRequest(new GetSystemAndPrivateTagsRequest().execute(skipLabel))
-                .b(response -> {
+                .subscribe(response -> {
                     onSkipLabelResponse(response);
                 }, throwable -> {
                     onSkipLabelError(throwable);
@@ -141,20 +141,20 @@ public class QuesLabelViewModel extends BaseViewModel {
     private void onSkipLabelResponse(Response response) throws Exception {
         if (response.isSuccess()) {
             // The cast assumes the response data is an RspSystemAddPersonLabel.
-            getSkipLabelData().b((RspSystemAddPersonLabel) response.getData());
+            getSkipLabelData().setValue((RspSystemAddPersonLabel) response.getData());
         } else {
-            getSkipLabelError().b(Resource.error(response.getMessage(), null));
+            getSkipLabelError().setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void onSkipLabelError(Throwable throwable) throws Exception {
-        getSkipLabelError().b(Resource.error(throwable.getMessage(), null));
+        getSkipLabelError().setValue(Resource.error(throwable.getMessage(), null));
     }
 
     //标记标签
     public void setQuesLabel(ReqSetQuesLabel quesLabel) {
         observeRequest(new SetNoteRecordTagRequest().execute(quesLabel))
-                .b(response -> {
+                .subscribe(response -> {
                     onSetResponse(response);
                 }, throwable -> {
                     onSetError(throwable);
@@ -163,14 +163,14 @@ public class QuesLabelViewModel extends BaseViewModel {
 
     private void onSetResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            getSetResult().b(Resource.success(null));
+            getSetResult().setValue(Resource.success(null));
         } else {
-            getSetError().b(Resource.error(response.getMessage(), null));
+            getSetError().setValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void onSetError(Throwable throwable) throws Exception {
-        getSetError().b(Resource.error(throwable.getMessage(), null));
+        getSetError().setValue(Resource.error(throwable.getMessage(), null));
     }
 
     /**
