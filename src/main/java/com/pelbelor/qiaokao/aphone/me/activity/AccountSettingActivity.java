@@ -70,7 +70,7 @@ public class AccountSettingActivity extends QKBaseActivity {
         setTitleText("帐号与安全");
         // The view model must exist before observeData() registers observers on its results.
         accountViewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
-        observeViewModel(accountViewModel);
+        bindViewModel(accountViewModel);
 
         // Read once here. showPhone() uses this snapshot and does not re-read it later.
         userInfo = App.getUserInfo();
@@ -204,7 +204,7 @@ public class AccountSettingActivity extends QKBaseActivity {
      * 监听数据
      */
     private void observeData() {
-        accountViewModel.getPhoneResult().observe(this, this::onPhoneResource);
+        accountViewModel.getResultLiveData().observe(this, this::onPhoneResource);
         accountViewModel.bindInfoList.observe(this, this::handleMoreResult);
     }
 

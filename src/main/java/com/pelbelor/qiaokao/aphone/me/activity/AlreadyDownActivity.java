@@ -109,12 +109,12 @@ public class AlreadyDownActivity extends QKBaseActivity implements AlreadyDownFr
 
     /**
      * The label text holds the mode. "编辑" enters edit mode and shows the cancel label, and the
-     * cancel label exits it. Tabs that are not editable ignore the click.
+     * cancel label exits it. Tabs without items ignore the click.
      */
     @OnClick(R.id.plat_tv_edit)
     public void onViewClicked() {
         //不可编辑 直接返回
-        if (!getCurrentFragment().isEditable()) {
+        if (!getCurrentFragment().hasData()) {
             return;
         }
         String editLabel = "编辑";
@@ -145,7 +145,7 @@ public class AlreadyDownActivity extends QKBaseActivity implements AlreadyDownFr
 
 
     @Override
-    public void initViews() {
+    public void onListEmpty() {
         // Starts with the label in the non-edit state.
         resetEditLabel();
     }

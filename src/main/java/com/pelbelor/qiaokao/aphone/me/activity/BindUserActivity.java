@@ -294,10 +294,10 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
         // Emptiness is checked first, then the format through DensityUtil.isPhoneNumber. Either
         // failure toasts and sends nothing.
         if (phone.length() <= 0) {
-            DensityUtil.showToast(this, R.string.phonenum_empty_toast);
+            DensityUtil.showToast(this, getString(R.string.phonenum_empty_toast));
             return;
         } else if (!DensityUtil.isPhoneNumber(phone)) {
-            DensityUtil.showToast(this, R.string.phonenum_wrongful_toast);
+            DensityUtil.showToast(this, getString(R.string.phonenum_wrongful_toast));
             return;
         }
         ReqPerson req = new ReqPerson();
@@ -319,7 +319,7 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
         String code = etCode.getText().toString().trim();
         String phone = etPhone.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            DensityUtil.showToast(this, R.string.identifying_code_empty_toast);
+            DensityUtil.showToast(this, getString(R.string.identifying_code_empty_toast));
             return;
         }
 

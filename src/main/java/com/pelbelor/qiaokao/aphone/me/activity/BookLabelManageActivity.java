@@ -112,17 +112,17 @@ public class BookLabelManageActivity extends QKBaseActivity {
     private void initTitleBar() {
         labelViewModel = ViewModelProviders.of(this).get(QuesLabelViewModel.class);
         // Label views are appended without clearing the box first.
-        labelViewModel.getLabelListData().observe(this, rspSystemAddPersonLabel -> {
+        labelViewModel.getSkipLabelData().observe(this, rspSystemAddPersonLabel -> {
             hideLoadingLayout();
             handleRefreshResult(rspSystemAddPersonLabel.private_tags);
         });
-        labelViewModel.getLabelListStatus().observe(this, resource -> {
+        labelViewModel.getSkipLabelError().observe(this, resource -> {
             if (resource.status == Resource.Status.ERROR) {
                 showErrorLayout();
             }
         });
 
-        labelViewModel.getAddLabelData().observe(this, entity -> {
+        labelViewModel.getLabelData().observe(this, entity -> {
             dismissLoadingDialog();
             // inputDialog is null until a dialog has been opened.
             if(inputDialog!=null){
@@ -131,8 +131,8 @@ public class BookLabelManageActivity extends QKBaseActivity {
             addLabelView(entity);
         });
 
-        labelViewModel.getAddLabelError().observe(this, resource -> ToastUtil.showCenteredToast(resource.message));
-        labelViewModel.getEditLabelSuccess().observe(this, resource -> {
+        labelViewModel.getAddResult().observe(this, resource -> ToastUtil.showCenteredToast(resource.message));
+        labelViewModel.getUpdateResult().observe(this, resource -> {
             dismissLoadingDialog();
             if(inputDialog!=null){
                 inputDialog.dismiss();
@@ -143,17 +143,17 @@ public class BookLabelManageActivity extends QKBaseActivity {
                 currentLabel.name = editedName;
             }
         });
-        labelViewModel.getEditLabelError().observe(this, resource -> {
+        labelViewModel.getUpdateError().observe(this, resource -> {
             dismissLoadingDialog();
             ToastUtil.showCenteredToast(resource.message);
         });
 
-        labelViewModel.getDeleteLabelSuccess().observe(this, resource -> {
+        labelViewModel.getDeleteResult().observe(this, resource -> {
             dismissLoadingDialog();
             // currentLabel is the label last long-pressed.
             removeLabelView(currentLabel);
         });
-        labelViewModel.getDeleteLabelError().observe(this, resource -> {
+        labelViewModel.getDeleteError().observe(this, resource -> {
             dismissLoadingDialog();
             ToastUtil.showCenteredToast(resource.message);
         });

@@ -91,7 +91,7 @@ public class MemberCardActivity extends QKBaseActivity {
 
             @Override
             public void onUploadFailure(String errorMsg) {
-                hideProgress();
+                hideLoading();
                 showToast(errorMsg);
             }
         });

@@ -129,7 +129,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.me_person_info_activity);
-        setToolbarVisible(false);
+        setTitleBarVisible(false);
         ButterKnife.bind(this);
         setTitleText("编辑个人资料");
         // The screen edits the stored login object. If none is stored, the session is ended and
@@ -146,7 +146,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
 
     private void initTitleBar() {
         photoPicker = new UploadPhotoUtil(this, 12);
-        photoPicker.setResultCallback(this);
+        photoPicker.setListener(this);
         initToolbar();
     }
 

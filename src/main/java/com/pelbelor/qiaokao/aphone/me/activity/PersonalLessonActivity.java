@@ -84,7 +84,7 @@ public class PersonalLessonActivity extends QKBaseActivity {
   }
 
   private void initViews() {
-    lessonViewModel.getLessonList().observe(this, (List<AllLessonEntity> t) -> {
+    lessonViewModel.getAllLessons().observe(this, (List<AllLessonEntity> t) -> {
       hideLoadingLayout();
       onListLoaded(t);
     });

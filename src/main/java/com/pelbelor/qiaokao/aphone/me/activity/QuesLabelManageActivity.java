@@ -125,7 +125,7 @@ public class QuesLabelManageActivity extends QKBaseActivity {
     req.record_id = skipLabel.record_id;
     req.system_tags = systemLabels;
     req.private_tags = personLabels;
-    showSaveLoading();
+    showLoadingDialog();
     viewModel.setQuesLabel(req);
   }
 

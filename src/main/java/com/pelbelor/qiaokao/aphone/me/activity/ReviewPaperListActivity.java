@@ -378,7 +378,7 @@ public class ReviewPaperListActivity extends QKBaseActivity {
 
     private void deleteChecked() {
         // The progress dialog opened here is closed in handleResult.
-        showDeleteProgress();
+        showLoadingDialog();
         // IDs are gathered from the checked items in list order.
         List<Integer> paperIds = new ArrayList<>();
         for (ReviewPaperItem item : paperAdapter.getData()) {

@@ -252,24 +252,24 @@ public class AddToNotebookDialog extends CenterDialog {
     }
 
     private void onAddSuccess(Resource result) {
-        hideLoadingDialog();
+        dismissLoadingDialog();
         ToastUtil.showCenteredToast("加入笔记成功");
         this.dismiss();
     }
 
     private void onAddError(Resource error) {
-        hideLoadingDialog();
+        dismissLoadingDialog();
         ToastUtil.showCenteredToast(error.message);
     }
 
     private void onEditSuccess(Resource result) {
-        hideLoadingDialog();
+        dismissLoadingDialog();
         ToastUtil.showCenteredToast("修改成功");
         this.dismiss();
     }
 
     private void onEditError(Resource error) {
-        hideLoadingDialog();
+        dismissLoadingDialog();
         ToastUtil.showCenteredToast(error.message);
     }
 
@@ -278,14 +278,14 @@ public class AddToNotebookDialog extends CenterDialog {
         // sent.
         notebook.grade_id = ((NotebookType) tvGrade.getTag()).type;
         notebook.phrase = ((NotebookType) tvPhrase.getTag()).type;
-        showLoadingDialog();
+        showDefaultLoading();
         viewModel.joinNotebook(notebook);
     }
 
     private void updateNotebook() {
         notebook.grade_id = ((NotebookType) tvGrade.getTag()).type;
         notebook.phrase = ((NotebookType) tvPhrase.getTag()).type;
-        showLoadingDialog();
+        showDefaultLoading();
         viewModel.moveNotebookItem(notebook);
     }
 }

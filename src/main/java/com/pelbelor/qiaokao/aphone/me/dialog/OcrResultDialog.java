@@ -21,7 +21,7 @@ public class OcrResultDialog extends CenterDialog implements View.OnClickListene
      * This returns 40, the same value newInstance passes to setMargin.
      */
     @Override
-    public int getMargin2() {
+    public int getMargin() {
         return 40;
     }
 

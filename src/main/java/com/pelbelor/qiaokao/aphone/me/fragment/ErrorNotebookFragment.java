@@ -63,7 +63,7 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
     private void doRefresh(){
         initLoadingLayout();
         initViews();
-        initRecyclerView();
+        setupRecyclerView();
         initViewModels();
     }
     /**
@@ -76,9 +76,9 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
         //请求数据
         notebookViewModel = ViewModelProviders.of(this).get(ErrorNotebookViewModel.class);
         //年级发生变化
-        gradeViewModel.gradeData.observe(this, this::onGradeChanged);
+        gradeViewModel.grade.observe(this, this::onGradeChanged);
         //笔记本列表加载完成
-        notebookViewModel.listData.observe(this, this::onNotebookListLoaded);
+        notebookViewModel.errorNotebooks.observe(this, this::onNotebookListLoaded);
         //错误
         notebookViewModel.getResultLiveData().observe(this, this::onError);
     }
@@ -98,7 +98,7 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
         showError(resource);
     }
 
-    private void initRecyclerView() {
+    private void setupRecyclerView() {
         // Three notebooks per row.
         GridLayoutManager gridLayout = new GridLayoutManager(getContext(), 3);
         gridLayout.setOrientation(GridLayoutManager.VERTICAL);
@@ -127,7 +127,7 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
     protected void requestData() {
         // Uses the latest gradeId, so a reload after a grade change asks for that grade.
         ReqNotebook req = new ReqNotebook(gradeId);
-        notebookViewModel.loadNotebooks(req);
+        notebookViewModel.loadErrorNotebooks(req);
     }
 
     private List<ErrorNotebookEntity> createPlaceholderList() {

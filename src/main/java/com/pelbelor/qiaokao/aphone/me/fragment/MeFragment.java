@@ -183,7 +183,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
         initMateHeight();
         // This must be created before observeViewModels, which subscribes to its LiveData.
         personViewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
-        attachViewModel(personViewModel);
+        setRequestCallback(personViewModel);
         userEntity = App.getUserInfo();
 
         setupScrollListener();
@@ -572,21 +572,21 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
     }
 
     private void loadUserCenter() {
-        personViewModel.requestUserCenter(new BaseReqEntity());
+        personViewModel.loadMemberCenter(new BaseReqEntity());
     }
 
     /**
      * 刷新user entity 数据
      */
     private void refreshUserData() {
-        personViewModel.refreshUserInfo();
+        personViewModel.loadHomeData();
     }
 
     /**
      * 获取用户的优惠券、账户余额信息
      */
     private void refreshUserState() {
-        personViewModel.loadAccountInfo();
+        personViewModel.loadHomeData();
     }
 
     @Override

@@ -67,14 +67,14 @@ public class MyCollectionArticleFragment extends BaseAudioFragment {
         initLoadMore();
 
         collectionViewModel = ViewModelProviders.of(this).get(MyCollectionViewModel.class);
-        collectionViewModel.listData.observe(this, list -> onDataLoaded(list));
+        collectionViewModel.collectionData.observe(this, list -> onDataLoaded(list));
         collectionViewModel.getResultLiveData().observe(this, resource -> {
             showError(resource);
             showLoadingLayout();
         });
         collectionActionViewModel = ViewModelProviders.of(this).get(CollectionViewModel.class);
-        collectionActionViewModel.collectData.observe(this, this::onCollectResult);
-        collectionActionViewModel.cancelCollectData.observe(this, this::onCancelCollectionResult);
+        collectionActionViewModel.addCollectionResult.observe(this, this::onCollectResult);
+        collectionActionViewModel.cancelCollectionResult.observe(this, this::onCancelCollectionResult);
         EventBus.getDefault().register(this);
         startRefreshDelayed();
     }
@@ -114,7 +114,7 @@ public class MyCollectionArticleFragment extends BaseAudioFragment {
         if (item.collection_id > 0) {
             ReqCancelCollection req = new ReqCancelCollection();
             req.addCollectionId(item.collection_id);
-            collectionActionViewModel.cancelCollect(req);
+            collectionActionViewModel.cancelCollection(req);
         } else {
             ReqCollection req = new ReqCollection();
             req.type = item.type;
@@ -123,7 +123,7 @@ public class MyCollectionArticleFragment extends BaseAudioFragment {
             req.resource_content = item.resource_content;
             req.collection_id = item.collection_id;
             req.if_collection = item.if_collection;
-            collectionActionViewModel.collect(req);
+            collectionActionViewModel.addCollection(req);
         }
     }
 

@@ -121,12 +121,12 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
     }
 
     private void setupViews() {
-        // initRecyclerView uses emptyView and recyclerView, so it runs after initViews.
+        // setupRecyclerView uses emptyView and recyclerView, so it runs after initViews.
         initViews();
-        initRecyclerView();
+        setupRecyclerView();
     }
 
-    private void initRecyclerView() {
+    private void setupRecyclerView() {
         emptyView.setBackgroundColor(getResources().getColor(R.color.qkWindowBackground));
         TextView tvEmpty = emptyView.findViewById(R.id.empty_text);
         tvEmpty.setText("这里空空如也，去看看别的");
@@ -218,14 +218,14 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
 
     private void initViewModels() {
         collectionViewModel = ViewModelProviders.of(this).get(MyCollectionViewModel.class);
-        collectionViewModel.listData.observe(this, this::onListLoaded);
+        collectionViewModel.collectionData.observe(this, this::onListLoaded);
 
         // List load errors switch to the error layout; play errors only toast.
         collectionViewModel.getResultLiveData().observe(this, this::onResourceLoaded);
 
         collectionActionViewModel = ViewModelProviders.of(this).get(CollectionViewModel.class);
-        collectionActionViewModel.collectData.observe(this, this::onCollectResult);
-        collectionActionViewModel.cancelCollectData.observe(this, this::onCancelCollectionResult);
+        collectionActionViewModel.addCollectionResult.observe(this, this::onCollectResult);
+        collectionActionViewModel.cancelCollectionResult.observe(this, this::onCancelCollectionResult);
 
         videoPlayViewModel = ViewModelProviders.of(this).get(VideoViewModel.class);
         videoPlayViewModel.getResultLiveData().observe(this, this::onError);
@@ -318,7 +318,7 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
 
     private void addCollection(RspMyCollection rspMyCollection) {
         showDefaultLoading();
-        collectionActionViewModel.collect(toReqCollection(rspMyCollection));
+        collectionActionViewModel.addCollection(toReqCollection(rspMyCollection));
     }
 
     /**
@@ -344,7 +344,7 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
         ReqCancelCollection reqCancelCollection = new ReqCancelCollection();
         // Cancelling needs only the collection_id.
         reqCancelCollection.addCollectionId(rspMyCollection.collection_id);
-        collectionActionViewModel.cancelCollect(reqCancelCollection);
+        collectionActionViewModel.cancelCollection(reqCancelCollection);
     }
 
     @Subscribe

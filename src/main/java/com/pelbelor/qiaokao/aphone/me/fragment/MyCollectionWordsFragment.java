@@ -114,12 +114,12 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
     }
 
     private void setupViews() {
-        // initRecyclerView uses emptyView and recyclerView, so it runs after initViews.
+        // setupRecyclerView uses emptyView and recyclerView, so it runs after initViews.
         initViews();
-        initRecyclerView();
+        setupRecyclerView();
     }
 
-    private void initRecyclerView() {
+    private void setupRecyclerView() {
         emptyView.setBackgroundColor(getResources().getColor(R.color.qkWindowBackground));
         TextView tvEmpty = emptyView.findViewById(R.id.empty_text);
         tvEmpty.setText("这里空空如也，去看看别的");
@@ -228,12 +228,12 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
         showDefaultLoading();
         ReqCancelCollection reqCancelCollection = new ReqCancelCollection();
         reqCancelCollection.addCollectionId(rspMyCollection.collection_id);
-        collectionActionViewModel.cancelCollect(reqCancelCollection);
+        collectionActionViewModel.cancelCollection(reqCancelCollection);
     }
 
     private void addCollection(RspMyCollection rspMyCollection) {
         showDefaultLoading();
-        collectionActionViewModel.collect(toReqCollection(rspMyCollection));
+        collectionActionViewModel.addCollection(toReqCollection(rspMyCollection));
     }
 
     private ReqCollection toReqCollection(RspMyCollection rspMyCollection) {
@@ -250,13 +250,13 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
 
     private void initViewModels() {
         collectionViewModel = ViewModelProviders.of(this).get(MyCollectionViewModel.class);
-        collectionViewModel.listData.observe(this, this::onListLoaded);
+        collectionViewModel.collectionData.observe(this, this::onListLoaded);
 
         collectionViewModel.getResultLiveData().observe(this, this::onResourceLoaded);
 
         collectionActionViewModel = ViewModelProviders.of(this).get(CollectionViewModel.class);
-        collectionActionViewModel.collectData.observe(this, this::onCollectResult);
-        collectionActionViewModel.cancelCollectData.observe(this, this::onCancelCollectionResult);
+        collectionActionViewModel.addCollectionResult.observe(this, this::onCollectResult);
+        collectionActionViewModel.cancelCollectionResult.observe(this, this::onCancelCollectionResult);
     }
 
     private void onListLoaded(List list) {

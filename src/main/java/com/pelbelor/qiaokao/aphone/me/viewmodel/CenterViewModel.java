@@ -26,7 +26,7 @@ public class CenterViewModel extends BaseViewModel {
      * go to the shared resultLiveData rather than a holder of its own.
      */
     public void loadCenter(BaseReqEntity baseReqEntity) {
-        execute4(RequestFactory.create(19, baseReqEntity),
+        execute(RequestFactory.create(19, baseReqEntity),
                 new RequestCallback() {
                     @Override
                     public void onSuccess(Request request, Response response) {

@@ -95,7 +95,7 @@ public class NotebookViewModel extends BaseViewModel {
     public void removeNotebookItems(List<String> idStringList) {
         // The id list is handed to the request as it is. What happens with an empty list is up to
         // the request.
-        observeRequest(new DeleteNoteRecordsRequest().execute(idStringList))
+        observeRequest(new DeleteNoteRecordsRequest().createRequest(idStringList))
                 .b(response -> {
                     onRemoveResponse(response);
                 }, throwable -> {
@@ -149,7 +149,7 @@ public class NotebookViewModel extends BaseViewModel {
     public void joinNotebook(ReqAddToNotebook notebookItem) {
         // Join results use their own holders, so a join and a move in flight at the same time
         // don't overwrite each other's status.
-        observeRequest(new AddToNotebookRequest().execute(notebookItem))
+        observeRequest(new AddToNotebookRequest().createRequest(notebookItem))
                 .b(response -> {
                     onJoinResponse(response);
                 }, throwable -> {
@@ -175,7 +175,7 @@ public class NotebookViewModel extends BaseViewModel {
     public void loadNotebookSubjects() {
         // Errors here go only through postErrorMessage. There is no dedicated error holder for the
         // subject list.
-        observeRequest(new NotebookSubjectTypeListRequest().execute())
+        observeRequest(new NotebookSubjectTypeListRequest().createRequest())
                 .b(response -> {
                     onNotebookSubjectsResponse(response);
                 }, new Consumer<Throwable>() {
@@ -261,7 +261,7 @@ public class NotebookViewModel extends BaseViewModel {
      * only through postErrorMessage.
      */
     public void loadSubjectBooks(ReqSubjectBook reqSubjectBook){
-        observeRequest(new NoteCoverListRequest().execute(reqSubjectBook))
+        observeRequest(new NoteCoverListRequest().createRequest(reqSubjectBook))
                 .b(response -> {
                     onSubjectBooksResponse(response);
                 }, new Consumer<Throwable>() {

@@ -46,7 +46,7 @@ public class PracticeHistoryViewModel extends BaseViewModel {
     public void loadPracticeHistory() {
         // The response handler writes to the practiceHistory field directly. Call
         // getPracticeHistory() first, or a response will find the field null.
-        observeRequest(new PracticeDataRequest().execute())
+        observeRequest(new PracticeDataRequest().createRequest())
                 .b(rspPracticeHistoryResponse -> {
                     onPracticeHistoryResponse(rspPracticeHistoryResponse);
                 }, throwable -> {
@@ -101,7 +101,7 @@ public class PracticeHistoryViewModel extends BaseViewModel {
      * called before this.
      */
     public void loadHistoryItems(ReqPracticeHistory practiceHistory) {
-        observeRequest(new PracticeRecordListRequest().execute(practiceHistory))
+        observeRequest(new PracticeRecordListRequest().createRequest(practiceHistory))
                 .v(rspPracticeHistoryItemResponse -> toHistoryResource(rspPracticeHistoryItemResponse))
                 .b(rspPracticeHistoryItemResource -> {
                     onHistoryItemsResponse(rspPracticeHistoryItemResource);

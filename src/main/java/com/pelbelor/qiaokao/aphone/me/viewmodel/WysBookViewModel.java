@@ -19,7 +19,7 @@ public class WysBookViewModel extends BaseViewModel {
 
     public void loadBooks() {
         // The request is sent with an empty argument array, so it carries no parameters.
-        observeRequest(new WysBookListRequest().requestWysBookList(new Object[0]))
+        observeRequest(new WysBookListRequest().createRequest(new Object[0]))
                 .subscribe(this::onBooksResponse, this::onBooksError);
     }
 
