@@ -183,7 +183,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
         initMateHeight();
         // This must be created before observeViewModels, which subscribes to its LiveData.
         personViewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
-        attachViewModel(personViewModel);
+        setRequestCallback(personViewModel);
         userEntity = App.getUserInfo();
 
         setupScrollListener();
@@ -448,7 +448,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
 
     private void observeViewModels() {
         // 观察加载loading & 错误
-        personViewModel.getLoadingState().observe(this, this::onResourceLoaded);
+        personViewModel.getResultLiveData().observe(this, this::onResourceLoaded);
         // 更新数据 - 个人信息
         personViewModel.userInfo.observe(this, this::bindUser);
         // Scoped to the host activity, so this instance is shared with other fragments of the same
@@ -572,21 +572,21 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
     }
 
     private void loadUserCenter() {
-        personViewModel.requestUserCenter(new BaseReqEntity());
+        personViewModel.loadMemberCenter(new BaseReqEntity());
     }
 
     /**
      * 刷新user entity 数据
      */
     private void refreshUserData() {
-        personViewModel.refreshUserInfo();
+        personViewModel.loadHomeData();
     }
 
     /**
      * 获取用户的优惠券、账户余额信息
      */
     private void refreshUserState() {
-        personViewModel.loadAccountInfo();
+        personViewModel.loadHomeData();
     }
 
     @Override

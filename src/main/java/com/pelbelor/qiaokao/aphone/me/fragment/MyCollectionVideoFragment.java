@@ -78,7 +78,7 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
         super.onActivityCreated(savedInstanceState);
         setupViews();
         initViewModels();
-        // Registered only after the adapter exists, because collectionEvent reads listAdapter.
+        // Registered only after the adapter exists, because collectionEvent reads adapter.
         EventBus.getDefault().register(this);
         // Runs after initViewModels, since requestData uses collectionViewModel.
         startRefreshDelayed();
@@ -99,14 +99,14 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
 
     private void removeUncollectedItems() {
         // No-op before the adapter is built or while the list is empty.
-        if (listAdapter == null || listAdapter.getData().size() <= 0) {
+        if (adapter == null || adapter.getData().size() <= 0) {
             return;
         }
 
         boolean hasUncollectedItems = false;
         // Removing through the iterator avoids the ConcurrentModificationException that a for-each
         // removal would throw.
-        Iterator<RspMyCollection> iterator = ((MyCollectionVideoAdapter) listAdapter).getData().iterator();
+        Iterator<RspMyCollection> iterator = ((MyCollectionVideoAdapter) adapter).getData().iterator();
         while (iterator.hasNext()) {
             RspMyCollection entity = iterator.next();
             if (!entity.isCollection) {
@@ -116,33 +116,33 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
         }
         if (hasUncollectedItems) {
             // One full refresh covers any number of removals, since every later position shifts.
-            listAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
     private void setupViews() {
-        // initRecyclerView uses emptyView and recyclerView, so it runs after initViews.
+        // setupRecyclerView uses emptyView and recyclerView, so it runs after initViews.
         initViews();
-        initRecyclerView();
+        setupRecyclerView();
     }
 
-    private void initRecyclerView() {
+    private void setupRecyclerView() {
         emptyView.setBackgroundColor(getResources().getColor(R.color.qkWindowBackground));
         TextView tvEmpty = emptyView.findViewById(R.id.empty_text);
         tvEmpty.setText("这里空空如也，去看看别的");
 
-        listAdapter = new MyCollectionVideoAdapter();
+        adapter = new MyCollectionVideoAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(listAdapter);
+        recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .color(ContextCompat.getColor(getContext(), R.color.list_item_divider))
                 .sizeResId(R.dimen.list_item_divider_height)
                 .marginResId(R.dimen.activity_horizontal_margin)
                 .build());
 
-        listAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));//item点击监听
-        listAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));//item子控件点击监听
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));//item点击监听
+        adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));//item子控件点击监听
         initLoadMore();
     }
 
@@ -208,7 +208,7 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
     private void toggleCollection() {
         // A collection_id above 0 means the row is collected, so the tap cancels. 0 or below
         // collects it again.
-        RspMyCollection rspMyCollection = (RspMyCollection) listAdapter.getItem(clickedPosition);
+        RspMyCollection rspMyCollection = (RspMyCollection) adapter.getItem(clickedPosition);
         if (rspMyCollection.collection_id > 0) {
             cancelCollection(rspMyCollection);
         } else {
@@ -218,17 +218,17 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
 
     private void initViewModels() {
         collectionViewModel = ViewModelProviders.of(this).get(MyCollectionViewModel.class);
-        collectionViewModel.listData.observe(this, this::onListLoaded);
+        collectionViewModel.collectionData.observe(this, this::onListLoaded);
 
         // List load errors switch to the error layout; play errors only toast.
-        collectionViewModel.getErrorData().observe(this, this::onResourceLoaded);
+        collectionViewModel.getResultLiveData().observe(this, this::onResourceLoaded);
 
         collectionActionViewModel = ViewModelProviders.of(this).get(CollectionViewModel.class);
-        collectionActionViewModel.collectData.observe(this, this::onCollectResult);
-        collectionActionViewModel.cancelCollectData.observe(this, this::onCancelCollectionResult);
+        collectionActionViewModel.addCollectionResult.observe(this, this::onCollectResult);
+        collectionActionViewModel.cancelCollectionResult.observe(this, this::onCancelCollectionResult);
 
         videoPlayViewModel = ViewModelProviders.of(this).get(VideoViewModel.class);
-        videoPlayViewModel.getErrorData().observe(this, this::onError);
+        videoPlayViewModel.getResultLiveData().observe(this, this::onError);
         videoPlayViewModel.getVideoPlayData().observe(this, this::playVideo);
     }
 
@@ -253,7 +253,7 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
             RspVideoPlay rspVideoPlay = (RspVideoPlay) list.get(0);
             // The row is read again by clickedPosition at response time, not captured at click
             // time.
-            RspMyCollection rspMyCollection = (RspMyCollection) listAdapter.getItem(clickedPosition);
+            RspMyCollection rspMyCollection = (RspMyCollection) adapter.getItem(clickedPosition);
             ReqCollection reqCollection = toReqCollection(rspMyCollection);
             reqCollection.position = clickedPosition;
             reqCollection.from = 3;
@@ -270,13 +270,13 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
 
         if (resource.status == Resource.Status.SUCCESS) {
             ToastUtil.showCenteredToast("收藏成功");
-            RspMyCollection rspMyCollection = (RspMyCollection) listAdapter.getItem(clickedPosition);
+            RspMyCollection rspMyCollection = (RspMyCollection) adapter.getItem(clickedPosition);
             rspMyCollection.isCollection = true;
             rspMyCollection.if_collection = 1;
             // On success resource.data is cast to RspCollection. The new collection_id lets the
             // next tap on this row cancel it.
             rspMyCollection.collection_id = ((RspCollection) resource.data).collection_id;
-            listAdapter.notifyItemChanged(clickedPosition);
+            adapter.notifyItemChanged(clickedPosition);
         } else {
             // On failure the row keeps its previous state.
             ToastUtil.showCenteredToast(resource.message);
@@ -288,13 +288,13 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
         dismissLoading();
         if (resource.status == Resource.Status.SUCCESS) {
             ToastUtil.showCenteredToast("取消成功");
-            RspMyCollection rspMyCollection = (RspMyCollection) listAdapter.getItem(clickedPosition);
+            RspMyCollection rspMyCollection = (RspMyCollection) adapter.getItem(clickedPosition);
             rspMyCollection.isCollection = false;
             rspMyCollection.if_collection = 0;
             // Resetting collection_id to 0 makes the next tap collect again. isCollection false
             // lets removeUncollectedItems drop the row later.
             rspMyCollection.collection_id = 0;
-            listAdapter.notifyItemChanged(clickedPosition);
+            adapter.notifyItemChanged(clickedPosition);
         } else {
             ToastUtil.showCenteredToast(resource.message);
         }
@@ -318,7 +318,7 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
 
     private void addCollection(RspMyCollection rspMyCollection) {
         showDefaultLoading();
-        collectionActionViewModel.collect(toReqCollection(rspMyCollection));
+        collectionActionViewModel.addCollection(toReqCollection(rspMyCollection));
     }
 
     /**
@@ -344,14 +344,14 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
         ReqCancelCollection reqCancelCollection = new ReqCancelCollection();
         // Cancelling needs only the collection_id.
         reqCancelCollection.addCollectionId(rspMyCollection.collection_id);
-        collectionActionViewModel.cancelCollect(reqCancelCollection);
+        collectionActionViewModel.cancelCollection(reqCancelCollection);
     }
 
     @Subscribe
     public void collectionEvent(MyCollectionEvent event) {
         // event.position indexes the current adapter data. isCollection follows collection_id, not
         // if_collection.
-        RspMyCollection rspMyCollection = (RspMyCollection) listAdapter.getItem(event.position);
+        RspMyCollection rspMyCollection = (RspMyCollection) adapter.getItem(event.position);
         if (event.collection_id > 0) {
             rspMyCollection.isCollection = true;
         } else {
@@ -359,7 +359,7 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
         }
         rspMyCollection.if_collection = event.if_collection;
         rspMyCollection.collection_id = event.collection_id;
-        listAdapter.notifyItemChanged(event.position);
+        adapter.notifyItemChanged(event.position);
     }
 
     private ReqVideoPlay buildVideoPlayRequest() {

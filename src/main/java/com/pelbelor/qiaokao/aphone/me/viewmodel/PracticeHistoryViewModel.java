@@ -46,7 +46,7 @@ public class PracticeHistoryViewModel extends BaseViewModel {
     public void loadPracticeHistory() {
         // The response handler writes to the practiceHistory field directly. Call
         // getPracticeHistory() first, or a response will find the field null.
-        observeRequest(new PracticeDataRequest().execute())
+        observeRequest(new PracticeDataRequest().createRequest())
                 .b(rspPracticeHistoryResponse -> {
                     onPracticeHistoryResponse(rspPracticeHistoryResponse);
                 }, throwable -> {
@@ -56,7 +56,7 @@ public class PracticeHistoryViewModel extends BaseViewModel {
 
     private void onPracticeHistoryResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            practiceHistory.b((RspPracticeHistory) response.getData());
+            practiceHistory.setValue((RspPracticeHistory) response.getData());
         } else {
             postErrorMessage(response.getMessage());
         }
@@ -101,7 +101,7 @@ public class PracticeHistoryViewModel extends BaseViewModel {
      * called before this.
      */
     public void loadHistoryItems(ReqPracticeHistory practiceHistory) {
-        observeRequest(new PracticeRecordListRequest().execute(practiceHistory))
+        observeRequest(new PracticeRecordListRequest().createRequest(practiceHistory))
                 .v(rspPracticeHistoryItemResponse -> toHistoryResource(rspPracticeHistoryItemResponse))
                 .b(rspPracticeHistoryItemResource -> {
                     onHistoryItemsResponse(rspPracticeHistoryItemResource);
@@ -140,7 +140,7 @@ public class PracticeHistoryViewModel extends BaseViewModel {
         // Only SUCCESS forwards the list. Any other status posts the message and leaves the
         // previous list in place.
         if (rspPracticeHistoryItemResource.status == Resource.Status.SUCCESS) {
-            historyItems.b(rspPracticeHistoryItemResource.data);
+            historyItems.setValue(rspPracticeHistoryItemResource.data);
         } else {
             postErrorMessage(rspPracticeHistoryItemResource.message);
         }
