@@ -471,7 +471,7 @@ public class AppEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("getEventMessage", StatusEvent.class,ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(com.pelbelor.qiaokao.aphone.home.fragment.FollowSquareFragment.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(com.pelbelor.qiaokao.aphone.home.fragment.LiveListFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("refreshFollowList", FollowListEvent.class,ThreadMode.MAIN),
             new SubscriberMethodInfo("refreshSquareList", LiveStatusEvent.class,ThreadMode.MAIN),
         }));

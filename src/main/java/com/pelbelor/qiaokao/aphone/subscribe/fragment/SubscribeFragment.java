@@ -283,7 +283,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
     }
 
     private void showMoreSubscribeDialog() {
-        UnsubscribeDialog cancelDialog = UnsubscribeDialog.newInstance("");
+        UnsubscribeDialog cancelDialog = UnsubscribeDialog.logMessage("");
         cancelDialog.setItemClickListener((v, dialogFragment) -> onUnsubscribe(cancelDialog, v, dialogFragment));
         cancelDialog.show(getChildFragmentManager());
     }

@@ -17,11 +17,11 @@ import zhl.common.request.Response;
  * Holds the org video list plus a like action. List failures and thrown errors are reported
  * through postErrorMessage.
  */
-public class VideoViewModel extends BaseViewModel {
+public class SubscribeVideoViewModel extends BaseViewModel {
     public MutableLiveData<List<RspVideoPlay>> videos = new MutableLiveData<>();
     public MutableLiveData<Boolean> liked = new MutableLiveData<>();
 
-    public VideoViewModel() {
+    public SubscribeVideoViewModel() {
     }
 
     public void loadVideos(ReqOrgInfo reqOrgInfo) {

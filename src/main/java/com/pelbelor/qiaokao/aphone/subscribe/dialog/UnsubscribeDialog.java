@@ -15,7 +15,7 @@ import com.pelbelor.qiaokao.aphone.common.dialog.OnItemClickListener;
  * 订阅提示对话框
  */
 
-public class SubscribeDialog extends CenterDialog implements View.OnClickListener {
+public class UnsubscribeDialog extends CenterDialog implements View.OnClickListener {
     private TextView descView;
     private OnItemClickListener itemClickListener;
 
@@ -26,8 +26,8 @@ public class SubscribeDialog extends CenterDialog implements View.OnClickListene
      * onActivityCreated reads it back from there, so the text is kept if the fragment is
      * recreated.
      */
-    public static SubscribeDialog logMessage(String msg) {
-        SubscribeDialog dialog = new SubscribeDialog();
+    public static UnsubscribeDialog logMessage(String msg) {
+        UnsubscribeDialog dialog = new UnsubscribeDialog();
         Bundle bundle = new Bundle();
         bundle.putString("KEY_FIRST", msg);
         dialog.setArguments(bundle);

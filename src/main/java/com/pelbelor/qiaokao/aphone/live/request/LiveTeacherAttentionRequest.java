@@ -9,7 +9,7 @@ import java.util.HashMap;
 import zhl.common.request.Request;
 import zhl.common.request.RequestCreator;
 
-public class TeacherAttentionRequest extends RequestCreator {
+public class LiveTeacherAttentionRequest extends RequestCreator {
 
     @Override
     public Request createRequest(Object... params) {

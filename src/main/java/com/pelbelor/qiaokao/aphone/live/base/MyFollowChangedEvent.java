@@ -1,0 +1,7 @@
+package com.pelbelor.qiaokao.aphone.live.base;
+
+/**
+ * The user's followed lives changed: that list loads again.
+ */
+public class MyFollowChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.pelbelor.qiaokao.aphone.subscribe.model;
+
+/**
+ * The user's subscriptions changed: the subscribe tab loads them again.
+ */
+public class RefreshSubscribeEvent {
+}
