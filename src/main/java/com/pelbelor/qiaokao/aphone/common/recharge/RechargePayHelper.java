@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
-import com.pelbelor.jjqk.aphone.wxapi.WXPayEntryActivity;
+import com.pelbelor.qiaokao.aphone.activity.wxapi.WXPayEntryActivity;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.activity.recharge.AlipayResult;
 import com.pelbelor.qiaokao.aphone.activity.recharge.RechargeCallbackActivity;
@@ -218,7 +218,7 @@ public class RechargePayHelper implements RequestCallback {
                         b.putString("totalFee", String.format("%.2f", order.amountFen / 100f));
                         b.putInt("rechargeType", order.rechargeType);
                         intent.putExtras(b);
-                        WXPayEntryActivity.resultIntent = intent;
+                        WXPayEntryActivity.pendingIntent = intent;
                     }
                     break;
                 case 120:
@@ -233,7 +233,7 @@ public class RechargePayHelper implements RequestCallback {
                         b.putString("totalFee", String.format("%.2f", order.amountFen / 100f));
                         b.putInt("rechargeType", order.rechargeType);
                         intent.putExtras(b);
-                        WXPayEntryActivity.resultIntent = intent;
+                        WXPayEntryActivity.pendingIntent = intent;
                     }
                     break;
             }
@@ -343,9 +343,9 @@ public class RechargePayHelper implements RequestCallback {
                     }
                     AlipayResult payResult = new AlipayResult((String) msg.obj);
                     // 解析支付宝返回的支付结果
-                    payResult.parseResult();
+                    payResult.parse();
 
-                    String[] resultStatus = payResult.getResultStatus();
+                    String[] resultStatus = payResult.getStatusAndMessage();
                     String memo = payResult.getMemo();
 
                     if (activity != null) {
