@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.f_2;
-import com.bigkoo.pickerview.f.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
@@ -113,7 +113,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
      * after saving, and it feeds the unsaved-changes check.
      */
     private int originalGrade;
-    private c_2 birthPicker;
+    private TimePickerView birthPicker;
     @BindView(R.id.person_tv_school)
     TextView personTvSchool;
     @BindView(R.id.person_tv_volume)
@@ -469,22 +469,22 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
         Calendar endDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         startDate.add(Calendar.YEAR, -120);
-        birthPicker = new com.bigkoo.pickerview.b.b_2(this, null)
-                .a(selectedDate)
-                .m(0xff333333)
-                .a(R.layout.dialog_birthday, PersonInfoActivity::onRetryClicked)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(3f)
-                .e(true)
-                .j(0xffEEEEEE)
-                .i(15)
-                .b(true)
-                .n(0xff333333)
-                .a(startDate, endDate)
-                .a((f_2) this::onBirthdaySelected)
-                .a();
-        birthPicker.d();
+        birthPicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, null)
+                .setDate(selectedDate)
+                .setTextColorCenter(0xff333333)
+                .setLayoutRes(R.layout.dialog_birthday, PersonInfoActivity::onRetryClicked)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setLineSpacingMultiplier(3f)
+                .isCenterLabel(true)
+                .setDividerColor(0xffEEEEEE)
+                .setContentTextSize(15)
+                .isDialog(true)
+                .setTextColorOut(0xff333333)
+                .setRangDate(startDate, endDate)
+                .setTimeSelectChangeListener((OnTimeSelectChangeListener) this::onBirthdaySelected)
+                .build();
+        birthPicker.show();
     }
 
     private static void onRetryClicked(View v) {
