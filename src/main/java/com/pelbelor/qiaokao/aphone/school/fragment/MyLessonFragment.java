@@ -284,7 +284,7 @@ public class MyLessonFragment extends BaseRefreshFragment {
      * for onCalendarSelect to parse.
      */
     private void showLessonSchemes(RspMyLessonListResult result) {
-        calendarView.m();
+        calendarView.clearSchemeDate();
 
         List<MonthCourseEntity> list = result.current_month_course_list;
         HashMap<String, Calendar> map = new HashMap<>();

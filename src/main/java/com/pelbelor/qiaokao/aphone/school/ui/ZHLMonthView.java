@@ -6,9 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.c_2;
 
-import java.util.Calendar;
+import com.haibin.calendarview.Calendar;
 
 /**
  * Month view drawing.
@@ -26,7 +25,7 @@ public class ZHLMonthView extends MonthView {
      * Shared with ZHLWeekView, which fills and reads this same field. It is built only while it is
      * still null.
      */
-    public static c_2 today;
+    public static Calendar today;
 
 
     public ZHLMonthView(Context context) {
@@ -34,7 +33,7 @@ public class ZHLMonthView extends MonthView {
     }
 
     @Override
-    protected boolean a(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         if (selectedPaint == null) {
             selectedPaint = new Paint();
             selectedPaint.setAntiAlias(true);
@@ -42,35 +41,35 @@ public class ZHLMonthView extends MonthView {
         selectedPaint.setColor(Color.parseColor("#FFB632"));
         // The radius is 0.3 of the smaller of w and v. With w=100 and v=80 the circle has radius
         // 24 around x+50, y+40.
-        canvas.drawCircle(x + w / 2, y + v / 2, (float) (Math.min(w, v) * 0.3), selectedPaint);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, (float) (Math.min(mItemWidth, mItemHeight) * 0.3), selectedPaint);
         return hasScheme;
     }
 
     @Override
-    protected void a(Canvas canvas, c_2 calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         if (schemePaint == null) {
             schemePaint = new Paint();
         }
         if (today == null) {
-            today = new c_2();
-            Calendar cal = Calendar.getInstance();
-            today.a(cal.get(Calendar.YEAR));
+            today = new Calendar();
+            java.util.Calendar cal = java.util.Calendar.getInstance();
+            today.setYear(cal.get(java.util.Calendar.YEAR));
             // Calendar.MONTH counts from 0, so adding 1 passes 1 to 12.
-            today.b(cal.get(Calendar.MONTH)+1);
-            today.c(cal.get(Calendar.DATE));
+            today.setMonth(cal.get(java.util.Calendar.MONTH)+1);
+            today.setDay(cal.get(java.util.Calendar.DATE));
         }
         // A result of 0 or above picks the first colour; below 0 picks the second.
-        if(calendar.c(today)>=0) {
+        if(calendar.compareTo(today)>=0) {
             schemePaint.setColor(Color.parseColor("#FA4A3E"));
         } else {
             schemePaint.setColor(Color.parseColor("#A4A7B0"));
         }
         // With w=100 and v=80, the 10 px dot sits at x+75, y+20.
-        canvas.drawCircle(x + w / 4 * 3, y + v / 4, 10, schemePaint);
+        canvas.drawCircle(x + mItemWidth / 4 * 3, y + mItemHeight / 4, 10, schemePaint);
     }
 
     @Override
-    protected void a(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         if (textPaint == null) {
             textPaint = new Paint();
             textPaint.setAntiAlias(true);
@@ -78,15 +77,15 @@ public class ZHLMonthView extends MonthView {
             textPaint.setTextAlign(Paint.Align.CENTER);
         }
         // The circle is drawn before the text so that the white text lands on top of it.
-        if (calendar.e()) {
-            a(canvas, calendar, x, y, hasScheme);
+        if (calendar.isCurrentDay()) {
+            onDrawSelected(canvas, calendar, x, y, hasScheme);
         }
         textPaint.setColor(Color.parseColor(
-                isSelected || calendar.e() ? "#ffffff" : "#000000"));
+                isSelected || calendar.isCurrentDay() ? "#ffffff" : "#000000"));
         // The offset (bottom - top)/2 - bottom centres the glyphs vertically. With top=-40 and
         // bottom=10, the baseline sits 15 below the centre.
-        canvas.drawText(calendar.e() ? "今" : String.valueOf(calendar.c()),
-                x + w / 2, y + v / 2 +
+        canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()),
+                x + mItemWidth / 2, y + mItemHeight / 2 +
                         (textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top) / 2 - textPaint.getFontMetrics().bottom, textPaint);
     }
 }
