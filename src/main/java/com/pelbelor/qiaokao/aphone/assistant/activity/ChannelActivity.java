@@ -196,10 +196,10 @@ public class ChannelActivity extends QKBaseActivity {
     }
 
     private void initTitleBar() {
-        viewModel.getLoadState().observe(this, this::onChannelLoaded);
+        viewModel.getResultLiveData().observe(this, this::onChannelLoaded);
         viewModel.subscribeResult.observe(this, this::onSubscribeResult);
-        viewModel.shareConfigs.observe(this, this::onShareData);
-        viewModel.getChannelData(reqChannel).observe(this, this::showChannelEntity);
+        viewModel.sharedConfigs.observe(this, this::onShareData);
+        viewModel.getChannelEntity(reqChannel).observe(this, this::showChannelEntity);
     }
 
     private void onChannelLoaded(Resource resource) {
@@ -364,7 +364,7 @@ public class ChannelActivity extends QKBaseActivity {
         showLoading();
         ReqSharedConfig reqSharedConfig = new ReqSharedConfig();
         reqSharedConfig.type = 28;
-        viewModel.loadShareConfig(reqSharedConfig);
+        viewModel.loadSharedConfig(reqSharedConfig);
     }
 
     /**
@@ -445,7 +445,7 @@ public class ChannelActivity extends QKBaseActivity {
                 // Sends the current status, before the toggle; toggleSubscribe flips it only after
                 // a successful response.
                 reqResSubscribe.status = channelInfo.status;
-                viewModel.updateSubscribe(reqResSubscribe);
+                viewModel.subscribe(reqResSubscribe);
                 break;
             case R.id.channel_img_btn_buy:
                 openPayBook(reqChannel.learning_res_id);
@@ -453,7 +453,7 @@ public class ChannelActivity extends QKBaseActivity {
             case R.id.img_listen:
                 // Requires learning_res_module_ques to be non-null, as do the catalog dialog and
                 // bindMusicService.
-                ReadBookCampaignActivity.start(ChannelActivity.this, channelInfo.book_id, channelInfo.learning_res_module_ques.name);
+                ReadBookCampaignActivity.start3(ChannelActivity.this, channelInfo.book_id, channelInfo.learning_res_module_ques.name);
                 break;
             //点击答案
             case R.id.img_book_answer:

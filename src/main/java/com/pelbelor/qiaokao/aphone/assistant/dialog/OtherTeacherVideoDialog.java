@@ -111,7 +111,7 @@ public class OtherTeacherVideoDialog extends RightSideDialog implements View.OnC
     private void observeData() {
         viewModel.otherTeacherVideos.observe(this, this::setVideoList);
         viewModel.relatedTeacherVideos.observe(this, this::updateVideoList);
-        viewModel.getErrorResource().observe(this, this::handleResource);
+        viewModel.getResultLiveData().observe(this, this::handleResource);
     }
 
     private void updateVideoList(List<RspOtherTeacherVideo> videos) {

@@ -265,7 +265,7 @@ public class ListenCourseDialog extends BaseDialog {
                                                         @Override
                                                         @SensorsDataInstrumented
                                                         public void onClick(View view) {
-                                                            EventBus.getDefault().d(new IndexEvent(position));
+                                                            EventBus.getDefault().post(new IndexEvent(position));
                                                             ListenCourseDialog.this.dismissAllowingStateLoss();
                                                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                                         }
@@ -275,7 +275,7 @@ public class ListenCourseDialog extends BaseDialog {
                                                       @Override
                                                       @SensorsDataInstrumented
                                                       public void onClick(View view) {
-                                                          EventBus.getDefault().d(new IndexEvent(position));
+                                                          EventBus.getDefault().post(new IndexEvent(position));
                                                           ListenCourseDialog.this.dismissAllowingStateLoss();
                                                           SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                                       }

@@ -14,7 +14,7 @@ import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
 import com.pelbelor.qiaokao.aphone.common.util.MenuItemUtils;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ChannelViewModel extends BaseViewModel {
 
     //获取频道;
     public void loadChannel(ReqChannel reqChannel) {
-        execute4(RequestFactory.create(39, reqChannel), new RequestCallback() {
+        execute(RequestFactory.create(39, reqChannel), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     channel.postValue((RspChannel) response.getData());
@@ -59,7 +59,7 @@ public class ChannelViewModel extends BaseViewModel {
 
     //订阅资源
     public void subscribe(ReqResSubscribe reqResSubscribe) {
-        execute4(RequestFactory.create(40, reqResSubscribe), new RequestCallback() {
+        execute(RequestFactory.create(40, reqResSubscribe), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     subscribeResult.postValue(Resource.success(true));
@@ -82,7 +82,7 @@ public class ChannelViewModel extends BaseViewModel {
     //加载分享的配置
     public void loadSharedConfig(ReqSharedConfig reqSharedConfig) {
         // Only the type field of the request is sent.
-        execute4(RequestFactory.create(109, reqSharedConfig.type), new RequestCallback() {
+        execute(RequestFactory.create(109, reqSharedConfig.type), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     sharedConfigs.postValue((List<SocializeShareEntity>) response.getData());
@@ -115,13 +115,13 @@ public class ChannelViewModel extends BaseViewModel {
     public void loadChannelEntity(ReqChannel reqChannel) {
         // Both content requests are keyed by reqChannel.learning_res_id, so it must be set along
         // with the channel fields.
-        ab.b(
+        Observable.zip(
                 subscribeRequest(RequestFactory.create(39, reqChannel)),
                 subscribeRequest(RequestFactory.create(41, new ReqExamContent(reqChannel.learning_res_id))),
                 subscribeRequest(RequestFactory.create(42, new ReqExamContent(reqChannel.learning_res_id))),
                 ChannelViewModel::combineResults)
-                .a(io.reactivex.a.b.a_2.a())
-                .b(this::handleResource, this::handleError);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleResource, this::handleError);
     }
 
     /**

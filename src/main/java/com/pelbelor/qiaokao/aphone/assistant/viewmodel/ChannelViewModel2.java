@@ -20,7 +20,7 @@ public class ChannelViewModel2 extends BaseViewModel {
     public void loadChannel(ReqChannel request) {
 
         observeRequest(new ChannelInfoRequest().build(request))
-                .b(this::onChannelResult, this::onChannelError);
+                .subscribe(this::onChannelResult, this::onChannelError);
     }
 
     private void onChannelResult(Response response) throws Exception {

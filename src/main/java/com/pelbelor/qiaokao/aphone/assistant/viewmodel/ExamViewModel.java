@@ -57,7 +57,7 @@ public class ExamViewModel extends BaseViewModel {
      * match the data that code's request yields.
      */
     public void loadExamination(ReqExam req) {
-        execute4(RequestFactory.create(4, req), new RequestCallback() {
+        execute(RequestFactory.create(4, req), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 // The error Resource carries only the message. Its data is always null here, so
@@ -77,7 +77,7 @@ public class ExamViewModel extends BaseViewModel {
     }
 
     public void loadExamContents(ReqExamContent req) {
-        execute4(RequestFactory.create(5, req), new RequestCallback() {
+        execute(RequestFactory.create(5, req), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -95,7 +95,7 @@ public class ExamViewModel extends BaseViewModel {
     }
 
     public void loadExamContent(ReqExamContent req) {
-        execute4(RequestFactory.create(33, req), new RequestCallback() {
+        execute(RequestFactory.create(33, req), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -125,7 +125,7 @@ public class ExamViewModel extends BaseViewModel {
     }
 
     public void loadSubjectFirstItems(ReqExamContent req) {
-        execute4(RequestFactory.create(41, req), new RequestCallback() {
+        execute(RequestFactory.create(41, req), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -143,7 +143,7 @@ public class ExamViewModel extends BaseViewModel {
     }
 
     public void loadCatalogs(ReqExamContent req) {
-        execute4(RequestFactory.create(42, req), new RequestCallback() {
+        execute(RequestFactory.create(42, req), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -166,8 +166,8 @@ public class ExamViewModel extends BaseViewModel {
      */
     public void loadMultiItems(ReqExamContent request) {
         observeRequest(new CatalogListRequest().build(request))
-                .v(ExamViewModel::processListData)
-                .b(this::onMultiItemsResult, this::onMultiItemsError);
+                .map(ExamViewModel::processListData)
+                .subscribe(this::onMultiItemsResult, this::onMultiItemsError);
     }
 
     /**
@@ -199,7 +199,7 @@ public class ExamViewModel extends BaseViewModel {
 
     @Deprecated
     public void loadDigitalBookListenInfo(ReqListenBook req) {
-        execute4(new ListenBookRequest().build(req), new RequestCallback() {
+        execute(new ListenBookRequest().build(req), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -222,9 +222,9 @@ public class ExamViewModel extends BaseViewModel {
      */
     public void loadQuestionList(ReqExamContent request) {
         subscribeRequest(new QuestionListByResIdRequest().build(request))
-                .v(ExamViewModel::parseQuestionList)
-                .a(io.reactivex.a.b.a_2.a())
-                .b(this::onQuestionListResult, this::onQuestionListError);
+                .map(ExamViewModel::parseQuestionList)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onQuestionListResult, this::onQuestionListError);
     }
 
     /**
@@ -290,7 +290,7 @@ public class ExamViewModel extends BaseViewModel {
      * children 2, grandchildren 3 and great-grandchildren 4.
      */
     public void loadMoreStudyVideo(long categoryId) {
-        execute4(new MoreStudyVideoRequest().build(categoryId), new RequestCallback() {
+        execute(new MoreStudyVideoRequest().build(categoryId), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {

@@ -24,7 +24,7 @@ public class ListenBookViewModel extends BaseViewModel {
 
     public void loadCourseDirectories(ReqListenBook request) {
         observeRequest(new BookCatalogRequest().build(request))
-                .b(this::onCourseDirectoriesResult, this::onCourseDirectoriesError);
+                .subscribe(this::onCourseDirectoriesResult, this::onCourseDirectoriesError);
     }
 
     /**
@@ -45,7 +45,7 @@ public class ListenBookViewModel extends BaseViewModel {
 
     public void loadQuestionDirectories(ReqListenBook request) {
         observeRequest(new CatalogPageImageQuestionsRequest().build(request))
-                .b(this::onQuestionDirectoriesResult, this::onQuestionDirectoriesError);
+                .subscribe(this::onQuestionDirectoriesResult, this::onQuestionDirectoriesError);
     }
 
     /**

@@ -29,7 +29,7 @@ public class PhotoSearchViewModel extends BaseViewModel {
      * returns.
      */
     public void loadMoreAnswers(ReqMoreAnswer req) {
-        execute4(RequestFactory.create(32, req), new RequestCallback() {
+        execute(RequestFactory.create(32, req), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -47,7 +47,7 @@ public class PhotoSearchViewModel extends BaseViewModel {
     }
 
     public void searchPhoto(ReqPhotoSearch req) {
-        execute4(RequestFactory.create(31, req), new RequestCallback() {
+        execute(RequestFactory.create(31, req), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 // Only a successful response replaces photoSearchResult, so a failed search leaves

@@ -24,7 +24,7 @@ public class SubjectViewModel extends BaseViewModel {
     private final MutableLiveData<List<RspSubject>> subjects = new MutableLiveData<>();
 
     public void loadSubjects(ReqSubject subject) {
-        execute4(RequestFactory.create(3, subject), new RequestCallback() {
+        execute(RequestFactory.create(3, subject), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 // On any failure subjects keeps its previous value, and the error goes to
                 // resultLiveData with null data.

@@ -81,7 +81,7 @@ public class VideoViewModel extends BaseViewModel {
         // op_path is written onto the caller's object, so any path the caller set is replaced, and
         // the object stays changed after this call.
         reqSkin.op_path = "taskvideo.taskvideoskin.gettaskvideoskinlist";
-        execute4(RequestFactory.create(8, reqSkin), new RequestCallback() {
+        execute(RequestFactory.create(8, reqSkin), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -89,13 +89,13 @@ public class VideoViewModel extends BaseViewModel {
                     // shows up when an observer reads an element, not here.
                     skins.postValue((List<RspSkin>) response.getData());
                 } else {
-                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
@@ -104,25 +104,25 @@ public class VideoViewModel extends BaseViewModel {
      * Unlike the skin and teacher loaders, this one leaves op_path exactly as the caller set it.
      */
     public void loadPlayList(ReqVideoPlay reqVideoPlay) {
-        execute4(RequestFactory.create(7, reqVideoPlay), new RequestCallback() {
+        execute(RequestFactory.create(7, reqVideoPlay), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     playList.postValue((List<RspVideoPlay>) response.getData());
                 } else {
-                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void likeVideo(ReqLike reqLike) {
-        execute4(RequestFactory.create(9, reqLike), new RequestCallback() {
+        execute(RequestFactory.create(9, reqLike), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -134,13 +134,13 @@ public class VideoViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void collectVideo(ReqCollect reqLike) {
-        execute4(RequestFactory.create(10, reqLike), new RequestCallback() {
+        execute(RequestFactory.create(10, reqLike), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -152,13 +152,13 @@ public class VideoViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void attendTeacher(ReqTeacherAttention reqLike) {
-        execute4(RequestFactory.create(11, reqLike), new RequestCallback() {
+        execute(RequestFactory.create(11, reqLike), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -170,26 +170,26 @@ public class VideoViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void loadShareList(int type) {
         // The type is passed to the factory unchanged; no range check happens here.
-        execute4(RequestFactory.create(109, type), new RequestCallback() {
+        execute(RequestFactory.create(109, type), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     shareEntities.postValue((List<SocializeShareEntity>) response.getData());
                 } else {
-                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
@@ -199,7 +199,7 @@ public class VideoViewModel extends BaseViewModel {
      * confirmation.
      */
     public void reportShare(ReqShare reqLike) {
-        execute4(RequestFactory.create(125, reqLike), new RequestCallback() {
+        execute(RequestFactory.create(125, reqLike), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
 
@@ -225,44 +225,44 @@ public class VideoViewModel extends BaseViewModel {
      */
     public void loadRelatedTeacherVideos(ReqVideoPlay reqVideoPlay) {
         reqVideoPlay.op_path = "taskvideo.questaskvideo.getrelatedteachertaskvideobyquesguid";
-        execute4(RequestFactory.create(22, reqVideoPlay), new RequestCallback() {
+        execute(RequestFactory.create(22, reqVideoPlay), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     relatedTeacherVideos.postValue((List<RspOtherTeacherVideo>) response.getData());
                 } else {
-                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void loadOtherTeacherVideos(ReqVideoPlay reqVideoPlay) {
         reqVideoPlay.op_path = "question.questionvideo.getotherteacherquestionvideobyquesguid";
-        execute4(RequestFactory.create(23, reqVideoPlay), new RequestCallback() {
+        execute(RequestFactory.create(23, reqVideoPlay), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     otherTeacherVideos.postValue((List<RspOtherTeacherVideo>) response.getData());
                 } else {
-                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void shareVideo(ReqVideoShare reqVideoShare) {
-        execute4(RequestFactory.create(129, reqVideoShare), new RequestCallback() {
+        execute(RequestFactory.create(129, reqVideoShare), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -274,7 +274,7 @@ public class VideoViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
@@ -284,7 +284,7 @@ public class VideoViewModel extends BaseViewModel {
      * observers cannot tell them from a request still in flight.
      */
     public void submitVideoRecord(ReqSubmitVideoRecord reqSubmitVideoRecord) {
-        execute4(RequestFactory.create(29, reqSubmitVideoRecord), new RequestCallback() {
+        execute(RequestFactory.create(29, reqSubmitVideoRecord), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -300,7 +300,7 @@ public class VideoViewModel extends BaseViewModel {
     }
 
     public void submitComment(ReqSubmitComment reqSubmitComment) {
-        execute4(RequestFactory.create(13, reqSubmitComment), new RequestCallback() {
+        execute(RequestFactory.create(13, reqSubmitComment), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -312,25 +312,25 @@ public class VideoViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void downloadVideo(ReqVideoDownload reqVideoDownload) {
-        execute4(RequestFactory.create(34, reqVideoDownload), new RequestCallback() {
+        execute(RequestFactory.create(34, reqVideoDownload), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     downloadInfo.postValue((RspVideoDown) response.getData());
                 } else {
-                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
@@ -340,19 +340,19 @@ public class VideoViewModel extends BaseViewModel {
      * downloads are observed independently.
      */
     public void downloadKnowledgeVideos(long userId, List<Long> questionGuids) {
-        execute4(RequestFactory.create(10041, userId, questionGuids), new RequestCallback() {
+        execute(RequestFactory.create(10041, userId, questionGuids), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     knowledgeDownloadInfo.postValue((RspKnowledgeVideoDown) response.getData());
                 } else {
-                    resultLiveData.postValue(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.postValue(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
