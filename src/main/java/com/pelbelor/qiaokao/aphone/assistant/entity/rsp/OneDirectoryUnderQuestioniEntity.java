@@ -10,6 +10,7 @@ public class OneDirectoryUnderQuestioniEntity {
     public String audio_url;
     public int width;
     public int height;
+    public String code;
     public int if_split_audio;
     public List<SubQuestionsBean> sub_questions;
 
