@@ -111,7 +111,7 @@ public class OtherTeacherVideoDialog extends RightSideDialog implements View.OnC
     private void observeData() {
         viewModel.otherTeacherVideos.observe(this, this::setVideoList);
         viewModel.relatedTeacherVideos.observe(this, this::updateVideoList);
-        viewModel.getErrorResource().observe(this, this::handleResource);
+        viewModel.getResultLiveData().observe(this, this::handleResource);
     }
 
     private void updateVideoList(List<RspOtherTeacherVideo> videos) {
@@ -138,6 +138,6 @@ public class OtherTeacherVideoDialog extends RightSideDialog implements View.OnC
         /**
          * Receives the chosen video and the dialog that showed it.
          */
-        void onItemClick(RspOtherTeacherVideo item, androidx.fragment.app.b_2 dialog);
+        void onItemClick(RspOtherTeacherVideo item, androidx.fragment.app.DialogFragment dialog);
     }
 }

@@ -63,7 +63,7 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
     private void doRefresh(){
         initLoadingLayout();
         initViews();
-        initRecyclerView();
+        setupRecyclerView();
         initViewModels();
     }
     /**
@@ -76,11 +76,11 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
         //请求数据
         notebookViewModel = ViewModelProviders.of(this).get(ErrorNotebookViewModel.class);
         //年级发生变化
-        gradeViewModel.gradeData.observe(this, this::onGradeChanged);
+        gradeViewModel.grade.observe(this, this::onGradeChanged);
         //笔记本列表加载完成
-        notebookViewModel.listData.observe(this, this::onNotebookListLoaded);
+        notebookViewModel.errorNotebooks.observe(this, this::onNotebookListLoaded);
         //错误
-        notebookViewModel.getErrorData().observe(this, this::onError);
+        notebookViewModel.getResultLiveData().observe(this, this::onError);
     }
 
     private void onGradeChanged(GradeInfo gradeInfo) {
@@ -98,17 +98,17 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
         showError(resource);
     }
 
-    private void initRecyclerView() {
+    private void setupRecyclerView() {
         // Three notebooks per row.
         GridLayoutManager gridLayout = new GridLayoutManager(getContext(), 3);
         gridLayout.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayout);
         // Starts with no data; onDataLoaded fills it.
-        listAdapter = new ErrorNotebookAdapter(R.layout.me_error_notebook_fragment_item,null);
+        adapter = new ErrorNotebookAdapter(R.layout.me_error_notebook_fragment_item,null);
         initLoadMore();
         //item点击监听
-        listAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
-        recyclerView.setAdapter(listAdapter);
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+        recyclerView.setAdapter(adapter);
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -127,7 +127,7 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
     protected void requestData() {
         // Uses the latest gradeId, so a reload after a grade change asks for that grade.
         ReqNotebook req = new ReqNotebook(gradeId);
-        notebookViewModel.loadNotebooks(req);
+        notebookViewModel.loadErrorNotebooks(req);
     }
 
     private List<ErrorNotebookEntity> createPlaceholderList() {

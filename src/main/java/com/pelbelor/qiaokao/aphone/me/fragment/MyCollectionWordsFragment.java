@@ -74,7 +74,7 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
         super.onActivityCreated(savedInstanceState);
         setupViews();
         initViewModels();
-        // Registered only after the adapter exists, because wordCollectionEvent reads listAdapter.
+        // Registered only after the adapter exists, because wordCollectionEvent reads adapter.
         EventBus.getDefault().register(this);
         // Runs after initViewModels, since requestData uses collectionViewModel.
         startRefreshDelayed();
@@ -93,14 +93,14 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
     }
 
     private void removeUncollectedItems() {
-        if (listAdapter == null || listAdapter.getData().size() <= 0) {
+        if (adapter == null || adapter.getData().size() <= 0) {
             return;
         }
 
         boolean hasUncollectedItems = false;
         // Removal goes through the iterator to avoid ConcurrentModificationException. A single
         // full refresh follows only if something was removed.
-        Iterator<RspMyCollection> iterator = ((MyCollectionWordsAdapter) listAdapter).getData().iterator();
+        Iterator<RspMyCollection> iterator = ((MyCollectionWordsAdapter) adapter).getData().iterator();
         while (iterator.hasNext()) {
             RspMyCollection entity = iterator.next();
             if (!entity.isCollection) {
@@ -109,33 +109,33 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
             }
         }
         if (hasUncollectedItems) {
-            listAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
     private void setupViews() {
-        // initRecyclerView uses emptyView and recyclerView, so it runs after initViews.
+        // setupRecyclerView uses emptyView and recyclerView, so it runs after initViews.
         initViews();
-        initRecyclerView();
+        setupRecyclerView();
     }
 
-    private void initRecyclerView() {
+    private void setupRecyclerView() {
         emptyView.setBackgroundColor(getResources().getColor(R.color.qkWindowBackground));
         TextView tvEmpty = emptyView.findViewById(R.id.empty_text);
         tvEmpty.setText("这里空空如也，去看看别的");
 
-        listAdapter = new MyCollectionWordsAdapter();
+        adapter = new MyCollectionWordsAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(listAdapter);
+        recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .color(ContextCompat.getColor(getContext(), R.color.list_item_divider))
                 .sizeResId(R.dimen.list_item_divider_height)
                 .marginResId(R.dimen.activity_horizontal_margin)
                 .build());
 
-        listAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));//item点击监听
-        listAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));//item子控件点击监听
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));//item点击监听
+        adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));//item子控件点击监听
         initLoadMore();
     }
 
@@ -215,7 +215,7 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
      * 切换收藏状态
      */
     private void toggleCollection() {
-        RspMyCollection rspMyCollection = (RspMyCollection) listAdapter.getItem(clickedPosition);
+        RspMyCollection rspMyCollection = (RspMyCollection) adapter.getItem(clickedPosition);
         // A collection_id above 0 means collected, so the tap cancels. Otherwise it collects.
         if (rspMyCollection.collection_id > 0) {
             cancelCollection(rspMyCollection);
@@ -228,12 +228,12 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
         showDefaultLoading();
         ReqCancelCollection reqCancelCollection = new ReqCancelCollection();
         reqCancelCollection.addCollectionId(rspMyCollection.collection_id);
-        collectionActionViewModel.cancelCollect(reqCancelCollection);
+        collectionActionViewModel.cancelCollection(reqCancelCollection);
     }
 
     private void addCollection(RspMyCollection rspMyCollection) {
         showDefaultLoading();
-        collectionActionViewModel.collect(toReqCollection(rspMyCollection));
+        collectionActionViewModel.addCollection(toReqCollection(rspMyCollection));
     }
 
     private ReqCollection toReqCollection(RspMyCollection rspMyCollection) {
@@ -250,13 +250,13 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
 
     private void initViewModels() {
         collectionViewModel = ViewModelProviders.of(this).get(MyCollectionViewModel.class);
-        collectionViewModel.listData.observe(this, this::onListLoaded);
+        collectionViewModel.collectionData.observe(this, this::onListLoaded);
 
-        collectionViewModel.getErrorData().observe(this, this::onResourceLoaded);
+        collectionViewModel.getResultLiveData().observe(this, this::onResourceLoaded);
 
         collectionActionViewModel = ViewModelProviders.of(this).get(CollectionViewModel.class);
-        collectionActionViewModel.collectData.observe(this, this::onCollectResult);
-        collectionActionViewModel.cancelCollectData.observe(this, this::onCancelCollectionResult);
+        collectionActionViewModel.addCollectionResult.observe(this, this::onCollectResult);
+        collectionActionViewModel.cancelCollectionResult.observe(this, this::onCancelCollectionResult);
     }
 
     private void onListLoaded(List list) {
@@ -272,13 +272,13 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
         dismissLoading();
         if (resource.status == Resource.Status.SUCCESS) {
             ToastUtil.showCenteredToast("收藏成功");
-            RspMyCollection rspMyCollection = (RspMyCollection) listAdapter.getItem(clickedPosition);
+            RspMyCollection rspMyCollection = (RspMyCollection) adapter.getItem(clickedPosition);
             rspMyCollection.isCollection = true;
             rspMyCollection.if_collection = 1;
             // On success resource.data is cast to RspCollection. Storing the new id lets the next
             // tap cancel.
             rspMyCollection.collection_id = ((RspCollection) resource.data).collection_id;
-            listAdapter.notifyItemChanged(clickedPosition);
+            adapter.notifyItemChanged(clickedPosition);
         } else {
             ToastUtil.showCenteredToast(resource.message);
         }
@@ -290,13 +290,13 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
         dismissLoading();
         if (resource.status == Resource.Status.SUCCESS) {
             ToastUtil.showCenteredToast("取消成功");
-            RspMyCollection rspMyCollection = (RspMyCollection) listAdapter.getItem(clickedPosition);
+            RspMyCollection rspMyCollection = (RspMyCollection) adapter.getItem(clickedPosition);
             rspMyCollection.isCollection = false;
             rspMyCollection.if_collection = 0;
             // collection_id 0 makes the next tap collect again. isCollection false lets the row be
             // dropped on the next visit.
             rspMyCollection.collection_id = 0;
-            listAdapter.notifyItemChanged(clickedPosition);
+            adapter.notifyItemChanged(clickedPosition);
         } else {
             ToastUtil.showCenteredToast(resource.message);
         }
@@ -322,7 +322,7 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
     public void wordCollectionEvent(MyCollectionWordEvent event) {
         // event.position indexes the current adapter data. isCollection follows collection_id, not
         // if_collection.
-        RspMyCollection rspMyCollection = (RspMyCollection) listAdapter.getItem(event.position);
+        RspMyCollection rspMyCollection = (RspMyCollection) adapter.getItem(event.position);
         if (event.collection_id > 0) {
             rspMyCollection.isCollection = true;
         } else {
@@ -330,6 +330,6 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
         }
         rspMyCollection.if_collection = event.if_collection;
         rspMyCollection.collection_id = event.collection_id;
-        listAdapter.notifyItemChanged(event.position);
+        adapter.notifyItemChanged(event.position);
     }
 }
