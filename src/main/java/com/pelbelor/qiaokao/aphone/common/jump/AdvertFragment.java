@@ -243,7 +243,7 @@ public class AdvertFragment extends VideoFragment {
         binding.advertImage.setBackgroundColor(0);
         binding.advertImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         setupPlayer();
-        com.shuyu.gsyvideoplayer.e.c_2.a(tv.danmaku.ijk.media.exo2.b_2.class);
+        com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(tv.danmaku.ijk.media.exo2.Exo2PlayerManager.class);
         binding.advertVideo.hideAllWidget();
         binding.advertVideo.startPlayLogic();
 
@@ -276,23 +276,23 @@ public class AdvertFragment extends VideoFragment {
     @Override
     public void setupPlayer() {
         initPlayer();
-        com.shuyu.gsyvideoplayer.a.a_2 builder = getVideoOptionBuilder();
-        builder.a(this).a(getPlayerView());
+        com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder builder = getVideoOptionBuilder();
+        builder.setVideoAllCallBack(this).build(getPlayerView());
     }
 
     /**
      * When the video completes, the player is hidden and the screen is left.
      */
     @Override
-    public void d(String url, Object... objects) {
+    public void onAutoComplete(String url, Object... objects) {
         Logger.log("播放完成");
         binding.advertVideo.setVisibility(View.GONE);
         skipAdvert();
     }
 
     @Override
-    public void a(String url, Object... objects) {
-        super.a(url, objects);
+    public void onStartPrepared(String url, Object... objects) {
+        super.onStartPrepared(url, objects);
         binding.advertVideo.setVisibility(View.VISIBLE);
         Logger.log("开始播放");
     }
@@ -307,19 +307,19 @@ public class AdvertFragment extends VideoFragment {
     }
 
     @Override
-    public com.shuyu.gsyvideoplayer.a.a_2 getVideoOptionBuilder() {
+    public com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder getVideoOptionBuilder() {
         // Always plays the first advert's url, so adverts must not be empty when the player is set
         // up.
-        return new com.shuyu.gsyvideoplayer.a.a_2()
-                .b(adverts.get(0).url)
-                .m(false)
-                .j(false)
-                .h(false)
-                .d(false)
-                .e(false)
-                .b(false)
-                .q(false)
-                .b(1.0F);
+        return new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder()
+                .setUrl(adverts.get(0).url)
+                .setLooping(false)
+                .setCacheWithPlay(false)
+                .setIsTouchWiget(false)
+                .setRotateViewAuto(false)
+                .setLockLand(false)
+                .setShowFullAnimation(false)
+                .setNeedLockFull(false)
+                .setSeekRatio(1.0F);
     }
     @Override
     public void onFullscreenClick() {
@@ -332,9 +332,9 @@ public class AdvertFragment extends VideoFragment {
     }
 
     @Override
-    public void b(String url, Object... objects) {
-        super.b(url, objects);
+    public void onPrepared(String url, Object... objects) {
+        super.onPrepared(url, objects);
         // Mute is set after the parent's handling, so advert video always plays muted.
-        com.shuyu.gsyvideoplayer.d_2.a().setNeedMute(true);
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true);
     }
 }

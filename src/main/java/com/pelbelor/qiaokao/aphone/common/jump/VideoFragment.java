@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.shuyu.gsyvideoplayer.c.h;
-import com.shuyu.gsyvideoplayer.f.n;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 /**
@@ -17,8 +17,8 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
  * target and forwards pause, resume, rotation and destroy to it. Subclasses supply the player, its
  * option builder and the fullscreen policy.
  */
-public abstract class VideoFragment <T extends GSYBaseVideoPlayer> extends Fragment implements h {
-    protected n helper;
+public abstract class VideoFragment <T extends GSYBaseVideoPlayer> extends Fragment implements VideoAllCallBack {
+    protected OrientationUtils helper;
     protected boolean initialized;
     protected boolean paused;
 
@@ -26,7 +26,7 @@ public abstract class VideoFragment <T extends GSYBaseVideoPlayer> extends Fragm
 
     public abstract T getVideoPlayer();
 
-    public abstract com.shuyu.gsyvideoplayer.a.a_2 getVideoOptionBuilder();
+    public abstract com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder getVideoOptionBuilder();
 
 
     /**
@@ -34,8 +34,8 @@ public abstract class VideoFragment <T extends GSYBaseVideoPlayer> extends Fragm
      * callback b throws if this never ran.
      */
     public void initPlayer(){
-        helper = new n(getActivity(), getVideoPlayer());
-        helper.a(false);
+        helper = new OrientationUtils(getActivity(), getVideoPlayer());
+        helper.setEnable(false);
         // A player without a fullscreen button gets no listener.
         if (getVideoPlayer().getFullscreenButton()!=null){
             getVideoPlayer().getFullscreenButton().setOnClickListener(new View.OnClickListener() {
@@ -60,8 +60,8 @@ public abstract class VideoFragment <T extends GSYBaseVideoPlayer> extends Fragm
     public void setupPlayer(){
         // initPlayer must come first because the builder's callbacks rely on helper.
         initPlayer();
-        com.shuyu.gsyvideoplayer.a.a_2 builder = getVideoOptionBuilder();
-        builder.a(this).a(getVideoPlayer());
+        com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder builder = getVideoOptionBuilder();
+        builder.setVideoAllCallBack(this).build(getVideoPlayer());
     }
 
 
@@ -69,8 +69,8 @@ public abstract class VideoFragment <T extends GSYBaseVideoPlayer> extends Fragm
      * enter full screen
      */
     public void enterFullscreen() {
-        if (helper.g() != 1) {
-            helper.a();
+        if (helper.getIsLand() != 1) {
+            helper.resolveByClick();
         }
         getVideoPlayer().startWindowFullscreen(getContext(), isActionBarShown(),isStatusBarShown());
     }
@@ -93,62 +93,62 @@ public abstract class VideoFragment <T extends GSYBaseVideoPlayer> extends Fragm
         return false;
     }
     @Override
-    public void a(String url, Object... objects) {
+    public void onStartPrepared(String url, Object... objects) {
     }
 
     @Override
-    public void d(String url, Object... objects) {
-
-    }
-
-    @Override
-    public void g(String url, Object... objects) {
+    public void onAutoComplete(String url, Object... objects) {
 
     }
 
     @Override
-    public void c(String url, Object... objects) {
+    public void onClickStop(String url, Object... objects) {
 
     }
 
     @Override
-    public void e(String url, Object... objects) {
+    public void onClickStartIcon(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void onQuitFullscreen(String url, Object... objects) {
         if (helper!=null){
-            helper.b();
+            helper.backToProtVideo();
         }
     }
 
     @Override
-    public void n(String url, Object... objects) {
+    public void onQuitSmallWidget(String url, Object... objects) {
 
     }
 
     @Override
-    public void h(String url, Object... objects) {
+    public void onClickStopFullscreen(String url, Object... objects) {
 
     }
 
     @Override
-    public void j(String url, Object... objects) {
+    public void onClickResumeFullscreen(String url, Object... objects) {
 
     }
 
     @Override
-    public void i(String url, Object... objects) {
+    public void onClickResume(String url, Object... objects) {
 
     }
 
     @Override
-    public void t(String url, Object... objects) {
+    public void onClickStartThumb(String url, Object... objects) {
 
     }
 
     @Override
-    public void b(String url, Object... objects) {
+    public void onPrepared(String url, Object... objects) {
         if (helper==null){
             throw  new NullPointerException("initVideo() or initVideoBuilderMode() first");
         }else{
-            helper.a(isAutoFullscreen()&&!isMuteRequired());
+            helper.setEnable(isAutoFullscreen()&&!isMuteRequired());
             // initialized gates both the release in onDestroy and rotation handling.
             initialized=true;
         }
@@ -172,7 +172,7 @@ public abstract class VideoFragment <T extends GSYBaseVideoPlayer> extends Fragm
     }
 
     @Override
-    public void l(String url, Object... objects) {
+    public void onClickSeekbarFullscreen(String url, Object... objects) {
     }
 
     @Override
@@ -183,20 +183,20 @@ public abstract class VideoFragment <T extends GSYBaseVideoPlayer> extends Fragm
             getVideoPlayer().getCurrentPlayer().release();
         }
         if (helper != null) {
-            helper.d();
+            helper.releaseListener();
         }
     }
 
     @Override
-    public void f(String url, Object... objects) {
+    public void onClickStartError(String url, Object... objects) {
     }
 
     @Override
-    public void k(String url, Object... objects) {
+    public void onClickSeekbar(String url, Object... objects) {
     }
 
     @Override
-    public void m(String url, Object... objects) {
+    public void onEnterFullscreen(String url, Object... objects) {
     }
 
     @Override
@@ -209,44 +209,44 @@ public abstract class VideoFragment <T extends GSYBaseVideoPlayer> extends Fragm
     }
 
     @Override
-    public void o(String url, Object... objects) {
+    public void onEnterSmallWidget(String url, Object... objects) {
     }
 
 
     public void handleBackPress(){
         if (helper!=null){
-            helper.b();
+            helper.backToProtVideo();
         }
-        if (com.shuyu.gsyvideoplayer.d_2.a(getContext())) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(getContext())) {
             return;
         }
     }
 
     @Override
-    public void p(String url, Object... objects) {
+    public void onTouchScreenSeekVolume(String url, Object... objects) {
     }
     @Override
-    public void q(String url, Object... objects) {
-
-    }
-
-    @Override
-    public void r(String url, Object... objects) {
+    public void onTouchScreenSeekPosition(String url, Object... objects) {
 
     }
 
     @Override
-    public void s(String url, Object... objects) {
+    public void onTouchScreenSeekLight(String url, Object... objects) {
 
     }
 
     @Override
-    public void u(String url, Object... objects) {
+    public void onPlayError(String url, Object... objects) {
 
     }
 
     @Override
-    public void v(String url, Object... objects) {
+    public void onClickBlank(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void onClickBlankFullscreen(String url, Object... objects) {
 
     }
     @Override

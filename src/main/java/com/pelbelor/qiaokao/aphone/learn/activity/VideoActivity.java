@@ -145,12 +145,12 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         if (bookVideo != null) {
             videoUrl = bookVideo.video_url;
         }
-        b();
+        initVideoBuilderMode();
         // Playback starts on a separate full-window player. The field is then pointed at that
         // instance, so the callback, buttons and collection icon set below all act on it and not
         // on the player bound from the layout. Keep those calls after the reassignment.
         detailPlayer.startFullscreenPlay(this, playUrl);
-        com.shuyu.gsyvideoplayer.e.c_2.a(tv.danmaku.ijk.media.exo2.b_2.class);
+        com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(tv.danmaku.ijk.media.exo2.Exo2PlayerManager.class);
         detailPlayer = (SampleControlVideo) detailPlayer.getFullWindowPlayer();
         detailPlayer.setCallBack(this);
         detailPlayer.getmLLTop().setVisibility(View.INVISIBLE);
@@ -416,16 +416,16 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
             hasCache = true;
         }
         return new GSYVideoOptionBuilder()
-                .b(videoUrl)
-                .m(false)
-                .c(videoTitle)
-                .j(!hasCache)
-                .h(true)
-                .d(false)
-                .e(false)
-                .b(false)
-                .q(true)
-                .b(1.0F);
+                .setUrl(videoUrl)
+                .setLooping(false)
+                .setVideoTitle(videoTitle)
+                .setCacheWithPlay(!hasCache)
+                .setIsTouchWiget(true)
+                .setRotateViewAuto(false)
+                .setLockLand(false)
+                .setShowFullAnimation(false)
+                .setNeedLockFull(true)
+                .setSeekRatio(1.0F);
     }
 
     /**
@@ -475,21 +475,21 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
      * Object...) turns clicks back on.
      */
     @Override
-    public void d(String url, Object... objects) {
-        super.d(url, objects);
+    public void onAutoComplete(String url, Object... objects) {
+        super.onAutoComplete(url, objects);
         playState = STATE_DONE;
         detailPlayer.setProgressEnableClick(false);
     }
 
     @Override
-    public void a(String url, Object... objects) {
-        super.a(url, objects);
+    public void onStartPrepared(String url, Object... objects) {
+        super.onStartPrepared(url, objects);
         detailPlayer.setProgressEnableClick(true);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void initVideo() {
+        super.initVideo();
     }
 
     @Override

@@ -113,14 +113,14 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
 
         backIcon.setOnClickListener(this::onBackClicked);
         downloadIcon.setOnClickListener(this::onDownloadIconClicked);
-        exerciseView.setOnClickListener(this::onClick);
+        exerciseView.setOnClickListener(this::onExerciseClick);
         speedText.setOnClickListener(this::onSpeedClick);
 
         initAnimations();
     }
 
     @SensorsDataInstrumented
-    private void onClick(android.view.View v) {
+    private void onExerciseClick(android.view.View v) {
         if (listener != null) {
             listener.onExerciseClicked();
         }
@@ -444,7 +444,7 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
     @Override
     public void showWifiDialog() {
         // If this check returns false, playback starts at once without a dialog.
-        if (!com.shuyu.gsyvideoplayer.f.l.b(mContext)) {
+        if (!com.shuyu.gsyvideoplayer.utils.NetworkUtils.isAvailable(mContext)) {
             startPlayLogic();
             return;
         }

@@ -41,7 +41,7 @@ public class SchoolVideoActivity extends GSYBaseActivityDetail {
     SchoolVideoPlayer videoPlayer;
 
     @Override
-    public GSYBaseVideoPlayer m() {
+    public GSYBaseVideoPlayer getGSYVideoPlayer() {
         return getVideoPlayer();
     }
 
@@ -122,17 +122,17 @@ public class SchoolVideoActivity extends GSYBaseActivityDetail {
     }
 
     @Override
-    public void d() {
+    public void clickForFullScreen() {
 
     }
 
     @Override
-    public com.shuyu.gsyvideoplayer.a.a_2 n() {
+    public com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder getGSYVideoOptionBuilder() {
         return null;
     }
 
     @Override
-    public boolean o() {
+    public boolean getDetailOrientationRotateAuto() {
         return false;
     }
 
