@@ -521,8 +521,8 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
         if (rxPermissions == null)
             rxPermissions = new RxPermissions(this);
         // Granted starts recording. Denied opens the settings prompt in beginRefresh().
-        rxPermissions.d(android.Manifest.permission.RECORD_AUDIO)
-                .j((Consumer<Boolean>) granted -> {
+        rxPermissions.request(android.Manifest.permission.RECORD_AUDIO)
+                .subscribe((Consumer<Boolean>) granted -> {
                     onRecordPermissionResult(granted);
                 });
     }
@@ -538,24 +538,24 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
 
     private void stopRecording() {
         onSwipeRefresh();
-        recorder.c();
+        recorder.stop();
     }
 
     private void pauseRecording() {
         onSwipeRefresh();
-        recorder.e();
+        recorder.pause();
 
     }
 
     private void resumeRecording() {
         // elapsedSeconds is not reset here, so the clock continues from where the pause left it.
         startTimer();
-        recorder.d();
+        recorder.resume();
     }
 
     private void startRecording() {
         resetPlayControls();
-        recorder.b();
+        recorder.start();
         // The counter is reset and the flags cleared, so every take starts at "00:00" and is
         // discarded unless finished.
         elapsedSeconds = 0;
