@@ -70,12 +70,12 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
                 finish();
                 break;
             case R.id.iv_light:
-                // flashOn starts false, so the first tap calls j() and the next calls k(). It is
+                // flashOn starts false, so the first tap opens the flashlight and the next closes it. It is
                 // flipped only after the call, so the two alternate.
                 if (flashOn) {
-                    zxingview.k();
+                    zxingview.closeFlashlight();
                 } else {
-                    zxingview.j();
+                    zxingview.openFlashlight();
                 }
                 flashOn = !flashOn;
                 break;
@@ -88,7 +88,7 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
     //识别返回结果时处理
     @Override
     public void onScanQRCodeSuccess(String result) {
-        zxingview.g();
+        zxingview.stopSpot();
         // This is scheduled before the empty check, so initToolbar runs 3000 ms later whether or
         // not the result is usable.
         zxingview.postDelayed(QrCodeActivity.this::initToolbar, 3000);
@@ -104,7 +104,7 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
 
     //恢复识别
     private void initToolbar() {
-        zxingview.f();
+        zxingview.startSpot();
     }
 
 
@@ -117,19 +117,19 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
     @Override
     protected void onStart() {
         super.onStart();
-        zxingview.d();
-        zxingview.i();
+        zxingview.startCamera();
+        zxingview.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        zxingview.e();
+        zxingview.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        zxingview.l();
+        zxingview.onDestroy();
         super.onDestroy();
     }
 
@@ -156,7 +156,7 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
             if (data != null) {
                 String path = UriUtil.getPath(this, data.getData());
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
-                zxingview.a(bitmap);
+                zxingview.decodeQRCode(bitmap);
             }
         }
     }
