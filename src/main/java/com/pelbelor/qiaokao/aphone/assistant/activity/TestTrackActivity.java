@@ -17,7 +17,7 @@ import com.pelbelor.tsdvideo.TsdVideoPlayView;
 import com.pelbelor.tsdvideo.ZHLDYVideoPlayerController;
 import com.pelbelor.tsdvideo.entity.RspSkin;
 
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Flowable;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import org.reactivestreams.Subscription;
  * colour skin, while seek and clear do nothing.
  */
 public class TestTrackActivity extends QKBaseActivity {
-	private b_2 disposables2 = new b_2();
+	private CompositeDisposable disposables2 = new CompositeDisposable();
 	@BindView(R.id.trackView)
 	TsdVideoPlayView trackView;
 	/**
@@ -129,7 +129,7 @@ public class TestTrackActivity extends QKBaseActivity {
 
 	private void loadNextPage() {
 
-		io.reactivex.m.b_2<JSONObject> dispose3 = new io.reactivex.m.b_2<JSONObject>() {
+		io.reactivex.observers.DisposableObserver<JSONObject> dispose3 = new io.reactivex.observers.DisposableObserver<JSONObject>() {
 			@Override
 			public void onComplete() {
 
@@ -145,7 +145,7 @@ public class TestTrackActivity extends QKBaseActivity {
 
 			}
 		};
-		registerMusicReceiver().d(new Subscriber<JSONObject>() {
+		registerMusicReceiver().subscribe(new Subscriber<JSONObject>() {
 			@Override
 			public void onComplete() {
 
@@ -179,7 +179,7 @@ public class TestTrackActivity extends QKBaseActivity {
 	}
 
 	/**
-	 * Only ExecutionException and InterruptedException are caught and passed to Flowable.b; any
+	 * Only ExecutionException and InterruptedException are caught and passed to Flowable.error; any
 	 * other exception from the request leaves through the deferred callable.
 	 */
 	private Publisher bindMusicService() throws Exception {
@@ -188,12 +188,12 @@ public class TestTrackActivity extends QKBaseActivity {
 			audioPageRspResult = unregisterMusicReceiver();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
-			return Flowable.b(e);
+			return Flowable.error(e);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			return Flowable.b(e);
+			return Flowable.error(e);
 		}
-		return Flowable.b(audioPageRspResult);
+		return Flowable.just(audioPageRspResult);
 	}
 
 	private JSONObject unregisterMusicReceiver() throws ExecutionException, InterruptedException {

@@ -202,7 +202,7 @@ public class CoachingBooksFragment extends BaseRefreshFragment{
         permissions.request(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE).j(granted -> {
+                Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
             onPermissionResult(type, granted);
         });
     }

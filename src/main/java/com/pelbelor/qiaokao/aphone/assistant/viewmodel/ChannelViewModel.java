@@ -14,7 +14,7 @@ import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
 import com.pelbelor.qiaokao.aphone.common.util.MenuItemUtils;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,13 +115,13 @@ public class ChannelViewModel extends BaseViewModel {
     public void loadChannelEntity(ReqChannel reqChannel) {
         // Both content requests are keyed by reqChannel.learning_res_id, so it must be set along
         // with the channel fields.
-        ab.b(
+        Observable.zip(
                 subscribeRequest(RequestFactory.create(39, reqChannel)),
                 subscribeRequest(RequestFactory.create(41, new ReqExamContent(reqChannel.learning_res_id))),
                 subscribeRequest(RequestFactory.create(42, new ReqExamContent(reqChannel.learning_res_id))),
                 ChannelViewModel::combineResults)
-                .a(io.reactivex.a.b.a_2.a())
-                .b(this::handleResource, this::handleError);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleResource, this::handleError);
     }
 
     /**

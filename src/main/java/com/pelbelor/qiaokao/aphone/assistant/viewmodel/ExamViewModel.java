@@ -166,8 +166,8 @@ public class ExamViewModel extends BaseViewModel {
      */
     public void loadMultiItems(ReqExamContent request) {
         observeRequest(new CatalogListRequest().build(request))
-                .v(ExamViewModel::processListData)
-                .b(this::onMultiItemsResult, this::onMultiItemsError);
+                .map(ExamViewModel::processListData)
+                .subscribe(this::onMultiItemsResult, this::onMultiItemsError);
     }
 
     /**
@@ -222,9 +222,9 @@ public class ExamViewModel extends BaseViewModel {
      */
     public void loadQuestionList(ReqExamContent request) {
         subscribeRequest(new QuestionListByResIdRequest().build(request))
-                .v(ExamViewModel::parseQuestionList)
-                .a(io.reactivex.a.b.a_2.a())
-                .b(this::onQuestionListResult, this::onQuestionListError);
+                .map(ExamViewModel::parseQuestionList)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onQuestionListResult, this::onQuestionListError);
     }
 
     /**

@@ -411,7 +411,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
         if (permissions == null) {
             permissions = new RxPermissions(this);
         }
-        permissions.d(Manifest.permission.CAMERA).j(new Consumer<Boolean>() {
+        permissions.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 onCameraPermissionResult(granted);

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import zhl.common.request.Request;
 import zhl.common.request.RequestCallback;
@@ -54,20 +54,20 @@ public class BaseViewModel extends ViewModel {
      * Requests made through observeRequest or subscribeRequest are not tagged or stored here, so
      * cancelAllRequests and clearing do not reach them.
      */
-    public ab<Response> observeRequest(Request request) {
+    public Observable<Response> observeRequest(Request request) {
         return RequestSender.toObservable(request)
-                .c(io.reactivex.k.b_2.b()) // 指定被观察者在子线程中执行
-                .a(io.reactivex.a.b.a_2.a());  // 指定观察者在ui中执行
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()) // 指定被观察者在子线程中执行
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());  // 指定观察者在ui中执行
     }
 
     /**
      * 订阅接口请求，被观察者在子线程中执行。
      */
-    public ab<Response> subscribeRequest(Request request) {
+    public Observable<Response> subscribeRequest(Request request) {
         // No observer thread is set, so subscribers run on the worker thread and must switch
         // threads themselves before touching views.
         return RequestSender.toObservable(request)
-                .c(io.reactivex.k.b_2.b()); // 指定被观察者在子线程中执行
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()); // 指定被观察者在子线程中执行
     }
 
     /**

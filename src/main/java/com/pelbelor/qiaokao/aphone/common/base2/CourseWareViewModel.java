@@ -58,7 +58,7 @@ public class CourseWareViewModel extends BaseViewModel {
      */
     public void loadCourseWareTempPage(int pageId, int type) {
         observeRequest(new CoursewareUrlRequest().create(pageId, type))
-                .b(response -> {
+                .subscribe(response -> {
                     onCourseWareTempPageResponse(response);
                 }, error -> {
                     onCourseWareTempPageError(error);
@@ -82,7 +82,7 @@ public class CourseWareViewModel extends BaseViewModel {
      */
     public void loadAudioInfo(int id, int type) {
         observeRequest(new DiscInfoRequest().create(id, type))
-                .b(response -> {
+                .subscribe(response -> {
                     onAudioInfoResponse(response);
                 }, error -> {
                     onAudioInfoError(error);
@@ -105,7 +105,7 @@ public class CourseWareViewModel extends BaseViewModel {
 
     public void loadAudioInfoPage(int type, int id) {
         observeRequest(new ModuleResourceRequest().create(type, id))
-                .b(response -> {
+                .subscribe(response -> {
                     onAudioInfoPageResponse(response);
                 }, error -> {
                     onAudioInfoPageError(error);

@@ -320,8 +320,8 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
         if (permissionRequester == null) {
             permissionRequester = new RxPermissions(activity);
         }
-        permissionRequester.d(Manifest.permission.RECORD_AUDIO)
-                .j(aBoolean -> onPermissionResult(aBoolean));
+        permissionRequester.request(Manifest.permission.RECORD_AUDIO)
+                .subscribe(aBoolean -> onPermissionResult(aBoolean));
     }
 
     /**

@@ -13,8 +13,8 @@ import com.pelbelor.qiaokao.aphone.home.api.SubjectListApi;
 import com.pelbelor.qiaokao.aphone.home.entity.MenuEntity;
 import com.pelbelor.qiaokao.aphone.home.entity.RspHomeEntity;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.ab;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class HomeViewModel extends BaseViewModel {
      * and thrown errors.
      */
     public void loadHome() {
-        observeRequest(new HomeApi().buildRequest()).b(response -> handleHomeResult(response), error -> handleHomeError(error));
+        observeRequest(new HomeApi().buildRequest()).subscribe(response -> handleHomeResult(response), error -> handleHomeError(error));
     }
 
     private void handleHomeResult(Response response) throws Exception {
@@ -68,9 +68,9 @@ public class HomeViewModel extends BaseViewModel {
     public void loadHomeData() {
         // Three requests are combined only once all three responses exist. The result goes to
         // home, and errors go to postErrorMessage.
-        ab.b(subscribeRequest(new HomeApi().buildRequest()), subscribeRequest(new SubjectListApi().buildRequest()), subscribeRequest(new DifficultyListApi().buildRequest()), (response, response2, response3) -> {
+        Observable.zip(subscribeRequest(new HomeApi().buildRequest()), subscribeRequest(new SubjectListApi().buildRequest()), subscribeRequest(new DifficultyListApi().buildRequest()), (response, response2, response3) -> {
             return combineHome(response, response2, response3);
-        }).a(a_2.a()).b(resource -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(resource -> {
             // resource is a Resource here, so this calls the Resource overload of
             // handleHomeResult, not the Response one used by loadHome. Changing combineHome's
             // return type would change which overload runs.

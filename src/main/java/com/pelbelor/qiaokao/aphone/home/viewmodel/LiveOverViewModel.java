@@ -12,8 +12,8 @@ import com.pelbelor.qiaokao.aphone.home.entity.req.ReqLiveCount;
 import com.pelbelor.qiaokao.aphone.home.entity.rsp.RspLiveCount;
 import com.pelbelor.qiaokao.aphone.home.entity.rsp.RspLiveOver;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.ab;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ public class LiveOverViewModel extends BaseViewModel {
      * nothing is published until both have answered.
      */
     public void loadLiveOver(ReqLiveCount liveCount) {
-        ab.b(subscribeRequest(new LiveCountApi().buildRequest(liveCount)), subscribeRequest(new LiveRecommendApi().buildRequest(liveCount)), (response, response2) -> {
+        Observable.zip(subscribeRequest(new LiveCountApi().buildRequest(liveCount)), subscribeRequest(new LiveRecommendApi().buildRequest(liveCount)), (response, response2) -> {
             return combineLiveOver(response, response2);
-        }).a(a_2.a()).b(resource -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(resource -> {
             handleLiveOverResult(resource);
         }, error -> handleError(error));
     }

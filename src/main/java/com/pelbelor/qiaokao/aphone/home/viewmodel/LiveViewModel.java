@@ -96,7 +96,7 @@ public class LiveViewModel extends BaseViewModel {
      * a thrown error goes to postErrorMessage.
      */
     public void loadConfig() {
-        observeRequest(new CommonConfigRequest().buildRequest("xiaomi_im_ping_uc_interval")).b(response -> handleConfigResponse(response), error -> handleConfigError(error));
+        observeRequest(new CommonConfigRequest().buildRequest("xiaomi_im_ping_uc_interval")).subscribe(response -> handleConfigResponse(response), error -> handleConfigError(error));
     }
 
     private void handleConfigResponse(Response response) throws Exception {

@@ -22,7 +22,7 @@ public class UserViewModel extends BaseViewModel {
      * On success user is set from the response data, not from the entity passed in.
      */
     public void updateUser(UserEntity entity) {
-        observeRequest(new UpdateStudentInfoRequest().buildRequest(entity)).b(response -> handleUserResponse(response), error -> handleError(error));
+        observeRequest(new UpdateStudentInfoRequest().buildRequest(entity)).subscribe(response -> handleUserResponse(response), error -> handleError(error));
     }
 
     private void handleUserResponse(Response response) throws Exception {

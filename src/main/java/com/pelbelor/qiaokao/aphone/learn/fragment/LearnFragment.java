@@ -294,10 +294,10 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.f(Manifest.permission.READ_EXTERNAL_STORAGE,
+        rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
-        ).j(permission -> onPermissionResult(type, permission));
+        ).subscribe(permission -> onPermissionResult(type, permission));
     }
 
     /**
@@ -305,7 +305,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
      * permission dialog is shown.
      */
     private void onPermissionResult(int type, Permission permission) throws Exception {
-        if (permission.b) {
+        if (permission.granted) {
             if (type == TYPE_PHOTO) {
                 SensorsTrackHelper.trackClickPhotograph(PhotographType.PHOTOGRAPH_LEARN);
                 TakePhotoActivity.start(getContext());

@@ -268,7 +268,7 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
                     rxPermissions = new RxPermissions(this);
                 }
                 rxPermissions.request(permissions)
-                        .j(this::onReadBookPermission);
+                        .subscribe(this::onReadBookPermission);
                 return;
             }
 
@@ -277,7 +277,7 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
                     rxPermissions = new RxPermissions(this);
                 }
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .j(this::onBookListPermission);
+                        .subscribe(this::onBookListPermission);
                 return;
             }
 
@@ -382,7 +382,7 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
             rxPermissions = new RxPermissions(this);
         }
         rxPermissions.request(permissions)
-                .j(aBoolean -> {
+                .subscribe(aBoolean -> {
                     if (aBoolean) {
                         // Logs in through the SDK when it is available for this book code;
                         // otherwise shows the reader dialog.
@@ -418,7 +418,7 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA)
-                .j(this::onPhotoPermission);
+                .subscribe(this::onPhotoPermission);
     }
 
     private void onPhotoPermission(Boolean aBoolean) throws Exception {

@@ -54,9 +54,9 @@ public class UnitWordViewModel extends BaseViewModel {
 
     public void fetchUnitWords(ReqUnitWord unitWord) {
         subscribeRequest(new CatalogWordListRequest().buildRequest(unitWord))
-            .v(UnitWordViewModel::mapUnitWordsResponse)
-            .a(io.reactivex.a.b.a_2.a())
-            .b(this::handleUnitWordsResult, this::handleUnitWordsError);
+            .map(UnitWordViewModel::mapUnitWordsResponse)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::handleUnitWordsResult, this::handleUnitWordsError);
     }
 
     private static Resource mapUnitWordsResponse(Response response) throws Exception {

@@ -82,9 +82,9 @@ public class WordSearchViewModel extends BaseViewModel {
 
     public void searchChinese(ReqWordSearch reqWord) {
         subscribeRequest(new ChineseWordSuggestRequest().buildRequest(reqWord))
-            .v(WordSearchViewModel::mapChineseResponse)
-            .a(io.reactivex.a.b.a_2.a())
-            .b(this::handleChineseResult, this::handleChineseError);
+            .map(WordSearchViewModel::mapChineseResponse)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::handleChineseResult, this::handleChineseError);
     }
 
     /**
@@ -124,9 +124,9 @@ public class WordSearchViewModel extends BaseViewModel {
 
     public void searchEnglish(ReqWordSearch reqWord) {
         subscribeRequest(new EnglishWordSuggestRequest().buildRequest(reqWord))
-            .v(WordSearchViewModel::mapEnglishResponse)
-            .a(io.reactivex.a.b.a_2.a())
-            .b(this::handleEnglishResult, this::handleEnglishError);
+            .map(WordSearchViewModel::mapEnglishResponse)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::handleEnglishResult, this::handleEnglishError);
     }
 
     /**

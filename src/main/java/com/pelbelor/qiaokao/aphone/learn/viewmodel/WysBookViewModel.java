@@ -14,7 +14,7 @@ public class WysBookViewModel extends BaseViewModel {
 
     public void loadWysBook() {
         observeRequest(new GetChoiceBookRequest().buildRequest())
-                .b(this::handleWysBookResponse, this::handleWysBookError);
+                .subscribe(this::handleWysBookResponse, this::handleWysBookError);
     }
 
     /**

@@ -27,7 +27,7 @@ public class CourseDetailViewModel extends BaseViewModel {
     public void loadCourseDetail(int coursewareId) {
         // Unlike the other view models here, both a rejected response and a thrown error reach
         // resultLiveData as Resource.error with null data, not postErrorMessage.
-        observeRequest(new CourseDetailRequest().execute(coursewareId)).b(new Consumer() {
+        observeRequest(new CourseDetailRequest().execute(coursewareId)).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 // The Consumer is raw, so the value is cast, and anything that is not a Response

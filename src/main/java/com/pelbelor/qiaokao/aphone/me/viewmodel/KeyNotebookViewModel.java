@@ -28,8 +28,8 @@ public class KeyNotebookViewModel extends BaseViewModel {
     public void loadKeyNotebooks(ReqNotebook req){
         // Unlike the other two loads, this one goes through subscribeRequest and is given
         // AndroidSchedulers.mainThread().
-        subscribeRequest(new KeyNotebookCatalogListRequest().execute(req)).a(AndroidSchedulers.mainThread())
-                .b(this::handleKeyNotebooks, this::handleListError);
+        subscribeRequest(new KeyNotebookCatalogListRequest().execute(req)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleKeyNotebooks, this::handleListError);
     }
 
     private void handleKeyNotebooks(Response response) throws Exception{

@@ -22,7 +22,7 @@ public class MyCollectionViewModel extends BaseViewModel {
 
     public void loadMyCollection(ReqMyCollection myCollection) {
         observeRequest(new CollectionListRequest().execute(myCollection))
-                .b(response -> {
+                .subscribe(response -> {
                     onCollectionResponse(myCollection, response);
                 }, throwable -> {
                     onCollectionError(throwable);

@@ -124,7 +124,7 @@ public class NotebookViewModel extends BaseViewModel {
         // Move and join take the same ReqAddToNotebook. They differ only in which request class
         // sends it.
         observeRequest(new AddToNotebookRequest2().execute(moveNotebook))
-                .b(response -> {
+                .subscribe(response -> {
                     onMoveResponse(response);
                 }, throwable -> {
                     onMoveError(throwable);

@@ -54,7 +54,7 @@ public class QuesLabelViewModel extends BaseViewModel {
         // A server-side failure and a thrown error both end in addResult, so the UI sees one error
         // path for adding.
         observeRequest(new SubmitNoteTagRequest().execute(labelEntity))
-                .b(response -> {
+                .subscribe(response -> {
                     onAddResponse(response);
                 }, throwable -> {
                     onAddError(throwable);
@@ -81,7 +81,7 @@ public class QuesLabelViewModel extends BaseViewModel {
     //删除标签
     public void deleteQuesLabel(QuesLabelEntity labelEntity) {
         observeRequest(new DeleteNoteTagRequest().execute(labelEntity))
-                .b(response -> {
+                .subscribe(response -> {
                     onDeleteResponse(response);
                 }, throwable -> {
                     onDeleteError(throwable);
@@ -107,7 +107,7 @@ public class QuesLabelViewModel extends BaseViewModel {
         // The label is sent as given. Success and failure land in separate holders (updateResult,
         // updateError).
         observeRequest(new UpdateNoteTagRequest().execute(labelEntity))
-                .b(response -> {
+                .subscribe(response -> {
                     onUpdateResponse(response);
                 }, throwable -> {
                     onUpdateError(throwable);
@@ -131,7 +131,7 @@ public class QuesLabelViewModel extends BaseViewModel {
         // Despite the method name, this runs the system-and-private tags request. The typed
         // response goes to skipLabelData.
         observeRequest(new GetSystemAndPrivateTagsRequest().execute(skipLabel))
-                .b(response -> {
+                .subscribe(response -> {
                     onSkipLabelResponse(response);
                 }, throwable -> {
                     onSkipLabelError(throwable);
@@ -154,7 +154,7 @@ public class QuesLabelViewModel extends BaseViewModel {
     //标记标签
     public void setQuesLabel(ReqSetQuesLabel quesLabel) {
         observeRequest(new SetNoteRecordTagRequest().execute(quesLabel))
-                .b(response -> {
+                .subscribe(response -> {
                     onSetResponse(response);
                 }, throwable -> {
                     onSetError(throwable);

@@ -29,7 +29,7 @@ import com.pelbelor.qiaokao.aphone.person.entity.PhoneLoginEntity;
 import com.pelbelor.qiaokao.aphone.person.entity.ReqPerson;
 import com.pelbelor.qiaokao.aphone.person.entity.RspCodeValidate;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -421,16 +421,16 @@ public class PersonAccountViewModel extends BaseViewModel {
         final PersonAccountViewModel viewModel = this;
         ReqPerson person = new ReqPerson();
         person.op_path = "user.userinfo.getstudentinfo";
-        ab<Response> studentAb = prepareRequest(new StudentInfoRequest().execute(person));
+        Observable<Response> studentAb = prepareRequest(new StudentInfoRequest().execute(person));
 
         ReqPerson personParams = new ReqPerson();
         personParams.op_path = "member.qkmember.getmembercenterhome";
-        ab<Response> centerAb = prepareRequest(new CenterInfoRequest().execute(personParams));
+        Observable<Response> centerAb = prepareRequest(new CenterInfoRequest().execute(personParams));
 
-        ab<Response> productAb = prepareRequest(new LearningProductListRequest().execute());
-        ab<Response> memberAb = prepareRequest(new MemberInfoRequest().execute());
+        Observable<Response> productAb = prepareRequest(new LearningProductListRequest().execute());
+        Observable<Response> memberAb = prepareRequest(new MemberInfoRequest().execute());
 
-        ab.b(studentAb, centerAb, productAb, memberAb,
+        Observable.zip(studentAb, centerAb, productAb, memberAb,
                         (studentResponse, centerResponse, productResponse, memberResponse) -> {
                             if (!studentResponse.isSuccess()) {
                                 return Resource.error(studentResponse.getMessage(), null);
@@ -459,8 +459,8 @@ public class PersonAccountViewModel extends BaseViewModel {
 
                             return Resource.success(entity);
                         })
-                .a(io.reactivex.a.b.a_2.a())
-                .b(result -> viewModel.onHomeLoaded((Resource) result),
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> viewModel.onHomeLoaded((Resource) result),
                         error -> viewModel.onHomeError(error));
     }
 
@@ -499,7 +499,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void loginWithToken(String token) {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new LoginTokenRequest().buildLoginRequest(token))
-                .b(response -> viewModel.onPhoneLoginResult((Response) response),
+                .subscribe(response -> viewModel.onPhoneLoginResult((Response) response),
                         error -> viewModel.onPhoneLoginError(error));
     }
 
@@ -518,7 +518,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void loadPhoneAuth(String phone, String code) {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new RegisterInfoRequest().buildRegisterInfoRequest(phone, code))
-                .b(response -> viewModel.onLoginTokenResult((Response) response),
+                .subscribe(response -> viewModel.onLoginTokenResult((Response) response),
                         error -> viewModel.onLoginTokenError(error));
     }
 
@@ -572,7 +572,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void loadPurviews() {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new LoginVerificationRequest().loginVerify())
-                .b(response -> viewModel.onPurviewsResult((Response) response),
+                .subscribe(response -> viewModel.onPurviewsResult((Response) response),
                         error -> viewModel.onPurviewsError(error));
     }
 
@@ -610,7 +610,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void bindWithCredentials(String phone, String verificationCode) {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new ThreeIsBindRequest().ifHasBindWeixin(phone, verificationCode))
-                .b(response -> viewModel.onThirdBindResult((Response) response),
+                .subscribe(response -> viewModel.onThirdBindResult((Response) response),
                         error -> viewModel.onThirdBindError(error));
     }
 

@@ -202,7 +202,7 @@ public class ScoreFragmentNative extends BaseRefreshFragment implements ViewPage
             permissions = new RxPermissions(this);
         }
         permissions.request(Manifest.permission.CAMERA)
-                .j(this::onCameraPermission);
+                .subscribe(this::onCameraPermission);
     }
 
     private void onCameraPermission(Boolean granted) throws Exception {

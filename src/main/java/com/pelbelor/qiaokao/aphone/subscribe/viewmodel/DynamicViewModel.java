@@ -12,7 +12,7 @@ import com.pelbelor.qiaokao.aphone.subscribe.request.LikeApi;
 import com.pelbelor.qiaokao.aphone.subscribe.request.OrgVideoApi;
 import com.pelbelor.qiaokao.aphone.subscribe.request.SubscribeListApi;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ public class DynamicViewModel extends BaseViewModel {
      * ReqOrgInfo. Their results are published together as one DynamicAndSubscribe.
      */
     public void loadDynamicAndSubscribe(ReqOrgInfo orgInfo) {
-        final ab<Response> dynamicAb = subscribeRequest(new OrgVideoApi().request(orgInfo));
-        final ab<Response> subscribeAb = subscribeRequest(new SubscribeListApi().request(orgInfo));
+        final Observable<Response> dynamicAb = subscribeRequest(new OrgVideoApi().request(orgInfo));
+        final Observable<Response> subscribeAb = subscribeRequest(new SubscribeListApi().request(orgInfo));
         // Combine the subscription list and the dynamic list into one result
-        ab.b(subscribeAb, dynamicAb, (subscribeResp, dynamicResp) -> {
+        Observable.zip(subscribeAb, dynamicAb, (subscribeResp, dynamicResp) -> {
             // The subscription response is checked first, so its message wins when both fail. Any
             // failure yields an error with null data, and neither list is published.
             if (!subscribeResp.isSuccess()) {
@@ -44,8 +44,8 @@ public class DynamicViewModel extends BaseViewModel {
             result.subscribeEntityList = (List) subscribeResp.getData();
             result.dynamicEntityList = (List) dynamicResp.getData();
             return Resource.success(result);
-        }).a(io.reactivex.a.b.a_2.a())
-                .b(resource -> handleDynamicResource(resource), dynamicError -> handleDynamicError(dynamicError));
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resource -> handleDynamicResource(resource), dynamicError -> handleDynamicError(dynamicError));
     }
 
     /**
