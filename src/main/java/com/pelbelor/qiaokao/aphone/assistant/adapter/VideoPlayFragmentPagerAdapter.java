@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.VideoPreInfo;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspVideoPlay;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Every page is a new VideoPlayFragment built from one video plus the shared preInfo.
  */
-public class VideoPlayFragmentPagerAdapter extends m {
+public class VideoPlayFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     private VideoPreInfo preInfo;
     private List<RspVideoPlay> videoList;

@@ -138,6 +138,6 @@ public class OtherTeacherVideoDialog extends RightSideDialog implements View.OnC
         /**
          * Receives the chosen video and the dialog that showed it.
          */
-        void onItemClick(RspOtherTeacherVideo item, androidx.fragment.app.b_2 dialog);
+        void onItemClick(RspOtherTeacherVideo item, androidx.fragment.app.DialogFragment dialog);
     }
 }

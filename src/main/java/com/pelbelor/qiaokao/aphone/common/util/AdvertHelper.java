@@ -384,7 +384,7 @@ public class AdvertHelper {
         }
     }
 
-    public boolean showAdvertFragment(int containerId, androidx.fragment.app.h fragmentManager) {
+    public boolean showAdvertFragment(int containerId, androidx.fragment.app.FragmentManager fragmentManager) {
         ArrayList<AdvertEntity> advertEntities = AdvertManager.getInstance().getCachedAdverts();
         // System bars are hidden even when there is nothing to show and false is returned.
         hideSystemBars();

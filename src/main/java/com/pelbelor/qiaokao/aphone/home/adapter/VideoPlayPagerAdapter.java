@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pelbelor.qiaokao.aphone.assistant.entity.VideoPreInfo;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspVideoPlay;
@@ -13,7 +13,7 @@ import com.pelbelor.qiaokao.aphone.assistant.fragment.VideoPlayFragment;
 
 import java.util.List;
 
-public class VideoPlayPagerAdapter extends m {
+public class VideoPlayPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<RspVideoPlay> videoList;
     private VideoPreInfo preInfo;

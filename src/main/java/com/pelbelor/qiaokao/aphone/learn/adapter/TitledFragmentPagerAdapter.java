@@ -2,8 +2,8 @@ package com.pelbelor.qiaokao.aphone.learn.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import java.util.List;
  * Pager with one title per fragment; titles must be at least as long as fragments, because
  * getPageTitle indexes titles by fragment position.
  */
-public class TitledFragmentPagerAdapter extends m {
+public class TitledFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> titles;
     private List<Fragment> fragments;
 
-    public TitledFragmentPagerAdapter(h fragmentManager, List<String> titles, List<Fragment> fragments) {
+    public TitledFragmentPagerAdapter(FragmentManager fragmentManager, List<String> titles, List<Fragment> fragments) {
         super(fragmentManager);
         // Keeps the caller's lists, so later changes to them, including clear(), change what the
         // pager shows.

@@ -134,6 +134,6 @@ public class LearnGradeBottomDialog extends BottomDialog2 {
     }
 
     public interface OnGradeSelectListener {
-        void onGradeSelected(CommonBottomDialogEntity.BottomEntity bottomEntity, androidx.fragment.app.b_2 dialog);
+        void onGradeSelected(CommonBottomDialogEntity.BottomEntity bottomEntity, androidx.fragment.app.DialogFragment dialog);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentManager;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -153,7 +153,7 @@ public class ContentTreeDialog extends BaseDialog {
      * Stores position + 1 so it compares with natural_code; the row click handlers subtract 1
      * again. Position 4 selects natural_code 5.
      */
-    public void showAtPosition(h manager, int position){
+    public void showAtPosition(FragmentManager manager, int position){
         selectedPosition = position+1;
         super.show(manager);
     }

@@ -17,7 +17,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.d_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -231,7 +231,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
         return this;
     }
 
-    public BaseBottomSheetDialog showSafely(h manager) {
+    public BaseBottomSheetDialog showSafely(FragmentManager manager) {
         try {
             // A time-based tag keeps each shown sheet's fragment tag distinct.
             super.show(manager, String.valueOf(System.currentTimeMillis()));

@@ -291,7 +291,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
     /**
      * 取消订阅
      */
-    private void onUnsubscribe(UnsubscribeDialog cancelDialog, View v, androidx.fragment.app.b_2 fragment) {
+    private void onUnsubscribe(UnsubscribeDialog cancelDialog, View v, androidx.fragment.app.DialogFragment fragment) {
         cancelDialog.dismiss();
 
         ReqSubscribeState req = new ReqSubscribeState();

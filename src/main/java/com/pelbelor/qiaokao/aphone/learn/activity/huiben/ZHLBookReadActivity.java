@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1454,7 +1454,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
      * Builds one BookReadFragment per page and tracks the one in front as readFragment, which
      * receives highlight and touch calls.
      */
-    public class PageAdapter extends l {
+    public class PageAdapter extends FragmentPagerAdapter {
         public PageAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -1467,7 +1467,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
 
         // 创建指定页的 Fragment
         @Override
-        public Fragment a(final int position) {
+        public Fragment getItem(final int position) {
             // pageType is 1 while showChinese is set and 2 otherwise. It is fixed when the
             // fragment is created.
             int pageType = showChinese ? 1 : 2;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -321,7 +321,7 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 	private QuizPagerAdapter pagerAdapter;
 
 	//试卷的分页面adapter
-	private class QuizPagerAdapter extends l {
+	private class QuizPagerAdapter extends FragmentPagerAdapter {
 		int pageSize;
 
 		public QuizPagerAdapter(FragmentManager fm) {
@@ -331,7 +331,7 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 		}
 
 		@Override
-		public Fragment a(int i) {
+		public Fragment getItem(int i) {
 			// Page i covers quiz indices from i*pageSize up to but not including the smaller of
 			// start+pageSize and the list size. With 12 quizzes, page 2 gets indices 10 and 11.
 			int start = i * pageSize;
