@@ -104,7 +104,7 @@ public class BaiduRtcPlayer extends BaseLivePlayer {
         rtcRoom.setParamSettings(parameterSettings, RtcParameterSettings.RtcParamSettingType.RTC_PARAM_SETTINGS_ALL);
         //登陆房间
         long userId = AppGlobals.getUserInfo().getUserId();
-        String name = AppGlobals.getUserInfo().getDisplayName();
+        String name = AppGlobals.getUserInfo().getUserName();
         loggedIn = rtcRoom.loginRtcRoomWithRoomName(config.roomName, userId, name);
         LiveLogger.log("登陆rtc执行完毕,userId：%s；displayName：%s；RTCTOKEN：%s", userId, name, "***");
     }
@@ -382,7 +382,7 @@ public class BaiduRtcPlayer extends BaseLivePlayer {
     }
 
     private void publishStream(RoomEventListener listener) {
-        channel.logIncompleteData(bytes -> sendRoomData(bytes));
+        channel.setDataListener(bytes -> sendRoomData(bytes));
         // 当前服务器时间（毫秒）
         long date = SystemClock.elapsedRealtime() - config.elapsedRealtime + config.serverTime * 1000L;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyMMddHHmmss", Locale.CANADA);
@@ -419,7 +419,7 @@ public class BaiduRtcPlayer extends BaseLivePlayer {
     }
 
     private void publishStreamDeferred(RoomEventListener listener) {
-        channel.logIncompleteData(bytes -> sendRoomData(bytes));
+        channel.setDataListener(bytes -> sendRoomData(bytes));
 
         // 当前服务器时间（毫秒）
         long date = SystemClock.elapsedRealtime() - config.elapsedRealtime + config.serverTime * 1000L;

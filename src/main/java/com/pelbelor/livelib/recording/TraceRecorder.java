@@ -8,7 +8,7 @@ import com.baidubce.services.bos.model.AppendObjectResponse;
 import com.pelbelor.livelib.d.AppGlobals;
 import com.pelbelor.livelib.d.BitStream;
 import com.pelbelor.livelib.entity.LiveBezierPointEntity;
-import com.pelbelor.livelib.ui.LiveRoomHost;
+import com.pelbelor.livelib.host.LiveRoomHost;
 import com.pelbelor.livelib.e.LiveLogger;
 import com.pelbelor.livelib.e.TaskExecutor;
 import com.pelbelor.livelib.e.ToastUtils;
@@ -173,7 +173,7 @@ public class TraceRecorder {
                 LiveLogger.log("调用：addToCache");
                 cacheEntity(entity, 0);
             } else {
-                ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().handleAction(entity));
+                ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().onPointReceived(entity));
             }
             parseRecord(bitStream, bitIndex);
         }
@@ -234,7 +234,7 @@ public class TraceRecorder {
             if (needCache) {//need cache
                 cacheEntity(entity, timePointAfter);
             } else {
-                ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().drawPoint(entity, timePointAfter));
+                ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().onPointReceivedWithId(entity, timePointAfter));
             }
             parseRecord(bitStream, bitIndex);
         }
@@ -650,9 +650,9 @@ public class TraceRecorder {
                 cachedPoints.add(entity);
             } else {//不再缓存时直接绘制
                 if (entity.doAction) {
-                    ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().handleAction(entity));
+                    ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().onPointReceived(entity));
                 } else {
-                    ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().drawPoint(entity, entity.lId));
+                    ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().onPointReceivedWithId(entity, entity.lId));
                 }
             }
         }
@@ -674,9 +674,9 @@ public class TraceRecorder {
             }
             for (final LiveBezierPointEntity pt : pointCache) {
                 if (pt.doAction) {
-                    ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().handleAction(pt));
+                    ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().onPointReceived(pt));
                 } else {
-                    ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().drawPoint(pt, pt.lId));
+                    ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().onPointReceivedWithId(pt, pt.lId));
                 }
             }
             LiveLogger.log("drawCache:" + pointCache.size());

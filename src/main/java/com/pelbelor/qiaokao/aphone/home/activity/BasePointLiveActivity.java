@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.g;
 import com.pelbelor.livelib.recording.BosUploader;
 import com.pelbelor.livelib.d.AppGlobals;
-import com.pelbelor.livelib.engine.player.BaseLivePlayer;
+import com.pelbelor.livelib.core.player.BaseLivePlayer;
 import com.pelbelor.livelib.baidurtc.BaiduRtcPlayer;
 import com.pelbelor.livelib.entity.LiveBezierPointEntity;
 import com.pelbelor.livelib.entity.LiveConfig;
@@ -101,7 +101,7 @@ public abstract class BasePointLiveActivity extends BaseIMLiveActivity implement
      */
     protected void initLiveEngine() {
         liveEngine = new BaiduRtcPlayer(new WeakReference<>(this));
-        liveEngine.setChannelListener(new RoomEventListener() {
+        liveEngine.registerListener(new RoomEventListener() {
             @Override
             public void onJoinSuccess() {
                 // Read by confirmLeave to decide between stopping the engine and finishing at

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.live.ui.LiveController;
-import com.pelbelor.live.ui.loader.HeadImageLoader;
+import com.pelbelor.live.ui.loader.LiveImageLoader;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentInputDialog;
@@ -190,7 +190,7 @@ public class LiveActivity extends BasePointLiveActivity {
 
     private void initLiveController() {
         liveController.init();
-        liveController.setImageLoader(new HeadImageLoader() {
+        liveController.setImageLoader(new LiveImageLoader() {
             @Override
             public void displayImage(Context context, String url, ImageView imageView) {
                 // Loads with this activity rather than the passed context.

@@ -235,7 +235,7 @@ public class LiveBDActivity extends BaseVideoLiveActivity {
     }
 
     private boolean isGuideShown() {
-        return PrefsUtil.setHomeInfo(getApplicationContext(), userId, true);
+        return PrefsUtil.getBoolean(getApplicationContext(), PrefsUtil.KEY_PERSON_PROTOCOL + userId, true);
     }
 
     private void setupLiveController() {

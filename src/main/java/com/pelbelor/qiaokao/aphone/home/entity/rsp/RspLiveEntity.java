@@ -27,4 +27,6 @@ public class RspLiveEntity {
     public LiveStudentsListEntity student_avatar_info;
     public TemplateConfigInfo template_config_info;
     public List<SubjectAndAnswerImage> question_mapping_list;
+    /** The video live's stream. */
+    public String play_url;
 }
