@@ -82,7 +82,7 @@ public class HomeSelectDialog extends CenterDialog {
 
     private void setupPages() {
         fragments = new ArrayList<>();
-        GradeSelectFragment gradeSelectFragment = GradeSelectFragment.onLoadMore();
+        GradeSelectFragment gradeSelectFragment = GradeSelectFragment.newInstance();
         fragments.add(gradeSelectFragment);
 
         ArrayList<HomeCommonSelect> first = getArguments().getParcelableArrayList(KEY_FIRST);
@@ -208,7 +208,7 @@ public class HomeSelectDialog extends CenterDialog {
         selectViewModel.selectedId.observe(this,this::onGradeChanged);
         selectViewModel.selectedIds.observe(this,this::onSubjectChanged);
         selectViewModel.pendingIds.observe(this,this::onTagChanged);
-        userViewModel.getErrorData().observe(this, this::onSubmitError);
+        userViewModel.getResultLiveData().observe(this, this::onSubmitError);
         userViewModel.user.observe(this, this::onSubmitSuccess);
     }
 
@@ -250,7 +250,7 @@ public class HomeSelectDialog extends CenterDialog {
     private void onSubmitSuccess(UserEntity entity) {
         EventBus.getDefault().post(new SelectedUserInfoEvent());
         long userId = App.getUserInfo().user_id;
-        PrefsUtil.setUserSelectSaved(getContext(), userId,true);
+        PrefsUtil.setHomeInfo(getContext(), userId,true);
         dismissLoadingDialog();
         dismiss();
     }

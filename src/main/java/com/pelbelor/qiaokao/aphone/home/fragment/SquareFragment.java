@@ -41,7 +41,7 @@ public class SquareFragment extends BaseRefreshFragment {
 
   private LiveSquareViewModel viewModel;
 
-  public static SquareFragment onLoadMore() {
+  public static SquareFragment newInstance() {
     SquareFragment fragment = new SquareFragment();
     return fragment;
   }

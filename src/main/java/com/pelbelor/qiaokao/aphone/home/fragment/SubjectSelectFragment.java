@@ -42,7 +42,7 @@ public class SubjectSelectFragment extends BaseRefreshFragment {
     /**
      * The list is stored under "KEY_FIRST" and read back in onActivityCreated.
      */
-    public static SubjectSelectFragment onLoadMore(ArrayList<HomeCommonSelect> inCoon) {
+    public static SubjectSelectFragment newInstance(ArrayList<HomeCommonSelect> inCoon) {
 
         SubjectSelectFragment fragment = new SubjectSelectFragment();
         Bundle arguments=new Bundle();

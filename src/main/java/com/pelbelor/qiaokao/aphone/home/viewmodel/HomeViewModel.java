@@ -115,7 +115,7 @@ public class HomeViewModel extends BaseViewModel {
         Request request = RequestFactory.createRequest(10034);
         // When the factory returns no request for this id, the call is skipped silently.
         if (request != null) {
-            execute4(request, new RequestCallback() {
+            execute(request, new RequestCallback() {
                 @Override
                 public void onSuccess(Request request, Response response) {
                     if (response.isSuccess()) {

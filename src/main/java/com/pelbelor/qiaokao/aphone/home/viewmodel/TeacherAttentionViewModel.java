@@ -23,7 +23,7 @@ public class TeacherAttentionViewModel extends BaseViewModel {
     public void submitAttention(ReqTeacherAttention rta) {
         rta.op_path = "taskvideo.teacherattention.submitteacherattention";
         Request request = new TeacherAttentionRequest().buildRequest(rta);
-        execute4(request, new RequestCallback() {
+        execute(request, new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {

@@ -207,7 +207,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
             showEmptyLayout();
             pagerAdapter.clear();
             pagerAdapter.notifyDataSetChanged();
-            binding.tabLayout.a();
+            binding.tabLayout.notifyDataSetChanged();
             return;
         }
         // Titles and pages are refilled in the lists obtained from pagerAdapter, and
@@ -225,7 +225,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
             fragments.add(TestPaperFragment.newInstance(i, 0, subject));
         }
         pagerAdapter.notifyDataSetChanged();
-        binding.tabLayout.a();
+        binding.tabLayout.notifyDataSetChanged();
         onPageSelected(0);
     }
 

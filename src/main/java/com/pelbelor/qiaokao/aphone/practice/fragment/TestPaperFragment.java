@@ -156,13 +156,13 @@ public class TestPaperFragment extends BaseRefreshFragment {
 
     private void onRefresh() {
         viewModel = ViewModelProviders.of(this).get(PaperViewModel.class);
-        viewModel.getResourceLiveData().observe(this, this::onResourceChanged);
-        viewModel.getPaperListLiveData().observe(this, this::onPapersLoaded);
+        viewModel.getResultLiveData().observe(this, this::onResourceChanged);
+        viewModel.getPapers().observe(this, this::onPapersLoaded);
     }
 
     private void onResourceChanged(Resource resource) {
         // Every resource event shows the error layout; successful lists come only through
-        // getPaperListLiveData.
+        // getPapers.
         showErrorLayout();
         showError(resource);
     }

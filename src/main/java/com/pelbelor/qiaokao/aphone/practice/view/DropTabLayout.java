@@ -181,24 +181,24 @@ public class DropTabLayout extends ViewGroup {
     /**
      * Requires a tab at selectedIndex. Otherwise getChildAt returns null and this throws.
      */
-    public void setTabNormal() {
+    public void closeTab() {
         TextView tab = (TextView) getChildAt(selectedIndex);
         tab.setTextColor(normalTextColor);
         tab.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(normalDrawableRes), null);
     }
 
-    public void setTabSelected() {
+    public void openTab() {
         TextView tab = (TextView) getChildAt(selectedIndex);
         tab.setTextColor(selectedTextColor);
         tab.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(selectedDrawableRes), null);
     }
 
-    public void setSelectedTitle(String title) {
+    public void setSelectedTabText(String title) {
         TextView tab = (TextView) getChildAt(selectedIndex);
         tab.setText(title);
     }
 
-    public void setTabTitle(int index, String title) {
+    public void setTabText(int index, String title) {
         TextView tab = (TextView) getChildAt(index);
         tab.setText(title);
     }

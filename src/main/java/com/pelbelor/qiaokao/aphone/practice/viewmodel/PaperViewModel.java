@@ -231,7 +231,7 @@ public class PaperViewModel extends BaseViewModel {
      * Subscribing with an error consumer keeps RxJava from passing errors to its global error
      * handler.
      */
-    public void loadPaperList(UserCondition userCondition) {
+    public void saveUserCondition(UserCondition userCondition) {
         observeRequest(new SubmitPaperSelectRecordRequest().build(userCondition))
                 .subscribe(new Consumer<Response>() {
                     @Override

@@ -87,7 +87,7 @@ public class MyLessonFragment extends BaseRefreshFragment {
     /**
      * Factory that creates the fragment with no arguments.
      */
-    public static MyLessonFragment onLoadMore(){
+    public static MyLessonFragment newInstance(){
         return new MyLessonFragment();
     }
 

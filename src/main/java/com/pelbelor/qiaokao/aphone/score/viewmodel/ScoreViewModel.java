@@ -24,7 +24,7 @@ public class ScoreViewModel extends BaseViewModel {
     public void loadScores(ReqScore reqScore) {
         // Overwrites whatever op_path the caller set, so every call targets this operation.
         reqScore.op_path = "learningres.learningresinfo.getlearningresscorelistbysubject";
-        execute4(RequestFactory.create(35, reqScore), new RequestCallback() {
+        execute(RequestFactory.create(35, reqScore), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 // A delivered response can still be a failure. That case and transport failures

@@ -28,8 +28,8 @@ public class DynamicViewModel extends BaseViewModel {
      * ReqOrgInfo. Their results are published together as one DynamicAndSubscribe.
      */
     public void loadDynamicAndSubscribe(ReqOrgInfo orgInfo) {
-        final ab<Response> dynamicAb = subscribeRequest(new OrgVideoApi().request(orgInfo));
-        final ab<Response> subscribeAb = subscribeRequest(new SubscribeListApi().request(orgInfo));
+        final ab<Response> dynamicAb = subscribeRequest(new OrgVideoApi().buildRequest(orgInfo));
+        final ab<Response> subscribeAb = subscribeRequest(new SubscribeListApi().buildRequest(orgInfo));
         // Combine the subscription list and the dynamic list into one result
         ab.b(subscribeAb, dynamicAb, (subscribeResp, dynamicResp) -> {
             // The subscription response is checked first, so its message wins when both fail. Any
@@ -66,7 +66,7 @@ public class DynamicViewModel extends BaseViewModel {
 
     public void loadVideos(ReqOrgInfo reqOrgInfo) {
 
-        observeRequest(new OrgVideoApi().request(reqOrgInfo)).b(response -> handleVideos(response), throwable -> handleVideoError(throwable));
+        observeRequest(new OrgVideoApi().buildRequest(reqOrgInfo)).b(response -> handleVideos(response), throwable -> handleVideoError(throwable));
     }
 
     private void handleVideos(Response response) throws Exception {
@@ -83,7 +83,7 @@ public class DynamicViewModel extends BaseViewModel {
     }
 
     public void likeVideo(ReqLike reqLike) {
-        observeRequest(new LikeApi().request(reqLike)).b(response -> handleLike(response), throwable -> handleLikeError(throwable));
+        observeRequest(new LikeApi().buildRequest(reqLike)).b(response -> handleLike(response), throwable -> handleLikeError(throwable));
     }
 
     /**
