@@ -224,7 +224,7 @@ public class LiveListFragment extends BaseRefreshFragment {
           // Sends the current follow state. The row is flipped only after a successful result in
           // onFollowResult.
           reqUpdateLiveFollowState.status = rspLiveSquareEntity.if_attention;
-          refreshWithIndicator();
+          startRefreshDelayed();
           viewModel.updateFollowState(reqUpdateLiveFollowState);
           // Read by onFollowResult to find the row.
           clickedPosition = position;

@@ -34,7 +34,7 @@ public class LiveFansListAdapter extends BaseQuickAdapter {
         View lineView = holder.getView(R.id.view_line);
         // Hides the divider on the last row. The match is by student_id, so any row with the same
         // id as the last row also loses its divider.
-        if (mData.get(mData.size() - 1).student_id == liveListItemEntity.student_id) {
+        if (((StudentInfoListBean) mData.get(mData.size() - 1)).student_id == liveListItemEntity.student_id) {
             lineView.setVisibility(View.INVISIBLE);
         } else {
             lineView.setVisibility(View.VISIBLE);

@@ -153,7 +153,7 @@ public class LiveListAdapter extends BaseQuickAdapter {
      * Updates every course of that teacher, then redraws the whole list.
      */
     public void updateFollowStatus(int status, int teacherId) {
-        for (LiveListItemEntity data : getData()) {
+        for (LiveListItemEntity data : (List<LiveListItemEntity>) getData()) {
             if (data.teacher_uid == teacherId) {
                 data.if_attention = status;
             }

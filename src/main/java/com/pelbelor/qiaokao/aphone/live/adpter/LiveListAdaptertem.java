@@ -123,7 +123,7 @@ public class LiveListAdaptertem extends BaseQuickAdapter {
      * Marks every course of that teacher, then redraws the whole list.
      */
     public void updateFollowStatus(int status, int teacherId) {
-        for (LiveListItemEntity datum : getData()) {
+        for (LiveListItemEntity datum : (List<LiveListItemEntity>) getData()) {
             if (datum.teacher_uid == teacherId) {
                 datum.if_attention = status;
             }

@@ -109,7 +109,7 @@ public class LiveListFragment extends BaseRefreshFragment {
 
     private void initComponents() {
         initViewModels();
-        initRecyclerView();
+        setupRecyclerView();
     }
 
     private View createHeaderView() {
@@ -140,7 +140,7 @@ public class LiveListFragment extends BaseRefreshFragment {
         return headerView;
     }
 
-    private void initRecyclerView() {
+    private void setupRecyclerView() {
         initViews();
         layoutManager = new LinearLayoutManager(getContext());
 

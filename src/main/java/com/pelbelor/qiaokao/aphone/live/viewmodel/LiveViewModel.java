@@ -28,7 +28,7 @@ public class LiveViewModel extends BaseViewModel {
     public void loadLiveList(ReqLiveList reqLiveList) {
         // A failed list request and a thrown error both end in postErrorMessage, so list observers
         // only ever get successful data.
-        observeRequest(new LiveListRequest().create(reqLiveList))
+        observeRequest(new LiveListRequest().createRequest(reqLiveList))
                 .subscribe(this::handleLiveList,this::handleLiveListError);
     }
 
@@ -52,7 +52,7 @@ public class LiveViewModel extends BaseViewModel {
     public void loadLiveInfo(ReqLive reqLive) {
         // Every outcome, including a thrown error, posts to liveInfoData, so an observer that
         // dismisses a loading dialog always gets a value.
-        observeRequest(new LiveInfoRequest().create(reqLive))
+        observeRequest(new LiveInfoRequest().createRequest(reqLive))
                 .subscribe(this::handleLiveInfo,this::handleLiveInfoError);
     }
 

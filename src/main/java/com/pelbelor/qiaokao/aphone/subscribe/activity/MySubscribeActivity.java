@@ -133,7 +133,7 @@ public class MySubscribeActivity extends QKBaseActivity {
         adapter = new SubscribeSearchAdapter(R.layout.subscribe_search_item, null);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onChildClick(adapter, view, position));
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
-        setupRecyclerScroll();
+        setupRecyclerScroll(recyclerView);
         recyclerView.setAdapter(adapter);
     }
 

@@ -218,7 +218,7 @@ public class SearchActivity extends QKBaseActivity {
             ToastUtil.showCenteredToast("请输入搜索内容");
             return;
         }
-        showLoadingState();
+        showLoading();
         ReqSearchSubscribe req = new ReqSearchSubscribe();
         // Paging values come from the base class.
         req.page_no = pageIndex;
@@ -228,7 +228,7 @@ public class SearchActivity extends QKBaseActivity {
     }
 
     private void toggleSubscribe(SubscribeEntity entity) {
-        showProcessing("处理中,请稍后");
+        showLoading("处理中,请稍后");
         ReqSubscribeState req = new ReqSubscribeState();
         req.id = entity.getId();
         // status is the target state: sub 1 requests 0, any other value requests 1.

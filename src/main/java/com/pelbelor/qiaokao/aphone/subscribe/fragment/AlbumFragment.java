@@ -126,7 +126,7 @@ public class AlbumFragment extends BaseRefreshFragment {
     private void onAlbumsLoaded(List albums) {
         // Caching reads adapter.getData() after showLoadingStatus. The list is filed under
         // whatever type is current when the result arrives.
-        showLoadingStatus(albums);
+        onDataLoaded(albums);
         pendingLoad = true;
         // Cache the loaded list for the current tab
         switch (type) {
@@ -203,7 +203,7 @@ public class AlbumFragment extends BaseRefreshFragment {
                 // A cached list is shown again without a request, so only the first visit to a tab
                 // loads from the network.
                 if (assistantAlbums != null) {
-                    handleRefreshResult(assistantAlbums);
+                    onRefreshData(assistantAlbums);
                 } else {
                     startRefreshDelayed();
                 }
@@ -214,7 +214,7 @@ public class AlbumFragment extends BaseRefreshFragment {
                 selectedTab = orgAlbumTvPaper;
                 type = 2;
                 if (paperAlbums != null) {
-                    handleRefreshResult(paperAlbums);
+                    onRefreshData(paperAlbums);
                 } else {
                     startRefreshDelayed();
                 }
@@ -225,7 +225,7 @@ public class AlbumFragment extends BaseRefreshFragment {
                 selectedTab = orgAlbumTvSpecial;
                 type = 3;
                 if (specialAlbums != null) {
-                    handleRefreshResult(specialAlbums);
+                    onRefreshData(specialAlbums);
                 } else {
                     startRefreshDelayed();
                 }
@@ -236,7 +236,7 @@ public class AlbumFragment extends BaseRefreshFragment {
                 selectedTab = orgAlbumTvCourse;
                 type = 4;
                 if (courseAlbums != null) {
-                    handleRefreshResult(courseAlbums);
+                    onRefreshData(courseAlbums);
                 } else {
                     startRefreshDelayed();
                 }

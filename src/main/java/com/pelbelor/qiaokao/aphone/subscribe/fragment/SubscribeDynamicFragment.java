@@ -131,7 +131,7 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
     }
 
     private void initComponents() {
-        initRecyclerView();
+        setupRecyclerView();
         observeViewModels();
         startRefreshDelayed();
     }
@@ -182,7 +182,7 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
         shareContent(entities);
     }
 
-    private void initRecyclerView() {
+    private void setupRecyclerView() {
         initViews();
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(OrientationHelper.VERTICAL);

@@ -81,6 +81,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
     private LinearLayout headerContainer;
     private RspVideoPlay currentPlay;
     private LinearLayoutManager layoutManager;
+    private boolean dataLoaded;
     private ReqSubmitComment pendingComment;
     private int selectedPosition;
 
@@ -152,12 +153,12 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
     private void observeViewModels() {
         // 取消关注
-        subscribeViewModel.getStatusData().observe(this, this::onSubscribeStatusChanged);
+        subscribeViewModel.getResultLiveData().observe(this, this::onSubscribeStatusChanged);
 
         dynamicViewModel.videos.observe(this, this::onDynamicListChanged);
         // 老师动态，我的关注列表
-        dynamicViewModel.getStatusData().observe(this, this::onDynamicStatusChanged);
-        commentViewModel.getStatusData().observe(this, this::onCommentStatusChanged);
+        dynamicViewModel.getResultLiveData().observe(this, this::onDynamicStatusChanged);
+        commentViewModel.getResultLiveData().observe(this, this::onCommentStatusChanged);
         commentViewModel.commentResult.observe(this, this::onCommentSubmitted);
         commentViewModel.shareEntities.observe(this, this::onShareDataLoaded);
 
@@ -223,7 +224,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
         adapter = new SubscribeAdapter(R.layout.subscribe_fragment_item, null);
         adapter.setHeaderAndEmpty(true);
-        ((SubscribeAdapter) adapter).setOnPraiseListener(new SubscribeAdapter.OnPraiseListener() {
+        ((SubscribeAdapter) adapter).setPraiseListener(new SubscribeAdapter.OnPraiseListener() {
             @Override
             public void onPraise(RspVideoPlay task, int position) {
                 selectedPosition = position;
@@ -303,7 +304,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
         removeSubscribe(currentPlay.subscription_account_id);
 
         if (adapter.getData().size() == 0) {
-            adapter.setEmptyView(errorView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -473,8 +474,8 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeListEvent(OrgInfoVideosEvent subscribeEvent) {
-        page = subscribeEvent.pageNo - 1;
-        onMoreData(subscribeEvent.dataList);
+        page = subscribeEvent.subscriptionId - 1;
+        onMoreData(subscribeEvent.videos);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -76,7 +76,7 @@ public class SubscribeSingleFragment extends BaseRefreshFragment {
     private void initComponents() {
         initLoadingLayout();
         hideLoadingLayout();
-        initRecyclerView();
+        setupRecyclerView();
         observeViewModels();
     }
 
@@ -112,7 +112,7 @@ public class SubscribeSingleFragment extends BaseRefreshFragment {
         onDataLoaded(data);
     }
 
-    private void initRecyclerView() {
+    private void setupRecyclerView() {
         initViews();
         GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
         manager.setOrientation(OrientationHelper.VERTICAL);
