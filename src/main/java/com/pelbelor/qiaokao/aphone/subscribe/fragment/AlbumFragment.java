@@ -124,7 +124,7 @@ public class AlbumFragment extends BaseRefreshFragment {
     }
 
     private void onAlbumsLoaded(List albums) {
-        // Caching reads adapter.getData() after showLoadingStatus. The list is filed under
+        // Caching reads adapter.getData() after onDataLoaded. The list is filed under
         // whatever type is current when the result arrives.
         onDataLoaded(albums);
         pendingLoad = true;
