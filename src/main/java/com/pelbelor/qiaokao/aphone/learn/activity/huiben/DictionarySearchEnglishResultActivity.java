@@ -29,7 +29,7 @@ import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.util.audio.AudioCallbacks;
 import com.pelbelor.qiaokao.aphone.common.util.MediaPlayerController;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
-import com.pelbelor.qiaokao.aphone.common.util.DensityUtil;
+import zhl.common.utils.DensityUtil;
 import com.pelbelor.qiaokao.aphone.learn.adapter.DictionaryEnglishDetailAdapter;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.WordInfoEnglishEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.words.DetailEnglishEntity;

@@ -31,7 +31,7 @@ import com.pelbelor.qiaokao.aphone.common.util.MediaPlayerController;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
 import com.pelbelor.qiaokao.aphone.common.util.ResourceDownloader;
 import com.pelbelor.qiaokao.aphone.common.util.FileUtils;
-import com.pelbelor.qiaokao.aphone.common.util.DensityUtil;
+import zhl.common.utils.DensityUtil;
 import com.pelbelor.qiaokao.aphone.common.util.audio.AudioCallbacks;
 import com.pelbelor.qiaokao.aphone.learn.helper.book.TimeBookDownloader;
 import com.pelbelor.qiaokao.aphone.learn.entity.zhltime.ZHLTimeBookEntity;

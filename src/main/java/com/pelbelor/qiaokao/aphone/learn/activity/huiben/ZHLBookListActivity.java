@@ -31,7 +31,7 @@ import com.pelbelor.qiaokao.aphone.common.eventbus.BookListNotifyEvent;
 import com.pelbelor.qiaokao.aphone.common.ui.RequestLoadingView;
 import com.pelbelor.qiaokao.aphone.common.ui.SpeedRecyclerView;
 import com.pelbelor.qiaokao.aphone.common.util.AppConstants;
-import com.pelbelor.qiaokao.aphone.common.util.DensityUtil;
+import zhl.common.utils.DensityUtil;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
 import com.pelbelor.qiaokao.aphone.learn.dialog.AbcHelpDialog;
 import com.pelbelor.qiaokao.aphone.learn.dialog.AbcLevelDialog;

@@ -66,7 +66,7 @@ import com.pelbelor.qiaokao.aphone.common.ui.RecorderVisulizerView;
 import com.pelbelor.qiaokao.aphone.common.ui.music.MusicType;
 import com.pelbelor.qiaokao.aphone.common.util.ImageStats;
 import com.pelbelor.qiaokao.aphone.common.util.ImageUtils;
-import com.pelbelor.qiaokao.aphone.common.util.DensityUtil;
+import zhl.common.utils.DensityUtil;
 import com.pelbelor.qiaokao.aphone.common.util.LogHelper;
 import com.pelbelor.qiaokao.aphone.common.util.MediaPlayerController;
 import com.pelbelor.qiaokao.aphone.common.util.TextFileReader;

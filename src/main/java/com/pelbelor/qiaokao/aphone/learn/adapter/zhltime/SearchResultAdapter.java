@@ -12,7 +12,7 @@ import com.bumptech.glide.load.d.a.x;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.qiaokao.aphone.R;
-import com.pelbelor.qiaokao.aphone.common.util.DensityUtil;
+import zhl.common.utils.DensityUtil;
 import com.pelbelor.qiaokao.aphone.learn.entity.zhltime.SearchResultEntity;
 
 import java.util.List;

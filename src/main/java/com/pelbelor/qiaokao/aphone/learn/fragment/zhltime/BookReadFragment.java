@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.f_2;
 import com.pelbelor.qiaokao.aphone.R;
-import com.pelbelor.qiaokao.aphone.common.util.DensityUtil;
+import zhl.common.utils.DensityUtil;
 import com.pelbelor.qiaokao.aphone.common.util.MediaPlayerController;
 import com.pelbelor.qiaokao.aphone.common.util.audio.AudioCallbacks;
 import com.pelbelor.qiaokao.aphone.learn.activity.english.EngWordDetailActivity;
