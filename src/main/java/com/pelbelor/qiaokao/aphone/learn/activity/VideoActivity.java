@@ -47,7 +47,7 @@ import com.pelbelor.qiaokao.aphone.common.eventbus.MyCollectionEvent;
 import com.pelbelor.qiaokao.aphone.common.eventbus.PracticeVideoCloseEevent;
 import com.pelbelor.qiaokao.aphone.common.base2.CollectionViewModel;
 import com.pelbelor.qiaokao.aphone.common.breakpoints.download2.DownloadLauncher;
-import com.pelbelor.qiaokao.aphone.common.breakpoints.download2.DownloadPathHelper;
+import com.pelbelor.qiaokao.aphone.common.breakpoints.download2.DownloadFiles;
 import com.pelbelor.qiaokao.aphone.common.breakpoints.message.StatusEvent;
 import com.pelbelor.qiaokao.aphone.common.breakpoints.message.TaskMessage;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
@@ -316,9 +316,9 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
     private void startDownload(VideoEntity videoEntity, String tag) {
         // When a local file already exists for the URL, no download starts. The entity gets the
         // same completion values as event type 6: state 2, progress 100.
-        String localPath = DownloadPathHelper.getLocalPath(videoEntity.video_url);
+        String localPath = DownloadFiles.findDownloadedFile(videoEntity.video_url);
         if (TextUtils.isEmpty(localPath)) {
-            DownloadLauncher.downloadOrIgnore(this, videoEntity.video_url, tag, videoEntity);
+            DownloadLauncher.startDownloadByUrl(this, videoEntity.video_url, tag, videoEntity);
         } else {
             videoEntity.state = 2;
             videoEntity.progress = 100;
@@ -409,7 +409,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
     public GSYVideoOptionBuilder getGSYVideoOptionBuilder() {
         // When a downloaded file exists, videoUrl is overwritten with the local path. Later
         // lookups through videoUrl then see the path, not the remote address.
-        String localPath = DownloadPathHelper.getLocalPath(videoUrl);
+        String localPath = DownloadFiles.findDownloadedFile(videoUrl);
         boolean hasCache = false;
         if (!TextUtils.isEmpty(localPath)) {
             videoUrl = localPath;

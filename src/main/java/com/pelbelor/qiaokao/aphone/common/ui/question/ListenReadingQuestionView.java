@@ -32,7 +32,7 @@ import com.pelbelor.qiaokao.aphone.common.entity.question.QSchema;
 import com.pelbelor.qiaokao.aphone.common.entity.question.QStateEntity;
 import com.pelbelor.qiaokao.aphone.common.entity.question.QUserAnswerEntity;
 import com.pelbelor.qiaokao.aphone.common.eventbus.QuestionEvent;
-import com.pelbelor.qiaokao.aphone.common.ui.sectorbutton.SelectableTextHelper;
+import com.pelbelor.qiaokao.aphone.common.util.textselecter.SelectableTextHelper;
 import com.pelbelor.qiaokao.aphone.common.util.audio.AudioCallbacks;
 import com.pelbelor.qiaokao.aphone.common.util.MediaPlayerController;
 import com.pelbelor.qiaokao.aphone.common.util.factory.PaperQuestionUtil;
@@ -153,7 +153,7 @@ public class ListenReadingQuestionView extends QuestionView {
         // Releasing the shared player stops this question's audio when the view leaves the window.
         // Failures are ignored so that super still runs.
         try {
-            textHelper.destroy();
+            textHelper.release();
             EventBus.getDefault().unregister(this);
             audioPlayer.release();
         } catch (Exception e) {
@@ -172,7 +172,7 @@ public class ListenReadingQuestionView extends QuestionView {
         SelectableTextHelper.Builder builder = new SelectableTextHelper.Builder(questionContent);
         builder.setHandleColor(getResources().getColor(R.color.orange))
                 .setHandleSize(20f)
-                .setSelectedColor(getResources().getColor(R.color.orange_transparent));
+                .setHighlightColor(getResources().getColor(R.color.orange_transparent));
         textHelper = builder.build();
 
 
