@@ -1014,20 +1014,20 @@ public class MusicPlayActivity extends QKBaseActivity {
         // MediaPlayerController is stopped after any tap.
         final ArrayList<MusicEntity.MusicData> list = musicService.getMusicEntity().list;
         AudioListDialog audioListDialog = AudioListDialog.newInstance(list);
-        audioListDialog.show(getSupportFragmentManager());
+        audioListDialog.showSafely(getSupportFragmentManager());
         audioListDialog.setPlayListener(new AudioListDialog.PlayListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelected(int position) {
                 if (musicService == null) {
                     return;
                 }
                 if (musicService.getIndex() == position) {
                     if (musicService.isAudioPlaying()) {
                         musicService.pause();
-                        audioListDialog.setPaused();
+                        audioListDialog.clearPlaying();
                     } else {
                         musicService.start();
-                        audioListDialog.setPlaying();
+                        audioListDialog.applyWindowAttributes();
                     }
                 } else {
                     playTrack(position, audioListDialog);
@@ -1036,7 +1036,7 @@ public class MusicPlayActivity extends QKBaseActivity {
             }
 
             @Override
-            public void onViewBookClick() {
+            public void onCoverClick() {
                 // Opens the book only when the list has items and the service is bound.
                 if (list != null && list.size() > 0 && musicService != null) {
                     openSelectedBook();
@@ -1045,13 +1045,13 @@ public class MusicPlayActivity extends QKBaseActivity {
             }
 
             @Override
-            public void onRefreshState() {
+            public void onPlayResumed() {
                 if (musicService != null) {
-                    audioListDialog.setSelection(musicService.getIndex());
+                    audioListDialog.setSelectedIndex(musicService.getIndex());
                     if (musicService.isAudioPlaying()) {
-                        audioListDialog.setPlaying();
+                        audioListDialog.applyWindowAttributes();
                     } else {
-                        audioListDialog.setPaused();
+                        audioListDialog.clearPlaying();
                     }
                 }
             }
@@ -1068,8 +1068,8 @@ public class MusicPlayActivity extends QKBaseActivity {
                 selectTrack(position);
                 musicService.playAt(position);
                 if (audioListDialog != null) {
-                    audioListDialog.setSelection(position);
-                    audioListDialog.setPlaying();
+                    audioListDialog.setSelectedIndex(position);
+                    audioListDialog.applyWindowAttributes();
                 }
             }
         } catch (Exception e) {

@@ -17,7 +17,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.CachePolicy;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -154,7 +154,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
             // relies on.
             BottomSheetDialog sheetDialog = (BottomSheetDialog) getDialog();
             int id = R.id.design_bottom_sheet;
-            FrameLayout bottomSheet = (FrameLayout) sheetDialog.getDelegate().b(id);
+            FrameLayout bottomSheet = (FrameLayout) sheetDialog.getDelegate().findViewById(id);
             if (bottomSheet != null) {
                 CoordinatorLayout.LayoutParams bottomLp = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
                 // The sheet frame gets the window's height, so the sheet content is laid out at
@@ -231,7 +231,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
         return this;
     }
 
-    public BaseBottomSheetDialog showSafely(h manager) {
+    public BaseBottomSheetDialog showSafely(FragmentManager manager) {
         try {
             // A time-based tag keeps each shown sheet's fragment tag distinct.
             super.show(manager, String.valueOf(System.currentTimeMillis()));

@@ -354,7 +354,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
         if (activity == null) {
             return;
         }
-        audioDialog.showDialog(activity.getSupportFragmentManager());
+        audioDialog.showSafely(activity.getSupportFragmentManager());
         audioDialog.setPlayListener(new AudioListDialog.PlayListener() {
             @Override
             public void onItemSelected(int position) {
