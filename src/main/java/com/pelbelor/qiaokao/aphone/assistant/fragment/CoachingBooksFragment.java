@@ -109,9 +109,9 @@ public class CoachingBooksFragment extends BaseRefreshFragment{
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 if(position == TAB_FIRST){
-                    viewModel.selectedModule.a(1);
+                    viewModel.selectedModule.postValue(1);
                 }else{
-                    viewModel.selectedModule.a(2);
+                    viewModel.selectedModule.postValue(2);
                 }
             }
         });
@@ -202,7 +202,7 @@ public class CoachingBooksFragment extends BaseRefreshFragment{
         permissions.request(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE).j(granted -> {
+                Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
             onPermissionResult(type, granted);
         });
     }

@@ -4,27 +4,28 @@ import android.util.SparseArray;
 import android.view.View;
 
 /**
- * The views of a dialog's layout, looked up once by id.
+ * Looks up a dialog's views by id once and keeps them.
  */
 public class ViewHolder {
 
-    private final View convertView;
     private final SparseArray<View> views = new SparseArray<>();
+    private final View convertView;
 
-    private ViewHolder(View convertView) {
-        this.convertView = convertView;
+    private ViewHolder(View view) {
+        convertView = view;
     }
 
     public static ViewHolder create(View view) {
         return new ViewHolder(view);
     }
 
-    public View findView(int id) {
-        View view = views.get(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int viewId) {
+        View view = views.get(viewId);
         if (view == null) {
-            view = convertView.findViewById(id);
-            views.put(id, view);
+            view = convertView.findViewById(viewId);
+            views.put(viewId, view);
         }
-        return view;
+        return (T) view;
     }
 }
