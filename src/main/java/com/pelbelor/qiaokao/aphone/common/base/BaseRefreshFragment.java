@@ -24,7 +24,7 @@ import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.assistant.entity.ComDialog;
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
-import com.pelbelor.qiaokao.aphone.common.ui.ListLoadMoreView;
+import com.pelbelor.qiaokao.aphone.common.ui.LoadMoreView;
 import com.pelbelor.qiaokao.aphone.common.ui.LoadingLayout;
 
 import java.util.List;
@@ -431,7 +431,7 @@ public class BaseRefreshFragment extends BaseFragment {
     protected void initLoadMore() {
         // Call this after both adapter and recyclerView are set.
         if (adapter != null) {
-            adapter.setLoadMoreView(new ListLoadMoreView());
+            adapter.setLoadMoreView(new LoadMoreView());
             adapter.setOnLoadMoreListener(() -> onLoadMore(), recyclerView);
         }
     }
