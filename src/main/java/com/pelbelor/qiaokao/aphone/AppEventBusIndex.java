@@ -202,9 +202,6 @@ public class AppEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("practiceCloseEvent", Filler.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(com.pelbelor.qiaokao.aphone.common.recharge.RechargeChannelActivity.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", RechargeEvent.class,  ThreadMode.MAIN),
-        }));
 
 
 
@@ -515,9 +512,6 @@ public class AppEventBusIndex implements SubscriberInfoIndex {
         }));
 
 
-        putIndex(new SimpleSubscriberInfo(com.pelbelor.qiaokao.aphone.common.recharge.RechargeMoneyActivity.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", RechargeEvent.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(com.pelbelor.qiaokao.aphone.common.ui.music.MusicPlaySmallView.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("musicStateChange", MusicStateEvent.class,  ThreadMode.MAIN),

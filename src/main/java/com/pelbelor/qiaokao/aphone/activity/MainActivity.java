@@ -272,7 +272,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                     int second = TimeUtil.getSessionSeconds();
                     LogHelper.debug("yy----second:" + second / 60);
                     SensorsTrackHelper.trackCustomEventB(AssistantEvent.ASSISTANCE_BUTTON);
-                    NewsDialogFragment.newInstance(second).showDialog(getSupportFragmentManager());
+                    NewsDialogFragment.newInstance(second).showSafely(getSupportFragmentManager());
                     // 15 * 60 = 900 seconds of session time switches the button to the tired
                     // state.
                     if (second >= 15 * 60) {
@@ -626,7 +626,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void appUpdateEvent(ApkUpdateEvent apkUpdateEvent) {
         if (apkUpdateEvent.apkInfo != null && !TextUtils.isEmpty(apkUpdateEvent.apkInfo.app_url)) {
-            ApkUpdateDialog.newInstance(apkUpdateEvent.apkInfo).showDialog(getSupportFragmentManager());
+            ApkUpdateDialog.newInstance(apkUpdateEvent.apkInfo).show(getSupportFragmentManager());
         }
     }
 

@@ -434,7 +434,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
     }
 
     @Override
-    public void onPhotoUploaded(Bitmap bitmap, UploadPhotoEntity entity) {
+    public void onAvatarUploaded(Bitmap bitmap, UploadPhotoEntity entity) {
     }
 
 

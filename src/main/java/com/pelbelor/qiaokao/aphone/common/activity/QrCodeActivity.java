@@ -175,7 +175,7 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
     }
 
     private void handleResource(Resource resource) {
-        onResourceResult(resource);
+        onLoadError(resource);
     }
 
     private void handleBook(RspDigitalBook book) {

@@ -224,7 +224,7 @@ public class BaseRefreshFragment extends BaseFragment {
 
     protected void cancelRequest() {
         if (requestCallback != null) {
-            requestCallback.cancel();
+            requestCallback.cancelCurrentRequest();
         }
     }
 

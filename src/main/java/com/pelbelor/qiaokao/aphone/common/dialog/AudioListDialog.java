@@ -114,7 +114,7 @@ public class AudioListDialog extends BaseBottomSheetDialog implements View.OnCli
                     // or callback; skipped when the factory returns null.
                     Request request = RequestFactory.create(10040, musicList.get(position).audioListEntity);
                     if (request != null) {
-                        sendRequestSilently(request, null);
+                        requestSilently(request, null);
                     }
 
                 }

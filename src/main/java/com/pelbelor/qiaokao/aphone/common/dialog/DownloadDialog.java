@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.pelbelor.live.ui.util.DensityUtils;
+import zhl.common.utils.DensityUtil;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.util.LogHelper;
 import com.pelbelor.qiaokao.aphone.common.util.ToastUtil;
@@ -64,7 +64,7 @@ public class DownloadDialog extends SimpleDialog implements WysReaderHelper.NoPa
             if (null != window) {
                 window.setGravity(Gravity.CENTER);
                 // Worked example: 85% of a 1080 px screen is 918 px.
-                int width = (int) (DensityUtils.getScreenWidth(getContext()) * 0.85);
+                int width = (int) (DensityUtil.getScreenWidth(getContext()) * 0.85);
                 window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Views are injected before onRelease starts the request, so progress callbacks
                 // find them bound.

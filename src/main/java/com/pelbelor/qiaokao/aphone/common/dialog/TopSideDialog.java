@@ -52,12 +52,12 @@ public class TopSideDialog extends CustomDialogFragment {
     }
 
     @Override
-    public int getAnimStyle2() {
+    public int getAnimStyle() {
         return R.style.TopDialogAnimationStyle;
     }
 
     @Override
-    public int getGravity2() {
+    public int getGravity() {
         return  Gravity.TOP;
     }
 }

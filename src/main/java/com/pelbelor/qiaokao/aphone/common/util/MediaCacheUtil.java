@@ -34,7 +34,7 @@ public class MediaCacheUtil {
 
         if (!TextUtils.isEmpty(videoEntity.ques_map)) {
             try {
-                List<SubjectAndAnswerImage> list = StudyRecordJson.fromJsonList(videoEntity.ques_map, SubjectAndAnswerImage.class);
+                List<SubjectAndAnswerImage> list = JsonUtils.fromJsonList(videoEntity.ques_map, SubjectAndAnswerImage.class);
                 if (list != null) {
                     for (SubjectAndAnswerImage subjectAndAnswerImage : list) {
                         FileUtils.deleteFile(getImagePath(subjectAndAnswerImage.combine_image_url));
@@ -63,7 +63,7 @@ public class MediaCacheUtil {
         // 拷贝解析分解图
         if (!TextUtils.isEmpty(videoEntity.ques_map)) {
             try {
-                List<SubjectAndAnswerImage> list = StudyRecordJson.fromJsonList(videoEntity.ques_map, SubjectAndAnswerImage.class);
+                List<SubjectAndAnswerImage> list = JsonUtils.fromJsonList(videoEntity.ques_map, SubjectAndAnswerImage.class);
                 if (list != null) {
                     for (SubjectAndAnswerImage subjectAndAnswerImage : list) {
                         if (!copyFile(new File(getGlobalImagePath(subjectAndAnswerImage.combine_image_url)),

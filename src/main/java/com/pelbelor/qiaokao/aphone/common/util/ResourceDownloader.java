@@ -45,7 +45,7 @@ public class ResourceDownloader {
 
     public void startDownload() {
         callback.onStart();
-        DownloadManager.getInstance(downloadId).start4(resources, context);
+        DownloadManager.getInstance(downloadId).start(resources, context);
     }
 
     public void startDownloadDelayed(long delayed) {

@@ -218,7 +218,7 @@ public class WebRouter {
         // appended as one value.
         if (skipAnswerQuestionEntity.studyRecord != null) {
             sb.append("&studyRecord=");
-            sb.append(UrlCodec.encode(StudyRecordJson.toJson2(skipAnswerQuestionEntity.studyRecord)));
+            sb.append(UrlCodec.encode(JsonUtils.toJson2(skipAnswerQuestionEntity.studyRecord)));
         }
         // The cache path is resolved only after the whole query is built. The page opens with its
         // title bar hidden.

@@ -9,7 +9,7 @@ import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
-import com.pelbelor.qiaokao.aphone.common.util.StudyRecordJson;
+import com.pelbelor.qiaokao.aphone.common.util.JsonUtils;
 import com.pelbelor.qiaokao.aphone.learn.entity.req.ReqWordSearch;
 import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspChineseWordSearch;
 import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspEnglishWordSearch;
@@ -75,7 +75,7 @@ public class WordSearchViewModel extends BaseViewModel {
         List<SearchWordInfo> history = searchHistory.b();
         if (!history.contains(searchWord)) {
             history.add(0, searchWord);
-            String json = StudyRecordJson.toJsonNewGson(history);
+            String json = JsonUtils.toJsonNewGson(history);
             new SaveHistoryTask().execute(historyKey(), json);
         }
     }
@@ -171,7 +171,7 @@ public class WordSearchViewModel extends BaseViewModel {
             if (TextUtils.isEmpty(historyStr)) {
                 return new ArrayList<>(0);
             } else {
-                List<SearchWordInfo> history = StudyRecordJson.fromJsonList(historyStr, SearchWordInfo.class);
+                List<SearchWordInfo> history = JsonUtils.fromJsonList(historyStr, SearchWordInfo.class);
                 return history;
             }
         }
