@@ -22,7 +22,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.pelbelor.ui.webview.common.ComWebViewListener;
+import com.pelbelor.ui.webview.support.ComWebViewListener;
 import com.pelbelor.ui.webview.common.WebSettingsHelper;
 import com.pelbelor.ui.webview.sonic.SonicEntity;
 

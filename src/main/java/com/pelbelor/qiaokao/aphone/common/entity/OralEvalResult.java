@@ -16,7 +16,8 @@ public class OralEvalResult implements Serializable {
         this.score = score;
     }
 
-    public void setLast_url(String last_url) {
+    public OralEvalResult setLast_url(String last_url) {
         this.last_url = last_url;
+        return this;
     }
 }

@@ -29,7 +29,7 @@ import com.pelbelor.qiaokao.aphone.common.entity.PCResult;
 import com.pelbelor.qiaokao.aphone.common.oraleval.OralEvalHelper;
 import com.pelbelor.qiaokao.aphone.common.util.evaluation.CoreType;
 import com.pelbelor.qiaokao.aphone.common.util.evaluation.SentenceEvalRequest;
-import com.pelbelor.qiaokao.aphone.common.util.evaluation.SpeechEvalCallback;
+
 import com.pelbelor.qiaokao.aphone.common.util.evaluation.SpeechEvaluator;
 
 import com.unisound.oraleval.IOralEvalSDK;
@@ -169,7 +169,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
         } else {
             evalDialog.updateScore(score);
         }
-        evalDialog.showIn(activity);
+        evalDialog.showDialog(activity);
     }
 
     public void setAutoStop(boolean autoStop) {
@@ -272,7 +272,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
             OralEvalHelper.OralEvalOptions options = new OralEvalHelper.OralEvalOptions();
             options.setTag(tag);
             recognizer = OralEvalHelper.evalWithOptions(OralEvalTextUtil.cleanText(text, recommendName), scaleConfig, options, this);
-            // Marks the start time that onRecordEnd measures elapsedMs from.
+            // Marks the start time that onStart measures elapsedMs from.
             recordEndTime = System.currentTimeMillis();
             Vibrator vibrator = (Vibrator) activity
                     .getSystemService(Context.VIBRATOR_SERVICE);
@@ -294,7 +294,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
         }
         this.isSentenceMode = isSentenceMode;
         SentenceEvalRequest request = new SentenceEvalRequest(CoreType.SCORE_EN_SENT, text);
-        SpeechEvaluator.evaluate(new SpeechEvalCallback() {
+        SpeechEvaluator.evaluate(new com.pelbelor.qiaokao.aphone.common.util.evaluation.EvalCallback() {
             @Override
             public void onResult(JSONObject result) {
                 super.onResult(result);
@@ -324,7 +324,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
                 // no dialog is shown.
                 if (activity != null) {
                     activity.hideLoadingDialog();
-                    showScoreResult(r.score);
+                    showScoreResult((int) r.score);
                 }
             }
 
@@ -572,7 +572,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onRecordStart(IOralEvalSDK recognizer, int vu) {
+    public void onProgress(IOralEvalSDK recognizer, int vu) {
         // Recognizer callbacks may arrive off the UI thread, so state changes are posted to it.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -592,7 +592,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onVolumeChanged(IOralEvalSDK recognizer, int volume) {
+    public void onStatus(IOralEvalSDK recognizer, int volume) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -601,7 +601,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onStopped() {
+    public void onCancel() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -612,13 +612,13 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onRecordEnd() {
+    public void onStart() {
         // Runs on the callback's own thread and only records the time elapsed since startRecord.
         elapsedMs = (int) (System.currentTimeMillis() - recordEndTime);
     }
 
     @Override
-    public void onUploadResult(final String yunResultJson, final String wavUrl, IOralEvalSDK.EndReason uploadError, Object tag) {
+    public void onUpload(final String yunResultJson, final String wavUrl, IOralEvalSDK.EndReason uploadError, Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -669,11 +669,11 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
                     / pcResult.lines.size();
         }
 
-        showScoreResult(sentence.last_score / 100);
+        showScoreResult((int) (sentence.last_score / 100));
     }
 
     @Override
-    public void onEvalResult(IOralEvalSDK session, SDKError score, IOralEvalSDK.OfflineSDKError result, Object tag) {
+    public void onScore(IOralEvalSDK session, SDKError score, IOralEvalSDK.OfflineSDKError result, Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -685,7 +685,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onUploadError(IOralEvalSDK.EndReason uploadError, Object tag) {
+    public void onError(IOralEvalSDK.EndReason uploadError, Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
