@@ -927,7 +927,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
             instance.setReadPositionListener(new ReadPositionListener() {
                 @Override
                 public void saveReadPosition(ReadPosition position) {
-                    PrefsUtil.setReadPosition(getApplicationContext(), cacheKeyOf(path), position.toJson());
+                    PrefsUtil.putString(getApplicationContext(), cacheKeyOf(path), position.toJson());
                     System.out.println(position.toJson());
                 }
 
@@ -938,7 +938,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
             });
             instance.setTitle(null);
         } else instance.setTitle(entity.title);
-        String position = PrefsUtil.getReadPosition(getApplicationContext(), cacheKeyOf(path));
+        String position = PrefsUtil.getString(getApplicationContext(), cacheKeyOf(path));
         if (!TextUtils.isEmpty(position)) {
             instance.setReadPosition(ReadPositionImpl.createInstance(position));
         }
@@ -1002,7 +1002,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onComplete() {
                         webView.post(() -> dispatchStart());
                     }
 
@@ -1123,9 +1123,9 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
             if (requestFlag == REQUEST_MEMBER_CARD) {
                 MemberCardActivity.start(this);
             } else if (requestFlag == REQUEST_PHOTO_PICK) {
-                TakePhotoActivity.startWithMode(this, TakePhotoActivity.MODE_PICK);
+                TakePhotoActivity.startWithMode(this, TakePhotoActivity.MODE_UPLOAD);
             } else if (requestFlag == REQUEST_PHOTO_CAPTURE) {
-                TakePhotoActivity.startWithMode(this, TakePhotoActivity.MODE_CAPTURE);
+                TakePhotoActivity.startWithMode(this, TakePhotoActivity.MODE_CAMERA);
             } else if (requestFlag == REQUEST_PHOTO_CROP) {
                 TakePhotoActivity.startWithMode(this, TakePhotoActivity.MODE_CROP);
             }

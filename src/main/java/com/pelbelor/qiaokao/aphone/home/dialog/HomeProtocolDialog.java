@@ -67,7 +67,7 @@ public class HomeProtocolDialog extends CenterDialog {
         dismiss();
         EventBus.getDefault().post(new ProtocolAgreedEvent());
         long userId = App.getUserInfo().user_id;
-        PrefsUtil.setProtocolAgreed(getContext(), userId,true);
+        PrefsUtil.setPersonProtocol(getContext(), userId,true);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -250,7 +250,7 @@ public class HomeSelectDialog extends CenterDialog {
     private void onSubmitSuccess(UserEntity entity) {
         EventBus.getDefault().post(new SelectedUserInfoEvent());
         long userId = App.getUserInfo().user_id;
-        PrefsUtil.setUserSelectSaved(getContext(), userId,true);
+        PrefsUtil.setHomeInfo(getContext(), userId,true);
         dismissLoadingDialog();
         dismiss();
     }

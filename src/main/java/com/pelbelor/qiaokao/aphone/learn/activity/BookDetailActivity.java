@@ -193,7 +193,7 @@ public class BookDetailActivity extends QKBaseActivity {
         // guid must be non-null here. The last-read guid is stored per book id and the list
         // redraws only when the selection changes.
         if (!guid.equals(questionAdapter.getSelectedGuid())) {
-            PrefsUtil.setLastReadGuid(BaseApplication.get(), String.valueOf(examContent.learning_res_id), guid);
+            PrefsUtil.putString(BaseApplication.get(), String.valueOf(examContent.learning_res_id), guid);
             questionAdapter.setSelectedGuid(guid);
             questionAdapter.notifyDataSetChanged();
         }
@@ -270,7 +270,7 @@ public class BookDetailActivity extends QKBaseActivity {
         ReqExamContent req = new ReqExamContent();
         req.learning_res_id = bookId;
 
-        String lastReadId = PrefsUtil.getLastReadGuid(BaseApplication.get(), String.valueOf(examContent.learning_res_id));
+        String lastReadId = PrefsUtil.getString(BaseApplication.get(), String.valueOf(examContent.learning_res_id));
         questionAdapter.setSelectedGuid(lastReadId);
 
         viewModel.loadQuestionList(req);
