@@ -154,7 +154,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
             // relies on.
             BottomSheetDialog sheetDialog = (BottomSheetDialog) getDialog();
             int id = R.id.design_bottom_sheet;
-            FrameLayout bottomSheet = (FrameLayout) sheetDialog.getDelegate().b(id);
+            FrameLayout bottomSheet = (FrameLayout) sheetDialog.getDelegate().findViewById(id);
             if (bottomSheet != null) {
                 CoordinatorLayout.LayoutParams bottomLp = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
                 // The sheet frame gets the window's height, so the sheet content is laid out at
