@@ -290,8 +290,8 @@ public class RjBookSelectDialog extends BaseBottomSheetDialog implements View.On
      */
     private void applySelectedBook() {
         if (selectedIndex >= 0) {
-            com.bumptech.glide.d.g options = com.bumptech.glide.d.g.a(new com.bumptech.glide.load.d.a.x(DensityUtil.dp2px(Objects.requireNonNull(getContext()), 6.0F))).b(270, 336).f(R.drawable.ic_load_book);
-            com.bumptech.glide.f_2.c(Objects.requireNonNull(getContext())).g().b(books.get(selectedIndex).book_icon).a(options).a(bookIcon);
+            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtil.dp2px(Objects.requireNonNull(getContext()), 6.0F))).override(270, 336).placeholder(R.drawable.ic_load_book);
+            com.bumptech.glide.Glide.with(Objects.requireNonNull(getContext())).asBitmap().load(books.get(selectedIndex).book_icon).apply(options).into(bookIcon);
             if (refreshIcon.getVisibility() != View.VISIBLE) {
                 refreshIcon.setVisibility(View.VISIBLE);
             }

@@ -11,12 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.l;
-import com.bumptech.glide.n;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
@@ -26,87 +27,87 @@ import java.net.URL;
  * 请求管理器，加载时返回本应用的GlideRequest。
  * </Pre>
  */
-public class GlideRequests extends o {
+public class GlideRequests extends RequestManager {
 
     // 不是AppRequestOptions的配置先转换为AppRequestOptions再设置
     @Override
-    protected void a(@NonNull g requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // The parent only ever receives AppRequestOptions; any other options are first wrapped in
         // a fresh AppRequestOptions, so the app's option type holds for every request built here.
         if (requestOptions instanceof AppRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new AppRequestOptions().b(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
 
     }
 
-    public GlideRequests(@NonNull f_2 glide, @NonNull h lifecycle,
-                         @NonNull l treeNode, @NonNull Context context) {
+    public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+                         @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @NonNull
     @CheckResult
     public <ResourceType> GlideRequest<ResourceType> ofType(@NonNull Class<ResourceType> resourceClass) {
-        // Builds the app's GlideRequest straight from the parent's fields. The a(Class) override
+        // Builds the app's GlideRequest straight from the parent's fields. The as(Class) override
         // below routes here too.
-        return new GlideRequest<>(this.a, this, resourceClass, this.b);
+        return new GlideRequest<>(this.glide, this, resourceClass, this.context);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Bitmap> asBitmap() {
-        // The cast holds only while super.g() returns a GlideRequest, and otherwise fails with
-        // ClassCastException here. Calling super matters because g() is overridden below to call
-        // asBitmap(), so a plain g() would recurse without end.
-        return (GlideRequest<Bitmap>) super.g();
+        // The cast holds only while super.asBitmap() returns a GlideRequest, and otherwise fails with
+        // ClassCastException here. Calling super matters because this overrides the parent's
+        // asBitmap(), so a plain asBitmap() would recurse without end.
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
-    public GlideRequest<com.bumptech.glide.load.d.e.c_2> asGif() {
-        return (GlideRequest<com.bumptech.glide.load.d.e.c_2>) super.h();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.i();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
-        // Every load overload goes to super.b. The b overrides below call back into load, so
+        // Every load overload goes to super.load. These override the parent's load, so
         // dropping super here would recurse forever.
-        return (GlideRequest<Drawable>) super.b(bitmap);
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
-        return (GlideRequest<Drawable>) super.b(drawable);
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable String s) {
-        return (GlideRequest<Drawable>) super.b(s);
+        return (GlideRequest<Drawable>) super.load(s);
     }
 
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable Uri uri) {
-        return (GlideRequest<Drawable>) super.b(uri);
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable File file) {
-        return (GlideRequest<Drawable>) super.b(file);
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     @NonNull
@@ -114,63 +115,63 @@ public class GlideRequests extends o {
     public GlideRequest<Drawable> load(@RawRes @DrawableRes @Nullable Integer resourceId) {
         // Integer rather than int, so null can be passed. The annotations accept both raw and
         // drawable resource ids.
-        return (GlideRequest<Drawable>) super.b(resourceId);
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @Deprecated
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable URL url) {
-        return (GlideRequest<Drawable>) super.b(url);
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable byte[] model) {
-        return (GlideRequest<Drawable>) super.b(model);
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadAny(@Nullable Object model) {
-        // Takes a model of any type. The parent's a(Object) and b(Object) both land here.
-        return (GlideRequest<Drawable>) super.b(model);
+        // Takes a model of any type. The parent's load(Object) lands here.
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<File> asFile() {
-        return (GlideRequest<File>) super.j();
+        return (GlideRequest<File>) super.asFile();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<File> downloadOnly(@Nullable Object model) {
-        // The parent's c(Object) is routed here.
-        return (GlideRequest<File>) super.c(model);
+        // The parent's download(Object) is routed here.
+        return (GlideRequest<File>) super.download(model);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<File> asDownloadOnly() {
-        return (GlideRequest<File>) super.k();
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     @NonNull
-    public GlideRequests applyOptions(@NonNull g requestOptions) {
+    public GlideRequests applyOptions(@NonNull RequestOptions requestOptions) {
         // Returns this same manager type, so option calls can be chained before a load.
-        return (GlideRequests) super.b(requestOptions);
+        return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @NonNull
-    public GlideRequests applyOptionsInPlace(@NonNull g requestOptions) {
-        return (GlideRequests) super.c(requestOptions);
+    public GlideRequests applyOptionsInPlace(@NonNull RequestOptions requestOptions) {
+        return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 
     // 以下覆盖父类方法，转到本类返回GlideRequest的方法
     @Override
     @CheckResult
     @NonNull
-    public n a(@NonNull Class resourceClass) {
+    public RequestBuilder as(@NonNull Class resourceClass) {
         // The raw Class parameter mirrors the parent's signature. Forwarding to ofType keeps
         // parent-typed callers on the GlideRequest path.
         return ofType(resourceClass);
@@ -179,136 +180,13 @@ public class GlideRequests extends o {
     @Override
     @CheckResult
     @NonNull
-    public Object a(@Nullable Bitmap bitmap) {
-        // The a overloads return Object in the parent. Forwarding them gives callers through that
-        // type the same request as the typed load methods.
-        return load(bitmap);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object a(@Nullable Drawable drawable) {
-        return load(drawable);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object a(@Nullable Uri uri) {
-        return load(uri);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object a(@Nullable File file) {
-        return load(file);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object a(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return load(resourceId);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object a(@Nullable Object model) {
+    public RequestBuilder load(@Nullable Object model) {
         return loadAny(model);
     }
 
     @Override
-    @CheckResult
     @NonNull
-    public Object a(@Nullable String s) {
-        return load(s);
-    }
-
-    @Override
-    @Deprecated
-    @CheckResult
-    public Object a(@Nullable URL url) {
-        return load(url);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object a(@Nullable byte[] model) {
-        return load(model);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public n b(@Nullable Bitmap bitmap) {
-        // The b overloads forward the same way; the typed load methods reach the parent only
-        // through super.b, never through these.
-        return load(bitmap);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public n b(@Nullable Drawable drawable) {
-        return load(drawable);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public n b(@Nullable Uri uri) {
-        return load(uri);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public n b(@Nullable File file) {
-        return load(file);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public n b(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return load(resourceId);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public n b(@Nullable Object model) {
-        return loadAny(model);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public n b(@Nullable String s) {
-        return load(s);
-    }
-
-    @Override
-    @Deprecated
-    @CheckResult
-    public n b(@Nullable URL url) {
-        return load(url);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public n b(@Nullable byte[] model) {
-        return load(model);
-    }
-
-    @Override
-    @NonNull
-    public o b(@NonNull g requestOptions) {
+    public RequestManager applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
         // Goes through applyOptions so the result is cast back to GlideRequests.
         return applyOptions(requestOptions);
     }
@@ -316,50 +194,20 @@ public class GlideRequests extends o {
     @Override
     @CheckResult
     @NonNull
-    public n c(@Nullable Object model) {
+    public RequestBuilder download(@Nullable Object model) {
         return downloadOnly(model);
     }
 
     @Override
     @NonNull
-    public o c(@NonNull g requestOptions) {
+    public RequestManager setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
         return applyOptionsInPlace(requestOptions);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public n g() {
-        // The entry points g, h, i, j and k map to asBitmap, asGif, asDrawable, asFile and
-        // asDownloadOnly, in that order.
-        return asBitmap();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public n h() {
-        return asGif();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public n i() {
-        return asDrawable();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public n j() {
-        return asFile();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public n k() {
+    public RequestBuilder downloadOnly() {
         return asDownloadOnly();
     }
 }

@@ -233,10 +233,10 @@ public class AdvertFragment extends VideoFragment {
             File f = new File(path);
             boolean fileExist = f.exists();
             GlideImageLoader.with(binding.advertImage)
-                    .d(fileExist ? f : new ColorDrawable(Color.parseColor("#f5f7fa")))
-                    .e(new ColorDrawable(Color.parseColor("#f5f7fa")))
-                    .k()
-                    .a(binding.advertImage);
+                    .load(fileExist ? f : new ColorDrawable(Color.parseColor("#f5f7fa")))
+                    .placeholder(new ColorDrawable(Color.parseColor("#f5f7fa")))
+                    .fitCenter()
+                    .into(binding.advertImage);
         }
 
         binding.advertImage.setVisibility(View.VISIBLE);
@@ -258,8 +258,8 @@ public class AdvertFragment extends VideoFragment {
         // A local file is preferred; otherwise the image loads from advert.url.
         boolean fileExist = !TextUtils.isEmpty(path) && f.exists();
         GlideImageLoader.with(binding.advertImage)
-                .d(fileExist ? f : advert.url)
-                .e(new ColorDrawable(Color.parseColor("#f5f7fa"))).i().a(binding.advertImage);
+                .load(fileExist ? f : advert.url)
+                .placeholder(new ColorDrawable(Color.parseColor("#f5f7fa"))).centerCrop().into(binding.advertImage);
     }
 
     @Override

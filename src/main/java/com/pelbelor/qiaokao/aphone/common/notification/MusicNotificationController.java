@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.d.a.m;
-import com.bumptech.glide.d.b.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.activity.MusicPlayActivity;
 import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
@@ -208,16 +208,16 @@ public class MusicNotificationController extends BroadcastReceiver {
                 case ENG_PICTURE_BOOK:
                     MusicEntity.MusicData data = musicService.getCurrentData();
                     if (data != null && !TextUtils.isEmpty(data.imgUrl)) {
-                        GlideImageLoader.c(musicService).m().a(R.drawable.ic_music_noti_holder)
-                                .c(R.drawable.ic_music_noti_holder)
-                                .c(data.imgUrl)
-                                .a(new m() {
+                        GlideImageLoader.with(musicService).asBitmap().placeholder(R.drawable.ic_music_noti_holder)
+                                .error(R.drawable.ic_music_noti_holder)
+                                .load(data.imgUrl)
+                                .into(new SimpleTarget() {
                                     @Override
-                                    public void onResourceReady(@NonNull Object resource, @Nullable f_2 transition) {
+                                    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                                         a((Bitmap) resource, transition);
                                     }
         
-                                    public void a(@NonNull Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
+                                    public void a(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                         collapsedViews.setImageViewBitmap(R.id.collapsed_notification_image_view, bitmap);
                                         expandedViews.setImageViewBitmap(R.id.expanded_notification_image_view, bitmap);
                                     }

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.bumptech.glide.d.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
@@ -317,7 +317,7 @@ public class AdvertHelper {
             int width = hostActivity.getResources().getDisplayMetrics().widthPixels;
             // 高指定宽度,按照69:24的比例缩放
             int height = (int)(width / 69f * 24f);
-            g options = new g().b(width, height).m();
+            RequestOptions options = new RequestOptions().override(width, height).centerCrop();
 
             @Override
             public void onBindView(

@@ -114,11 +114,11 @@ public class ImageLoader {
      * the view's current width.
      */
     public static void loadImageFitWidth(Context context, final ImageView imageView, String url) {
-        GlideImageLoader.withContext(context).load(url).diskCacheStrategy(com.bumptech.glide.load.b.i.d).listener(new com.bumptech.glide.d.f_2<Drawable>(){
+        GlideImageLoader.withContext(context).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).listener(new com.bumptech.glide.request.RequestListener<Drawable>(){
 
             @Override
-            public boolean a(Drawable resource, Object model, com.bumptech.glide.d.a.o<Drawable> target,
-                    com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target,
+                    com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 // The resize needs the view's layout params and width. Without a view, nothing is
                 // changed.
                 if (imageView == null)
@@ -137,8 +137,8 @@ public class ImageLoader {
 
             // The failure callback leaves the layout untouched. Both callbacks return false.
             @Override
-            public boolean a(@Nullable com.bumptech.glide.load.b.p e, Object model,
-                    com.bumptech.glide.d.a.o<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model,
+                    com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         }).placeholder(new ColorDrawable( Color.parseColor("#f5f7fa"))).error(new ColorDrawable(Color.parseColor("#f5f7fa"))).into(imageView);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.c.a.c_2;
 import com.c.a.d_2;
 import com.c.a.e_2;
@@ -375,8 +375,8 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
     }
 
     public void loadCoverImage(String url, int res) {
-        g options = new g().f(res);
-        f_2.c(getContext().getApplicationContext()).b(url).a(options).a(thumbImage);
+        RequestOptions options = new RequestOptions().placeholder(res);
+        Glide.with(getContext().getApplicationContext()).load(url).apply(options).into(thumbImage);
     }
 
     /**

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.qiaokao.aphone.R;
@@ -48,12 +48,12 @@ public class ExchangeUserAdapter extends BaseQuickAdapter<UserLoginInfo, BaseVie
         holder.addOnClickListener(R.id.tv_tip);
         holder.addOnClickListener(R.id.tv_user_name);
         holder.addOnClickListener(R.id.iv_head);
-        g options = g.d().b(120, 120).f(R.drawable.live_user_head);
+        RequestOptions options = RequestOptions.circleCropTransform().override(120, 120).placeholder(R.drawable.live_user_head);
         // A holder may have shown another type before, so each case sets the tip's compound
         // drawables and background itself.
         switch (item.login_type) {
             case LOGIN_TYPE_BOUND:
-                f_2.c(mContext).b(item.avatar_url).a(options).a(iv_head);
+                Glide.with(mContext).load(item.avatar_url).apply(options).into(iv_head);
                 tv_tip.setText("解除绑定");
                 tv_tip.setTextColor(0xFFEF6B48);
                 tv_tip.setCompoundDrawables(null, null, null, null);
@@ -64,7 +64,7 @@ public class ExchangeUserAdapter extends BaseQuickAdapter<UserLoginInfo, BaseVie
                 tv_user_name.setText(item.real_name);
                 break;
             case LOGIN_TYPE_CURRENT:
-                f_2.c(mContext).b(item.avatar_url).a(options).a(iv_head);
+                Glide.with(mContext).load(item.avatar_url).apply(options).into(iv_head);
                 tv_tip.setText("当前使用");
                 tv_tip.setTextColor(0xFF45464A);
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.exchange_circle);
@@ -80,7 +80,7 @@ public class ExchangeUserAdapter extends BaseQuickAdapter<UserLoginInfo, BaseVie
                 tv_user_name.setText(item.real_name);
                 break;
             case LOGIN_TYPE_ADD:
-                f_2.c(mContext).b(Integer.valueOf(R.drawable.exchange_account_add)).a(iv_head);
+                Glide.with(mContext).load(Integer.valueOf(R.drawable.exchange_account_add)).into(iv_head);
                 tv_tip.setTextColor(0xFF45D585);
                 tv_tip.setText("添加账号");
                 tv_tip.setCompoundDrawables(null, null, null, null);

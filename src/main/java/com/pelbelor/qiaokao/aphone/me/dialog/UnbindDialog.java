@@ -63,7 +63,7 @@ public class UnbindDialog extends BaseDialog implements View.OnClickListener {
     private void loadUserInfo() {
         if (userInfo != null){
             if (headView != null) {
-                RequestOptions options = RequestOptions.d().override(120, 120).f(R.drawable.live_user_head);
+                RequestOptions options = RequestOptions.circleCropTransform().override(120, 120).placeholder(R.drawable.live_user_head);
                 Glide.with(getContext()).load(userInfo.avatar_url).apply(options).into(headView);
             }
             userNameView.setText(userInfo.real_name);

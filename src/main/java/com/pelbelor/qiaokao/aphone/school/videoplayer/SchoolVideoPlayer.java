@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -223,12 +223,12 @@ public class SchoolVideoPlayer extends StandardGSYVideoPlayer {
     public void loadThumbnail(String url, int resId) {
         // Glide runs on the application context, so the request follows the application lifecycle
         // rather than an activity's.
-        g options = new g()
-                .f(resId);
-        Glide.c(getContext().getApplicationContext())
-                .b(url)
-                .a(options)
-                .a(thumbImage);
+        RequestOptions options = new RequestOptions()
+                .placeholder(resId);
+        Glide.with(getContext().getApplicationContext())
+                .load(url)
+                .apply(options)
+                .into(thumbImage);
     }
     public void setProgressEnableClick(boolean isClickable) {
         // Only enables or disables mProgressBar.
