@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.o;
-import com.android.volley.toolbox.t;
+import com.android.volley.RequestBody;
+import com.android.volley.toolbox.BodyStringRequest;
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
@@ -80,7 +80,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
     /**
      * Holds whichever request was built last. Building another replaces it.
      */
-    t ocrRequest = null;
+    BodyStringRequest ocrRequest = null;
 
     public static void start(Context context, ImageAnalysis analysis) {
         Intent actHome = new Intent(context, AnswerAnalysisActivity.class);
@@ -141,7 +141,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
         showProgress();
         String url =
                 "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_API_KEY&client_secret=YOUR_SECRET_KEY";
-        ocrRequest = new t(1, url,
+        ocrRequest = new BodyStringRequest(1, url,
                 this::onTokenResponse, this::onTokenError);
         RequestSender.send(ocrRequest);
     }
@@ -181,7 +181,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
         String url =
                 "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?access_token=" + accessToken;
 
-        ocrRequest = new t(1, url,
+        ocrRequest = new BodyStringRequest(1, url,
                 new Response.Listener() {
                     @Override public void onResponse(Object o) {
                         handleResponse((String) o);
@@ -210,7 +210,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
             }
 
         });
-        o body=new o();
+        RequestBody body=new RequestBody();
         Base64Encoder encoder = new Base64Encoder();
         try {
             File   imageFile = new File(DensityUtil.getRootPath()+"/zhljjqkstu/image/bdorc");
@@ -218,13 +218,13 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
                     1280, 1280);
             encoder.load(imageFile);
             // An exception here is only logged, and the request below is still sent.
-            body.a((URLEncoder.encode("image", "UTF-8") + "=" +
+            body.setContent((URLEncoder.encode("image", "UTF-8") + "=" +
                     URLEncoder.encode(new String(encoder.getBytes()), "UTF-8")).getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        body.a("Content-Type", "application/x-www-form-urlencoded");
-        ocrRequest.a(body);
+        body.addHeader("Content-Type", "application/x-www-form-urlencoded");
+        ocrRequest.setBody(body);
         RequestSender.send(ocrRequest);
     }
 

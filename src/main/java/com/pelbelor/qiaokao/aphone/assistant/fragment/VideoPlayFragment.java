@@ -36,7 +36,8 @@ import butterknife.Unbinder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.g;
+import com.android.volley.ProgressListener;
+import com.android.volley.toolbox.DownloadRequest;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -236,12 +237,12 @@ public class VideoPlayFragment extends BaseLazyFragment {
     private boolean dialogShowing;
 
     private PlayFragmentListener listener;
-    g downloader;
+    DownloadRequest downloader;
     /**
      * 每次一个一个的下载
      */
     private ArrayList<DownLoadEntity> downloadQueue = new ArrayList<>();
-    private g downloadRequest;
+    private DownloadRequest downloadRequest;
     private MediaPlayer mediaPlayer;
     /**
      * 分享来源：1 分享，2 邀请
@@ -748,7 +749,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
         handler.removeMessages(1);
         EventBus.getDefault().unregister(this);
         if (downloadRequest != null) {
-            downloadRequest.j();
+            downloadRequest.cancel();
         }
         releasePlayers();
         super.onDestroyView();
@@ -1488,7 +1489,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
         // 重置可播放标记
         pendingLoad = false;
         if (downloader != null) {
-            downloader.j();
+            downloader.cancel();
         }
         if (saveTask != null) {
             saveTask.cancel(true);
@@ -2116,13 +2117,13 @@ public class VideoPlayFragment extends BaseLazyFragment {
         Log.e("video_lifecycle", method);
     }
 
-    private g createDownloadRequest(DownLoadEntity entity) {
+    private DownloadRequest createDownloadRequest(DownLoadEntity entity) {
         VideoPlayFragment.DownloadCallback callback = downloadCallback;
         // The target is savePath with ".temp" appended, and onFileDownloaded strips the suffix
         // again. The same callback object serves as the success listener, the error listener and
         // the progress listener.
-        g request = new g(entity.url, entity.savePath + ".temp", callback, callback);
-        request.a((Response.c_2) callback);
+        DownloadRequest request = new DownloadRequest(entity.url, entity.savePath + ".temp", callback, callback);
+        request.setProgressListener((ProgressListener) callback);
         return request;
     }
 
@@ -2139,7 +2140,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
      * Load video files one by one
      */
     private class DownloadCallback implements Response.Listener,
-            Response.ErrorListener, Response.c_2 {
+            Response.ErrorListener, ProgressListener {
 
         @Override
         public void onResponse(Object response) {
@@ -2178,7 +2179,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void a(boolean mayComplete, long progress, long total) {
+        public void onProgress(boolean mayComplete, long progress, long total) {
         }
     }
 
@@ -2188,7 +2189,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
      */
     private void startNextDownload() {
         if (downloadQueue != null && downloadQueue.size() > 0) {
-            g request = createDownloadRequest(downloadQueue.get(0));
+            DownloadRequest request = createDownloadRequest(downloadQueue.get(0));
             // Keeps the request in flight so onDestroyView can cancel it.
             downloadRequest = request;
             VolleyManager.getInstance().addToRequestQueue(request);

@@ -35,8 +35,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.android.volley.q;
-import com.android.volley.toolbox.g;
+import com.android.volley.ProgressListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.DownloadRequest;
 import com.gallelio.Config;
 import com.gallelio.GalleLio;
 import com.gallelio.model.ReadPosition;
@@ -824,7 +826,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     @Override
     protected void onDestroy() {
         if (downloadRequest != null) {
-            downloadRequest.j();
+            downloadRequest.cancel();
         }
         if (oralEvalHelper != null) {
             oralEvalHelper.release();
@@ -890,7 +892,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         this.finish();
     }
 
-    private g downloadRequest;
+    private DownloadRequest downloadRequest;
     private EpubEntity epubEntity;
     private AudioEvaluator oralEvalHelper;
 
@@ -956,9 +958,9 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         }
     }
 
-    private g createDownloadRequest(DownLoadEntity entity) {
-        g downloadRequest = new g(entity.url, entity.savePath, downloadCallback, downloadCallback);
-        downloadRequest.a((q.c_2) downloadCallback);
+    private DownloadRequest createDownloadRequest(DownLoadEntity entity) {
+        DownloadRequest downloadRequest = new DownloadRequest(entity.url, entity.savePath, downloadCallback, downloadCallback);
+        downloadRequest.setProgressListener((ProgressListener) downloadCallback);
         return downloadRequest;
     }
 
@@ -1332,9 +1334,9 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         photoChooser.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private class DownloadCallback implements q.a_2, q.b_2, q.c_2 {
+    private class DownloadCallback implements Response.Listener, Response.ErrorListener, ProgressListener {
         @Override
-        public void onErrorResponse(com.android.volley.w error) {
+        public void onErrorResponse(VolleyError error) {
             dismissLoadingDialog2();
             ToastUtil.showToast("资源加载出错");
         }
@@ -1345,7 +1347,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         }
 
         @Override
-        public void a(boolean isComplete, long transfered, long total) {
+        public void onProgress(boolean isComplete, long transfered, long total) {
 
         }
 

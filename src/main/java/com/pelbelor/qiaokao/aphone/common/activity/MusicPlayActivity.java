@@ -28,7 +28,8 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.g;
+import com.android.volley.ProgressListener;
+import com.android.volley.toolbox.DownloadRequest;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.assistant.entity.ComDialog;
@@ -123,7 +124,7 @@ public class MusicPlayActivity extends QKBaseActivity {
     TextView tvLrc;
     private MusicEntity currentMusic;// 音频
     private LinearLayout titleBar;
-    private g downloadRequest;
+    private DownloadRequest downloadRequest;
     private static final String TEMP_SUFFIX = ".temp";
     private static final int PROGRESS_MSG = 0X01;
     private static final int TIMER_MSG = 0X02;
@@ -293,7 +294,7 @@ public class MusicPlayActivity extends QKBaseActivity {
     protected void onDestroy() {
         // Cancels only the latest lyric download; only that request is kept in downloadRequest.
         if (downloadRequest != null) {
-            downloadRequest.j();
+            downloadRequest.cancel();
         }
         cancelProgressUpdate();
         cancelTimerTick();
@@ -928,7 +929,7 @@ public class MusicPlayActivity extends QKBaseActivity {
      * One listener for all lyric downloads: result, error and the progress callback, which is
      * ignored.
      */
-    private class DownloadCallback implements Response.Listener<File>, Response.ErrorListener, Response.c_2 {
+    private class DownloadCallback implements Response.Listener<File>, Response.ErrorListener, ProgressListener {
 
         @Override
         public void onResponse(File response) {
@@ -942,7 +943,7 @@ public class MusicPlayActivity extends QKBaseActivity {
         }
 
         @Override
-        public void a(boolean isComplete, long progress, long forTotal) {
+        public void onProgress(boolean isComplete, long progress, long forTotal) {
 
         }
 
@@ -962,9 +963,9 @@ public class MusicPlayActivity extends QKBaseActivity {
         }
     }
 
-    private g createDownloadRequest(DownLoadEntity downLoadEntity) {
-        g request = new g(downLoadEntity.url, downLoadEntity.savePath, downloadCallback, downloadCallback);
-        request.a((Response.c_2) downloadCallback);
+    private DownloadRequest createDownloadRequest(DownLoadEntity downLoadEntity) {
+        DownloadRequest request = new DownloadRequest(downLoadEntity.url, downLoadEntity.savePath, downloadCallback, downloadCallback);
+        request.setProgressListener((ProgressListener) downloadCallback);
         return request;
     }
 

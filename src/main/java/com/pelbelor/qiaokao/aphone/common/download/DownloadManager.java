@@ -7,7 +7,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.g;
+import com.android.volley.ProgressListener;
+import com.android.volley.toolbox.DownloadRequest;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.common.config.AppConfig;
 import com.pelbelor.qiaokao.aphone.common.entity.ResourceFileEn;
@@ -354,12 +355,12 @@ public class DownloadManager {
         Logger.log("downloadNext", "downloadNext");
 
         DownloadRequestListener listener = new DownloadRequestListener(r);
-        g request = new g(r.url, buildTempPath(r.type, r.id, r.url), listener, listener);
-        request.a(priority);
-        request.a(Integer.valueOf(id));
+        DownloadRequest request = new DownloadRequest(r.url, buildTempPath(r.type, r.id, r.url), listener, listener);
+        request.setPriority(priority);
+        request.setTag(Integer.valueOf(id));
         // After runDownloads every size is at least 1, so this holds for every queued file.
         if (r.size > 0)
-            request.a((Response.c_2) listener);
+            request.setProgressListener((ProgressListener) listener);
         requestQueue.add(request);
     }
 
@@ -405,9 +406,9 @@ public class DownloadManager {
         requestQueue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
-                // Only requests whose b() equals this manager's id are cancelled, so other
+                // Only requests whose tag equals this manager's id are cancelled, so other
                 // managers keep downloading.
-                return request.b().equals(id);
+                return request.getTag().equals(id);
             }
         });
     }
@@ -531,8 +532,8 @@ public class DownloadManager {
     /**
      * 单文件下载实现的Listener
      */
-    private class DownloadRequestListener implements Response.a_2,
-            Response.b_2, Response.c_2 {
+    private class DownloadRequestListener implements Response.Listener,
+            Response.ErrorListener, ProgressListener {
 
         private ResourceFileEn r;
 
@@ -548,7 +549,7 @@ public class DownloadManager {
          * @param downloaded        已下载大小
          */
         @Override
-        public void a(boolean downloadCompleted,
+        public void onProgress(boolean downloadCompleted,
                       long total, long downloaded) {
             // Progress resets the failure count, so the limit counts failures without progress in
             // between.

@@ -1,7 +1,9 @@
 package com.pelbelor.qiaokao.aphone.common.util;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.g;
+import com.android.volley.ProgressListener;
+import com.android.volley.Response;
+import com.android.volley.toolbox.DownloadRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelbelor.qiaokao.aphone.BaseApplication;
@@ -101,13 +103,13 @@ public class SkinCache {
             }
             if (!skinFile.exists()) {
                 String tempFileLocalPath = skinFile.getPath() + ".temp";
-                VolleyManager.getInstance().addToRequestQueue(new g(skin.back_img_url, tempFileLocalPath, new SkinDownloadCallback(), null));
+                VolleyManager.getInstance().addToRequestQueue(new DownloadRequest(skin.back_img_url, tempFileLocalPath, new SkinDownloadCallback(), null));
             }
             String localPath3 = getLocalImagePath(skin.back3_img_url);
             File skinFile3 = new File(localPath3);
             if(!skinFile3.exists()){
                 String tempFileLocalPath = skinFile3.getPath() + ".temp";
-                VolleyManager.getInstance().addToRequestQueue(new g(skin.back3_img_url, tempFileLocalPath, new SkinDownloadCallback(), null));
+                VolleyManager.getInstance().addToRequestQueue(new DownloadRequest(skin.back3_img_url, tempFileLocalPath, new SkinDownloadCallback(), null));
             }
         }
     }
@@ -131,7 +133,7 @@ public class SkinCache {
     /**
      * Renames the temp file on success; errors and progress are ignored.
      */
-    private static class SkinDownloadCallback implements com.android.volley.q.a_2, com.android.volley.q.b_2, com.android.volley.q.c_2 {
+    private static class SkinDownloadCallback implements Response.Listener, Response.ErrorListener, ProgressListener {
         @Override
         public void onResponse(Object response) {
             File file = (File) response;
@@ -143,7 +145,7 @@ public class SkinCache {
         }
 
         @Override
-        public void a(boolean userCanceled, long position, long total) {
+        public void onProgress(boolean userCanceled, long position, long total) {
 
         }
 

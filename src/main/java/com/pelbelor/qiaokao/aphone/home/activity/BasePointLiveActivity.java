@@ -5,7 +5,9 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.g;
+import com.android.volley.ProgressListener;
+import com.android.volley.Response;
+import com.android.volley.toolbox.DownloadRequest;
 import com.pelbelor.livelib.recording.BosUploader;
 import com.pelbelor.livelib.d.AppGlobals;
 import com.pelbelor.livelib.engine.player.BaseLivePlayer;
@@ -55,7 +57,7 @@ public abstract class BasePointLiveActivity extends BaseIMLiveActivity implement
     // 主题和答案图片的异步加载集合
     private ArrayList<DownLoadEntity> pendingDownloads = new ArrayList<>();
     private DownloadCallback downloadCallback = new DownloadCallback();
-    private g currentRequest;
+    private DownloadRequest currentRequest;
     /**
      * Cached file paths for mapping items of type 1 and type 2. List order is the page index
      * passed to addPageBitmap.
@@ -368,9 +370,9 @@ public abstract class BasePointLiveActivity extends BaseIMLiveActivity implement
         }
     }
 
-    private g buildDownloadRequest(DownLoadEntity download) {
-        g request = new g(download.url, download.savePath, downloadCallback, downloadCallback);
-        request.a((com.android.volley.q.c_2) downloadCallback);
+    private DownloadRequest buildDownloadRequest(DownLoadEntity download) {
+        DownloadRequest request = new DownloadRequest(download.url, download.savePath, downloadCallback, downloadCallback);
+        request.setProgressListener((ProgressListener) downloadCallback);
         return request;
     }
 
@@ -378,7 +380,7 @@ public abstract class BasePointLiveActivity extends BaseIMLiveActivity implement
     /**
      * 资源下载回调
      */
-    private class DownloadCallback implements com.android.volley.q.a_2<File>, com.android.volley.q.b_2, com.android.volley.q.c_2 {
+    private class DownloadCallback implements Response.Listener<File>, Response.ErrorListener, ProgressListener {
 
 
         @Override
@@ -387,7 +389,7 @@ public abstract class BasePointLiveActivity extends BaseIMLiveActivity implement
         }
 
         @Override
-        public void a(boolean downloading, long xferedBytes, long totalBytes) {
+        public void onProgress(boolean downloading, long xferedBytes, long totalBytes) {
 
         }
 

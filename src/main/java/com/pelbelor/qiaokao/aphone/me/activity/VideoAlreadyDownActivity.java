@@ -21,7 +21,8 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.g;
+import com.android.volley.ProgressListener;
+import com.android.volley.toolbox.DownloadRequest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
@@ -94,7 +95,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
      * Files of the current item not yet requested; the head is removed once its request is queued.
      */
     private ArrayList<DownLoadEntity> downloadQueue = new ArrayList<>();
-    private g downloadRequest;
+    private DownloadRequest downloadRequest;
     private DownloadListener downloadListener = new DownloadListener();
     /**
      * Adapter index of the item whose files are being fetched; progress and completion are applied
@@ -399,9 +400,9 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
-        g request = downloadRequest;
+        DownloadRequest request = downloadRequest;
         if (request != null) {
-            request.j();
+            request.cancel();
         }
     }
 
@@ -476,11 +477,11 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private g createDownloadRequest(DownLoadEntity downLoadEntity) {
+    private DownloadRequest createDownloadRequest(DownLoadEntity downLoadEntity) {
         // Saved under a ".temp" name so an interrupted download never sits at the final path.
-        g request = new g(downLoadEntity.url, downLoadEntity.savePath + ".temp",
+        DownloadRequest request = new DownloadRequest(downLoadEntity.url, downLoadEntity.savePath + ".temp",
                 downloadListener, downloadListener);
-        request.a((Response.c_2) downloadListener);
+        request.setProgressListener((ProgressListener) downloadListener);
         return request;
     }
 
@@ -489,7 +490,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         diskSizeView.updateSize(FileUtils.getStorageCapacity());
     }
 
-    private class DownloadListener implements Response.a_2, Response.b_2, Response.c_2 {
+    private class DownloadListener implements Response.Listener, Response.ErrorListener, ProgressListener {
         /**
          * Sum of the sizes of this item's already finished files, so progress covers the whole
          * item and not just the current file.
@@ -497,7 +498,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         private long downloadedBytes;
 
         @Override
-        public void a(boolean finished, long total, long current) {
+        public void onProgress(boolean finished, long total, long current) {
             updateProgress(total, downloadedBytes + current);
         }
 

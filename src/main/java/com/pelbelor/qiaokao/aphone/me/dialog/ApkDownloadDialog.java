@@ -14,7 +14,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.g;
+import com.android.volley.ProgressListener;
+import com.android.volley.toolbox.DownloadRequest;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.qiaokao.aphone.App;
@@ -51,8 +52,8 @@ public class ApkDownloadDialog extends BaseDialog implements View.OnClickListene
 
     private RequestQueue requestQueue;
     private String requestTag = "apk_download";
-    private g downloadRequest;
-    private Response.c_2 progressListener;
+    private DownloadRequest downloadRequest;
+    private ProgressListener progressListener;
     private static final String TEMP_SUFFIX = "_zhldl3344_temp";
 
     public static ApkDownloadDialog newInstance(ApkVersionInfoEntity apkVersionInfo, boolean forcedUpgrade) {
@@ -153,7 +154,7 @@ public class ApkDownloadDialog extends BaseDialog implements View.OnClickListene
         String fileSavePath = DensityUtil.getStoragePath() + "/zhljjqkstu/apk/zhljjqkstu.apk" + TEMP_SUFFIX;
 
         // 0 = GET
-        downloadRequest = new g(0, apkVersionInfo.app_url, fileSavePath, true, new Response.Listener<File>() {
+        downloadRequest = new DownloadRequest(0, apkVersionInfo.app_url, fileSavePath, true, new Response.Listener<File>() {
             @Override
             public void onResponse(File file) {
                 handleDownloadedFile(file);
@@ -178,9 +179,9 @@ public class ApkDownloadDialog extends BaseDialog implements View.OnClickListene
             }
         });
 
-        progressListener = new Response.c_2() {
+        progressListener = new ProgressListener() {
             @Override
-            public void a(boolean finished, long totalNum, long processNum) {
+            public void onProgress(boolean finished, long totalNum, long processNum) {
                 if (!active) {
                     return;
                 }
@@ -196,7 +197,7 @@ public class ApkDownloadDialog extends BaseDialog implements View.OnClickListene
                 }
             }
         };
-        downloadRequest.a(progressListener);
+        downloadRequest.setProgressListener(progressListener);
         downloadRequest.setTag(requestTag);
         requestQueue.add(downloadRequest);
     }
