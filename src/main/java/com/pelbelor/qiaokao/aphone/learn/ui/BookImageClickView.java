@@ -411,22 +411,22 @@ public class BookImageClickView extends ScrollView {
         if ((y2 + h2) > getScrollY() + getHeight() || y2 < getScrollY()) {
             mAnimator.animateScroll(this, getScrollY(), y2 - getHeight() / 2, ANIM_DIRATION);
         }
-        // This flag is what lets the listener's b() commit mPendingNext as the current region.
+        // This flag is what lets the listener's onAnimationEnd() commit mPendingNext as the current region.
         mAnimating = true;
     }
 
-    private com.c.a.a_2.a_3 mAnimationListener = new com.c.a.a_2.a_3() {
+    private com.nineoldandroids.animation.Animator.AnimatorListener mAnimationListener = new com.nineoldandroids.animation.Animator.AnimatorListener() {
         @Override
-        public void a(com.c.a.a_2 animation) {
+        public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
             //动画开始时便隐藏刚才选中的和translate
             deselectCurrent();
             hideTranslate();
         }
 
         @Override
-        public void b(com.c.a.a_2 animation) {
+        public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
             Logger.d("animation", "finish");
-            // After c() has cleared mAnimating, b() makes no further change.
+            // After onAnimationCancel() has cleared mAnimating, onAnimationEnd() makes no further change.
             if (mAnimating) {
                 mCurRegion = mPendingNext;
                 mPendingNext = null;
@@ -438,7 +438,7 @@ public class BookImageClickView extends ScrollView {
         }
 
         @Override
-        public void c(com.c.a.a_2 animation) {
+        public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
             Logger.d("animation", "cancel");
             mRegionView.setVisibility(View.GONE);
             mCurRegion = mPendingNext = null;
@@ -446,7 +446,7 @@ public class BookImageClickView extends ScrollView {
         }
 
         @Override
-        public void d(com.c.a.a_2 animation) {
+        public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
         }
     };
 

@@ -16,10 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Glide;
-import com.c.a.c_2;
-import com.c.a.d_2;
-import com.c.a.e_2;
-import com.c.a.l;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -335,23 +335,23 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
         final int bgColor = ContextCompat.getColor(getContext(), R.color.round_download_bg_color);
         final int finishColor = ContextCompat.getColor(getContext(),
                 R.color.round_download_finish_color);
-        l colorAnim = l.a(downloadFinishView,
+        ObjectAnimator colorAnim = ObjectAnimator.ofInt(downloadFinishView,
                 "color",
                 bgColor, finishColor);
-        colorAnim.a_(1000);
-        colorAnim.a(new e_2());
+        colorAnim.setDuration(1000);
+        colorAnim.setEvaluator(new ArgbEvaluator());
 
-        l donutAnim = l.a(downloadFinishView,
+        ObjectAnimator donutAnim = ObjectAnimator.ofFloat(downloadFinishView,
                 "anim",
                 0.2f, 0.775f);
-        donutAnim.a_(800);
+        donutAnim.setDuration(800);
 
-        d_2 animSet = new d_2();
-        animSet.a(colorAnim).b(donutAnim);
-        animSet.a();
-        animSet.a(new c_2() {
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.play(colorAnim).before(donutAnim);
+        animSet.start();
+        animSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(com.c.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
                 // Hides the finish view 2000 ms after this callback runs.
                 postDelayed(new Runnable() {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -205,8 +205,8 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     private TextView resultText;
     private Dialog resultDialog;
     private Button commitButton;
-    private l hideAnimator;
-    private l showAnimator;
+    private ObjectAnimator hideAnimator;
+    private ObjectAnimator showAnimator;
     private int scoreState = 1;
     private int maxPageIndex;
 
@@ -1065,63 +1065,63 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     private void hidePanel(final View panel) {
         // Only a VISIBLE panel is slid out. It ends INVISIBLE, not GONE.
         if (panel.getVisibility() == View.VISIBLE) {
-            hideAnimator = l.a(panel, "translationX", new float[]{0.0F, DensityUtil.dip2px(this, 60.0F)});
-            hideAnimator.a_(300);
-            hideAnimator.a(new com.c.a.a_2.a_3() {
+            hideAnimator = ObjectAnimator.ofFloat(panel, "translationX", new float[]{0.0F, DensityUtil.dip2px(this, 60.0F)});
+            hideAnimator.setDuration(300);
+            hideAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
                 @Override
-                public void d(com.c.a.a_2 animation) {
+                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void c(com.c.a.a_2 animation) {
+                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void b(com.c.a.a_2 animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     panel.setVisibility(View.INVISIBLE);
                     hideAnimator = null;
                 }
 
                 @Override
-                public void a(com.c.a.a_2 animation) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                 }
             });
-            hideAnimator.a();
+            hideAnimator.start();
         }
     }
 
     private void showPanel(final View panel) {
         if (hideAnimator != null) {
-            hideAnimator.c();
+            hideAnimator.end();
         }
         // Accepts both GONE (set directly by mode switches) and INVISIBLE (left by hidePanel).
         if (panel.getVisibility() == View.GONE || panel.getVisibility() == View.INVISIBLE) {
-            showAnimator = l.a(panel, "translationX", new float[]{DensityUtil.dip2px(this, 60.0F), 0.0F});
-            showAnimator.a_(300);
-            showAnimator.a(new com.c.a.a_2.a_3() {
+            showAnimator = ObjectAnimator.ofFloat(panel, "translationX", new float[]{DensityUtil.dip2px(this, 60.0F), 0.0F});
+            showAnimator.setDuration(300);
+            showAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
                 @Override
-                public void d(com.c.a.a_2 animation) {
+                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void c(com.c.a.a_2 animation) {
+                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void b(com.c.a.a_2 animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     panel.setVisibility(View.VISIBLE);
                     showAnimator = null;
                 }
 
                 @Override
-                public void a(com.c.a.a_2 animation) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                     panel.setVisibility(View.VISIBLE);
                 }
             });
-            showAnimator.a();
+            showAnimator.start();
         }
     }
 
