@@ -1,11 +1,15 @@
-// Stands in for the download request of the maker's customised Volley (not served): fetches a URL into a file.
+// Stands in for the download request of the maker's customised Volley (not served): fetches url, writes the body to
+// savePath in chunks (appending to the partial file when resuming with a Range header), reports the progress on the
+// main thread and delivers the File. Stock Volley hands a request the whole body at once, so progress is that of writing.
 package com.android.volley.toolbox;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ProgressListener;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -13,31 +17,24 @@ import com.android.volley.VolleyError;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
+import java.io.OutputStream;
+import java.util.Collections;
 import java.util.Map;
 
-/**
- * GETs the URL and writes the body to savePath; the listener gets that file. With resume, a file
- * already at savePath is continued by a Range request (the server answering 206) instead of
- * fetched again. The progress listener hears (completed, total bytes, bytes done) once the body
- * is written.
- */
 public class DownloadRequest extends Request<File> {
 
-    public interface ProgressListener {
-        void onProgress(boolean completed, long total, long downloaded);
-    }
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final int CHUNK = 64 * 1024;
 
     private final String savePath;
     private final boolean resume;
     private final Response.Listener<File> listener;
-    private ProgressListener progressListener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile ProgressListener progressListener;
     private Priority priority = Priority.NORMAL;
-    private long offset;
+    private long resumeFrom;
 
-    public DownloadRequest(String url, String savePath, Response.Listener<File> listener, Response.ErrorListener errorListener) {
+    public DownloadRequest(String url, String savePath, Response.Listener<File> listener,
+                           Response.ErrorListener errorListener) {
         this(Method.GET, url, savePath, false, listener, errorListener);
     }
 
@@ -49,8 +46,6 @@ public class DownloadRequest extends Request<File> {
         this.listener = listener;
         setShouldCache(false);
         setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
-        File partial = new File(savePath);
-        offset = resume && partial.isFile() ? partial.length() : 0;
     }
 
     public void setProgressListener(ProgressListener progressListener) {
@@ -67,33 +62,46 @@ public class DownloadRequest extends Request<File> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
-        Map<String, String> headers = new HashMap<>();
-        if (offset > 0) {
-            headers.put("Range", "bytes=" + offset + "-");
-        }
-        return headers;
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        File file = new File(savePath);
+        resumeFrom = resume && file.isFile() ? file.length() : 0;
+        return resumeFrom > 0 ? Collections.singletonMap("Range", "bytes=" + resumeFrom + "-") : super.getHeaders();
     }
 
     @Override
     protected Response<File> parseNetworkResponse(NetworkResponse response) {
+        boolean append = response.statusCode == 206;
+        byte[] data = response.data != null ? response.data : new byte[0];
+        long done = append ? resumeFrom : 0;
+        long total = done + data.length;
         File file = new File(savePath);
-        boolean append = offset > 0 && response.statusCode == 206;
         File dir = file.getParentFile();
-        if (dir != null && !dir.isDirectory()) {
+        if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        try (FileOutputStream out = new FileOutputStream(file, append)) {
-            out.write(response.data);
+        try (OutputStream out = new FileOutputStream(file, append)) {
+            for (int off = 0; off < data.length; off += CHUNK) {
+                if (isCanceled()) {
+                    return Response.error(new VolleyError("canceled"));
+                }
+                int n = Math.min(CHUNK, data.length - off);
+                out.write(data, off, n);
+                postProgress(false, total, done + off + n);
+            }
         } catch (IOException e) {
             return Response.error(new VolleyError(e));
         }
-        long total = file.length();
-        ProgressListener progress = progressListener;
-        if (progress != null) {
-            MAIN.post(() -> progress.onProgress(true, total, total));
-        }
+        postProgress(true, total, total);
         return Response.success(file, null);
+    }
+
+    private void postProgress(boolean finished, long total, long current) {
+        mainHandler.post(() -> {
+            ProgressListener l = progressListener;
+            if (l != null && !isCanceled()) {
+                l.onProgress(finished, total, current);
+            }
+        });
     }
 
     @Override

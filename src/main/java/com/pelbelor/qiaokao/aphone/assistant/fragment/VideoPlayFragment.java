@@ -36,6 +36,7 @@ import butterknife.Unbinder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.ProgressListener;
 import com.android.volley.toolbox.DownloadRequest;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
@@ -2122,7 +2123,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
         // again. The same callback object serves as the success listener, the error listener and
         // the progress listener.
         DownloadRequest request = new DownloadRequest(entity.url, entity.savePath + ".temp", callback, callback);
-        request.setProgressListener(callback);
+        request.setProgressListener((ProgressListener) callback);
         return request;
     }
 
@@ -2139,7 +2140,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
      * Load video files one by one
      */
     private class DownloadCallback implements Response.Listener,
-            Response.ErrorListener, DownloadRequest.ProgressListener {
+            Response.ErrorListener, ProgressListener {
 
         @Override
         public void onResponse(Object response) {

@@ -28,6 +28,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.ProgressListener;
 import com.android.volley.toolbox.DownloadRequest;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
@@ -928,7 +929,7 @@ public class MusicPlayActivity extends QKBaseActivity {
      * One listener for all lyric downloads: result, error and the progress callback, which is
      * ignored.
      */
-    private class DownloadCallback implements Response.Listener<File>, Response.ErrorListener, DownloadRequest.ProgressListener {
+    private class DownloadCallback implements Response.Listener<File>, Response.ErrorListener, ProgressListener {
 
         @Override
         public void onResponse(File response) {
@@ -964,7 +965,7 @@ public class MusicPlayActivity extends QKBaseActivity {
 
     private DownloadRequest createDownloadRequest(DownLoadEntity downLoadEntity) {
         DownloadRequest request = new DownloadRequest(downLoadEntity.url, downLoadEntity.savePath, downloadCallback, downloadCallback);
-        request.setProgressListener(downloadCallback);
+        request.setProgressListener((ProgressListener) downloadCallback);
         return request;
     }
 

@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.ProgressListener;
 import com.android.volley.toolbox.DownloadRequest;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.common.config.AppConfig;
@@ -359,7 +360,7 @@ public class DownloadManager {
         request.setTag(Integer.valueOf(id));
         // After runDownloads every size is at least 1, so this holds for every queued file.
         if (r.size > 0)
-            request.setProgressListener(listener);
+            request.setProgressListener((ProgressListener) listener);
         requestQueue.add(request);
     }
 
@@ -407,7 +408,7 @@ public class DownloadManager {
             public boolean apply(Request<?> request) {
                 // Only requests whose tag equals this manager's id are cancelled, so other
                 // managers keep downloading.
-                return Integer.valueOf(id).equals(request.getTag());
+                return request.getTag().equals(id);
             }
         });
     }
@@ -532,7 +533,7 @@ public class DownloadManager {
      * 单文件下载实现的Listener
      */
     private class DownloadRequestListener implements Response.Listener,
-            Response.ErrorListener, DownloadRequest.ProgressListener {
+            Response.ErrorListener, ProgressListener {
 
         private ResourceFileEn r;
 

@@ -1,6 +1,8 @@
 package com.pelbelor.qiaokao.aphone.common.util;
 
 import com.android.volley.VolleyError;
+import com.android.volley.ProgressListener;
+import com.android.volley.Response;
 import com.android.volley.toolbox.DownloadRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -131,7 +133,7 @@ public class SkinCache {
     /**
      * Renames the temp file on success; errors and progress are ignored.
      */
-    private static class SkinDownloadCallback implements com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener, DownloadRequest.ProgressListener {
+    private static class SkinDownloadCallback implements Response.Listener, Response.ErrorListener, ProgressListener {
         @Override
         public void onResponse(Object response) {
             File file = (File) response;

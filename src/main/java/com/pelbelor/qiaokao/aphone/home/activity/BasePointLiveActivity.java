@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.android.volley.VolleyError;
+import com.android.volley.ProgressListener;
+import com.android.volley.Response;
 import com.android.volley.toolbox.DownloadRequest;
 import com.pelbelor.livelib.recording.BosUploader;
 import com.pelbelor.livelib.d.AppGlobals;
@@ -370,7 +372,7 @@ public abstract class BasePointLiveActivity extends BaseIMLiveActivity implement
 
     private DownloadRequest buildDownloadRequest(DownLoadEntity download) {
         DownloadRequest request = new DownloadRequest(download.url, download.savePath, downloadCallback, downloadCallback);
-        request.setProgressListener(downloadCallback);
+        request.setProgressListener((ProgressListener) downloadCallback);
         return request;
     }
 
@@ -378,7 +380,7 @@ public abstract class BasePointLiveActivity extends BaseIMLiveActivity implement
     /**
      * 资源下载回调
      */
-    private class DownloadCallback implements com.android.volley.Response.Listener<File>, com.android.volley.Response.ErrorListener, DownloadRequest.ProgressListener {
+    private class DownloadCallback implements Response.Listener<File>, Response.ErrorListener, ProgressListener {
 
 
         @Override
