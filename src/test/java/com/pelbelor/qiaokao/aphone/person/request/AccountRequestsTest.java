@@ -89,7 +89,7 @@ public class AccountRequestsTest {
     public void aWrongCodeIsRefusedWithTheServersMessage() {
         String phone = "13900003333";
         requestCode(phone, ReqPerson.CODE_REQUEST_TYPE_LOGIN_15);
-        String wrong = "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000";
+        String wrong = "0000".equals(server.lastSmsCode(phone)) ? "1111" : "0000";
         Response reply = send(new ValidateCodeRequest().createRequest(check(phone, wrong, ReqPerson.CODE_REQUEST_TYPE_LOGIN_15)));
         assertFalse(reply.isSuccess());
         assertEquals("验证码错误", reply.getMessage());
