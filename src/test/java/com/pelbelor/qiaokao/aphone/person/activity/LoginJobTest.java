@@ -1,0 +1,192 @@
+package com.pelbelor.qiaokao.aphone.person.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.activity.MainActivity;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/**
+ * Jobs 3 and 4 from the login screen the start chain opens: SMS-code and password login,
+ * registration with phone and code, recovery of a forgotten password; wrong input is refused
+ * with the message the app shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+
+    private static StandInServer server;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        System.setProperty("zhl.server.url", server.url());
+        PrefsUtil.setPerPromptFirstUser(context, false);
+    }
+
+    @Test
+    public void smsCodeLoginOpensTheMainScreen() {
+        LoginActivity login = accountView();
+        type(login, R.id.person_login_et_phone, "13800005555");
+        click(login, R.id.person_login_tv_get_code);
+        waitUntil(() -> server.lastSmsCode("13800005555") != null);
+        type(login, R.id.person_login_et_code, server.lastSmsCode("13800005555"));
+        click(login, R.id.login_btn_register);
+        assertEquals(MainActivity.class.getName(), waitForNext(login).getComponent().getClassName());
+        assertTrue(App.getUserInfo().user_id > 0);
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefused() {
+        LoginActivity login = accountView();
+        type(login, R.id.person_login_et_phone, "13800006666");
+        click(login, R.id.person_login_tv_get_code);
+        waitUntil(() -> server.lastSmsCode("13800006666") != null);
+        type(login, R.id.person_login_et_code, "0000".equals(server.lastSmsCode("13800006666")) ? "1111" : "0000");
+        click(login, R.id.login_btn_register);
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordLoginOpensTheMainScreenAndAWrongPasswordIsRefused() {
+        LoginActivity login = accountView();
+        click(login, R.id.iv_pwd);
+        type(login, R.id.person_login_et_phone, server.userName());
+        type(login, R.id.person_login_et_pwd, "not-the-password");
+        click(login, R.id.login_btn_register);
+        waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        type(login, R.id.person_login_et_pwd, server.password());
+        click(login, R.id.login_btn_register);
+        assertEquals(MainActivity.class.getName(), waitForNext(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationWithPhoneAndCodeSetsThePassword() {
+        LoginActivity login = accountView();
+        click(login, R.id.person_login_btn_register);
+        RegisterActivity register = open(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
+        type(register, R.id.person_register_phone, "13700007777");
+        click(register, R.id.person_tv_get_code);
+        waitUntil(() -> server.lastSmsCode("13700007777") != null);
+        type(register, R.id.person_register_code, server.lastSmsCode("13700007777"));
+        click(register, R.id.login_btn_register);
+
+        SettingPwdActivity setPwd = open(SettingPwdActivity.class, waitForNext(register));
+        type(setPwd, R.id.person_register_et_name, "小红");
+        type(setPwd, R.id.person_et_pwd, "secret7");
+        click(setPwd, R.id.person_btn_submit);
+        assertEquals(LoginActivity.class.getName(), waitForNext(setPwd).getComponent().getClassName());
+        assertTrue(App.loginOauth(context, "13700007777", "secret7", new AppRequest<>(), false).getData());
+    }
+
+    @Test
+    public void aForgottenPasswordIsRecoveredThroughTheCode() {
+        String phone = server.userName();
+        LoginActivity login = accountView();
+        type(login, R.id.person_login_et_phone, phone);
+        click(login, R.id.person_login_btn_forget_pwd);
+        RetrievePwdActivity retrieve = open(RetrievePwdActivity.class, shadowOf(login).getNextStartedActivity());
+        type(retrieve, R.id.person_register_phone, phone);
+        click(retrieve, R.id.login_btn_register);
+
+        VerificationCodeActivity verify = open(VerificationCodeActivity.class, waitForNext(retrieve));
+        for (char digit : server.lastSmsCode(phone).toCharArray()) {
+            type(verify, R.id.et_code, String.valueOf(digit));
+        }
+        SettingPwdActivity setPwd = open(SettingPwdActivity.class, waitForNext(verify));
+        type(setPwd, R.id.person_et_pwd, "recover8");
+        click(setPwd, R.id.person_btn_submit);
+        assertEquals(LoginActivity.class.getName(), waitForNext(setPwd).getComponent().getClassName());
+        assertTrue(App.loginOauth(context, phone, "recover8", new AppRequest<>(), false).getData());
+    }
+
+    /** The login screen as SplashActivity opens it, switched to the phone account view. */
+    private LoginActivity accountView() {
+        LoginActivity login = open(LoginActivity.class, new Intent(context, LoginActivity.class));
+        ((CheckBox) login.findViewById(R.id.box_login_nomal)).setChecked(true);
+        click(login, R.id.login_btn_select_phone);
+        return login;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static Intent waitForNext(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Requests run on Volley's threads and answer on the main looper. */
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
