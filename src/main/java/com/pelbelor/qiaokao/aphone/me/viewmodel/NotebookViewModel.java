@@ -96,7 +96,7 @@ public class NotebookViewModel extends BaseViewModel {
         // The id list is handed to the request as it is. What happens with an empty list is up to
         // the request.
         observeRequest(new DeleteNoteRecordsRequest().createRequest(idStringList))
-                .b(response -> {
+                .subscribe(response -> {
                     onRemoveResponse(response);
                 }, throwable -> {
                     onRemoveError(throwable);
@@ -150,7 +150,7 @@ public class NotebookViewModel extends BaseViewModel {
         // Join results use their own holders, so a join and a move in flight at the same time
         // don't overwrite each other's status.
         observeRequest(new AddToNotebookRequest().createRequest(notebookItem))
-                .b(response -> {
+                .subscribe(response -> {
                     onJoinResponse(response);
                 }, throwable -> {
                     onJoinError(throwable);
@@ -176,7 +176,7 @@ public class NotebookViewModel extends BaseViewModel {
         // Errors here go only through postErrorMessage. There is no dedicated error holder for the
         // subject list.
         observeRequest(new NotebookSubjectTypeListRequest().createRequest())
-                .b(response -> {
+                .subscribe(response -> {
                     onNotebookSubjectsResponse(response);
                 }, new Consumer<Throwable>() {
                     @Override
@@ -262,7 +262,7 @@ public class NotebookViewModel extends BaseViewModel {
      */
     public void loadSubjectBooks(ReqSubjectBook reqSubjectBook){
         observeRequest(new NoteCoverListRequest().createRequest(reqSubjectBook))
-                .b(response -> {
+                .subscribe(response -> {
                     onSubjectBooksResponse(response);
                 }, new Consumer<Throwable>() {
                     @Override

@@ -47,7 +47,7 @@ public class PracticeHistoryViewModel extends BaseViewModel {
         // The response handler writes to the practiceHistory field directly. Call
         // getPracticeHistory() first, or a response will find the field null.
         observeRequest(new PracticeDataRequest().createRequest())
-                .b(rspPracticeHistoryResponse -> {
+                .subscribe(rspPracticeHistoryResponse -> {
                     onPracticeHistoryResponse(rspPracticeHistoryResponse);
                 }, throwable -> {
                     onPracticeHistoryError(throwable);
@@ -102,8 +102,8 @@ public class PracticeHistoryViewModel extends BaseViewModel {
      */
     public void loadHistoryItems(ReqPracticeHistory practiceHistory) {
         observeRequest(new PracticeRecordListRequest().createRequest(practiceHistory))
-                .v(rspPracticeHistoryItemResponse -> toHistoryResource(rspPracticeHistoryItemResponse))
-                .b(rspPracticeHistoryItemResource -> {
+                .map(rspPracticeHistoryItemResponse -> toHistoryResource(rspPracticeHistoryItemResponse))
+                .subscribe(rspPracticeHistoryItemResource -> {
                     onHistoryItemsResponse(rspPracticeHistoryItemResource);
                 }, throwable ->  {
                     onHistoryItemsError(throwable);
