@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -104,7 +104,7 @@ public class AccountCancellationActivity extends QKBaseActivity implements Reque
      * Runs for any dialog item click, whatever the item. It opens login before the session is
      * cleared, then closes this screen.
      */
-    private void onPermissionAction(View view, b_2 action) {
+    private void onPermissionAction(View view, DialogFragment action) {
         LoginActivity.start(this);
         App.loginOut();
         finish();

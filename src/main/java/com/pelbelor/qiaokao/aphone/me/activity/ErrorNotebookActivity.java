@@ -75,9 +75,9 @@ public class ErrorNotebookActivity extends QKBaseActivity {
     private void initViews() {
         CommonNotebookWebFragment fragment = CommonNotebookWebFragment.newInstance(notebookList);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.view_container, fragment, "error_fragment");
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.view_container, fragment, "error_fragment");
+        fragmentTransaction.commit();
 
     }
 }

@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
@@ -367,14 +367,14 @@ public class QuesLabelManageActivity extends QKBaseActivity {
     commonBottomEntity.title = "新建标签";
     commonBottomEntity.inputHint = "请输入标签名称（不超过15个字）";
     inputDialog = LabelInputBottomDialog.newInstance(commonBottomEntity);
-    inputDialog.setListener((String value, b_2 dialogFragment) -> {
+    inputDialog.setListener((String value, DialogFragment dialogFragment) -> {
       submitNewLabel(value, dialogFragment);
     });
     inputDialog.showDialog(getSupportFragmentManager());
   }
 
 
-  private void submitNewLabel(String value, b_2 dialogFragment) {
+  private void submitNewLabel(String value, DialogFragment dialogFragment) {
     showLoadingMessage("提交中");
     QuesLabelEntity entity = new QuesLabelEntity();
     entity.name = value;

@@ -184,7 +184,7 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
         if (null == permissions) {
             permissions = new RxPermissions(this);
         }
-        permissions.f(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).j(this::onLocationPermission);
+        permissions.requestEachCombined(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(this::onLocationPermission);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -207,7 +207,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private static void onPermissionAction(View v, b_2 d) {
+    private static void onPermissionAction(View v, DialogFragment d) {
         int i = v.getId();
         if (i == R.id.tv_go) {
             SensorsTrackHelper.trackClickMemberCenter(CenterType.CENTER_DOWNLOAD);

@@ -309,7 +309,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
                     // through one instance.
                     rxPermissions = new RxPermissions(this);
                 }
-                rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).j(granted -> {
+                rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
                     // Opening the download center needs both storage permissions; a denial shows
                     // the storage permission dialog instead.
                     if (granted) {
@@ -396,7 +396,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.d(Manifest.permission.CAMERA).j(granted -> {
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe(granted -> {
             // A camera denial does nothing here, with no dialog or message.
             if (granted) {
                 TakePhotoActivity.start(getContext());
