@@ -220,7 +220,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         }
 
         if (view.getId() == R.id.tv_delete) {
-            viewModel.deleteVideos(videoEntity);
+            viewModel.addVideos(videoEntity);
             adapter.remove(position);
             // After a single-row delete in edit mode, the row also leaves the checked list so the
             // delete count stays right.
@@ -523,7 +523,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
             for (int i = 0; i < videoEntityArray.length; i++) {
                 videoEntityArray[i] = list.get(i);
             }
-            viewModel.deleteVideos(videoEntityArray);
+            viewModel.addVideos(videoEntityArray);
             videoAdapter.removeChecked();
             updateEditBar(0);
         }

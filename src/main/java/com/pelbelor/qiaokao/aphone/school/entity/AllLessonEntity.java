@@ -10,6 +10,7 @@ public class AllLessonEntity {
     public int class_id;
     public String name;
     public int course_type;
+    public int subject_id;
     public int lesson_count;
     public int less_num;
     public int course_price;
