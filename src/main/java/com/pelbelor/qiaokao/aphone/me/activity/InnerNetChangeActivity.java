@@ -108,8 +108,8 @@ public class InnerNetChangeActivity extends QKBaseActivity {
      * the new host.
      */
     private void initTitleBar() {
-        PrefsUtil.saveWebAddress(getApplicationContext(), tvAddressWeb.getText().toString());
-        PrefsUtil.saveEnvType(getApplicationContext(), selectedEnv);
+        PrefsUtil.setWebUrl(getApplicationContext(), tvAddressWeb.getText().toString());
+        PrefsUtil.setAppType(getApplicationContext(), selectedEnv);
         ServerHost.envType = selectedEnv;
         // selectedEnv only ever holds 1, 2 or 3, so exactly one host field is overwritten.
         if (selectedEnv == 1) {

@@ -229,7 +229,7 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
 
         videoPlayViewModel = ViewModelProviders.of(this).get(VideoViewModel.class);
         videoPlayViewModel.getResultLiveData().observe(this, this::onError);
-        videoPlayViewModel.getVideoPlayData().observe(this, this::playVideo);
+        videoPlayViewModel.getPlayList().observe(this, this::playVideo);
     }
 
     private void onListLoaded(List list) {
@@ -376,6 +376,6 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
         showDefaultLoading();
         ReqVideoPlay request = buildVideoPlayRequest();
         request.task_video_id = rspMyCollection.video_info.video_id;
-        videoPlayViewModel.loadVideoPlay(request);
+        videoPlayViewModel.loadPlayList(request);
     }
 }
