@@ -272,7 +272,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
      */
     private void onRefresh() {
         learnViewModel = ViewModelProviders.of(this).get(LearnHomeViewModel.class);
-        learnViewModel.getResourceLiveData().observe(this, this::onResourceChanged);
+        learnViewModel.getResultLiveData().observe(this, this::onResourceChanged);
         learnViewModel.homeInfo.observe(this, this::onHomeInfoChanged);
         learnViewModel.materials.observe(this, this::onCatalogLoaded);
         learnViewModel.studyRecord.observe(this, this::onStudyRecordChanged);
