@@ -101,7 +101,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
 
     private void initViews() {
         for (int i = 0; i < 10000; i++) {
-            skinViewModel.a(new ReqSkin());
+            skinViewModel.loadSkins(new ReqSkin());
         }
     }
 
