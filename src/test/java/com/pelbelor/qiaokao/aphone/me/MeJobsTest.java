@@ -1,0 +1,159 @@
+package com.pelbelor.qiaokao.aphone.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.me.activity.MyCollectionActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.PracticeHistoryActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.SettingActivity;
+import com.pelbelor.qiaokao.aphone.person.activity.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/**
+ * Me-tab jobs from the screens the me tab opens, for the signed-in seed user: practice history
+ * and accuracy (44), my collection (43), settings log-out (9).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+
+    private static StandInServer server;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        System.setProperty("zhl.server.url", server.url());
+        assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
+        UserEntity user = new UserEntity();
+        user.user_id = App.getToken().user_id;
+        user.grade = 3;
+        App.loginUser(user);
+    }
+
+    @Test
+    public void practiceHistoryShowsTheCountAndAccuracyAndTheRecords() {
+        PracticeHistoryActivity history = open(PracticeHistoryActivity.class);
+        TextView percent = history.findViewById(R.id.tv_practice_percent);
+        waitUntil(() -> percent.getText().toString().startsWith("80%"));
+        assertTrue(((TextView) history.findViewById(R.id.tv_practice_all_count)).getText().toString().startsWith("10"));
+        assertEquals("当前学科：数学", ((TextView) history.findViewById(R.id.tv_subject)).getText().toString());
+        RecyclerView records = list(history);
+        waitUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void myCollectionListsTheCollectedWords() {
+        MyCollectionActivity collection = open(MyCollectionActivity.class);
+        RecyclerView words = list(collection);
+        waitUntil(() -> words.getAdapter() != null && words.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void loggingOutInSettingsReturnsToLogin() {
+        SettingActivity settings = open(SettingActivity.class);
+        settings.findViewById(R.id.btn_login_out).performClick();
+        idle();
+        DialogFragment confirm = find(settings, DialogFragment.class);
+        confirm.getView().findViewById(R.id.tv_right).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertNull(App.getToken());
+    }
+
+    /** The screen as its start method opens it. */
+    private <T extends Activity> T open(Class<T> type) {
+        T activity = Robolectric.buildActivity(type, new Intent(context, type)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The first list on the screen (the current page's list, for paged screens). */
+    private static RecyclerView list(Activity activity) {
+        RecyclerView[] found = new RecyclerView[1];
+        waitUntil(() -> (found[0] = firstList(activity.getWindow().getDecorView())) != null);
+        return found[0];
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView list = firstList(group.getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Requests run on Volley's threads and answer on the main looper. */
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
