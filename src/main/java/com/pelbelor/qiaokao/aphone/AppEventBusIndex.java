@@ -202,9 +202,6 @@ public class AppEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("practiceCloseEvent", Filler.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(com.pelbelor.qiaokao.aphone.common.recharge.RechargeChannelActivity.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", RechargeEvent.class,  ThreadMode.MAIN),
-        }));
 
 
 
@@ -471,7 +468,7 @@ public class AppEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("getEventMessage", StatusEvent.class,ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(com.pelbelor.qiaokao.aphone.home.fragment.FollowSquareFragment.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(com.pelbelor.qiaokao.aphone.home.fragment.LiveListFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("refreshFollowList", FollowListEvent.class,ThreadMode.MAIN),
             new SubscriberMethodInfo("refreshSquareList", LiveStatusEvent.class,ThreadMode.MAIN),
         }));
@@ -515,9 +512,6 @@ public class AppEventBusIndex implements SubscriberInfoIndex {
         }));
 
 
-        putIndex(new SimpleSubscriberInfo(com.pelbelor.qiaokao.aphone.common.recharge.RechargeMoneyActivity.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", RechargeEvent.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(com.pelbelor.qiaokao.aphone.common.ui.music.MusicPlaySmallView.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("musicStateChange", MusicStateEvent.class,  ThreadMode.MAIN),

@@ -20,14 +20,14 @@ public class ChannelViewModel2 extends BaseViewModel {
     public void loadChannel(ReqChannel request) {
 
         observeRequest(new ChannelInfoRequest().build(request))
-                .b(this::onChannelResult, this::onChannelError);
+                .subscribe(this::onChannelResult, this::onChannelError);
     }
 
     private void onChannelResult(Response response) throws Exception {
         if (response.isSuccess()) {
             channelResult.setValue((RspChannel) response.getData());
         } else {
-            resultLiveData.b(Resource.error(response.getMessage(), null));
+            resultLiveData.setValue(Resource.error(response.getMessage(), null));
         }
     }
 
@@ -35,6 +35,6 @@ public class ChannelViewModel2 extends BaseViewModel {
      * A thrown error and an unsuccessful response both end as an error Resource with null data.
      */
     private void onChannelError(Throwable t) throws Exception {
-        resultLiveData.b(Resource.error(t.getMessage(), null));
+        resultLiveData.setValue(Resource.error(t.getMessage(), null));
     }
 }

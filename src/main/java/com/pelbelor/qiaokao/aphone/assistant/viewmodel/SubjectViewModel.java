@@ -24,19 +24,19 @@ public class SubjectViewModel extends BaseViewModel {
     private final MutableLiveData<List<RspSubject>> subjects = new MutableLiveData<>();
 
     public void loadSubjects(ReqSubject subject) {
-        execute4(RequestFactory.create(3, subject), new RequestCallback() {
+        execute(RequestFactory.create(3, subject), new RequestCallback() {
             @Override public void onSuccess(Request request, Response response) {
                 // On any failure subjects keeps its previous value, and the error goes to
                 // resultLiveData with null data.
                 if (response.isSuccess()) {
                     subjects.postValue((List<RspSubject>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }

@@ -81,21 +81,21 @@ public class VideoViewModel extends BaseViewModel {
         // op_path is written onto the caller's object, so any path the caller set is replaced, and
         // the object stays changed after this call.
         reqSkin.op_path = "taskvideo.taskvideoskin.gettaskvideoskinlist";
-        execute4(RequestFactory.create(8, reqSkin), new RequestCallback() {
+        execute(RequestFactory.create(8, reqSkin), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     // The cast is unchecked. A mismatch between the parsed data and RspSkin only
                     // shows up when an observer reads an element, not here.
-                    skins.a((List<RspSkin>) response.getData());
+                    skins.postValue((List<RspSkin>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
@@ -104,92 +104,92 @@ public class VideoViewModel extends BaseViewModel {
      * Unlike the skin and teacher loaders, this one leaves op_path exactly as the caller set it.
      */
     public void loadPlayList(ReqVideoPlay reqVideoPlay) {
-        execute4(RequestFactory.create(7, reqVideoPlay), new RequestCallback() {
+        execute(RequestFactory.create(7, reqVideoPlay), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    playList.a((List<RspVideoPlay>) response.getData());
+                    playList.postValue((List<RspVideoPlay>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void likeVideo(ReqLike reqLike) {
-        execute4(RequestFactory.create(9, reqLike), new RequestCallback() {
+        execute(RequestFactory.create(9, reqLike), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    likeResult.a(true);
+                    likeResult.postValue(true);
                 } else {
-                    likeResult.a(false);
+                    likeResult.postValue(false);
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void collectVideo(ReqCollect reqLike) {
-        execute4(RequestFactory.create(10, reqLike), new RequestCallback() {
+        execute(RequestFactory.create(10, reqLike), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    collectResult.a(true);
+                    collectResult.postValue(true);
                 } else {
-                    collectResult.a(false);
+                    collectResult.postValue(false);
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void attendTeacher(ReqTeacherAttention reqLike) {
-        execute4(RequestFactory.create(11, reqLike), new RequestCallback() {
+        execute(RequestFactory.create(11, reqLike), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    attentionResult.a(true);
+                    attentionResult.postValue(true);
                 } else {
-                    attentionResult.a(false);
+                    attentionResult.postValue(false);
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void loadShareList(int type) {
         // The type is passed to the factory unchanged; no range check happens here.
-        execute4(RequestFactory.create(109, type), new RequestCallback() {
+        execute(RequestFactory.create(109, type), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    shareEntities.a((List<SocializeShareEntity>) response.getData());
+                    shareEntities.postValue((List<SocializeShareEntity>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
@@ -199,7 +199,7 @@ public class VideoViewModel extends BaseViewModel {
      * confirmation.
      */
     public void reportShare(ReqShare reqLike) {
-        execute4(RequestFactory.create(125, reqLike), new RequestCallback() {
+        execute(RequestFactory.create(125, reqLike), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
 
@@ -225,56 +225,56 @@ public class VideoViewModel extends BaseViewModel {
      */
     public void loadRelatedTeacherVideos(ReqVideoPlay reqVideoPlay) {
         reqVideoPlay.op_path = "taskvideo.questaskvideo.getrelatedteachertaskvideobyquesguid";
-        execute4(RequestFactory.create(22, reqVideoPlay), new RequestCallback() {
+        execute(RequestFactory.create(22, reqVideoPlay), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    relatedTeacherVideos.a((List<RspOtherTeacherVideo>) response.getData());
+                    relatedTeacherVideos.postValue((List<RspOtherTeacherVideo>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void loadOtherTeacherVideos(ReqVideoPlay reqVideoPlay) {
         reqVideoPlay.op_path = "question.questionvideo.getotherteacherquestionvideobyquesguid";
-        execute4(RequestFactory.create(23, reqVideoPlay), new RequestCallback() {
+        execute(RequestFactory.create(23, reqVideoPlay), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    otherTeacherVideos.a((List<RspOtherTeacherVideo>) response.getData());
+                    otherTeacherVideos.postValue((List<RspOtherTeacherVideo>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void shareVideo(ReqVideoShare reqVideoShare) {
-        execute4(RequestFactory.create(129, reqVideoShare), new RequestCallback() {
+        execute(RequestFactory.create(129, reqVideoShare), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    shareResult.a(true);
+                    shareResult.postValue(true);
                 } else {
-                    shareResult.a(false);
+                    shareResult.postValue(false);
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
@@ -284,11 +284,11 @@ public class VideoViewModel extends BaseViewModel {
      * observers cannot tell them from a request still in flight.
      */
     public void submitVideoRecord(ReqSubmitVideoRecord reqSubmitVideoRecord) {
-        execute4(RequestFactory.create(29, reqSubmitVideoRecord), new RequestCallback() {
+        execute(RequestFactory.create(29, reqSubmitVideoRecord), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    recordResult.a(true);
+                    recordResult.postValue(true);
                 }
             }
 
@@ -300,37 +300,37 @@ public class VideoViewModel extends BaseViewModel {
     }
 
     public void submitComment(ReqSubmitComment reqSubmitComment) {
-        execute4(RequestFactory.create(13, reqSubmitComment), new RequestCallback() {
+        execute(RequestFactory.create(13, reqSubmitComment), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    commentResult.a(Resource.success(true));
+                    commentResult.postValue(Resource.success(true));
                 } else {
-                    commentResult.a(Resource.error(response.getMessage(), false));
+                    commentResult.postValue(Resource.error(response.getMessage(), false));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
 
     public void downloadVideo(ReqVideoDownload reqVideoDownload) {
-        execute4(RequestFactory.create(34, reqVideoDownload), new RequestCallback() {
+        execute(RequestFactory.create(34, reqVideoDownload), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    downloadInfo.a((RspVideoDown) response.getData());
+                    downloadInfo.postValue((RspVideoDown) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }
@@ -340,19 +340,19 @@ public class VideoViewModel extends BaseViewModel {
      * downloads are observed independently.
      */
     public void downloadKnowledgeVideos(long userId, List<Long> questionGuids) {
-        execute4(RequestFactory.create(10041, userId, questionGuids), new RequestCallback() {
+        execute(RequestFactory.create(10041, userId, questionGuids), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    knowledgeDownloadInfo.a((RspKnowledgeVideoDown) response.getData());
+                    knowledgeDownloadInfo.postValue((RspKnowledgeVideoDown) response.getData());
                 } else {
-                    resultLiveData.a(Resource.<Boolean>error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.<Boolean>error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }

@@ -411,7 +411,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
         if (permissions == null) {
             permissions = new RxPermissions(this);
         }
-        permissions.d(Manifest.permission.CAMERA).j(new Consumer<Boolean>() {
+        permissions.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 onCameraPermissionResult(granted);
@@ -434,7 +434,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
     }
 
     @Override
-    public void onPhotoUploaded(Bitmap bitmap, UploadPhotoEntity entity) {
+    public void onAvatarUploaded(Bitmap bitmap, UploadPhotoEntity entity) {
     }
 
 

@@ -9,7 +9,7 @@ import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
-import com.pelbelor.qiaokao.aphone.common.util.StudyRecordJson;
+import com.pelbelor.qiaokao.aphone.common.util.JsonUtils;
 import com.pelbelor.qiaokao.aphone.learn.entity.req.ReqWordSearch;
 import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspChineseWordSearch;
 import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspEnglishWordSearch;
@@ -75,16 +75,16 @@ public class WordSearchViewModel extends BaseViewModel {
         List<SearchWordInfo> history = searchHistory.b();
         if (!history.contains(searchWord)) {
             history.add(0, searchWord);
-            String json = StudyRecordJson.toJsonNewGson(history);
+            String json = JsonUtils.toJsonNewGson(history);
             new SaveHistoryTask().execute(historyKey(), json);
         }
     }
 
     public void searchChinese(ReqWordSearch reqWord) {
         subscribeRequest(new ChineseWordSuggestRequest().buildRequest(reqWord))
-            .v(WordSearchViewModel::mapChineseResponse)
-            .a(io.reactivex.a.b.a_2.a())
-            .b(this::handleChineseResult, this::handleChineseError);
+            .map(WordSearchViewModel::mapChineseResponse)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::handleChineseResult, this::handleChineseError);
     }
 
     /**
@@ -124,9 +124,9 @@ public class WordSearchViewModel extends BaseViewModel {
 
     public void searchEnglish(ReqWordSearch reqWord) {
         subscribeRequest(new EnglishWordSuggestRequest().buildRequest(reqWord))
-            .v(WordSearchViewModel::mapEnglishResponse)
-            .a(io.reactivex.a.b.a_2.a())
-            .b(this::handleEnglishResult, this::handleEnglishError);
+            .map(WordSearchViewModel::mapEnglishResponse)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::handleEnglishResult, this::handleEnglishError);
     }
 
     /**
@@ -171,7 +171,7 @@ public class WordSearchViewModel extends BaseViewModel {
             if (TextUtils.isEmpty(historyStr)) {
                 return new ArrayList<>(0);
             } else {
-                List<SearchWordInfo> history = StudyRecordJson.fromJsonList(historyStr, SearchWordInfo.class);
+                List<SearchWordInfo> history = JsonUtils.fromJsonList(historyStr, SearchWordInfo.class);
                 return history;
             }
         }
