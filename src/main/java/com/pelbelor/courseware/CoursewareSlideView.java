@@ -2309,7 +2309,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
         // NEXT_PAGE_CLICK_TYPE, using a fixed marker as both TargetId and value. The page does not
         // turn in that case.
         if (isHaveNextSeriesAnim) {
-            String[] pageClickTypes = PPTConstants.NEXT_PAGE_CLICK_TYPE;
+            HashSet<String> pageClickTypes = PPTConstants.NEXT_PAGE_CLICK_TYPE;
 
             for (String type : pageClickTypes) {
                 WaitBlockEntity blockEntity = new WaitBlockEntity();
@@ -2800,7 +2800,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
         // is not found, or whose value is empty, sends nothing.
         Presentation.Variable variable = findVariableInSlideOrGlobal(variableId);
         if (variable != null && !TextUtils.isEmpty(variable.currentValue)) {
-            String[] variableChangeTypes = PPTConstants.VARIABLE_CHANGE_TYPE;
+            HashSet<String> variableChangeTypes = PPTConstants.VARIABLE_CHANGE_TYPE;
 
             for (String type : variableChangeTypes) {
                 WaitBlockEntity blockEntity = new WaitBlockEntity();
@@ -2822,7 +2822,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
         if (object instanceof WaitBlockEntity) {
             WaitBlockEntity entity = (WaitBlockEntity) object;
             if (!TextUtils.isEmpty(entity.TargetId)) {
-                String[] variableChangeTypes = PPTConstants.VIDEO_END_TYPE;
+                HashSet<String> variableChangeTypes = PPTConstants.VIDEO_END_TYPE;
                 for (String type : variableChangeTypes) {
                     WaitBlockEntity blockEntity = new WaitBlockEntity();
                     blockEntity.TargetId = entity.TargetId;
@@ -2844,7 +2844,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
         if (object instanceof WaitBlockEntity) {
             WaitBlockEntity entity = (WaitBlockEntity) object;
             if (!TextUtils.isEmpty(entity.TargetId)) {
-                String[] variableChangeTypes = PPTConstants.VIDEO_PROCESS_TYPE;
+                HashSet<String> variableChangeTypes = PPTConstants.VIDEO_PROCESS_TYPE;
                 for (String type : variableChangeTypes) {
                     WaitBlockEntity blockEntity = new WaitBlockEntity();
                     blockEntity.TargetId = entity.TargetId;
