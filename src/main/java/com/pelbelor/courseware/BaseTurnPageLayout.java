@@ -752,10 +752,10 @@ public abstract class BaseTurnPageLayout extends BaseSlideLayout {
                             });
                             value.start();
                         } else if (BaseTurnPageLayout.this.getScaleX() < 1) {
-                            ViewCompat.F(BaseTurnPageLayout.this).k(1).m(1).c(0).d(0)
-                                    .a(300)
-                                    .a(new AccelerateInterpolator())
-                                    .e();
+                            ViewCompat.animate(BaseTurnPageLayout.this).scaleX(1).scaleY(1).translationX(0).translationY(0)
+                                    .setDuration(300)
+                                    .setInterpolator(new AccelerateInterpolator())
+                                    .start();
                         } else {
                             reboundTo();
                         }

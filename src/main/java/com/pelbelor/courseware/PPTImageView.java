@@ -80,7 +80,7 @@ public class PPTImageView extends BasePPTClipLayout{
                     if (!TextUtils.isEmpty(mediaNewUrl)){
                         tipUrl = mediaNewUrl;
                     }
-                    RequestOptions requestOptions1 = new RequestOptions().c(ivContent.getDrawable());
+                    RequestOptions requestOptions1 = new RequestOptions().placeholder(ivContent.getDrawable());
                     Glide.with(getContext()).load(tipUrl).apply(requestOptions1).into(ivContent);
                 } catch (Exception e) {
 

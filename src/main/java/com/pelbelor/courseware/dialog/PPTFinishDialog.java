@@ -28,7 +28,7 @@ import java.util.Random;
 /**
  * 描述： ppt 结束页面弹框
  */
-public class PPTFinishDialog extends androidx.fragment.app.b_2 implements View.OnClickListener {
+public class PPTFinishDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     private ImageView ivAnger, ivLaugh, ivProud, ivResult;
     private RelativeLayout rlAnger, rlLaugh, rlProud;
