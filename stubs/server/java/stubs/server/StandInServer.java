@@ -4,7 +4,7 @@
  * Records live in memory, seeded from stubs/server/data/seed.json; reads return the records of an op_path
  * that match the request's parameters, writes change them (table "writes" in the seed file).
  * Accounts (SMS code, password, token) and membership/orders are handled in Accounts.
- * Media under stubs/server/data/files are served at /files/...; "{host}" in the seed becomes this server's URL.
+ * Media under stubs/server/data/files are served at /files/...; "{host}" in the seed and in served .json files becomes this server's URL.
  * Start: StandInServer.start() (tests) or `java stubs.server.StandInServer [port]` (prints the URL).
  */
 package stubs.server;
@@ -192,6 +192,7 @@ public final class StandInServer {
         byte[] bytes = name.startsWith("upload/") ? uploads.get(name.substring(7)) : null;
         File f = new File(dataDir, "files/" + name);
         if (bytes == null && !name.contains("..") && f.isFile()) bytes = Files.readAllBytes(f.toPath());
+        if (bytes != null && name.endsWith(".json")) bytes = new String(bytes, StandardCharsets.UTF_8).replace("{host}", url()).getBytes(StandardCharsets.UTF_8);
         if (bytes == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
