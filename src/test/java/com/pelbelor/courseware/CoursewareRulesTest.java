@@ -1,0 +1,202 @@
+package com.pelbelor.courseware;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelbelor.courseware.diyhtml.LWDataSingleton;
+import com.pelbelor.courseware.entity.EvaluationEntity;
+import com.pelbelor.courseware.entity.WaitBlockEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The rules the courseware job rests on, on the served package (stubs/server/data/files/ppt.json):
+ * blocks fire on the event and condition their group names, and pages turn forward and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoursewareRulesTest {
+    private PPTHomeControl control;
+    private final List<EvaluationEntity> evaluations = new ArrayList<>();
+    private final List<String> rewards = new ArrayList<>();
+
+    @Before
+    public void open() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(R.layout.activity_p_p_t_main);
+        LWDataSingleton.getInstance().context = activity.getApplication();
+        // The host the program hands in (CoursewareActivity): plays once resources are there,
+        // and takes evaluations and rewards; everything else is left at its default.
+        IActivityHandleListener host = (IActivityHandleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IActivityHandleListener.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "downloadResources":
+                            control.startPlayPPT();
+                            return null;
+                        case "getLocalMediaPath":
+                            return args[0];
+                        case "getVPCurrentPosition":
+                            return control.getCurrentItem();
+                        case "getGlobalVariables":
+                            return control.getGlobalVariables();
+                        case "startEvaluation":
+                            evaluations.add((EvaluationEntity) args[0]);
+                            return null;
+                        case "rewardGold":
+                            rewards.add((String) args[0]);
+                            ((IRewardResultListener) args[1]).onRewardResult(true, 2);
+                            return null;
+                        default:
+                            return method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        control = new PPTHomeControl(activity.getWindow().getDecorView(), activity, host);
+        File data = new File("stubs/server/data/files");
+        control.setData(new File(data, "ppt.json").getPath(), new File(data, "ppt_res.json").getPath(), null);
+        waitFor(() -> control.mCurrentSlideView != null && shape("7") != null);
+        // touch listeners are attached one second after the page opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    @Test
+    public void pageOpenHidesAndShapeClickShowsItsTarget() {
+        View answer = shape("7");
+        waitFor(() -> answer.getVisibility() != View.VISIBLE);
+        click(shape("6"));
+        waitFor(() -> answer.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void clickOnAnotherShapeTriggersNothing() {
+        View answer = shape("7");
+        waitFor(() -> answer.getVisibility() != View.VISIBLE);
+        click(shape("1"));
+        idle(300);
+        assertTrue(answer.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void draggingOntoTheTargetMeetsTheCollisionCondition() {
+        View apple = shape("2");
+        View basket = shape("3");
+        int[] from = centre(apple);
+        int[] to = centre(basket);
+        touch(apple, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        for (int i = 1; i <= 5; i++) {
+            touch(apple, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
+        }
+        touch(apple, MotionEvent.ACTION_UP, to[0], to[1]);
+        waitFor(() -> apple.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void draggingElsewhereLeavesTheConditionUnmet() {
+        View apple = shape("2");
+        int[] from = centre(apple);
+        touch(apple, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        touch(apple, MotionEvent.ACTION_MOVE, from[0] + 30, from[1] + 10);
+        touch(apple, MotionEvent.ACTION_UP, from[0] + 30, from[1] + 10);
+        idle(300);
+        assertEquals(View.VISIBLE, apple.getVisibility());
+    }
+
+    @Test
+    public void evaluationAndRewardBlocksReachTheHost() {
+        click(shape("8"));
+        waitFor(() -> !evaluations.isEmpty());
+        assertEquals("good morning", evaluations.get(0).evaluationContent);
+        assertEquals("英语", evaluations.get(0).evaluationLang);
+        click(shape("9"));
+        waitFor(() -> !rewards.isEmpty() && shape("7").getVisibility() == View.VISIBLE);
+        assertEquals("2", rewards.get(0));
+    }
+
+    @Test
+    public void pagesTurnForwardAndBack() {
+        View activityRoot = control.viewPager.getRootView();
+        activityRoot.findViewById(R.id.iv_next_page).performClick();
+        waitFor(() -> control.getCurrentItem() == 1 && shape("12") != null);
+        CoursewareSlideView second = control.mCurrentSlideView;
+        // the second slide's own "back" button runs ActionBlockTypeBeforePage
+        idle(1100);
+        click(shape("12"));
+        waitFor(() -> control.getCurrentItem() == 0 && control.mCurrentSlideView != second);
+        idle(1100);
+        activityRoot.findViewById(R.id.iv_pre_page).performClick();
+        idle(300);
+        assertEquals(0, control.getCurrentItem());
+    }
+
+    private View shape(String id) {
+        CoursewareSlideView slide = control.mCurrentSlideView;
+        if (slide == null) {
+            return null;
+        }
+        for (View view : new ArrayList<>(slide.slideViews)) {
+            Object tag = view.getTag();
+            if (tag instanceof WaitBlockEntity && id.equals(((WaitBlockEntity) tag).TargetId)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    private void click(View view) {
+        assertNotNull(view);
+        int[] c = centre(view);
+        touch(view, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(view, MotionEvent.ACTION_UP, c[0], c[1]);
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            idle(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
