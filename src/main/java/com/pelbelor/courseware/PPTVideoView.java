@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.daasuu.epf.EPlayerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
+import com.shuyu.gsyvideoplayer.f.f_2;
 import com.google.android.exoplayer2.util.Log;
 import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.filtervideo.FilterType;
@@ -107,7 +107,7 @@ public class PPTVideoView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        GSYVideoType.setShowType(2);
+        f_2.b(2);
         // The layout is inflated into this view, so the lookups below find its own children.
         View view = View.inflate(context, R.layout.video_view_layout, this);
         movieWrapperView = view.findViewById(R.id.layout_movie_wrapper);
