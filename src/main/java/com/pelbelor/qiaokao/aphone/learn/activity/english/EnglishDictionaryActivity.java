@@ -67,7 +67,7 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
     private ImageView playingVoiceView;
     private ReqDayWord dayWordRequest;
 
-    public static void start6(Context context, ReqDayWord req) {
+    public static void start(Context context, ReqDayWord req) {
         Intent intent = new Intent(context, EnglishDictionaryActivity.class);
         intent.putExtra("KEY_FIRST", req);
         // Only a BaseActivity context starts this screen in its own task. Android refuses to start
@@ -92,7 +92,7 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
         ButterKnife.bind(this);
         StatusBarUtil.setTranslucentStatus(this);
         // Saved state takes priority over the launch intent. Both are read under the same
-        // "KEY_FIRST" key that start6 writes.
+        // "KEY_FIRST" key that start writes.
         restoreRequest(savedInstanceState);
 
         // This must run after ButterKnife.bind, because it reads viewHeader and the other bound
@@ -360,7 +360,7 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
                 if (wordInfo == null) {
                     return;
                 }
-                EngWordDetailActivity.start5( this, new ReqWordSearch(wordInfo.word).setType(1));
+                EngWordDetailActivity.start( this, new ReqWordSearch(wordInfo.word).setType(1));
                 break;
             case R.id.view_refresh:
                 // The dialog is dismissed by showWord once the new word arrives.

@@ -1186,7 +1186,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     public void onPageSelected(int position) {
         // Non-members cannot go past maxPageIndex. The pager is sent back and the member dialog is
         // shown. The IntHolder and Blank handlers apply the same rule.
-        if (position > maxPageIndex && !MemberUtil.isMember()) {
+        if (position > maxPageIndex && !MemberUtil.hasActiveVipMember()) {
             viewPager.setCurrentItem(maxPageIndex);
             CommonDialogs.createMemberDialog(this, false,
                     null, App.isRenJiao() ? "人教书本" : "点读");
@@ -1585,7 +1585,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntHolder intHolder) {
         int index = intHolder.value;
-        if (index > maxPageIndex && !MemberUtil.isMember()) {
+        if (index > maxPageIndex && !MemberUtil.hasActiveVipMember()) {
             viewPager.setCurrentItem(maxPageIndex);
             CommonDialogs.createMemberDialog(this, false,
                     null, App.isRenJiao() ? "人教书本" : "点读");
@@ -1601,7 +1601,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Blank blank) {
         int current = viewPager.getCurrentItem();
-        if (current > maxPageIndex && !MemberUtil.isMember()) {
+        if (current > maxPageIndex && !MemberUtil.hasActiveVipMember()) {
             viewPager.setCurrentItem(maxPageIndex);
             CommonDialogs.createMemberDialog(this, false,
                     null, App.isRenJiao() ? "人教书本" : "点读");
@@ -1612,7 +1612,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         if (current + 1 < pagerAdapter.getCount()) {
             viewPager.setCurrentItem(current + 1);
             if (pages.get(current + 1).click_data != null && !pages.get(current + 1).click_data.isEmpty()) {
-                imageViews.get(current + 1).startReadAll();
+                imageViews.get(current + 1).scheduleNext();
             } else {
                 showToast("本页没有可朗读内容，停止全文朗读");
                 readAllText.performClick();
@@ -1771,7 +1771,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         } else {
             maxPageIndex = pages.size() - 1;
         }
-        if (maxPageIndex == -1 && !MemberUtil.isMember()) {
+        if (maxPageIndex == -1 && !MemberUtil.hasActiveVipMember()) {
             CommonDialogs.createMemberDialog(this, true,
                     null, App.isRenJiao() ? "人教书本" : "点读");
         }
