@@ -21,6 +21,7 @@ public class IjkExo2MediaPlayer implements IMediaPlayer {
     private float speed = 1f;
     private float pitch = 1f;
     private boolean prepared;
+    private Exception sourceError;
 
     public IjkExo2MediaPlayer(Context context) {
         mAppContext = context.getApplicationContext();
@@ -56,18 +57,27 @@ public class IjkExo2MediaPlayer implements IMediaPlayer {
         }
     }
 
+    /** Its callers don't catch: a source that can't be set is reported when preparing. */
     @Override
-    public void setDataSource(String path) throws IOException {
-        Uri uri = Uri.parse(path);
-        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
-            mInternalPlayer.setDataSource(uri.getScheme() == null ? path : uri.getPath());
-        } else {
-            mInternalPlayer.setDataSource(mAppContext, uri);
+    public void setDataSource(String path) {
+        sourceError = null;
+        try {
+            Uri uri = Uri.parse(path);
+            if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+                mInternalPlayer.setDataSource(uri.getScheme() == null ? path : uri.getPath());
+            } else {
+                mInternalPlayer.setDataSource(mAppContext, uri);
+            }
+        } catch (IOException | RuntimeException e) {
+            sourceError = e;
         }
     }
 
     @Override
     public void prepareAsync() throws IllegalStateException {
+        if (sourceError != null) {
+            throw new IllegalStateException(sourceError);
+        }
         isPreparing = true;
         mInternalPlayer.prepareAsync();
     }
