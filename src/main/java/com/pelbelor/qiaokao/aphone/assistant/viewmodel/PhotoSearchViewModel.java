@@ -29,25 +29,25 @@ public class PhotoSearchViewModel extends BaseViewModel {
      * returns.
      */
     public void loadMoreAnswers(ReqMoreAnswer req) {
-        execute4(RequestFactory.create(32, req), new RequestCallback() {
+        execute(RequestFactory.create(32, req), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     moreAnswers.postValue((List<RspMoreAnwser>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
 
     public void searchPhoto(ReqPhotoSearch req) {
-        execute4(RequestFactory.create(31, req), new RequestCallback() {
+        execute(RequestFactory.create(31, req), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 // Only a successful response replaces photoSearchResult, so a failed search leaves
@@ -55,13 +55,13 @@ public class PhotoSearchViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     photoSearchResult.postValue((RspPhotoSearch) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.a(Resource.error(error, null));
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }

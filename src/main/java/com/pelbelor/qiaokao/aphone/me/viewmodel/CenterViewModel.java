@@ -26,23 +26,23 @@ public class CenterViewModel extends BaseViewModel {
      * go to the shared resultLiveData rather than a holder of its own.
      */
     public void loadCenter(BaseReqEntity baseReqEntity) {
-        execute4(RequestFactory.create(19, baseReqEntity),
+        execute(RequestFactory.create(19, baseReqEntity),
                 new RequestCallback() {
                     @Override
                     public void onSuccess(Request request, Response response) {
                         // onSuccess only means the call completed. isSuccess() still decides
                         // between data and error.
                         if (response.isSuccess()) {
-                            centerData.a((RspCenterEntity) response.getData());
+                            centerData.postValue((RspCenterEntity) response.getData());
                         } else {
-                            resultLiveData.a(Resource.error(response.getMessage(), null));
+                            resultLiveData.postValue(Resource.error(response.getMessage(), null));
                         }
                     }
 
                     @Override
                     public void onFailure(Request request, String message) {
                         // The callback gives only a message string here, with no Throwable.
-                        resultLiveData.a(Resource.error(message, null));
+                        resultLiveData.postValue(Resource.error(message, null));
                     }
                 });
     }
