@@ -39,9 +39,15 @@ public class CoursewareRulesTest {
     private final List<EvaluationEntity> evaluations = new ArrayList<>();
     private final List<String> rewards = new ArrayList<>();
 
+    private FragmentActivity activity;
+
     @Before
     public void open() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        open("ppt.json");
+    }
+
+    private void open(String pack) {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setContentView(R.layout.activity_p_p_t_main);
         LWDataSingleton.getInstance().context = activity.getApplication();
         // The host the program hands in (CoursewareActivity): plays once resources are there,
@@ -71,8 +77,8 @@ public class CoursewareRulesTest {
                 });
         control = new PPTHomeControl(activity.getWindow().getDecorView(), activity, host);
         File data = new File("stubs/server/data/files");
-        control.setData(new File(data, "ppt.json").getPath(), new File(data, "ppt_res.json").getPath(), null);
-        waitFor(() -> control.mCurrentSlideView != null && shape("7") != null);
+        control.setData(new File(data, pack).getPath(), new File(data, "ppt_res.json").getPath(), null);
+        waitFor(() -> control.mCurrentSlideView != null && !control.mCurrentSlideView.slideViews.isEmpty());
         // touch listeners are attached one second after the page opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
@@ -144,6 +150,27 @@ public class CoursewareRulesTest {
         activityRoot.findViewById(R.id.iv_pre_page).performClick();
         idle(300);
         assertEquals(0, control.getCurrentItem());
+    }
+
+    @Test
+    public void aiCoursewareListsItsAudioShapesAndCatalogAndTogglesAnswers() {
+        open("ppt_ai.json");
+        View root = control.viewPager.getRootView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_ai_menu_bottom).getVisibility());
+        root.findViewById(R.id.tv_audio_list).performClick();
+        idle(100);
+        // one audio shape on each slide, in the order of their names' numbers
+        assertEquals(2, control.assistantHelper.aiAudioShapes.size());
+        assertEquals("音频-1", control.assistantHelper.aiAudioShapes.get(0).name);
+        assertEquals(202, control.assistantHelper.aiAudioShapes.get(1).Hyperlinks.ai_slide_id);
+        assertTrue(control.assistantHelper.audioListDialog.isAdded());
+        root.findViewById(R.id.tv_ai_dir).performClick();
+        idle(100);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.pelbelor.courseware.ai.PPTAIDirDialog));
+        View answer = shape("23");
+        int before = answer.getVisibility();
+        root.findViewById(R.id.tv_ai_answer).performClick();
+        assertTrue(answer.getVisibility() != before);
     }
 
     private View shape(String id) {
