@@ -13,7 +13,12 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pelbelor.courseware.diyhtml.LWDataSingleton;
+import com.pelbelor.courseware.dialog.PPTConfirmQuitDialog;
+import com.pelbelor.courseware.dialog.PPTContinueDialog;
+import com.pelbelor.courseware.entity.CourseExtraInfoEntity;
 import com.pelbelor.courseware.entity.EvaluationEntity;
+import com.pelbelor.courseware.entity.PPTFeedbackEntity;
+import com.pelbelor.courseware.feedback.PPTFeedbackDialog;
 import com.pelbelor.courseware.entity.WaitBlockEntity;
 
 import org.junit.Before;
@@ -38,15 +43,17 @@ public class CoursewareRulesTest {
     private PPTHomeControl control;
     private final List<EvaluationEntity> evaluations = new ArrayList<>();
     private final List<String> rewards = new ArrayList<>();
+    private final List<PPTFeedbackEntity> feedbacks = new ArrayList<>();
+    private int finished;
 
     private FragmentActivity activity;
 
     @Before
     public void open() {
-        open("ppt.json");
+        open("ppt.json", null);
     }
 
-    private void open(String pack) {
+    private void open(String pack, CourseExtraInfoEntity extra) {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setContentView(R.layout.activity_p_p_t_main);
         LWDataSingleton.getInstance().context = activity.getApplication();
@@ -67,6 +74,12 @@ public class CoursewareRulesTest {
                         case "startEvaluation":
                             evaluations.add((EvaluationEntity) args[0]);
                             return null;
+                        case "finishPPT":
+                            finished++;
+                            return null;
+                        case "submitFeedbackData":
+                            feedbacks.add((PPTFeedbackEntity) args[0]);
+                            return null;
                         case "rewardGold":
                             rewards.add((String) args[0]);
                             ((IRewardResultListener) args[1]).onRewardResult(true, 2);
@@ -77,7 +90,7 @@ public class CoursewareRulesTest {
                 });
         control = new PPTHomeControl(activity.getWindow().getDecorView(), activity, host);
         File data = new File("stubs/server/data/files");
-        control.setData(new File(data, pack).getPath(), new File(data, "ppt_res.json").getPath(), null);
+        control.setData(new File(data, pack).getPath(), new File(data, "ppt_res.json").getPath(), extra);
         waitFor(() -> control.mCurrentSlideView != null && !control.mCurrentSlideView.slideViews.isEmpty());
         // touch listeners are attached one second after the page opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -154,7 +167,7 @@ public class CoursewareRulesTest {
 
     @Test
     public void aiCoursewareListsItsAudioShapesAndCatalogAndTogglesAnswers() {
-        open("ppt_ai.json");
+        open("ppt_ai.json", null);
         View root = control.viewPager.getRootView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_ai_menu_bottom).getVisibility());
         root.findViewById(R.id.tv_audio_list).performClick();
@@ -171,6 +184,79 @@ public class CoursewareRulesTest {
         int before = answer.getVisibility();
         root.findViewById(R.id.tv_ai_answer).performClick();
         assertTrue(answer.getVisibility() != before);
+    }
+
+    @Test
+    public void quittingBeforeTheLastPageAsksFirst() {
+        View root = control.viewPager.getRootView();
+        root.findViewById(R.id.iv_back).performClick();
+        idle(100);
+        PPTConfirmQuitDialog quit = dialog(PPTConfirmQuitDialog.class);
+        assertEquals(0, finished);
+        quit.getView().findViewById(R.id.tv_quit).performClick();
+        assertEquals(1, finished);
+        // on the last page the screen closes at once
+        root.findViewById(R.id.iv_next_page).performClick();
+        waitFor(() -> control.getCurrentItem() == 1);
+        root.findViewById(R.id.iv_back).performClick();
+        assertEquals(2, finished);
+    }
+
+    @Test
+    public void leavingOnALaterPageOffersToContinueThere() {
+        CourseExtraInfoEntity extra = new CourseExtraInfoEntity();
+        extra.courseware_id = 1;
+        extra.userId = "1001";
+        open("ppt.json", extra);
+        control.viewPager.getRootView().findViewById(R.id.iv_next_page).performClick();
+        waitFor(() -> control.getCurrentItem() == 1);
+        control.leaveEndEvent();
+
+        open("ppt.json", extra);
+        PPTContinueDialog ask = dialog(PPTContinueDialog.class);
+        ask.getView().findViewById(R.id.tv_continue).performClick();
+        waitFor(() -> control.getCurrentItem() == 1 && shape("12") != null);
+
+        // leaving on the first page drops the record: no question next time
+        control.viewPager.setCurrentItem(0, false);
+        waitFor(() -> shape("6") != null);
+        control.leaveEndEvent();
+        open("ppt.json", extra);
+        idle(200);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PPTContinueDialog));
+        assertEquals(0, control.getCurrentItem());
+    }
+
+    @Test
+    public void feedbackIsSubmittedWithItsTypeAndCourseware() {
+        CourseExtraInfoEntity extra = new CourseExtraInfoEntity();
+        extra.courseware_id = 1;
+        extra.fromWhere = CourseExtraInfoEntity.FROM_XXXX;
+        open("ppt.json", extra);
+        View feedback = control.viewPager.getRootView().findViewById(R.id.iv_feedback);
+        assertEquals(View.VISIBLE, feedback.getVisibility());
+        feedback.performClick();
+        idle(100);
+        android.app.Dialog window = dialog(PPTFeedbackDialog.class).getDialog();
+        window.findViewById(R.id.rb_issue).performClick();
+        window.findViewById(R.id.tv_submit).performClick();
+        assertTrue(feedbacks.isEmpty());
+        ((android.widget.EditText) window.findViewById(R.id.et_content)).setText("白屏");
+        window.findViewById(R.id.tv_submit).performClick();
+        assertEquals(1, feedbacks.size());
+        assertEquals(3, feedbacks.get(0).feedback_type);
+        assertEquals(1, feedbacks.get(0).courseware_id);
+        assertEquals("白屏", feedbacks.get(0).feedback_content);
+    }
+
+    private <T> T dialog(Class<T> type) {
+        idle(100);
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     private View shape(String id) {
