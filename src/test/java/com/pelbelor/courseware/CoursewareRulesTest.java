@@ -145,7 +145,8 @@ public class CoursewareRulesTest {
         assertEquals("good morning", evaluations.get(0).evaluationContent);
         assertEquals("英语", evaluations.get(0).evaluationLang);
         click(shape("9"));
-        waitFor(() -> !rewards.isEmpty() && shape("7").getVisibility() == View.VISIBLE);
+        // a granted reward runs the success branch: the reward button hides itself
+        waitFor(() -> !rewards.isEmpty() && shape("9").getVisibility() != View.VISIBLE);
         assertEquals("2", rewards.get(0));
     }
 

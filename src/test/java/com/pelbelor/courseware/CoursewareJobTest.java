@@ -1,0 +1,170 @@
+package com.pelbelor.courseware;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.pelbelor.courseware.entity.CourseExtraInfoEntity;
+import com.pelbelor.courseware.entity.WaitBlockEntity;
+import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.common.activity.CoursewareActivity;
+import com.pelbelor.qiaokao.aphone.common.activity.CoursewareLauncher;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.download.DownloadManager;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/**
+ * Job 21: a courseware package from the server opens through CoursewareLauncher in
+ * CoursewareActivity; its media are fetched, the slide shows its shapes, a click runs the block it
+ * names, the reward goes to the server, voice evaluation asks for the microphone, and pages turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoursewareJobTest {
+    private static StandInServer server;
+    private final Application context = ApplicationProvider.getApplicationContext();
+    private CoursewareSlideView slide;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void coursewareOpensPlaysAndTurnsPages() throws Exception {
+        System.setProperty("zhl.server.url", server.url());
+        assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
+        UserEntity user = new UserEntity();
+        user.user_id = App.getToken().user_id;
+        App.loginUser(user);
+
+        // the package files where the loader leaves them (DownloadManager's path for type 6)
+        String data = fetch(server.url() + "/files/ppt.json");
+        String resources = fetch(server.url() + "/files/ppt_res.json");
+        CourseExtraInfoEntity extra = new CourseExtraInfoEntity();
+        extra.courseware_id = 1;
+        CoursewareLauncher.start(context, data, resources, extra);
+        Intent intent = shadowOf(context).getNextStartedActivity();
+        assertEquals(CoursewareActivity.class.getName(), intent.getComponent().getClassName());
+        CoursewareActivity activity = Robolectric.buildActivity(CoursewareActivity.class, intent).setup().get();
+        PPTViewPager pager = activity.findViewById(R.id.view_pager);
+
+        // the slide's image is fetched from the server, then the page plays its page-open block
+        waitUntil(() -> (slide = current(pager)) != null && shape("7") != null && shape("7").getVisibility() != View.VISIBLE);
+        assertTrue(new File(DownloadManager.buildPath(2, 0, server.url() + "/files/p.png")).exists());
+        assertTrue(shape("1") instanceof PPTRichView);
+        assertTrue(shape("2") instanceof PPTImageView);
+        assertTrue(shape("4") instanceof AudioView);
+        assertTrue(shape("5") instanceof PPTVideoView);
+        assertTrue(shape("6") instanceof PPTTextView);
+
+        idle(1100);
+        click(shape("6"));
+        waitUntil(() -> shape("7").getVisibility() == View.VISIBLE);
+
+        // the reward is submitted to the server; its success branch hides the reward button
+        click(shape("9"));
+        waitUntil(() -> shape("9").getVisibility() != View.VISIBLE);
+
+        // voice evaluation goes to the speech engine once the microphone may be used
+        click(shape("8"));
+        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.RECORD_AUDIO));
+
+        activity.findViewById(R.id.iv_next_page).performClick();
+        waitUntil(() -> pager.getCurrentItem() == 1 && (slide = current(pager)) != null && shape("12") != null);
+        idle(1100);
+        activity.findViewById(R.id.iv_pre_page).performClick();
+        waitUntil(() -> pager.getCurrentItem() == 0);
+    }
+
+    private static CoursewareSlideView current(PPTViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child instanceof CoursewareSlideView && ((CoursewareSlideView) child).currentIndex == pager.getCurrentItem()) {
+                return (CoursewareSlideView) child;
+            }
+        }
+        return null;
+    }
+
+    private View shape(String id) {
+        for (View view : new ArrayList<>(slide.slideViews)) {
+            Object tag = view.getTag();
+            if (tag instanceof WaitBlockEntity && id.equals(((WaitBlockEntity) tag).TargetId)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static String fetch(String url) throws Exception {
+        File file = new File(DownloadManager.buildPath(6, 0L, url));
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file.getPath();
+    }
+
+    private static void click(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Requests and blocks run on other threads and answer on the main looper. */
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
