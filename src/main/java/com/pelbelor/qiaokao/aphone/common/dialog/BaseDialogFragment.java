@@ -56,6 +56,11 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
         }
     }
 
+    /** The screens show a dialog on themselves through this form of showDialog. */
+    public void show(FragmentActivity activity) {
+        showDialog(activity);
+    }
+
     @Override
     public void show(FragmentManager manager, String tag) {
         try {

@@ -306,7 +306,7 @@ public class BookDownloadDialog extends SimpleDialog {
 
     // 显示时按当前下载状态刷新界面
     @Override
-    public void show(androidx.fragment.app.c_2 manager) {
+    public void show(androidx.fragment.app.FragmentActivity manager) {
         super.show(manager);
         // The handler ignores this event's type. It always re-reads DownloadState for taskId.
         onEventMainThread(new DownEvent(DownEvent.EventType.LOADING));

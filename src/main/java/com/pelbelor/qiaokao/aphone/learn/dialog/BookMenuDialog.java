@@ -123,22 +123,22 @@ public class BookMenuDialog extends BottomDialog2 implements View.OnClickListene
             return;
         }
         adapter = new LearnMenuAdapter();
-        adapter.setSkipViewModel(studyViewModel);
+        adapter.setSkipHandler(studyViewModel);
         adapter.setNewData(data.catalog_list);
         adapter.setBookInfo(data.book_info);
         adapter.setMenuType(11);
         adapter.setPageType(-1);
-        adapter.setVip(data.permission);
+        adapter.setStudyMode(data.permission);
         // Attaches emptyView only if it is not already attached elsewhere. emptyView must have
         // been inflated by initViews first.
         if (adapter.getEmptyView() != emptyView && emptyView.getParent() == null) {
             adapter.setEmptyView(emptyView);
         }
-        adapter.setStudyMode(MemberUtil.hasActiveSpecialMember());
+        adapter.setVip(MemberUtil.hasActiveSpecialMember());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
-        adapter.setOnMenuModelClickListener((item, model) -> onModelClick(item, model));
+        adapter.setItemClickListener((item, model) -> onModelClick(item, model));
         // The study record is applied 100 ms after the adapter is attached, not synchronously.
         recyclerView.postDelayed(() -> restoreDelayed(data), 100);
     }

@@ -39,7 +39,6 @@ public class ClearHistoryDialog extends SimpleDialog {
         return dialog;
     }
 
-    @Override
     public void initViews() {
     }
 
@@ -68,7 +67,6 @@ public class ClearHistoryDialog extends SimpleDialog {
         return dialog;
     }
 
-    @Override
     public void setListeners() {
         cancelText.setOnClickListener(this);
         confirmText.setOnClickListener(this);

@@ -99,9 +99,9 @@ public class DownloadProgressDialog extends SimpleDialog {
             FragmentTransaction ft = fm.beginTransaction();
             Fragment fragment = fm.findFragmentByTag(TAG);
             if (fragment != null) {
-                ft.a(fragment);
+                ft.remove(fragment);
             }
-            ft.h();
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -47,9 +47,9 @@ public class MusicListDialog extends BottomDialog2 implements View.OnClickListen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Balanced by EventBus.a().c(this) in onDestroy, so the pair spans the fragment from
+        // Balanced by EventBus.getDefault().unregister(this) in onDestroy, so the pair spans the fragment from
         // onCreate to onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MusicListDialog extends BottomDialog2 implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -138,10 +138,10 @@ public class MusicListDialog extends BottomDialog2 implements View.OnClickListen
         adapter = new MusicListTextAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a(ContextCompat.getColor(getContext(), R.color.color_divider_white_dialog))
-                .e(R.dimen.list_item_divider_height)
-                .b(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin)
-                .c());
+                .color(ContextCompat.getColor(getContext(), R.color.color_divider_white_dialog))
+                .sizeResId(R.dimen.list_item_divider_height)
+                .marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin)
+                .build());
 
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             MusicEntity.MusicData item = adapter.getItem(position);

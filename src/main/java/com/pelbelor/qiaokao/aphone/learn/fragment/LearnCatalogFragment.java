@@ -169,7 +169,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
      */
     protected void onLoadMore() {
         menuAdapter = new LearnMenuAdapter();
-        menuAdapter.setSkipViewModel(sharedViewModel);
+        menuAdapter.setSkipHandler(sharedViewModel);
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -329,7 +329,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
         showVersion(subjectEntity.version_name, subjectEntity.book_name);
         menuAdapter.setVip(MemberUtil.hasActiveMemberType(subjectEntity.subject_id));
         if (homeInfo != null) {
-            menuAdapter.setPermission(homeInfo.permission);
+            menuAdapter.setStudyMode(homeInfo.permission);
             RspLearnHomeInfoV3.StudyRecord studyRecord = homeInfo.study_record;
             // This must be set before findCurrentModel, which returns the first model while it is
             // true.
@@ -583,7 +583,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
             Fragment fragment = getParentFragment();
             if (fragment instanceof LearnFragment) {
                 LearnFragment learnFragment = (LearnFragment) fragment;
-                highlight.addHighLight(learnFragment.getLocationView(), R.layout.guide_location_tip,
+                highlight.addHighLight(learnFragment.doRefresh(), R.layout.guide_location_tip,
                         new zhy.com.highlight.position.OnBottomPosCallback(-DensityUtil.dp2px(context, 90.0F)),
                         new zhy.com.highlight.shape.RectLightShape());
             }

@@ -135,7 +135,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -163,7 +163,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -174,8 +174,6 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         adjustStatusBarPadding();
 
         addPageListener();
-
-        requestMediaPermissionFlow();
 
         registerPermissionFlow();
 
@@ -194,8 +192,8 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
      */
     private void updateLocationWidth() {
         boolean hasLive = false;
-        if (homeViewModel != null && homeViewModel.menus != null && homeViewModel.menus.b() != null && homeViewModel.menus.b().data != null) {
-            for (MenuEntity entity : homeViewModel.menus.b().data) {
+        if (homeViewModel != null && homeViewModel.menus != null && homeViewModel.menus.getValue() != null && homeViewModel.menus.getValue().data != null) {
+            for (MenuEntity entity : homeViewModel.menus.getValue().data) {
                 if (entity.type == MenuEntity.TYPE_LIVE) {
                     hasLive = true;
                     break;
@@ -291,21 +289,25 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
      * One RxPermissions instance is created lazily and reused for both photo and scan requests.
      */
     private void requestMediaPermission(int type) {
+        registerPermissionFlow();
+        rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA
+        ).subscribe(permission -> onPermissionResult(type, permission));
+    }
+
+    private void registerPermissionFlow() {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.f(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA
-        ).j(permission -> onPermissionResult(type, permission));
     }
 
     /**
-     * When permission.b is true, the photo or scan screen opens according to type. Otherwise the
+     * When permission.granted is true, the photo or scan screen opens according to type. Otherwise the
      * permission dialog is shown.
      */
     private void onPermissionResult(int type, Permission permission) throws Exception {
-        if (permission.b) {
+        if (permission.granted) {
             if (type == TYPE_PHOTO) {
                 SensorsTrackHelper.trackClickPhotograph(PhotographType.PHOTOGRAPH_LEARN);
                 TakePhotoActivity.start(getContext());
@@ -336,7 +338,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
                 break;
             case R.id.tv_location:
                 // Before any location is known, the picker starts with an empty district.
-                LocationInfo info = learnViewModel.location.b();
+                LocationInfo info = learnViewModel.location.getValue();
                 if (info == null) {
                     SchoolAreaSelectActivity.start(this, REQUEST_CODE_AREA, "");
                 } else {
@@ -403,7 +405,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         subject.if_user_selection = 1;
         SubjectHolder holder = new SubjectHolder(subject.subject_id);
         holder.subject = subject;
-        EventBus.a().d(holder);
+        EventBus.getDefault().post(holder);
         ReqSubmitMaterial request = new ReqSubmitMaterial();
         request.subject_id = subject.subject_id;
         request.grade_id = req.grade_id;
@@ -427,7 +429,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
 
         // Every emission here is treated as an error and shows the error layout.
-        learnViewModel.getMaterials().observe(this, new Observer<Resource<String>>() {
+        learnViewModel.getResultLiveData().observe(this, new Observer<Resource<String>>() {
             @Override
             public void onChanged(@Nullable Resource<String> data) {
                 onResourceChanged(data);
@@ -443,7 +445,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         learnViewModel.subjectList.observe(this, this::onSubjectsUpdated);
         userViewModel.user.observe(this, this::onUserUpdated);
 
-        userViewModel.getUserLiveData().observe(this, LearnFragment::showResourceMessage);
+        userViewModel.getResultLiveData().observe(this, LearnFragment::showResourceMessage);
 
         learnViewModel.location.observe(this, this::onLocationChanged);
 
@@ -487,7 +489,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
             userEntity.rspCenterEntity = entity;
             App.upDateUserInfo(userEntity);
         }
-        EventBus.a().d(new Dummy());
+        EventBus.getDefault().post(new Dummy());
     }
 
     private void onSubjectsUpdated(ArrayList<RspLearnSubjectEntity> list) {
@@ -642,7 +644,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
             App.upDateUserInfo(user);
             userViewModel.updateUser(user);
             App.loginUser(user);
-            EventBus.a().d(new GradeChangeEvent());
+            EventBus.getDefault().post(new GradeChangeEvent());
         }
         dialogFragment.dismiss();
     }
@@ -676,7 +678,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
             if (province != null) {
                 info.province = province.name;
             }
-            learnViewModel.location.a(info);
+            learnViewModel.location.postValue(info);
         }
     }
 

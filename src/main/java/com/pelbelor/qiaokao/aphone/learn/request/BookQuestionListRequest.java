@@ -9,7 +9,7 @@ import zhl.common.request.Request;
 import java.util.HashMap;
 import java.util.List;
 
-public class BookQuestionListRequest extends zhl.common.request.RequestFactory {
+public class BookQuestionListRequest extends zhl.common.request.RequestCreator {
 
     @Override
     public Request createRequest(Object... args) {

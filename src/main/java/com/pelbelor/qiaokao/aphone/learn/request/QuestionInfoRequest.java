@@ -8,7 +8,7 @@ import zhl.common.request.Request;
 
 import java.util.HashMap;
 
-public class QuestionInfoRequest extends zhl.common.request.RequestFactory {
+public class QuestionInfoRequest extends zhl.common.request.RequestCreator {
 
     @Override
     public Request createRequest(Object... args) {

@@ -7,7 +7,7 @@ import zhl.common.request.Request;
 
 import java.util.HashMap;
 
-public class RewardResultRequest extends zhl.common.request.RequestFactory {
+public class RewardResultRequest extends zhl.common.request.RequestCreator {
 
     /**
      * No arguments are read. Every call builds the same request and expects one RspRewardResult in

@@ -7,7 +7,7 @@ import zhl.common.request.Request;
 
 import java.util.HashMap;
 
-public class TeachingMaterialRequest extends zhl.common.request.RequestFactory {
+public class TeachingMaterialRequest extends zhl.common.request.RequestCreator {
 
     @Override
     public Request createRequest(Object... args) {

@@ -44,7 +44,7 @@ public class LearnViewModel extends BaseViewModel {
 
     public void loadMaterials() {
         Request request = new TeachingMaterialRequest().buildRequest();
-        executeRequest(request, new RequestCallback() {
+        execute(request, new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
@@ -133,7 +133,7 @@ public class LearnViewModel extends BaseViewModel {
 
     public void requestLocation(Fragment fragment) {
         new RxPermissions(fragment)
-                .f(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(permission -> {
                     // The option must be set before startLocation for it to apply to this request.
                     LocationUtil.setOption(AMapLocationClientOption.AMapLocationMode.Battery_Saving, true);
