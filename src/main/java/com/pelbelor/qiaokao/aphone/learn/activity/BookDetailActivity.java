@@ -233,11 +233,11 @@ public class BookDetailActivity extends QKBaseActivity {
      * Each call adds new lifecycle-bound observers, so it must run only once per activity.
      */
     private void loadNextPage() {
-        viewModel.getResourceResult().observe(this, resource -> openResource(resource));
+        viewModel.getResultLiveData().observe(this, resource -> openResource(resource));
         viewModel.questionList.observe(this, rspQuestionList -> onListLoaded(rspQuestionList));
         bookViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
         bookViewModel.questionInfo.observe(this, questionInfo -> onQuestionInfoLoaded(questionInfo));
-        bookViewModel.getQuestionResource().observe(this, resource -> onQuestionLoadError(resource));
+        bookViewModel.getResultLiveData().observe(this, resource -> onQuestionLoadError(resource));
     }
 
     private void onQuestionInfoLoaded(QuestionInfo questionInfo) {

@@ -397,7 +397,7 @@ public class EngWordDetailActivity extends QKBaseAudioActivity {
     }
 
     @Override
-    protected void onSmallViewClicked() {
+    protected void onPlayStarted() {
         // Only audio started from a phonetic icon sets isAudioPlaying, so sentence playback leaves
         // the icon static.
         if (currentAudioView == null) return;
@@ -408,7 +408,7 @@ public class EngWordDetailActivity extends QKBaseAudioActivity {
     }
 
     @Override
-    protected void unbindMusicService() {
+    protected void onPlayEnd() {
         resetAudioIcon(currentAudioView);
     }
 

@@ -158,8 +158,8 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
         engDayWordViewModel.getResultLiveData().observe(this, (this::onDayWordResource));
 
         collectionViewModel = ViewModelProviders.of(this).get(CollectionViewModel.class);
-        collectionViewModel.collectResult.observe(this, (this::onCollectResult));
-        collectionViewModel.cancelCollectResult.observe(this, (this::onCancelCollectResult));
+        collectionViewModel.addCollectionResult.observe(this, (this::onCollectResult));
+        collectionViewModel.cancelCollectionResult.observe(this, (this::onCancelCollectResult));
     }
 
     private void onDayWordLoaded(EngDayWordInfo wordInfo) {
@@ -320,14 +320,14 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
     }
 
     @Override
-    protected void onSmallViewClicked() {
+    protected void onPlayStarted() {
         // Expects playingVoiceView to have been set by onVoiceClicked.
         playingVoiceView.setImageResource(R.drawable.btn_audio_animation);
         ((AnimationDrawable) playingVoiceView.getDrawable()).start();
     }
 
     @Override
-    protected void unbindMusicService() {
+    protected void onPlayEnd() {
         // Returns the speaker to its static icon when playback ends.
         resetVoiceIcon(playingVoiceView);
     }
@@ -406,7 +406,7 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
         req.source = 3;
         req.resource_id = wordId;
         req.resource_content = word;
-        collectionViewModel.collect(req);
+        collectionViewModel.addCollection(req);
     }
 
 }

@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelbelor.qiaokao.aphone.R;
-import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonDialog;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.assistant.entity.ComDialog;
 import com.pelbelor.qiaokao.aphone.common.base.QKBaseActivity;
 import com.pelbelor.qiaokao.aphone.common.dialog.MessageDialog;
@@ -212,7 +212,7 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
         submitResult.remark = words;
         submitResult.word_id_list = ids;
 
-        resultViewModel.submit(submitResult);
+        resultViewModel.submitQuestionsResult(submitResult);
     }
 
     private void showResultText()
@@ -502,7 +502,7 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
         dialogModel.title = "提示";
         dialogModel.content = "恭喜你完成全部模块的学习！";
         dialogModel.right = "确定";
-        CommonDialog customDialog = CommonDialog.newInstance(dialogModel);
+        CommonCenterDialog customDialog = CommonCenterDialog.newInstance(dialogModel);
         customDialog.setItemClickListener(HandwritingResultActivity::onFinishDialogClick);
         customDialog.showDialog(getSupportFragmentManager());
     }
@@ -520,7 +520,7 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
         dialog.content = "太棒了！恭喜您完成该模块的学习，再接再厉哦！";
         dialog.left = "直接退出";
         dialog.right = "下一个模块";
-        CommonDialog dialog2 = CommonDialog.newInstance(dialog);
+        CommonCenterDialog dialog2 = CommonCenterDialog.newInstance(dialog);
         dialog2.setItemClickListener(HandwritingResultActivity.this::onModuleDialogClick);
         dialog2.showDialog(getSupportFragmentManager());
     }
@@ -541,23 +541,23 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
         // closed by whichever callback ends the chain: no next module, a catalog error, question
         // info loaded or a question error.
         showLoadingDialog();
-        questionViewModel.requestCatalog(new ReqQuestionInfo(bookId, functionType));
+        questionViewModel.loadQuestionList(new ReqQuestionInfo(bookId, functionType));
     }
 
     private void requestQuestionsByText(String guid, int bookId) {
         // No loading dialog is shown here, because the one from requestQuestionsById is still
         // open.
-        questionViewModel.requestQuestionInfo(new ReqQuestionInfo(bookId, guid));
+        questionViewModel.loadQuestion(new ReqQuestionInfo(bookId, guid));
     }
 
     private void initViewModels() {
         questionViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
         // Catalog errors and question-info errors both close the loading dialog and show the
         // message as a toast.
-        questionViewModel.catalogData.observe(this, this::handleRefreshResult);
-        questionViewModel.catalogError.observe(this, this::onSubmitError);
-        questionViewModel.questionInfoData.observe(this, this::onQuestionInfoLoaded);
-        questionViewModel.getQuestionInfoError().observe(this, this::onRequestError);
+        questionViewModel.questionList.observe(this, this::handleRefreshResult);
+        questionViewModel.errorMessage.observe(this, this::onSubmitError);
+        questionViewModel.questionInfo.observe(this, this::onQuestionInfoLoaded);
+        questionViewModel.getResultLiveData().observe(this, this::onRequestError);
     }
 
     /**
@@ -579,7 +579,7 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
 
     private void onSubmitError(Resource resource) {
         dismissLoadingDialog();
-        ToastUtil.show(resource.message);
+        ToastUtil.showToast(resource.message);
     }
 
     private void onQuestionInfoLoaded(QuestionInfo info) {
@@ -593,6 +593,6 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
 
     private void onRequestError(Resource resource) {
         dismissLoadingDialog();
-        ToastUtil.show(resource.message);
+        ToastUtil.showToast(resource.message);
     }
 }

@@ -109,8 +109,8 @@ public class UnitWordsActivity extends QKBaseAudioActivity{
     private void onLoadMore() {
         beginRefresh();
         initRecyclerView();
-        showTitle(request.title + "单词");
-        initStateViews();
+        setTitleText(request.title + "单词");
+        initLoadingLayout();
         showLoading();
         onSwipeRefresh();
     }
@@ -120,7 +120,7 @@ public class UnitWordsActivity extends QKBaseAudioActivity{
         // callbacks stop once it is destroyed.
         viewModel = ViewModelProviders.of(this).get(UnitWordViewModel.class);
         viewModel.unitWords.observe(this, this::showWords);
-        viewModel.loadState().observe(this, this::handleResource);
+        viewModel.getResultLiveData().observe(this, this::handleResource);
     }
 
     /**
@@ -128,12 +128,12 @@ public class UnitWordsActivity extends QKBaseAudioActivity{
      * state, and the count text is left unchanged.
      */
     private void showWords(RspUnitWords data){
-        showContent();
+        hideLoadingLayout();
         if(data.list != null && data.list.size() != 0){
             wordsAdapter.setNewData(data.list);
             showWordCount(data.count);
         }else{
-            showEmpty();
+            showEmptyLayout();
         }
 
     }
@@ -157,7 +157,7 @@ public class UnitWordsActivity extends QKBaseAudioActivity{
     @Override
     protected void onLoadError(Resource<String> resource) {
         super.onLoadError(resource);
-        showError();
+        showErrorLayout();
     }
 
     /**
@@ -167,7 +167,7 @@ public class UnitWordsActivity extends QKBaseAudioActivity{
         tvLearnWordCounts.setText("（"+wordCount+"个单词）");
     }
 
-    private void initRecyclerView() {
+    protected void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
 

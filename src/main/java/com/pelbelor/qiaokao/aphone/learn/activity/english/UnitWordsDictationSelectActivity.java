@@ -135,15 +135,15 @@ public class UnitWordsDictationSelectActivity extends QKBaseAudioActivity {
     private void beginRefresh() {
         if (entity != null) {
             if (entity.type == 2) {
-                showTitle("单词听写");
+                setTitleText("单词听写");
                 btnLearnStart.setText("开始听写");
-                if (settingIcon != null) {
-                    settingIcon.setVisibility(View.VISIBLE);
-                    settingIcon.setImageResource(R.drawable.ic_learn_listen_setting);
-                    settingIcon.setOnClickListener(this::onRetryClicked);
+                if (rightButton != null) {
+                    rightButton.setVisibility(View.VISIBLE);
+                    rightButton.setImageResource(R.drawable.ic_learn_listen_setting);
+                    rightButton.setOnClickListener(this::onRetryClicked);
                 }
             } else if (entity.type == 1) {
-                showTitle("闯关练习");
+                setTitleText("闯关练习");
                 btnLearnStart.setText("开始闯关");
             }
 
@@ -178,7 +178,7 @@ public class UnitWordsDictationSelectActivity extends QKBaseAudioActivity {
         dialog.dismiss();
     }
 
-    private void initRecyclerView() {
+    protected void initRecyclerView() {
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
 
@@ -229,14 +229,14 @@ public class UnitWordsDictationSelectActivity extends QKBaseAudioActivity {
      * Starts the frame animation on the icon last tapped for audio.
      */
     @Override
-    protected void onSmallViewClicked() {
+    protected void onPlayStarted() {
         playingIcon.setImageResource(R.drawable.btn_audio_animation);
         AnimationDrawable animationDrawable = (AnimationDrawable) playingIcon.getDrawable();
         animationDrawable.start();
     }
 
     @Override
-    protected void unbindMusicService() {
+    protected void onPlayEnd() {
         stopIconAnimation(playingIcon);
     }
 

@@ -219,16 +219,16 @@ public class WordDictationActivity extends QKBaseAudioActivity {
     }
 
     @Override
-    protected void bindMusicService() {
-        super.bindMusicService();
+    protected void onPlayCompleted() {
+        super.onPlayCompleted();
         // Each call schedules one MSG_NEXT_WORD after the configured delay. The handler then
         // replays the word or advances.
         messageHandler.sendEmptyMessageDelayed(MSG_NEXT_WORD, dictationDelayMs);
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void onPlayStarted() {
+        super.onPlayStarted();
         // The screen starts in the playing state, with pause visible and play hidden.
         onSwipeRefresh();
     }
@@ -314,12 +314,12 @@ public class WordDictationActivity extends QKBaseAudioActivity {
 
                 //文本朗读暂停
                 messageHandler.removeMessages(MSG_NEXT_WORD);
-                loadNextPage();
+                stopAudio();
                 showPausedState();
 
                 break;
             case R.id.view_pre:
-                loadNextPage();
+                stopAudio();
 
                 // Drops the step scheduled for the old word so it cannot replay or advance the new
                 // one.
@@ -339,13 +339,13 @@ public class WordDictationActivity extends QKBaseAudioActivity {
                 break;
             case R.id.view_pause:
                 messageHandler.removeMessages(MSG_NEXT_WORD);
-                loadNextPage();
+                stopAudio();
 
                 showPausedState();
 
                 break;
             case R.id.view_next:
-                loadNextPage();
+                stopAudio();
                 messageHandler.removeMessages(MSG_NEXT_WORD);
                 // Next is disabled on the last word, so the index stays in range.
                 currentIndex++;

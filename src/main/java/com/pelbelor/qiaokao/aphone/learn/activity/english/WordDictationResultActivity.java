@@ -222,7 +222,7 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
      * tapped. The cast needs btn_audio_animation to be an animation drawable.
      */
     @Override
-    protected void onSmallViewClicked() {
+    protected void onPlayStarted() {
         if(audioView==null) return;
         audioView.setImageResource(R.drawable.btn_audio_animation);
         AnimationDrawable drawable = (AnimationDrawable) audioView.getDrawable();
@@ -230,7 +230,7 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
     }
 
     @Override
-    protected void unbindMusicService() {
+    protected void onPlayEnd() {
         stopAudioAnimation(audioView);
     }
 

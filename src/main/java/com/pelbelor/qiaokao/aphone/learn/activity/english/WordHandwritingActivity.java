@@ -235,7 +235,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         initViews();
         initTitleBar();
-        initWindowStyle(false);
+        setContentFitsSystemWindows(false);
         // Start time for take_time.
         startTime = System.currentTimeMillis();
     }
@@ -397,7 +397,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
             // A downloaded copy is played if it exists; otherwise the URL is streamed.
             String audio_path = DownloadManager.buildPath(2, 0L, wordList.get(currentIndex).audio_url);
             if (FileUtils.exists2(audio_path)) {
-                mConnection.playFile(audio_path, 600, null);
+                mConnection.playFileWithDuration(audio_path, 600, null);
             } else {
                 mConnection.playUrl(wordList.get(currentIndex).audio_url, null, 600);
             }
@@ -464,7 +464,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
      */
     private void resizeSignaturePad() {
         int width = signaturePad.getWidth();
-        int screenWidth = DensityUtil.getScreenWidth(WordHandwritingActivity.this.activityContext) * 2;
+        int screenWidth = DensityUtil.getScreenWidth(WordHandwritingActivity.this.activity) * 2;
         signaturePad.getLayoutParams().width = screenWidth;
         this.scrollLimit = (screenWidth - width);
     }

@@ -224,8 +224,8 @@ public class WordSearchActivity extends QKBaseActivity {
         loadNextPage();
 
         //搜索输入框文字变化的监听
-        RxTextView.textChanges(etInput).d(50L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).j(this::onTextChanged);
+        RxTextView.textChanges(etInput).debounce(50L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTextChanged);
 
     }
 
