@@ -100,7 +100,7 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
                             resourceFileEns,
                             new ResourceDownloader.DownloadCallback() {
                                 @Override
-                                public void onStart() {
+                                public void onDownloadStart() {
 
                                 }
 

@@ -568,7 +568,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
             }
 
             @Override
-            public void onStart() {
+            public void onDownloadStart() {
                 showPPTLoading();
             }
 
@@ -678,7 +678,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
                 }
 
                 @Override
-                public void onStart() {
+                public void onDownloadStart() {
                 }
 
                 @Override

@@ -235,7 +235,7 @@ public class JumpFragment extends BaseRefreshFragment {
                         }
                         
                         @Override
-                        public void onStart() {
+                        public void onDownloadStart() {
                         }
                     });
                     resourceDownloader.startDownload();

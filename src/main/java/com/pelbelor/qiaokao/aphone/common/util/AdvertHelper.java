@@ -170,7 +170,7 @@ public class AdvertHelper {
                     @Override
                     public void onProgress(int progress) { }
                     @Override
-                    public void onStart() { }
+                    public void onDownloadStart() { }
                     @Override
                     public void onSuccess2() {
                         // Only success triggers the save step. It runs on a new thread because it

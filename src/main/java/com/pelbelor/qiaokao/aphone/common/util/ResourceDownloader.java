@@ -44,12 +44,12 @@ public class ResourceDownloader {
     }
 
     public void startDownload() {
-        callback.onStart();
+        callback.onDownloadStart();
         DownloadManager.getInstance(downloadId).start4(resources, context);
     }
 
     public void startDownloadDelayed(long delayed) {
-        callback.onStart();
+        callback.onDownloadStart();
         DownloadManager.getInstance(downloadId).startWithTotal(resources, context, delayed);
     }
 
@@ -83,7 +83,7 @@ public class ResourceDownloader {
     }
 
     public interface DownloadCallback {
-        void onStart();
+        void onDownloadStart();
 
         void onProgress(int progress);
 

@@ -82,8 +82,8 @@ public class LearnMenuFragment extends BaseRefreshFragment {
         // mediator and handle each skip twice.
         if (null == fm.findFragmentByTag(MENU_TAG)) {
             LearnMenuFragment learnMenuFragment = new LearnMenuFragment();
-            fm.beginTransaction().add(learnMenuFragment, MENU_TAG).g();
-            fm.c();
+            fm.beginTransaction().add(learnMenuFragment, MENU_TAG).commitAllowingStateLoss();
+            fm.executePendingTransactions();
         }
     }
 
@@ -116,7 +116,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
     }
 
     private void handleModel(ModelInfoEntity data) {
-        LearnMenuEntity.Model currentModel = mediatorViewModel.skipMediator.b().model;
+        LearnMenuEntity.Model currentModel = mediatorViewModel.skipMediator.getValue().model;
 
         // Without a current model there is nothing to route, and the loading indicator is left as
         // it is.
@@ -151,7 +151,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
             if (null == permissionRequester) {
                 permissionRequester = new RxPermissions(this);
             }
-            permissionRequester.d(Manifest.permission.CAMERA,
+            permissionRequester.request(Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest
                                     .permission.READ_EXTERNAL_STORAGE)
                     .j(granted -> {
@@ -182,7 +182,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
 
                                 //视频来源
                                 SkipMediatorEntity cur =
-                                        mediatorViewModel.skipMediator.b();
+                                        mediatorViewModel.skipMediator.getValue();
                                 mBookVideo.resource_id = vedioInfoBean.id;
                                 mBookVideo.book_id = cur.bookId;
                                 mBookVideo.subject_id = String.valueOf(cur.subjectId);
@@ -212,7 +212,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                                             mBookVideo);
                                 }
                             } else {
-                                SkipMediatorEntity cur = mediatorViewModel.skipMediator.b();
+                                SkipMediatorEntity cur = mediatorViewModel.skipMediator.getValue();
                                 openModelFunction(context, cur.learnMenuEntity, cur.model, cur
                                         .subjectId, cur.bookId, cur.bookName, cur.isMenuFunction, cur.source, cur.studyType, 4);
                             }
@@ -237,7 +237,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
         dismissLoading();
         if (null != articleData && articleData.size() > 0) {
             // 打开文章
-            WebRouter.openCloudLessonDetail(context, articleData.get(0).article_id);
+            WebRouter.openCloudLessonDetail(context, articleData.get(0).article_id + "");
             doRefresh();
         }
     }
@@ -251,7 +251,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                 data.url = item.audio_url;
                 // Every track shares the model name as its title, and the audio name is the second
                 // line.
-                data.title = mediatorViewModel.skipMediator.b().model.model_name;
+                data.title = mediatorViewModel.skipMediator.getValue().model.model_name;
                 data.secondTitle = item.audio_name;
                 musicDatas.add(data);
             }
@@ -394,7 +394,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
     private void doRefresh() {
         // Every navigation ends here, so the host activity closes after opening a target when the
         // skip asks for it.
-        if (mediatorViewModel.skipMediator.b().needFinishActivity) {
+        if (mediatorViewModel.skipMediator.getValue().needFinishActivity) {
             getActivity().finish();
         }
     }
@@ -487,7 +487,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                 resourceList.clear();
 
                 // 本地不存在的课件文件需要下载
-                if (!TextUtils.isEmpty(temp.courseware_data_url) && !FileUtils.fileExists
+                if (!TextUtils.isEmpty(temp.courseware_data_url) && !FileUtils.exists2
                         (DownloadManager.buildPath(6, 0L,
                                 temp.courseware_data_url))) {
                     ResourceFileEn data = new ResourceFileEn();
@@ -498,7 +498,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                     data.url = temp.courseware_data_url;
                     resourceList.add(data);
                 }
-                if (!TextUtils.isEmpty(temp.courseware_resource_url) && !FileUtils.fileExists
+                if (!TextUtils.isEmpty(temp.courseware_resource_url) && !FileUtils.exists2
                         (DownloadManager.buildPath(6, 0L,
                                 temp.courseware_resource_url))) {
                     ResourceFileEn resource = new ResourceFileEn();
@@ -511,7 +511,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                     ResourceDownloader tempResource = new ResourceDownloader(1, context,
                             resourceList, new ResourceDownloader.DownloadCallback() {
                         @Override
-                        public void onStart() {
+                        public void onDownloadStart() {
                         }
 
                         @Override
@@ -520,7 +520,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onSuccess2() {
                             dismissLoading();
                             final String courseAsset = DownloadManager.buildPath(6, 0L, temp
                                             .courseware_data_url);
@@ -532,12 +532,12 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void initViews() {
 
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void initTitleBar() {
                             if (context != null) {
                                 Toast.makeText(context, "资源获取失败", Toast.LENGTH_SHORT).show();
                             }
@@ -577,10 +577,10 @@ public class LearnMenuFragment extends BaseRefreshFragment {
         // The host must be a QKBaseActivity. Any playing music service is released before a
         // question page opens.
         MusicServiceUtils.releaseService(((QKBaseActivity) getActivity()).getMusicService());
-        int bookId = mediatorViewModel.skipMediator.b().bookId;
-        video.book_name = mediatorViewModel.skipMediator.b().bookName;
+        int bookId = mediatorViewModel.skipMediator.getValue().bookId;
+        video.book_name = mediatorViewModel.skipMediator.getValue().bookName;
         video.book_id = bookId;
-        video.moduleName = mediatorViewModel.skipMediator.b().model.model_name;
+        video.moduleName = mediatorViewModel.skipMediator.getValue().model.model_name;
         // Spelling questions carry their words as JSON in options. They are parsed here and each
         // word's meanings are flattened for display.
         if (video.model_id == 18) { // 英语拼词 model_id=18
@@ -621,7 +621,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
     }
 
     private ReqCollection buildCollection(ModelInfoEntity.VedioInfoBean vedioInfoBean) {
-        SkipMediatorEntity cur = mediatorViewModel.skipMediator.b();
+        SkipMediatorEntity cur = mediatorViewModel.skipMediator.getValue();
         LearnMenuEntity learnMenuEntity = cur.learnMenuEntity;
         LearnMenuEntity.Model model = cur.model;
         ReqCollection bean = new ReqCollection();

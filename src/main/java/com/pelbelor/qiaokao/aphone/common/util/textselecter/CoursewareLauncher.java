@@ -186,7 +186,7 @@ public class CoursewareLauncher {
                         }
 
                         @Override
-                        public void onStart() {
+                        public void onDownloadStart() {
 
                         }
 

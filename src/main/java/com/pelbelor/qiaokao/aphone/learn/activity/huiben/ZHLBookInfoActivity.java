@@ -402,7 +402,7 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
      * zip 下载成功
      */
     @Override
-    public void onDownloadSuccess() {
+    public void onSuccess2() {
         // Unzipping runs on a new worker thread. The listener callbacks can therefore arrive off
         // the main thread, so each view update is posted through uiHandler, which was created with
         // the activity.
@@ -462,7 +462,7 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
      * 取消下载
      */
     @Override
-    public void onDownloadCancel() {
+    public void initViews() {
         toast("取消下载");
         downloadState = 0;
         uiHandler.post(new Runnable() {
@@ -477,7 +477,7 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
      * 下载失败
      */
     @Override
-    public void onDownloadFail() {
+    public void initTitleBar() {
         toast("下载失败");
         downloadState = 0;
         uiHandler.post(new Runnable() {

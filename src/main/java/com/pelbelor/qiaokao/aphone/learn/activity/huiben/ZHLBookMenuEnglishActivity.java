@@ -599,7 +599,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
     }
 
     @Override
-    public void onStart() {
+    public void onDownloadStart() {
         downloadState = 1;
         updateDownloadUi(0);
     }
