@@ -277,6 +277,13 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         }
     }
 
+    /** The permission helper registers its fragment while this fragment is being created. */
+    private void registerPermissionFlow() {
+        if (rxPermissions == null) {
+            rxPermissions = new RxPermissions(this);
+        }
+    }
+
     /**
      * Without a logged-in user the grade label keeps its current text.
      */
@@ -289,21 +296,17 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
      * One RxPermissions instance is created lazily and reused for both photo and scan requests.
      */
     private void requestMediaPermission(int type) {
-        registerPermissionFlow();
-        rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE,
+        if (rxPermissions == null) {
+            rxPermissions = new RxPermissions(this);
+        }
+        rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
         ).subscribe(permission -> onPermissionResult(type, permission));
     }
 
-    private void registerPermissionFlow() {
-        if (rxPermissions == null) {
-            rxPermissions = new RxPermissions(this);
-        }
-    }
-
     /**
-     * When permission.granted is true, the photo or scan screen opens according to type. Otherwise the
+     * When permission.b is true, the photo or scan screen opens according to type. Otherwise the
      * permission dialog is shown.
      */
     private void onPermissionResult(int type, Permission permission) throws Exception {

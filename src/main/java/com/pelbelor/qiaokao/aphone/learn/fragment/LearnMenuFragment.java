@@ -154,7 +154,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
             permissionRequester.request(Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest
                                     .permission.READ_EXTERNAL_STORAGE)
-                    .j(granted -> {
+                    .subscribe(granted -> {
                         if (granted) {
                             // A single video opens directly. Several videos open the contents page
                             // with favor source 4, as the general menu path does.

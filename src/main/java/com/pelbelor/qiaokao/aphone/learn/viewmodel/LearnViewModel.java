@@ -133,7 +133,7 @@ public class LearnViewModel extends BaseViewModel {
 
     public void requestLocation(Fragment fragment) {
         new RxPermissions(fragment)
-                .requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .requestEachCombined(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(permission -> {
                     // The option must be set before startLocation for it to apply to this request.
                     LocationUtil.setOption(AMapLocationClientOption.AMapLocationMode.Battery_Saving, true);
