@@ -21,6 +21,7 @@ public class UserEntity implements Serializable {
     public int grade;
     public int term;
     public int book_type;
+    public int exercise_type;
     public int member_type;
     public int school_id;
     public String school_name;

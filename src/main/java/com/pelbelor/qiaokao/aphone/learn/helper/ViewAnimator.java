@@ -10,26 +10,27 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.c.a.q;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 
 /**
  * Holds the most recent animators so cancelAnimations can stop them; starting a new animation
  * replaces the stored one without stopping the old one.
  */
 public class ViewAnimator {
-	q layoutAnimator;
-	q scrollAnimator;
+	ValueAnimator layoutAnimator;
+	ValueAnimator scrollAnimator;
 	
 	public void animateLayout(final View view, final float startLeft, final float startTop,
 			final float startWidth, final float startHeight, final float endLeft,
 			final float endTop, final float endWidth, final float endHeight,
-                              com.c.a.a_2.a_3 listener, int time) {
-		layoutAnimator = q.b(new float[] { 0, 1 }).d(500);
-		layoutAnimator.a(new q.b_2() {
+                              Animator.AnimatorListener listener, int time) {
+		layoutAnimator = ValueAnimator.ofFloat(new float[] { 0, 1 }).setDuration(500);
+		layoutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			
 			@Override
-			public void a(q animation) {
-				float currentVal = (Float) animation.u();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float currentVal = (Float) animation.getAnimatedValue();
 				// The parent must be a FrameLayout, or this cast throws on the first frame.
 				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
 				
@@ -45,32 +46,32 @@ public class ViewAnimator {
 				view.setLayoutParams(layoutParams);
 			}
 		});
-		layoutAnimator.d(time);
+		layoutAnimator.setDuration(time);
 		if(listener != null){
-			layoutAnimator.a(listener);
+			layoutAnimator.addListener(listener);
 		}
-		layoutAnimator.a();
+		layoutAnimator.start();
 	}
 	
 	public void animateScroll(final ScrollView view, float start, float end, int time) {
-		scrollAnimator = q.b(new float[] { start, end });
-		scrollAnimator.a(new q.b_2() {
+		scrollAnimator = ValueAnimator.ofFloat(new float[] { start, end });
+		scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			
 			@Override
-			public void a(q animation) {
-				float currentVal = (Float) animation.u();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float currentVal = (Float) animation.getAnimatedValue();
 				view.scrollTo(0, (int) currentVal);
 
 			}
 		});
-		scrollAnimator.d(time);
-		scrollAnimator.a();
+		scrollAnimator.setDuration(time);
+		scrollAnimator.start();
 		
 	}
 	
 	public void cancelAnimations() {
-		if (layoutAnimator != null) layoutAnimator.b();
-		if (scrollAnimator != null) scrollAnimator.b();
+		if (layoutAnimator != null) layoutAnimator.cancel();
+		if (scrollAnimator != null) scrollAnimator.cancel();
 	}
 
 
@@ -98,15 +99,15 @@ public class ViewAnimator {
         float length = pathMeasure.getLength();
         // The value runs from 0 to the oval's full perimeter, so every value is a valid distance
         // for getPosTan.
-        final q valueAnimator = q.b(new float[] { 0.0f, length });
-        valueAnimator.d(5000);
-        valueAnimator.a(-1);
-        valueAnimator.a(new q.b_2()
+        final ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[] { 0.0f, length });
+        valueAnimator.setDuration(5000);
+        valueAnimator.setRepeatCount(-1);
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
             @Override
-            public void a(q valueAnimator)
+            public void onAnimationUpdate(ValueAnimator valueAnimator)
             {
-                float value = (Float) valueAnimator.u();
+                float value = (Float) valueAnimator.getAnimatedValue();
                 Log.i("Value::",""+value);
                 // The position array is static and shared by every call, so paths animated at once
                 // overwrite each other's coordinates between frames.
@@ -117,40 +118,40 @@ public class ViewAnimator {
                 imageView.setTranslationY( position[1]);
             }
         });
-        valueAnimator.a(new com.c.a.a_2.a_3()
+        valueAnimator.addListener(new Animator.AnimatorListener()
         {
             @Override
-            public void a(com.c.a.a_2 animation)
+            public void onAnimationStart(Animator animation)
             {
                 listener.onStart();
             }
 
             @Override
-            public void b(com.c.a.a_2 animation)
+            public void onAnimationEnd(Animator animation)
             {
                 listener.onEnd();
             }
 
             @Override
-            public void c(com.c.a.a_2 animation)
+            public void onAnimationCancel(Animator animation)
             {
             }
 
             @Override
-            public void d(com.c.a.a_2 animation)
+            public void onAnimationRepeat(Animator animation)
             {
             }
         });
         // onUpdate runs once, before start, to hand the animator to the caller; it is not called
         // per frame. The listener must not be null.
         listener.onUpdate(valueAnimator);
-        valueAnimator.a();
+        valueAnimator.start();
     }
 
     public interface AnimListener
     {
         void onStart();
         void onEnd();
-        void onUpdate(q valueAnimator);
+        void onUpdate(ValueAnimator valueAnimator);
     }
 }

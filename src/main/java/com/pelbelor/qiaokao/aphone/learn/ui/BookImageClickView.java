@@ -415,16 +415,16 @@ public class BookImageClickView extends ScrollView {
         mAnimating = true;
     }
 
-    private com.c.a.a_2.a_3 mAnimationListener = new com.c.a.a_2.a_3() {
+    private Animator.AnimatorListener mAnimationListener = new Animator.AnimatorListener() {
         @Override
-        public void a(com.c.a.a_2 animation) {
+        public void onAnimationStart(Animator animation) {
             //动画开始时便隐藏刚才选中的和translate
             deselectCurrent();
             hideTranslate();
         }
 
         @Override
-        public void b(com.c.a.a_2 animation) {
+        public void onAnimationEnd(Animator animation) {
             Logger.d("animation", "finish");
             // After c() has cleared mAnimating, b() makes no further change.
             if (mAnimating) {
@@ -438,7 +438,7 @@ public class BookImageClickView extends ScrollView {
         }
 
         @Override
-        public void c(com.c.a.a_2 animation) {
+        public void onAnimationCancel(Animator animation) {
             Logger.d("animation", "cancel");
             mRegionView.setVisibility(View.GONE);
             mCurRegion = mPendingNext = null;
@@ -446,7 +446,7 @@ public class BookImageClickView extends ScrollView {
         }
 
         @Override
-        public void d(com.c.a.a_2 animation) {
+        public void onAnimationRepeat(Animator animation) {
         }
     };
 

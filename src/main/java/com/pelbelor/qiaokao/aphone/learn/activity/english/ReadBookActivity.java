@@ -26,7 +26,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.c.a.l;
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -90,6 +91,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
@@ -205,8 +207,8 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     private TextView resultText;
     private Dialog resultDialog;
     private Button commitButton;
-    private l hideAnimator;
-    private l showAnimator;
+    private ObjectAnimator hideAnimator;
+    private ObjectAnimator showAnimator;
     private int scoreState = 1;
     private int maxPageIndex;
 
@@ -226,7 +228,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.read_book_activity);
         // Suspended for this activity's lifetime and released again in onDestroy.
@@ -415,7 +417,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         recorder.setPressedBackground(R.drawable.recorder_green_press); // 设置按压状态背景
         recorder.setListener(new VoiceRecordController.VoiceRecordListener() {
             @Override
-            public void onRecordPrepare() {
+            public void onBegin() {
                 // The recording cannot be tied to a sentence, so it is aborted before anything is
                 // scored.
                 if (currentPage.getCurrentBoookEntity() == null) {
@@ -428,28 +430,28 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
             }
 
             @Override
-            public void onScore() {
+            public void onHoldTimeout() {
             }
 
             @Override
-            public void onScoreComplete() {
+            public void onDialogDismissed() {
                 submitIfAllScored();
             }
 
             @Override
-            public void onRecordStart() { // 开始录音回调
+            public void onRecordingStarted() { // 开始录音回调
                 startRecording();
             }
 
             @Override
-            public void onRecordEnd(int audioSpanTime) { // 录音结束回调
+            public void onFinished(int audioSpanTime) { // 录音结束回调
                 if (currentPage.getCurrentBoookEntity() != null) {
                     currentPage.getCurrentBoookEntity().audio_span_time = audioSpanTime;
                 }
             }
 
             @Override
-            public void onEngineError(com.unisound.oraleval.IOralEvalSDK engineResult, com.unisound.oraleval.SDKError score,
+            public void onError(com.unisound.oraleval.IOralEvalSDK engineResult, com.unisound.oraleval.SDKError score,
                     com.unisound.oraleval.IOralEvalSDK.OfflineSDKError level, com.unisound.oraleval.IOralEvalSDK.EndReason error, Object tempParam, int
                     audioSpanTime) { // 引擎错误回调
                 if (score != null) {
@@ -471,7 +473,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
             }
 
             @Override
-            public void onResult(String jsonResult, String path, com.unisound.oraleval.IOralEvalSDK.EndReason error, Object tempParam,
+            public void onSuccess(String jsonResult, String path, com.unisound.oraleval.IOralEvalSDK.EndReason error, Object tempParam,
                     int audioSpanTime) {
                 // Order matters here. The span time and score are saved for the current sentence
                 // before updateScoringState moves on to the next one.
@@ -553,7 +555,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         // equal sizes mean every recorded sentence has a result. Scores can arrive after the last
         // recording ends, so this is also called from onScoreComplete and from the skip button.
         if (allScored && completedEntities.size() == scoredEntities.size()) {
-            FileUtils.deleteDir(AppConfig.getRecordDir());
+            FileUtils.deleteDirectory(AppConfig.getRecordDir());
             hideLoading();
             showResult(this.buildLessonResults());
         }
@@ -642,7 +644,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     /**
      * 显示下载资源的加载框
      */
-    private void showLoadingDialog() {
+    protected void showLoadingDialog() {
         if (loadingDialog == null) {
             createLoadingDialog();
         }
@@ -965,7 +967,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     private void resetExam() {
         // Resets all exam bookkeeping, recorded files included, so scoredEntities and
         // completedEntities start empty and stay in step.
-        FileUtils.deleteDir(AppConfig.getRecordDir());
+        FileUtils.deleteDirectory(AppConfig.getRecordDir());
         retryText.setVisibility(View.VISIBLE);
         guideText.setVisibility(View.VISIBLE);
         recorderVisualizer.setVisibility(View.VISIBLE);
@@ -1065,63 +1067,63 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     private void hidePanel(final View panel) {
         // Only a VISIBLE panel is slid out. It ends INVISIBLE, not GONE.
         if (panel.getVisibility() == View.VISIBLE) {
-            hideAnimator = l.a(panel, "translationX", new float[]{0.0F, DensityUtil.dip2px(this, 60.0F)});
-            hideAnimator.a_(300);
-            hideAnimator.a(new com.c.a.a_2.a_3() {
+            hideAnimator = ObjectAnimator.ofFloat(panel, "translationX", new float[]{0.0F, DensityUtil.dip2px(this, 60.0F)});
+            hideAnimator.setDuration(300);
+            hideAnimator.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void d(com.c.a.a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void c(com.c.a.a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public void b(com.c.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     panel.setVisibility(View.INVISIBLE);
                     hideAnimator = null;
                 }
 
                 @Override
-                public void a(com.c.a.a_2 animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
             });
-            hideAnimator.a();
+            hideAnimator.start();
         }
     }
 
     private void showPanel(final View panel) {
         if (hideAnimator != null) {
-            hideAnimator.c();
+            hideAnimator.cancel();
         }
         // Accepts both GONE (set directly by mode switches) and INVISIBLE (left by hidePanel).
         if (panel.getVisibility() == View.GONE || panel.getVisibility() == View.INVISIBLE) {
-            showAnimator = l.a(panel, "translationX", new float[]{DensityUtil.dip2px(this, 60.0F), 0.0F});
-            showAnimator.a_(300);
-            showAnimator.a(new com.c.a.a_2.a_3() {
+            showAnimator = ObjectAnimator.ofFloat(panel, "translationX", new float[]{DensityUtil.dip2px(this, 60.0F), 0.0F});
+            showAnimator.setDuration(300);
+            showAnimator.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void d(com.c.a.a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void c(com.c.a.a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public void b(com.c.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     panel.setVisibility(View.VISIBLE);
                     showAnimator = null;
                 }
 
                 @Override
-                public void a(com.c.a.a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     panel.setVisibility(View.VISIBLE);
                 }
             });
-            showAnimator.a();
+            showAnimator.start();
         }
     }
 
@@ -1168,7 +1170,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
             handler = null;
         }
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1224,7 +1226,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         // Paging is disabled while the dialog is up. dismissDownloadDialog turns it back on.
         viewPager.setPagingScroll(false);
         downloadDialog.show(this);
-        downloadDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        downloadDialog.setKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -1292,7 +1294,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
             }
         }
         // 点击区域列表
-        ArrayList<BookPageDataEntity> datas = page.click_data;
+        List<BookPageDataEntity> datas = page.click_data;
 
         ArrayList<Long> idArray = new ArrayList<Long>();
         for (int i = 0; i < datas.size(); i++) {

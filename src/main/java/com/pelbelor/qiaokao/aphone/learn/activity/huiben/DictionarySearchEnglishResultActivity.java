@@ -20,9 +20,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.d.a.x;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.pelbelor.qiaokao.aphone.R;
@@ -381,9 +381,9 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
         // turns INVISIBLE rather than GONE, so it keeps its space in the header.
         if (!TextUtils.isEmpty(wordInfo.word_info.image_url)) {
             ivPic.setVisibility(View.VISIBLE);
-            g options = g.a(new x(DensityUtil.dpToPx(mContext, 4.0F))).f(R.drawable.default_head);
-            f_2.a(this).b(wordInfo.word_info.image_url).a(options).a(ivPic);
-            f_2.a(this).b(wordInfo.word_info.image_url).a(expandedImageView);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(mContext, 4.0F))).placeholder(R.drawable.default_head);
+            Glide.with(this).load(wordInfo.word_info.image_url).apply(options).into(ivPic);
+            Glide.with(this).load(wordInfo.word_info.image_url).into(expandedImageView);
 
         } else {
             ivPic.setVisibility(View.INVISIBLE);

@@ -255,13 +255,13 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
         // ic_load_book.
         switch (bookType) {
             case 2:
-                options.f(R.drawable.e_future_gray);
+                options.placeholder(R.drawable.e_future_gray);
                 break;
             case 3:
-                options.f(R.drawable.read_bean_bg_gray);
+                options.placeholder(R.drawable.read_bean_bg_gray);
                 break;
             default:
-                options.f(R.drawable.ic_load_book);
+                options.placeholder(R.drawable.ic_load_book);
                 break;
         }
         Glide.with(this)

@@ -579,7 +579,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
                     RequestOptions options = RequestOptions
                             .bitmapTransform(new RoundedCorners(radius))
                             .override(240, 300)
-                            .f(R.drawable.ic_load_book);
+                            .placeholder(R.drawable.ic_load_book);
                     Glide
                             .with(ZHLBookListActivity.this)
                             .load(item.cover_image_url)

@@ -3,7 +3,7 @@ package com.pelbelor.qiaokao.aphone.learn.adapter.zhltime;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.qiaokao.aphone.R;
@@ -63,10 +63,10 @@ public class PreviewAdapter extends BaseMultiItemQuickAdapter<PreviewEntity, Bas
                     // web address.
                     File imgFile = new File(item.image_url);
 
-                    f_2.c(mContext)
-                            .g()
-                            .b(imgFile)
-                            .a(iv_head);
+                    Glide.with(mContext)
+                            .asBitmap()
+                            .load(imgFile)
+                            .into(iv_head);
                 }
 
                 // 设置文字1
@@ -97,10 +97,10 @@ public class PreviewAdapter extends BaseMultiItemQuickAdapter<PreviewEntity, Bas
                     ImageView iv_head = helper.getView(R.id.iv_head);
                     File imgFile = new File(item.image_url);
 
-                    f_2.c(mContext)
-                            .g()
-                            .b(imgFile)
-                            .a(iv_head);
+                    Glide.with(mContext)
+                            .asBitmap()
+                            .load(imgFile)
+                            .into(iv_head);
                 }
 
 

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.d.a.x;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.qiaokao.aphone.R;
@@ -47,12 +47,12 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultEntity, Ba
         } else {
             iv_content.setVisibility(View.VISIBLE);
             // 圆角下载图片
-            g options = g.a(new x(DensityUtil.dp2px(mContext, 4.0F)))
-                    .f(R.drawable.default_head);
-            f_2.c(mContext)
-                    .b(item.image)
-                    .a(options)
-                    .a(iv_content);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(mContext, 4.0F)))
+                    .placeholder(R.drawable.default_head);
+            Glide.with(mContext)
+                    .load(item.image)
+                    .apply(options)
+                    .into(iv_content);
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.util.DensityUtil;
 import com.pelbelor.qiaokao.aphone.common.util.MediaPlayerController;
@@ -156,11 +156,11 @@ public class BookReadFragment extends BaseAbcTimeFragment implements RequestCall
         if (!TextUtils.isEmpty(pageEntity.img_left)) {
 
             File file = new File(pageEntity.img_left);
-            f_2.a(this).b(file).a(ivLeft);
+            Glide.with(this).load(file).into(ivLeft);
         }
         if (!TextUtils.isEmpty(pageEntity.img_right)) {
             File file = new File(pageEntity.img_right);
-            f_2.a(this).b(file).a(ivRight);
+            Glide.with(this).load(file).into(ivRight);
             //折叠
             ivMove.setVisibility(View.VISIBLE);
             tvMove.setParentView(rlMove);

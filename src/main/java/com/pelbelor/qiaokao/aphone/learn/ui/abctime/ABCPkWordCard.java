@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -110,9 +110,9 @@ public class ABCPkWordCard extends LinearLayout implements View.OnClickListener 
      * The list needs at least three entries. Only the first three are loaded, in card order.
      */
     public void setImgURI(List<ABCTimeQuizEntity.ArrowEntity> arrowEntities) {
-        f_2.a(this).b(arrowEntities.get(0).pic_path).a(card1Image);
-        f_2.a(this).b(arrowEntities.get(1).pic_path).a(card2Image);
-        f_2.a(this).b(arrowEntities.get(2).pic_path).a(card3Image);
+        Glide.with(this).load(arrowEntities.get(0).pic_path).into(card1Image);
+        Glide.with(this).load(arrowEntities.get(1).pic_path).into(card2Image);
+        Glide.with(this).load(arrowEntities.get(2).pic_path).into(card3Image);
     }
 
     /**
