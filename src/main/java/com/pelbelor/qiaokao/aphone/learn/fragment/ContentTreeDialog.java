@@ -376,7 +376,7 @@ public class ContentTreeDialog extends BaseDialog {
                 public void onClick(View v) {
                     // Reverses the + 1 from showAtPosition: natural_code 5 yields 4.
                     // dismissAllowingStateLoss does not throw if the host state is already saved.
-                    EventBus.getDefault().d(new IntHolder(getEntity(position).natural_code - 1));
+                    EventBus.getDefault().post(new IntHolder(getEntity(position).natural_code - 1));
                     dismissAllowingStateLoss();
                 }
             });
@@ -384,7 +384,7 @@ public class ContentTreeDialog extends BaseDialog {
             holder.titleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().d(new IntHolder(getEntity(position).natural_code - 1));
+                    EventBus.getDefault().post(new IntHolder(getEntity(position).natural_code - 1));
                     dismissAllowingStateLoss();
                 }
             });

@@ -116,7 +116,7 @@ public class BookDownloader implements RequestCallback {
         // progress so new subscribers see it.
         if (requesting) {
             if (progress > 0) {
-                EventBus.getDefault().d(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.LOADING, progress));
+                EventBus.getDefault().post(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.LOADING, progress));
             }
             return;
         }
@@ -265,7 +265,7 @@ public class BookDownloader implements RequestCallback {
         //请求失败，停止加载
         if (failed) {
             requesting = false;
-            EventBus.getDefault().d(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.FAILURE, 0));
+            EventBus.getDefault().post(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.FAILURE, 0));
             return;
         }
         switch (request.getType()) {
@@ -275,7 +275,7 @@ public class BookDownloader implements RequestCallback {
                 if (versionEntity == null) {
                     //没有数据
                     requesting = false;
-                    EventBus.getDefault().d(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.NO_DATA, 100));
+                    EventBus.getDefault().post(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.NO_DATA, 100));
                 } else if (refreshing) {
                     //刷新中的请求，比对是否更新
                     BookVersionEntity oldVersion = BookVersionDao.getInstance().findVersion(gradeId, volume, bookType, exerciseType, 100007);
@@ -290,15 +290,15 @@ public class BookDownloader implements RequestCallback {
                             // Set after sending so the closing 485 reply of the chain takes the
                             // persist branch.
                             refreshing = false;
-                            EventBus.getDefault().d(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.LOADING, 10));
+                            EventBus.getDefault().post(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.LOADING, 10));
                         } else {
                             requesting = false;
-                            EventBus.getDefault().d(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.UPDATE, 10));
+                            EventBus.getDefault().post(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.UPDATE, 10));
                         }
                     } else {
                         //版本一致
                         requesting = false;
-                        EventBus.getDefault().d(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.SUCCESS, 100));
+                        EventBus.getDefault().post(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.SUCCESS, 100));
                         //标记课本加载完毕
                         markCached(gradeId, volume, bookType, exerciseType, unitId, partId);
                         // Removed only after success; failure paths keep the instance so a retry
@@ -308,21 +308,21 @@ public class BookDownloader implements RequestCallback {
                 } else {
                     //持久化获取的新数据，通知刷新成功
                     progress = 90;
-                    EventBus.getDefault().d(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.LOADING, 90));
+                    EventBus.getDefault().post(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.LOADING, 90));
                     //标记课本加载完毕
                     markCached(gradeId, volume, bookType, exerciseType, unitId, partId);
                     // Reached at the end of a chain. Fields are cleared afterwards, so a later run
                     // starts empty.
                     persistAll();
                     progress = 100;
-                    EventBus.getDefault().d(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.SUCCESS, 100));
+                    EventBus.getDefault().post(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.SUCCESS, 100));
                     requesting = false;
                     removeInstance();
                 }
                 break;
             case 486:
                 progress = 30;
-                EventBus.getDefault().d(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.LOADING, 30));
+                EventBus.getDefault().post(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.LOADING, 30));
                 //获取资源列表成功
                 resourceFiles = (ArrayList<ResourceFileEn>) response.getData();
                 // Resources are prepared before pages are requested, so pages can take their sizes
@@ -333,7 +333,7 @@ public class BookDownloader implements RequestCallback {
                 break;
             case 487:
                 progress = 66;
-                EventBus.getDefault().d(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.LOADING, 66));
+                EventBus.getDefault().post(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.LOADING, 66));
                 //获取页面列表成功
                 pages = (ArrayList<BookPageEntity>) response.getData();
                 //填充页面
@@ -343,7 +343,7 @@ public class BookDownloader implements RequestCallback {
                 break;
             case 488:
                 progress = 80;
-                EventBus.getDefault().d(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.LOADING, 80));
+                EventBus.getDefault().post(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.LOADING, 80));
                 //获取内容列表成功
                 contents = (ArrayList<ContentEntity>) response.getData();
                 for (ContentEntity e : contents) {
@@ -385,7 +385,7 @@ public class BookDownloader implements RequestCallback {
     @Override
     public void onFailure(Request request, String exceptionString) {
         requesting = false;
-        EventBus.getDefault().d(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.FAILURE, 0));
+        EventBus.getDefault().post(new PageState(gradeId, volume, bookType, exerciseType, PageState.LoadState.FAILURE, 0));
     }
 
     private static int computeKey(int gradeId, int volume, int book_type, int exerciseType, int unitId, int partId) {

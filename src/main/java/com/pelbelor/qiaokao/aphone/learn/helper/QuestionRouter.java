@@ -76,7 +76,7 @@ public class QuestionRouter {
                             break;
                     }
                     // Posted for any positive sub_model_id, including values that open nothing.
-                    EventBus.getDefault().d(new Spare());
+                    EventBus.getDefault().post(new Spare());
                 }
                 break;
         }

@@ -59,7 +59,7 @@ public class CommonRegionStyle implements RegionStyle {
 
         parent.deselectCurrent();
         BookPageDataEntity entity = parent.findRegionByView(v);
-        EventBus.getDefault().d(new EntityHolder(entity));
+        EventBus.getDefault().post(new EntityHolder(entity));
         parent.selectRegion(entity);
         parent.setCurrentBookEntity(entity);
 

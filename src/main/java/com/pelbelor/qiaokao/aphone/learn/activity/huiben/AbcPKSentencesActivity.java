@@ -294,7 +294,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
         countdownSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-                countdownAnimation.g();
+                countdownAnimation.playAnimation();
             }
         });
     }
@@ -308,7 +308,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
         initAdapter();
         initRecorder();
         initAnimations();
-        countdownAnimation.a(new Animator.AnimatorListener() {
+        countdownAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 countdownSound.play(countdownSoundId, 0.5f, 0.7f, 3, 0, 1);
@@ -435,7 +435,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
                             @Override
                             public void onLoadComplete(SoundPool soundPool, int i, int i1) {
                                 finishAnimation.setVisibility(View.VISIBLE);
-                                finishAnimation.a(new Animator.AnimatorListener() {
+                                finishAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animator) {
                                         finishSound.play(finishSoundId, 0.5f, 0.7f, 3, 0, 1);
@@ -456,7 +456,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
 
                                     }
                                 });
-                                finishAnimation.g();
+                                finishAnimation.playAnimation();
                             }
                         });
                     } else {
@@ -646,14 +646,14 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
      * the card to the list and slides the card out, which advances to the next sentence.
      */
     private void playSentenceAudio() {
-        readingAnimation.g();
+        readingAnimation.playAnimation();
         if (TextUtils.isEmpty(pageList.get(currentIndex).audio_url)) {
             com.pelbelor.qiaokao.aphone.learn.offlinebook.MediaPlayerController.getInstance().playLocal(pageList.get(currentIndex).audio_url_local, new AudioCallbacks.FinishCallback() {
                 @Override
                 public void finishCallback() {
                     readingAnimation.setVisibility(View.GONE);
-                    if (readingAnimation.l()) {
-                        readingAnimation.m();
+                    if (readingAnimation.isAnimating()) {
+                        readingAnimation.cancelAnimation();
                     }
                     readCount++;
                     updateLeftProgress();
@@ -666,8 +666,8 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
                 @Override
                 public void finishCallback() {
                     readingAnimation.setVisibility(View.GONE);
-                    if (readingAnimation.l()) {
-                        readingAnimation.m();
+                    if (readingAnimation.isAnimating()) {
+                        readingAnimation.cancelAnimation();
                     }
                     readCount++;
                     updateLeftProgress();
@@ -800,9 +800,9 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
     public void initExitDialog() {
         exitDialog = new SimpleAbcDialog.SimpleAbcDialogBuilder()
                 .setContent("啊哦，现在退出就输了哦~")
-                .setCancelText("取消")
-                .setConfirmText("确认")
-                .setOnButtonClickListener(new SimpleAbcDialog.OnButtonClickListener() {
+                .setLeftText("取消")
+                .setRightText("确认")
+                .setListener(new SimpleAbcDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int flag) {
                         switch (flag) {

@@ -269,7 +269,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
                 if (AbcPKWordsActivity.this.bookEntity.homework_id == 0) {
                     if (!AbcPKWordsActivity.this.submitted) {
                         if (AbcPKWordsActivity.this.exitDialog != null) {
-                            AbcPKWordsActivity.this.exitDialog.create(AbcPKWordsActivity.this);
+                            AbcPKWordsActivity.this.exitDialog.show(AbcPKWordsActivity.this);
                         }
                     } else {
                         AbcPKWordsActivity.this.finish();
@@ -290,7 +290,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
         countdownSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                animationCountdown.g();
+                animationCountdown.playAnimation();
             }
         });
         rightSound = new SoundPool(10, 1, 5);
@@ -329,7 +329,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
         slideInAnimSecond = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.bottom_move_in_abc);
         moveUpRobotAnim = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.move_up_robot);
 
-        animationRobot.a(new Animator.AnimatorListener() {
+        animationRobot.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -371,7 +371,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
             }
         });
 
-        animationCountdown.a(new Animator.AnimatorListener() {
+        animationCountdown.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // Left volume 0.5, right 0.7, priority 3, no loop, normal rate.
@@ -380,7 +380,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                animationRobot.g();
+                animationRobot.playAnimation();
                 robotRightHand.startAnimation(robotInAnim);
                 robotLeftHand.startAnimation(robotInAnim);
             }
@@ -640,7 +640,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 animationWin.setVisibility(View.VISIBLE);
-                animationWin.a(new Animator.AnimatorListener() {
+                animationWin.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         winSound.play(winSoundId, 0.5f, 0.7f, 3, 0, 1);
@@ -660,7 +660,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
                     public void onAnimationRepeat(Animator animation) {
                     }
                 });
-                animationWin.g();
+                animationWin.playAnimation();
             }
         });
     }
@@ -675,7 +675,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 animationFinish.setVisibility(View.VISIBLE);
-                animationFinish.a(new Animator.AnimatorListener() {
+                animationFinish.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         loseSound.play(loseSoundId, 0.5f, 0.7f, 3, 0, 1);
@@ -695,7 +695,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
                     public void onAnimationRepeat(Animator animation) {
                     }
                 });
-                animationFinish.g();
+                animationFinish.playAnimation();
             }
         });
     }
@@ -815,7 +815,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
             case R.id.submit_pk_word:
                 // The homework confirmation is built once and reused on later clicks.
                 if (confirmDialog != null) {
-                    confirmDialog.create(this);
+                    confirmDialog.show(this);
                 } else {
                     confirmDialog = new SimpleAbcDialog.SimpleAbcDialogBuilder().setContent("作业只能提交一次，提交之后无法进行更改？").setLeftText("再想想").setRightText("确认提交").setListener(new SimpleAbcDialog.OnButtonClickListener() {
                         @Override
@@ -825,7 +825,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
                             }
                         }
                     }).build();
-                    confirmDialog.create(this);
+                    confirmDialog.show(this);
                 }
                 break;
         }
@@ -937,7 +937,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
                             playLoseAnimation();
                         }
                     }
-                    EventBus.a().d(new PkResultEvent());
+                    EventBus.getDefault().post(new PkResultEvent());
 
                     // Only non-homework matches send the follow-up request with the match record
                     // id. Its response sets submitted, which lets the back button leave without
@@ -954,8 +954,8 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
                     }
                     break;
                 case 10023:
-                    EventBus.a().d(new Marker());
-                    EventBus.a().d(new PkResultEvent());
+                    EventBus.getDefault().post(new Marker());
+                    EventBus.getDefault().post(new PkResultEvent());
                     if (successDialog != null) {
                         // Dismissing this dialog finishes the activity, as set in
                         // initSuccessDialog.

@@ -191,7 +191,7 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 winAnimation.setVisibility(View.VISIBLE);
-                winAnimation.a(new Animator.AnimatorListener() {
+                winAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation){
                         winSoundPool.play(winSoundId, 0.5f, 0.7f, 3, 0, 1);
@@ -212,7 +212,7 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
 
                     }
                 });
-                winAnimation.g();
+                winAnimation.playAnimation();
             }
         });
     }
@@ -225,7 +225,7 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 loseAnimation.setVisibility(View.VISIBLE);
-                loseAnimation.a(new Animator.AnimatorListener() {
+                loseAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation){
                         loseSoundPool.play(loseSoundId, 0.5f, 0.7f, 3, 0, 1);
@@ -246,7 +246,7 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
 
                     }
                 });
-                loseAnimation.g();
+                loseAnimation.playAnimation();
             }
         });
     }
@@ -398,7 +398,7 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
                 // The dialog is built once and reused. The early return skips the tracking call at
                 // the end, so each click is tracked exactly once.
                 if (confirmDialog != null) {
-                    confirmDialog.create(this);                  //提交作业dialog
+                    confirmDialog.show(this);                  //提交作业dialog
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -430,7 +430,7 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
                                 }
                             }
                         }).build();
-                confirmDialog.create(this);
+                confirmDialog.show(this);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -241,7 +241,7 @@ public class AbcWordsPreviewReportActivity extends QKBaseActivity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        robotAnimation.g();
+        robotAnimation.playAnimation();
         rightHand.startAnimation(robotSlideIn);
         leftHand.startAnimation(robotSlideIn);
     }

@@ -276,7 +276,7 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
                                 showToast("已取消");
                                 ivCollect.setImageDrawable(getResources().getDrawable(R.drawable.ic_word_uncollect));
                                 collected = false;
-                                EventBus.getDefault().d(new DictCollectRefreshEvent());
+                                EventBus.getDefault().post(new DictCollectRefreshEvent());
                             }
                         }
 

@@ -440,7 +440,7 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
                     //未匹配到对手，弹窗提示
                     matchAnimator.cancel();
                     searchLayout.setVisibility(View.GONE);
-                    promptDialog.create(this);
+                    promptDialog.show(this);
                 } else {
                     showToast(response.getMessage());
                 }
@@ -459,7 +459,7 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
             matchAnimator.cancel();
         }
         searchLayout.setVisibility(View.GONE);
-        promptDialog.create(this);
+        promptDialog.show(this);
     }
 
     private void createDialog() {

@@ -238,7 +238,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setMusicEnable(false);
+        setMusicEnabled(false);
         setBindMusicService(true);
         super.onCreate(savedInstanceState);
         // 隐藏状态栏
@@ -273,7 +273,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                     bindBookToMusic(service);
                 } else {
                     if (followMode) {
-                        setMusicEnable(false);
+                        setMusicEnabled(false);
                         LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(MusicPlayEvent.getRemoveIntent());
                         service.stop();
                         onSmallViewClicked();
@@ -901,7 +901,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                             SentenceResultDao.getInstance().deleteAll(sentenceResults);
                             final FollowReadResultDialog resultDialog = FollowReadResultDialog.newInstance(resultEntity.gold);
                             try {
-                                resultDialog.showDialog(getSupportFragmentManager());
+                                resultDialog.show(getSupportFragmentManager());
                             } catch (Throwable e) {
                             }
                             resultDialog.setListener(new FollowReadResultDialog.Listener() {
@@ -929,7 +929,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                             }
                             final ReadResultDialog resultDialog = ReadResultDialog.newInstance(resultEntity.gold, pagerFlipEnabled);
                             try {
-                                resultDialog.showDialog(getSupportFragmentManager());
+                                resultDialog.show(getSupportFragmentManager());
                             } catch (Throwable e) {
                             }
                             resultDialog.setListener(new ReadResultDialog.Listener() {
@@ -1160,7 +1160,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                             }
                         }
                     });
-                    dialog.showDialog(fragmentManager);
+                    dialog.showDialog(ZHLBookReadActivity.this);
                 } else {
                     ZHLBookReadActivity.this.finish();
                 }

@@ -190,9 +190,9 @@ public class ZHLTimeQuizActivity extends QKBaseActivity implements ViewPager.OnP
     private void buildExitDialog() {
         exitDialog = new SimpleAbcDialog.SimpleAbcDialogBuilder()
                 .setContent("啊哦，退出后需要重新答题呦~")
-                .setCancelText("取消")
-                .setConfirmText("确认")
-                .setOnButtonClickListener(new SimpleAbcDialog.OnButtonClickListener() {
+                .setLeftText("取消")
+                .setRightText("确认")
+                .setListener(new SimpleAbcDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int index) {
                         // 1 is the confirm button

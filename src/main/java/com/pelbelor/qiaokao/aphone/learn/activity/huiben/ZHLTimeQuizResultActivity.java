@@ -103,7 +103,7 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_abctime_quiz_result);
 		ViewUtils.inject(this);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		//设置点击事件
 		initViews();
 		//初始化界面数据
@@ -114,7 +114,7 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registration in onCreate so events stop reaching a destroyed activity.
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		titleBar.clearState();
 	}
 

@@ -460,9 +460,9 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
                     // Once the server has the results, the locally cached progress for these words
                     // is deleted.
                     PreviewDao.getInstance().deleteAll(previewEntities);
-                    EventBus.getDefault().d(new BookMenuEvent());
+                    EventBus.getDefault().post(new BookMenuEvent());
                     ResultDialog resultDialog = ResultDialog.newInstance(resultEntity.gold);
-                    resultDialog.showDialog(getSupportFragmentManager());
+                    resultDialog.show(getSupportFragmentManager());
                     // Both buttons finish this screen. The read button also opens the reader,
                     // passing 2, when bookEntity is present.
                     resultDialog.setListener(new ResultDialog.ResultListener2() {
@@ -511,7 +511,7 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
                     }
                 }
             });
-            createDialog.showDialog(fragmentManager);
+            createDialog.showDialog(this);
         }
     }
 

@@ -135,8 +135,8 @@ public class BookReadFragment extends BaseAbcTimeFragment implements RequestCall
             pageEntity = new ZHLTimeBookPageEntity();
             languageType = 1;
         }
-        unbinder = ButterKnife.a(this, rootView);
-        EventBus.getDefault().a(this);
+        unbinder = ButterKnife.bind(this, rootView);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -375,11 +375,11 @@ public class BookReadFragment extends BaseAbcTimeFragment implements RequestCall
                 if (index >= MIN_LINE_EN) {
                     if (sentenceLength > LONG_SENTENCE_LENGTH) {
                         // 长句往上跟一行
-                        scrollView.d(scrollStepEn * 2);
-                        scrollView.a(0, scrollStepEn * 2);
+                        scrollView.fling(scrollStepEn * 2);
+                        scrollView.smoothScrollBy(0, scrollStepEn * 2);
                     } else {
-                        scrollView.d(scrollStepEn);
-                        scrollView.a(0, scrollStepEn);
+                        scrollView.fling(scrollStepEn);
+                        scrollView.smoothScrollBy(0, scrollStepEn);
                     }
                 }
                 break;
@@ -387,11 +387,11 @@ public class BookReadFragment extends BaseAbcTimeFragment implements RequestCall
                 if (index >= MIN_LINE_CN) {
                     if (sentenceLength > LONG_SENTENCE_LENGTH) {
                         // 长句多滚动半步
-                        scrollView.d((int) (scrollStepCn * 1.5));
-                        scrollView.a(0, (int) (scrollStepCn * 1.5));
+                        scrollView.fling((int) (scrollStepCn * 1.5));
+                        scrollView.smoothScrollBy(0, (int) (scrollStepCn * 1.5));
                     } else {
-                        scrollView.d(scrollStepCn);
-                        scrollView.a(0, scrollStepCn);
+                        scrollView.fling(scrollStepCn);
+                        scrollView.smoothScrollBy(0, scrollStepCn);
                     }
                 }
                 break;
@@ -416,7 +416,7 @@ public class BookReadFragment extends BaseAbcTimeFragment implements RequestCall
     public void onDestroyView() {
         // Removing every pending callback also drops a fold hint still waiting on its 2-second
         // delay.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // 清理 Handler
         handler.removeCallbacksAndMessages(null);
         // 释放音频资源
