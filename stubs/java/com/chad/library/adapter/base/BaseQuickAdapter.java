@@ -476,8 +476,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
+            setOnItemClick(v, position - getHeaderLayoutCount());
         });
+    }
+
+    /** An item click; subclasses that override it call super to reach the listener. */
+    public void setOnItemClick(View v, int position) {
+        getOnItemClickListener().onItemClick(BaseQuickAdapter.this, v, position);
     }
 
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {

@@ -70,7 +70,6 @@ public class SelectTeachingMaterialActivity extends QKBaseActivity implements Ba
         rightAdapter.setOnItemClickListener(this);
         rvRight.setLayoutManager(llManager1);
         rvRight.setAdapter(rightAdapter);
-        setupTitleBar();
         // Loading starts only after both adapters exist, because handleRefreshResult writes into
         // both.
         viewModel.loadMaterials();
@@ -116,7 +115,7 @@ public class SelectTeachingMaterialActivity extends QKBaseActivity implements Ba
                 item.book_list.add(bookEntity);
             }
         }
-        viewModel.materials.a(lista);
+        viewModel.materials.postValue(lista);
         dismissLoadingDialog();
     }
 }

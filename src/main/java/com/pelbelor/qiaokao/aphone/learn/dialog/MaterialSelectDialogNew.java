@@ -320,8 +320,8 @@ public class MaterialSelectDialogNew extends BottomSheetDialogFragment implement
                 break;
             case R.id.tv_eng_read_book_version:
                 RjBookSelectDialog
-                        .applyWindowAttributes()
-                        .showDialog(getChildFragmentManager());
+                        .newInstance()
+                        .showSafely(getChildFragmentManager());
                 break;
             case R.id.btn_commit:
                 submit();

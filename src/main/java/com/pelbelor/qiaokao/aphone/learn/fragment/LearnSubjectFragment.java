@@ -166,7 +166,7 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
 
     private void onResourceChanged(Resource resource) {
         // Dismissed first so the loading view closes on both success and failure.
-        onBookLoadingDismissed();
+        dismissLoading();
         if (resource.status == Resource.Status.SUCCESS) {
             if (!TextUtils.isEmpty(((WysBookEntity) resource.data).book_id)) {
                 subjectNameToCode(((WysBookEntity) resource.data).book_id);

@@ -238,7 +238,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
         entity.versionList = versionList;
         PublisherDialog dialog = PublisherDialog.newInstance(entity);
         dialog.setItemClickListener(this::onVersionPicked);
-        dialog.showSafely(getChildFragmentManager());
+        dialog.showDialog(getChildFragmentManager());
     }
 
     private void onVersionPicked(RspMaterialSelectEntity.VersionEntity version, DialogFragment dialogFragment) {
@@ -269,7 +269,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
                 break;
             case R.id.tv_change_rj_book:
                 // Last case, so no break is needed.
-                RjBookSelectDialog.newInstance().showDialog(getChildFragmentManager());
+                RjBookSelectDialog.newInstance().showSafely(getChildFragmentManager());
         }
     }
 

@@ -64,12 +64,12 @@ public class OssUploader
         {
             OSSFederationToken fToken = fetchStsToken();
             OSSStsTokenCredentialProvider cClient = new OSSStsTokenCredentialProvider(fToken.getTempAK(), fToken.getTempSK(), fToken.getSecurityToken());
-            OSSLog.logD(placeholder + cClient.getAccessKeyId());
+            OSSLog.logDebug(placeholder + cClient.getAccessKeyId());
             Log.i(logTag, placeholder + cClient.getAccessKeyId());
             return cClient;
         } catch (Exception e)
         {
-            OSSLog.logE(e.toString());
+            OSSLog.logError(e.toString());
             e.printStackTrace();
         }
         return new OSSStsTokenCredentialProvider(placeholder, placeholder, placeholder);

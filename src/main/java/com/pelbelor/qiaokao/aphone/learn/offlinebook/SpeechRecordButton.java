@@ -530,7 +530,7 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onEvalResult(final IOralEvalSDK session, final SDKError score, final IOralEvalSDK.OfflineSDKError errorResult, final Object tag) {
+    public void onScore(final IOralEvalSDK session, final SDKError score, final IOralEvalSDK.OfflineSDKError errorResult, final Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -604,8 +604,8 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
                 break;
             case R.id.book_voice:
                 //播放介绍音频
-                if (mMusicService != null && mMusicService.isPlaying()) {
-                    mMusicService.pause();
+                if (musicService != null && musicService.isPlaying()) {
+                    musicService.pause();
                 }
                 if (audioPlayer.isPlaying()) {
                     audioPlayer.stop();

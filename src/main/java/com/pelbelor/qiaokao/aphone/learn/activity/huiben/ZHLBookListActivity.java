@@ -136,7 +136,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
 
     public void initTitleBar() {
         OssUploader.init();
-        OssUploader.addEvent(new OssEventEntity(OssEvent.CLICK_ABC, "1", null, null, null, null, null, null, null));
+        OssUploader.saveEvent(new OssEventEntity(OssEvent.CLICK_ABC, "1", null, null, null, null, null, null, null));
         // When the extra is absent (as with start()), 2 is used. Type 1 skips every tracking call
         // in this class.
         bookType = getIntent().getIntExtra(EXTRA_BOOK_TYPE, 2);

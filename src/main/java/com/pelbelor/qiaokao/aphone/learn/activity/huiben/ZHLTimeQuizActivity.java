@@ -463,7 +463,7 @@ public class ZHLTimeQuizActivity extends QKBaseActivity implements ViewPager.OnP
     }
 
 
-    private class PageNumberAdapter extends BaseQuickAdapter<ABCTimeQuizEntity> {
+    private class PageNumberAdapter extends BaseQuickAdapter<ABCTimeQuizEntity, BaseViewHolder> {
         public PageNumberAdapter(@Nullable List<ABCTimeQuizEntity> data) {
             super(R.layout.item_quiz_page_number, data);
         }

@@ -245,7 +245,7 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 						.setBookEntity(book)
 						.setLayoutType(1)
 						.build();
-				monthDialog.showDialog(activity);
+				monthDialog.showDialog(this);
 				OssEventEntity ossEventEntity = new OssEventEntity(OssEvent.BUY_DIALOG,"1",book.id+"",book.book_name,null,null
 						,entity.cat_id+"",entity.cat_name,book.scene);
 				OssUploader.saveEvent(ossEventEntity);
@@ -255,7 +255,7 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 						.setBookEntity(book)
 						.setLayoutType(1)
 						.build();
-				buyDialog.showDialog(activity);
+				buyDialog.showDialog(this);
 				OssEventEntity ossEventEntity = new OssEventEntity(OssEvent.BUY_DIALOG,"1",book.id+"",book.book_name,null,null
 						,entity.cat_id+"",entity.cat_name,book.scene);
 				OssUploader.saveEvent(ossEventEntity);
