@@ -693,6 +693,14 @@ public class SensorsTrackHelper {
         track("book_action", "book_id", bookId, "book_name", bookName, "cat_name", catName, "action", action);
     }
 
+    public static void trackClickSubjectMain(String bookId, String bookName, String catName, String content, String star, String type) {
+        track("book_follow_read", "book_id", bookId, "book_name", bookName, "cat_name", catName, "content", content, "star", star, "type", type);
+    }
+
+    public static void trackSearchKeyword(String keyword, String input) {
+        track("search_keyword", "keyword", keyword, "input", input);
+    }
+
     public static void trackBookPageExit(String bookId, String bookName, String catName) {
         track("book_page_exit", "book_id", bookId, "book_name", bookName, "cat_name", catName);
     }

@@ -1,5 +1,6 @@
 package com.pelbelor.qiaokao.aphone.learn.ui;
 
+import android.animation.Animator;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;

@@ -644,7 +644,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     /**
      * 显示下载资源的加载框
      */
-    protected void showLoadingDialog() {
+    public void showLoadingDialog() {
         if (loadingDialog == null) {
             createLoadingDialog();
         }

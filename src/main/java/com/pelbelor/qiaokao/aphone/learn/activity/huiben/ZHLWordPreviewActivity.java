@@ -473,7 +473,7 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
                         }
 
                         @Override
-                        public void onReadClick() {
+                        public void onReadBookClick() {
                             if (bookEntity != null) {
                                 SensorsTrackHelper.trackBookDialogClick(bookEntity.id + "", bookEntity.book_name, bookEntity.cat_name, "单词预习", "去阅读");
                                 ZHLBookReadActivity.startReader(ZHLWordPreviewActivity.this, bookEntity, 2);
