@@ -47,7 +47,7 @@ import com.pelbelor.qiaokao.aphone.common.eventbus.MyCollectionEvent;
 import com.pelbelor.qiaokao.aphone.common.eventbus.PracticeVideoCloseEevent;
 import com.pelbelor.qiaokao.aphone.common.base2.CollectionViewModel;
 import com.pelbelor.qiaokao.aphone.common.breakpoints.download2.DownloadLauncher;
-import com.pelbelor.qiaokao.aphone.common.breakpoints.download2.DownloadPathHelper;
+import com.pelbelor.qiaokao.aphone.common.breakpoints.download2.DownloadFiles;
 import com.pelbelor.qiaokao.aphone.common.breakpoints.message.StatusEvent;
 import com.pelbelor.qiaokao.aphone.common.breakpoints.message.TaskMessage;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
@@ -145,12 +145,12 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         if (bookVideo != null) {
             videoUrl = bookVideo.video_url;
         }
-        b();
+        initVideoBuilderMode();
         // Playback starts on a separate full-window player. The field is then pointed at that
         // instance, so the callback, buttons and collection icon set below all act on it and not
         // on the player bound from the layout. Keep those calls after the reassignment.
         detailPlayer.startFullscreenPlay(this, playUrl);
-        com.shuyu.gsyvideoplayer.e.c_2.a(tv.danmaku.ijk.media.exo2.b_2.class);
+        com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(tv.danmaku.ijk.media.exo2.Exo2PlayerManager.class);
         detailPlayer = (SampleControlVideo) detailPlayer.getFullWindowPlayer();
         detailPlayer.setCallBack(this);
         detailPlayer.getmLLTop().setVisibility(View.INVISIBLE);
@@ -316,9 +316,9 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
     private void startDownload(VideoEntity videoEntity, String tag) {
         // When a local file already exists for the URL, no download starts. The entity gets the
         // same completion values as event type 6: state 2, progress 100.
-        String localPath = DownloadPathHelper.getLocalPath(videoEntity.video_url);
+        String localPath = DownloadFiles.findDownloadedFile(videoEntity.video_url);
         if (TextUtils.isEmpty(localPath)) {
-            DownloadLauncher.downloadOrIgnore(this, videoEntity.video_url, tag, videoEntity);
+            DownloadLauncher.startDownloadByUrl(this, videoEntity.video_url, tag, videoEntity);
         } else {
             videoEntity.state = 2;
             videoEntity.progress = 100;
@@ -409,23 +409,23 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
     public GSYVideoOptionBuilder getGSYVideoOptionBuilder() {
         // When a downloaded file exists, videoUrl is overwritten with the local path. Later
         // lookups through videoUrl then see the path, not the remote address.
-        String localPath = DownloadPathHelper.getLocalPath(videoUrl);
+        String localPath = DownloadFiles.findDownloadedFile(videoUrl);
         boolean hasCache = false;
         if (!TextUtils.isEmpty(localPath)) {
             videoUrl = localPath;
             hasCache = true;
         }
         return new GSYVideoOptionBuilder()
-                .b(videoUrl)
-                .m(false)
-                .c(videoTitle)
-                .j(!hasCache)
-                .h(true)
-                .d(false)
-                .e(false)
-                .b(false)
-                .q(true)
-                .b(1.0F);
+                .setUrl(videoUrl)
+                .setLooping(false)
+                .setVideoTitle(videoTitle)
+                .setCacheWithPlay(!hasCache)
+                .setIsTouchWiget(true)
+                .setRotateViewAuto(false)
+                .setLockLand(false)
+                .setShowFullAnimation(false)
+                .setNeedLockFull(true)
+                .setSeekRatio(1.0F);
     }
 
     /**
@@ -475,21 +475,21 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
      * Object...) turns clicks back on.
      */
     @Override
-    public void d(String url, Object... objects) {
-        super.d(url, objects);
+    public void onAutoComplete(String url, Object... objects) {
+        super.onAutoComplete(url, objects);
         playState = STATE_DONE;
         detailPlayer.setProgressEnableClick(false);
     }
 
     @Override
-    public void a(String url, Object... objects) {
-        super.a(url, objects);
+    public void onStartPrepared(String url, Object... objects) {
+        super.onStartPrepared(url, objects);
         detailPlayer.setProgressEnableClick(true);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void initVideo() {
+        super.initVideo();
     }
 
     @Override
