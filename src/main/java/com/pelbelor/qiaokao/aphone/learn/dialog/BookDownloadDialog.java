@@ -284,7 +284,7 @@ public class BookDownloadDialog extends SimpleDialog {
             dismiss();
         } else if (id == R.id.tv_download) {
             if (downloadTask == null) {
-                downloader.start4(ResourceFileDao.getInstance().findBookResources(bookId, unitId, lessonId, bookType, 100007), getActivity());
+                downloader.start(ResourceFileDao.getInstance().findBookResources(bookId, unitId, lessonId, bookType, 100007), getActivity());
                 showDownloading();
                 // The state is read back after starting, so later taps go to the pause/resume
                 // branches. A SUCCESS state has no branch here.

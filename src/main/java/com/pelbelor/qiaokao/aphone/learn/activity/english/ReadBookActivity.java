@@ -1212,9 +1212,9 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         } else {
             showDownloadDialog();                                       // 显示下载进度条
             // DownloadManager is keyed by this page id. The DownEvent handler looks up progress
-            // with the same pageId, so it must be set before start4.
+            // with the same pageId, so it must be set before start.
             pageId = pages.get(position).id;
-            DownloadManager.getInstance(pageId).start4(resources, this); // 下载
+            DownloadManager.getInstance(pageId).start(resources, this); // 下载
         }
     }
 

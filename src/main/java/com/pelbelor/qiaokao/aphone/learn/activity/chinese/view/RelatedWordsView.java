@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.pelbelor.live.ui.util.DensityUtils;
+import zhl.common.utils.DensityUtil;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.learn.helper.SpanHighlighter;
 import com.pelbelor.qiaokao.aphone.learn.entity.rsp.CnWordInfo;
@@ -78,7 +78,7 @@ public class RelatedWordsView extends BaseView {
         TextView tag = new TextView(context);
         tag.setBackgroundResource(R.drawable.learn_word_related_shape);
         FlexboxLayout.LayoutParams layoutParams
-                = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(context, 24f));
+                = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(context, 24f));
         tag.setLayoutParams(layoutParams);
         tag.setTextColor(context.getResources().getColor(R.color.textColorGrayLight));
         tag.setTextSize(14f);
