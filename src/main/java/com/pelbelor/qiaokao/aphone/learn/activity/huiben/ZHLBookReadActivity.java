@@ -1658,7 +1658,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
     }
 
     @Override
-    public void onRecordStart() {
+    public void initViews() {
 
     }
 

@@ -281,7 +281,7 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
         recorder.setListener(new OralEvalCallback() {
 
             @Override
-            public void onRecordStart() {
+            public void initViews() {
                 // Stops the word audio so it does not overlap the recording.
                 if (audioPlayer.isPlaying()) {
                     audioPlayer.stop();
@@ -289,17 +289,17 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
             }
 
             @Override
-            public void onEvalFinished() {
+            public void initTitleBar() {
                 advanceAndSubmit();
             }
 
             @Override
-            public void onAudioSpanTime(int spanTimeMs) {
+            public void onError(int spanTimeMs) {
                 currentEntity.last_audio_span_time = spanTimeMs;
             }
 
             @Override
-            public void onRecordError(int recordErrCode) {
+            public void onProgress(int recordErrCode) {
                 // -1001 / -1002: missing permissions
                 if (recordErrCode == -1001 ||
                         recordErrCode == -1002) {
@@ -313,11 +313,11 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
             }
 
             @Override
-            public void onRecordCancel() {
+            public void onCancel() {
             }
 
             @Override
-            public void onEvalError(Object userData) {
+            public void onResult2(Object userData) {
                 ZHLWordPreviewActivity.this.onEvalError(userData);
             }
 
@@ -327,13 +327,13 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
             }
 
             @Override
-            public void onRecordReady() {
+            public void onRecordComplete() {
                 // Recording begins only after the helper reports that it is ready.
                 startRecording();
             }
 
             @Override
-            public void onRecordProgress(int seq) {
+            public void onVolume(int seq) {
 
             }
         });
