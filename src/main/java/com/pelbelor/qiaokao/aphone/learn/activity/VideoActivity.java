@@ -508,17 +508,17 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
     }
 
     @Override
-    public void onPlayerClose() {
+    public void onBackClicked() {
         finish();
     }
 
     @Override
-    public void onOpenBookDetail() {
+    public void onExerciseClicked() {
         WebRouter.openVideoLesson(this, bookVideo);
     }
 
     @Override
-    public void onDownloadAction() {
+    public void onDownloadClicked() {
         onDownloadRequested();
     }
 

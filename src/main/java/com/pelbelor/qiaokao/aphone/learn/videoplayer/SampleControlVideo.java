@@ -14,12 +14,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.f_2;
-import com.c.a.c_2;
-import com.c.a.d_2;
-import com.c.a.e_2;
-import com.c.a.l;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -335,23 +337,23 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
         final int bgColor = ContextCompat.getColor(getContext(), R.color.round_download_bg_color);
         final int finishColor = ContextCompat.getColor(getContext(),
                 R.color.round_download_finish_color);
-        l colorAnim = l.a(downloadFinishView,
+        ObjectAnimator colorAnim = ObjectAnimator.ofInt(downloadFinishView,
                 "color",
                 bgColor, finishColor);
-        colorAnim.a_(1000);
-        colorAnim.a(new e_2());
+        colorAnim.setDuration(1000);
+        colorAnim.setEvaluator(new ArgbEvaluator());
 
-        l donutAnim = l.a(downloadFinishView,
+        ObjectAnimator donutAnim = ObjectAnimator.ofFloat(downloadFinishView,
                 "anim",
                 0.2f, 0.775f);
-        donutAnim.a_(800);
+        donutAnim.setDuration(800);
 
-        d_2 animSet = new d_2();
-        animSet.a(colorAnim).b(donutAnim);
-        animSet.a();
-        animSet.a(new c_2() {
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.play(colorAnim).with(donutAnim);
+        animSet.start();
+        animSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(com.c.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
 
                 // Hides the finish view 2000 ms after this callback runs.
                 postDelayed(new Runnable() {
@@ -375,8 +377,8 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
     }
 
     public void loadCoverImage(String url, int res) {
-        g options = new g().f(res);
-        f_2.c(getContext().getApplicationContext()).b(url).a(options).a(thumbImage);
+        RequestOptions options = new RequestOptions().placeholder(res);
+        Glide.with(getContext().getApplicationContext()).load(url).apply(options).into(thumbImage);
     }
 
     /**

@@ -434,7 +434,7 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
         MusicServiceUtils.startPlaybackService(this, musicEntity);
         // The result panel is hidden while playing. onMusicPanelClicked() shows it again.
         viewRecordResult.setVisibility(View.GONE);
-        LocalBroadcastManager.getInstance(getApplicationContext()).a(MusicPlayEvent.getAddIntent());
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(MusicPlayEvent.getAddIntent());
     }
 
     private void exitRecite() {

@@ -60,10 +60,10 @@ public class CnLessonReciteActivityTem extends QKBaseActivity {
                     musicService.pause();
                 break;
             case R.id.btn_music_remove:
-                LocalBroadcastManager.getInstance(getApplicationContext()).a(MusicPlayEvent.getRemoveIntent());
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(MusicPlayEvent.getRemoveIntent());
                 break;
             case R.id.btn_music_add:
-                LocalBroadcastManager.getInstance(getApplicationContext()).a(MusicPlayEvent.getAddIntent());
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(MusicPlayEvent.getAddIntent());
                 break;
             case R.id.btn_music_animator_hide:
                 hideSmallView();
