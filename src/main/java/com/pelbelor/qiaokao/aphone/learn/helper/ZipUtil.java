@@ -41,18 +41,18 @@ public class ZipUtil {
 
         try {
             Log.d(TAG, String.format("zip file path = %s", zipFilePath));
-            net.a.a.a.c_2 zFile = new net.a.a.a.c_2(zipFilePath);
-            zFile.g("UTF-8");
-            if (!zFile.e()) {
+            net.lingala.zip4j.core.ZipFile zFile = new net.lingala.zip4j.core.ZipFile(zipFilePath);
+            zFile.setFileNameCharset("UTF-8");
+            if (!zFile.isValidZipFile()) {
                 Log.e(TAG, "文件损坏或者非ZIP文件");
                 return;
             }
-            if (zFile.b()) {
-                zFile.a(unzipPassword.toCharArray());
+            if (zFile.isEncrypted()) {
+                zFile.setPassword(unzipPassword.toCharArray());
             }
 
             // 2.2 获取解压压缩包进度工具类
-            final net.a.a.f.a_2 progressMonitor = zFile.g();
+            final net.lingala.zip4j.progress.ProgressMonitor progressMonitor = zFile.getProgressMonitor();
 
             // 2.3 单独建一个线程，处理解压缩
             Thread thread = new Thread(new Runnable() {
@@ -60,17 +60,17 @@ public class ZipUtil {
                 public void run() {
                     try {
                         // 1 开始解压
-                        progressMonitor.c(1);
+                        progressMonitor.setCurrentOperation(1);
                         if (listener != null) {
                             listener.onStart();
                         }
                         do {
                             Thread.sleep(50);
-                            int percentDone = progressMonitor.d();
+                            int percentDone = progressMonitor.getPercentDone();
                             if (listener != null) {
                                 listener.onProgress(percentDone);
                             }
-                        } while (progressMonitor.e() != 0);
+                        } while (progressMonitor.getState() != 0);
                         if (listener != null) {
                             listener.onFinish();
                         }
@@ -89,12 +89,12 @@ public class ZipUtil {
             });
 
             // 3 开始解压缩
-            zFile.a(true);
+            zFile.setRunInThread(true);
             Log.e(TAG, "");
-            zFile.a(folderPath);
+            zFile.extractAll(folderPath);
             thread.start();
 
-        } catch (net.a.a.c.a_2 ioException) {
+        } catch (net.lingala.zip4j.exception.ZipException ioException) {
             ioException.printStackTrace();
         }
     }
@@ -123,18 +123,18 @@ public class ZipUtil {
 
         try {
             Log.d(TAG, String.format("zip file path = %s", zipFilePath));
-            net.a.a.a.c_2 zFile = new net.a.a.a.c_2(zipFilePath);
-            zFile.g("UTF-8");
-            if (!zFile.e()) {
+            net.lingala.zip4j.core.ZipFile zFile = new net.lingala.zip4j.core.ZipFile(zipFilePath);
+            zFile.setFileNameCharset("UTF-8");
+            if (!zFile.isValidZipFile()) {
                 Log.e(TAG, "文件损坏或者非ZIP文件");
                 return;
             }
-            if (zFile.b()) {
-                zFile.a(unzipPassword.toCharArray());
+            if (zFile.isEncrypted()) {
+                zFile.setPassword(unzipPassword.toCharArray());
             }
 
             // 2.2 获取解压压缩包进度工具类
-            final net.a.a.f.a_2 progressMonitor = zFile.g();
+            final net.lingala.zip4j.progress.ProgressMonitor progressMonitor = zFile.getProgressMonitor();
 
             // 2.3 单独建一个线程，处理解压缩
             Thread thread = new Thread(new Runnable() {
@@ -142,17 +142,17 @@ public class ZipUtil {
                 public void run() {
                     try {
                         // 1 开始解压
-                        progressMonitor.c(1);
+                        progressMonitor.setCurrentOperation(1);
                         if (listener != null) {
                             listener.onStart();
                         }
                         do {
                             Thread.sleep(50);
-                            int percentDone = progressMonitor.d();
+                            int percentDone = progressMonitor.getPercentDone();
                             if (listener != null) {
                                 listener.onProgress(percentDone);
                             }
-                        } while (progressMonitor.e() != 0);
+                        } while (progressMonitor.getState() != 0);
                         if (listener != null) {
                             listener.onFinish();
                         }
@@ -171,12 +171,12 @@ public class ZipUtil {
             });
 
             // 3 开始解压缩
-            zFile.a(true);
+            zFile.setRunInThread(true);
             Log.e(TAG, "");
-            zFile.a(folderPath);
+            zFile.extractAll(folderPath);
             thread.start();
 
-        } catch (net.a.a.c.a_2 ioException) {
+        } catch (net.lingala.zip4j.exception.ZipException ioException) {
             ioException.printStackTrace();
         }
     }
