@@ -1083,7 +1083,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
         ShareAction shareAction = new ShareAction(ZHLBookReadActivity.this);
         shareAction.withMedia(image);
         shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
-        shareAction.setCallback(new ShareResultListener2(String.valueOf(book.id), "韩国绘本跟读", new SoftReference<ZHLBookReadActivity>(ZHLBookReadActivity.this)) {
+        shareAction.setCallback(new ShareResultListener2(String.valueOf(book.id), "韩国绘本跟读", new SoftReference<>(ZHLBookReadActivity.this)) {
             @Override
             public void onResult(SHARE_MEDIA platform) {
                 super.onResult(platform);
