@@ -135,7 +135,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -163,7 +163,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -174,8 +174,6 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         adjustStatusBarPadding();
 
         addPageListener();
-
-        requestMediaPermissionFlow();
 
         registerPermissionFlow();
 
@@ -194,8 +192,8 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
      */
     private void updateLocationWidth() {
         boolean hasLive = false;
-        if (homeViewModel != null && homeViewModel.menus != null && homeViewModel.menus.b() != null && homeViewModel.menus.b().data != null) {
-            for (MenuEntity entity : homeViewModel.menus.b().data) {
+        if (homeViewModel != null && homeViewModel.menus != null && homeViewModel.menus.getValue() != null && homeViewModel.menus.getValue().data != null) {
+            for (MenuEntity entity : homeViewModel.menus.getValue().data) {
                 if (entity.type == MenuEntity.TYPE_LIVE) {
                     hasLive = true;
                     break;
@@ -279,6 +277,13 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         }
     }
 
+    /** The permission helper registers its fragment while this fragment is being created. */
+    private void registerPermissionFlow() {
+        if (rxPermissions == null) {
+            rxPermissions = new RxPermissions(this);
+        }
+    }
+
     /**
      * Without a logged-in user the grade label keeps its current text.
      */
@@ -336,7 +341,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
                 break;
             case R.id.tv_location:
                 // Before any location is known, the picker starts with an empty district.
-                LocationInfo info = learnViewModel.location.b();
+                LocationInfo info = learnViewModel.location.getValue();
                 if (info == null) {
                     SchoolAreaSelectActivity.start(this, REQUEST_CODE_AREA, "");
                 } else {
@@ -403,7 +408,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         subject.if_user_selection = 1;
         SubjectHolder holder = new SubjectHolder(subject.subject_id);
         holder.subject = subject;
-        EventBus.a().d(holder);
+        EventBus.getDefault().post(holder);
         ReqSubmitMaterial request = new ReqSubmitMaterial();
         request.subject_id = subject.subject_id;
         request.grade_id = req.grade_id;
@@ -427,7 +432,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
 
         // Every emission here is treated as an error and shows the error layout.
-        learnViewModel.getMaterials().observe(this, new Observer<Resource<String>>() {
+        learnViewModel.getResultLiveData().observe(this, new Observer<Resource<String>>() {
             @Override
             public void onChanged(@Nullable Resource<String> data) {
                 onResourceChanged(data);
@@ -443,7 +448,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         learnViewModel.subjectList.observe(this, this::onSubjectsUpdated);
         userViewModel.user.observe(this, this::onUserUpdated);
 
-        userViewModel.getUserLiveData().observe(this, LearnFragment::showResourceMessage);
+        userViewModel.getResultLiveData().observe(this, LearnFragment::showResourceMessage);
 
         learnViewModel.location.observe(this, this::onLocationChanged);
 
@@ -487,7 +492,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
             userEntity.rspCenterEntity = entity;
             App.upDateUserInfo(userEntity);
         }
-        EventBus.a().d(new Dummy());
+        EventBus.getDefault().post(new Dummy());
     }
 
     private void onSubjectsUpdated(ArrayList<RspLearnSubjectEntity> list) {
@@ -642,7 +647,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
             App.upDateUserInfo(user);
             userViewModel.updateUser(user);
             App.loginUser(user);
-            EventBus.a().d(new GradeChangeEvent());
+            EventBus.getDefault().post(new GradeChangeEvent());
         }
         dialogFragment.dismiss();
     }
@@ -676,7 +681,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
             if (province != null) {
                 info.province = province.name;
             }
-            learnViewModel.location.a(info);
+            learnViewModel.location.postValue(info);
         }
     }
 

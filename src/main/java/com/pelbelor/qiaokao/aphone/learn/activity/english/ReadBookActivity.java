@@ -90,6 +90,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
@@ -226,7 +227,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.read_book_activity);
         // Suspended for this activity's lifetime and released again in onDestroy.
@@ -415,7 +416,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         recorder.setPressedBackground(R.drawable.recorder_green_press); // 设置按压状态背景
         recorder.setListener(new VoiceRecordController.VoiceRecordListener() {
             @Override
-            public void onRecordPrepare() {
+            public void onBegin() {
                 // The recording cannot be tied to a sentence, so it is aborted before anything is
                 // scored.
                 if (currentPage.getCurrentBoookEntity() == null) {
@@ -428,28 +429,28 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
             }
 
             @Override
-            public void onScore() {
+            public void onHoldTimeout() {
             }
 
             @Override
-            public void onScoreComplete() {
+            public void onDialogDismissed() {
                 submitIfAllScored();
             }
 
             @Override
-            public void onRecordStart() { // 开始录音回调
+            public void onRecordingStarted() { // 开始录音回调
                 startRecording();
             }
 
             @Override
-            public void onRecordEnd(int audioSpanTime) { // 录音结束回调
+            public void onFinished(int audioSpanTime) { // 录音结束回调
                 if (currentPage.getCurrentBoookEntity() != null) {
                     currentPage.getCurrentBoookEntity().audio_span_time = audioSpanTime;
                 }
             }
 
             @Override
-            public void onEngineError(com.unisound.oraleval.IOralEvalSDK engineResult, com.unisound.oraleval.SDKError score,
+            public void onError(com.unisound.oraleval.IOralEvalSDK engineResult, com.unisound.oraleval.SDKError score,
                     com.unisound.oraleval.IOralEvalSDK.OfflineSDKError level, com.unisound.oraleval.IOralEvalSDK.EndReason error, Object tempParam, int
                     audioSpanTime) { // 引擎错误回调
                 if (score != null) {
@@ -471,7 +472,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
             }
 
             @Override
-            public void onResult(String jsonResult, String path, com.unisound.oraleval.IOralEvalSDK.EndReason error, Object tempParam,
+            public void onSuccess(String jsonResult, String path, com.unisound.oraleval.IOralEvalSDK.EndReason error, Object tempParam,
                     int audioSpanTime) {
                 // Order matters here. The span time and score are saved for the current sentence
                 // before updateScoringState moves on to the next one.
@@ -553,7 +554,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         // equal sizes mean every recorded sentence has a result. Scores can arrive after the last
         // recording ends, so this is also called from onScoreComplete and from the skip button.
         if (allScored && completedEntities.size() == scoredEntities.size()) {
-            FileUtils.deleteDir(AppConfig.getRecordDir());
+            FileUtils.deleteDirectory(AppConfig.getRecordDir());
             hideLoading();
             showResult(this.buildLessonResults());
         }
@@ -642,7 +643,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     /**
      * 显示下载资源的加载框
      */
-    private void showLoadingDialog() {
+    public void showLoadingDialog() {
         if (loadingDialog == null) {
             createLoadingDialog();
         }
@@ -965,7 +966,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     private void resetExam() {
         // Resets all exam bookkeeping, recorded files included, so scoredEntities and
         // completedEntities start empty and stay in step.
-        FileUtils.deleteDir(AppConfig.getRecordDir());
+        FileUtils.deleteDirectory(AppConfig.getRecordDir());
         retryText.setVisibility(View.VISIBLE);
         guideText.setVisibility(View.VISIBLE);
         recorderVisualizer.setVisibility(View.VISIBLE);
@@ -1168,7 +1169,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
             handler = null;
         }
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1210,9 +1211,9 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         } else {
             showDownloadDialog();                                       // 显示下载进度条
             // DownloadManager is keyed by this page id. The DownEvent handler looks up progress
-            // with the same pageId, so it must be set before start4.
+            // with the same pageId, so it must be set before start.
             pageId = pages.get(position).id;
-            DownloadManager.getInstance(pageId).start4(resources, this); // 下载
+            DownloadManager.getInstance(pageId).start(resources, this); // 下载
         }
     }
 
@@ -1224,7 +1225,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         // Paging is disabled while the dialog is up. dismissDownloadDialog turns it back on.
         viewPager.setPagingScroll(false);
         downloadDialog.show(this);
-        downloadDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        downloadDialog.setKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -1292,7 +1293,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
             }
         }
         // 点击区域列表
-        ArrayList<BookPageDataEntity> datas = page.click_data;
+        List<BookPageDataEntity> datas = page.click_data;
 
         ArrayList<Long> idArray = new ArrayList<Long>();
         for (int i = 0; i < datas.size(); i++) {
