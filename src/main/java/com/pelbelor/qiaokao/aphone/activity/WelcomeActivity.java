@@ -23,7 +23,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
-import com.pelbelor.qiaokao.aphone.assistant.dialog.ComDialogFragment;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.assistant.entity.ComDialog;
 import com.pelbelor.qiaokao.aphone.common.base.QKBaseActivity;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
@@ -156,11 +156,11 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
         // throws.
         dialog.content = "此为中学版APP，适合初高中学生使用。如需小学版，请前往应用市场下载" + getApplication().getResources().getString(R.string.app_name).substring(0, 4) + "APP！";
         dialog.right = "知道了";
-        ComDialogFragment minorDialog = ComDialogFragment.newInstance(dialog);
+        CommonCenterDialog minorDialog = CommonCenterDialog.newInstance(dialog);
         // Not cancelable, so confirming is the only way past it, and confirming always continues
         // to navigateToAuth.
         minorDialog.setCancelable(false);
-        minorDialog.setOnDialogClickListener(this::onMinorDialogConfirm);
+        minorDialog.setItemClickListener(this::onMinorDialogConfirm);
         minorDialog.showDialog(getSupportFragmentManager());
     }
 
@@ -211,7 +211,7 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
                 .subscribe(this::handlePermissionResult);
     }
 
-    private ComDialogFragment permissionDialog;
+    private CommonCenterDialog permissionDialog;
 
     /**
      * Each granted emission repeats every step below: privacy check, a new SocialLogin, the
@@ -263,8 +263,8 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
         dialog.left = "取消";
         dialog.right = "设置";
 
-        permissionDialog = ComDialogFragment.newInstance(dialog);
-        permissionDialog.setOnDialogClickListener(this::onPermissionDialogClick);
+        permissionDialog = CommonCenterDialog.newInstance(dialog);
+        permissionDialog.setItemClickListener(this::onPermissionDialogClick);
         permissionDialog.setCancelable(false);
         // A time-based tag gives each show its own fragment tag.
         permissionDialog.show(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));

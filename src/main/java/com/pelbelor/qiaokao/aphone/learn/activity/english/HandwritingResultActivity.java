@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelbelor.qiaokao.aphone.R;
-import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonDialog;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.assistant.entity.ComDialog;
 import com.pelbelor.qiaokao.aphone.common.base.QKBaseActivity;
 import com.pelbelor.qiaokao.aphone.common.dialog.MessageDialog;
@@ -502,7 +502,7 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
         dialogModel.title = "提示";
         dialogModel.content = "恭喜你完成全部模块的学习！";
         dialogModel.right = "确定";
-        CommonDialog customDialog = CommonDialog.newInstance(dialogModel);
+        CommonCenterDialog customDialog = CommonCenterDialog.newInstance(dialogModel);
         customDialog.setItemClickListener(HandwritingResultActivity::onFinishDialogClick);
         customDialog.showDialog(getSupportFragmentManager());
     }
@@ -520,7 +520,7 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
         dialog.content = "太棒了！恭喜您完成该模块的学习，再接再厉哦！";
         dialog.left = "直接退出";
         dialog.right = "下一个模块";
-        CommonDialog dialog2 = CommonDialog.newInstance(dialog);
+        CommonCenterDialog dialog2 = CommonCenterDialog.newInstance(dialog);
         dialog2.setItemClickListener(HandwritingResultActivity.this::onModuleDialogClick);
         dialog2.showDialog(getSupportFragmentManager());
     }
