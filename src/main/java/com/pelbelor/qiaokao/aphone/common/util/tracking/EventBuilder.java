@@ -12,6 +12,11 @@ public class EventBuilder {
     public String position;
     public int index;
     public ClickEvent eventType;
+    public String subjectId;
+    public String subjectName;
+    public String bookId;
+    public String bookName;
+    public int sourceId;
 
     public EventBuilder setPageName(String pageName){
         this.pageName = pageName;
@@ -43,5 +48,23 @@ public class EventBuilder {
         return this;
     }
 
+    public EventBuilder setSubjectId(String subjectId){
+        this.subjectId = subjectId;
+        return this;
+    }
 
+    public EventBuilder setSubjectName(String subjectName){
+        this.subjectName = subjectName;
+        return this;
+    }
+
+    public EventBuilder setBookId(String bookId){
+        this.bookId = bookId;
+        return this;
+    }
+
+    public EventBuilder setBookName(String bookName){
+        this.bookName = bookName;
+        return this;
+    }
 }
