@@ -334,4 +334,22 @@ public class WebRouter {
         String url = ServerHost.getBaseUrl()  + "/views/pages/clickToRead.html?business_id=100007&grade_id=" + App.getUserInfo().grade;
         ComPracticeActivity.start(context, new WebEntity(url));
     }
+
+    /**
+     * 电子书: the module's page with the book id added.
+     */
+    public static void startEbook(Context context, int bookId, String url) {
+        ComPracticeActivity.start(context, new WebEntity(withBookId(url, bookId)));
+    }
+
+    /**
+     * 答案: the module's page with the book id added.
+     */
+    public static void startAnswer(Context context, int bookId, String url) {
+        ComPracticeActivity.start(context, new WebEntity(withBookId(url, bookId)).setTitle("答案"));
+    }
+
+    private static String withBookId(String url, int bookId) {
+        return url + (url.contains("?") ? "&" : "?") + "book_id=" + bookId;
+    }
 }
