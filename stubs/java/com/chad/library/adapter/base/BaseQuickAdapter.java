@@ -476,8 +476,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
+            setOnItemClick(v, position - getHeaderLayoutCount());
         });
+    }
+
+    /** Hands an item's click to the listener; adapters override it to act on the click first. */
+    public void setOnItemClick(View v, int position) {
+        mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
     }
 
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {

@@ -255,7 +255,7 @@ public class DigitalTeachingActivity extends QKBaseActivity {
             return;
         }
         menuAdapter = new LearnMenuAdapter();
-        menuAdapter.setSkipViewModel(skipViewModel);
+        menuAdapter.setSkipHandler(skipViewModel);
         menuAdapter.setNewData(teaching.catalog_list);
         menuAdapter.setBookInfo(teaching.book_info);
         menuAdapter.setPageType(pageSource);
@@ -290,7 +290,7 @@ public class DigitalTeachingActivity extends QKBaseActivity {
 
         menuAdapter.setOnItemClickListener((adapter, view, position) -> toggleItemExpand(adapter, view, position));
         menuAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
-        menuAdapter.setOnModelClickListener((modelParent, model) -> handleModelClick(modelParent, model));
+        menuAdapter.setItemClickListener((modelParent, model) -> handleModelClick(modelParent, model));
 
         //在recycler初始化完成了就应该选中一些东西了，这里添加一些延时
         binding.rvContent.postDelayed(() -> {
@@ -410,19 +410,19 @@ public class DigitalTeachingActivity extends QKBaseActivity {
         switch (moduleId) {
             case 12:
                 SensorsTrackHelper.trackClickMemberCenter(CenterType.CENTER_LISTEN_SPEAK);
-                WebRouter.openMemberCenter(this, new SkipMemberCenterEntity(CenterType.CENTER_LISTEN_SPEAK.centerId));
+                WebRouter.openMemberCenterWithSource(this, new SkipMemberCenterEntity(CenterType.CENTER_LISTEN_SPEAK.centerId));
                 break;
             case 100:
                 SensorsTrackHelper.trackClickMemberCenter(CenterType.CENTER_THEOREM);
-                WebRouter.openMemberCenter(this, new SkipMemberCenterEntity(CenterType.CENTER_THEOREM.centerId));
+                WebRouter.openMemberCenterWithSource(this, new SkipMemberCenterEntity(CenterType.CENTER_THEOREM.centerId));
                 break;
             case 9:
                 SensorsTrackHelper.trackClickMemberCenter(CenterType.CENTER_DIFFICULT);
-                WebRouter.openMemberCenter(this, new SkipMemberCenterEntity(CenterType.CENTER_DIFFICULT.centerId));
+                WebRouter.openMemberCenterWithSource(this, new SkipMemberCenterEntity(CenterType.CENTER_DIFFICULT.centerId));
                 break;
             case 11:
                 SensorsTrackHelper.trackClickMemberCenter(CenterType.CENTER_ASSISTANT_BOOK);
-                WebRouter.openMemberCenter(this, new SkipMemberCenterEntity(CenterType.CENTER_ASSISTANT_BOOK.centerId));
+                WebRouter.openMemberCenterWithSource(this, new SkipMemberCenterEntity(CenterType.CENTER_ASSISTANT_BOOK.centerId));
                 break;
         }
     }

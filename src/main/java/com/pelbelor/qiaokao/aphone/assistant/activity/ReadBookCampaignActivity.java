@@ -188,7 +188,7 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
         //注册EventBus
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_listen_course);
-        this.setStatusBarVisible(false);
+        this.setFullScreen();
         // This must run before initViews(), because initToolbar() sends bookId in the request. A
         // missing extra leaves bookId at 0.
         restoreState(savedInstanceState);

@@ -195,12 +195,12 @@ public class CatalogDialog extends LeftDialog implements View.OnClickListener {
     }
 
     @Override
-    public int getWidth2() {
+    public int getWidth() {
         return 300;
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         // -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
         return -1;
     }

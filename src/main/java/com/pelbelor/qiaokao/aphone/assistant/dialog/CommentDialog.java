@@ -314,7 +314,7 @@ public class CommentDialog extends BottomSheetDialogFragment {
         viewModel.commentEntities.observe(this, this::onRepliesLoaded);
     }
 
-    private void onSubmitResult(Resource<String> resource) {
+    private void onSubmitResult(Resource<Boolean> resource) {
         handleSubmitResult(resource);
     }
 

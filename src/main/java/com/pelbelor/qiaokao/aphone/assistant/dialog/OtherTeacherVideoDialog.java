@@ -50,7 +50,7 @@ public class OtherTeacherVideoDialog extends RightSideDialog implements View.OnC
     }
 
     @Override
-    public int getWidth2() {
+    public int getWidth() {
         return 160;
     }
 

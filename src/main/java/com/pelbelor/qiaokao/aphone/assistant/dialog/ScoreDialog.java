@@ -44,12 +44,12 @@ public class ScoreDialog extends BottomDialog implements View.OnClickListener {
     public void bindView(View v) {
         scoreBar = v.findViewById(R.id.rating_bar);
         // The listener only logs each score change.
-        scoreBar.setScoreListener(ScoreDialog::setDimAmount);
+        scoreBar.setScoreListener(ScoreDialog::logScore);
         v.findViewById(R.id.cancel).setOnClickListener(this);
         v.findViewById(R.id.submit).setOnClickListener(this);
     }
 
-    private static void setDimAmount(float score) {
+    private static void logScore(float score) {
         Logger.log("score=" + score);
     }
 

@@ -154,7 +154,7 @@ public class AssistantFragment extends BaseRefreshFragment implements ViewPager.
     }
 
     private void onError(Resource<String> errorDomainList) {
-        showError(errorDomainList.message);
+        showError(errorDomainList);
         showErrorLayout();
     }
 

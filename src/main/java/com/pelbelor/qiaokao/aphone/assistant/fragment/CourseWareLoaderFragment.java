@@ -125,14 +125,14 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
                                 }
 
                                 @Override
-                                public void onError() {
+                                public void initTitleBar() {
                                     if (context != null) {
                                         Toast.makeText(context, "资源获取失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void initViews() {
 
                                 }
                             });

@@ -243,7 +243,7 @@ public class MathFragment extends BaseRefreshFragment {
             if (rspExaminations.size() > 0) {
                 // Restores the last question opened in this book, stored per book under
                 // learning_res_id as a string.
-                contentAdapter.setSelectedGuid(PrefsUtil.getSelectedGuid(BaseApplication.get(),
+                contentAdapter.setSelectedGuid(PrefsUtil.getString(BaseApplication.get(),
                         String.valueOf(examAdapter.getSelectedExamination().learning_res_id)));
                 requestExamContent(rspExaminations.get(0).learning_res_id);
             }
@@ -252,7 +252,7 @@ public class MathFragment extends BaseRefreshFragment {
 
     private void onExamError(Resource<String> errorDomainList) {
         dismissLoading();
-        showError(errorDomainList.message);
+        showError(errorDomainList);
         showErrorLayout();
     }
 
@@ -308,7 +308,7 @@ public class MathFragment extends BaseRefreshFragment {
         showDefaultLoading();
         // INVISIBLE keeps the row's space in the layout until showListenState shows it again.
         viewFunctionListenAndCatalog.setVisibility(View.INVISIBLE);
-        contentAdapter.setSelectedGuid(PrefsUtil.getSelectedGuid(BaseApplication.get(),
+        contentAdapter.setSelectedGuid(PrefsUtil.getString(BaseApplication.get(),
                 String.valueOf(examAdapter.getSelectedExamination().learning_res_id)));
         requestExamContent(selectedExam.learning_res_id);
     }
@@ -375,7 +375,7 @@ public class MathFragment extends BaseRefreshFragment {
         contentAdapter = new ModuleQuestionAdapter(null);
         // Skips restoring a selected question while no book is selected.
         if (examAdapter.getSelectedExamination() != null) {
-            contentAdapter.setSelectedGuid(PrefsUtil.getSelectedGuid(BaseApplication.get(),
+            contentAdapter.setSelectedGuid(PrefsUtil.getString(BaseApplication.get(),
                     String.valueOf(examAdapter.getSelectedExamination().learning_res_id)));
         }
         rcContent.setAdapter(contentAdapter);
@@ -400,7 +400,7 @@ public class MathFragment extends BaseRefreshFragment {
         // The choice is saved and the list redrawn only when it changes. The video opens on every
         // tap.
         if (!item.ques_guid.equals(contentAdapter.getSelectedGuid())) {
-            PrefsUtil.setSelectedGuid(BaseApplication.get(),
+            PrefsUtil.putString(BaseApplication.get(),
                     String.valueOf(examAdapter.getSelectedExamination().learning_res_id),
                     item.ques_guid);
             contentAdapter.setSelectedGuid(item.ques_guid);

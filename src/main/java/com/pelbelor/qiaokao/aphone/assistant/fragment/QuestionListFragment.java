@@ -359,7 +359,7 @@ public class QuestionListFragment extends QKBaseFragment {
             examinationAdapter.setSelectedExamination(rspExaminations.get(0));
             examinationAdapter.setNewData(rspExaminations);
             if (rspExaminations.size() > 0) {
-                questionListAdapter.setSelectedGuid(PrefsUtil.getWebUrl(BaseApplication.get(), String.valueOf(examinationAdapter.getSelectedExamination().learning_res_id)));
+                questionListAdapter.setSelectedGuid(PrefsUtil.getString(BaseApplication.get(), String.valueOf(examinationAdapter.getSelectedExamination().learning_res_id)));
                 requestContent(rspExaminations.get(0).learning_res_id);
             }
         } else {
@@ -433,7 +433,7 @@ public class QuestionListFragment extends QKBaseFragment {
         // The listen/catalog bar stays hidden until the new content arrives; onRefresh shows it
         // again.
         viewFunctionListenAndCatalog.setVisibility(View.INVISIBLE);
-        questionListAdapter.setSelectedGuid(PrefsUtil.getWebUrl(BaseApplication.get(), String.valueOf(examinationAdapter.getSelectedExamination().learning_res_id)));
+        questionListAdapter.setSelectedGuid(PrefsUtil.getString(BaseApplication.get(), String.valueOf(examinationAdapter.getSelectedExamination().learning_res_id)));
         requestContent(rspExamination.learning_res_id);
 
     }
@@ -506,7 +506,7 @@ public class QuestionListFragment extends QKBaseFragment {
         // No book is selected on the first call, so the highlighted item is restored later in
         // showExaminations.
         if (examinationAdapter.getSelectedExamination() != null) {
-            questionListAdapter.setSelectedGuid(PrefsUtil.getWebUrl(BaseApplication.get(), String.valueOf(examinationAdapter.getSelectedExamination().learning_res_id)));
+            questionListAdapter.setSelectedGuid(PrefsUtil.getString(BaseApplication.get(), String.valueOf(examinationAdapter.getSelectedExamination().learning_res_id)));
         }
         rcContent.setAdapter(questionListAdapter);
         questionListAdapter.setOnItemClickListener(this::onContentItemClick);
@@ -566,7 +566,7 @@ public class QuestionListFragment extends QKBaseFragment {
         // The newly tapped item is saved per book and highlighted. The list redraws only when the
         // selection actually changes.
         if (!guid.equals(questionListAdapter.getSelectedGuid())) {
-            PrefsUtil.setWebUrl(BaseApplication.get(), String.valueOf(examinationAdapter.getSelectedExamination().learning_res_id), guid);
+            PrefsUtil.putString(BaseApplication.get(), String.valueOf(examinationAdapter.getSelectedExamination().learning_res_id), guid);
             questionListAdapter.setSelectedGuid(guid);
             questionListAdapter.notifyDataSetChanged();
         }
