@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
  */
 public class DensityUtils {
 
-    public static int dp2px(Context context, int dp) {
+    public static int dp2px(Context context, float dp) {
         return dip2px(context, dp);
     }
 

@@ -52,7 +52,7 @@ import com.pelbelor.qiaokao.aphone.common.eventbus.CollectionEvent;
 import com.pelbelor.qiaokao.aphone.common.eventbus.MyCollectionEvent;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.util.SkinCache;
-import com.pelbelor.qiaokao.aphone.common.util.ToastUtils;
+import com.pelbelor.qiaokao.aphone.common.util.ToastUtil;
 import com.pelbelor.qiaokao.aphone.common.util.WebRouter;
 import com.pelbelor.qiaokao.aphone.learn.entity.BookVideoEntity;
 import com.pelbelor.qiaokao.aphone.subscribe.model.OrgInfoVideosEvent;
@@ -637,7 +637,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
     private void onCollectResult(Resource resource) {
         imgCollect.setEnabled(true);
         if (resource.status == Resource.Status.SUCCESS) {
-            ToastUtils.showCenteredToast("收藏成功");
+            ToastUtil.showCenteredToast("收藏成功");
 
             setCollectedState(true);
             ReqCollection reqCollection = playRequest.reqCollection;
@@ -650,7 +650,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 EventBus.getDefault().post(new CollectionEvent(reqCollection.model_id, reqCollection.if_collection, reqCollection.collection_id, 2));
             }
         } else {
-            ToastUtils.showCenteredToast(resource.message);
+            ToastUtil.showCenteredToast(resource.message);
         }
         dismissLoadingDialog();
     }
@@ -658,7 +658,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
     private void onCancelCollectResult(Resource resource) {
         imgCollect.setEnabled(true);
         if (resource.status == Resource.Status.SUCCESS) {
-            ToastUtils.showCenteredToast("取消收藏成功");
+            ToastUtil.showCenteredToast("取消收藏成功");
             setCollectedState(false);
 
             ReqCollection reqCollection = playRequest.reqCollection;
@@ -670,7 +670,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 EventBus.getDefault().post(new CollectionEvent(reqCollection.model_id, reqCollection.if_collection, reqCollection.collection_id, 2));
             }
         } else {
-            ToastUtils.showCenteredToast(resource.message);
+            ToastUtil.showCenteredToast(resource.message);
         }
     }
 
@@ -767,7 +767,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 videoList = videoPlays;
             }
             if (videoList == null || videoList.size() == 0) {
-                ToastUtils.showToast("此题目视频即将上架，请您耐心等待");
+                ToastUtil.showToast("此题目视频即将上架，请您耐心等待");
             }
 
             handleRefreshResult(videoList);

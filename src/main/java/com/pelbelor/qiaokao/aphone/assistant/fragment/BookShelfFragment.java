@@ -290,13 +290,13 @@ public class BookShelfFragment extends Fragment {
                 switch (item.itemType) {
                     case 1:
                     case 0:
-                        GlideImageLoader.c(BookShelfFragment.this.getContext())
-                                .c(item.cover_img_url)
-                                .a(R.drawable.ic_book_placeholder)
-                                .e(itemWidth, itemHeight)
-                                .i()
-                                .c(R.drawable.ic_book_placeholder)
-                                .a((RoundedImageView) helper.getView(R.id.coverImg));
+                        GlideImageLoader.with(BookShelfFragment.this.getContext())
+                                .load(item.cover_img_url)
+                                .placeholder(R.drawable.ic_book_placeholder)
+                                .override(itemWidth, itemHeight)
+                                .centerCrop()
+                                .error(R.drawable.ic_book_placeholder)
+                                .into((RoundedImageView) helper.getView(R.id.coverImg));
                         helper.setText(R.id.bookName, item.name);
                         helper.setText(R.id.gradeName, item.grade_name + item.term_name);
 

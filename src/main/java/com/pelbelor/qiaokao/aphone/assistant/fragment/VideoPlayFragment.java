@@ -82,7 +82,7 @@ import com.pelbelor.qiaokao.aphone.assistant.viewmodel.StateViewModel;
 import com.pelbelor.qiaokao.aphone.assistant.viewmodel.VideoViewModel;
 import com.pelbelor.qiaokao.aphone.assistant.view.musicview.MusicLayout;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
-import com.pelbelor.qiaokao.aphone.common.base.BaseLazyFragment;
+import com.pelbelor.qiaokao.aphone.common.base.BaseRefreshFragment;
 import com.pelbelor.qiaokao.aphone.common.config.AppConfig;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog2;
@@ -131,7 +131,7 @@ import zhl.common.share.ShareHelper;
 import zhl.common.share.SocializeShareEntity;
 import zhl.common.utils.DensityUtil;
 
-public class VideoPlayFragment extends BaseLazyFragment {
+public class VideoPlayFragment extends BaseRefreshFragment {
 
     private final static String DOWNLOADED_TAG = "已下载";
     private final static String DOWNLOADING_TAG = "下载中";
@@ -1712,7 +1712,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
         centerDialog.setItemClickListener((view, dialogFragment) -> {
             onPermissionDialogClick(view, dialogFragment);
         });
-        centerDialog.setOnDismissListener2(dialog -> onPermissionDismiss(dialog));
+        centerDialog.setOnDismissListener(dialog -> onPermissionDismiss(dialog));
         // The dialog cannot be cancelled, so only its buttons close it. The dismiss listener
         // clears dialogShowing, which allows the next prompt.
         centerDialog.setCancelable(false);
@@ -1757,7 +1757,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
         centerDialog.setItemClickListener((view, dialogFragment) -> {
             onTrialDialogClick(view, dialogFragment);
         });
-        centerDialog.setOnDismissListener2(dialog -> {
+        centerDialog.setOnDismissListener(dialog -> {
             onTrialDismiss(dialog);
         });
 
