@@ -108,7 +108,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
 
     private VideoViewModel viewModel;
     private CommonVideoViewModel subscribeViewModel;
-    private com.pelbelor.qiaokao.aphone.subscribe.viewmodel.VideoViewModel orgVideoViewModel;
+    private com.pelbelor.qiaokao.aphone.subscribe.viewmodel.SubscribeVideoViewModel orgVideoViewModel;
     private DynamicViewModel orgInfoViewModel;
 
     /**
@@ -270,7 +270,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 if (playRequest.subscription_id == 0) {
                     orgInfoViewModel = ViewModelProviders.of(this).get(DynamicViewModel.class);
                 } else {
-                    orgVideoViewModel = ViewModelProviders.of(this).get(com.pelbelor.qiaokao.aphone.subscribe.viewmodel.VideoViewModel.class);
+                    orgVideoViewModel = ViewModelProviders.of(this).get(com.pelbelor.qiaokao.aphone.subscribe.viewmodel.SubscribeVideoViewModel.class);
                 }
             }
         }
