@@ -48,22 +48,22 @@ public class EventBuilder {
         return this;
     }
 
-    public EventBuilder setSubjectId(String subjectId){
+    public EventBuilder setSubjectId(String subjectId) {
         this.subjectId = subjectId;
         return this;
     }
 
-    public EventBuilder setSubjectName(String subjectName){
+    public EventBuilder setSubjectName(String subjectName) {
         this.subjectName = subjectName;
         return this;
     }
 
-    public EventBuilder setBookId(String bookId){
+    public EventBuilder setBookId(String bookId) {
         this.bookId = bookId;
         return this;
     }
 
-    public EventBuilder setBookName(String bookName){
+    public EventBuilder setBookName(String bookName) {
         this.bookName = bookName;
         return this;
     }
