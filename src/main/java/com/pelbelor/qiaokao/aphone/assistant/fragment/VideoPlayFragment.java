@@ -673,12 +673,12 @@ public class VideoPlayFragment extends BaseRefreshFragment {
             }
             ShareHelper.share(entities.get(0), getContext(), new ShareResultListener() {
                 @Override
-                public void onStart(com.umeng.socialize.b.c_2 platform) {
+                public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
                 }
 
                 @Override
-                public void onResult(com.umeng.socialize.b.c_2 platform) {
+                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
                     submitShareRecord();
                 }
             });
