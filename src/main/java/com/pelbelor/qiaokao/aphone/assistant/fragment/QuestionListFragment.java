@@ -39,10 +39,10 @@ import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspQuestionList;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspSubject;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.SubjectFirstItem;
 import com.pelbelor.qiaokao.aphone.common.base.QKBaseActivity;
-import com.pelbelor.qiaokao.aphone.common.base.QKBaseFragment;
+import com.pelbelor.qiaokao.aphone.common.base.BaseRefreshFragment;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
-import com.pelbelor.qiaokao.aphone.common.ui.floatingactionbutton.FloatingActionButton;
-import com.pelbelor.qiaokao.aphone.common.ui.floatingactionbutton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.pelbelor.qiaokao.aphone.common.util.MusicServiceUtils;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.common.util.WebRouter;
@@ -57,7 +57,7 @@ import java.util.List;
 /**
  * 根据题目格式分页浏览、章节浏览
  */
-public class QuestionListFragment extends QKBaseFragment {
+public class QuestionListFragment extends BaseRefreshFragment {
 
 
     /** 页面显示模式 */
@@ -176,8 +176,8 @@ public class QuestionListFragment extends QKBaseFragment {
         initIndexAdapter();
         initContentList();
         doRefresh();
-        showLoadingStatus2();
-        showLoadingLayout2();
+        showLoadingStatus();
+        showLoadingLayout();
     }
 
     private void doRefresh() {
@@ -185,10 +185,10 @@ public class QuestionListFragment extends QKBaseFragment {
         // onLoadMore.
         questionViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
         examViewModel.getExaminations().observe(this, this::onExaminationsChanged);
-        examViewModel.getErrorResource().observe(this, this::onErrorResource);
+        examViewModel.getResultLiveData().observe(this, this::onErrorResource);
         examViewModel.questionList.observe(this, this::onQuestionListChanged);
         questionViewModel.questionInfo.observe(this, this::onQuestionInfoChanged);
-        questionViewModel.getErrorResource().observe(this, this::onQuestionResource);
+        questionViewModel.getResultLiveData().observe(this, this::onQuestionResource);
     }
 
     private void onExaminationsChanged(List<RspExamination> rspExaminations) {
@@ -208,7 +208,7 @@ public class QuestionListFragment extends QKBaseFragment {
     }
 
     private void onQuestionResource(Resource resource) {
-        showResourceError(resource);
+        showError(resource);
     }
 
 
@@ -397,14 +397,14 @@ public class QuestionListFragment extends QKBaseFragment {
         // further paging.
         reqExam.page_size = 200;
         reqExam.op_path = "exercisebook.book.getbooklistbysubjectandtype";
-        examViewModel.loadExamList(reqExam);
+        examViewModel.loadExamination(reqExam);
     }
 
 
     private void requestContent(int learningResId) {
         ReqExamContent reqExamContent = new ReqExamContent();
         reqExamContent.learning_res_id = learningResId;
-        examViewModel.loadContent(reqExamContent);
+        examViewModel.loadQuestionList(reqExamContent);
     }
 
 

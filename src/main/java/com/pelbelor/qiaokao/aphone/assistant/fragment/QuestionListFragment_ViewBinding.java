@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.pelbelor.qiaokao.aphone.R;
-import com.pelbelor.qiaokao.aphone.common.ui.floatingactionbutton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 /**
  * Binds QuestionListFragment's views. Only the catalog image gets a click handler; the floating
