@@ -252,7 +252,7 @@ public class MathFragment extends BaseRefreshFragment {
 
     private void onExamError(Resource<String> errorDomainList) {
         dismissLoading();
-        showError(errorDomainList.message);
+        showError(errorDomainList);
         showErrorLayout();
     }
 

@@ -44,7 +44,7 @@ public class LearnViewModel extends BaseViewModel {
 
     public void loadMaterials() {
         Request request = new TeachingMaterialRequest().buildRequest();
-        executeRequest(request, new RequestCallback() {
+        execute(request, new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
