@@ -40,7 +40,7 @@ import com.pelbelor.qiaokao.aphone.common.entity.UserMemberEntity;
 import com.pelbelor.qiaokao.aphone.common.ui.DiskSizeView;
 import com.pelbelor.qiaokao.aphone.common.util.FileUtils;
 import com.pelbelor.qiaokao.aphone.common.util.MediaCacheUtil;
-import com.pelbelor.qiaokao.aphone.common.util.ShareMessageSender;
+import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
 import com.pelbelor.qiaokao.aphone.common.util.ToastUtil;
 import com.pelbelor.qiaokao.aphone.common.util.VideoEntityConverter;
 import com.pelbelor.qiaokao.aphone.common.util.tracking.CenterType;
@@ -198,7 +198,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
 
     private static void onPermissionAction(View it, DialogFragment action) {
         if (it.getId() == R.id.tv_go) {
-            ShareMessageSender.trackClickMemberCenter(CenterType.CENTER_DOWNLOAD);
+            SensorsTrackHelper.trackClickMemberCenter(CenterType.CENTER_DOWNLOAD);
         }
     }
 

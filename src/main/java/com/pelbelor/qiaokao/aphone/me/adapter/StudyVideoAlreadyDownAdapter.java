@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.entity.VideoEntity;
-import com.pelbelor.qiaokao.aphone.common.glide.ImageLoader;
-import com.pelbelor.qiaokao.aphone.common.util.CoverTransformation;
-import com.pelbelor.qiaokao.aphone.common.util.FileSizeUtil;
+import com.pelbelor.qiaokao.aphone.common.glide.GlideImageLoader;
+import com.pelbelor.qiaokao.aphone.common.util.TopCropTransformation;
+import com.pelbelor.qiaokao.aphone.common.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class StudyVideoAlreadyDownAdapter extends BaseQuickAdapter<VideoEntity, 
         helper.addOnClickListener(R.id.tv_delete);
         helper.addOnClickListener(R.id.ll_item);
         helper.setText(R.id.video_tv_title, item.video_name);
-        helper.setText(R.id.video_tv_size, "视频大小："+ FileSizeUtil.formatSize(item.video_size));
+        helper.setText(R.id.video_tv_size, "视频大小："+ FileUtils.formatSize(item.video_size));
         CheckBox checkBox = helper.getView(R.id.video_check_box);
         if (editMode) {
             checkBox.setVisibility(View.VISIBLE);
@@ -62,11 +62,11 @@ public class StudyVideoAlreadyDownAdapter extends BaseQuickAdapter<VideoEntity, 
         }
         //加载图片
         ImageView ivImg = helper.getView(R.id.video_img);
-        // Type 1 thumbnails are centre-cropped; all others use CoverTransformation.
+        // Type 1 thumbnails are centre-cropped; all others use TopCropTransformation.
         if (item.type == 1){
-            ImageLoader.with(ivImg).load(item.ques_url).placeholder(R.drawable.assistant_list_item_img_holder).override(thumbWidth, thumbHeight).error(R.drawable.assistant_list_item_img_holder).centerCrop().into(ivImg);
+            GlideImageLoader.with(ivImg).load(item.ques_url).placeholder(R.drawable.assistant_list_item_img_holder).override(thumbWidth, thumbHeight).error(R.drawable.assistant_list_item_img_holder).centerCrop().into(ivImg);
         }else {
-            ImageLoader.with(ivImg).load(item.ques_url).placeholder(R.drawable.assistant_list_item_img_holder).override(thumbWidth, thumbHeight).error(R.drawable.assistant_list_item_img_holder).transform(new CoverTransformation()).into(ivImg);
+            GlideImageLoader.with(ivImg).load(item.ques_url).placeholder(R.drawable.assistant_list_item_img_holder).override(thumbWidth, thumbHeight).error(R.drawable.assistant_list_item_img_holder).transform(new TopCropTransformation()).into(ivImg);
         }
         //其他项
         boolean showProgress = item.state != 2;

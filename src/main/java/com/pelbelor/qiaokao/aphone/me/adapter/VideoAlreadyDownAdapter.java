@@ -61,7 +61,7 @@ public class VideoAlreadyDownAdapter extends BaseQuickAdapter<RspVideoDownEntity
        }
        stringBuilder.append(item.question_name);
         baseViewHolder.setText(R.id.video_tv_title, stringBuilder.toString());
-        baseViewHolder.setText(R.id.video_tv_size,"视频大小："+ FileUtils.formatFileSize(item.video_size));
+        baseViewHolder.setText(R.id.video_tv_size,"视频大小："+ FileUtils.formatSize(item.video_size));
         CheckBox checkBox=baseViewHolder.getView(R.id.video_check_box);
         if (isEditMode){
             checkBox.setVisibility(View.VISIBLE);
