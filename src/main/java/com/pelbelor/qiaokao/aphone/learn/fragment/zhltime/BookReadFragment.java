@@ -135,7 +135,7 @@ public class BookReadFragment extends BaseAbcTimeFragment implements RequestCall
             pageEntity = new ZHLTimeBookPageEntity();
             languageType = 1;
         }
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         EventBus.getDefault().a(this);
     }
 
