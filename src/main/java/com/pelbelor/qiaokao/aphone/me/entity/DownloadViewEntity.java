@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.me.entity;
 
-import com.flyco.tablayout.a.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.pelbelor.qiaokao.aphone.assistant.entity.DataEntity;
 
 import java.util.ArrayList;
@@ -14,8 +14,8 @@ public class DownloadViewEntity {
     private HashMap<String, ArrayList<DataEntity>> assistMap = new HashMap<>(9);
     private HashMap<String, ArrayList<DataEntity>> studyMap = new HashMap<>(9);
 
-    private ArrayList<a_2> assistTabs = new ArrayList<>(9);
-    private ArrayList<a_2> studyTabs = new ArrayList<>(9);
+    private ArrayList<CustomTabEntity> assistTabs = new ArrayList<>(9);
+    private ArrayList<CustomTabEntity> studyTabs = new ArrayList<>(9);
 
     public HashMap<String, ArrayList<DataEntity>> getAssistMap() {
         return assistMap;
@@ -25,11 +25,11 @@ public class DownloadViewEntity {
         return studyMap;
     }
 
-    public ArrayList<a_2> getAssistTabs() {
+    public ArrayList<CustomTabEntity> getAssistTabs() {
         return assistTabs;
     }
 
-    public ArrayList<a_2> getStudyTabs() {
+    public ArrayList<CustomTabEntity> getStudyTabs() {
         return studyTabs;
     }
 }
