@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.github.piasy.biv.a_2;
-import com.github.piasy.biv.b.a.b_2;
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 import com.github.piasy.biv.view.BigImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -35,10 +35,10 @@ public class ImageShowActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before setContentView, so it happens before the layout creates the BigImageView.
-        a_2.a(b_2.a(getApplicationContext()));
+        BigImageViewer.initialize(GlideImageLoader.with(getApplicationContext()));
         setContentView(R.layout.tsd_activity_image_show);
         bigImageView = findViewById(R.id.tsd_bigImageView);
-        bigImageView.setProgressIndicator(new com.github.piasy.biv.a.a.a_2());
+        bigImageView.setProgressIndicator(new com.github.piasy.biv.indicator.progresspie.ProgressPieIndicator());
         bigImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
