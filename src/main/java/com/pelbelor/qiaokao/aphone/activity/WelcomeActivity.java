@@ -301,7 +301,7 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
     }
 
     @Override
-    public void onLoginComplete(com.umeng.socialize.b.c_2 platform, SocialUserInfo userInfo) {
+    public void onLoginComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, SocialUserInfo userInfo) {
         // A login result without openId is rejected with a toast, and neither the stored name nor
         // shareInfo is touched.
         if (TextUtils.isEmpty(userInfo.openId)) {

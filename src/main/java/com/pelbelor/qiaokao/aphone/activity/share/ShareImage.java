@@ -1,6 +1,6 @@
 package com.pelbelor.qiaokao.aphone.activity.share;
 
-import com.umeng.socialize.media.e_2;
+import com.umeng.socialize.media.BaseMediaObject;
 
-public class ShareImage extends e_2 {
+public class ShareImage extends BaseMediaObject {
 }

@@ -674,12 +674,12 @@ public class VideoPlayFragment extends BaseLazyFragment {
             }
             ShareHelper.share(entities.get(0), getContext(), new ShareResultListener() {
                 @Override
-                public void onStart(com.umeng.socialize.b.c_2 platform) {
+                public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
                 }
 
                 @Override
-                public void onResult(com.umeng.socialize.b.c_2 platform) {
+                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
                     submitShareRecord();
                 }
             });

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qiyukf.unicorn.api.Unicorn;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.DigitalTeachingActivity;
@@ -371,24 +371,24 @@ public class ProgressWebView extends WebView implements RequestCallback {
                         if (socializeShareEntities.size() == 1) {
                             ShareHelper.share(socializeShareEntities.get(0), errorExitActivity, new ShareResultListener() {
                                 @Override
-                                public void onStart(c_2 shareResult) {
+                                public void onStart(SHARE_MEDIA shareResult) {
 
                                 }
 
                                 @Override
-                                public void onResult(c_2 shareResult) {
+                                public void onResult(SHARE_MEDIA shareResult) {
                                     loadUrl("javascript:shareSuccess()");
                                 }
                             });
                         } else {
                             ShareHelper.share(socializeShareEntities, errorExitActivity, new ShareResultListener() {
                                 @Override
-                                public void onStart(c_2 shareResult) {
+                                public void onStart(SHARE_MEDIA shareResult) {
 
                                 }
 
                                 @Override
-                                public void onResult(c_2 shareResult) {
+                                public void onResult(SHARE_MEDIA shareResult) {
                                     loadUrl("javascript:shareSuccess()");
                                 }
                             });
@@ -459,12 +459,12 @@ public class ProgressWebView extends WebView implements RequestCallback {
                         if (errorExitActivity != null) {
                             ShareHelper.share(entity, errorExitActivity, new ShareResultListener() {
                                 @Override
-                                public void onStart(c_2 shareResult) {
+                                public void onStart(SHARE_MEDIA shareResult) {
 
                                 }
 
                                 @Override
-                                public void onResult(c_2 shareResult) {
+                                public void onResult(SHARE_MEDIA shareResult) {
                                     loadUrl("javascript:shareSuccess()");
                                 }
                             });
@@ -487,12 +487,12 @@ public class ProgressWebView extends WebView implements RequestCallback {
                     public void run() {
                         ShareHelper.share(entity, typeArray, errorExitActivity, new ShareResultListener() {
                             @Override
-                            public void onStart(c_2 shareResult) {
+                            public void onStart(SHARE_MEDIA shareResult) {
 
                             }
 
                             @Override
-                            public void onResult(c_2 shareResult) {
+                            public void onResult(SHARE_MEDIA shareResult) {
                                 loadUrl("javascript:shareSuccess()");
                             }
                         });

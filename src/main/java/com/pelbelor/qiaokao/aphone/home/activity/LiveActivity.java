@@ -399,11 +399,11 @@ public class LiveActivity extends BasePointLiveActivity {
             // Shares the first entity, which is the one just modified.
             ShareHelper.share(shareEntities.get(0), this, new ShareResultListener() {
                 @Override
-                public void onResult(com.umeng.socialize.b.c_2 media) {
+                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA media) {
                 }
 
                 @Override
-                public void onStart(com.umeng.socialize.b.c_2 media) {
+                public void onStart(com.umeng.socialize.bean.SHARE_MEDIA media) {
                 }
             });
         } else {

@@ -424,11 +424,11 @@ public class LiveBDActivity extends BaseVideoLiveActivity {
             // Both share callbacks ignore the result.
             ShareHelper.share(shareEntities.get(0), this, new ShareResultListener() {
                 @Override
-                public void onStart(com.umeng.socialize.b.c_2 result) {
+                public void onStart(com.umeng.socialize.bean.SHARE_MEDIA result) {
                 }
 
                 @Override
-                public void onResult(com.umeng.socialize.b.c_2 result) {
+                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA result) {
                 }
             });
         } else {

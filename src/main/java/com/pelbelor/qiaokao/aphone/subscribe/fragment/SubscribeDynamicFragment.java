@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.VideoPlayActivity;
@@ -481,12 +481,12 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
             }
             ShareHelper.share(shares.get(0), getContext(), new ShareResultListener() {
                 @Override
-                public void onStart(c_2 result) {
+                public void onStart(SHARE_MEDIA result) {
 
                 }
 
                 @Override
-                public void onResult(c_2 result) {
+                public void onResult(SHARE_MEDIA result) {
                     // The share is reported on every result callback. The result argument is not
                     // inspected.
                     submitShareRecord();

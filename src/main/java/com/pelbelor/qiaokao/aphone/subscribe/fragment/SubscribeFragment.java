@@ -599,11 +599,11 @@ public class SubscribeFragment extends BaseRefreshFragment {
             }
             ShareHelper.share(entities.get(0), getActivity(), new ShareResultListener() {
                 @Override
-                public void onStart(com.umeng.socialize.b.c_2 platform) {
+                public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
                 }
 
                 @Override
-                public void onResult(com.umeng.socialize.b.c_2 platform) {
+                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
                     submitShareRequest();
                 }
             });

@@ -17,7 +17,7 @@ import com.gallelio.util.SharedPreferenceUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qiyukf.unicorn.api.Unicorn;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.event.EmptyEvent;
@@ -183,12 +183,12 @@ public class ZhlWebViewBridge implements RequestCallback {
         if (activity != null) {
             ShareHelper.share(entity, activity, new ShareResultListener() {
                 @Override
-                public void onStart(c_2 share_media) {
+                public void onStart(SHARE_MEDIA share_media) {
 
                 }
 
                 @Override
-                public void onResult(c_2 share_media) {
+                public void onResult(SHARE_MEDIA share_media) {
                     webView.loadUrl("javascript:shareSuccess()");
                 }
             });
@@ -221,12 +221,12 @@ public class ZhlWebViewBridge implements RequestCallback {
         if (activity != null) {
             ShareHelper.share(entity, activity, new ShareResultListener() {
                 @Override
-                public void onStart(c_2 share_media) {
+                public void onStart(SHARE_MEDIA share_media) {
 
                 }
 
                 @Override
-                public void onResult(c_2 share_media) {
+                public void onResult(SHARE_MEDIA share_media) {
                     webView.loadUrl("javascript:shareSuccess()");
                 }
             });
@@ -530,12 +530,12 @@ public class ZhlWebViewBridge implements RequestCallback {
                     if (activity != null) {
                         ShareHelper.share(shareEntitys.get(0), activity, new ShareResultListener() {
                             @Override
-                            public void onStart(c_2 share_media) {
+                            public void onStart(SHARE_MEDIA share_media) {
 
                             }
 
                             @Override
-                            public void onResult(c_2 share_media) {
+                            public void onResult(SHARE_MEDIA share_media) {
                                 webView.loadUrl("javascript:shareSuccess()");
                             }
                         });
