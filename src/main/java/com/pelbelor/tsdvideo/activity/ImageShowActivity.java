@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.indicator.progresspie.ProgressPieIndicator;
 import com.github.piasy.biv.loader.glide.GlideImageLoader;
 import com.github.piasy.biv.view.BigImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -38,7 +39,7 @@ public class ImageShowActivity extends AppCompatActivity {
         BigImageViewer.initialize(GlideImageLoader.with(getApplicationContext()));
         setContentView(R.layout.tsd_activity_image_show);
         bigImageView = findViewById(R.id.tsd_bigImageView);
-        bigImageView.setProgressIndicator(new com.github.piasy.biv.indicator.progresspie.ProgressPieIndicator());
+        bigImageView.setProgressIndicator(new ProgressPieIndicator());
         bigImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

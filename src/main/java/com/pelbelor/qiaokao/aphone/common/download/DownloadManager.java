@@ -526,7 +526,7 @@ public class DownloadManager {
         downloadState.setProgress(percent);
         downloadState.setBytes(doneBytes, totalBytes);
         progressEvent.state = eventType;
-        EventBus.a().d(progressEvent);
+        EventBus.getDefault().post(progressEvent);
     }
 
     /**

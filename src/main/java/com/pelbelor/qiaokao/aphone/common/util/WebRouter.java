@@ -218,7 +218,7 @@ public class WebRouter {
         // appended as one value.
         if (skipAnswerQuestionEntity.studyRecord != null) {
             sb.append("&studyRecord=");
-            sb.append(UrlCodec.encode(StudyRecordJson.toJson2(skipAnswerQuestionEntity.studyRecord)));
+            sb.append(UrlCodec.encode(JsonUtils.toJson2(skipAnswerQuestionEntity.studyRecord)));
         }
         // The cache path is resolved only after the whole query is built. The page opens with its
         // title bar hidden.
@@ -333,5 +333,23 @@ public class WebRouter {
         // grade is read from the current user at call time.
         String url = ServerHost.getBaseUrl()  + "/views/pages/clickToRead.html?business_id=100007&grade_id=" + App.getUserInfo().grade;
         ComPracticeActivity.start(context, new WebEntity(url));
+    }
+
+    /**
+     * 电子书: the module's page with the book id added.
+     */
+    public static void startEbook(Context context, int bookId, String url) {
+        ComPracticeActivity.start(context, new WebEntity(withBookId(url, bookId)));
+    }
+
+    /**
+     * 答案: the module's page with the book id added.
+     */
+    public static void startAnswer(Context context, int bookId, String url) {
+        ComPracticeActivity.start(context, new WebEntity(withBookId(url, bookId)).setTitle("答案"));
+    }
+
+    private static String withBookId(String url, int bookId) {
+        return url + (url.contains("?") ? "&" : "?") + "book_id=" + bookId;
     }
 }

@@ -1292,7 +1292,7 @@ public class ZhlWebViewBridge implements RequestCallback {
                     });
                 } else {
                     DownloadDialog dialog = DownloadDialog.newInstance(bookId);
-                    dialog.show(activity);
+                    dialog.showDialog(activity);
                 }
             }
         });

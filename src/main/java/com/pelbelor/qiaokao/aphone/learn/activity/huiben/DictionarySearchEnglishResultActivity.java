@@ -29,7 +29,7 @@ import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.util.audio.AudioCallbacks;
 import com.pelbelor.qiaokao.aphone.common.util.MediaPlayerController;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
-import com.pelbelor.qiaokao.aphone.common.util.DensityUtil;
+import zhl.common.utils.DensityUtil;
 import com.pelbelor.qiaokao.aphone.learn.adapter.DictionaryEnglishDetailAdapter;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.WordInfoEnglishEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.words.DetailEnglishEntity;
@@ -276,7 +276,7 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
                                 showToast("已取消");
                                 ivCollect.setImageDrawable(getResources().getDrawable(R.drawable.ic_word_uncollect));
                                 collected = false;
-                                EventBus.getDefault().d(new DictCollectRefreshEvent());
+                                EventBus.getDefault().post(new DictCollectRefreshEvent());
                             }
                         }
 

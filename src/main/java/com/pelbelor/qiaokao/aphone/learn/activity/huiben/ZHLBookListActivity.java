@@ -31,7 +31,7 @@ import com.pelbelor.qiaokao.aphone.common.eventbus.BookListNotifyEvent;
 import com.pelbelor.qiaokao.aphone.common.ui.RequestLoadingView;
 import com.pelbelor.qiaokao.aphone.common.ui.SpeedRecyclerView;
 import com.pelbelor.qiaokao.aphone.common.util.AppConstants;
-import com.pelbelor.qiaokao.aphone.common.util.DensityUtil;
+import zhl.common.utils.DensityUtil;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
 import com.pelbelor.qiaokao.aphone.learn.dialog.AbcHelpDialog;
 import com.pelbelor.qiaokao.aphone.learn.dialog.AbcLevelDialog;
@@ -136,7 +136,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
 
     public void initTitleBar() {
         OssUploader.init();
-        OssUploader.addEvent(new OssEventEntity(OssEvent.CLICK_ABC, "1", null, null, null, null, null, null, null));
+        OssUploader.saveEvent(new OssEventEntity(OssEvent.CLICK_ABC, "1", null, null, null, null, null, null, null));
         // When the extra is absent (as with start()), 2 is used. Type 1 skips every tracking call
         // in this class.
         bookType = getIntent().getIntExtra(EXTRA_BOOK_TYPE, 2);
