@@ -199,7 +199,7 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
         viewPager.setOffscreenPageLimit(10);
         // Shows the current 1-based position, highlighted, over the total count, such as "1/4".
         questionCountView.setText(Html.fromHtml("<font color='#FF6C00'><big>" + 1 + "</big></font>" + "/" + subQuestions.size()));
-        viewPager.addOnPageChangeListener(new ViewPager.e_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 ListenQuestionView.this.questionCountView.setText(Html.fromHtml("<font color='#FF6C00'><big>" + (position + 1) + "</big></font>" + "/" + ListenQuestionView.this.subQuestions.size()));
