@@ -96,7 +96,7 @@ public class LiveActivity extends BasePointLiveActivity {
         initView();
         initData();
         enableComment(false);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The eye shield is switched off for the session if it was on. onDestroy turns it back on
         // only in that case.
         eyeShieldActive = EyeShieldManager.getInstance().isEyeShieldOpen();
@@ -127,8 +127,8 @@ public class LiveActivity extends BasePointLiveActivity {
         if (eyeShieldActive) {
             EyeShieldManager.getInstance().setEyeShieldEnabled(eyeShieldActive);
         }
-        EventBus.getDefault().d(new LiveBase());
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().post(new LiveBase());
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -72,7 +72,7 @@ public class LiveListFragment extends BaseRefreshFragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so events arrive for the whole
         // fragment lifetime, even while its view is gone.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Arguments must come from newInstance; a fragment built otherwise has none to read here.
         fragmentType = getArguments().getInt("KEY_FIRST");
         pageSize = 20;
@@ -95,7 +95,7 @@ public class LiveListFragment extends BaseRefreshFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -232,17 +232,17 @@ public class LiveListFragment extends BaseRefreshFragment {
                     // A change on the all-lives tab reloads my-lives; a change on my-lives only
                     // updates the follow mark on all-lives.
                     if(fragmentType == 1) {
-                        EventBus.a().d(new MyFollowChangedEvent());
+                        EventBus.getDefault().post(new MyFollowChangedEvent());
                     } else if(fragmentType == 2) {
-                        EventBus.a().d(new AllLiveChangedEvent(1,item.teacher_uid));
+                        EventBus.getDefault().post(new AllLiveChangedEvent(1,item.teacher_uid));
                     }
                 } else {
                     ToastUtil.showCenteredToast("取消关注");
                     ((LiveListAdapter)adapter).updateFollowStatus(0,item.teacher_uid);
                     if(fragmentType == 1) {
-                        EventBus.a().d(new MyFollowChangedEvent());
+                        EventBus.getDefault().post(new MyFollowChangedEvent());
                     } else if(fragmentType == 2) {
-                        EventBus.a().d(new AllLiveChangedEvent(0,item.teacher_uid));
+                        EventBus.getDefault().post(new AllLiveChangedEvent(0,item.teacher_uid));
                     }
                 }
             }

@@ -79,7 +79,7 @@ public class AlreadyDownFragment extends BaseRefreshFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with EventBus.a().c(this) in onDestroy, so it spans the fragment's life rather
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, so it spans the fragment's life rather
         // than its view's.
         EventBus.getDefault().register(this);
     }

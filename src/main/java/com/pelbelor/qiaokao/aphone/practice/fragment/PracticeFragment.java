@@ -61,7 +61,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViewModels();
     }
 
@@ -84,7 +84,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void doRefresh() {
@@ -280,7 +280,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
             App.upDateUserInfo(userInfo);
             homeViewModel.updateUser(userInfo);
             App.loginUser(userInfo);
-            EventBus.a().d(new GradeChangeEvent());
+            EventBus.getDefault().post(new GradeChangeEvent());
         }
         dialog.dismiss();
     }

@@ -91,7 +91,7 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Ten items per page. This is sent as page_size and is also passed to the player along
         // with the list.
         pageSize = 10;
@@ -118,7 +118,7 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -54,7 +54,7 @@ public class SubscribeSingleFragment extends BaseRefreshFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Twelve per page fills four full rows of three. This value is also passed to the player.
         pageSize = 12;
     }
@@ -142,7 +142,7 @@ public class SubscribeSingleFragment extends BaseRefreshFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
