@@ -93,14 +93,14 @@ public class CourseWareViewModel extends BaseViewModel {
         if (response.isSuccess()) {
             // Both audio loads write into the same holder, so the latest response replaces the
             // earlier one.
-            getAudioInfo().b(Resource.success((AudioInfoEntity) response.getData()));
+            getAudioInfo().setValue(Resource.success((AudioInfoEntity) response.getData()));
         } else {
-            getAudioInfo().b(Resource.error(response.getMsg(), null));
+            getAudioInfo().setValue(Resource.error(response.getMsg(), null));
         }
     }
 
     private void onAudioInfoError(Throwable error) throws Exception {
-        getAudioInfo().b(Resource.error(error.getMessage(), null));
+        getAudioInfo().setValue(Resource.error(error.getMessage(), null));
     }
 
     public void loadAudioInfoPage(int type, int id) {
@@ -114,14 +114,14 @@ public class CourseWareViewModel extends BaseViewModel {
 
     private void onAudioInfoPageResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            getAudioInfo().b(Resource.success((AudioInfoEntity) response.getData()));
+            getAudioInfo().setValue(Resource.success((AudioInfoEntity) response.getData()));
         } else {
-            getAudioInfo().b(Resource.error(response.getMsg(), null));
+            getAudioInfo().setValue(Resource.error(response.getMsg(), null));
         }
     }
 
     private void onAudioInfoPageError(Throwable error) throws Exception {
-        getAudioInfo().b(Resource.error(error.getMessage(), null));
+        getAudioInfo().setValue(Resource.error(error.getMessage(), null));
     }
 
     /**

@@ -30,7 +30,7 @@ public class LiveSquareViewModel extends BaseViewModel {
         // op_path is written onto the caller's object before the request is built, so the passed
         // reqSubject keeps this path afterwards.
         reqSubject.op_path = "voicelive.liveinfo.getsubjectlist";
-        observeRequest(new SubjectListRequest().buildRequest(reqSubject)).b(response -> handleSubjectsResponse(response), error -> handleSubjectsError(error));
+        observeRequest(new SubjectListRequest().buildRequest(reqSubject)).subscribe(response -> handleSubjectsResponse(response), error -> handleSubjectsError(error));
     }
 
     private void handleSubjectsResponse(Response response) throws Exception {
@@ -51,7 +51,7 @@ public class LiveSquareViewModel extends BaseViewModel {
      */
     public void loadLiveSquare(ReqLiveSquare entity) {
         entity.op_path = "voicelive.liveinfo.getvoicelivelist";
-        observeRequest(new LiveSquareApi().buildRequest(entity)).b(response -> handleLiveSquareResponse(response), error -> handleLiveSquareError(error));
+        observeRequest(new LiveSquareApi().buildRequest(entity)).subscribe(response -> handleLiveSquareResponse(response), error -> handleLiveSquareError(error));
     }
 
     private void handleLiveSquareResponse(Response response) throws Exception {
@@ -72,7 +72,7 @@ public class LiveSquareViewModel extends BaseViewModel {
      */
     public void loadLiveAttention(ReqLiveSquare entity) {
         entity.op_path = "voicelive.liveinfo.getvoiceliveattentionlist";
-        observeRequest(new LiveSquareApi().buildRequest(entity)).b(response -> handleLiveAttentionResponse(response), error -> handleLiveAttentionError(error));
+        observeRequest(new LiveSquareApi().buildRequest(entity)).subscribe(response -> handleLiveAttentionResponse(response), error -> handleLiveAttentionError(error));
     }
 
     private void handleLiveAttentionResponse(Response response) throws Exception {
@@ -92,7 +92,7 @@ public class LiveSquareViewModel extends BaseViewModel {
      * only to postErrorMessage and leaves followState unchanged.
      */
     public void updateFollowState(ReqUpdateLiveFollowState entity) {
-        observeRequest(new LiveFollowApi().buildRequest(entity)).b(response -> handleFollowStateResponse(response), error -> handleError(error));
+        observeRequest(new LiveFollowApi().buildRequest(entity)).subscribe(response -> handleFollowStateResponse(response), error -> handleError(error));
     }
 
     private void handleFollowStateResponse(Response response) throws Exception {

@@ -34,7 +34,7 @@ public class LiveViewModel extends BaseViewModel {
      * observers can inspect it. Only thrown errors reach postErrorMessage.
      */
     public void loadLive(ReqLive reqLive) {
-        observeRequest(new LiveApi().buildRequest(reqLive)).b(response -> handleLiveResponse(response), error -> handleLiveError(error));
+        observeRequest(new LiveApi().buildRequest(reqLive)).subscribe(response -> handleLiveResponse(response), error -> handleLiveError(error));
     }
 
     private void handleLiveResponse(Response response) throws Exception {
@@ -54,7 +54,7 @@ public class LiveViewModel extends BaseViewModel {
      * It is true only when isSuccess holds.
      */
     public void starLive(ReqLiveStar reqLiveStar) {
-        observeRequest(new LiveStarApi().buildRequest(reqLiveStar)).b(response -> handleStarResponse(response), error -> ignoreError(error));
+        observeRequest(new LiveStarApi().buildRequest(reqLiveStar)).subscribe(response -> handleStarResponse(response), error -> ignoreError(error));
     }
 
     /**
@@ -62,19 +62,19 @@ public class LiveViewModel extends BaseViewModel {
      * postErrorMessage.
      */
     public void loadShareList(int type) {
-        observeRequest(new ShareConfigRequest().createRequest(type)).b(response -> handleShareListResponse(response), error -> handleShareListError(error));
+        observeRequest(new ShareConfigRequest().createRequest(type)).subscribe(response -> handleShareListResponse(response), error -> handleShareListError(error));
     }
 
     private void handleShareListResponse(Response response) throws Exception {
         if (response.isSuccess()) {
             shareList.postValue((List<SocializeShareEntity>) response.getData());
         } else {
-            resultLiveData.a(Resource.error(response.getMessage(), null));
+            resultLiveData.postValue(Resource.error(response.getMessage(), null));
         }
     }
 
     private void handleShareListError(Throwable error) throws Exception {
-        resultLiveData.a(Resource.error(error.getMessage(), null));
+        resultLiveData.postValue(Resource.error(error.getMessage(), null));
     }
 
     private void handleStarResponse(Response response) throws Exception {

@@ -35,7 +35,7 @@ public class TeacherAttentionViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }

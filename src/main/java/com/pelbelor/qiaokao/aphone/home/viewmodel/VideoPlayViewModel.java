@@ -26,7 +26,7 @@ public class VideoPlayViewModel extends BaseViewModel {
      * postErrorMessage, so observers of videoPlays see nothing on failure.
      */
     public void loadVideoPlays(BaseReqEntity entity) {
-        observeRequest(new VideoPlayApi().buildRequest(entity)).b(response -> handleVideoPlaysResponse(response), error -> handleError(error));
+        observeRequest(new VideoPlayApi().buildRequest(entity)).subscribe(response -> handleVideoPlaysResponse(response), error -> handleError(error));
     }
 
     private void handleVideoPlaysResponse(Response response) throws Exception {

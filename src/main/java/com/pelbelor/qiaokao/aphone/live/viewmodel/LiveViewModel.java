@@ -36,7 +36,7 @@ public class LiveViewModel extends BaseViewModel {
         if(r.isSuccess()) {
             // The unchecked cast relies on the list request returning a list of
             // LiveListItemEntity.
-            liveListData.b((List) r.getData());
+            liveListData.setValue((List) r.getData());
         } else {
             postErrorMessage(r.getMessage());
         }
@@ -58,15 +58,15 @@ public class LiveViewModel extends BaseViewModel {
 
     private void handleLiveInfo(Response response) throws Exception {
         if(response.isSuccess()) {
-            liveInfoData.b(Resource.success((LiveInfoEntity) response.getData()));
+            liveInfoData.setValue(Resource.success((LiveInfoEntity) response.getData()));
         } else {
             // A failed detail request carries the server message and null data.
-            liveInfoData.b(Resource.error(response.getMessage(),null));
+            liveInfoData.setValue(Resource.error(response.getMessage(),null));
         }
     }
 
     private void handleLiveInfoError(Throwable throwable) throws Exception {
-        liveInfoData.b(Resource.error(throwable.getMessage(),null));
+        liveInfoData.setValue(Resource.error(throwable.getMessage(),null));
     }
 
 }

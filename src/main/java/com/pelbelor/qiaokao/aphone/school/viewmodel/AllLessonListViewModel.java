@@ -29,15 +29,15 @@ public class AllLessonListViewModel extends BaseViewModel {
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     // This list cast is unchecked, so element types are not verified here.
-                    lessonsLiveData.a((List<AllLessonEntity>) response.getData());
+                    lessonsLiveData.postValue((List<AllLessonEntity>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String msg) {
-                resultLiveData.a(Resource.error(msg, null));
+                resultLiveData.postValue(Resource.error(msg, null));
             }
         });
     }

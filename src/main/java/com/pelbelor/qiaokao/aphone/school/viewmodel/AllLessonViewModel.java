@@ -29,15 +29,15 @@ public class AllLessonViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     // This list cast is unchecked, so a wrong element type fails only where items
                     // are read, such as the adapter cast.
-                    lessonsLiveData.a((List<AllLessonEntity>) response.getData());
+                    lessonsLiveData.postValue((List<AllLessonEntity>) response.getData());
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                resultLiveData.a(Resource.error(throwable.getMessage(), null));
+                resultLiveData.postValue(Resource.error(throwable.getMessage(), null));
             }
         });
     }

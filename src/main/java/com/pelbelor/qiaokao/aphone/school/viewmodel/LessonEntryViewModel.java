@@ -27,15 +27,15 @@ public class LessonEntryViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     // The server's data is wrapped untyped as Object, so observers must cast it
                     // themselves.
-                    getEnterLiveData().b(Resource.success(response.getData()));
+                    getEnterLiveData().setValue(Resource.success(response.getData()));
                 } else {
-                    getEnterLiveData().b(Resource.error(response.getMessage(), null));
+                    getEnterLiveData().setValue(Resource.error(response.getMessage(), null));
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                getEnterLiveData().b(Resource.error(throwable.getMessage(), null));
+                getEnterLiveData().setValue(Resource.error(throwable.getMessage(), null));
             }
         });
     }

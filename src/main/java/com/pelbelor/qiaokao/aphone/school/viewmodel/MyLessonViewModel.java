@@ -32,15 +32,15 @@ public class MyLessonViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     // Only a successful response carries data, and an unsuccessful one gives
                     // Resource.error with null data.
-                    myLessonsLiveData.a(Resource.success((RspMyLessonListResult)response.getData()));
+                    myLessonsLiveData.postValue(Resource.success((RspMyLessonListResult)response.getData()));
                 } else {
-                    myLessonsLiveData.a(Resource.error(response.getMessage(), null));
+                    myLessonsLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                myLessonsLiveData.a(Resource.error(throwable.getMessage(), null));
+                myLessonsLiveData.postValue(Resource.error(throwable.getMessage(), null));
             }
         });
     }
@@ -52,15 +52,15 @@ public class MyLessonViewModel extends BaseViewModel {
             public void accept(Response response) throws Exception {
                 if (response.isSuccess()) {
                     // This list cast is unchecked, so element types are not verified here.
-                    shareListLiveData.a(Resource.success((List<SocializeShareEntity>) response.getData()));
+                    shareListLiveData.postValue(Resource.success((List<SocializeShareEntity>) response.getData()));
                 } else {
-                    shareListLiveData.a(Resource.error(response.getMessage(), null));
+                    shareListLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                shareListLiveData.a(Resource.error(throwable.getMessage(), null));
+                shareListLiveData.postValue(Resource.error(throwable.getMessage(), null));
             }
         });
     }

@@ -26,7 +26,7 @@ public class SchoolSubjectViewModel extends BaseViewModel {
             public void accept(Response response) throws Exception {
                 if (response.isSuccess()) {
                     // This list cast is unchecked, so element types are not verified here.
-                    subjectsLiveData.a((List<SchoolSubjectEntity>) response.getData());
+                    subjectsLiveData.postValue((List<SchoolSubjectEntity>) response.getData());
                 } else {
                     postErrorMessage(response.getMessage());
                 }

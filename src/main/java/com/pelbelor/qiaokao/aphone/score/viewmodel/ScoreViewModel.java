@@ -33,13 +33,13 @@ public class ScoreViewModel extends BaseViewModel {
                     List<RspDataType> scores = (List<RspDataType>) response.getData();
                     scoreList.postValue(scores);
                 } else {
-                    resultLiveData.a(Resource.error(response.getMessage(), null));
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
                 }
             }
 
             @Override
             public void onFailure(Request request, String reason) {
-                resultLiveData.a(Resource.error(reason, null));
+                resultLiveData.postValue(Resource.error(reason, null));
             }
         });
     }

@@ -310,7 +310,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
     private void removeSubscribe(int id) {
         if (dynamicViewModel.dynamicAndSubscribe != null) {
-            List<SubscribeEntity> subscribeEntities = dynamicViewModel.dynamicAndSubscribe.b().subscribeEntityList;
+            List<SubscribeEntity> subscribeEntities = dynamicViewModel.dynamicAndSubscribe.getValue().subscribeEntityList;
             if (subscribeEntities != null && subscribeEntities.size() > 0) {
                 int position = -1;
                 for (int i = 0; i < subscribeEntities.size(); i++) {

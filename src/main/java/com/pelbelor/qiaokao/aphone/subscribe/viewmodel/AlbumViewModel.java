@@ -23,7 +23,7 @@ public class AlbumViewModel extends BaseViewModel {
 
     public void loadAlbums(ReqAlbum reqAlbum) {
 
-        observeRequest(new AlbumApi().buildRequest(reqAlbum)).b(response -> handleResponse(response), throwable -> handleError(throwable));
+        observeRequest(new AlbumApi().buildRequest(reqAlbum)).subscribe(response -> handleResponse(response), throwable -> handleError(throwable));
     }
 
     private void handleResponse(Response response) throws Exception {

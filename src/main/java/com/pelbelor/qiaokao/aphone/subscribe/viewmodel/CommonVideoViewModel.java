@@ -23,7 +23,7 @@ public class CommonVideoViewModel extends BaseViewModel {
 
     public void loadCommonVideos(ReqSubscribeCommon subscribeCommon) {
 
-        observeRequest(new CommonVideoApi().buildRequest(subscribeCommon)).b(response -> handleResponse(response), throwable -> handleError(throwable));
+        observeRequest(new CommonVideoApi().buildRequest(subscribeCommon)).subscribe(response -> handleResponse(response), throwable -> handleError(throwable));
     }
 
     private void handleResponse(Response response) throws Exception {

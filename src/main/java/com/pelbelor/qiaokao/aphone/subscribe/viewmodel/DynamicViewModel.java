@@ -66,7 +66,7 @@ public class DynamicViewModel extends BaseViewModel {
 
     public void loadVideos(ReqOrgInfo reqOrgInfo) {
 
-        observeRequest(new OrgVideoApi().buildRequest(reqOrgInfo)).b(response -> handleVideos(response), throwable -> handleVideoError(throwable));
+        observeRequest(new OrgVideoApi().buildRequest(reqOrgInfo)).subscribe(response -> handleVideos(response), throwable -> handleVideoError(throwable));
     }
 
     private void handleVideos(Response response) throws Exception {
@@ -83,7 +83,7 @@ public class DynamicViewModel extends BaseViewModel {
     }
 
     public void likeVideo(ReqLike reqLike) {
-        observeRequest(new LikeApi().buildRequest(reqLike)).b(response -> handleLike(response), throwable -> handleLikeError(throwable));
+        observeRequest(new LikeApi().buildRequest(reqLike)).subscribe(response -> handleLike(response), throwable -> handleLikeError(throwable));
     }
 
     /**

@@ -21,7 +21,7 @@ public class OrgInfoViewModel extends BaseViewModel {
     }
 
     public void loadOrgInfo(){
-        observeRequest(new OrgInfoApi().buildRequest(orgInfoRequest)).b(response -> handleOrgInfo(response), throwable -> handleOrgInfoError(throwable));
+        observeRequest(new OrgInfoApi().buildRequest(orgInfoRequest)).subscribe(response -> handleOrgInfo(response), throwable -> handleOrgInfoError(throwable));
     }
 
     private void handleOrgInfo(Response response)throws Exception{

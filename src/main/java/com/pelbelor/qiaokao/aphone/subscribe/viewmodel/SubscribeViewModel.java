@@ -54,7 +54,7 @@ public class SubscribeViewModel extends BaseViewModel {
 
     public void loadSubscribes(BaseReqEntity baseReqEntity) {
 
-        observeRequest(new SubscribeListApi().buildRequest(baseReqEntity)).b(response -> handleSubscribes(response), throwable -> handleSubscribeError(throwable));
+        observeRequest(new SubscribeListApi().buildRequest(baseReqEntity)).subscribe(response -> handleSubscribes(response), throwable -> handleSubscribeError(throwable));
     }
 
     private void handleSubscribes(Response response) throws Exception {
@@ -75,7 +75,7 @@ public class SubscribeViewModel extends BaseViewModel {
 
     public void searchSubscribes(ReqSearchSubscribe reqSearchSubscribe) {
 
-        observeRequest(new SearchSubscribeApi().buildRequest(reqSearchSubscribe)).b(response -> handleSearchResult(response), throwable -> handleSearchError(throwable));
+        observeRequest(new SearchSubscribeApi().buildRequest(reqSearchSubscribe)).subscribe(response -> handleSearchResult(response), throwable -> handleSearchError(throwable));
     }
 
     private void handleSearchResult(Response response) throws Exception {
@@ -92,7 +92,7 @@ public class SubscribeViewModel extends BaseViewModel {
     }
 
     public void updateSubscribeState(ReqSubscribeState reqSubscribeState) {
-        observeRequest(new SubscribeStateApi().buildRequest(reqSubscribeState)).b(response -> handleStateResult(response), throwable -> handleStateError(throwable));
+        observeRequest(new SubscribeStateApi().buildRequest(reqSubscribeState)).subscribe(response -> handleStateResult(response), throwable -> handleStateError(throwable));
     }
 
     /**
