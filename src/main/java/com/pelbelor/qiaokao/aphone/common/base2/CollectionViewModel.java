@@ -20,7 +20,7 @@ public class CollectionViewModel extends BaseViewModel {
         // Through observeRequest, the handlers below run on the UI thread. The subscription
         // returned by b is not kept.
         observeRequest(new SubmitCollectionRequest().create(req))
-                .b(response -> {
+                .subscribe(response -> {
                     onAddCollectionResponse(response);
                 }, error -> {
                     onAddCollectionError(error);
@@ -43,7 +43,7 @@ public class CollectionViewModel extends BaseViewModel {
 
     public void cancelCollection(ReqCancelCollection reqCancelCollection) {
         observeRequest(new CancelCollectionRequest().create(reqCancelCollection))
-                .b(response -> {
+                .subscribe(response -> {
                     onCancelCollectionResponse(response);
                 }, error -> {
                     onCancelCollectionError(error);

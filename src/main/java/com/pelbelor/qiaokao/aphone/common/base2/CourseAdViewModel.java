@@ -15,7 +15,7 @@ public class CourseAdViewModel extends BaseViewModel {
 
     public void loadCourseAds(ReqCourseAd req) {
         observeRequest(new CourseAdRequest().create(req))
-                .b(response -> {
+                .subscribe(response -> {
                     onCourseAdsResponse(response);
                 }, error -> {
                     onCourseAdsError(error);

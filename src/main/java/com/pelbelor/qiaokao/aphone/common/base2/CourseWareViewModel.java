@@ -33,7 +33,7 @@ public class CourseWareViewModel extends BaseViewModel {
 
     public void loadCourseWareTempById(String cwrId) {
         observeRequest(new CoursewareTempRequest().create(cwrId))
-                .b(response -> {
+                .subscribe(response -> {
                     onCourseWareTempResponse(response);
                 }, error -> {
                     onCourseWareTempError(error);

@@ -16,7 +16,7 @@ public class EngWordCollectionViewModel extends BaseViewModel {
         // Add and cancel send the same request type with the same argument. Only the value set
         // afterwards differs: true after add, false after cancel.
         observeRequest(new VideoPageInfoRequest().create(req))
-                .b(response -> {
+                .subscribe(response -> {
                     onAddEngWordCollectionResponse(response);
                 }, error -> {
                     onAddEngWordCollectionError(error);
@@ -38,7 +38,7 @@ public class EngWordCollectionViewModel extends BaseViewModel {
 
     public void cancelEngWordCollection(ReqEngWordCollection req) {
         observeRequest(new VideoPageInfoRequest().create(req))
-                .b(response -> {
+                .subscribe(response -> {
                     onCancelEngWordCollectionResponse(response);
                 }, error -> {
                     onCancelEngWordCollectionError(error);

@@ -13,7 +13,7 @@ public class UploadViewModel extends BaseViewModel {
 
     public void uploadFile(ReqUploadFile req) {
         observeRequest(new UploadFileRequest().create(req))
-                .b(response -> {
+                .subscribe(response -> {
                     onUploadResponse(response);
                 }, error -> {
                     onUploadError(error);
