@@ -95,9 +95,9 @@ public class AdvertFragment extends VideoFragment {
             if (fm == null) {
                 return;
             }
-            fm.a()
-                    .b(this)
-                    .g();
+            fm.beginTransaction()
+                    .remove(this)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -118,9 +118,9 @@ public class AdvertFragment extends VideoFragment {
         if (adverts == null || adverts.isEmpty()) {
             return;
         }
-        // Only the first advert is used. It goes to delete2 before it is shown.
+        // Only the first advert is used. It is marked used before it is shown.
         final AdvertEntity advert = adverts.get(0);
-        AdvertManager.getInstance().delete2(advert);
+        AdvertManager.getInstance().delete(advert);
 
         // fileType 1 is an image and 2 is a video. Any other value shows nothing and never skips
         // on its own; only a click can leave.
@@ -233,10 +233,10 @@ public class AdvertFragment extends VideoFragment {
             File f = new File(path);
             boolean fileExist = f.exists();
             GlideImageLoader.with(binding.advertImage)
-                    .d(fileExist ? f : new ColorDrawable(Color.parseColor("#f5f7fa")))
-                    .e(new ColorDrawable(Color.parseColor("#f5f7fa")))
-                    .k()
-                    .a(binding.advertImage);
+                    .load(fileExist ? f : new ColorDrawable(Color.parseColor("#f5f7fa")))
+                    .error(new ColorDrawable(Color.parseColor("#f5f7fa")))
+                    .dontAnimate()
+                    .into(binding.advertImage);
         }
 
         binding.advertImage.setVisibility(View.VISIBLE);
@@ -258,8 +258,8 @@ public class AdvertFragment extends VideoFragment {
         // A local file is preferred; otherwise the image loads from advert.url.
         boolean fileExist = !TextUtils.isEmpty(path) && f.exists();
         GlideImageLoader.with(binding.advertImage)
-                .d(fileExist ? f : advert.url)
-                .e(new ColorDrawable(Color.parseColor("#f5f7fa"))).i().a(binding.advertImage);
+                .load(fileExist ? f : advert.url)
+                .error(new ColorDrawable(Color.parseColor("#f5f7fa"))).dontAnimate().into(binding.advertImage);
     }
 
     @Override

@@ -13,14 +13,15 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
+import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.d.a.m;
-import com.bumptech.glide.d.b.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.activity.MusicPlayActivity;
 import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
@@ -160,13 +161,13 @@ public class MusicNotificationController extends BroadcastReceiver {
         if (builder == null) {
             builder = new NotificationCompat.Builder(musicService, CHANNEL_ID);
             
-            builder.a(R.mipmap.ic_launcher_round);
-            builder.a(BitmapFactory.decodeResource(musicService.getResources(), R.mipmap.ic_launcher_round));
-            builder.a(musicService.getString(R.string.app_name));
-            builder.b(musicService.getString(R.string.app_name));
-            builder.b(stopPendingIntent);
-            builder.f(NotificationCompat.PRIORITY_HIGH);
-            builder.e(true);
+            builder.setSmallIcon(R.mipmap.ic_launcher_round);
+            builder.setLargeIcon(BitmapFactory.decodeResource(musicService.getResources(), R.mipmap.ic_launcher_round));
+            builder.setContentTitle(musicService.getString(R.string.app_name));
+            builder.setContentText(musicService.getString(R.string.app_name));
+            builder.setDeleteIntent(stopPendingIntent);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setOnlyAlertOnce(true);
             
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On Android 8.0 and above, a notification posted to a channel that does not exist
@@ -177,24 +178,24 @@ public class MusicNotificationController extends BroadcastReceiver {
         // RemoteViews records every setter call. New instances on each build stop that list from
         // growing across refreshes.
         collapsedViews = new RemoteViews(getAppPackage(), R.layout.player_collapsed_notification);
-        builder.b(collapsedViews);
+        builder.setCustomContentView(collapsedViews);
     
         expandedViews = new RemoteViews(getAppPackage(), R.layout.player_expanded_notification);
-        builder.c(expandedViews);
+        builder.setCustomBigContentView(expandedViews);
         // 点击跳转播放界面
-        builder.a(createContentIntent());
+        builder.setContentIntent(createContentIntent());
         
         updateViews();
         
         // Posted under NOTIFICATION_ID. start() passes the returned notification to
         // startForeground.
-        notificationManager.notify(NOTIFICATION_ID, builder.c());
-        return builder.c();
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
+        return builder.build();
     }
     
     private void updateViews() {
         //更新音频状态
-        builder.c(musicService.getPlayerState() == AudioCallbacks.PlayerState.MEDIA_FINISHED);
+        builder.setAutoCancel(musicService.getPlayerState() == AudioCallbacks.PlayerState.MEDIA_FINISHED);
         
         bindCollapsedActions(collapsedViews);
         bindExpandedActions(expandedViews);
@@ -208,16 +209,16 @@ public class MusicNotificationController extends BroadcastReceiver {
                 case ENG_PICTURE_BOOK:
                     MusicEntity.MusicData data = musicService.getCurrentData();
                     if (data != null && !TextUtils.isEmpty(data.imgUrl)) {
-                        GlideImageLoader.c(musicService).m().a(R.drawable.ic_music_noti_holder)
-                                .c(R.drawable.ic_music_noti_holder)
-                                .c(data.imgUrl)
-                                .a(new m() {
+                        GlideImageLoader.withContext(musicService).asBitmap().placeholder(R.drawable.ic_music_noti_holder)
+                                .error(R.drawable.ic_music_noti_holder)
+                                .load(data.imgUrl)
+                                .into(new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(@NonNull Object resource, @Nullable f_2 transition) {
-                                        a((Bitmap) resource, transition);
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
                                     }
-        
-                                    public void a(@NonNull Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
+
+                                    @Override
+                                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                         collapsedViews.setImageViewBitmap(R.id.collapsed_notification_image_view, bitmap);
                                         expandedViews.setImageViewBitmap(R.id.expanded_notification_image_view, bitmap);
                                     }

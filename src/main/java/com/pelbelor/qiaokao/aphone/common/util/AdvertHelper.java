@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.bumptech.glide.d.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
@@ -129,16 +129,16 @@ public class AdvertHelper {
         // The view model is scoped to the fragment here and to the activity below. Helpers built
         // on the same owner share one model and all receive the same updates.
         advertViewModel = ViewModelProviders.of(fragment).get(AdvertListViewModel.class);
-        advertViewModel.getDialogAdverts().observe(fragment, this::showAdvertDialog);
-        advertViewModel.getBannerAdverts().observe(fragment, this::setupBanner);
-        advertViewModel.getDownloadAdverts().observe(fragment, this::downloadAdverts);
+        advertViewModel.getPage2Adverts().observe(fragment, this::showAdvertDialog);
+        advertViewModel.getPage3Adverts().observe(fragment, this::setupBanner);
+        advertViewModel.getPage1Adverts().observe(fragment, this::downloadAdverts);
     }
 
     private void observeActivity(FragmentActivity activity) {
         advertViewModel = ViewModelProviders.of(activity).get(AdvertListViewModel.class);
-        advertViewModel.getDialogAdverts().observe(activity, this::showAdvertDialog);
-        advertViewModel.getBannerAdverts().observe(activity, this::setupBanner);
-        advertViewModel.getDownloadAdverts().observe(activity, this::downloadAdverts);
+        advertViewModel.getPage2Adverts().observe(activity, this::showAdvertDialog);
+        advertViewModel.getPage3Adverts().observe(activity, this::setupBanner);
+        advertViewModel.getPage1Adverts().observe(activity, this::downloadAdverts);
     }
 
     // ==================== 广告数据获取与下载 ====================
@@ -294,7 +294,7 @@ public class AdvertHelper {
             return;
         }
         AdvertDialog advertDialog = AdvertDialog.showAdvertDialog(hostActivity.getSupportFragmentManager(), advertList);
-        advertDialog.show();
+        advertDialog.display();
     }
 
 
@@ -317,7 +317,7 @@ public class AdvertHelper {
             int width = hostActivity.getResources().getDisplayMetrics().widthPixels;
             // 高指定宽度,按照69:24的比例缩放
             int height = (int)(width / 69f * 24f);
-            g options = new g().b(width, height).m();
+            RequestOptions options = new RequestOptions().override(width, height).centerCrop();
 
             @Override
             public void onBindView(
@@ -388,16 +388,16 @@ public class AdvertHelper {
     }
 
     public boolean showAdvertFragment(int containerId, androidx.fragment.app.FragmentManager fragmentManager) {
-        ArrayList<AdvertEntity> advertEntities = AdvertManager.getInstance().getCachedAdverts();
+        ArrayList<AdvertEntity> advertEntities = AdvertManager.getInstance().getAllAdverts();
         // System bars are hidden even when there is nothing to show and false is returned.
         hideSystemBars();
         if (advertEntities != null && !advertEntities.isEmpty()) {
             // The tag is the current time, so every call adds a fragment under a new tag.
-            fragmentManager.a().a(R.anim.enter_anim, R.anim.exit_anim).a(
+            fragmentManager.beginTransaction().setCustomAnimations(R.anim.enter_anim, R.anim.exit_anim).add(
                     containerId,
                     AdvertFragment.newInstance(advertEntities),
                     String.valueOf(System.currentTimeMillis())
-            ).g();
+            ).commitAllowingStateLoss();
             return true;
         } else {
             return false;
@@ -486,7 +486,7 @@ public class AdvertHelper {
             }
             // The URL is normalised once here so every branch below uses the formatted URL.
             if (!TextUtils.isEmpty(jumpOp.redirect_url)) {
-                jumpOp.redirect_url = UrlUtil.formatUrl(jumpOp.redirect_url);
+                jumpOp.redirect_url = UrlUtil.appendBusinessId(jumpOp.redirect_url);
             }
             switch (jumpOp.op_type) {
                 case 10001:
