@@ -34,9 +34,9 @@ public class DocumentActivity extends QKBaseActivity {
     }
 
     private void initViews() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment always opens the same fixed PDF file name under the storage path.
-        fragmentTransaction.a(R.id.container, DocumentFragment.newInstance(DensityUtil.getStoragePath() + "/zhljjqkstu/123.pdf"));
-        fragmentTransaction.g();
+        fragmentTransaction.add(R.id.container, DocumentFragment.newInstance(DensityUtil.getStoragePath() + "/zhljjqkstu/123.pdf"));
+        fragmentTransaction.commit();
     }
 }

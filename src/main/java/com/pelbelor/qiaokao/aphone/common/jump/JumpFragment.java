@@ -50,10 +50,10 @@ public class JumpFragment extends BaseRefreshFragment {
      */
     public static void addTo(FragmentActivity activity) {
         androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
-        final Fragment fragment = fm.a(FRAGMENT_TAG);
+        final Fragment fragment = fm.findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {
-            fm.a().a(new JumpFragment(), FRAGMENT_TAG).g();
-            fm.c();
+            fm.beginTransaction().add(new JumpFragment(), FRAGMENT_TAG).commitAllowingStateLoss();
+            fm.executePendingTransactions();
         }
     }
     

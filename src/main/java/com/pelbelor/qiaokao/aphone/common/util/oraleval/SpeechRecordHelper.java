@@ -300,7 +300,7 @@ public class SpeechRecordHelper implements RecordCallback {
         if (resultDialog.isAdded()) {
             resultDialog.dismiss();
         }
-        resultDialog.show(activity);
+        resultDialog.showDialog(activity);
     }
 
     private void showResultDialog(boolean verticallyCentered, int score) {
@@ -563,7 +563,7 @@ public class SpeechRecordHelper implements RecordCallback {
             player = null;
         }
         if (resultDialog != null) {
-            resultDialog.release();
+            resultDialog.clearImages();
             resultDialog = null;
         }
         if (waitDialog != null) {
