@@ -36,6 +36,7 @@ import butterknife.Unbinder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.ProgressListener;
 import com.android.volley.toolbox.DownloadRequest;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
@@ -82,7 +83,7 @@ import com.pelbelor.qiaokao.aphone.assistant.viewmodel.StateViewModel;
 import com.pelbelor.qiaokao.aphone.assistant.viewmodel.VideoViewModel;
 import com.pelbelor.qiaokao.aphone.assistant.view.musicview.MusicLayout;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
-import com.pelbelor.qiaokao.aphone.common.base.BaseLazyFragment;
+import com.pelbelor.qiaokao.aphone.common.base.BaseRefreshFragment;
 import com.pelbelor.qiaokao.aphone.common.config.AppConfig;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog2;
@@ -131,7 +132,7 @@ import zhl.common.share.ShareHelper;
 import zhl.common.share.SocializeShareEntity;
 import zhl.common.utils.DensityUtil;
 
-public class VideoPlayFragment extends BaseLazyFragment {
+public class VideoPlayFragment extends BaseRefreshFragment {
 
     private final static String DOWNLOADED_TAG = "已下载";
     private final static String DOWNLOADING_TAG = "下载中";
@@ -673,12 +674,12 @@ public class VideoPlayFragment extends BaseLazyFragment {
             }
             ShareHelper.share(entities.get(0), getContext(), new ShareResultListener() {
                 @Override
-                public void onStart(com.umeng.socialize.b.c_2 platform) {
+                public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
                 }
 
                 @Override
-                public void onResult(com.umeng.socialize.b.c_2 platform) {
+                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
                     submitShareRecord();
                 }
             });
@@ -1712,7 +1713,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
         centerDialog.setItemClickListener((view, dialogFragment) -> {
             onPermissionDialogClick(view, dialogFragment);
         });
-        centerDialog.setOnDismissListener2(dialog -> onPermissionDismiss(dialog));
+        centerDialog.setOnDismissListener(dialog -> onPermissionDismiss(dialog));
         // The dialog cannot be cancelled, so only its buttons close it. The dismiss listener
         // clears dialogShowing, which allows the next prompt.
         centerDialog.setCancelable(false);
@@ -1757,7 +1758,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
         centerDialog.setItemClickListener((view, dialogFragment) -> {
             onTrialDialogClick(view, dialogFragment);
         });
-        centerDialog.setOnDismissListener2(dialog -> {
+        centerDialog.setOnDismissListener(dialog -> {
             onTrialDismiss(dialog);
         });
 
@@ -2122,7 +2123,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
         // again. The same callback object serves as the success listener, the error listener and
         // the progress listener.
         DownloadRequest request = new DownloadRequest(entity.url, entity.savePath + ".temp", callback, callback);
-        request.setProgressListener(callback);
+        request.setProgressListener((ProgressListener) callback);
         return request;
     }
 
@@ -2139,7 +2140,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
      * Load video files one by one
      */
     private class DownloadCallback implements Response.Listener,
-            Response.ErrorListener, DownloadRequest.ProgressListener {
+            Response.ErrorListener, ProgressListener {
 
         @Override
         public void onResponse(Object response) {

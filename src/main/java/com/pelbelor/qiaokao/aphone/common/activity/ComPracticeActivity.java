@@ -35,7 +35,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.android.volley.ProgressListener;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.DownloadRequest;
 import com.gallelio.Config;
 import com.gallelio.GalleLio;
@@ -958,7 +960,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
 
     private DownloadRequest createDownloadRequest(DownLoadEntity entity) {
         DownloadRequest downloadRequest = new DownloadRequest(entity.url, entity.savePath, downloadCallback, downloadCallback);
-        downloadRequest.setProgressListener(downloadCallback);
+        downloadRequest.setProgressListener((ProgressListener) downloadCallback);
         return downloadRequest;
     }
 
@@ -1332,9 +1334,9 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         photoChooser.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private class DownloadCallback implements Response.Listener, Response.ErrorListener, DownloadRequest.ProgressListener {
+    private class DownloadCallback implements Response.Listener, Response.ErrorListener, ProgressListener {
         @Override
-        public void onErrorResponse(com.android.volley.VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             dismissLoadingDialog2();
             ToastUtil.showToast("资源加载出错");
         }

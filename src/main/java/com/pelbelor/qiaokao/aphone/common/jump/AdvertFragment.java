@@ -95,9 +95,9 @@ public class AdvertFragment extends VideoFragment {
             if (fm == null) {
                 return;
             }
-            fm.beginTransaction()
-                    .remove(this)
-                    .commitAllowingStateLoss();
+            fm.a()
+                    .b(this)
+                    .g();
         }
     }
 
@@ -118,9 +118,9 @@ public class AdvertFragment extends VideoFragment {
         if (adverts == null || adverts.isEmpty()) {
             return;
         }
-        // Only the first advert is used. It is marked used before it is shown.
+        // Only the first advert is used. It goes to delete2 before it is shown.
         final AdvertEntity advert = adverts.get(0);
-        AdvertManager.getInstance().delete(advert);
+        AdvertManager.getInstance().delete2(advert);
 
         // fileType 1 is an image and 2 is a video. Any other value shows nothing and never skips
         // on its own; only a click can leave.
@@ -234,8 +234,8 @@ public class AdvertFragment extends VideoFragment {
             boolean fileExist = f.exists();
             GlideImageLoader.with(binding.advertImage)
                     .load(fileExist ? f : new ColorDrawable(Color.parseColor("#f5f7fa")))
-                    .error(new ColorDrawable(Color.parseColor("#f5f7fa")))
-                    .dontAnimate()
+                    .placeholder(new ColorDrawable(Color.parseColor("#f5f7fa")))
+                    .fitCenter()
                     .into(binding.advertImage);
         }
 
@@ -259,7 +259,7 @@ public class AdvertFragment extends VideoFragment {
         boolean fileExist = !TextUtils.isEmpty(path) && f.exists();
         GlideImageLoader.with(binding.advertImage)
                 .load(fileExist ? f : advert.url)
-                .error(new ColorDrawable(Color.parseColor("#f5f7fa"))).dontAnimate().into(binding.advertImage);
+                .placeholder(new ColorDrawable(Color.parseColor("#f5f7fa"))).centerCrop().into(binding.advertImage);
     }
 
     @Override

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.ProgressListener;
 import com.android.volley.toolbox.DownloadRequest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.App;
@@ -480,7 +481,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         // Saved under a ".temp" name so an interrupted download never sits at the final path.
         DownloadRequest request = new DownloadRequest(downLoadEntity.url, downLoadEntity.savePath + ".temp",
                 downloadListener, downloadListener);
-        request.setProgressListener(downloadListener);
+        request.setProgressListener((ProgressListener) downloadListener);
         return request;
     }
 
@@ -489,7 +490,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         diskSizeView.updateSize(FileUtils.getStorageCapacity());
     }
 
-    private class DownloadListener implements Response.Listener, Response.ErrorListener, DownloadRequest.ProgressListener {
+    private class DownloadListener implements Response.Listener, Response.ErrorListener, ProgressListener {
         /**
          * Sum of the sizes of this item's already finished files, so progress covers the whole
          * item and not just the current file.

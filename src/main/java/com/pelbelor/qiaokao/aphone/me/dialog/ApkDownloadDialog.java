@@ -14,6 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.ProgressListener;
 import com.android.volley.toolbox.DownloadRequest;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -52,7 +53,7 @@ public class ApkDownloadDialog extends BaseDialog implements View.OnClickListene
     private RequestQueue requestQueue;
     private String requestTag = "apk_download";
     private DownloadRequest downloadRequest;
-    private DownloadRequest.ProgressListener progressListener;
+    private ProgressListener progressListener;
     private static final String TEMP_SUFFIX = "_zhldl3344_temp";
 
     public static ApkDownloadDialog newInstance(ApkVersionInfoEntity apkVersionInfo, boolean forcedUpgrade) {
@@ -178,7 +179,7 @@ public class ApkDownloadDialog extends BaseDialog implements View.OnClickListene
             }
         });
 
-        progressListener = new DownloadRequest.ProgressListener() {
+        progressListener = new ProgressListener() {
             @Override
             public void onProgress(boolean finished, long totalNum, long processNum) {
                 if (!active) {

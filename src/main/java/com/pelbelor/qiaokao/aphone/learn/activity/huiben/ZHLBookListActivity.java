@@ -136,7 +136,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
 
     public void initTitleBar() {
         OssUploader.init();
-        OssUploader.addEvent(new OssEventEntity(OssEvent.CLICK_ABC, "1", null, null, null, null, null, null, null));
+        OssUploader.saveEvent(new OssEventEntity(OssEvent.CLICK_ABC, "1", null, null, null, null, null, null, null));
         // When the extra is absent (as with start()), 2 is used. Type 1 skips every tracking call
         // in this class.
         bookType = getIntent().getIntExtra(EXTRA_BOOK_TYPE, 2);
@@ -579,7 +579,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
                     RequestOptions options = RequestOptions
                             .bitmapTransform(new RoundedCorners(radius))
                             .override(240, 300)
-                            .f(R.drawable.ic_load_book);
+                            .placeholder(R.drawable.ic_load_book);
                     Glide
                             .with(ZHLBookListActivity.this)
                             .load(item.cover_image_url)

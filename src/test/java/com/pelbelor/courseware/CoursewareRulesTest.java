@@ -1,0 +1,316 @@
+package com.pelbelor.courseware;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelbelor.courseware.diyhtml.LWDataSingleton;
+import com.pelbelor.courseware.dialog.PPTConfirmQuitDialog;
+import com.pelbelor.courseware.dialog.PPTContinueDialog;
+import com.pelbelor.courseware.entity.CourseExtraInfoEntity;
+import com.pelbelor.courseware.entity.EvaluationEntity;
+import com.pelbelor.courseware.entity.PPTFeedbackEntity;
+import com.pelbelor.courseware.feedback.PPTFeedbackDialog;
+import com.pelbelor.courseware.entity.WaitBlockEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The rules the courseware job rests on, on the served package (stubs/server/data/files/ppt.json):
+ * blocks fire on the event and condition their group names, and pages turn forward and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoursewareRulesTest {
+    private PPTHomeControl control;
+    private final List<EvaluationEntity> evaluations = new ArrayList<>();
+    private final List<String> rewards = new ArrayList<>();
+    private final List<PPTFeedbackEntity> feedbacks = new ArrayList<>();
+    private int finished;
+
+    private FragmentActivity activity;
+
+    @Before
+    public void open() {
+        open("ppt.json", null);
+    }
+
+    private void open(String pack, CourseExtraInfoEntity extra) {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(R.layout.activity_p_p_t_main);
+        LWDataSingleton.getInstance().context = activity.getApplication();
+        // The host the program hands in (CoursewareActivity): plays once resources are there,
+        // and takes evaluations and rewards; everything else is left at its default.
+        IActivityHandleListener host = (IActivityHandleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IActivityHandleListener.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "downloadResources":
+                            control.startPlayPPT();
+                            return null;
+                        case "getLocalMediaPath":
+                            return args[0];
+                        case "getVPCurrentPosition":
+                            return control.getCurrentItem();
+                        case "getGlobalVariables":
+                            return control.getGlobalVariables();
+                        case "startEvaluation":
+                            evaluations.add((EvaluationEntity) args[0]);
+                            return null;
+                        case "finishPPT":
+                            finished++;
+                            return null;
+                        case "submitFeedbackData":
+                            feedbacks.add((PPTFeedbackEntity) args[0]);
+                            return null;
+                        case "rewardGold":
+                            rewards.add((String) args[0]);
+                            ((IRewardResultListener) args[1]).onRewardResult(true, 2);
+                            return null;
+                        default:
+                            return method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        control = new PPTHomeControl(activity.getWindow().getDecorView(), activity, host);
+        File data = new File("stubs/server/data/files");
+        control.setData(new File(data, pack).getPath(), new File(data, "ppt_res.json").getPath(), extra);
+        waitFor(() -> control.mCurrentSlideView != null && !control.mCurrentSlideView.slideViews.isEmpty());
+        // touch listeners are attached one second after the page opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    @Test
+    public void pageOpenHidesAndShapeClickShowsItsTarget() {
+        View answer = shape("7");
+        waitFor(() -> answer.getVisibility() != View.VISIBLE);
+        click(shape("6"));
+        waitFor(() -> answer.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void clickOnAnotherShapeTriggersNothing() {
+        View answer = shape("7");
+        waitFor(() -> answer.getVisibility() != View.VISIBLE);
+        click(shape("1"));
+        idle(300);
+        assertTrue(answer.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void draggingOntoTheTargetMeetsTheCollisionCondition() {
+        View apple = shape("2");
+        View basket = shape("3");
+        int[] from = centre(apple);
+        int[] to = centre(basket);
+        touch(apple, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        for (int i = 1; i <= 5; i++) {
+            touch(apple, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
+        }
+        touch(apple, MotionEvent.ACTION_UP, to[0], to[1]);
+        waitFor(() -> apple.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void draggingElsewhereLeavesTheConditionUnmet() {
+        View apple = shape("2");
+        int[] from = centre(apple);
+        touch(apple, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        touch(apple, MotionEvent.ACTION_MOVE, from[0] + 30, from[1] + 10);
+        touch(apple, MotionEvent.ACTION_UP, from[0] + 30, from[1] + 10);
+        idle(300);
+        assertEquals(View.VISIBLE, apple.getVisibility());
+    }
+
+    @Test
+    public void evaluationAndRewardBlocksReachTheHost() {
+        click(shape("8"));
+        waitFor(() -> !evaluations.isEmpty());
+        assertEquals("good morning", evaluations.get(0).evaluationContent);
+        assertEquals("英语", evaluations.get(0).evaluationLang);
+        click(shape("9"));
+        // a granted reward runs the success branch: the reward button hides itself
+        waitFor(() -> !rewards.isEmpty() && shape("9").getVisibility() != View.VISIBLE);
+        assertEquals("2", rewards.get(0));
+    }
+
+    @Test
+    public void pagesTurnForwardAndBack() {
+        View activityRoot = control.viewPager.getRootView();
+        activityRoot.findViewById(R.id.iv_next_page).performClick();
+        waitFor(() -> control.getCurrentItem() == 1 && shape("12") != null);
+        CoursewareSlideView second = control.mCurrentSlideView;
+        // the second slide's own "back" button runs ActionBlockTypeBeforePage
+        idle(1100);
+        click(shape("12"));
+        waitFor(() -> control.getCurrentItem() == 0 && control.mCurrentSlideView != second);
+        idle(1100);
+        activityRoot.findViewById(R.id.iv_pre_page).performClick();
+        idle(300);
+        assertEquals(0, control.getCurrentItem());
+    }
+
+    @Test
+    public void aiCoursewareListsItsAudioShapesAndCatalogAndTogglesAnswers() {
+        open("ppt_ai.json", null);
+        View root = control.viewPager.getRootView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_ai_menu_bottom).getVisibility());
+        root.findViewById(R.id.tv_audio_list).performClick();
+        idle(100);
+        // one audio shape on each slide, in the order of their names' numbers
+        assertEquals(2, control.assistantHelper.aiAudioShapes.size());
+        assertEquals("音频-1", control.assistantHelper.aiAudioShapes.get(0).name);
+        assertEquals(202, control.assistantHelper.aiAudioShapes.get(1).Hyperlinks.ai_slide_id);
+        assertTrue(control.assistantHelper.audioListDialog.isAdded());
+        root.findViewById(R.id.tv_ai_dir).performClick();
+        idle(100);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.pelbelor.courseware.ai.PPTAIDirDialog));
+        View answer = shape("23");
+        int before = answer.getVisibility();
+        root.findViewById(R.id.tv_ai_answer).performClick();
+        assertTrue(answer.getVisibility() != before);
+    }
+
+    @Test
+    public void quittingBeforeTheLastPageAsksFirst() {
+        View root = control.viewPager.getRootView();
+        root.findViewById(R.id.iv_back).performClick();
+        idle(100);
+        PPTConfirmQuitDialog quit = dialog(PPTConfirmQuitDialog.class);
+        assertEquals(0, finished);
+        quit.getView().findViewById(R.id.tv_quit).performClick();
+        assertEquals(1, finished);
+        // on the last page the screen closes at once
+        root.findViewById(R.id.iv_next_page).performClick();
+        waitFor(() -> control.getCurrentItem() == 1);
+        root.findViewById(R.id.iv_back).performClick();
+        assertEquals(2, finished);
+    }
+
+    @Test
+    public void leavingOnALaterPageOffersToContinueThere() {
+        CourseExtraInfoEntity extra = new CourseExtraInfoEntity();
+        extra.courseware_id = 1;
+        extra.userId = "1001";
+        open("ppt.json", extra);
+        control.viewPager.getRootView().findViewById(R.id.iv_next_page).performClick();
+        waitFor(() -> control.getCurrentItem() == 1);
+        control.leaveEndEvent();
+
+        open("ppt.json", extra);
+        PPTContinueDialog ask = dialog(PPTContinueDialog.class);
+        ask.getView().findViewById(R.id.tv_continue).performClick();
+        waitFor(() -> control.getCurrentItem() == 1 && shape("12") != null);
+
+        // leaving on the first page drops the record: no question next time
+        control.viewPager.setCurrentItem(0, false);
+        waitFor(() -> shape("6") != null);
+        control.leaveEndEvent();
+        open("ppt.json", extra);
+        idle(200);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PPTContinueDialog));
+        assertEquals(0, control.getCurrentItem());
+    }
+
+    @Test
+    public void feedbackIsSubmittedWithItsTypeAndCourseware() {
+        CourseExtraInfoEntity extra = new CourseExtraInfoEntity();
+        extra.courseware_id = 1;
+        extra.fromWhere = CourseExtraInfoEntity.FROM_XXXX;
+        open("ppt.json", extra);
+        View feedback = control.viewPager.getRootView().findViewById(R.id.iv_feedback);
+        assertEquals(View.VISIBLE, feedback.getVisibility());
+        feedback.performClick();
+        idle(100);
+        android.app.Dialog window = dialog(PPTFeedbackDialog.class).getDialog();
+        window.findViewById(R.id.rb_issue).performClick();
+        window.findViewById(R.id.tv_submit).performClick();
+        assertTrue(feedbacks.isEmpty());
+        ((android.widget.EditText) window.findViewById(R.id.et_content)).setText("白屏");
+        window.findViewById(R.id.tv_submit).performClick();
+        assertEquals(1, feedbacks.size());
+        assertEquals(3, feedbacks.get(0).feedback_type);
+        assertEquals(1, feedbacks.get(0).courseware_id);
+        assertEquals("白屏", feedbacks.get(0).feedback_content);
+    }
+
+    private <T> T dialog(Class<T> type) {
+        idle(100);
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    private View shape(String id) {
+        CoursewareSlideView slide = control.mCurrentSlideView;
+        if (slide == null) {
+            return null;
+        }
+        for (View view : new ArrayList<>(slide.slideViews)) {
+            Object tag = view.getTag();
+            if (tag instanceof WaitBlockEntity && id.equals(((WaitBlockEntity) tag).TargetId)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    private void click(View view) {
+        assertNotNull(view);
+        int[] c = centre(view);
+        touch(view, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(view, MotionEvent.ACTION_UP, c[0], c[1]);
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            idle(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
