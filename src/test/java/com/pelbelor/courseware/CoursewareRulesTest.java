@@ -98,6 +98,12 @@ public class CoursewareRulesTest {
 
     @Test
     public void pageOpenHidesAndShapeClickShowsItsTarget() {
+        // each shape type gets its view
+        assertTrue(shape("1") instanceof PPTRichView);
+        assertTrue(shape("2") instanceof PPTImageView);
+        assertTrue(shape("4") instanceof AudioView);
+        assertTrue(shape("5") instanceof PPTVideoView);
+        assertTrue(shape("6") instanceof PPTTextView);
         View answer = shape("7");
         waitFor(() -> answer.getVisibility() != View.VISIBLE);
         click(shape("6"));
