@@ -83,7 +83,7 @@ public class CoursewareJobTest {
 
         // the slide's image is fetched from the server, then the page plays its page-open block
         waitUntil(() -> (slide = current(pager)) != null && shape("7") != null && shape("7").getVisibility() != View.VISIBLE);
-        assertTrue(new File(DownloadManager.buildPath(2, 0, server.url() + "/files/p.png")).exists());
+        assertTrue(new File(DownloadManager.buildPath(1, 0, server.url() + "/files/p.png")).exists());
         assertTrue(shape("1") instanceof PPTRichView);
         assertTrue(shape("2") instanceof PPTImageView);
         assertTrue(shape("4") instanceof AudioView);
