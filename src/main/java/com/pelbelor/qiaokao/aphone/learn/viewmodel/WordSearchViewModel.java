@@ -63,7 +63,7 @@ public class WordSearchViewModel extends BaseViewModel {
      * the calling thread; the task is used only for its method and is not executed.
      */
     public void clearSearchHistory() {
-        searchHistory.b().clear();
+        searchHistory.getValue().clear();
         new ClearHistoryTask().clearHistoryStorage(historyKey());
     }
 
@@ -72,7 +72,7 @@ public class WordSearchViewModel extends BaseViewModel {
      * go to the front, so history is newest first. The whole list is rewritten on each save.
      */
     public void addSearchHistory(SearchWordInfo searchWord) {
-        List<SearchWordInfo> history = searchHistory.b();
+        List<SearchWordInfo> history = searchHistory.getValue();
         if (!history.contains(searchWord)) {
             history.add(0, searchWord);
             String json = JsonUtils.toJsonNewGson(history);

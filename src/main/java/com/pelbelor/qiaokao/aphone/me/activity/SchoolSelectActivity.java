@@ -191,8 +191,8 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
      * Location permission result; locating starts whatever the result is.
      */
     private void onLocationPermission(Permission permission) throws Exception {
-        LocationUtil.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving, true);
-        LocationUtil.requestLocation(this::onLocationReceived);
+        LocationUtil.setOption(AMapLocationClientOption.AMapLocationMode.Battery_Saving, true);
+        LocationUtil.startLocation(this::onLocationReceived);
     }
 
     /**
