@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
  * zoomable pages cause in ViewPager's touch handling.
  */
 public class HackyViewPager extends ViewPager {
-    private boolean pagingScroll = true;
+    public boolean pagingEnabled = true;
 
     public HackyViewPager(Context context) {
         super(context);
@@ -23,12 +23,12 @@ public class HackyViewPager extends ViewPager {
     }
 
     public void setPagingScroll(boolean pagingScroll) {
-        this.pagingScroll = pagingScroll;
+        this.pagingEnabled = pagingScroll;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!pagingScroll) {
+        if (!pagingEnabled) {
             return false;
         }
         try {
@@ -40,6 +40,6 @@ public class HackyViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return pagingScroll && super.onTouchEvent(ev);
+        return pagingEnabled && super.onTouchEvent(ev);
     }
 }
