@@ -95,9 +95,9 @@ public class AdvertFragment extends VideoFragment {
             if (fm == null) {
                 return;
             }
-            fm.a()
-                    .b(this)
-                    .g();
+            fm.beginTransaction()
+                    .remove(this)
+                    .commitAllowingStateLoss();
         }
     }
 
