@@ -95,9 +95,9 @@ public class AdvertFragment extends VideoFragment {
             if (fm == null) {
                 return;
             }
-            fm.a()
-                    .b(this)
-                    .g();
+            fm.beginTransaction()
+                    .remove(this)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -118,9 +118,9 @@ public class AdvertFragment extends VideoFragment {
         if (adverts == null || adverts.isEmpty()) {
             return;
         }
-        // Only the first advert is used. It goes to delete2 before it is shown.
+        // Only the first advert is used. It is marked used before it is shown.
         final AdvertEntity advert = adverts.get(0);
-        AdvertManager.getInstance().delete2(advert);
+        AdvertManager.getInstance().delete(advert);
 
         // fileType 1 is an image and 2 is a video. Any other value shows nothing and never skips
         // on its own; only a click can leave.

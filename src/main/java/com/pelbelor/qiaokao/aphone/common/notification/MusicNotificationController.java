@@ -160,13 +160,13 @@ public class MusicNotificationController extends BroadcastReceiver {
         if (builder == null) {
             builder = new NotificationCompat.Builder(musicService, CHANNEL_ID);
             
-            builder.a(R.mipmap.ic_launcher_round);
-            builder.a(BitmapFactory.decodeResource(musicService.getResources(), R.mipmap.ic_launcher_round));
-            builder.a(musicService.getString(R.string.app_name));
-            builder.b(musicService.getString(R.string.app_name));
-            builder.b(stopPendingIntent);
-            builder.f(NotificationCompat.PRIORITY_HIGH);
-            builder.e(true);
+            builder.setSmallIcon(R.mipmap.ic_launcher_round);
+            builder.setLargeIcon(BitmapFactory.decodeResource(musicService.getResources(), R.mipmap.ic_launcher_round));
+            builder.setContentTitle(musicService.getString(R.string.app_name));
+            builder.setContentText(musicService.getString(R.string.app_name));
+            builder.setDeleteIntent(stopPendingIntent);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setOnlyAlertOnce(true);
             
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On Android 8.0 and above, a notification posted to a channel that does not exist
@@ -177,24 +177,24 @@ public class MusicNotificationController extends BroadcastReceiver {
         // RemoteViews records every setter call. New instances on each build stop that list from
         // growing across refreshes.
         collapsedViews = new RemoteViews(getAppPackage(), R.layout.player_collapsed_notification);
-        builder.b(collapsedViews);
+        builder.setCustomContentView(collapsedViews);
     
         expandedViews = new RemoteViews(getAppPackage(), R.layout.player_expanded_notification);
-        builder.c(expandedViews);
+        builder.setCustomBigContentView(expandedViews);
         // 点击跳转播放界面
-        builder.a(createContentIntent());
+        builder.setContentIntent(createContentIntent());
         
         updateViews();
         
         // Posted under NOTIFICATION_ID. start() passes the returned notification to
         // startForeground.
-        notificationManager.notify(NOTIFICATION_ID, builder.c());
-        return builder.c();
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
+        return builder.build();
     }
     
     private void updateViews() {
         //更新音频状态
-        builder.c(musicService.getPlayerState() == AudioCallbacks.PlayerState.MEDIA_FINISHED);
+        builder.setAutoCancel(musicService.getPlayerState() == AudioCallbacks.PlayerState.MEDIA_FINISHED);
         
         bindCollapsedActions(collapsedViews);
         bindExpandedActions(expandedViews);
