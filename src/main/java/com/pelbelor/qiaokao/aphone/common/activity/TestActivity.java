@@ -397,7 +397,7 @@ public class TestActivity extends QKBaseActivity {
             public void saveReadPosition(ReadPosition lastReadPosition) {
                 // The whole position is stored as JSON under the book key, and
                 // ReadPositionImpl.createInstance parses it back before the next openBook.
-                PrefsUtil.setWebUrl(getApplicationContext(), beginRefresh(), lastReadPosition.toJson());
+                PrefsUtil.putString(getApplicationContext(), beginRefresh(), lastReadPosition.toJson());
                 System.out.println(lastReadPosition.toJson());
             }
 

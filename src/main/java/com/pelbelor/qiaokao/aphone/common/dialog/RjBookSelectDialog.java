@@ -368,7 +368,7 @@ public class RjBookSelectDialog extends BaseBottomSheetDialog implements View.On
                         // This is the only check that a book was applied. Example: grade_id 0
                         // gives a toast and sends nothing.
                         if (choiceBean.grade_id > 0) {
-                            showLoadingDialog();
+                            showLoading();
                             // Sends grade_id and volume only. book_id and book_icon stay in
                             // choiceBean for the event posted on success.
                             RequestSender.send(Objects.requireNonNull(RequestFactory.create(483, choiceBean.grade_id, choiceBean.volume)), this);
