@@ -30,10 +30,9 @@ import com.pelbelor.qiaokao.aphone.common.entity.Resource;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldManager;
 import com.pelbelor.qiaokao.aphone.common.ui.FullVideoView;
-import com.pelbelor.qiaokao.aphone.common.util.LocationHelper;
-import com.pelbelor.qiaokao.aphone.common.util.SpUtil;
+import com.pelbelor.qiaokao.aphone.common.util.LocationUtil;
 import com.pelbelor.qiaokao.aphone.common.util.ToastUtil;
-import com.pelbelor.qiaokao.aphone.home.dialog.PrivacyDialog;
+import com.pelbelor.qiaokao.aphone.home.dialog.ServicePrivacyDialog;
 import com.pelbelor.qiaokao.aphone.home.entity.MenuEntity;
 import com.pelbelor.qiaokao.aphone.home.entity.RspHomeEntity;
 import com.pelbelor.qiaokao.aphone.home.viewmodel.HomeViewModel;
@@ -83,13 +82,13 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
         // Content view, binding and view model must be set up in this order: initViews and
         // setupVideo use bound views, and observers exist before the permission flow can trigger
         // navigation.
-        prepareWindow();
+        setFullScreen();
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
         initViews();
         setupVideo();
         EventBus.getDefault().register(this);
-        setSwipeBackEnabled(false);
+        setSwipeBackEnable(false);
         EyeShieldManager.getInstance().refresh();
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         observeViewModel();
@@ -100,8 +99,8 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
      * 观察网络请求数据
      */
     private void observeViewModel() {
-        homeViewModel.homeData.observe(this, this::onHomeLoaded);
-        homeViewModel.getResourceLiveData().observe(this, this::onResourceLoaded);
+        homeViewModel.home.observe(this, this::onHomeLoaded);
+        homeViewModel.getResultLiveData().observe(this, this::onResourceLoaded);
     }
 
 
@@ -115,7 +114,7 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
     }
 
     private void onResourceLoaded(Resource resource) {
-        handleResource(resource);
+        onLoadError(resource);
     }
 
     /**
@@ -220,7 +219,7 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
     private void handlePermissionResult(Permission appPermission) throws Exception {
         if (appPermission.granted) {
             //允许权限
-            boolean isAcceptPrivacy = SpUtil.getBoolean(getApplicationContext(), "SERVICE_PRIVACY_KEY", false);
+            boolean isAcceptPrivacy = PrefsUtil.getBoolean(getApplicationContext(), "SERVICE_PRIVACY_KEY", false);
             if (!isAcceptPrivacy) {
                 showPrivacyDialog();
             }
@@ -229,8 +228,8 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
             if (App.isLogin()) {
                 goToMain();
             }
-            LocationHelper.configure(AMapLocationClientOption.AMapLocationMode.Battery_Saving, true);
-            LocationHelper.startLocation();
+            LocationUtil.setOption(AMapLocationClientOption.AMapLocationMode.Battery_Saving, true);
+            LocationUtil.startLocation();
         } else {
             showPermissionDeniedDialog();
         }
@@ -301,7 +300,7 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
     }
 
     @Override
-    public void onLoginComplete(com.umeng.socialize.b.c_2 platform, SocialUserInfo userInfo) {
+    public void onLoginComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, SocialUserInfo userInfo) {
         // A login result without openId is rejected with a toast, and neither the stored name nor
         // shareInfo is touched.
         if (TextUtils.isEmpty(userInfo.openId)) {
@@ -315,12 +314,12 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
 
     @Override
     public void onLoginError() {
-        ToastUtil.show("登录请求错误");
+        ToastUtil.showToast("登录请求错误");
     }
 
     @Override
     public void onLoginCancel() {
-        ToastUtil.show("登录取消");
+        ToastUtil.showToast("登录取消");
     }
 
     @Override
@@ -494,15 +493,15 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
         }
     }
 
-    PrivacyDialog privacyDialog;
+    ServicePrivacyDialog privacyDialog;
 
     private void showPrivacyDialog() {
         // Same guard as the permission dialog: only one privacy dialog at a time.
         if (privacyDialog != null && privacyDialog.getDialog() != null && privacyDialog.getDialog().isShowing()) {
             return;
         }
-        privacyDialog = PrivacyDialog.newInstance();
-        privacyDialog.setOnDialogClickListener(this::onPrivacyDialogClick);
+        privacyDialog = ServicePrivacyDialog.newInstance();
+        privacyDialog.setCallback(this::onPrivacyDialogClick);
         privacyDialog.setCancelable(false);
         privacyDialog.showDialog(getSupportFragmentManager());
     }
