@@ -47,11 +47,11 @@ public class AdvertListViewModel extends BaseViewModel {
                     // pageType 1 and 2 have their own lists. Every other value, not only 3, lands
                     // in the third.
                     if (pageType == 1) {
-                        getPage1Adverts().a(advertList);
+                        getPage1Adverts().setValue(advertList);
                     } else if (pageType == 2) {
-                        getPage2Adverts().a(advertList);
+                        getPage2Adverts().setValue(advertList);
                     } else {
-                        getPage3Adverts().a(advertList);
+                        getPage3Adverts().setValue(advertList);
                     }
                 } else {
                     // Non-success is only logged and no list is set, so observers keep their last

@@ -19,8 +19,8 @@ public class CollectionViewModel extends BaseViewModel {
     public void addCollection(ReqCollection req) {
         // Through observeRequest, the handlers below run on the UI thread. The subscription
         // returned by b is not kept.
-        observeRequest(new SubmitCollectionRequest().create(req))
-                .b(response -> {
+        observeRequest(new SubmitCollectionRequest().createRequest(req))
+                .subscribe(response -> {
                     onAddCollectionResponse(response);
                 }, error -> {
                     onAddCollectionError(error);
@@ -42,8 +42,8 @@ public class CollectionViewModel extends BaseViewModel {
     }
 
     public void cancelCollection(ReqCancelCollection reqCancelCollection) {
-        observeRequest(new CancelCollectionRequest().create(reqCancelCollection))
-                .b(response -> {
+        observeRequest(new CancelCollectionRequest().createRequest(reqCancelCollection))
+                .subscribe(response -> {
                     onCancelCollectionResponse(response);
                 }, error -> {
                     onCancelCollectionError(error);

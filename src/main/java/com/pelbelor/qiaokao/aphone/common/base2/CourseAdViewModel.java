@@ -14,8 +14,8 @@ public class CourseAdViewModel extends BaseViewModel {
     public MutableLiveData<List<CourseAdEntity>> courseAds = new MutableLiveData<>();
 
     public void loadCourseAds(ReqCourseAd req) {
-        observeRequest(new CourseAdRequest().create(req))
-                .b(response -> {
+        observeRequest(new CourseAdRequest().createRequest(req))
+                .subscribe(response -> {
                     onCourseAdsResponse(response);
                 }, error -> {
                     onCourseAdsError(error);

@@ -32,8 +32,8 @@ public class CourseWareViewModel extends BaseViewModel {
     private MutableLiveData<Resource<AudioInfoEntity>> audioInfo;   // 单个音频资源
 
     public void loadCourseWareTempById(String cwrId) {
-        observeRequest(new CoursewareTempRequest().create(cwrId))
-                .b(response -> {
+        observeRequest(new CoursewareTempRequest().createRequest(cwrId))
+                .subscribe(response -> {
                     onCourseWareTempResponse(response);
                 }, error -> {
                     onCourseWareTempError(error);
@@ -57,7 +57,7 @@ public class CourseWareViewModel extends BaseViewModel {
      * type.
      */
     public void loadCourseWareTempPage(int pageId, int type) {
-        observeRequest(new CoursewareUrlRequest().create(pageId, type))
+        observeRequest(new CoursewareUrlRequest().createRequest(pageId, type))
                 .subscribe(response -> {
                     onCourseWareTempPageResponse(response);
                 }, error -> {
@@ -81,7 +81,7 @@ public class CourseWareViewModel extends BaseViewModel {
      * Argument order is id then type here, but type then id in loadAudioInfoPage.
      */
     public void loadAudioInfo(int id, int type) {
-        observeRequest(new DiscInfoRequest().create(id, type))
+        observeRequest(new DiscInfoRequest().createRequest(id, type))
                 .subscribe(response -> {
                     onAudioInfoResponse(response);
                 }, error -> {
@@ -93,18 +93,18 @@ public class CourseWareViewModel extends BaseViewModel {
         if (response.isSuccess()) {
             // Both audio loads write into the same holder, so the latest response replaces the
             // earlier one.
-            getAudioInfo().b(Resource.success((AudioInfoEntity) response.getData()));
+            getAudioInfo().setValue(Resource.success((AudioInfoEntity) response.getData()));
         } else {
-            getAudioInfo().b(Resource.error(response.getMsg(), null));
+            getAudioInfo().setValue(Resource.error(response.getMsg(), null));
         }
     }
 
     private void onAudioInfoError(Throwable error) throws Exception {
-        getAudioInfo().b(Resource.error(error.getMessage(), null));
+        getAudioInfo().setValue(Resource.error(error.getMessage(), null));
     }
 
     public void loadAudioInfoPage(int type, int id) {
-        observeRequest(new ModuleResourceRequest().create(type, id))
+        observeRequest(new ModuleResourceRequest().createRequest(type, id))
                 .subscribe(response -> {
                     onAudioInfoPageResponse(response);
                 }, error -> {
@@ -114,14 +114,14 @@ public class CourseWareViewModel extends BaseViewModel {
 
     private void onAudioInfoPageResponse(Response response) throws Exception {
         if (response.isSuccess()) {
-            getAudioInfo().b(Resource.success((AudioInfoEntity) response.getData()));
+            getAudioInfo().setValue(Resource.success((AudioInfoEntity) response.getData()));
         } else {
-            getAudioInfo().b(Resource.error(response.getMsg(), null));
+            getAudioInfo().setValue(Resource.error(response.getMsg(), null));
         }
     }
 
     private void onAudioInfoPageError(Throwable error) throws Exception {
-        getAudioInfo().b(Resource.error(error.getMessage(), null));
+        getAudioInfo().setValue(Resource.error(error.getMessage(), null));
     }
 
     /**

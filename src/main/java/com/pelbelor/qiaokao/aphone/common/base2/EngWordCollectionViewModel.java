@@ -15,8 +15,8 @@ public class EngWordCollectionViewModel extends BaseViewModel {
     public void addEngWordCollection(ReqEngWordCollection req) {
         // Add and cancel send the same request type with the same argument. Only the value set
         // afterwards differs: true after add, false after cancel.
-        observeRequest(new VideoPageInfoRequest().create(req))
-                .b(response -> {
+        observeRequest(new VideoPageInfoRequest().createRequest(req))
+                .subscribe(response -> {
                     onAddEngWordCollectionResponse(response);
                 }, error -> {
                     onAddEngWordCollectionError(error);
@@ -37,8 +37,8 @@ public class EngWordCollectionViewModel extends BaseViewModel {
     }
 
     public void cancelEngWordCollection(ReqEngWordCollection req) {
-        observeRequest(new VideoPageInfoRequest().create(req))
-                .b(response -> {
+        observeRequest(new VideoPageInfoRequest().createRequest(req))
+                .subscribe(response -> {
                     onCancelEngWordCollectionResponse(response);
                 }, error -> {
                     onCancelEngWordCollectionError(error);

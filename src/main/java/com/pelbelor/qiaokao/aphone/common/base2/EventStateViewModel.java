@@ -24,7 +24,7 @@ public class EventStateViewModel extends ViewModel {
     private EventEntity getOrCreateEvent() {
             // When eventLiveData yields null, a new EventEntity is created and stored, so later
             // calls keep mutating that same instance.
-            EventEntity event = eventLiveData.b();
+            EventEntity event = eventLiveData.getValue();
 
             if (event == null) {
                 event = new EventEntity();

@@ -12,8 +12,8 @@ public class UploadViewModel extends BaseViewModel {
     public MutableLiveData<UploadRespEntity> uploadResult = new MutableLiveData<>();
 
     public void uploadFile(ReqUploadFile req) {
-        observeRequest(new UploadFileRequest().create(req))
-                .b(response -> {
+        observeRequest(new UploadFileRequest().createRequest(req))
+                .subscribe(response -> {
                     onUploadResponse(response);
                 }, error -> {
                     onUploadError(error);
