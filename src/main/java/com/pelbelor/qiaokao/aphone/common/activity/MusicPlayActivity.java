@@ -1217,7 +1217,7 @@ public class MusicPlayActivity extends QKBaseActivity {
         // The loading dialog stays up across the list request and the next question request; every
         // result and error path closes it.
         showLoading();
-        viewModel.requestQuestionList(new ReqQuestionInfo(bookId, type));
+        viewModel.loadQuestionList(new ReqQuestionInfo(bookId, type));
     }
 
     /**
@@ -1228,7 +1228,7 @@ public class MusicPlayActivity extends QKBaseActivity {
      */
     private void requestQuestionInfoByGuid(String questionGuid, int bookId) {
         // No new loading dialog here; the one from requestQuestionInfo is still up.
-        viewModel.requestQuestionInfo(new ReqQuestionInfo(bookId, questionGuid));
+        viewModel.loadQuestion(new ReqQuestionInfo(bookId, questionGuid));
     }
 
     private QrScanViewModel viewModel;
@@ -1239,16 +1239,16 @@ public class MusicPlayActivity extends QKBaseActivity {
      */
     private void bindViewModel() {
         viewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
-        viewModel.questionListData.observe(this, refreshs -> {
+        viewModel.questionList.observe(this, refreshs -> {
             handleRefreshResult(refreshs);
         });
-        viewModel.questionListError.observe(this, resource -> {
+        viewModel.errorMessage.observe(this, resource -> {
             onRequestFailed(resource);
         });
-        viewModel.questionInfoData.observe(this, questionInfo -> {
+        viewModel.questionInfo.observe(this, questionInfo -> {
             onQuestionInfoLoaded(questionInfo);
         });
-        viewModel.getErrorData().observe(this, resource -> {
+        viewModel.getResultLiveData().observe(this, resource -> {
             onQuestionFailed(resource);
         });
     }
@@ -1257,7 +1257,7 @@ public class MusicPlayActivity extends QKBaseActivity {
      * Asks QuestionRouter for the question after the current track's guid; an empty result means
      * all modules are done.
      */
-    private void handleRefreshResult(List<Integer> refreshs) {
+    private void handleRefreshResult(List<QuestionInfo> refreshs) {
         if (musicService.getCurrentData() != null) {
             String questionGuid = QuestionRouter.nextQuestionGuid(refreshs, musicService.getCurrentData().guid);
             if (!TextUtils.isEmpty(questionGuid)) {//判断是否还有下一题
