@@ -199,7 +199,7 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
         viewPager.setOffscreenPageLimit(10);
         // Shows the current 1-based position, highlighted, over the total count, such as "1/4".
         questionCountView.setText(Html.fromHtml("<font color='#FF6C00'><big>" + 1 + "</big></font>" + "/" + subQuestions.size()));
-        viewPager.addOnPageChangeListener(new ViewPager.e_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 ListenQuestionView.this.questionCountView.setText(Html.fromHtml("<font color='#FF6C00'><big>" + (position + 1) + "</big></font>" + "/" + ListenQuestionView.this.subQuestions.size()));
@@ -336,12 +336,12 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void fillUserAnswers(QUserAnswerEntity userAnswer) {
+    public void setUserAnswer(QUserAnswerEntity userAnswer) {
         this.userAnswer = userAnswer;
         this.answered = true;
         for (int i = 0; i < subQuestionViews.length; i++) {
             if (subQuestionViews[i] != null) {
-                subQuestionViews[i].fillUserAnswers(subQuestions.get(i).getUserAnswer());
+                subQuestionViews[i].setUserAnswer(subQuestions.get(i).getUserAnswer());
             }
         }
         if (pendingResume) {
@@ -398,10 +398,10 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
                 QuestionView questionView = PaperQuestionUtil.createQuestionView(context, subQuestions.get(position), state);
                 subQuestionViews[position] = questionView;
                 if (currentIndex == position) {
-                    questionView.activate();
+                    questionView.onSelected();
                 }
                 if (answered) {
-                    subQuestionViews[position].fillUserAnswers(subQuestions.get(position).getUserAnswer());
+                    subQuestionViews[position].setUserAnswer(subQuestions.get(position).getUserAnswer());
                 }
             }
             container.addView(subQuestionViews[position]);
@@ -429,8 +429,8 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
     }
 
     @Override
-    public boolean isAllRight() {
-        return subQuestionViews[currentIndex].isAllRight();
+    public boolean isRight() {
+        return subQuestionViews[currentIndex].isRight();
     }
 
     /**
@@ -445,7 +445,7 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
             userAnswer.answer = subQuestionViews[i].getUserAnswerString();
             userAnswer.can_submit = subQuestionViews[i].canSubmit();
             userAnswer.degree = subQuestionViews[i].getDegree();
-            userAnswer.if_right = subQuestionViews[i].isAllRight() ? 1 : 0;
+            userAnswer.if_right = subQuestionViews[i].isRight() ? 1 : 0;
             subQuestions.get(i).setUserAnswer(userAnswer);
         }
         return subQuestionViews[currentIndex].getUserAnswerString();
@@ -483,8 +483,8 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void activate() {
-        subQuestionViews[currentIndex].activate();
+    public void onSelected() {
+        subQuestionViews[currentIndex].onSelected();
     }
 
 
@@ -591,7 +591,7 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void selectSubQuestion(String sub_question_guid) {
+    public void restoreSubQuestion(String sub_question_guid) {
         // Nothing happens for an empty guid, an empty list, or a guid with no match.
         if (questionInfo.subQuestionList != null && questionInfo.subQuestionList.size() > 0 && !TextUtils.isEmpty(sub_question_guid)) {
             pausePlayback();
@@ -676,7 +676,7 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
             }
         }
         if (changed && this.subQuestionViews != null && this.subQuestionViews[this.currentIndex] != null) {
-            this.subQuestionViews[this.currentIndex].activate();
+            this.subQuestionViews[this.currentIndex].onSelected();
         }
         // This is posted on every call, even when the page did not change.
         EventBus.getDefault().post(new QuestionEvent(QuestionEvent.EventType.QUESTION_SUB_NEXT_DONE));

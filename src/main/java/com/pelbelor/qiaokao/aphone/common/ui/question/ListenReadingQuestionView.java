@@ -447,7 +447,7 @@ public class ListenReadingQuestionView extends QuestionView {
     }
 
     @Override
-    public void showQuestionByGuid(String guid) {
+    public void restoreSubQuestion(String guid) {
         // Does nothing on a null or empty list or an empty guid. If the guid is unknown, the index
         // stays at 0.
         if (questionInfo.subQuestionList != null && questionInfo.subQuestionList.size() > 0 && !TextUtils.isEmpty(guid)) {
@@ -463,14 +463,14 @@ public class ListenReadingQuestionView extends QuestionView {
     }
 
     @Override
-    public void fillUserAnswer(QUserAnswerEntity userAnswer) {
+    public void setUserAnswer(QUserAnswerEntity userAnswer) {
         this.userAnswer = userAnswer;
         // answered makes createPage fill answers into pages it builds later as well. Each child
         // takes its own answer from subQuestions, not the argument.
         answered = true;
         for (int i = 0; i < subQuestionViews.length; i++) {
             if (subQuestionViews[i] != null) {
-                subQuestionViews[i].fillUserAnswer(subQuestions.get(i).getUserAnswer());
+                subQuestionViews[i].setUserAnswer(subQuestions.get(i).getUserAnswer());
             }
         }
         if (isShowResult) {
@@ -496,8 +496,8 @@ public class ListenReadingQuestionView extends QuestionView {
     }
 
     @Override
-    public boolean isCorrect() {
-        return subQuestionViews[currentIndex].isCorrect();
+    public boolean isRight() {
+        return subQuestionViews[currentIndex].isRight();
     }
 
     @Override
@@ -509,7 +509,7 @@ public class ListenReadingQuestionView extends QuestionView {
             userAnswerEntity.answer = subQuestionViews[i].getUserAnswerString();    //设置内容
             userAnswerEntity.can_submit = subQuestionViews[i].canSubmit();
             userAnswerEntity.degree = subQuestionViews[i].getDegree();
-            userAnswerEntity.if_right = subQuestionViews[i].isCorrect() ? 1 : 0;
+            userAnswerEntity.if_right = subQuestionViews[i].isRight() ? 1 : 0;
             subQuestions.get(i).setUserAnswer(userAnswerEntity);
         }
         int size = subQuestionViews.length;
@@ -567,7 +567,7 @@ public class ListenReadingQuestionView extends QuestionView {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void playAudio() {
+    public void playAudio() {
         // The player is fetched again and its listener reset, so the callbacks point at this view.
         audioPlayer = MediaPlayerController.getInstance();
         audioPlayer.setListener(audioListener);
@@ -647,14 +647,14 @@ public class ListenReadingQuestionView extends QuestionView {
             }
         }
         if (changed && subQuestionViews != null && currentIndex >= 0 && currentIndex < subQuestionViews.length && subQuestionViews[currentIndex] != null) {
-            subQuestionViews[currentIndex].onFocus();
+            subQuestionViews[currentIndex].onSelected();
         }
         // Raised on every call, even when the index is unchanged.
         EventBus.getDefault().post(new QuestionEvent(QuestionEvent.EventType.QUESTION_SUB_NEXT_DONE));
     }
 
     @Override
-    public void onFocus() {
+    public void onSelected() {
 
     }
 
@@ -702,10 +702,10 @@ public class ListenReadingQuestionView extends QuestionView {
                 // A view built lazily for the current index gets focus here, because
                 // selectQuestion has already run.
                 if (currentIndex == position) {
-                    questionView.onFocus();
+                    questionView.onSelected();
                 }
                 if (answered) {
-                    subQuestionViews[position].fillUserAnswer(subQuestions.get(position).getUserAnswer());
+                    subQuestionViews[position].setUserAnswer(subQuestions.get(position).getUserAnswer());
                 }
             }
             container.addView(subQuestionViews[position]);

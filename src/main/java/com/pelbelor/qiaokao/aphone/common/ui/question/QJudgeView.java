@@ -105,7 +105,7 @@ public class QJudgeView extends QuestionView {
      */
     @Override
     public void refreshSubmitButton() {
-        setState(nextButton, state);
+        setupNextButton(nextButton, state);
         nextButton.setEnabled( canSubmitFlag );
     }
     @Override
@@ -222,7 +222,7 @@ public class QJudgeView extends QuestionView {
     }
 
     @Override
-    public void restoreAnswer(QUserAnswerEntity userAnswer) {
+    public void setUserAnswer(QUserAnswerEntity userAnswer) {
         canSubmitFlag = userAnswer.can_submit;
         if (null != userAnswer && !DensityUtil.isEmpty(userAnswer.answer)) {
             Type type = new TypeToken<ArrayList<QUserAnswerEntity.JudgeAnswer>>() {
@@ -271,7 +271,7 @@ public class QJudgeView extends QuestionView {
      * returns true.
      */
     @Override
-    public boolean isAllCorrect() {
+    public boolean isRight() {
         for( int i = 0; i < userAnswers.length; ++i ) {
             if( userAnswers[i] == null || !userAnswers[i].equals( rightAnswers[i] ) ) {
                 return false;
@@ -334,7 +334,7 @@ public class QJudgeView extends QuestionView {
             }
         }
 
-        if( !isAllCorrect() ) {
+        if( !isRight() ) {
             wrongInfoLayout.setVisibility( VISIBLE );
             // The icon rows are cleared before refilling so repeated calls do not stack
             // duplicates.
@@ -538,7 +538,7 @@ public class QJudgeView extends QuestionView {
 
 
     @Override
-    public void setState(QStateEntity state) {
+    public void updateState(QStateEntity state) {
         this.state = state;
         if( null != adapter ) adapter.notifyDataSetChanged();
     }

@@ -113,7 +113,7 @@ public class QReadingComprehensionView extends QuestionView {
     private QDetailEntity detailEntity;
 
     @Override
-    public void setData(QInfoEntity entity, QStateEntity state) {
+    public void bindQuestion(QInfoEntity entity, QStateEntity state) {
         // Both fields must be set before fillSubQuestions, which reads them.
         this.stateEntity = state;
         this.infoEntity = entity;
@@ -208,7 +208,7 @@ public class QReadingComprehensionView extends QuestionView {
     }
 
     @Override
-    public void setUserAnswer2(QUserAnswerEntity userAnswer) {
+    public void setUserAnswer(QUserAnswerEntity userAnswer) {
         this.userAnswer = userAnswer;
         answered = true;
         // The passed answer is kept, but each sub view gets the answer stored on its own sub
@@ -216,7 +216,7 @@ public class QReadingComprehensionView extends QuestionView {
         for (int i = 0; i < subQuestionViews.length; i++) {
             if (subQuestionViews[i] != null) {
                 QUserAnswerEntity answerEntity = subQuestions.get(i).getUserAnswer();
-                subQuestionViews[i].setUserAnswer2(answerEntity);
+                subQuestionViews[i].setUserAnswer(answerEntity);
             }
         }
     }
@@ -269,8 +269,8 @@ public class QReadingComprehensionView extends QuestionView {
     }
 
     @Override
-    public void focus() {
-        subQuestionViews[currentIndex].focus();
+    public void onSelected() {
+        subQuestionViews[currentIndex].onSelected();
     }
 
     @Override
@@ -347,13 +347,13 @@ public class QReadingComprehensionView extends QuestionView {
         // Posted on every selection, even when the index did not change.
         EventBus.getDefault().post(new QuestionEvent(QuestionEvent.EventType.QUESTION_SUB_NEXT_DONE));
         if (changed && subQuestionViews != null && subQuestionViews[currentIndex] != null) {
-            subQuestionViews[currentIndex].focus();
+            subQuestionViews[currentIndex].onSelected();
         }
 
     }
 
     @Override
-    public void selectByGuid(String questionGuid) {
+    public void restoreSubQuestion(String questionGuid) {
         // A guid with no match, or an empty or null list, leaves the selection unchanged.
         if (infoEntity.subQuestionList != null && infoEntity.subQuestionList.size() > 0) {
             for (int i = 0; i < infoEntity.subQuestionList.size(); i++) {
@@ -393,10 +393,10 @@ public class QReadingComprehensionView extends QuestionView {
                 QuestionView questionView = PaperQuestionUtil.createQuestionView(context, subQuestions.get(position), state);
                 subQuestionViews[position] = questionView;
                 if (currentIndex == position) {
-                    questionView.focus();
+                    questionView.onSelected();
                 }
                 if (answered) {
-                    subQuestionViews[position].setUserAnswer2(subQuestions.get(position).getUserAnswer());
+                    subQuestionViews[position].setUserAnswer(subQuestions.get(position).getUserAnswer());
                 }
             }
             container.addView(subQuestionViews[position]);

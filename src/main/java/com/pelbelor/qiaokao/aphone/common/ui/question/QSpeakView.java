@@ -34,10 +34,10 @@ import com.pelbelor.qiaokao.aphone.common.entity.question.QUserAnswerEntity;
 import com.pelbelor.qiaokao.aphone.common.eventbus.QuestionEvent;
 import com.pelbelor.qiaokao.aphone.common.ui.RecorderVisulizerView;
 import com.pelbelor.qiaokao.aphone.common.util.audio.AudioPlayer;
-import com.pelbelor.qiaokao.aphone.common.util.GuideUtil;
-import com.pelbelor.qiaokao.aphone.common.util.RecorderHelper;
+import com.pelbelor.qiaokao.aphone.common.util.GuideHelper;
+import com.pelbelor.qiaokao.aphone.common.util.VoiceRecordController;
 import com.pelbelor.qiaokao.aphone.common.util.OralConfigUtil;
-import com.pelbelor.qiaokao.aphone.common.util.ImageUtil;
+import com.pelbelor.qiaokao.aphone.common.util.ImageUtils;
 
 import java.util.Arrays;
 
@@ -73,7 +73,7 @@ public class QSpeakView extends QuestionView {
     private int[] scores = {-1, -1, -1};
     private AudioPlayer player = AudioPlayer.getInstance();
     public AnimationDrawable speakAnimation;
-    private RecorderHelper recorder;
+    private VoiceRecordController recorder;
     private boolean answerRight;
 
     private boolean canSubmit = false;
@@ -166,7 +166,7 @@ public class QSpeakView extends QuestionView {
     }
 
     @Override
-    public void setData(QInfoEntity info, QStateEntity state) {
+    public void bindQuestion(QInfoEntity info, QStateEntity state) {
         // Injection must run before initEvents, which uses the @ViewInject fields.
         ViewUtils.inject(this);
         this.info = info;
@@ -220,7 +220,7 @@ public class QSpeakView extends QuestionView {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int height = wm.getDefaultDisplay().getHeight();
         int paddingTop = CommonUtil.px2dip(getContext(), height) - 388 - 50 - 30;
-        GuideUtil.showGuide(activity, guideContainer, "SPOKEN_PRACTICE_GUIDE", paddingTop);
+        GuideHelper.showGuide(activity, guideContainer, "SPOKEN_PRACTICE_GUIDE", paddingTop);
     }
 
     @Override
@@ -258,19 +258,19 @@ public class QSpeakView extends QuestionView {
 
     @Override
     public void initData() {
-        recorder = new RecorderHelper((BaseActivity) getContext(), recorderView);
+        recorder = new VoiceRecordController((BaseActivity) getContext(), recorderView);
 
-        recorder.setEvaluateEnabled(true);
-        recorder.setNormalResource(R.drawable.recorder_white_normal);
-        recorder.setPressedResource(R.drawable.recorder_white_press);
-        recorder.setRecordListener(new RecorderHelper.RecordListener() {
+        recorder.setResultDialogFlag(true);
+        recorder.setNormalBackground(R.drawable.recorder_white_normal);
+        recorder.setPressedBackground(R.drawable.recorder_white_press);
+        recorder.setListener(new VoiceRecordController.VoiceRecordListener() {
 
             @Override
-            public void onCancel() {
+            public void onRecordingStarted() {
             }
 
             @Override
-            public void onVolume(int value) {
+            public void onFinished(int value) {
 
             }
 
@@ -287,17 +287,17 @@ public class QSpeakView extends QuestionView {
             }
 
             @Override
-            public void onStartRecord() {
+            public void onBegin() {
                 startRecording();
             }
 
             @Override
-            public void onPrepare() {
+            public void onHoldTimeout() {
                 stopAudio();
             }
 
             @Override
-            public void onResult(String json, String sessionId,
+            public void onSuccess(String json, String sessionId,
                                  IOralEvalSDK.EndReason type, Object userData, int recordTime) {
                 // attemptIndex advances only when a result arrives, so cancelled or failed
                 // recordings do not use an attempt.
@@ -306,7 +306,7 @@ public class QSpeakView extends QuestionView {
             }
 
             @Override
-            public void onFinish() {
+            public void onDialogDismissed() {
                 // Recording stays enabled for at most three attempts (indices 0 to 2) and stops
                 // early once the answer can be submitted.
                 if (attemptIndex < 2 && !canSubmit) {
@@ -319,7 +319,7 @@ public class QSpeakView extends QuestionView {
         });
 
 
-        ImageUtil.loadImage(wordImage, ImageUtil.getImageUrl(detail.trunk.img_url));
+        ImageUtils.loadImage(wordImage, ImageUtils.getImageUri(detail.trunk.img_url));
         wordEng.setText(detail.trunk.content);
 
         int wordLength = detail.trunk.content.split(" ").length;
@@ -410,7 +410,7 @@ public class QSpeakView extends QuestionView {
     }
 
     @Override
-    public boolean isAnswerRight() {
+    public boolean isRight() {
         return answerRight;
     }
 
@@ -425,7 +425,7 @@ public class QSpeakView extends QuestionView {
     }
 
     @Override
-    public void autoPlay() {
+    public void onSelected() {
         playAudio();
     }
 
@@ -438,7 +438,7 @@ public class QSpeakView extends QuestionView {
     }
 
     @Override
-    public void setStateEntity(QStateEntity state) {
+    public void updateState(QStateEntity state) {
         this.stateEntity = state;
     }
 
@@ -469,7 +469,7 @@ public class QSpeakView extends QuestionView {
         if (info != null && info.oral_coefficient != -1) {
             coefficient = (info.oral_coefficient * 1f) / 100;
         }
-        recorder.startRecord(attemptIndex, detail.trunk.content, "", coefficient);
+        recorder.startRecording(attemptIndex, detail.trunk.content, "", coefficient);
     }
 
     /**
