@@ -446,7 +446,7 @@ public class QuestionPractiseActivity extends BaseActivity implements zhl.common
         studyTimer.resume();
         // Answers stored by saveProgress are matched back by guid. Records with no parent_guid are
         // top-level questions, and the rest are matched under their classify 2 parent.
-        List<QUserAnswerEntity> userAnswerList = QUserAnswerDao.getInstance().getAnswers(paperEntity);
+        List<QUserAnswerEntity> userAnswerList = QUserAnswerDao.getInstance().findByPaper(paperEntity);
         if (userAnswerList == null || userAnswerList.isEmpty()) {
             return;
         }
@@ -598,7 +598,7 @@ public class QuestionPractiseActivity extends BaseActivity implements zhl.common
             // A view is created and restored to its saved sub-question only once. Later calls
             // re-add the cached view.
             if (questionViews[position] == null) {
-                QuestionView questionView = PaperQuestionUtil.createQuestionView(mActivity, questionInfos.get(position), stateEntity);
+                QuestionView questionView = PaperQuestionUtil.createQuestionView(QuestionPractiseActivity.this, questionInfos.get(position), stateEntity);
                 questionView.setUserAnswer(questionInfos.get(position).getUserAnswer());
                 questionViews[position] = questionView;
                 if (currentIndex == position) {
