@@ -37,6 +37,6 @@ public class DocumentActivity extends QKBaseActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment always opens the same fixed PDF file name under the storage path.
         fragmentTransaction.add(R.id.container, DocumentFragment.newInstance(DensityUtil.getStoragePath() + "/zhljjqkstu/123.pdf"));
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }

@@ -5,50 +5,60 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelbelor.qiaokao.aphone.R;
+
 /**
- * First-use hints: a dimmed layer over the screen with the hint, shown once per hint (the key is
- * remembered in the preferences); a tap closes it.
+ * First-time tips: a dimmed layer with a short tip over the screen, shown once per key (kept in
+ * PrefsUtil) and closed by a tap.
  */
 public final class GuideHelper {
 
     private GuideHelper() {
     }
 
-    /** Shows the hint unless this key was shown before; true when it is shown. */
-    public static boolean showGuide(Activity activity, ViewGroup container, String key, int paddingTopDp) {
-        if (activity == null || container == null || PrefsUtil.getBoolean(activity, key, false)) {
-            return false;
+    public static void showGuide(Activity activity, ViewGroup root, String key) {
+        show(activity, root, key, R.string.guide_read_book, null);
+    }
+
+    /** The speaking question's tip; the tip layer covers the whole root, so the top offset is not needed. */
+    public static void showGuide(Activity activity, ViewGroup root, String key, int paddingTopDp) {
+        showGuide(activity, root, key);
+    }
+
+    public static void showTranslateGuide(Activity activity, ViewGroup root) {
+        show(activity, root, "READ_BOOK_TRANSLATE_GUIDE", R.string.guide_read_book_translate, null);
+    }
+
+    public static void showReadAllGuide(Activity activity, ViewGroup root) {
+        show(activity, root, "READ_BOOK_READ_ALL_GUIDE", R.string.guide_read_book_read_all, null);
+    }
+
+    public static void showCentered(Activity activity, ViewGroup root, ViewGroup.LayoutParams tipParams) {
+        show(activity, root, "QUESTION_EXAM_GUIDE", R.string.guide_question_exam, tipParams);
+    }
+
+    private static void show(Activity activity, ViewGroup root, String key, int tipRes, ViewGroup.LayoutParams tipParams) {
+        if (PrefsUtil.getBoolean(activity, key, false)) {
+            return;
         }
         PrefsUtil.putBoolean(activity, key, true);
-        TextView layer = new TextView(activity);
-        layer.setBackgroundColor(Color.argb(0x99, 0, 0, 0));
-        layer.setTextColor(Color.WHITE);
-        layer.setGravity(Gravity.CENTER_HORIZONTAL);
-        layer.setPadding(0, Math.round(paddingTopDp * activity.getResources().getDisplayMetrics().density), 0, 0);
-        layer.setText("按住按钮说话，松开结束（点击任意处关闭）");
-        layer.setOnClickListener(v -> container.removeView(layer));
-        container.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return true;
-    }
-
-    public static boolean showGuide(Activity activity, ViewGroup container, String key) {
-        return showGuide(activity, container, key, 120);
-    }
-
-    public static boolean showReadAllGuide(Activity activity, ViewGroup container) {
-        return showGuide(activity, container, "READ_ALL_GUIDE");
-    }
-
-    public static boolean showTranslateGuide(Activity activity, ViewGroup container) {
-        return showGuide(activity, container, "TRANSLATE_GUIDE");
-    }
-
-    /** The paper's hint, placed by the given parameters. */
-    public static boolean showCentered(Activity activity, ViewGroup container, RelativeLayout.LayoutParams params) {
-        int top = params == null ? 120 : Math.round(params.topMargin / activity.getResources().getDisplayMetrics().density);
-        return showGuide(activity, container, "QUESTION_PAPER_GUIDE", top);
+        FrameLayout layer = new FrameLayout(activity);
+        layer.setBackgroundColor(0x99000000);
+        TextView tip = new TextView(activity);
+        tip.setText(tipRes);
+        tip.setTextColor(Color.WHITE);
+        tip.setTextSize(18);
+        tip.setGravity(Gravity.CENTER);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        if (tipParams != null) {
+            params.width = tipParams.width;
+            params.height = tipParams.height;
+        }
+        layer.addView(tip, params);
+        layer.setOnClickListener(v -> root.removeView(layer));
+        root.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

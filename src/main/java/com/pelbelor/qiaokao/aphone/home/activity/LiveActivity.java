@@ -96,7 +96,7 @@ public class LiveActivity extends BasePointLiveActivity {
         initView();
         initData();
         enableComment(false);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The eye shield is switched off for the session if it was on. onDestroy turns it back on
         // only in that case.
         eyeShieldActive = EyeShieldManager.getInstance().isEyeShieldOpen();
@@ -127,8 +127,8 @@ public class LiveActivity extends BasePointLiveActivity {
         if (eyeShieldActive) {
             EyeShieldManager.getInstance().setEyeShieldEnabled(eyeShieldActive);
         }
-        EventBus.getDefault().d(new LiveBase());
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().post(new LiveBase());
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -399,11 +399,11 @@ public class LiveActivity extends BasePointLiveActivity {
             // Shares the first entity, which is the one just modified.
             ShareHelper.share(shareEntities.get(0), this, new ShareResultListener() {
                 @Override
-                public void onResult(com.umeng.socialize.b.c_2 media) {
+                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA media) {
                 }
 
                 @Override
-                public void onStart(com.umeng.socialize.b.c_2 media) {
+                public void onStart(com.umeng.socialize.bean.SHARE_MEDIA media) {
                 }
             });
         } else {

@@ -96,7 +96,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         pageSize = 10;
     }
 
@@ -119,7 +119,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -310,7 +310,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
     private void removeSubscribe(int id) {
         if (dynamicViewModel.dynamicAndSubscribe != null) {
-            List<SubscribeEntity> subscribeEntities = dynamicViewModel.dynamicAndSubscribe.b().subscribeEntityList;
+            List<SubscribeEntity> subscribeEntities = dynamicViewModel.dynamicAndSubscribe.getValue().subscribeEntityList;
             if (subscribeEntities != null && subscribeEntities.size() > 0) {
                 int position = -1;
                 for (int i = 0; i < subscribeEntities.size(); i++) {
@@ -600,11 +600,11 @@ public class SubscribeFragment extends BaseRefreshFragment {
             }
             ShareHelper.share(entities.get(0), getActivity(), new ShareResultListener() {
                 @Override
-                public void onStart(com.umeng.socialize.b.c_2 platform) {
+                public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
                 }
 
                 @Override
-                public void onResult(com.umeng.socialize.b.c_2 platform) {
+                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
                     submitShareRequest();
                 }
             });
