@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.learn.activity.MaterialSelectActivity;
@@ -58,7 +59,8 @@ public class MaterialSelectJobTest {
     public void pickingAnotherBookSavesItForTheSubject() {
         LearnFragment learn = openLearnTab();
         LearnViewModel subjects = ViewModelProviders.of(learn).get(LearnViewModel.class);
-        waitUntil(() -> subjects.getSubjects() != null);
+        ViewPager pages = learn.getView().findViewById(R.id.viewPager);
+        waitUntil(() -> pages.getAdapter() != null);
         MaterialSelectActivity choice = openChoice(learn);
         RecyclerView books = choice.findViewById(R.id.recyclerView);
         waitUntil(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == 2);
@@ -75,7 +77,8 @@ public class MaterialSelectJobTest {
     public void pickingTheCurrentBookChangesNothing() {
         LearnFragment learn = openLearnTab();
         LearnViewModel subjects = ViewModelProviders.of(learn).get(LearnViewModel.class);
-        waitUntil(() -> subjects.getSubjects() != null);
+        ViewPager pages = learn.getView().findViewById(R.id.viewPager);
+        waitUntil(() -> pages.getAdapter() != null);
         MaterialSelectActivity choice = openChoice(learn);
         RecyclerView books = choice.findViewById(R.id.recyclerView);
         waitUntil(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == 2);

@@ -1770,7 +1770,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         }
         if (maxPageIndex == -1 && pages.size() > 3) {
             maxPageIndex = 2;
-        } else {
+        } else if (maxPageIndex == -1) {
             maxPageIndex = pages.size() - 1;
         }
         if (maxPageIndex == -1 && !MemberUtil.hasActiveVipMember()) {
