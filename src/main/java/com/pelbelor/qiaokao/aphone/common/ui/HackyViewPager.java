@@ -4,26 +4,27 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager whose swiping can be switched off, and which ignores the pointer-index errors that
- * zoomable pages cause in ViewPager's touch handling.
+ * ViewPager whose swipe paging can be switched off, and which ignores the pointer-index errors
+ * that zoomable page content can raise while a multi-touch gesture is intercepted.
  */
 public class HackyViewPager extends ViewPager {
+
+    /** Swipes turn pages only while this is true; setCurrentItem works either way. */
     public boolean pagingEnabled = true;
 
     public HackyViewPager(Context context) {
         super(context);
     }
 
-    public HackyViewPager(Context context, @Nullable AttributeSet attrs) {
+    public HackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setPagingScroll(boolean pagingScroll) {
-        this.pagingEnabled = pagingScroll;
+    public void setPagingScroll(boolean enabled) {
+        pagingEnabled = enabled;
     }
 
     @Override

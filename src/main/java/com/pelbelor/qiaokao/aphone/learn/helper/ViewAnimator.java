@@ -10,8 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import android.animation.Animator;
-import android.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Holds the most recent animators so cancelAnimations can stop them; starting a new animation
@@ -24,7 +23,7 @@ public class ViewAnimator {
 	public void animateLayout(final View view, final float startLeft, final float startTop,
 			final float startWidth, final float startHeight, final float endLeft,
 			final float endTop, final float endWidth, final float endHeight,
-                              Animator.AnimatorListener listener, int time) {
+                              com.nineoldandroids.animation.Animator.AnimatorListener listener, int time) {
 		layoutAnimator = ValueAnimator.ofFloat(new float[] { 0, 1 }).setDuration(500);
 		layoutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			
@@ -118,27 +117,27 @@ public class ViewAnimator {
                 imageView.setTranslationY( position[1]);
             }
         });
-        valueAnimator.addListener(new Animator.AnimatorListener()
+        valueAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener()
         {
             @Override
-            public void onAnimationStart(Animator animation)
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation)
             {
                 listener.onStart();
             }
 
             @Override
-            public void onAnimationEnd(Animator animation)
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
             {
                 listener.onEnd();
             }
 
             @Override
-            public void onAnimationCancel(Animator animation)
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation)
             {
             }
 
             @Override
-            public void onAnimationRepeat(Animator animation)
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation)
             {
             }
         });

@@ -412,22 +412,22 @@ public class BookImageClickView extends ScrollView {
         if ((y2 + h2) > getScrollY() + getHeight() || y2 < getScrollY()) {
             mAnimator.animateScroll(this, getScrollY(), y2 - getHeight() / 2, ANIM_DIRATION);
         }
-        // This flag is what lets the listener's b() commit mPendingNext as the current region.
+        // This flag is what lets the listener's onAnimationEnd() commit mPendingNext as the current region.
         mAnimating = true;
     }
 
-    private Animator.AnimatorListener mAnimationListener = new Animator.AnimatorListener() {
+    private com.nineoldandroids.animation.Animator.AnimatorListener mAnimationListener = new com.nineoldandroids.animation.Animator.AnimatorListener() {
         @Override
-        public void onAnimationStart(Animator animation) {
+        public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
             //动画开始时便隐藏刚才选中的和translate
             deselectCurrent();
             hideTranslate();
         }
 
         @Override
-        public void onAnimationEnd(Animator animation) {
+        public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
             Logger.d("animation", "finish");
-            // After c() has cleared mAnimating, b() makes no further change.
+            // After onAnimationCancel() has cleared mAnimating, onAnimationEnd() makes no further change.
             if (mAnimating) {
                 mCurRegion = mPendingNext;
                 mPendingNext = null;
@@ -439,7 +439,7 @@ public class BookImageClickView extends ScrollView {
         }
 
         @Override
-        public void onAnimationCancel(Animator animation) {
+        public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
             Logger.d("animation", "cancel");
             mRegionView.setVisibility(View.GONE);
             mCurRegion = mPendingNext = null;
@@ -447,7 +447,7 @@ public class BookImageClickView extends ScrollView {
         }
 
         @Override
-        public void onAnimationRepeat(Animator animation) {
+        public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
         }
     };
 

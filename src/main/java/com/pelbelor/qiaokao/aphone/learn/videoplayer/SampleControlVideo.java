@@ -14,14 +14,12 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.AnimatorSet;
-import android.animation.ArgbEvaluator;
-import android.animation.ObjectAnimator;
-
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -349,11 +347,11 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
         donutAnim.setDuration(800);
 
         AnimatorSet animSet = new AnimatorSet();
-        animSet.play(colorAnim).with(donutAnim);
+        animSet.play(colorAnim).before(donutAnim);
         animSet.start();
         animSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
                 // Hides the finish view 2000 ms after this callback runs.
                 postDelayed(new Runnable() {

@@ -40,7 +40,7 @@ import com.pelbelor.qiaokao.aphone.common.entity.UserMemberEntity;
 import com.pelbelor.qiaokao.aphone.common.ui.DiskSizeView;
 import com.pelbelor.qiaokao.aphone.common.util.FileUtils;
 import com.pelbelor.qiaokao.aphone.common.util.MediaCacheUtil;
-import com.pelbelor.qiaokao.aphone.common.util.ShareMessageSender;
+import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
 import com.pelbelor.qiaokao.aphone.common.util.ToastUtil;
 import com.pelbelor.qiaokao.aphone.common.util.VideoEntityConverter;
 import com.pelbelor.qiaokao.aphone.common.util.tracking.CenterType;
@@ -198,7 +198,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
 
     private static void onPermissionAction(View it, DialogFragment action) {
         if (it.getId() == R.id.tv_go) {
-            ShareMessageSender.trackClickMemberCenter(CenterType.CENTER_DOWNLOAD);
+            SensorsTrackHelper.trackClickMemberCenter(CenterType.CENTER_DOWNLOAD);
         }
     }
 
@@ -220,7 +220,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         }
 
         if (view.getId() == R.id.tv_delete) {
-            viewModel.deleteVideos(videoEntity);
+            viewModel.addVideos(videoEntity);
             adapter.remove(position);
             // After a single-row delete in edit mode, the row also leaves the checked list so the
             // delete count stays right.
@@ -523,7 +523,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
             for (int i = 0; i < videoEntityArray.length; i++) {
                 videoEntityArray[i] = list.get(i);
             }
-            viewModel.deleteVideos(videoEntityArray);
+            viewModel.addVideos(videoEntityArray);
             videoAdapter.removeChecked();
             updateEditBar(0);
         }

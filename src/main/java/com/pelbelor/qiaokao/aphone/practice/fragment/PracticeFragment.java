@@ -61,7 +61,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViewModels();
     }
 
@@ -84,7 +84,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void doRefresh() {
@@ -207,7 +207,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
             showEmptyLayout();
             pagerAdapter.clear();
             pagerAdapter.notifyDataSetChanged();
-            binding.tabLayout.a();
+            binding.tabLayout.notifyDataSetChanged();
             return;
         }
         // Titles and pages are refilled in the lists obtained from pagerAdapter, and
@@ -225,7 +225,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
             fragments.add(TestPaperFragment.newInstance(i, 0, subject));
         }
         pagerAdapter.notifyDataSetChanged();
-        binding.tabLayout.a();
+        binding.tabLayout.notifyDataSetChanged();
         onPageSelected(0);
     }
 
@@ -280,7 +280,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
             App.upDateUserInfo(userInfo);
             homeViewModel.updateUser(userInfo);
             App.loginUser(userInfo);
-            EventBus.a().d(new GradeChangeEvent());
+            EventBus.getDefault().post(new GradeChangeEvent());
         }
         dialog.dismiss();
     }

@@ -81,6 +81,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
     private LinearLayout headerContainer;
     private RspVideoPlay currentPlay;
     private LinearLayoutManager layoutManager;
+    private boolean dataLoaded;
     private ReqSubmitComment pendingComment;
     private int selectedPosition;
 
@@ -95,7 +96,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         pageSize = 10;
     }
 
@@ -118,7 +119,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -152,12 +153,12 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
     private void observeViewModels() {
         // 取消关注
-        subscribeViewModel.getStatusData().observe(this, this::onSubscribeStatusChanged);
+        subscribeViewModel.getResultLiveData().observe(this, this::onSubscribeStatusChanged);
 
         dynamicViewModel.videos.observe(this, this::onDynamicListChanged);
         // 老师动态，我的关注列表
-        dynamicViewModel.getStatusData().observe(this, this::onDynamicStatusChanged);
-        commentViewModel.getStatusData().observe(this, this::onCommentStatusChanged);
+        dynamicViewModel.getResultLiveData().observe(this, this::onDynamicStatusChanged);
+        commentViewModel.getResultLiveData().observe(this, this::onCommentStatusChanged);
         commentViewModel.commentResult.observe(this, this::onCommentSubmitted);
         commentViewModel.shareEntities.observe(this, this::onShareDataLoaded);
 
@@ -223,7 +224,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
         adapter = new SubscribeAdapter(R.layout.subscribe_fragment_item, null);
         adapter.setHeaderAndEmpty(true);
-        ((SubscribeAdapter) adapter).setOnPraiseListener(new SubscribeAdapter.OnPraiseListener() {
+        ((SubscribeAdapter) adapter).setPraiseListener(new SubscribeAdapter.OnPraiseListener() {
             @Override
             public void onPraise(RspVideoPlay task, int position) {
                 selectedPosition = position;
@@ -303,13 +304,13 @@ public class SubscribeFragment extends BaseRefreshFragment {
         removeSubscribe(currentPlay.subscription_account_id);
 
         if (adapter.getData().size() == 0) {
-            adapter.setEmptyView(errorView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
     private void removeSubscribe(int id) {
         if (dynamicViewModel.dynamicAndSubscribe != null) {
-            List<SubscribeEntity> subscribeEntities = dynamicViewModel.dynamicAndSubscribe.b().subscribeEntityList;
+            List<SubscribeEntity> subscribeEntities = dynamicViewModel.dynamicAndSubscribe.getValue().subscribeEntityList;
             if (subscribeEntities != null && subscribeEntities.size() > 0) {
                 int position = -1;
                 for (int i = 0; i < subscribeEntities.size(); i++) {
@@ -473,8 +474,8 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeListEvent(OrgInfoVideosEvent subscribeEvent) {
-        page = subscribeEvent.pageNo - 1;
-        onMoreData(subscribeEvent.dataList);
+        page = subscribeEvent.subscriptionId - 1;
+        onMoreData(subscribeEvent.videos);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -599,11 +600,11 @@ public class SubscribeFragment extends BaseRefreshFragment {
             }
             ShareHelper.share(entities.get(0), getActivity(), new ShareResultListener() {
                 @Override
-                public void onStart(com.umeng.socialize.b.c_2 platform) {
+                public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
                 }
 
                 @Override
-                public void onResult(com.umeng.socialize.b.c_2 platform) {
+                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
                     submitShareRequest();
                 }
             });

@@ -26,8 +26,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import android.animation.Animator;
-import android.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -1069,24 +1068,24 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         if (panel.getVisibility() == View.VISIBLE) {
             hideAnimator = ObjectAnimator.ofFloat(panel, "translationX", new float[]{0.0F, DensityUtil.dip2px(this, 60.0F)});
             hideAnimator.setDuration(300);
-            hideAnimator.addListener(new Animator.AnimatorListener() {
+            hideAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
                 @Override
-                public void onAnimationRepeat(Animator animation) {
+                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void onAnimationCancel(Animator animation) {
+                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animator animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     panel.setVisibility(View.INVISIBLE);
                     hideAnimator = null;
                 }
 
                 @Override
-                public void onAnimationStart(Animator animation) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                 }
             });
@@ -1096,30 +1095,30 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
 
     private void showPanel(final View panel) {
         if (hideAnimator != null) {
-            hideAnimator.cancel();
+            hideAnimator.end();
         }
         // Accepts both GONE (set directly by mode switches) and INVISIBLE (left by hidePanel).
         if (panel.getVisibility() == View.GONE || panel.getVisibility() == View.INVISIBLE) {
             showAnimator = ObjectAnimator.ofFloat(panel, "translationX", new float[]{DensityUtil.dip2px(this, 60.0F), 0.0F});
             showAnimator.setDuration(300);
-            showAnimator.addListener(new Animator.AnimatorListener() {
+            showAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
                 @Override
-                public void onAnimationRepeat(Animator animation) {
+                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void onAnimationCancel(Animator animation) {
+                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animator animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     panel.setVisibility(View.VISIBLE);
                     showAnimator = null;
                 }
 
                 @Override
-                public void onAnimationStart(Animator animation) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                     panel.setVisibility(View.VISIBLE);
                 }
             });
