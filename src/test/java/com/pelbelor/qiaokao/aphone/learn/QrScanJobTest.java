@@ -1,0 +1,96 @@
+package com.pelbelor.qiaokao.aphone.learn;
+
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.open;
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.common.activity.QrCodeActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.BookDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+import stubs.server.StandInServer;
+
+/**
+ * Job 19: a printed book's QR code, read by the scanner, opens that book's resource page with its
+ * modules; a code the app doesn't know leaves the scanner open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrScanJobTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LearnJobs.signIn(server);
+    }
+
+    @Test
+    public void bookCodeOpensTheBooksResourcePage() throws Exception {
+        QrCodeActivity scanner = openScanner();
+        scan(scanner, "{\"t\":1,\"bid\":41}");
+        waitUntil(scanner::isFinishing);
+        Intent intent = LearnJobs.next(scanner);
+        assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        BookDetailActivity book = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        TextView name = book.findViewById(R.id.tv_name);
+        waitUntil(() -> "语文同步练习".contentEquals(name.getText()));
+    }
+
+    @Test
+    public void unknownCodeKeepsScanning() throws Exception {
+        QrCodeActivity scanner = openScanner();
+        scan(scanner, "hello");
+        waitUntil(() -> "不能识别该二维码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(scanner.isFinishing());
+        assertNull(LearnJobs.next(scanner));
+    }
+
+    private static QrCodeActivity openScanner() {
+        QrCodeActivity.start(context());
+        return open(QrCodeActivity.class);
+    }
+
+    /** Hands the scanner a picture of a QR code holding the text, as the album pick does. */
+    private static void scan(QrCodeActivity scanner, String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        int[] pixels = new int[200 * 200];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                pixels[y * 200 + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888);
+        ((ZXingView) scanner.findViewById(R.id.zxingview)).decodeQRCode(bitmap);
+    }
+}
