@@ -74,6 +74,11 @@ final class LearnJobs {
         list.layout(0, 0, 1080, 1920);
     }
 
+    /** The screen the activity asked for last, left for {@link #next(Activity)} to take. */
+    static Intent peekNext(Activity activity) {
+        return shadowOf(activity).peekNextStartedActivity();
+    }
+
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
