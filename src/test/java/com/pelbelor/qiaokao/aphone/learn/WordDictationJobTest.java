@@ -1,0 +1,91 @@
+package com.pelbelor.qiaokao.aphone.learn;
+
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.learn.activity.english.UnitWordsDictationSelectActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.english.WordDictationTransitActivity;
+import com.pelbelor.qiaokao.aphone.learn.entity.SkipWordSelectEntity;
+import com.pelbelor.qiaokao.aphone.learn.entity.SkipWordInfo;
+import com.pelbelor.qiaokao.aphone.learn.entity.rsp.WordInfo;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubs.server.StandInServer;
+
+/**
+ * Job 24: the unit's words are picked for dictation and handed on with their audio; words without
+ * audio are left out, and nothing starts while no word is picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordDictationJobTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LearnJobs.signIn(server);
+    }
+
+    @Test
+    public void pickedWordsWithAudioGoToDictation() {
+        UnitWordsDictationSelectActivity select = openSelection();
+        select.findViewById(R.id.tv_word_practice_all).performClick();
+        select.findViewById(R.id.btn_learn_start).performClick();
+
+        Intent intent = LearnJobs.next(select);
+        assertEquals(WordDictationTransitActivity.class.getName(), intent.getComponent().getClassName());
+        SkipWordInfo words = intent.getParcelableExtra("KEY_FIRST");
+        assertEquals(1, words.wordInfoList.size());
+        assertEquals("apple", words.wordInfoList.get(0).word);
+    }
+
+    @Test
+    public void nothingPickedStartsNothing() {
+        UnitWordsDictationSelectActivity select = openSelection();
+        select.findViewById(R.id.btn_learn_start).performClick();
+        assertEquals("请先选择要听写的词汇", ShadowToast.getTextOfLatestToast());
+        assertNull(LearnJobs.next(select));
+    }
+
+    /** As the listen-and-write question opens it: the unit's words, for dictation (type 2). */
+    private static UnitWordsDictationSelectActivity openSelection() {
+        WordInfo apple = new WordInfo();
+        apple.word_id = 901;
+        apple.word = "apple";
+        apple.us_audio_url = server.url() + "/files/a.mp3";
+        WordInfo book = new WordInfo();
+        book.word_id = 902;
+        book.word = "book";
+        SkipWordSelectEntity entity = new SkipWordSelectEntity();
+        entity.type = 2;
+        entity.title = "Unit 1";
+        entity.words = new ArrayList<>(Arrays.asList(apple, book));
+        UnitWordsDictationSelectActivity.start(context(), entity);
+        return open(UnitWordsDictationSelectActivity.class);
+    }
+}
