@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -77,6 +79,21 @@ final class LearnJobs {
     /** The screen the activity asked for last, left for {@link #next(Activity)} to take. */
     static Intent peekNext(Activity activity) {
         return shadowOf(activity).peekNextStartedActivity();
+    }
+
+    /** Whether a text view under the view shows exactly this text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static Intent next(Activity activity) {

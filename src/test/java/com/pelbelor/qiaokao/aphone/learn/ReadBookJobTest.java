@@ -4,7 +4,7 @@ import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.open;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -54,6 +54,6 @@ public class ReadBookJobTest {
 
         pages.setCurrentItem(1);
         assertEquals(0, pages.getCurrentItem());
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(LearnJobs.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前为体验账户，加入会员可免费使用完整版！"));
     }
 }
