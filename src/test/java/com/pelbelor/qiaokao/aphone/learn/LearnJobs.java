@@ -83,17 +83,23 @@ final class LearnJobs {
 
     /** Whether a text view under the view shows exactly this text. */
     static boolean shows(View view, String text) {
+        return viewWithText(view, text) != null;
+    }
+
+    /** The text view under the view that shows exactly this text, or null. */
+    static TextView viewWithText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     static Intent next(Activity activity) {
