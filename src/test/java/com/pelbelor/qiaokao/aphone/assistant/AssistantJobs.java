@@ -1,0 +1,83 @@
+package com.pelbelor.qiaokao.aphone.assistant;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/** What the assistant job tests share: the stand-in server, a signed-in non-member, waiting for replies. */
+final class AssistantJobs {
+
+    private AssistantJobs() {
+    }
+
+    static StandInServer server;
+
+    static void startServer() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        System.setProperty("zhl.server.url", server.url());
+    }
+
+    /** Signs the seed user in (no membership unless a test sets one) with grade 7. */
+    static void signIn() {
+        Application context = ApplicationProvider.getApplicationContext();
+        System.setProperty("zhl.server.url", server.url());
+        assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
+        UserEntity user = new UserEntity();
+        user.user_id = App.getToken().user_id;
+        user.grade = 7;
+        App.loginUser(user);
+    }
+
+    /** Requests answer on background threads and post to the main looper. */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** True when some TextView under root shows exactly this text. */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean toasted(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+}
