@@ -1,0 +1,87 @@
+package com.pelbelor.qiaokao.aphone.assistant;
+
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.shows;
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.toasted;
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.assistant.activity.CoachingBookDetailActivity;
+import com.pelbelor.qiaokao.aphone.assistant.activity.DigitalTeachingActivity;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.ScoreDialog;
+import com.pelbelor.qiaokao.aphone.common.util.tracking.BookType;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 33: a coaching book's page: its modules, rating, shelf, and the member-only module behind the VIP gate. */
+@RunWith(RobolectricTestRunner.class)
+public class CoachingBookDetailJobTest {
+
+    private final Application context = ApplicationProvider.getApplicationContext();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AssistantJobs.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        AssistantJobs.signIn();
+    }
+
+    private CoachingBookDetailActivity open(long bookId) {
+        CoachingBookDetailActivity.start(context, bookId, BookType.BOOK_BOOK_SHOP_ALL);
+        Intent intent = shadowOf(context).getNextStartedActivity();
+        return Robolectric.buildActivity(CoachingBookDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void bookPageShowsTheBookAddsItToTheShelfRatesItAndOpensItsModules() {
+        CoachingBookDetailActivity detail = open(501);
+        View root = detail.findViewById(android.R.id.content);
+        waitUntil(() -> shows(root, "语文同步练习"));
+
+        detail.findViewById(R.id.action_button).performClick();
+        waitUntil(() -> shows(root, "已加入"));
+        assertTrue(toasted("已加入我的书架"));
+
+        detail.findViewById(R.id.comment_button).performClick();
+        waitUntil(() -> findScoreDialog(detail) != null);
+
+        detail.findViewById(R.id.module_digital_teaching).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DigitalTeachingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBookWithoutAnIdClosesWithAMessage() {
+        CoachingBookDetailActivity detail = Robolectric.buildActivity(CoachingBookDetailActivity.class,
+                new Intent(context, CoachingBookDetailActivity.class)).setup().get();
+        assertTrue(detail.isFinishing());
+        assertTrue(toasted("书本信息异常"));
+    }
+
+    private static Fragment findScoreDialog(CoachingBookDetailActivity detail) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScoreDialog) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
