@@ -480,9 +480,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         });
     }
 
-    /** Hands an item's click to the listener; adapters override it to act on the click first. */
+    /** An item click; subclasses that override it call super to reach the listener. */
     public void setOnItemClick(View v, int position) {
-        mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+        getOnItemClickListener().onItemClick(BaseQuickAdapter.this, v, position);
     }
 
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {

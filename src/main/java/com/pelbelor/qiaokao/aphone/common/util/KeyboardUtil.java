@@ -6,23 +6,24 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Soft keyboard helpers.
+ * Closes the soft keyboard of a screen.
  */
-public class KeyboardUtil {
+public final class KeyboardUtil {
 
-    /**
-     * Hides the soft keyboard of the activity's focused view (or of its window when nothing has
-     * focus). A null activity does nothing.
-     */
+    private KeyboardUtil() {
+    }
+
     public static void hideKeyboard(Activity activity) {
         if (activity == null) {
             return;
         }
-        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View focus = activity.getCurrentFocus();
-        View view = focus != null ? focus : activity.getWindow().getDecorView();
-        if (manager != null) {
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        if (focus == null) {
+            focus = activity.getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 }

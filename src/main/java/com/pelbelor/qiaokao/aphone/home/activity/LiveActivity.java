@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.live.ui.LiveController;
-import com.pelbelor.live.ui.loader.HeadImageLoader;
+import com.pelbelor.live.ui.loader.LiveImageLoader;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentInputDialog;
@@ -96,7 +96,7 @@ public class LiveActivity extends BasePointLiveActivity {
         initView();
         initData();
         enableComment(false);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The eye shield is switched off for the session if it was on. onDestroy turns it back on
         // only in that case.
         eyeShieldActive = EyeShieldManager.getInstance().isEyeShieldOpen();
@@ -127,8 +127,8 @@ public class LiveActivity extends BasePointLiveActivity {
         if (eyeShieldActive) {
             EyeShieldManager.getInstance().setEyeShieldEnabled(eyeShieldActive);
         }
-        EventBus.getDefault().d(new LiveBase());
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().post(new LiveBase());
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -190,7 +190,7 @@ public class LiveActivity extends BasePointLiveActivity {
 
     private void initLiveController() {
         liveController.init();
-        liveController.setImageLoader(new HeadImageLoader() {
+        liveController.setImageLoader(new LiveImageLoader() {
             @Override
             public void displayImage(Context context, String url, ImageView imageView) {
                 // Loads with this activity rather than the passed context.
@@ -399,11 +399,11 @@ public class LiveActivity extends BasePointLiveActivity {
             // Shares the first entity, which is the one just modified.
             ShareHelper.share(shareEntities.get(0), this, new ShareResultListener() {
                 @Override
-                public void onResult(com.umeng.socialize.b.c_2 media) {
+                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA media) {
                 }
 
                 @Override
-                public void onStart(com.umeng.socialize.b.c_2 media) {
+                public void onStart(com.umeng.socialize.bean.SHARE_MEDIA media) {
                 }
             });
         } else {

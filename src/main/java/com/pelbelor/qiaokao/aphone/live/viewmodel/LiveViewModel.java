@@ -28,7 +28,7 @@ public class LiveViewModel extends BaseViewModel {
     public void loadLiveList(ReqLiveList reqLiveList) {
         // A failed list request and a thrown error both end in postErrorMessage, so list observers
         // only ever get successful data.
-        observeRequest(new LiveListRequest().create(reqLiveList))
+        observeRequest(new LiveListRequest().createRequest(reqLiveList))
                 .subscribe(this::handleLiveList,this::handleLiveListError);
     }
 
@@ -36,7 +36,7 @@ public class LiveViewModel extends BaseViewModel {
         if(r.isSuccess()) {
             // The unchecked cast relies on the list request returning a list of
             // LiveListItemEntity.
-            liveListData.b((List) r.getData());
+            liveListData.setValue((List) r.getData());
         } else {
             postErrorMessage(r.getMessage());
         }
@@ -52,21 +52,21 @@ public class LiveViewModel extends BaseViewModel {
     public void loadLiveInfo(ReqLive reqLive) {
         // Every outcome, including a thrown error, posts to liveInfoData, so an observer that
         // dismisses a loading dialog always gets a value.
-        observeRequest(new LiveInfoRequest().create(reqLive))
+        observeRequest(new LiveInfoRequest().createRequest(reqLive))
                 .subscribe(this::handleLiveInfo,this::handleLiveInfoError);
     }
 
     private void handleLiveInfo(Response response) throws Exception {
         if(response.isSuccess()) {
-            liveInfoData.b(Resource.success((LiveInfoEntity) response.getData()));
+            liveInfoData.setValue(Resource.success((LiveInfoEntity) response.getData()));
         } else {
             // A failed detail request carries the server message and null data.
-            liveInfoData.b(Resource.error(response.getMessage(),null));
+            liveInfoData.setValue(Resource.error(response.getMessage(),null));
         }
     }
 
     private void handleLiveInfoError(Throwable throwable) throws Exception {
-        liveInfoData.b(Resource.error(throwable.getMessage(),null));
+        liveInfoData.setValue(Resource.error(throwable.getMessage(),null));
     }
 
 }

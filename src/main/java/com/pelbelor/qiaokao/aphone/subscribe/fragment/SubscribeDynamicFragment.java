@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.VideoPlayActivity;
@@ -91,7 +91,7 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Ten items per page. This is sent as page_size and is also passed to the player along
         // with the list.
         pageSize = 10;
@@ -118,7 +118,7 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -131,7 +131,7 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
     }
 
     private void initComponents() {
-        initRecyclerView();
+        setupRecyclerView();
         observeViewModels();
         startRefreshDelayed();
     }
@@ -182,7 +182,7 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
         shareContent(entities);
     }
 
-    private void initRecyclerView() {
+    private void setupRecyclerView() {
         initViews();
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -481,12 +481,12 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
             }
             ShareHelper.share(shares.get(0), getContext(), new ShareResultListener() {
                 @Override
-                public void onStart(c_2 result) {
+                public void onStart(SHARE_MEDIA result) {
 
                 }
 
                 @Override
-                public void onResult(c_2 result) {
+                public void onResult(SHARE_MEDIA result) {
                     // The share is reported on every result callback. The result argument is not
                     // inspected.
                     submitShareRecord();
