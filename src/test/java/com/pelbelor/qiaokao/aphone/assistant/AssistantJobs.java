@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -45,6 +49,11 @@ final class AssistantJobs {
         user.user_id = App.getToken().user_id;
         user.grade = 7;
         App.loginUser(user);
+        // The screens bind the app's music service; Robolectric hands a bound screen the service's
+        // own binder only when it is registered.
+        MusicService service = Robolectric.buildService(MusicService.class).get();
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class),
+                service.onBind(new Intent(context, MusicService.class)));
     }
 
     /** Requests answer on background threads and post to the main looper. */
