@@ -324,7 +324,10 @@ public final class StandInServer {
         JsonObject obj = stored.getAsJsonObject();
         if (obj.has("@one")) {
             JsonElement src = obj.get("@one");
-            JsonArray records = src.isJsonArray() ? src.getAsJsonArray() : ops.get(src.getAsString()).getAsJsonArray();
+            JsonElement ref = src.isJsonArray() ? src : ops.get(src.getAsString());
+            // another op's records, whether stored as an array or as {"@one": records}
+            if (ref.isJsonObject()) ref = ref.getAsJsonObject().get("@one");
+            JsonArray records = ref.getAsJsonArray();
             List<JsonObject> found = match(records, params, uid);
             if (found.isEmpty()) return obj.has("@else") ? ok(obj.get("@else")) : fail("not found");
             return ok(found.get(0));
