@@ -1,0 +1,67 @@
+package com.pelbelor.qiaokao.aphone.assistant;
+
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.shows;
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.assistant.activity.ChannelActivity;
+import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqChannel;
+import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
+import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 36: a learning-resource channel: header, modules, subscribing, and buying (the order stays unpaid). */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AssistantJobs.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        AssistantJobs.signIn();
+    }
+
+    @Test
+    public void channelShowsItsResourceSubscribesAndStaysUnboughtAfterThePayPage() {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChannelActivity.start(caller, new ReqChannel(41, 1));
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ActivityController<ChannelActivity> controller = Robolectric.buildActivity(ChannelActivity.class, intent).setup();
+        ChannelActivity channel = controller.get();
+        View root = channel.findViewById(android.R.id.content);
+
+        waitUntil(() -> shows(root, "语文同步练习") && shows(root, "9.90 元"));
+        waitUntil(() -> shows(root, "第一单元"));
+
+        channel.findViewById(R.id.channel_btn_subscribe).performClick();
+        waitUntil(() -> shows(root, "已订阅"));
+
+        channel.findViewById(R.id.channel_img_btn_buy).performClick();
+        Intent pay = shadowOf(channel).getNextStartedActivity();
+        assertEquals(ComPracticeActivity.class.getName(), pay.getComponent().getClassName());
+        WebEntity page = pay.getParcelableExtra(ComPracticeActivity.PARAM_URL);
+        assertTrue(page.url, page.url.contains("payBook.html?learning_res_id=41"));
+
+        // back from the pay page without a paid order: the buy button is still offered
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, channel.findViewById(R.id.channel_img_btn_buy).getVisibility());
+    }
+}
