@@ -2,6 +2,8 @@ package com.pelbelor.qiaokao.aphone;
 
 import android.app.Application;
 import android.content.Context;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -70,6 +72,8 @@ public class App {
             eventBusInstalled = true;
         }
         VolleyManager.init(context);
+        // the screens' SimpleDraweeViews need the image pipeline
+        Fresco.initialize(context);
         RequestFactory.init(ApiClassCodes.class);
         if (PrefsUtil.isUserAgreeAgreement(context)) {
             init();
