@@ -1,0 +1,52 @@
+package com.pelbelor.qiaokao.aphone.assistant;
+
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.dialog;
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.shows;
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.assistant.activity.ReadBookCampaignActivity;
+import com.pelbelor.qiaokao.aphone.assistant.fragment.ListenCourseDialog;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 35: listening to a book by its catalog: the first unit with questions opens on its pages; the catalog lists the units. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadBookCampaignJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AssistantJobs.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        AssistantJobs.signIn();
+    }
+
+    @Test
+    public void bookOpensOnTheFirstUnitsPagesAndItsCatalogListsTheUnits() {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ReadBookCampaignActivity.start3(caller, 501, "语文同步练习");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ReadBookCampaignActivity campaign = Robolectric.buildActivity(ReadBookCampaignActivity.class, intent).setup().get();
+
+        ViewPager pages = campaign.findViewById(R.id.vp_container);
+        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+
+        campaign.findViewById(R.id.iv_directory).performClick();
+        waitUntil(() -> dialog(campaign, ListenCourseDialog.class) != null
+                && shows(dialog(campaign, ListenCourseDialog.class).requireView(), "第一单元"));
+    }
+}
