@@ -64,6 +64,11 @@ public class LoadingLayout extends FrameLayout {
         attach(fragment);
     }
 
+    /** The text of the empty state. */
+    public void setEmptyText(String text) {
+        emptyText.setText(text);
+    }
+
     private void show(View shown) {
         progress.setVisibility(shown == progress ? VISIBLE : GONE);
         errorText.setVisibility(shown == errorText ? VISIBLE : GONE);

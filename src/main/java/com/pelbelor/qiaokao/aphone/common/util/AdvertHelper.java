@@ -106,6 +106,14 @@ public class AdvertHelper {
     public static int constantThirteen =13;
     public static int constantFourteen =14;
 
+    /**
+     * Advert position ids of the banners on the live square, all-lessons, practice and me screens.
+     */
+    public static int LIVE_BANNER_ID = 15;
+    public static int ALL_LESSON_BANNER_ID = 16;
+    public static int LOCATION_PRACTICE = 17;
+    public static int POSITION_ME = 18;
+
 
     private AdvertListViewModel advertViewModel;
     private static LoadingDialog loadingDialog;
