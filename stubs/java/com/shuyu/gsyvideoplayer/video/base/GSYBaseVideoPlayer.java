@@ -451,6 +451,11 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         GSYVideoManager.releaseAllVideos();
     }
 
+    /** Where the next start begins playing (ms), applied once the video is prepared. */
+    public void setSeekOnStart(long seekOnStart) {
+        mCurrentPosition = seekOnStart;
+    }
+
     public void seekTo(long position) {
         getGSYVideoManager().seekTo(position);
     }

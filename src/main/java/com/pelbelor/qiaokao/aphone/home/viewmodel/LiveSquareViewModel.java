@@ -30,7 +30,7 @@ public class LiveSquareViewModel extends BaseViewModel {
         // op_path is written onto the caller's object before the request is built, so the passed
         // reqSubject keeps this path afterwards.
         reqSubject.op_path = "voicelive.liveinfo.getsubjectlist";
-        observeRequest(new SubjectListRequest().buildRequest(reqSubject)).subscribe(response -> handleSubjectsResponse(response), error -> handleSubjectsError(error));
+        observeRequest(new SubjectListRequest().createRequest(reqSubject)).subscribe(response -> handleSubjectsResponse(response), error -> handleSubjectsError(error));
     }
 
     private void handleSubjectsResponse(Response response) throws Exception {

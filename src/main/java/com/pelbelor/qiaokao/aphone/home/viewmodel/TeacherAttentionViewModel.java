@@ -22,7 +22,7 @@ public class TeacherAttentionViewModel extends BaseViewModel {
      */
     public void submitAttention(ReqTeacherAttention rta) {
         rta.op_path = "taskvideo.teacherattention.submitteacherattention";
-        Request request = new TeacherAttentionRequest().buildRequest(rta);
+        Request request = new TeacherAttentionRequest().createRequest(rta);
         execute(request, new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {

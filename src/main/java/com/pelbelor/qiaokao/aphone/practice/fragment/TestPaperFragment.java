@@ -228,7 +228,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
                 WebRouter.openAnswerQuestion(getContext(), question);
                 // Tracking needs a selected grade name, so it is skipped when none was resolved.
                 if (selectedGrade != null) {
-                    SensorsTrackHelper.trackClickSubjectMain(entity.id, entity.name, String.valueOf(subject.id), subject.name, selectedGrade.name);
+                    SensorsTrackHelper.trackClickReviewPaper(subject.id, subject.name, entity.id);
                 }
             }
         }

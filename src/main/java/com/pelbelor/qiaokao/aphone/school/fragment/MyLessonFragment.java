@@ -392,9 +392,9 @@ public class MyLessonFragment extends BaseRefreshFragment {
     private void shareLesson(List<SocializeShareEntity> schemeEntities) {
         if (schemeEntities != null && schemeEntities.size() > 0) {
             SocializeShareEntity schemeEntity = schemeEntities.get(0);
-            // The class id is appended directly after whatever prepareUrl returns, then
+            // The class id is appended directly after whatever appendBusinessId returns, then
             // "&share_ind=1". selectedPosition must still be a valid row of the adapter.
-            schemeEntity.share_url = new StringBuilder(UrlUtil.prepareUrl(schemeEntity.share_url))
+            schemeEntity.share_url = new StringBuilder(UrlUtil.appendBusinessId(schemeEntity.share_url))
                     .append(((MyLessonEntity) adapter.getData().get(selectedPosition)).class_id)
                     .append("&share_ind=1").toString();
             schemeEntity.title = ((MyLessonEntity) adapter.getData().get(selectedPosition)).class_name;

@@ -162,7 +162,7 @@ public class SchoolFragment  extends BaseRefreshFragment {
         pagerAdapter = new LessonPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // The pager needs its adapter before this call, so setAdapter comes first.
-        slidingTabLayout.a(viewPager, titles);
+        slidingTabLayout.setViewPager(viewPager, titles);
 
         tv_homework.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -91,7 +91,7 @@ public class DataTypeAdapter extends BaseQuickAdapter<RspDataType, BaseViewHolde
                 frameLayout.addView(textView);
             }
 
-            ImageLoader.loadImage(imageView, subItem.cover_img_url);
+            ImageLoader.loadListImage(imageView, subItem.cover_img_url);
             // The lambda captures this subItem, so each tile opens its own resource.
             imageView.setOnClickListener(v -> onItemClick(subItem, v));
 

@@ -24,7 +24,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.umeng.socialize.UMShareAPI;
 import com.pelbelor.qiaokao.aphone.R;
-import com.pelbelor.qiaokao.aphone.common.adapter.SubscribePagerAdapter;
+import com.pelbelor.qiaokao.aphone.common.adapter.SubjectPagerAdapter;
 import com.pelbelor.qiaokao.aphone.common.base.QKBaseActivity;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
 import com.pelbelor.qiaokao.aphone.common.ui.LoadingLayout;
@@ -135,7 +135,7 @@ public class OrganizationActivity extends QKBaseActivity {
         fragmentList.add(SubscribeDynamicFragment.newInstance(orgViewModel.orgInfoRequest));
         fragmentList.add(AlbumFragment.newInstance(orgViewModel.orgInfoRequest));
         fragmentList.add(SubscribeSingleFragment.newInstance(orgViewModel.orgInfoRequest));
-        SubscribePagerAdapter adapter = new SubscribePagerAdapter(getSupportFragmentManager(), titles, fragmentList);
+        SubjectPagerAdapter adapter = new SubjectPagerAdapter(getSupportFragmentManager(), titles, fragmentList);
         viewPager.setAdapter(adapter);
 
         tabLayout.setViewPager(viewPager);

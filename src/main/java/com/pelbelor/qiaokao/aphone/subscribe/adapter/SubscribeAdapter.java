@@ -189,9 +189,9 @@ public class SubscribeAdapter extends BaseQuickAdapter {
      */
     public static SpannableStringBuilder buildCommentText(RspVideoPlay.CommentsBean comment, int size) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableString name = colorText(comment.user_name + "：", Color.parseColor("#bababa"));
+        SpannableString name = colorText(comment.getUser_name() + "：", Color.parseColor("#bababa"));
         spannableStringBuilder.append(name);
-        SpannableString content = buildEmotionText(comment.content, size);
+        SpannableString content = buildEmotionText(comment.getContent(), size);
         spannableStringBuilder.append(content);
         return spannableStringBuilder;
     }

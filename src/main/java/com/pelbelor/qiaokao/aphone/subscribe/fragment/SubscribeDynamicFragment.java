@@ -190,13 +190,13 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
         adapter = new DynamicAdapter(R.layout.subscribe_dynamic_fragment_item, null);
         ((DynamicAdapter) adapter).setPraiseListener(new DynamicAdapter.PraiseListener() {
             @Override
-            public void onPraiseClick(RspVideoPlay data, int position) {
+            public void onLike(RspVideoPlay data, int position) {
                 clickedPosition = position;
                 onLikeClicked(data);
             }
 
             @Override
-            public void onPraiseStateChange(RspVideoPlay data, int position) {
+            public void onUnlike(RspVideoPlay data, int position) {
                 clickedPosition = position;
                 onLikeClicked(data);
             }
