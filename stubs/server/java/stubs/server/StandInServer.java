@@ -53,6 +53,8 @@ public final class StandInServer {
     final JsonObject writes;
     /** op_path -> request parameters that are no filters there */
     private final JsonObject ignore;
+    /** op_path -> {record field: user field}: records kept only when their field is among the user's (comma list) */
+    private final JsonObject profile;
     /** uploaded files, served at /files/upload/<name> */
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     final Accounts accounts;
@@ -69,6 +71,7 @@ public final class StandInServer {
         }
         writes = seed.getAsJsonObject("writes");
         ignore = seed.getAsJsonObject("ignore");
+        profile = seed.has("profile") ? seed.getAsJsonObject("profile") : new JsonObject();
         accounts = new Accounts(this, seed.getAsJsonArray("users"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -313,7 +316,7 @@ public final class StandInServer {
             for (JsonElement e : ignore.getAsJsonArray(op)) params.remove(e.getAsString());
         }
         if (stored.isJsonArray()) {
-            List<JsonObject> found = match(stored.getAsJsonArray(), params, uid);
+            List<JsonObject> found = byProfile(op, match(stored.getAsJsonArray(), params, uid), uid);
             int size = intParam(params, "page_size", 0);
             int page = intParam(params, "page_no", 0);
             JsonArray out = new JsonArray();
@@ -346,6 +349,19 @@ public final class StandInServer {
                 if (f != null && f.isJsonPrimitive() && !f.getAsString().equals(v)) continue next;
             }
             found.add(r);
+        }
+        return found;
+    }
+
+    /** The records of a profile op_path that agree with what the user chose (a user field left empty keeps all). */
+    private List<JsonObject> byProfile(String op, List<JsonObject> found, long uid) {
+        JsonObject user = accounts.user(uid);
+        if (!profile.has(op) || user == null) return found;
+        for (Map.Entry<String, JsonElement> f : profile.getAsJsonObject(op).entrySet()) {
+            JsonElement chosen = user.get(f.getValue().getAsString());
+            if (chosen == null || chosen.isJsonNull() || chosen.getAsString().isEmpty()) continue;
+            List<String> values = Arrays.asList(chosen.getAsString().split(","));
+            found.removeIf(r -> r.has(f.getKey()) && !values.contains(r.get(f.getKey()).getAsString()));
         }
         return found;
     }

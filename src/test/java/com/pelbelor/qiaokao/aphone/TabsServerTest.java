@@ -79,6 +79,22 @@ public abstract class TabsServerTest {
         return reply[0];
     }
 
+    /** The next value the live data takes (it is cleared first), waiting for the view model's reply. */
+    protected static <T> T await(androidx.lifecycle.MutableLiveData<T> data, Runnable action) {
+        data.setValue(null);
+        action.run();
+        for (int i = 0; i < 500 && data.getValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("no value", data.getValue() != null);
+        return data.getValue();
+    }
+
     /** The data of a successful reply. */
     @SuppressWarnings("unchecked")
     protected static <T> T data(Request request) {
