@@ -204,7 +204,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
         // setupScrollListener still takes effect.
         scoldThreshold = (int) (getResources().getDimensionPixelOffset(R.dimen.main_header_height) / 2);
 
-        new AdvertHelper(this).loadBanner(this, banner, AdvertHelper.POSITION_ME, () -> {
+        new AdvertHelper(this).bindBannerWithCallback(this, banner, AdvertHelper.POSITION_ME, () -> {
             // The container takes on the banner's visibility, so it collapses when the banner has
             // nothing to show.
             bannerLayout.setVisibility(banner.getVisibility());
