@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -283,20 +284,16 @@ public final class StandInServer {
         return read ? read(op, params, uid) : write(op, params, uid);
     }
 
-    /** file.uploadfile: the client names the file by its path (or sends it as a multipart part); it is kept and served. */
+    /** file.uploadfile: the client sends the file's content in Base64 (or as a multipart part); it is kept and served. */
     private Answer upload(String file) {
         String name;
         if (file.startsWith("{host}/files/upload/")) {
             name = file.substring("{host}/files/upload/".length());
         } else {
-            File f = new File(file);
-            if (!f.isFile()) return fail("文件不存在");
-            name = (nextId++) + "_" + f.getName().replaceAll("[^A-Za-z0-9._-]", "");
-            try {
-                uploads.put(name, Files.readAllBytes(f.toPath()));
-            } catch (IOException e) {
-                return fail("上传失败");
-            }
+            byte[] content = Base64.getMimeDecoder().decode(file);
+            if (content.length == 0) return fail("文件不存在");
+            name = (nextId++) + "_file";
+            uploads.put(name, content);
         }
         JsonObject r = new JsonObject();
         r.addProperty("id", nextId++);

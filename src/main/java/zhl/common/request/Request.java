@@ -1,12 +1,17 @@
 package zhl.common.request;
 
+import android.util.Base64;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,10 +108,23 @@ public class Request<T> extends com.android.volley.Request<Response<T>> {
             if (value == null) {
                 continue;
             }
+            if (value instanceof File) {
+                form.put(entry.getKey(), encode((File) value));
+                continue;
+            }
             boolean plain = value instanceof String || value instanceof Number || value instanceof Boolean;
             form.put(entry.getKey(), plain ? String.valueOf(value) : Response.getGson().toJson(value));
         }
         return form;
+    }
+
+    /** A file goes out as its content in Base64. */
+    private static String encode(File file) {
+        try {
+            return Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

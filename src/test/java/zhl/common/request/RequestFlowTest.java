@@ -23,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -154,6 +156,19 @@ public class RequestFlowTest {
         assertEquals("bearer tok1", authorization);
         assertTrue(delivered.isSuccess());
         assertEquals("Reader", ((Book) delivered.getData()).name);
+    }
+
+    @Test
+    public void aFileGoesOutAsItsContentInBase64() throws Exception {
+        reply = "{\"code\":0,\"message\":\"ok\",\"data\":null}";
+        File file = File.createTempFile("card", ".jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, (byte) 0xff});
+        Map<String, Object> params = new HashMap<>();
+        params.put("op_path", "file.uploadfile");
+        params.put("file", file);
+        send(new AppRequest<>(Book.class).sendPassthroughAlt(params));
+        assertEquals("AQID/w==", form.get("file"));
+        assertTrue(delivered.isSuccess());
     }
 
     @Test
