@@ -35,7 +35,7 @@ public class JsonHp {
         return getGson();
     }
 
-    public static String toJson(Object object) {
+    public static String toJson(Object object) throws org.json.JSONException {
         return GSON.toJson(object);
     }
 

@@ -433,7 +433,7 @@ public class AdvertHelper {
         } finally {
             try {
                 mmr.release();
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | java.io.IOException e) {
                 e.printStackTrace();
             }
         }
