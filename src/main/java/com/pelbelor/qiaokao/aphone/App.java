@@ -20,6 +20,7 @@ import com.pelbelor.qiaokao.aphone.common.util.VolleyManager;
 import com.pelbelor.qiaokao.aphone.learn.entity.NewUserBookInfoEntity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -68,7 +69,11 @@ public class App {
         initialized = false;
         OauthApplicationLike.attach(context);
         if (!eventBusInstalled) {
-            EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
+            try {
+                EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
+            } catch (EventBusException alreadyInUse) {
+                // the default bus was made before start-up; it finds subscribers by reflection
+            }
             eventBusInstalled = true;
         }
         VolleyManager.init(context);
