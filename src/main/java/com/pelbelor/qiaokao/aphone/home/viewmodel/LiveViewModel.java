@@ -62,7 +62,7 @@ public class LiveViewModel extends BaseViewModel {
      * postErrorMessage.
      */
     public void loadShareList(int type) {
-        observeRequest(new ShareConfigRequest().createRequest(type)).subscribe(response -> handleShareListResponse(response), error -> handleShareListError(error));
+        observeRequest(new ShareConfigRequest().build(type)).subscribe(response -> handleShareListResponse(response), error -> handleShareListError(error));
     }
 
     private void handleShareListResponse(Response response) throws Exception {

@@ -47,7 +47,7 @@ public class MyLessonViewModel extends BaseViewModel {
 
     public void loadShareList() {
         // The share list follows the same success and error shape as the lesson load.
-        observeRequest(new ShareConfigRequest().createRequest(57)).subscribe(new Consumer<Response>() {
+        observeRequest(new ShareConfigRequest().build(57)).subscribe(new Consumer<Response>() {
             @Override
             public void accept(Response response) throws Exception {
                 if (response.isSuccess()) {
