@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -53,6 +54,8 @@ public final class StandInServer {
     final JsonObject writes;
     /** op_path -> request parameters that are no filters there */
     private final JsonObject ignore;
+    /** op_path -> {record field: user field}: records kept only when their field is among the user's (comma list) */
+    private final JsonObject profile;
     /** uploaded files, served at /files/upload/<name> */
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     final Accounts accounts;
@@ -69,6 +72,7 @@ public final class StandInServer {
         }
         writes = seed.getAsJsonObject("writes");
         ignore = seed.getAsJsonObject("ignore");
+        profile = seed.has("profile") ? seed.getAsJsonObject("profile") : new JsonObject();
         accounts = new Accounts(this, seed.getAsJsonArray("users"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -283,20 +287,16 @@ public final class StandInServer {
         return read ? read(op, params, uid) : write(op, params, uid);
     }
 
-    /** file.uploadfile: the client names the file by its path (or sends it as a multipart part); it is kept and served. */
+    /** file.uploadfile: the client sends the file's content in Base64 (or as a multipart part); it is kept and served. */
     private Answer upload(String file) {
         String name;
         if (file.startsWith("{host}/files/upload/")) {
             name = file.substring("{host}/files/upload/".length());
         } else {
-            File f = new File(file);
-            if (!f.isFile()) return fail("文件不存在");
-            name = (nextId++) + "_" + f.getName().replaceAll("[^A-Za-z0-9._-]", "");
-            try {
-                uploads.put(name, Files.readAllBytes(f.toPath()));
-            } catch (IOException e) {
-                return fail("上传失败");
-            }
+            byte[] content = Base64.getMimeDecoder().decode(file);
+            if (content.length == 0) return fail("文件不存在");
+            name = (nextId++) + "_file";
+            uploads.put(name, content);
         }
         JsonObject r = new JsonObject();
         r.addProperty("id", nextId++);
@@ -313,7 +313,7 @@ public final class StandInServer {
             for (JsonElement e : ignore.getAsJsonArray(op)) params.remove(e.getAsString());
         }
         if (stored.isJsonArray()) {
-            List<JsonObject> found = match(stored.getAsJsonArray(), params, uid);
+            List<JsonObject> found = byProfile(op, match(stored.getAsJsonArray(), params, uid), uid);
             int size = intParam(params, "page_size", 0);
             int page = intParam(params, "page_no", 0);
             JsonArray out = new JsonArray();
@@ -324,7 +324,10 @@ public final class StandInServer {
         JsonObject obj = stored.getAsJsonObject();
         if (obj.has("@one")) {
             JsonElement src = obj.get("@one");
-            JsonArray records = src.isJsonArray() ? src.getAsJsonArray() : ops.get(src.getAsString()).getAsJsonArray();
+            JsonElement ref = src.isJsonArray() ? src : ops.get(src.getAsString());
+            // another op's records, whether stored as an array or as {"@one": records}
+            if (ref.isJsonObject()) ref = ref.getAsJsonObject().get("@one");
+            JsonArray records = ref.getAsJsonArray();
             List<JsonObject> found = match(records, params, uid);
             if (found.isEmpty()) return obj.has("@else") ? ok(obj.get("@else")) : fail("not found");
             return ok(found.get(0));
@@ -346,6 +349,19 @@ public final class StandInServer {
                 if (f != null && f.isJsonPrimitive() && !f.getAsString().equals(v)) continue next;
             }
             found.add(r);
+        }
+        return found;
+    }
+
+    /** The records of a profile op_path that agree with what the user chose (a user field left empty keeps all). */
+    private List<JsonObject> byProfile(String op, List<JsonObject> found, long uid) {
+        JsonObject user = accounts.user(uid);
+        if (!profile.has(op) || user == null) return found;
+        for (Map.Entry<String, JsonElement> f : profile.getAsJsonObject(op).entrySet()) {
+            JsonElement chosen = user.get(f.getValue().getAsString());
+            if (chosen == null || chosen.isJsonNull() || chosen.getAsString().isEmpty()) continue;
+            List<String> values = Arrays.asList(chosen.getAsString().split(","));
+            found.removeIf(r -> r.has(f.getKey()) && !values.contains(r.get(f.getKey()).getAsString()));
         }
         return found;
     }
