@@ -136,10 +136,15 @@ public class StartChainTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
+    /** The splash's next screen, after its 2 s default page or the stored start advert's countdown. */
     private Intent startFromSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return next(splash);
+        Intent next = null;
+        for (int second = 0; second < 10 && next == null; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next = next(splash);
+        }
+        return next;
     }
 
     private static Intent next(Activity activity) {
