@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import com.pelbelor.qiaokao.aphone.activity.PermissionUseDialog;
 import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.person.activity.LoginActivity;
 import com.pelbelor.qiaokao.aphone.person.dialog.GradeSelectDialog;
@@ -69,6 +72,10 @@ public class StartChainTest {
     public void pointAtServer() {
         System.setProperty("zhl.server.url", serverUrl);
         PrefsUtil.setPerPromptFirstUser(context, false);
+        // Screens bind the app's music service; Robolectric hands them its binder only when told.
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName(context, MusicService.class), music.onBind(null));
     }
 
     @Test
