@@ -1,0 +1,124 @@
+package com.pelbelor.qiaokao.aphone.common.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.common.eventbus.ApkUpdateEvent;
+import com.pelbelor.qiaokao.aphone.me.dialog.ApkUpdateDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+import zhl.common.base.BaseActivity;
+
+/**
+ * Job 59: the update service asks the server for the latest version; a newer one is announced,
+ * the update dialog downloads the APK and the install prompt opens on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateJobTest {
+
+    private static StandInServer server;
+
+    private final Application context = ApplicationProvider.getApplicationContext();
+    private ApkUpdateEvent announced;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Subscribe
+    public void onUpdate(ApkUpdateEvent event) {
+        announced = event;
+    }
+
+    @Test
+    public void aNewerVersionIsAnnouncedDownloadedAndOfferedForInstall() {
+        System.setProperty("zhl.server.url", server.url());
+        server.put("resource.app.getapkversioninfo", "{\"version_code\":99,\"version_name\":\"9.9.0\",\"content\":\"新功能\","
+                + "\"if_forced_upgrade\":0,\"app_url\":\"" + server.url() + "/files/app.apk\"}");
+        EventBus.getDefault().register(this);
+        try {
+            Robolectric.buildService(ApkUpdateService.class).create().startCommand(0, 1);
+            waitUntil(() -> announced != null);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals("9.9.0", announced.apkInfo.version_name);
+
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ApkUpdateDialog.newInstance(announced.apkInfo).show(home.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        ApkUpdateDialog dialog = (ApkUpdateDialog) home.getSupportFragmentManager().getFragments().get(0);
+        dialog.getDialog().findViewById(R.id.btn_update).performClick();
+
+        waitUntil(() -> shadowOf(context).peekNextStartedActivity() != null
+                || shadowOf(home).peekNextStartedActivity() != null);
+        Intent install = shadowOf(home).getNextStartedActivity();
+        if (install == null) {
+            install = shadowOf(context).getNextStartedActivity();
+        }
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void theInstalledVersionIsNotAnnounced() {
+        System.setProperty("zhl.server.url", server.url());
+        server.put("resource.app.getapkversioninfo", "{\"version_code\":0,\"version_name\":\"1.0.0\",\"if_forced_upgrade\":0,"
+                + "\"app_url\":\"" + server.url() + "/files/app.apk\"}");
+        PrefsUtil.putBoolean(context, "KEY_IS_APK_UPDATE", true);
+        EventBus.getDefault().register(this);
+        try {
+            Robolectric.buildService(ApkUpdateService.class).create().startCommand(0, 1);
+            waitUntil(() -> PrefsUtil.getInt(context, "KEY_LAST_REQUEST_APK_UPDATE", 0) != 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertFalse(PrefsUtil.getBoolean(context, "KEY_IS_APK_UPDATE", true));
+        assertNull(announced);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
