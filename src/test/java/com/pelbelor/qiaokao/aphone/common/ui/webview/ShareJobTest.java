@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.pelbelor.ui.webview.ComWebView;
@@ -15,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.appcompat.app.AlertDialog;
 
 import zhl.common.base.BaseActivity;
 
@@ -33,11 +34,11 @@ public class ShareJobTest {
 
         bridge.toShare("http://127.0.0.1/share.html", "http://127.0.0.1/p.png", "", "去看看");
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowDialog.getLatestDialog());
 
         bridge.toShare("http://127.0.0.1/share.html", "http://127.0.0.1/p.png", "好书推荐", "去看看");
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(picker);
         assertTrue(picker.isShowing());
         assertEquals(4, picker.getListView().getAdapter().getCount());
