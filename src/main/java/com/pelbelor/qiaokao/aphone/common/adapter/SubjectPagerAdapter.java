@@ -15,7 +15,8 @@ public class SubjectPagerAdapter extends FragmentPagerAdapter {
     private final List<? extends Fragment> fragments;
 
     public SubjectPagerAdapter(FragmentManager fm, List<String> titles, List<? extends Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // The pages rely on setUserVisibleHint to load when shown.
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.titles = titles;
         this.fragments = fragments;
     }
