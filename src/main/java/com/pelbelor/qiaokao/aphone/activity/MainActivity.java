@@ -70,6 +70,7 @@ import com.pelbelor.qiaokao.aphone.common.util.EducationDataUtil;
 import com.pelbelor.qiaokao.aphone.common.util.HandWriteEngine;
 import com.pelbelor.qiaokao.aphone.common.util.JsonUtils;
 import com.pelbelor.qiaokao.aphone.common.util.LogHelper;
+import com.pelbelor.qiaokao.aphone.common.entity.message.MessageEntity;
 import com.pelbelor.qiaokao.aphone.common.util.MessageJumpHelper;
 import com.pelbelor.qiaokao.aphone.common.util.MusicServiceUtils;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
@@ -199,6 +200,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         // Comes after onSwipeRefresh because a QR jump (op_type 1000) in handleJumpUri uses
         // learnViewModel.
         handleViewIntent(getIntent());
+        openPendingMessage();
         clearCacheAndRequestMenu();
         clearCacheOnStart();
         registerNoPayReceiver();
@@ -994,6 +996,18 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         entity.setList(list)
                 .setMusicType(musicType);
         MusicPlayActivity.startWithEntity(this, entity);
+    }
+
+    /**
+     * A notification tapped while the app was not running leaves its message behind (the push
+     * receiver keeps it, the entry screen drops it after a minute); it opens once this screen is up.
+     */
+    private void openPendingMessage() {
+        String message = PrefsUtil.getString(this, PrefsUtil.KEY_MESSAGE_JUMP_INFO, "");
+        if (!TextUtils.isEmpty(message)) {
+            PrefsUtil.remove(this, PrefsUtil.KEY_MESSAGE_JUMP_INFO);
+            MessageJumpHelper.handleMessageJump(this, JsonHp.getGson().fromJson(message, MessageEntity.class), false);
+        }
     }
 
     private void handleViewIntent(Intent viewIntent) {
