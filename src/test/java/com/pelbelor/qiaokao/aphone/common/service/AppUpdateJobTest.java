@@ -76,7 +76,13 @@ public class AppUpdateJobTest {
         BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ApkUpdateDialog.newInstance(announced.apkInfo).show(home.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
-        ApkUpdateDialog dialog = (ApkUpdateDialog) home.getSupportFragmentManager().getFragments().get(0);
+        ApkUpdateDialog dialog = null;
+        for (androidx.fragment.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ApkUpdateDialog) {
+                dialog = (ApkUpdateDialog) fragment;
+            }
+        }
+        assertNotNull(dialog);
         dialog.getDialog().findViewById(R.id.btn_update).performClick();
 
         waitUntil(() -> shadowOf(context).peekNextStartedActivity() != null
