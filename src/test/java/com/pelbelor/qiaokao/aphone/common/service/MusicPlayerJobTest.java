@@ -1,0 +1,78 @@
+package com.pelbelor.qiaokao.aphone.common.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
+import com.pelbelor.qiaokao.aphone.common.ui.music.MusicType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * Job 31: the music service plays a play list with a notification whose "next" control moves to
+ * the next track; closing the player stops it and removes the notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayerJobTest {
+
+    private static final String FIRST = "http://127.0.0.1/files/lesson1.mp3";
+    private static final String SECOND = "http://127.0.0.1/files/lesson2.mp3";
+
+    private final Application context = ApplicationProvider.getApplicationContext();
+
+    private static MusicEntity.MusicData track(String url, String title) {
+        MusicEntity.MusicData data = new MusicEntity.MusicData();
+        data.url = url;
+        data.title = title;
+        return data;
+    }
+
+    @Test
+    public void thePlayListPlaysWithNotificationControlsUntilClosed() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SECOND), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ArrayList<MusicEntity.MusicData> list = new ArrayList<>();
+        list.add(track(FIRST, "第一课"));
+        list.add(track(SECOND, "第二课"));
+        MusicEntity entity = new MusicEntity().setList(list).setMusicType(MusicType.CN_TEXT_LISTEN);
+
+        Intent play = new Intent(context, MusicService.class).putExtra(MusicService.EXTRA_MUSIC_DATA, entity);
+        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class, play).create().startCommand(0, 1);
+        MusicService service = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("第一课", service.getCurrentData().title);
+        assertTrue(service.isAudioPlaying());
+        assertEquals(1, shadowOf(notifications).size());
+
+        context.sendBroadcast(new Intent("app.next").setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("第二课", service.getCurrentData().title);
+
+        controller.withIntent(new Intent(context, MusicService.class)
+                .putExtra(MusicService.EXTRA_MUSIC_CLOSE, MusicService.CLOSE_CODE)).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.isAudioPlaying());
+        assertEquals(0, shadowOf(notifications).size());
+    }
+}
