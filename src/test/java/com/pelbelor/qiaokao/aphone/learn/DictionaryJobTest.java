@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
-import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
-import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.learn.activity.chinese.ChineseDictionaryActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.chinese.ChineseWordDetailActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.english.EnglishDictionaryActivity;
@@ -57,12 +54,7 @@ public class DictionaryJobTest {
 
     @Before
     public void signIn() {
-        System.setProperty("zhl.server.url", server.url());
-        assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
-        UserEntity user = new UserEntity();
-        user.user_id = App.getToken().user_id;
-        user.grade = 7;
-        App.loginUser(user);
+        LearnJobs.signIn(server);
     }
 
     @Test

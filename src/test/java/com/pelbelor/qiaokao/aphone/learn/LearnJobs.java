@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import com.pelbelor.qiaokao.aphone.activity.MainActivity;
 import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 
@@ -49,11 +52,15 @@ final class LearnJobs {
         user.user_id = App.getToken().user_id;
         user.grade = 3;
         App.loginUser(user);
+        // Screens bind the app's music service; the service answers with its own binder.
+        MusicService music = Robolectric.setupService(MusicService.class);
+        shadowOf((Application) context()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), MusicService.class), music.onBind(new Intent(context(), MusicService.class)));
     }
 
     /** Builds the screen the last start call asked for. */
     static <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf((android.app.Application) context()).getNextStartedActivity();
+        Intent intent = shadowOf((Application) context()).getNextStartedActivity();
         assertNotNull(intent);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
