@@ -19,7 +19,7 @@ public class CollectionViewModel extends BaseViewModel {
     public void addCollection(ReqCollection req) {
         // Through observeRequest, the handlers below run on the UI thread. The subscription
         // returned by b is not kept.
-        observeRequest(new SubmitCollectionRequest().create(req))
+        observeRequest(new SubmitCollectionRequest().createRequest(req))
                 .subscribe(response -> {
                     onAddCollectionResponse(response);
                 }, error -> {
@@ -42,7 +42,7 @@ public class CollectionViewModel extends BaseViewModel {
     }
 
     public void cancelCollection(ReqCancelCollection reqCancelCollection) {
-        observeRequest(new CancelCollectionRequest().create(reqCancelCollection))
+        observeRequest(new CancelCollectionRequest().createRequest(reqCancelCollection))
                 .subscribe(response -> {
                     onCancelCollectionResponse(response);
                 }, error -> {

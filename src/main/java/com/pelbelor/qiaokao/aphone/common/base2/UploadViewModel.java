@@ -12,7 +12,7 @@ public class UploadViewModel extends BaseViewModel {
     public MutableLiveData<UploadRespEntity> uploadResult = new MutableLiveData<>();
 
     public void uploadFile(ReqUploadFile req) {
-        observeRequest(new UploadFileRequest().create(req))
+        observeRequest(new UploadFileRequest().createRequest(req))
                 .subscribe(response -> {
                     onUploadResponse(response);
                 }, error -> {
