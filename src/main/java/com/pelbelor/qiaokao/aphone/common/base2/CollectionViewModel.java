@@ -19,7 +19,7 @@ public class CollectionViewModel extends BaseViewModel {
     public void addCollection(ReqCollection req) {
         // Through observeRequest, the handlers below run on the UI thread. The subscription
         // returned by b is not kept.
-        observeRequest(new SubmitCollectionRequest().createRequest(req))
+        observeRequest(new SubmitCollectionRequest().build(req))
                 .subscribe(response -> {
                     onAddCollectionResponse(response);
                 }, error -> {
@@ -42,7 +42,7 @@ public class CollectionViewModel extends BaseViewModel {
     }
 
     public void cancelCollection(ReqCancelCollection reqCancelCollection) {
-        observeRequest(new CancelCollectionRequest().createRequest(reqCancelCollection))
+        observeRequest(new CancelCollectionRequest().build(reqCancelCollection))
                 .subscribe(response -> {
                     onCancelCollectionResponse(response);
                 }, error -> {

@@ -14,7 +14,7 @@ public class CourseAdViewModel extends BaseViewModel {
     public MutableLiveData<List<CourseAdEntity>> courseAds = new MutableLiveData<>();
 
     public void loadCourseAds(ReqCourseAd req) {
-        observeRequest(new CourseAdRequest().createRequest(req))
+        observeRequest(new CourseAdRequest().build(req))
                 .subscribe(response -> {
                     onCourseAdsResponse(response);
                 }, error -> {

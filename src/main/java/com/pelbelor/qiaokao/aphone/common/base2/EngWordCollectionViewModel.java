@@ -15,7 +15,7 @@ public class EngWordCollectionViewModel extends BaseViewModel {
     public void addEngWordCollection(ReqEngWordCollection req) {
         // Add and cancel send the same request type with the same argument. Only the value set
         // afterwards differs: true after add, false after cancel.
-        observeRequest(new VideoPageInfoRequest().createRequest(req))
+        observeRequest(new VideoPageInfoRequest().build(req))
                 .subscribe(response -> {
                     onAddEngWordCollectionResponse(response);
                 }, error -> {
@@ -37,7 +37,7 @@ public class EngWordCollectionViewModel extends BaseViewModel {
     }
 
     public void cancelEngWordCollection(ReqEngWordCollection req) {
-        observeRequest(new VideoPageInfoRequest().createRequest(req))
+        observeRequest(new VideoPageInfoRequest().build(req))
                 .subscribe(response -> {
                     onCancelEngWordCollectionResponse(response);
                 }, error -> {

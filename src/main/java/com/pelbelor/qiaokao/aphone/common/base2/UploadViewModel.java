@@ -12,7 +12,7 @@ public class UploadViewModel extends BaseViewModel {
     public MutableLiveData<UploadRespEntity> uploadResult = new MutableLiveData<>();
 
     public void uploadFile(ReqUploadFile req) {
-        observeRequest(new UploadFileRequest().createRequest(req))
+        observeRequest(new UploadFileRequest().build(req))
                 .subscribe(response -> {
                     onUploadResponse(response);
                 }, error -> {
