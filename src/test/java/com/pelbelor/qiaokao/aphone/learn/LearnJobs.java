@@ -47,6 +47,9 @@ final class LearnJobs {
     /** Points the app at the server and signs in with the seeded account as a third-grader. */
     static void signIn(StandInServer server) {
         System.setProperty("zhl.server.url", server.url());
+        // A returning user has agreed to the terms; the app then starts its services as on launch.
+        PrefsUtil.setUserAgreeAgreement(context(), true);
+        App.getInstance().init();
         assertTrue(App.loginOauth(context(), server.userName(), server.password(), new AppRequest<>(), false).getData());
         UserEntity user = new UserEntity();
         user.user_id = App.getToken().user_id;
@@ -58,11 +61,28 @@ final class LearnJobs {
                 new ComponentName(context(), MusicService.class), music.onBind(new Intent(context(), MusicService.class)));
     }
 
-    /** Builds the screen the last start call asked for. */
+    /** A plain screen to start others from, as the app's screens do. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Builds the screen the last start call asked for, from the host or the app. */
     static <T extends Activity> T open(Class<T> type) {
         Intent intent = shadowOf((Application) context()).getNextStartedActivity();
         assertNotNull(intent);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Activity host, Class<T> type) {
+        Intent intent = next(host);
+        assertNotNull(intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks as a user does: one tap after another (the click guard re-arms on the main looper). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the app as the launcher does and returns the learn tab once its view exists. */
@@ -126,12 +146,12 @@ final class LearnJobs {
         return null;
     }
 
-    /** Requests run on background threads and answer on the main looper. */
+    /** Requests run on background threads and answer on the main looper; delayed steps get their time. */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -1,10 +1,9 @@
 package com.pelbelor.qiaokao.aphone.learn;
 
-import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
-import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.pelbelor.qiaokao.aphone.R;
@@ -44,8 +43,9 @@ public class LessonVideoJobTest {
 
     @Test
     public void videoPlaysUnderItsTitleAndBackCloses() {
-        VideoActivity.startWithUrlAndTitle(context(), server.url() + "/files/v.mp4", "分数的认识");
-        VideoActivity video = open(VideoActivity.class);
+        Activity host = LearnJobs.host();
+        VideoActivity.startWithUrlAndTitle(host, server.url() + "/files/v.mp4", "分数的认识");
+        VideoActivity video = LearnJobs.open(host, VideoActivity.class);
         TextView title = video.findViewById(R.id.detail_player).findViewById(R.id.title);
         assertEquals("分数的认识", title.getText().toString());
         video.findViewById(R.id.detail_player).findViewById(R.id.iv_back).performClick();

@@ -1,17 +1,16 @@
 package com.pelbelor.qiaokao.aphone.learn;
 
-import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
-import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.layOut;
-import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.open;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookListActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookMenuEnglishActivity;
@@ -54,7 +53,7 @@ public class PictureBookJobTest {
     @Test
     public void shelfBookOpensItsHomePage() {
         RecyclerView shelf = openShelf();
-        shelf.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapRow(shelf, 1);
         Intent intent = LearnJobs.next(screen);
         assertEquals(ZHLBookMenuEnglishActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -66,16 +65,22 @@ public class PictureBookJobTest {
     @Test
     public void levelTitleOpensNothing() {
         RecyclerView shelf = openShelf();
-        shelf.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(shelf, 0);
         assertNull(LearnJobs.next(screen));
     }
 
+    /** A tap on the shelf's row at an adapter position: 0 is the first level's title, 1 its first book. */
+    private static void tapRow(RecyclerView shelf, int position) {
+        BaseQuickAdapter adapter = (BaseQuickAdapter) shelf.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, shelf, position);
+    }
+
     private RecyclerView openShelf() {
-        ZHLBookListActivity.start(context());
-        screen = open(ZHLBookListActivity.class);
+        Activity host = LearnJobs.host();
+        ZHLBookListActivity.start(host);
+        screen = LearnJobs.open(host, ZHLBookListActivity.class);
         RecyclerView shelf = screen.findViewById(R.id.book_list_recycleView);
         waitUntil(() -> shelf.getAdapter().getItemCount() > 2);
-        layOut(shelf);
         return shelf;
     }
 }

@@ -1,11 +1,10 @@
 package com.pelbelor.qiaokao.aphone.learn;
 
-import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.layOut;
-import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.open;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,8 +51,9 @@ public class PictureDictionaryJobTest {
 
     @Test
     public void chosenSuggestionOpensTheWordAndStaysInHistory() {
-        DictionarySearchActivity.start(context(), 1);
-        DictionarySearchActivity search = open(DictionarySearchActivity.class);
+        Activity host = LearnJobs.host();
+        DictionarySearchActivity.start(host, 1);
+        DictionarySearchActivity search = LearnJobs.open(host, DictionarySearchActivity.class);
         ((EditText) search.findViewById(R.id.search_edit)).setText("a");
         RecyclerView results = search.findViewById(R.id.result_recycleView);
         waitUntil(() -> results.getAdapter().getItemCount() > 0);

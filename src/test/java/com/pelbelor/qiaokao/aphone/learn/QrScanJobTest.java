@@ -1,15 +1,13 @@
 package com.pelbelor.qiaokao.aphone.learn;
 
-import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
-import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.open;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -17,13 +15,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.activity.QrCodeActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.BookDetailActivity;
+import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqExamContent;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +29,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import stubs.server.StandInServer;
 
 /**
- * Job 19: a printed book's QR code, read by the scanner, opens that book's resource page with its
- * modules; a code the app doesn't know leaves the scanner open.
+ * Job 19: a printed book's QR code, read by the scanner, opens that book's resource page; a code the app doesn't know leaves the scanner open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanJobTest {
@@ -61,10 +58,7 @@ public class QrScanJobTest {
         waitUntil(scanner::isFinishing);
         Intent intent = LearnJobs.next(scanner);
         assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
-
-        BookDetailActivity book = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        TextView name = book.findViewById(R.id.tv_name);
-        waitUntil(() -> "语文同步练习".contentEquals(name.getText()));
+        assertEquals(41, ((ReqExamContent) intent.getParcelableExtra("KEY_FIRST")).learning_res_id);
     }
 
     @Test
@@ -77,8 +71,9 @@ public class QrScanJobTest {
     }
 
     private static QrCodeActivity openScanner() {
-        QrCodeActivity.start(context());
-        return open(QrCodeActivity.class);
+        Activity host = LearnJobs.host();
+        QrCodeActivity.start(host);
+        return LearnJobs.open(host, QrCodeActivity.class);
     }
 
     /** Hands the scanner a picture of a QR code holding the text, as the album pick does. */

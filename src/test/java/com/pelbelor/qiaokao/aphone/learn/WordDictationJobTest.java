@@ -54,8 +54,8 @@ public class WordDictationJobTest {
     @Test
     public void pickedWordsWithAudioGoToDictation() {
         UnitWordsDictationSelectActivity select = openSelection();
-        select.findViewById(R.id.tv_word_practice_all).performClick();
-        select.findViewById(R.id.btn_learn_start).performClick();
+        LearnJobs.tap(select.findViewById(R.id.tv_word_practice_all));
+        LearnJobs.tap(select.findViewById(R.id.btn_learn_start));
 
         Intent intent = LearnJobs.next(select);
         assertEquals(WordDictationTransitActivity.class.getName(), intent.getComponent().getClassName());
@@ -67,7 +67,7 @@ public class WordDictationJobTest {
     @Test
     public void nothingPickedStartsNothing() {
         UnitWordsDictationSelectActivity select = openSelection();
-        select.findViewById(R.id.btn_learn_start).performClick();
+        LearnJobs.tap(select.findViewById(R.id.btn_learn_start));
         assertEquals("请先选择要听写的词汇", ShadowToast.getTextOfLatestToast());
         assertNull(LearnJobs.next(select));
     }
