@@ -2,6 +2,8 @@ package com.pelbelor.qiaokao.aphone;
 
 import android.app.Application;
 import android.content.Context;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import com.pelbelor.qiaokao.aphone.common.util.VolleyManager;
 import com.pelbelor.qiaokao.aphone.learn.entity.NewUserBookInfoEntity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -66,10 +69,16 @@ public class App {
         initialized = false;
         OauthApplicationLike.attach(context);
         if (!eventBusInstalled) {
-            EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
+            try {
+                EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
+            } catch (EventBusException alreadyInUse) {
+                // the default bus was made before start-up; it finds subscribers by reflection
+            }
             eventBusInstalled = true;
         }
         VolleyManager.init(context);
+        // the screens' SimpleDraweeViews need the image pipeline
+        Fresco.initialize(context);
         RequestFactory.init(ApiClassCodes.class);
         if (PrefsUtil.isUserAgreeAgreement(context)) {
             init();
