@@ -4,8 +4,9 @@ package com.pelbelor.qiaokao.aphone.assistant.entity.req;
  * 点赞/取消点赞 请求参数
  */
 public class ReqLike {
-    public static final int STATUS_LIKE = 1;
-    public static final int STATUS_UNLIKE = 0;
+    /** status sent to the server: 0 likes, 1 takes the like back (as every caller's request reads it) */
+    public static final int STATUS_LIKE = 0;
+    public static final int STATUS_UNLIKE = 1;
     public String op_path;
     public int status;
     public int task_id;
