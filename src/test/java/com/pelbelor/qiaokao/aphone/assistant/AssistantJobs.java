@@ -23,6 +23,7 @@ import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -58,12 +59,12 @@ final class AssistantJobs {
                 service.onBind(new Intent(context, MusicService.class)));
     }
 
-    /** Requests answer on background threads and post to the main looper. */
+    /** Requests answer on background threads and post to the main looper; the main looper's clock moves on as the wait does. */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -1,16 +1,28 @@
 package com.pelbelor.qiaokao.aphone.assistant;
 
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.VideoPlayActivity;
+import com.pelbelor.qiaokao.aphone.assistant.fragment.VideoPlayFragment;
+import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
+import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog2;
+import com.xiao.zhlvideoplayer.NiceVideoPlayer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Job 37: the explanation-video feed of a question: the teachers' videos, like, and the free-watch limit for a non-member. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +49,73 @@ public class VideoPlayJobTest {
 
     @Test
     public void feedShowsTheQuestionsVideoAndCountsALike() {
-        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // the feed loads once the storage permission is granted
-        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        VideoPlayActivity.startWithGuid(caller, "q701");
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        VideoPlayActivity feed = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        VideoPlayActivity feed = openFeed("q701");
 
         waitUntil(() -> likes(feed) != null && "3".contentEquals(likes(feed).getText()));
         feed.findViewById(R.id.video_img_like).performClick();
         waitUntil(() -> "4".contentEquals(likes(feed).getText()));
+    }
+
+    @Test
+    public void aNonMemberIsStoppedAtTheEndOfTheFreeWatchTime() {
+        VideoPlayActivity feed = openFeed("q702");
+        waitUntil(() -> likes(feed) != null && "5".contentEquals(likes(feed).getText()));
+
+        // the member-only video plays (the player's view reports it prepared) and reaches 25 s,
+        // past the free-watch time
+        View page = shownPage(feed).requireView();
+        NiceVideoPlayer player = find(page, NiceVideoPlayer.class);
+        VideoView video = find(page, VideoView.class);
+        waitUntil(() -> player.getPlayState() != NiceVideoPlayer.STATE_IDLE);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        video.seekTo(25_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        waitUntil(() -> vipDialogShown(feed.getSupportFragmentManager()));
+        assertFalse(video.isPlaying());
+    }
+
+    private static VideoPlayActivity openFeed(String questionGuid) {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        VideoPlayActivity.startWithGuid(caller, questionGuid);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+    }
+
+    /** The page the feed shows (the pager keeps its neighbours too). */
+    private static VideoPlayFragment shownPage(VideoPlayActivity feed) {
+        for (Fragment f : feed.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoPlayFragment && f.getUserVisibleHint()) {
+                return (VideoPlayFragment) f;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static boolean vipDialogShown(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof VipDialog || f instanceof VipDialog2 || vipDialogShown(f.getChildFragmentManager())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static TextView likes(VideoPlayActivity feed) {
