@@ -1,6 +1,7 @@
 package com.pelbelor.qiaokao.aphone.assistant;
 
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.shows;
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.toasted;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,12 +40,16 @@ public class ChannelJobTest {
         AssistantJobs.signIn();
     }
 
+    private static ActivityController<ChannelActivity> open(int learningResId) {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChannelActivity.start(caller, new ReqChannel(learningResId, 1));
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(ChannelActivity.class, intent).setup();
+    }
+
     @Test
     public void channelShowsItsResourceSubscribesAndStaysUnboughtAfterThePayPage() {
-        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ChannelActivity.start(caller, new ReqChannel(41, 1));
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        ActivityController<ChannelActivity> controller = Robolectric.buildActivity(ChannelActivity.class, intent).setup();
+        ActivityController<ChannelActivity> controller = open(41);
         ChannelActivity channel = controller.get();
         View root = channel.findViewById(android.R.id.content);
 
@@ -63,5 +68,13 @@ public class ChannelJobTest {
         // back from the pay page without a paid order: the buy button is still offered
         controller.pause().resume();
         assertEquals(View.VISIBLE, channel.findViewById(R.id.channel_img_btn_buy).getVisibility());
+    }
+
+    @Test
+    public void aResourceTheServerDoesNotKnowShowsTheErrorState() {
+        ChannelActivity channel = open(99).get();
+        View root = channel.findViewById(android.R.id.content);
+        waitUntil(() -> shows(root, "加载失败，点击重试"));
+        assertTrue(toasted("not found"));
     }
 }
