@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -77,6 +79,27 @@ final class LearnJobs {
     /** The screen the activity asked for last, left for {@link #next(Activity)} to take. */
     static Intent peekNext(Activity activity) {
         return shadowOf(activity).peekNextStartedActivity();
+    }
+
+    /** Whether a text view under the view shows exactly this text. */
+    static boolean shows(View view, String text) {
+        return viewWithText(view, text) != null;
+    }
+
+    /** The text view under the view that shows exactly this text, or null. */
+    static TextView viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static Intent next(Activity activity) {
