@@ -151,6 +151,15 @@ public final class StandInServer {
                 serveFile(ex, path.substring("/files/".length()));
                 return;
             }
+            if (path.equals("/oauth/2.0/token")) {
+                // the OCR service's token exchange (the app reaches it through -Dzhl.ocr.url): a fresh
+                // token in that service's own form; recognition itself stays unavailable (stubs/java OCR)
+                JsonObject t = new JsonObject();
+                t.addProperty("access_token", java.util.UUID.randomUUID().toString());
+                t.addProperty("expires_in", 2592000);
+                send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(t).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(ex.getRequestBody());

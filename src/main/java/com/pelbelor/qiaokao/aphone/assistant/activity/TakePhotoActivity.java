@@ -362,7 +362,8 @@ public class TakePhotoActivity extends QKBaseActivity {
      */
     private void beginRefresh() {
         showLoadingDialog("正在识别原题");
-        request = new StringRequest(StringRequest.Method.POST, "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&"
+        // The OCR service's host is a setting (zhl.ocr.url), so a run can point it at this machine.
+        request = new StringRequest(StringRequest.Method.POST, System.getProperty("zhl.ocr.url", "https://aip.baidubce.com") + "/oauth/2.0/token?grant_type=client_credentials&"
                 + "client_id=YOUR_API_KEY&"
                 + "client_secret=YOUR_SECRET_KEY",
                 response -> onTokenResponse(response),

@@ -1,0 +1,64 @@
+package com.pelbelor.qiaokao.aphone.assistant;
+
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.toasted;
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.assistant.activity.TakePhotoActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Job 20: photo search: a picture of a question is cropped and sent to text recognition, which is not available here. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoSearchJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AssistantJobs.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        AssistantJobs.signIn();
+        System.setProperty("zhl.ocr.url", AssistantJobs.server.url());
+    }
+
+    @Test
+    public void aPickedQuestionPictureIsCroppedAndRecognitionReportsItIsNotAvailable() throws IOException {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TakePhotoActivity.start(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        TakePhotoActivity photo = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
+
+        // the question is picked from the gallery instead of taken with the camera
+        photo.findViewById(R.id.img_take_picture).performClick();
+        Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
+        File picture = new File(photo.getCacheDir(), "question.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        shadowOf(Looper.getMainLooper()).idle(); // the screen's click listeners take one click at a time
+        photo.findViewById(R.id.img_crop_confirm).performClick();
+        waitUntil(() -> toasted("text recognition service not available"));
+    }
+}
