@@ -1,5 +1,6 @@
 package com.pelbelor.qiaokao.aphone.assistant;
 
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.dialog;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.shows;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.toasted;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.CoachingBookDetailActivity;
 import com.pelbelor.qiaokao.aphone.assistant.activity.DigitalTeachingActivity;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.ScoreDialog;
 import com.pelbelor.qiaokao.aphone.common.util.tracking.BookType;
 
@@ -66,6 +69,27 @@ public class CoachingBookDetailJobTest {
         detail.findViewById(R.id.module_digital_teaching).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(DigitalTeachingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void takingABookOffTheShelfAsksFirstAndOnlyTheConfirmationTakesItOff() {
+        CoachingBookDetailActivity detail = open(502);
+        View root = detail.findViewById(android.R.id.content);
+        waitUntil(() -> shows(root, "加入书架"));
+        detail.findViewById(R.id.action_button).performClick();
+        waitUntil(() -> shows(root, "已加入"));
+
+        detail.findViewById(R.id.action_button).performClick();
+        waitUntil(() -> dialog(detail, CommonCenterDialog.class) != null);
+        dialog(detail, CommonCenterDialog.class).requireView().findViewById(R.id.tv_right).performClick(); // 取消
+        assertTrue(shows(root, "已加入"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.action_button).performClick();
+        waitUntil(() -> dialog(detail, CommonCenterDialog.class) != null);
+        dialog(detail, CommonCenterDialog.class).requireView().findViewById(R.id.tv_left).performClick(); // 确定
+        waitUntil(() -> shows(root, "加入书架"));
+        assertTrue(toasted("已移出我的书架"));
     }
 
     @Test
