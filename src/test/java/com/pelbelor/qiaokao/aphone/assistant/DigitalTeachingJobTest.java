@@ -3,6 +3,8 @@ package com.pelbelor.qiaokao.aphone.assistant;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.click;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.dialog;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.shows;
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.toasted;
+import static org.junit.Assert.assertTrue;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.pelbelor.qiaokao.aphone.assistant.activity.DigitalTeachingActivity;
 import com.pelbelor.qiaokao.aphone.assistant.viewmodel.CoachingBookViewModel;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
+import com.pelbelor.qiaokao.aphone.common.entity.QuesQrHttpEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,5 +54,19 @@ public class DigitalTeachingJobTest {
         waitUntil(() -> shows(root, "知识讲解") && shows(root, "同步练习"));
         click(root, "同步练习");
         waitUntil(() -> dialog(teaching, VipDialog.class) != null);
+    }
+
+    @Test
+    public void aQrCodeOfAnotherKindOpensNoModuleAndCloses() {
+        // a scanned code names its module by fid: 4, 5 and 6 are the three catalogs, others none
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        QuesQrHttpEntity code = new QuesQrHttpEntity();
+        code.book_id = 501;
+        code.fid = 9;
+        DigitalTeachingActivity.start(caller, code);
+        DigitalTeachingActivity teaching = Robolectric.buildActivity(DigitalTeachingActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(teaching.isFinishing());
+        assertTrue(toasted("书本信息异常"));
     }
 }
