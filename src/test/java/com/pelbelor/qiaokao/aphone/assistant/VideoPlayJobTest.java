@@ -1,6 +1,8 @@
 package com.pelbelor.qiaokao.aphone.assistant;
 
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.toasted;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.VideoPlayActivity;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentDialog;
 import com.pelbelor.qiaokao.aphone.assistant.fragment.VideoPlayFragment;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog2;
@@ -54,6 +57,47 @@ public class VideoPlayJobTest {
         waitUntil(() -> likes(feed) != null && "3".contentEquals(likes(feed).getText()));
         feed.findViewById(R.id.video_img_like).performClick();
         waitUntil(() -> "4".contentEquals(likes(feed).getText()));
+    }
+
+    @Test
+    public void commentsOfTheVideoOpenAndTheTeacherCanBeFollowed() {
+        VideoPlayActivity feed = openFeed("q701");
+        waitUntil(() -> likes(feed) != null && "3".contentEquals(likes(feed).getText()));
+        View page = shownPage(feed).requireView();
+
+        page.findViewById(R.id.video_img_attention).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.video_img_attention).getVisibility());
+        waitUntil(() -> toasted("已关注该老师"));
+
+        shadowOf(Looper.getMainLooper()).idle(); // the page's click listeners take one click at a time
+        page.findViewById(R.id.video_img_comment).performClick();
+        waitUntil(() -> commentShown(shownPage(feed).getChildFragmentManager(), feed.getSupportFragmentManager()));
+    }
+
+    private static boolean showsStart(View root, String start) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(start)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (showsStart(((ViewGroup) root).getChildAt(i), start)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean commentShown(FragmentManager... managers) {
+        for (FragmentManager manager : managers) {
+            for (Fragment f : manager.getFragments()) {
+                // the video belongs to a teacher's post, so its comments are the post's
+                if (f instanceof CommentDialog && f.getView() != null && showsStart(f.getView(), "很有帮助")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
