@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelbelor.qiaokao.aphone.R;
@@ -25,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: a learning-resource channel: header, modules, subscribing, and buying (the order stays unpaid). */
+/** Job 36: a learning-resource channel: header, modules, subscribing, sharing, and buying (the order stays unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobTest {
 
@@ -59,6 +62,13 @@ public class ChannelJobTest {
         channel.findViewById(R.id.channel_btn_subscribe).performClick();
         waitUntil(() -> shows(root, "已订阅"));
 
+        shadowOf(Looper.getMainLooper()).idle(); // the screen's click listeners take one click at a time
+        channel.findViewById(R.id.channel_btn_share).performClick();
+        // the platforms to share to are offered
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(Looper.getMainLooper()).idle();
         channel.findViewById(R.id.channel_img_btn_buy).performClick();
         Intent pay = shadowOf(channel).getNextStartedActivity();
         assertEquals(ComPracticeActivity.class.getName(), pay.getComponent().getClassName());
