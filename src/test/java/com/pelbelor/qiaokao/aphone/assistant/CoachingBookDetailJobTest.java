@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -30,8 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 33: a coaching book's page: its modules, rating, shelf, and the member-only module behind the VIP gate. */
+/** Job 33: a coaching book's page: shelf, rating, sharing and its modules (the member-only parts are gated in the module's catalog, job 34). */
 @RunWith(RobolectricTestRunner.class)
 public class CoachingBookDetailJobTest {
 
@@ -65,6 +67,10 @@ public class CoachingBookDetailJobTest {
 
         detail.findViewById(R.id.comment_button).performClick();
         waitUntil(() -> findScoreDialog(detail) != null);
+
+        detail.findViewById(R.id.share_button).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         detail.findViewById(R.id.module_digital_teaching).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
