@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
@@ -23,6 +25,7 @@ import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,10 +39,12 @@ final class AssistantJobs {
 
     static StandInServer server;
 
+    /** A fresh stand-in server (with the seed records only) for each test class. */
     static void startServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
+        if (server != null) {
+            server.stop();
         }
+        server = StandInServer.start(0);
         System.setProperty("zhl.server.url", server.url());
     }
 
@@ -52,6 +57,15 @@ final class AssistantJobs {
         user.user_id = App.getToken().user_id;
         user.grade = 7;
         App.loginUser(user);
+        // ButterKnife takes one click at a time through a static flag that a posted task sets back;
+        // a task left queued when the previous test ended would keep every later click away.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // The screens bind the app's music service; Robolectric hands a bound screen the service's
         // own binder only when it is registered.
         MusicService service = Robolectric.buildService(MusicService.class).get();
