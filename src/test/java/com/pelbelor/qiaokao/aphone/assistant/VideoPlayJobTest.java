@@ -16,12 +16,14 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.VideoPlayActivity;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentDialog;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.OtherTeacherVideoDialog;
 import com.pelbelor.qiaokao.aphone.assistant.fragment.VideoPlayFragment;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog2;
@@ -72,6 +74,31 @@ public class VideoPlayJobTest {
         shadowOf(Looper.getMainLooper()).idle(); // the page's click listeners take one click at a time
         page.findViewById(R.id.video_img_comment).performClick();
         waitUntil(() -> commentShown(shownPage(feed).getChildFragmentManager(), feed.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void otherTeachersVideosOfTheQuestionAreOfferedAndOneOpensInTheFeed() {
+        VideoPlayActivity feed = openFeed("q701");
+        waitUntil(() -> likes(feed) != null && "3".contentEquals(likes(feed).getText()));
+        shownPage(feed).requireView().findViewById(R.id.video_img_other_teacher_video).performClick();
+
+        waitUntil(() -> otherTeachers(feed) != null && otherTeachers(feed).getView() != null
+                && ((RecyclerView) otherTeachers(feed).requireView().findViewById(R.id.recycleView)).getAdapter().getItemCount() > 0);
+        RecyclerView list = otherTeachers(feed).requireView().findViewById(R.id.recycleView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(feed).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static OtherTeacherVideoDialog otherTeachers(VideoPlayActivity feed) {
+        for (Fragment f : feed.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OtherTeacherVideoDialog) {
+                return (OtherTeacherVideoDialog) f;
+            }
+        }
+        return null;
     }
 
     private static boolean showsStart(View root, String start) {
