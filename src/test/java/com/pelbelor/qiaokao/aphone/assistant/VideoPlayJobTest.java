@@ -4,6 +4,7 @@ import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.VideoPlayActivity;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentDialog;
@@ -27,6 +29,8 @@ import com.pelbelor.qiaokao.aphone.assistant.dialog.OtherTeacherVideoDialog;
 import com.pelbelor.qiaokao.aphone.assistant.fragment.VideoPlayFragment;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog2;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.entity.UserMemberEntity;
 import com.xiao.zhlvideoplayer.NiceVideoPlayer;
 
 import org.junit.Before;
@@ -37,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Job 37: the explanation-video feed of a question: the teachers' videos, like, and the free-watch limit for a non-member. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,10 +136,32 @@ public class VideoPlayJobTest {
     @Test
     public void aNonMemberIsStoppedAtTheEndOfTheFreeWatchTime() {
         VideoPlayActivity feed = openFeed("q702");
-        waitUntil(() -> likes(feed) != null && "5".contentEquals(likes(feed).getText()));
+        VideoView video = playPastTheFreeTime(feed);
+        waitUntil(() -> vipDialogShown(feed.getSupportFragmentManager()));
+        assertFalse(video.isPlaying());
+    }
 
-        // the member-only video plays (the player's view reports it prepared) and reaches 25 s,
-        // past the free-watch time
+    @Test
+    public void aMemberOfTheVideosSubjectWatchesOn() {
+        // the test's own call makes the user a member of subject 3, the video's subject
+        UserMemberEntity.MemberInfo english = new UserMemberEntity.MemberInfo();
+        english.member_type = 3;
+        english.status = 0;
+        UserEntity member = App.getUserInfo();
+        member.memberInfo = new UserMemberEntity();
+        member.memberInfo.member_info_list = new ArrayList<>(Collections.singletonList(english));
+        App.loginUser(member);
+
+        VideoPlayActivity feed = openFeed("q702");
+        VideoView video = playPastTheFreeTime(feed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(vipDialogShown(feed.getSupportFragmentManager()));
+        assertTrue(video.isPlaying());
+    }
+
+    /** Plays the member-only video (its view reports it prepared) to 25 s, past the free-watch time. */
+    private static VideoView playPastTheFreeTime(VideoPlayActivity feed) {
+        waitUntil(() -> likes(feed) != null && "5".contentEquals(likes(feed).getText()));
         View page = shownPage(feed).requireView();
         NiceVideoPlayer player = find(page, NiceVideoPlayer.class);
         VideoView video = find(page, VideoView.class);
@@ -141,9 +169,7 @@ public class VideoPlayJobTest {
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         video.seekTo(25_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        waitUntil(() -> vipDialogShown(feed.getSupportFragmentManager()));
-        assertFalse(video.isPlaying());
+        return video;
     }
 
     private static VideoPlayActivity openFeed(String questionGuid) {
