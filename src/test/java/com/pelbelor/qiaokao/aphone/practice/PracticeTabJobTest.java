@@ -1,0 +1,90 @@
+package com.pelbelor.qiaokao.aphone.practice;
+
+import static com.pelbelor.qiaokao.aphone.TabJobs.first;
+import static com.pelbelor.qiaokao.aphone.TabJobs.fragment;
+import static com.pelbelor.qiaokao.aphone.TabJobs.idle;
+import static com.pelbelor.qiaokao.aphone.TabJobs.rows;
+import static com.pelbelor.qiaokao.aphone.TabJobs.showTab;
+import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
+import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
+import com.pelbelor.qiaokao.aphone.practice.entity.rsp.RspTestPaper;
+import com.pelbelor.qiaokao.aphone.practice.fragment.PracticeFragment;
+import com.pelbelor.qiaokao.aphone.practice.fragment.TestPaperFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/** Job 45 from the practice tab: a subject's papers; a member paper is gated for a non-member. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTabJobTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start(0);
+        signIn(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aFreePaperOpensItsQuestionsAndAMemberPaperAsksANonMemberToJoin() {
+        PracticeFragment tab = showTab(PracticeFragment.newInstance());
+        TestPaperFragment papers = fragment(tab.getChildFragmentManager(), TestPaperFragment.class);
+        RecyclerView list = rows(first(papers.getView(), RecyclerView.class), 2);
+        int free = -1;
+        int vip = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RspTestPaper paper = (RspTestPaper) ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getItem(i);
+            if (paper == null) continue;
+            if (paper.permission == 1 && vip < 0) vip = i;
+            if (paper.permission == 0 && free < 0) free = i;
+        }
+        click(list, vip);
+        assertNotNull(find(papers, VipDialog.class));
+        assertNull(shadowOf((android.app.Application) TabJobs.context()).getNextStartedActivity());
+
+        click(list, free);
+        Intent next = shadowOf((android.app.Application) TabJobs.context()).getNextStartedActivity();
+        assertNotNull(next);
+        String url = ((WebEntity) next.getParcelableExtra("param_url")).url;
+        assertTrue(url, url.contains("answerTheQuestion.html") && url.contains("question_source=7"));
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        TabJobs.layOut(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position + ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getHeaderLayoutCount());
+        holder.itemView.performClick();
+        idle();
+    }
+
+    private static <T extends Fragment> T find(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+}
