@@ -1,0 +1,47 @@
+package com.pelbelor.qiaokao.aphone.subscribe;
+
+import static com.pelbelor.qiaokao.aphone.TabJobs.first;
+import static com.pelbelor.qiaokao.aphone.TabJobs.rows;
+import static com.pelbelor.qiaokao.aphone.TabJobs.showTab;
+import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspVideoPlay;
+import com.pelbelor.qiaokao.aphone.subscribe.fragment.SubscribeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/** Job 51 from the subscribe tab: my subscriptions' teacher dynamics. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeTabJobTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start(0);
+        signIn(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theTabListsTheDynamicsOfMySubscriptions() {
+        SubscribeFragment tab = showTab(SubscribeFragment.newInstance());
+        RecyclerView list = rows(first(tab.getView(), RecyclerView.class), 2);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        assertEquals(7001, ((RspVideoPlay) adapter.getData().get(0)).dynamic_id);
+    }
+}
