@@ -33,6 +33,7 @@ import zhl.common.oauth.TokenEntity;
 import zhl.common.request.RequestFactory;
 import zhl.common.request.Response;
 import zhl.common.utils.DensityUtil;
+import zhl.common.utils.DeviceIdUtil;
 import zhl.common.utils.UrlConfig;
 
 /**
@@ -142,6 +143,7 @@ public class App {
         userJson = gson.toJson(user);
         userEntity = user;
         prefs().edit().putString(KEY_USER, userJson).apply();
+        DeviceIdUtil.putObject(getContext(), "KEY_LOGIN_INFO", user);
     }
 
     /**
