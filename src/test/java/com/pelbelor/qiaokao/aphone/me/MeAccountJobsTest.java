@@ -1,0 +1,250 @@
+package com.pelbelor.qiaokao.aphone.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.activity.MainActivity;
+import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
+import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
+import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.me.activity.AccountSettingActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.BindUserActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.ExchangeAccountActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.MemberCardActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.PersonInfoActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.PracticeHistoryActivity;
+import com.pelbelor.qiaokao.aphone.me.dialog.SexDialog;
+import com.pelbelor.qiaokao.aphone.me.dialog.UnbindDialog;
+import com.pelbelor.qiaokao.aphone.me.fragment.MeFragment;
+import com.pelbelor.qiaokao.aphone.me.view.CameraPictureHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/**
+ * Jobs 5 to 8 and 11 from the screens that open them, for the signed-in seed user against a
+ * fresh stand-in server each: the me tab, editing the profile, changing the password, linked
+ * student accounts, a membership card by photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeAccountJobsTest {
+
+    private StandInServer server;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("zhl.server.url", server.url());
+        PrefsUtil.setPerPromptFirstUser(context, false);
+        assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
+        UserEntity user = new UserEntity();
+        user.user_id = App.getToken().user_id;
+        user.grade = 3;
+        App.loginUser(user);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void meTabShowsTheUserCardMemberStatusAndOpensItsPages() {
+        server.setMember(server.seedUserId(), 20);
+        MainActivity main = open(new Intent(context, MainActivity.class));
+        RadioGroup tabs = main.findViewById(R.id.radioGroup);
+        waitUntil(() -> tabs.getChildCount() > 0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("我的".contentEquals(((RadioButton) tabs.getChildAt(i)).getText())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        View me = find(main, MeFragment.class).getView();
+        waitUntil(() -> "小明".contentEquals(text(me, R.id.me_tv_user_name)));
+        assertEquals("第一小学", text(me, R.id.tv_view_school));
+        assertEquals("尊贵会员", text(me, R.id.me_tv_user_vip));
+        assertEquals("2099-12-31 到期", text(me, R.id.tv_me_expiration_time));
+
+        me.findViewById(R.id.me_view_practice_history).performClick();
+        assertEquals(PracticeHistoryActivity.class.getName(), next(main).getComponent().getClassName());
+        me.findViewById(R.id.me_view_card).performClick();
+        Intent page = next(main);
+        assertEquals(ComPracticeActivity.class.getName(), page.getComponent().getClassName());
+        WebEntity web = page.getParcelableExtra(ComPracticeActivity.PARAM_URL);
+        assertTrue(web.url, web.url.endsWith("views/pages/cardActivate.html"));
+    }
+
+    @Test
+    public void editedNameAndSexAreSavedToTheServer() {
+        PersonInfoActivity edit = open(new Intent(context, PersonInfoActivity.class).putExtra("KEY_THIRD", App.getUserInfo()));
+        ((EditText) edit.findViewById(R.id.person_et_name)).setText("小刚");
+        edit.findViewById(R.id.person_view_sex).performClick();
+        idle();
+        find(edit, SexDialog.class).getView().findViewById(R.id.person_dialog_sex_man).performClick();
+        edit.findViewById(R.id.btn_person_save).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals("小刚", App.getUserInfo().name);
+        assertEquals(1, App.getUserInfo().sex);
+    }
+
+    @Test
+    public void aNameThatIsNotChineseIsRefused() {
+        PersonInfoActivity edit = open(new Intent(context, PersonInfoActivity.class).putExtra("KEY_THIRD", App.getUserInfo()));
+        ((EditText) edit.findViewById(R.id.person_et_name)).setText("Tom");
+        edit.findViewById(R.id.btn_person_save).performClick();
+        assertEquals("中文名只限于2-7个汉字哦", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void passwordIsChangedOnlyWithTheRightOldOne() {
+        AccountSettingActivity account = open(new Intent(context, AccountSettingActivity.class));
+        account.findViewById(R.id.view_modify_pwd).performClick();
+        Activity modify = open(next(account));
+
+        ((EditText) modify.findViewById(R.id.person_et_pwd_old)).setText("wrong1");
+        ((EditText) modify.findViewById(R.id.person_et_pwd_new)).setText("newpass6");
+        modify.findViewById(R.id.person_btn_submit).performClick();
+        waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(modify.isFinishing());
+
+        ((EditText) modify.findViewById(R.id.person_et_pwd_old)).setText(server.password());
+        modify.findViewById(R.id.person_btn_submit).performClick();
+        waitUntil(modify::isFinishing);
+        assertEquals(AccountSettingActivity.class.getName(), next(modify).getComponent().getClassName());
+        assertTrue(App.loginOauth(context, server.userName(), "newpass6", new AppRequest<>(), false).getData());
+    }
+
+    @Test
+    public void aStudentAccountIsBoundSwitchedToAndUnbound() {
+        ExchangeAccountActivity exchange = open(new Intent(context, ExchangeAccountActivity.class));
+        RecyclerView grid = exchange.findViewById(R.id.rv_exchange_account);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+
+        BindUserActivity bind = open(new Intent(context, BindUserActivity.class));
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000002");
+        bind.findViewById(R.id.tv_get_code).performClick();
+        waitUntil(() -> server.lastSmsCode("13800000002") != null);
+        ((EditText) bind.findViewById(R.id.et_code)).setText(server.lastSmsCode("13800000002"));
+        bind.findViewById(R.id.btn_bind).performClick();
+        waitUntil(() -> exchange.isFinishing());
+        assertEquals(SplashActivity.class.getName(), next(exchange).getComponent().getClassName());
+        assertEquals(1002, App.getUserInfo().user_id);
+
+        ExchangeAccountActivity again = open(new Intent(context, ExchangeAccountActivity.class));
+        RecyclerView accounts = again.findViewById(R.id.rv_exchange_account);
+        waitUntil(() -> accounts.getAdapter() != null && accounts.getAdapter().getItemCount() == 2);
+        accounts.measure(0, 0);
+        accounts.layout(0, 0, 1000, 2000);
+        accounts.getChildAt(1).findViewById(R.id.tv_tip).performClick();
+        idle();
+        find(again, UnbindDialog.class).getView().findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The list reloads with the current account and the "add account" tile.
+        waitUntil(() -> accounts.getAdapter().getItemCount() == 2
+                && "添加账号".contentEquals(text(layout(accounts).getChildAt(1), R.id.tv_user_name)));
+    }
+
+    @Test
+    public void aCardPhotoIsUploadedAndTheServersAnswerShown() throws Exception {
+        // The camera stand-in hands over no picture, so the photo is where the screen keeps it.
+        File photo = new File(CameraPictureHelper.OCR_PICTURE_PATH);
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        MemberCardActivity card = open(new Intent(context, MemberCardActivity.class));
+        card.findViewById(R.id.bt_take_photo).performClick();
+        waitUntil(() -> "未识别到会员卡".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private <T extends Activity> T open(Intent intent) {
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) classOf(intent);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static CharSequence text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText();
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Requests run on Volley's threads and answer on the main looper. */
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
