@@ -22,6 +22,11 @@ public final class GuideHelper {
         show(activity, root, key, R.string.guide_read_book, null);
     }
 
+    /** The speaking question's tip; the tip layer covers the whole root, so the top offset is not needed. */
+    public static void showGuide(Activity activity, ViewGroup root, String key, int paddingTopDp) {
+        showGuide(activity, root, key);
+    }
+
     public static void showTranslateGuide(Activity activity, ViewGroup root) {
         show(activity, root, "READ_BOOK_TRANSLATE_GUIDE", R.string.guide_read_book_translate, null);
     }

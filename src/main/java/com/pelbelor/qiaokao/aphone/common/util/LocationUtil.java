@@ -32,6 +32,14 @@ public final class LocationUtil {
         client.startLocation();
     }
 
+    /** Locates in the background and keeps the place found (the welcome screen's call). */
+    public static void startLocation() {
+        startLocation(location -> {
+            saveLocation(location);
+            stopLocation();
+        });
+    }
+
     public static void stopLocation() {
         if (client != null) {
             client.stopLocation();
