@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.common.util.UuidHelper;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
 import com.pelbelor.qiaokao.aphone.common.api.ApiClassCodes;
 import com.pelbelor.qiaokao.aphone.common.util.VolleyManager;
@@ -76,6 +77,7 @@ public class App {
         // the screens' SimpleDraweeViews need the image pipeline
         Fresco.initialize(context);
         RequestFactory.init(ApiClassCodes.class);
+        UuidHelper.setContext(context);
         if (PrefsUtil.isUserAgreeAgreement(context)) {
             init();
         }

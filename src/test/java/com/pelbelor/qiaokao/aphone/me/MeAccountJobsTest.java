@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.me.activity.AccountSettingActivity;
@@ -76,10 +79,17 @@ public class MeAccountJobsTest {
         user.user_id = App.getToken().user_id;
         user.grade = 3;
         App.loginUser(user);
+        // The screens bind the app's music service; Robolectric hands over its binder only when
+        // it is registered.
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName(context, MusicService.class), music.onBind(null));
     }
 
     @After
     public void stopServer() {
+        // ButterKnife's click debouncer re-enables clicks from a posted task: let it run.
+        idle();
         server.stop();
     }
 
@@ -177,7 +187,7 @@ public class MeAccountJobsTest {
         waitUntil(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         // The list reloads with the current account and the "add account" tile.
         waitUntil(() -> accounts.getAdapter().getItemCount() == 2
-                && "添加账号".contentEquals(text(layout(accounts).getChildAt(1), R.id.tv_user_name)));
+                && "添加账号".contentEquals(text(layout(accounts).getChildAt(1), R.id.tv_tip)));
     }
 
     @Test
