@@ -1,7 +1,11 @@
 package com.pelbelor.qiaokao.aphone.me;
 
+import org.junit.After;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
+import android.content.ComponentName;
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +72,17 @@ public class MeJobsTest {
         user.user_id = App.getToken().user_id;
         user.grade = 3;
         App.loginUser(user);
+        // The screens bind the app's music service; Robolectric hands over its binder only when
+        // it is registered.
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName(context, MusicService.class), music.onBind(null));
+    }
+
+    @After
+    public void settle() {
+        // ButterKnife's click debouncer re-enables clicks from a posted task: let it run.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -97,7 +112,7 @@ public class MeJobsTest {
         confirm.getView().findViewById(R.id.tv_right).performClick();
         idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        assertNull(App.getToken());
+        assertFalse(App.isLogin());
     }
 
     /** The screen as its start method opens it. */

@@ -1,5 +1,10 @@
 package com.pelbelor.qiaokao.aphone.person.activity;
 
+import android.Manifest;
+import org.junit.After;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
+import android.content.ComponentName;
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -59,6 +64,20 @@ public class LoginJobTest {
     public void pointAtServer() {
         System.setProperty("zhl.server.url", server.url());
         PrefsUtil.setPerPromptFirstUser(context, false);
+        // The screens bind the app's music service; Robolectric hands over its binder only when
+        // it is registered.
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName(context, MusicService.class), music.onBind(null));
+        // Storage is granted, as after the first start, so the login screen asks nothing.
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void settle() {
+        // ButterKnife's click debouncer re-enables clicks from a posted task: let it run.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
