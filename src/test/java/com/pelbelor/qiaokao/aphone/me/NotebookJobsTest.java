@@ -1,0 +1,156 @@
+package com.pelbelor.qiaokao.aphone.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
+import com.pelbelor.qiaokao.aphone.me.activity.MyNotebookActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.ReviewPaperListActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.SelectKeyNotebookActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.WrongBookActivity;
+import com.pelbelor.qiaokao.aphone.me.fragment.CommonNotebookListFragment;
+import com.pelbelor.qiaokao.aphone.me.entity.KeyNotebookEntity;
+import com.pelbelor.qiaokao.aphone.me.fragment.KeyNotebookFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/**
+ * Jobs 41 and 42 from the screens the me tab opens, for the signed-in seed user: the
+ * wrong-question book with its review papers, the notebooks by subject and a key-point notebook.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotebookJobsTest {
+
+    private StandInServer server;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("zhl.server.url", server.url());
+        assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
+        UserEntity user = new UserEntity();
+        user.user_id = App.getToken().user_id;
+        user.grade = 3;
+        App.loginUser(user);
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName(context, MusicService.class), music.onBind(null));
+    }
+
+    @After
+    public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    @Test
+    public void wrongBookShowsTheSubjectsAndOpensTheReviewPapers() {
+        WrongBookActivity book = open(new Intent(context, WrongBookActivity.class));
+        RecyclerView papers = book.findViewById(R.id.recyclerView_paper);
+        RecyclerView subjects = book.findViewById(R.id.recyclerView_wrong_book);
+        waitUntil(() -> papers.getAdapter().getItemCount() == 1 && subjects.getAdapter().getItemCount() == 1);
+
+        layout(papers).getChildAt(0).performClick();
+        Intent next = shadowOf(book).getNextStartedActivity();
+        assertEquals(ReviewPaperListActivity.class.getName(), next.getComponent().getClassName());
+        ReviewPaperListActivity review = open(next);
+        RecyclerView list = review.findViewById(R.id.baseRecycleView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void notebooksComeOnePagePerSubjectWithTheirBooks() {
+        MyNotebookActivity notebooks = open(new Intent(context, MyNotebookActivity.class));
+        waitUntil(() -> pages(notebooks).size() == 2);
+        RecyclerView books = pages(notebooks).get(0).getView().findViewById(R.id.baseRecycleView);
+        waitUntil(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void keyPointNotebooksAreOfferedToPickFrom() {
+        SelectKeyNotebookActivity select = open(new Intent(context, SelectKeyNotebookActivity.class));
+        RecyclerView[] list = new RecyclerView[1];
+        waitUntil(() -> {
+            for (Fragment page : select.getSupportFragmentManager().getFragments()) {
+                if (page instanceof KeyNotebookFragment && page.getView() != null) {
+                    list[0] = page.getView().findViewById(R.id.baseRecycleView);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 1;
+        });
+        // The user's key-point notebook, then the tile that adds one.
+        assertEquals("数学重点", ((KeyNotebookEntity) ((BaseQuickAdapter) list[0].getAdapter()).getItem(0)).name);
+    }
+
+    private static List<CommonNotebookListFragment> pages(FragmentActivity activity) {
+        List<CommonNotebookListFragment> pages = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommonNotebookListFragment && fragment.getView() != null) {
+                pages.add((CommonNotebookListFragment) fragment);
+            }
+        }
+        return pages;
+    }
+
+    private <T extends Activity> T open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
