@@ -438,7 +438,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
     private void requestExamContent(int learning_res_id) {
         ReqExamContent examContent = new ReqExamContent();
         examContent.learning_res_id = learning_res_id;
-        videoCacheViewModel.loadExamContent(examContent);
+        videoCacheViewModel.loadQuestionList(examContent);
     }
 
     private void requestByBookId(long book_id) {

@@ -1,0 +1,140 @@
+package com.pelbelor.qiaokao.aphone.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.assistant.entity.DataEntity;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.entity.UserMemberEntity;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
+import com.pelbelor.qiaokao.aphone.me.activity.VideoAlreadyDownActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.VideoCacheMoreActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/**
+ * Job 40 from a coaching book's downloaded videos: caching more of the book is for members only;
+ * a member gets the book's videos to pick from, from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsJobTest {
+
+    private StandInServer server;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("zhl.server.url", server.url());
+        assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
+        UserEntity user = new UserEntity();
+        user.user_id = App.getToken().user_id;
+        user.grade = 3;
+        App.loginUser(user);
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName(context, MusicService.class), music.onBind(null));
+    }
+
+    @After
+    public void stopServer() {
+        idle();
+        server.stop();
+    }
+
+    @Test
+    public void cachingMoreVideosIsForMembers() {
+        DataEntity book = new DataEntity();
+        book.learning_res_id = 41;
+        book.name = "语文同步练习";
+        book.subject_name = "语文";
+        book.res_type = 2;
+        VideoAlreadyDownActivity videos = open(new Intent(context, VideoAlreadyDownActivity.class).putExtra("KEY_FIRST", book));
+
+        videos.findViewById(R.id.view_video_more).performClick();
+        idle();
+        assertTrue(shown(videos, VipDialog.class));
+        assertNull(shadowOf(videos).getNextStartedActivity());
+
+        UserEntity member = App.getUserInfo();
+        UserMemberEntity.MemberInfo vip = new UserMemberEntity.MemberInfo();
+        vip.member_type = 20;
+        member.memberInfo = new UserMemberEntity();
+        member.memberInfo.member_info_list = new ArrayList<>();
+        member.memberInfo.member_info_list.add(vip);
+        App.upDateUserInfo(member);
+        videos.findViewById(R.id.view_video_more).performClick();
+        Intent next = shadowOf(videos).getNextStartedActivity();
+        assertEquals(VideoCacheMoreActivity.class.getName(), next.getComponent().getClassName());
+
+        VideoCacheMoreActivity more = open(next);
+        RecyclerView list = more.findViewById(R.id.rc_content);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    private static boolean shown(androidx.fragment.app.FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private <T extends Activity> T open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
