@@ -15,6 +15,7 @@ import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldManager;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.common.util.UuidHelper;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
 import com.pelbelor.qiaokao.aphone.common.api.ApiClassCodes;
 import com.pelbelor.qiaokao.aphone.common.util.VolleyManager;
@@ -37,6 +38,7 @@ import zhl.common.oauth.TokenEntity;
 import zhl.common.request.RequestFactory;
 import zhl.common.request.Response;
 import zhl.common.utils.DensityUtil;
+import zhl.common.utils.DeviceIdUtil;
 import zhl.common.utils.UrlConfig;
 
 /**
@@ -83,6 +85,7 @@ public class App {
         // the screens' SimpleDraweeViews need the image pipeline
         Fresco.initialize(context);
         RequestFactory.init(ApiClassCodes.class);
+        UuidHelper.setContext(context);
         if (PrefsUtil.isUserAgreeAgreement(context)) {
             init();
         }
@@ -154,6 +157,7 @@ public class App {
         userJson = gson.toJson(user);
         userEntity = user;
         prefs().edit().putString(KEY_USER, userJson).apply();
+        DeviceIdUtil.putObject(getContext(), "KEY_LOGIN_INFO", user);
     }
 
     /**
