@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -20,6 +22,8 @@ import com.pelbelor.qiaokao.aphone.common.activity.CoursewareActivity;
 import com.pelbelor.qiaokao.aphone.common.activity.CoursewareLauncher;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.download.DownloadManager;
+import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldManager;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 
 import org.junit.AfterClass;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -69,6 +74,9 @@ public class CoursewareJobTest {
         UserEntity user = new UserEntity();
         user.user_id = App.getToken().user_id;
         App.loginUser(user);
+        EyeShieldManager.getInstance().refresh(); // as the start screen does
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class),
+                Robolectric.buildService(MusicService.class).get().onBind(null));
 
         // the package files where the loader leaves them (DownloadManager's path for type 6)
         String data = fetch(server.url() + "/files/ppt.json");
@@ -81,9 +89,12 @@ public class CoursewareJobTest {
         CoursewareActivity activity = Robolectric.buildActivity(CoursewareActivity.class, intent).setup().get();
         PPTViewPager pager = activity.findViewById(R.id.view_pager);
 
-        // the slide's image is fetched from the server, then the page plays its page-open block
-        waitUntil(() -> (slide = current(pager)) != null && shape("7") != null && shape("7").getVisibility() != View.VISIBLE);
-        assertTrue(new File(DownloadManager.buildPath(1, 0, server.url() + "/files/p.png")).exists());
+        // on a mobile network the app asks first; going on fetches the slide's audio, then the page
+        // plays its page-open block
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        File audio = new File(DownloadManager.buildPath(2, 0, server.url() + "/files/a.mp3"));
+        waitUntil(() -> audio.exists() && (slide = current(pager)) != null && shape("7") != null && shape("7").getVisibility() != View.VISIBLE);
         assertTrue(shape("1") instanceof PPTRichView);
         assertTrue(shape("2") instanceof PPTImageView);
         assertTrue(shape("4") instanceof AudioView);
