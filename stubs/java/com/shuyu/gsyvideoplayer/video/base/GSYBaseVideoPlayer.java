@@ -175,7 +175,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
                 return true;
             }
         });
-        setStateAndUi(CURRENT_STATE_NORMAL);
     }
 
     private interface Maker<V extends View> {
