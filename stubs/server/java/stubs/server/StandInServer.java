@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -148,6 +149,15 @@ public final class StandInServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
+                return;
+            }
+            if (path.equals("/oauth/2.0/token")) {
+                // the OCR service's token exchange (the app reaches it through -Dzhl.ocr.url): a fresh
+                // token in that service's own form; recognition itself stays unavailable (stubs/java OCR)
+                JsonObject t = new JsonObject();
+                t.addProperty("access_token", java.util.UUID.randomUUID().toString());
+                t.addProperty("expires_in", 2592000);
+                send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(t).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
@@ -286,20 +296,16 @@ public final class StandInServer {
         return read ? read(op, params, uid) : write(op, params, uid);
     }
 
-    /** file.uploadfile: the client names the file by its path (or sends it as a multipart part); it is kept and served. */
+    /** file.uploadfile: the client sends the file's content in Base64 (or as a multipart part); it is kept and served. */
     private Answer upload(String file) {
         String name;
         if (file.startsWith("{host}/files/upload/")) {
             name = file.substring("{host}/files/upload/".length());
         } else {
-            File f = new File(file);
-            if (!f.isFile()) return fail("文件不存在");
-            name = (nextId++) + "_" + f.getName().replaceAll("[^A-Za-z0-9._-]", "");
-            try {
-                uploads.put(name, Files.readAllBytes(f.toPath()));
-            } catch (IOException e) {
-                return fail("上传失败");
-            }
+            byte[] content = Base64.getMimeDecoder().decode(file);
+            if (content.length == 0) return fail("文件不存在");
+            name = (nextId++) + "_file";
+            uploads.put(name, content);
         }
         JsonObject r = new JsonObject();
         r.addProperty("id", nextId++);
@@ -327,7 +333,10 @@ public final class StandInServer {
         JsonObject obj = stored.getAsJsonObject();
         if (obj.has("@one")) {
             JsonElement src = obj.get("@one");
-            JsonArray records = src.isJsonArray() ? src.getAsJsonArray() : ops.get(src.getAsString()).getAsJsonArray();
+            JsonElement ref = src.isJsonArray() ? src : ops.get(src.getAsString());
+            // another op's records, whether stored as an array or as {"@one": records}
+            if (ref.isJsonObject()) ref = ref.getAsJsonObject().get("@one");
+            JsonArray records = ref.getAsJsonArray();
             List<JsonObject> found = match(records, params, uid);
             if (found.isEmpty()) return obj.has("@else") ? ok(obj.get("@else")) : fail("not found");
             return ok(found.get(0));

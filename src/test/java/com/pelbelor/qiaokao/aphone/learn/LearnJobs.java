@@ -1,0 +1,98 @@
+package com.pelbelor.qiaokao.aphone.learn;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
+import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/** What the learn job tests share: sign-in on the stand-in server, started screens, waiting. */
+final class LearnJobs {
+
+    private LearnJobs() {
+    }
+
+    static Context context() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /** Points the app at the server and signs in with the seeded account as a third-grader. */
+    static void signIn(StandInServer server) {
+        System.setProperty("zhl.server.url", server.url());
+        // A returning user has agreed to the terms; the app then starts its services as on launch.
+        PrefsUtil.setUserAgreeAgreement(context(), true);
+        App.getInstance().init();
+        assertTrue(App.loginOauth(context(), server.userName(), server.password(), new AppRequest<>(), false).getData());
+        UserEntity user = new UserEntity();
+        user.user_id = App.getToken().user_id;
+        user.grade = 3;
+        App.loginUser(user);
+        // Screens bind the app's music service; the service answers with its own binder.
+        MusicService music = Robolectric.setupService(MusicService.class);
+        shadowOf((Application) context()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), MusicService.class), music.onBind(new Intent(context(), MusicService.class)));
+    }
+
+    /** A plain screen to start others from, as the app's screens do. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Builds the screen the last start call asked for, from the host or the app. */
+    static <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf((Application) context()).getNextStartedActivity();
+        assertNotNull(intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Activity host, Class<T> type) {
+        Intent intent = next(host);
+        assertNotNull(intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks as a user does: one tap after another (the click guard re-arms on the main looper). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Requests run on background threads and answer on the main looper; delayed steps get their time. */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.pelbelor.qiaokao.aphone.learn;
+
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookListActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookMenuEnglishActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/**
+ * Jobs 26 and 27: the picture-book shelf lists the books under their level, and a book on it opens
+ * that book's home page; a level's title row opens nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PictureBookJobTest {
+
+    private static StandInServer server;
+    private ZHLBookListActivity screen;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LearnJobs.signIn(server);
+    }
+
+    @Test
+    public void shelfBookOpensItsHomePage() {
+        RecyclerView shelf = openShelf();
+        tapRow(shelf, 1);
+        Intent intent = LearnJobs.next(screen);
+        assertEquals(ZHLBookMenuEnglishActivity.class.getName(), intent.getComponent().getClassName());
+
+        ZHLBookMenuEnglishActivity home = Robolectric.buildActivity(ZHLBookMenuEnglishActivity.class, intent).setup().get();
+        TextView title = home.findViewById(R.id.tv_title);
+        waitUntil(() -> "The Big Cat".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void levelTitleOpensNothing() {
+        RecyclerView shelf = openShelf();
+        tapRow(shelf, 0);
+        assertNull(LearnJobs.next(screen));
+    }
+
+    /** A tap on the shelf's row at an adapter position: 0 is the first level's title, 1 its first book. */
+    private static void tapRow(RecyclerView shelf, int position) {
+        BaseQuickAdapter adapter = (BaseQuickAdapter) shelf.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, shelf, position);
+    }
+
+    private RecyclerView openShelf() {
+        Activity host = LearnJobs.host();
+        ZHLBookListActivity.start(host);
+        screen = LearnJobs.open(host, ZHLBookListActivity.class);
+        RecyclerView shelf = screen.findViewById(R.id.book_list_recycleView);
+        waitUntil(() -> shelf.getAdapter().getItemCount() > 2);
+        return shelf;
+    }
+}
