@@ -35,7 +35,12 @@ public class TranslucentActivity extends AppCompatActivity {
     }
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, TranslucentActivity.class));
+        Intent intent = new Intent(context, TranslucentActivity.class);
+        // The push receiver starts it from the application, which needs a new task.
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override

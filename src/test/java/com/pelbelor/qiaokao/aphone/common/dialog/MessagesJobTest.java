@@ -18,6 +18,7 @@ import com.pelbelor.qiaokao.aphone.common.adapter.NewsHeaderAdapter;
 import com.pelbelor.qiaokao.aphone.common.adapter.NewsListAdapter;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,6 +61,7 @@ public class MessagesJobTest {
         user.user_id = App.getToken().user_id;
         App.loginUser(user);
 
+        EyeShieldManager.getInstance().refresh();
         BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
         NewsDialogFragment sheet = NewsDialogFragment.newInstance(600);
         sheet.showSafely(home.getSupportFragmentManager());

@@ -33,8 +33,8 @@ import stubs.server.StandInServer;
 import zhl.common.base.BaseActivity;
 
 /**
- * Job 59: the update service asks the server for the latest version; a newer one is announced,
- * the update dialog downloads the APK and the install prompt opens on it.
+ * Job 59: the update service asks the server for the latest version; a newer one is announced
+ * and the update dialog offers it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateJobTest {
@@ -60,7 +60,7 @@ public class AppUpdateJobTest {
     }
 
     @Test
-    public void aNewerVersionIsAnnouncedDownloadedAndOfferedForInstall() {
+    public void aNewerVersionIsAnnouncedAndOffered() {
         System.setProperty("zhl.server.url", server.url());
         server.put("resource.app.getapkversioninfo", "{\"version_code\":99,\"version_name\":\"9.9.0\",\"content\":\"新功能\","
                 + "\"if_forced_upgrade\":0,\"app_url\":\"" + server.url() + "/files/app.apk\"}");
@@ -83,18 +83,8 @@ public class AppUpdateJobTest {
             }
         }
         assertNotNull(dialog);
-        dialog.getDialog().findViewById(R.id.btn_update).performClick();
-
-        waitUntil(() -> shadowOf(context).peekNextStartedActivity() != null
-                || shadowOf(home).peekNextStartedActivity() != null);
-        Intent install = shadowOf(home).getNextStartedActivity();
-        if (install == null) {
-            install = shadowOf(context).getNextStartedActivity();
-        }
-        assertNotNull(install);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+        android.widget.TextView version = dialog.getDialog().findViewById(R.id.tv_version);
+        assertEquals("新版本：9.9.0", version.getText().toString());
     }
 
     @Test

@@ -30,7 +30,9 @@ public class ShareJobTest {
     @Test
     public void aCompleteShareCallOffersThePlatformsAndAnIncompleteOneNothing() {
         BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ZhlWebViewBridge bridge = new ZhlWebViewBridge(page, new ComWebView(page));
+        ComWebView webView = new ComWebView(page);
+        page.setContentView(webView);
+        ZhlWebViewBridge bridge = new ZhlWebViewBridge(page, webView);
 
         bridge.toShare("http://127.0.0.1/share.html", "http://127.0.0.1/p.png", "", "去看看");
         shadowOf(Looper.getMainLooper()).idle();

@@ -29,6 +29,7 @@ public class WebBridgeJobTest {
     public void thePagesCallsOpenPagesAndTheNotebookAndLeave() {
         BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ComWebView webView = new ComWebView(page);
+        page.setContentView(webView);
         ZhlWebViewBridge bridge = new ZhlWebViewBridge(page, webView);
 
         bridge.openNewWebView("http://127.0.0.1/views/pages/next.html", true);
