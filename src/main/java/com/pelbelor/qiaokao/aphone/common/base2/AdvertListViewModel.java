@@ -31,7 +31,7 @@ public class AdvertListViewModel extends BaseViewModel {
     public void loadAdvertsForPage(int advertType, final int pageType) {
         // execute tags the request with this ViewModel's hashCode, so it is cancelled when the
         // ViewModel is cleared.
-        execute(new ProductAdListRequest().createRequest(advertType, pageType), new RequestCallback() {
+        execute(new ProductAdListRequest().buildRequest(advertType, pageType), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {

@@ -57,7 +57,7 @@ public class CourseWareViewModel extends BaseViewModel {
      * type.
      */
     public void loadCourseWareTempPage(int pageId, int type) {
-        observeRequest(new CoursewareUrlRequest().createRequest(pageId, type))
+        observeRequest(new CoursewareUrlRequest().buildRequest(pageId, type))
                 .subscribe(response -> {
                     onCourseWareTempPageResponse(response);
                 }, error -> {
@@ -81,7 +81,7 @@ public class CourseWareViewModel extends BaseViewModel {
      * Argument order is id then type here, but type then id in loadAudioInfoPage.
      */
     public void loadAudioInfo(int id, int type) {
-        observeRequest(new DiscInfoRequest().createRequest(id, type))
+        observeRequest(new DiscInfoRequest().buildRequest(id, type))
                 .subscribe(response -> {
                     onAudioInfoResponse(response);
                 }, error -> {
@@ -104,7 +104,7 @@ public class CourseWareViewModel extends BaseViewModel {
     }
 
     public void loadAudioInfoPage(int type, int id) {
-        observeRequest(new ModuleResourceRequest().createRequest(type, id))
+        observeRequest(new ModuleResourceRequest().buildRequest(type, id))
                 .subscribe(response -> {
                     onAudioInfoPageResponse(response);
                 }, error -> {

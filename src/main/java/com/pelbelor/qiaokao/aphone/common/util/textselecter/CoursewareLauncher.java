@@ -56,7 +56,7 @@ public class CoursewareLauncher {
         showLoading(context);
 
         RequestSender.send(new ModelInfoRequest()
-                .createRequest(model.model_id, imageStory), new RequestCallback() {
+                .build(model.model_id, imageStory), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 // A failed response shows the server message. A successful response with null data
