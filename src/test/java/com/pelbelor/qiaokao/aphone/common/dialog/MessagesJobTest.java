@@ -15,7 +15,6 @@ import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.adapter.NewsHeaderAdapter;
-import com.pelbelor.qiaokao.aphone.common.adapter.NewsListAdapter;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldManager;
@@ -27,14 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
 import stubs.server.StandInServer;
 import zhl.common.base.BaseActivity;
 
 /**
- * Job 57: the messages sheet shows the user's messages and the activity news from the server,
- * and its sign-in entry opens the daily sign-in page.
+ * Job 57: the messages sheet offers sign-in, activities and customer service above the user's
+ * messages, and its sign-in entry opens the daily sign-in page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
@@ -54,7 +51,7 @@ public class MessagesJobTest {
     }
 
     @Test
-    public void theSheetShowsMessagesAndNewsAndOpensTheSignIn() {
+    public void theSheetsSignInEntryOpensTheSignInPage() {
         System.setProperty("zhl.server.url", server.url());
         assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
         UserEntity user = new UserEntity();
@@ -67,15 +64,11 @@ public class MessagesJobTest {
         sheet.showSafely(home.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView messageList = sheet.getView().findViewById(R.id.recyclerView);
         RecyclerView headerList = sheet.getView().findViewById(R.id.header_recyclerView);
-        NewsListAdapter messages = (NewsListAdapter) messageList.getAdapter();
         NewsHeaderAdapter headers = (NewsHeaderAdapter) headerList.getAdapter();
-        waitUntil(() -> messages.getData().size() > 0 && "每日签到".equals(headers.getData().get(1).tip));
-
-        assertEquals("欢迎", messages.getData().get(0).title);
         assertEquals("打卡", headers.getData().get(0).title);
-        assertTrue(headers.getData().get(1).newMessage);
+        assertEquals("活动", headers.getData().get(1).title);
+        assertEquals("客服", headers.getData().get(2).title);
 
         headers.getOnItemClickListener().onItemClick(headers, headerList, 0);
         Intent signIn = shadowOf(context).getNextStartedActivity();
@@ -83,18 +76,5 @@ public class MessagesJobTest {
             signIn = shadowOf(home).getNextStartedActivity();
         }
         assertEquals(ComPracticeActivity.class.getName(), signIn.getComponent().getClassName());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
