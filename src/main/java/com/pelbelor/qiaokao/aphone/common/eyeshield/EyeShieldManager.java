@@ -41,7 +41,10 @@ public class EyeShieldManager implements Application.ActivityLifecycleCallbacks 
      * and the foreground/background changes.
      */
     public void refresh() {
-        if (application == null) {
+        if (application != com.pelbelor.qiaokao.aphone.App.get()) {
+            // A new application is a new process: no screen of it has started yet.
+            startedCount = 0;
+            inBackground = true;
             setApplication(com.pelbelor.qiaokao.aphone.App.get());
             application.registerActivityLifecycleCallbacks(this);
         }
