@@ -68,7 +68,7 @@ final class AssistantJobs {
         }
         // The screens bind the app's music service; Robolectric hands a bound screen the service's
         // own binder only when it is registered.
-        MusicService service = Robolectric.buildService(MusicService.class).get();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class),
                 service.onBind(new Intent(context, MusicService.class)));
     }
