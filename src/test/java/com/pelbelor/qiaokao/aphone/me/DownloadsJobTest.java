@@ -1,5 +1,7 @@
 package com.pelbelor.qiaokao.aphone.me;
 
+import java.util.List;
+import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +68,9 @@ public class DownloadsJobTest {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         idle();
         server.stop();
     }
@@ -113,7 +118,7 @@ public class DownloadsJobTest {
         try {
             @SuppressWarnings("unchecked")
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            T activity = opened(Robolectric.buildActivity(type, intent).setup()).get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -136,5 +141,13 @@ public class DownloadsJobTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Screens opened by the test; closed at its end so that no late reply reaches the next test. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <A extends Activity> ActivityController<A> opened(ActivityController<A> screen) {
+        screens.add(screen);
+        return screen;
     }
 }

@@ -1,5 +1,8 @@
 package com.pelbelor.qiaokao.aphone.me;
 
+import java.util.List;
+import java.util.ArrayList;
+import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +91,9 @@ public class MeAccountJobsTest {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         // ButterKnife's click debouncer re-enables clicks from a posted task: let it run.
         idle();
         server.stop();
@@ -204,7 +210,7 @@ public class MeAccountJobsTest {
     private <T extends Activity> T open(Intent intent) {
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) classOf(intent);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = opened(Robolectric.buildActivity(type, intent).setup()).get();
         idle();
         return activity;
     }
@@ -256,5 +262,13 @@ public class MeAccountJobsTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Screens opened by the test; closed at its end so that no late reply reaches the next test. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <A extends Activity> ActivityController<A> opened(ActivityController<A> screen) {
+        screens.add(screen);
+        return screen;
     }
 }

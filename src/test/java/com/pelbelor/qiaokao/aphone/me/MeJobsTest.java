@@ -1,5 +1,8 @@
 package com.pelbelor.qiaokao.aphone.me;
 
+import java.util.List;
+import java.util.ArrayList;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.After;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import android.content.ComponentName;
@@ -81,6 +84,9 @@ public class MeJobsTest {
 
     @After
     public void settle() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         // ButterKnife's click debouncer re-enables clicks from a posted task: let it run.
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -117,7 +123,7 @@ public class MeJobsTest {
 
     /** The screen as its start method opens it. */
     private <T extends Activity> T open(Class<T> type) {
-        T activity = Robolectric.buildActivity(type, new Intent(context, type)).setup().get();
+        T activity = opened(Robolectric.buildActivity(type, new Intent(context, type)).setup()).get();
         idle();
         return activity;
     }
@@ -170,5 +176,13 @@ public class MeJobsTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Screens opened by the test; closed at its end so that no late reply reaches the next test. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <A extends Activity> ActivityController<A> opened(ActivityController<A> screen) {
+        screens.add(screen);
+        return screen;
     }
 }

@@ -1,5 +1,8 @@
 package com.pelbelor.qiaokao.aphone.person.activity;
 
+import java.util.List;
+import java.util.ArrayList;
+import org.robolectric.android.controller.ActivityController;
 import android.Manifest;
 import org.junit.After;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
@@ -76,6 +79,9 @@ public class LoginJobTest {
 
     @After
     public void settle() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         // ButterKnife's click debouncer re-enables clicks from a posted task: let it run.
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -167,10 +173,10 @@ public class LoginJobTest {
         return login;
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = opened(Robolectric.buildActivity(type, intent).setup()).get();
         idle();
         return activity;
     }
@@ -207,5 +213,13 @@ public class LoginJobTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Screens opened by the test; closed at its end so that no late reply reaches the next test. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <A extends Activity> ActivityController<A> opened(ActivityController<A> screen) {
+        screens.add(screen);
+        return screen;
     }
 }
