@@ -102,7 +102,9 @@ public class MeAccountJobsTest {
     @Test
     public void meTabShowsTheUserCardMemberStatusAndOpensItsPages() {
         server.setMember(server.seedUserId(), 20);
-        MainActivity main = open(new Intent(context, MainActivity.class));
+        // Left open at the end: closing it would build the learn tab's pages, which are not the
+        // me tab's job.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
         RadioGroup tabs = main.findViewById(R.id.radioGroup);
         waitUntil(() -> tabs.getChildCount() > 0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -118,6 +120,7 @@ public class MeAccountJobsTest {
 
         me.findViewById(R.id.me_view_practice_history).performClick();
         assertEquals(PracticeHistoryActivity.class.getName(), next(main).getComponent().getClassName());
+        idle();
         me.findViewById(R.id.me_view_card).performClick();
         Intent page = next(main);
         assertEquals(ComPracticeActivity.class.getName(), page.getComponent().getClassName());
