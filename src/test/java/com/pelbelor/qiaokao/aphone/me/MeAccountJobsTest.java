@@ -1,5 +1,8 @@
 package com.pelbelor.qiaokao.aphone.me;
 
+import java.util.List;
+import java.util.ArrayList;
+import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +91,9 @@ public class MeAccountJobsTest {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         // ButterKnife's click debouncer re-enables clicks from a posted task: let it run.
         idle();
         server.stop();
@@ -96,7 +102,9 @@ public class MeAccountJobsTest {
     @Test
     public void meTabShowsTheUserCardMemberStatusAndOpensItsPages() {
         server.setMember(server.seedUserId(), 20);
-        MainActivity main = open(new Intent(context, MainActivity.class));
+        // Left open at the end: closing it would build the learn tab's pages, which are not the
+        // me tab's job.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
         RadioGroup tabs = main.findViewById(R.id.radioGroup);
         waitUntil(() -> tabs.getChildCount() > 0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -112,6 +120,7 @@ public class MeAccountJobsTest {
 
         me.findViewById(R.id.me_view_practice_history).performClick();
         assertEquals(PracticeHistoryActivity.class.getName(), next(main).getComponent().getClassName());
+        idle();
         me.findViewById(R.id.me_view_card).performClick();
         Intent page = next(main);
         assertEquals(ComPracticeActivity.class.getName(), page.getComponent().getClassName());
@@ -204,7 +213,7 @@ public class MeAccountJobsTest {
     private <T extends Activity> T open(Intent intent) {
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) classOf(intent);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = opened(Robolectric.buildActivity(type, intent).setup()).get();
         idle();
         return activity;
     }
@@ -256,5 +265,13 @@ public class MeAccountJobsTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Screens opened by the test; closed at its end so that no late reply reaches the next test. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <A extends Activity> ActivityController<A> opened(ActivityController<A> screen) {
+        screens.add(screen);
+        return screen;
     }
 }
