@@ -15,12 +15,14 @@ import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldManager;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.common.util.UuidHelper;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
 import com.pelbelor.qiaokao.aphone.common.api.ApiClassCodes;
 import com.pelbelor.qiaokao.aphone.common.util.VolleyManager;
 import com.pelbelor.qiaokao.aphone.learn.entity.NewUserBookInfoEntity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -36,6 +38,7 @@ import zhl.common.oauth.TokenEntity;
 import zhl.common.request.RequestFactory;
 import zhl.common.request.Response;
 import zhl.common.utils.DensityUtil;
+import zhl.common.utils.DeviceIdUtil;
 import zhl.common.utils.UrlConfig;
 
 /**
@@ -69,7 +72,11 @@ public class App {
         initialized = false;
         OauthApplicationLike.attach(context);
         if (!eventBusInstalled) {
-            EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
+            try {
+                EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
+            } catch (EventBusException alreadyInUse) {
+                // the default bus was made before start-up; it finds subscribers by reflection
+            }
             eventBusInstalled = true;
         }
         VolleyManager.init(context);
@@ -78,6 +85,7 @@ public class App {
         // the screens' SimpleDraweeViews need the image pipeline
         Fresco.initialize(context);
         RequestFactory.init(ApiClassCodes.class);
+        UuidHelper.setContext(context);
         if (PrefsUtil.isUserAgreeAgreement(context)) {
             init();
         }
@@ -149,6 +157,7 @@ public class App {
         userJson = gson.toJson(user);
         userEntity = user;
         prefs().edit().putString(KEY_USER, userJson).apply();
+        DeviceIdUtil.putObject(getContext(), "KEY_LOGIN_INFO", user);
     }
 
     /**

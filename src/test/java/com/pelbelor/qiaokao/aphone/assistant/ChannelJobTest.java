@@ -1,14 +1,17 @@
 package com.pelbelor.qiaokao.aphone.assistant;
 
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.shows;
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.toasted;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelbelor.qiaokao.aphone.R;
@@ -24,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: a learning-resource channel: header, modules, subscribing, and buying (the order stays unpaid). */
+/** Job 36: a learning-resource channel: header, modules, subscribing, sharing, and buying (the order stays unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobTest {
 
@@ -39,12 +43,16 @@ public class ChannelJobTest {
         AssistantJobs.signIn();
     }
 
+    private static ActivityController<ChannelActivity> open(int learningResId) {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChannelActivity.start(caller, new ReqChannel(learningResId, 1));
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(ChannelActivity.class, intent).setup();
+    }
+
     @Test
     public void channelShowsItsResourceSubscribesAndStaysUnboughtAfterThePayPage() {
-        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ChannelActivity.start(caller, new ReqChannel(41, 1));
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        ActivityController<ChannelActivity> controller = Robolectric.buildActivity(ChannelActivity.class, intent).setup();
+        ActivityController<ChannelActivity> controller = open(41);
         ChannelActivity channel = controller.get();
         View root = channel.findViewById(android.R.id.content);
 
@@ -54,6 +62,13 @@ public class ChannelJobTest {
         channel.findViewById(R.id.channel_btn_subscribe).performClick();
         waitUntil(() -> shows(root, "已订阅"));
 
+        shadowOf(Looper.getMainLooper()).idle(); // the screen's click listeners take one click at a time
+        channel.findViewById(R.id.channel_btn_share).performClick();
+        // the platforms to share to are offered
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(Looper.getMainLooper()).idle();
         channel.findViewById(R.id.channel_img_btn_buy).performClick();
         Intent pay = shadowOf(channel).getNextStartedActivity();
         assertEquals(ComPracticeActivity.class.getName(), pay.getComponent().getClassName());
@@ -63,5 +78,13 @@ public class ChannelJobTest {
         // back from the pay page without a paid order: the buy button is still offered
         controller.pause().resume();
         assertEquals(View.VISIBLE, channel.findViewById(R.id.channel_img_btn_buy).getVisibility());
+    }
+
+    @Test
+    public void aResourceTheServerDoesNotKnowShowsTheErrorState() {
+        ChannelActivity channel = open(99).get();
+        View root = channel.findViewById(android.R.id.content);
+        waitUntil(() -> shows(root, "加载失败，点击重试"));
+        assertTrue(toasted("not found"));
     }
 }
