@@ -26,6 +26,7 @@ import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldManager;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +68,11 @@ public class CoursewareJobTest {
         server.stop();
     }
 
+    @After
+    public void forgetApplication() {
+        EyeShieldManager.getInstance().setApplication(null); // so the next test's app is followed
+    }
+
     @Test
     public void coursewareOpensPlaysAndTurnsPages() throws Exception {
         System.setProperty("zhl.server.url", server.url());
@@ -74,7 +80,7 @@ public class CoursewareJobTest {
         UserEntity user = new UserEntity();
         user.user_id = App.getToken().user_id;
         App.loginUser(user);
-        EyeShieldManager.getInstance().refresh(); // as the start screen does
+        EyeShieldManager.getInstance().setApplication(context); // the start screen hands it the app
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class),
                 Robolectric.buildService(MusicService.class).get().onBind(null));
 
