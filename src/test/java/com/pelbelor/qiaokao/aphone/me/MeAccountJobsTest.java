@@ -28,12 +28,14 @@ import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.activity.MainActivity;
 import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.me.activity.AccountCancellationTipsActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.AccountSettingActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.BindUserActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.ExchangeAccountActivity;
@@ -167,6 +169,38 @@ public class MeAccountJobsTest {
         waitUntil(modify::isFinishing);
         assertEquals(AccountSettingActivity.class.getName(), next(modify).getComponent().getClassName());
         assertTrue(App.loginOauth(context, server.userName(), "newpass6", new AppRequest<>(), false).getData());
+    }
+
+    @Test
+    public void theAccountIsCancelledAfterItsCodeIsChecked() {
+        UserEntity user = App.getUserInfo();
+        user.phone = server.userName();
+        App.upDateUserInfo(user);
+        AccountCancellationTipsActivity tips = open(new Intent(context, AccountCancellationTipsActivity.class));
+        tips.findViewById(R.id.tv_confirm).performClick();
+        Activity verify = open(next(tips));
+        verify.findViewById(R.id.tv_btn_get_verify_code).performClick();
+        waitUntil(() -> server.lastSmsCode(server.userName()) != null);
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(server.lastSmsCode(server.userName()));
+        verify.findViewById(R.id.tv_confirm).performClick();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = next(verify)) != null);
+
+        FragmentActivity cancel = open(started[0]);
+        cancel.findViewById(R.id.tv_btn_confirm).performClick();
+        waitUntil(() -> shown(cancel, CommonCenterDialog.class) != null);
+        shown(cancel, CommonCenterDialog.class).getView().findViewById(R.id.tv_right).performClick();
+        assertTrue(cancel.isFinishing());
+        assertFalse(App.isLogin());
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     @Test
