@@ -17,18 +17,28 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.pelbelor.qiaokao.aphone.activity.MainActivity;
 import com.pelbelor.qiaokao.aphone.activity.PermissionUseDialog;
 import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
+import com.pelbelor.qiaokao.aphone.assistant.fragment.CoachingBooksFragment;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.home.HomeFragment;
+import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
+import com.pelbelor.qiaokao.aphone.me.fragment.MeFragment;
 import com.pelbelor.qiaokao.aphone.person.activity.LoginActivity;
 import com.pelbelor.qiaokao.aphone.person.dialog.GradeSelectDialog;
+import com.pelbelor.qiaokao.aphone.practice.fragment.PracticeFragment;
+import com.pelbelor.qiaokao.aphone.school.fragment.SchoolFragment;
+import com.pelbelor.qiaokao.aphone.score.fragment.ScoreFragmentNative;
+import com.pelbelor.qiaokao.aphone.subscribe.fragment.SubscribeFragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -97,11 +107,27 @@ public class StartChainTest {
 
     @Test
     public void signedInStartShowsTheServersTabs() {
+        // every tab type the main screen builds, in the server's order
+        server.put("resource.app.getappmenu", "[{\"name\":\"学习\",\"type\":1},{\"name\":\"首页\",\"type\":11},"
+                + "{\"name\":\"学校\",\"type\":6},{\"name\":\"成绩\",\"type\":12},{\"name\":\"订阅\",\"type\":13},"
+                + "{\"name\":\"练习\",\"type\":3},{\"name\":\"教辅书\",\"type\":2},{\"name\":\"我的\",\"type\":4}]");
         signIn(3);
         MainActivity main = openMain();
         List<String> tabs = waitForTabs(main);
         assertEquals(server.menuNames(), tabs);
         assertNull(find(main, GradeSelectDialog.class));
+        // each tab shows its own page
+        List<Class<?>> pages = Arrays.asList(LearnFragment.class, HomeFragment.class, SchoolFragment.class,
+                ScoreFragmentNative.class, SubscribeFragment.class, PracticeFragment.class, CoachingBooksFragment.class, MeFragment.class);
+        RadioGroup group = main.findViewById(R.id.radioGroup);
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        for (int i = 0; i < pages.size(); i++) {
+            group.getChildAt(i).performClick();
+            idle();
+            Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            assertEquals(pages.get(i), page.getClass());
+            assertNotNull(page.getView());
+        }
     }
 
     @Test
