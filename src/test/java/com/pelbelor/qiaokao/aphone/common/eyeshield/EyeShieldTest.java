@@ -16,11 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
 
 /**
  * Eye protection: the usage clock starts when a signed-in user brings the app to the front, the
@@ -30,6 +33,19 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class EyeShieldTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void freshProcess() throws Exception {
+        // the manager lives for the process; each test has an application of its own
+        Field instance = EyeShieldManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field inBackground = EyeShieldManager.class.getDeclaredField("inBackground");
+        inBackground.setAccessible(true);
+        inBackground.set(null, true);
+        EyeShieldTimer.startTime = 0;
+        EyeShieldTimer.eye30Showing = false;
+    }
 
     @After
     public void reset() {
