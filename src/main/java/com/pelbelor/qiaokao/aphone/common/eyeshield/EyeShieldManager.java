@@ -37,11 +37,11 @@ public class EyeShieldManager implements Application.ActivityLifecycleCallbacks 
     }
 
     /**
-     * Follows the app's activities from now on (once): the eye-shield clock needs the application
-     * and the foreground/background changes.
+     * Follows the app's activities from now on (once per application): the eye-shield clock needs
+     * the application and the foreground/background changes.
      */
     public void refresh() {
-        if (application == null) {
+        if (application != com.pelbelor.qiaokao.aphone.App.get()) {
             setApplication(com.pelbelor.qiaokao.aphone.App.get());
             application.registerActivityLifecycleCallbacks(this);
         }
