@@ -1,5 +1,8 @@
 package com.pelbelor.qiaokao.aphone.me;
 
+import java.util.List;
+import java.util.ArrayList;
+import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +28,14 @@ import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.activity.MainActivity;
 import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.me.activity.AccountCancellationTipsActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.AccountSettingActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.BindUserActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.ExchangeAccountActivity;
@@ -88,6 +93,9 @@ public class MeAccountJobsTest {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         // ButterKnife's click debouncer re-enables clicks from a posted task: let it run.
         idle();
         server.stop();
@@ -96,7 +104,9 @@ public class MeAccountJobsTest {
     @Test
     public void meTabShowsTheUserCardMemberStatusAndOpensItsPages() {
         server.setMember(server.seedUserId(), 20);
-        MainActivity main = open(new Intent(context, MainActivity.class));
+        // Left open at the end: closing it would build the learn tab's pages, which are not the
+        // me tab's job.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
         RadioGroup tabs = main.findViewById(R.id.radioGroup);
         waitUntil(() -> tabs.getChildCount() > 0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -112,6 +122,7 @@ public class MeAccountJobsTest {
 
         me.findViewById(R.id.me_view_practice_history).performClick();
         assertEquals(PracticeHistoryActivity.class.getName(), next(main).getComponent().getClassName());
+        idle();
         me.findViewById(R.id.me_view_card).performClick();
         Intent page = next(main);
         assertEquals(ComPracticeActivity.class.getName(), page.getComponent().getClassName());
@@ -161,6 +172,38 @@ public class MeAccountJobsTest {
     }
 
     @Test
+    public void theAccountIsCancelledAfterItsCodeIsChecked() {
+        UserEntity user = App.getUserInfo();
+        user.phone = server.userName();
+        App.upDateUserInfo(user);
+        AccountCancellationTipsActivity tips = open(new Intent(context, AccountCancellationTipsActivity.class));
+        tips.findViewById(R.id.tv_confirm).performClick();
+        Activity verify = open(next(tips));
+        verify.findViewById(R.id.tv_btn_get_verify_code).performClick();
+        waitUntil(() -> server.lastSmsCode(server.userName()) != null);
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(server.lastSmsCode(server.userName()));
+        verify.findViewById(R.id.tv_confirm).performClick();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = next(verify)) != null);
+
+        FragmentActivity cancel = open(started[0]);
+        cancel.findViewById(R.id.tv_btn_confirm).performClick();
+        waitUntil(() -> shown(cancel, CommonCenterDialog.class) != null);
+        shown(cancel, CommonCenterDialog.class).getView().findViewById(R.id.tv_right).performClick();
+        assertTrue(cancel.isFinishing());
+        assertFalse(App.isLogin());
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void aStudentAccountIsBoundSwitchedToAndUnbound() {
         ExchangeAccountActivity exchange = open(new Intent(context, ExchangeAccountActivity.class));
         RecyclerView grid = exchange.findViewById(R.id.rv_exchange_account);
@@ -204,7 +247,7 @@ public class MeAccountJobsTest {
     private <T extends Activity> T open(Intent intent) {
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) classOf(intent);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = opened(Robolectric.buildActivity(type, intent).setup()).get();
         idle();
         return activity;
     }
@@ -256,5 +299,13 @@ public class MeAccountJobsTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Screens opened by the test; closed at its end so that no late reply reaches the next test. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <A extends Activity> ActivityController<A> opened(ActivityController<A> screen) {
+        screens.add(screen);
+        return screen;
     }
 }

@@ -37,11 +37,14 @@ public class EyeShieldManager implements Application.ActivityLifecycleCallbacks 
     }
 
     /**
-     * Follows the app's activities from now on (once per application): the eye-shield clock needs
-     * the application and the foreground/background changes.
+     * Follows the app's activities from now on (once): the eye-shield clock needs the application
+     * and the foreground/background changes.
      */
     public void refresh() {
         if (application != com.pelbelor.qiaokao.aphone.App.get()) {
+            // A new application is a new process: no screen of it has started yet.
+            startedCount = 0;
+            inBackground = true;
             setApplication(com.pelbelor.qiaokao.aphone.App.get());
             application.registerActivityLifecycleCallbacks(this);
         }
