@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldManager;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.common.util.UuidHelper;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
@@ -79,6 +80,8 @@ public class App {
             eventBusInstalled = true;
         }
         VolleyManager.init(context);
+        // the eye-shield clock follows the app's activities from the start
+        EyeShieldManager.getInstance().refresh();
         // the screens' SimpleDraweeViews need the image pipeline
         Fresco.initialize(context);
         RequestFactory.init(ApiClassCodes.class);
