@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,8 @@ public class EyeShieldTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
+    /** The usage clock is process state; other screens' tests in this JVM may have started it. */
+    @Before
     @After
     public void reset() {
         EyeShieldTimer.startTime = 0;
