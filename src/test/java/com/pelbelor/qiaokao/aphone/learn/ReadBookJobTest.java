@@ -1,35 +1,57 @@
 package com.pelbelor.qiaokao.aphone.learn;
 
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
-import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.open;
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.tap;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.common.config.AppConfig;
+import com.pelbelor.qiaokao.aphone.common.download.DownloadManager;
+import com.pelbelor.qiaokao.aphone.common.util.audio.AudioCallbacks;
+import com.pelbelor.qiaokao.aphone.common.util.audio.AudioPlayer;
 import com.pelbelor.qiaokao.aphone.learn.activity.english.ReadBookActivity;
+import com.pelbelor.qiaokao.aphone.learn.ui.BookImageClickView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 
 import stubs.server.StandInServer;
 
 /**
- * Job 18: the point-reading book is downloaded and shown page by page; a non-member is held at the
- * last free page and offered membership.
+ * Job 18: the subject page's point-reading downloads the book, a page's region plays its own
+ * downloaded audio, the contents lead to a unit's page, and a non-member is held at the free pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookJobTest {
 
     private static StandInServer server;
+    private ActivityController<ReadBookActivity> screen;
+    private ReadBookActivity reader;
+    private ViewPager pages;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -42,20 +64,49 @@ public class ReadBookJobTest {
     }
 
     @Before
-    public void signIn() {
+    public void openBook() {
         LearnJobs.signIn(server);
+        // The downloader's record of files on disk lives for the process; each test has its own disk.
+        DownloadManager.releaseAll();
         App.getUserInfo().term = 1;
+        // The subject page's call: grade and volume from the user's book, the type its book id.
+        ReadBookActivity.startWithIds(context(), 0, 0, 31);
+        screen = Robolectric.buildActivity(ReadBookActivity.class, shadowOf((Application) context()).getNextStartedActivity()).setup();
+        reader = screen.get();
+        pages = reader.findViewById(R.id.vp_container);
+        waitUntil(() -> pages.getAdapter().getCount() == 2 && "init".equals(pages.getChildAt(0).getTag()));
+    }
+
+    /** The screen listens for download events for the process: it stops listening when it goes. */
+    @After
+    public void closeBook() {
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void bookDownloadsAndNonMemberStopsAtTheFreePages() {
-        ReadBookActivity.startWithIds(context(), 0, 0, 31);
-        ReadBookActivity reader = open(ReadBookActivity.class);
-        ViewPager pages = reader.findViewById(R.id.vp_container);
-        waitUntil(() -> pages.getAdapter().getCount() == 2);
+    public void aRegionPlaysItsDownloadedAudio() {
+        String audio = AppConfig.getAudioPath(2001);
+        assertTrue(new File(audio).exists());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1500, 0));
 
-        pages.setCurrentItem(1);
+        BookImageClickView page = (BookImageClickView) pages.getChildAt(0);
+        tap(page.getRegionViewMap().values().iterator().next());
+        assertEquals(AudioCallbacks.PlayerState.MEDIA_STARTED, AudioPlayer.getInstance().getState());
+    }
+
+    @Test
+    public void contentsListTheUnitsAndANonMemberStaysOnTheFreePage() {
+        tap(reader.findViewById(R.id.tv_directory));
+        DialogFragment contents = (DialogFragment) reader.getSupportFragmentManager().getFragments().get(0);
+        ListView units = contents.getDialog().findViewById(R.id.tlv);
+        // Below the header row: a row per unit.
+        assertEquals(3, units.getAdapter().getCount());
+        TextView second = units.getAdapter().getView(2, null, units).findViewById(R.id.title);
+        assertEquals("Unit 2 Colours", second.getText().toString());
+
+        tap(units.getAdapter().getView(2, null, units).findViewById(R.id.ll_title));
         assertEquals(0, pages.getCurrentItem());
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -60,8 +60,9 @@ public class AppConfig {
         return getPathForType2(id);
     }
 
+    /** Images are the download manager's type-1 files, kept in its FILE folder. */
     public static String getImagePath(long id) {
-        return getPathForType3(id);
+        return getFilePath(id);
     }
 
     /** The downloaded image file of a page or a photo, by its id. */
