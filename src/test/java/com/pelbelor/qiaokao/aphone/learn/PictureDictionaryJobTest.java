@@ -1,0 +1,75 @@
+package com.pelbelor.qiaokao.aphone.learn;
+
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.DictionarySearchActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.DictionarySearchEnglishResultActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/**
+ * Job 25: the picture-book dictionary recommends words, suggests words for what is typed, opens
+ * the chosen word's entry page and keeps it in the search history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PictureDictionaryJobTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LearnJobs.signIn(server);
+    }
+
+    @Test
+    public void suggestionOpensTheWordAndStaysInHistory() {
+        Activity host = LearnJobs.host();
+        DictionarySearchActivity.start(host, 1);
+        DictionarySearchActivity search = LearnJobs.open(host, DictionarySearchActivity.class);
+        RecyclerView recommended = search.findViewById(R.id.search_recommend_recycleView);
+        waitUntil(() -> recommended.getAdapter().getItemCount() == 2);
+
+        EditText box = search.findViewById(R.id.search_edit);
+        box.setText("a");
+        RecyclerView results = search.findViewById(R.id.result_recycleView);
+        BaseQuickAdapter<?, ?> suggestions = (BaseQuickAdapter<?, ?>) results.getAdapter();
+        waitUntil(() -> suggestions.getData().size() > 1);
+
+        suggestions.getOnItemClickListener().onItemClick(suggestions, results, 0);
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> (opened[0] = LearnJobs.next(search)) != null);
+        assertEquals(DictionarySearchEnglishResultActivity.class.getName(), opened[0].getComponent().getClassName());
+
+        box.setText("");
+        RecyclerView history = search.findViewById(R.id.history_recycleView);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.history_layout).getVisibility());
+        assertEquals(1, history.getAdapter().getItemCount());
+    }
+}
