@@ -1,0 +1,109 @@
+package com.pelbelor.qiaokao.aphone.learn;
+
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.tap;
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.text.method.LinkMovementMethod;
+import android.text.method.MovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookInfoActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookMenuEnglishActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookReadActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.server.StandInServer;
+
+/**
+ * Jobs 28 and 29: a downloaded picture book opens page by page from its home page, a non-member is
+ * held at its free pages; its quiz asks the book's questions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PictureBookReadJobTest.OneLinkMovementMethod.class)
+public class PictureBookReadJobTest {
+
+    /**
+     * The framework's LinkMovementMethod.getInstance() answers one shared instance; Robolectric's
+     * answers a new one each call, which sends the page text view's setText into endless recursion.
+     */
+    @Implements(LinkMovementMethod.class)
+    public static class OneLinkMovementMethod {
+        private static MovementMethod instance;
+
+        @Implementation
+        protected static MovementMethod getInstance() {
+            if (instance == null) {
+                instance = new LinkMovementMethod();
+            }
+            return instance;
+        }
+    }
+
+    private static StandInServer server;
+    private ZHLBookMenuEnglishActivity menu;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The book's home page, as the shelf opens it, with the book downloaded there. */
+    @Before
+    public void openDownloadedBook() {
+        LearnJobs.signIn(server);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/files/a.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Activity host = LearnJobs.host();
+        ZHLBookMenuEnglishActivity.start(host, 801);
+        menu = LearnJobs.open(host, ZHLBookMenuEnglishActivity.class);
+        TextView title = menu.findViewById(R.id.tv_title);
+        waitUntil(() -> "The Big Cat".contentEquals(title.getText()));
+        tap(menu.findViewById(R.id.book_start_download));
+        waitUntil(() -> menu.findViewById(R.id.book_pk).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void bookReadsPageByPageAndANonMemberStopsAtTheFreePage() {
+        tap(menu.findViewById(R.id.iv_read));
+        ZHLBookInfoActivity info = LearnJobs.open(menu, ZHLBookInfoActivity.class);
+        tap(info.findViewById(R.id.book_en_read));
+        ZHLBookReadActivity reader = LearnJobs.open(info, ZHLBookReadActivity.class);
+
+        TextView indicator = reader.findViewById(R.id.tv_page_indicator);
+        assertEquals("1/2", indicator.getText().toString());
+        ViewPager pages = reader.findViewById(R.id.read_view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        TextView text = reader.findViewById(R.id.tv_context);
+        assertTrue(text.getText().toString().startsWith("A big cat."));
+
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pages.getCurrentItem());
+        assertTrue(reader.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VipDialog));
+    }
+}
