@@ -34,8 +34,9 @@ public class DeviceIdUtil {
         return prefs(context).getString(key, defValue);
     }
 
+    /** "" when nothing is stored: callers compare the value without a null check. */
     public static String getString(Context context, String key) {
-        return getString(context, key, null);
+        return getString(context, key, "");
     }
 
     public static void putBoolean(Context context, String key, boolean value) {

@@ -7,19 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookInfoActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookMenuEnglishActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookReadActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizResultActivity;
+import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizResultEntity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -105,5 +112,21 @@ public class PictureBookReadJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pages.getCurrentItem());
         assertTrue(reader.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VipDialog));
+    }
+
+    @Test
+    public void quizAsksTheBooksQuestionAndScoresTheAnswer() {
+        tap(menu.findViewById(R.id.iv_quiz));
+        ZHLTimeQuizActivity quiz = LearnJobs.open(menu, ZHLTimeQuizActivity.class);
+        assertEquals("What is big?", ((TextView) quiz.findViewById(R.id.tv_quiz_stem)).getText().toString());
+
+        RecyclerView options = quiz.findViewById(R.id.rv_option);
+        BaseQuickAdapter<?, ?> answers = (BaseQuickAdapter<?, ?>) options.getAdapter();
+        answers.getOnItemClickListener().onItemClick(answers, options, 0);
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> (opened[0] = LearnJobs.next(quiz)) != null);
+        assertEquals(ZHLTimeQuizResultActivity.class.getName(), opened[0].getComponent().getClassName());
+        ABCTimeQuizResultEntity result = (ABCTimeQuizResultEntity) opened[0].getSerializableExtra(ZHLTimeQuizResultActivity.EXTRA_RESULT);
+        assertEquals(10000, result.score);
     }
 }

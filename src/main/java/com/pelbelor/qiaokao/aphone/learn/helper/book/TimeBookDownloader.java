@@ -20,7 +20,8 @@ import zhl.common.utils.DensityUtil;
 public class TimeBookDownloader {
 
     private static final String zipPassword = "ZIP_PASSWORD_PLACEHOLDER";
-    private static final String baseDir = DensityUtil.getStoragePath() + "/zhljjqkstu/file/zhltime/";
+    // The quiz and word screens read the same book through BookZipManager: its folder and key.
+    private static final String baseDir = DensityUtil.getStoragePath() + "/zhljjqkstu/file/abctime/";
     private final ZHLTimeBookEntity bookEntity;
     private DownloadListener listener;
 
@@ -105,7 +106,7 @@ public class TimeBookDownloader {
     }
 
     private String savedKey() {
-        return "ZHL_ZIP_URL_" + bookEntity.id;
+        return "ABC_ZIP_URL_" + bookEntity.id;
     }
 
     public interface DownloadListener {
