@@ -1,0 +1,66 @@
+package com.pelbelor.qiaokao.aphone.learn;
+
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.tap;
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.AbcPKWordsActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.PkPrepareActivity;
+import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeBookEntity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/**
+ * Job 30 (no screen starts it): the PK screen matches the learner with an opponent from the
+ * server and starts the words PK against that opponent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PkJobTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LearnJobs.signIn(server);
+    }
+
+    @Test
+    public void wordsPkMatchesAnOpponentAndStarts() {
+        ABCTimeBookEntity book = new ABCTimeBookEntity();
+        book.id = 801;
+        book.book_name = "The Big Cat";
+        Activity host = LearnJobs.host();
+        PkPrepareActivity.start(host, 2, book);
+        PkPrepareActivity prepare = LearnJobs.open(host, PkPrepareActivity.class);
+
+        tap(prepare.findViewById(R.id.iv_words_sel));
+        TextView opponent = prepare.findViewById(R.id.tv_vs_other_name);
+        waitUntil(() -> "小红".contentEquals(opponent.getText()));
+
+        tap(prepare.findViewById(R.id.tv_pk_start));
+        Intent pk = LearnJobs.next(prepare);
+        assertEquals(AbcPKWordsActivity.class.getName(), pk.getComponent().getClassName());
+    }
+}
