@@ -173,6 +173,7 @@ public final class StandInServer {
             if (op == null || op.isEmpty()) op = path;
             op = op.replaceAll("^/+|/+$", "").replace('/', '.');
             long uid = accounts.userOf(token(ex, params));
+            received.put(op, params);
             Answer answer = answer(op, params, uid);
             JsonObject env = new JsonObject();
             env.addProperty("code", answer.code);
@@ -501,5 +502,14 @@ public final class StandInServer {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;
+    }
+
+    // ---- what the app sent (a test's view) ----
+
+    private final Map<String, Map<String, String>> received = new ConcurrentHashMap<>();
+
+    /** The parameters of the last request to this op_path, or null when none came. */
+    public Map<String, String> lastRequest(String opPath) {
+        return received.get(opPath);
     }
 }

@@ -631,7 +631,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
 
         rightImage.setOnClickListener(this::onCloseClicked);
         rightTextView.setOnClickListener(this::onRetryClicked);
-        showOcrImage(webEntity.rightIconBase64);
+        if (webEntity.rightIconBase64 != null) showOcrImage(webEntity.rightIconBase64);
 
         jsBridge = new ZhlWebViewBridge(this, webView);
         jsBridge.setProgressWebViewListener(new ProgressWebViewListener() {
