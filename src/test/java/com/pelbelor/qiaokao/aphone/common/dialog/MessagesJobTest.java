@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -15,23 +17,29 @@ import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.adapter.NewsHeaderAdapter;
+import com.pelbelor.qiaokao.aphone.common.adapter.NewsListAdapter;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.function.BooleanSupplier;
+
 import stubs.server.StandInServer;
 import zhl.common.base.BaseActivity;
 
 /**
- * Job 57: the messages sheet offers sign-in, activities and customer service above the user's
- * messages, and its sign-in entry opens the daily sign-in page.
+ * Job 57: the messages sheet shows sign-in, activities and customer service above the user's
+ * messages, as the server answers them; a message with a jump is marked read, and the sign-in
+ * entry opens the daily sign-in page. A day already signed shows as such.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
@@ -39,6 +47,7 @@ public class MessagesJobTest {
     private static StandInServer server;
 
     private final Application context = ApplicationProvider.getApplicationContext();
+    private BaseActivity home;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -50,31 +59,82 @@ public class MessagesJobTest {
         server.stop();
     }
 
-    @Test
-    public void theSheetsSignInEntryOpensTheSignInPage() {
+    @Before
+    public void signInAndOpenHome() {
         System.setProperty("zhl.server.url", server.url());
         assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
         UserEntity user = new UserEntity();
         user.user_id = App.getToken().user_id;
         App.loginUser(user);
-
         EyeShieldManager.getInstance().refresh();
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    }
+
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theSheetShowsTheServersActivityAndMessagesAndOpensSignIn() {
+        NewsDialogFragment sheet = openSheet();
+        RecyclerView headerList = sheet.getView().findViewById(R.id.header_recyclerView);
+        RecyclerView messageList = sheet.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> messageList.getAdapter().getItemCount() == 2 && "每日签到".equals(text(headerList, 1, R.id.tv_news_header_tip)));
+
+        assertEquals("打卡", text(headerList, 0, R.id.tv_news_header_title));
+        assertEquals("活动", text(headerList, 1, R.id.tv_news_header_title));
+        assertEquals("客服", text(headerList, 2, R.id.tv_news_header_title));
+        assertEquals("欢迎使用", text(messageList, 0, R.id.tv_news_title));
+        assertEquals("三年级数学新课上线啦", text(messageList, 1, R.id.tv_news_content));
+
+        NewsListAdapter messages = (NewsListAdapter) messageList.getAdapter();
+        messages.getOnItemClickListener().onItemClick(messages, messageList, 1);
+        waitUntil(() -> server.lastRequest("message.notify.readmessage") != null);
+        assertEquals("[52]", server.lastRequest("message.notify.readmessage").get("ids"));
+
+        NewsHeaderAdapter headers = (NewsHeaderAdapter) headerList.getAdapter();
+        headers.getOnItemClickListener().onItemClick(headers, headerList, 0);
+        Intent signIn;
+        do {
+            signIn = shadowOf(context).getNextStartedActivity();
+        } while (signIn != null && !ComPracticeActivity.class.getName().equals(signIn.getComponent().getClassName()));
+        assertEquals(ComPracticeActivity.class.getName(), signIn.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDaySignedShowsAsSigned() {
+        server.put("resource.app.gethomepageintelligentconfig", "{\"activity_name\":\"每日签到\",\"if_new_activity\":0,\"if_sign\":1}");
+        NewsDialogFragment sheet = openSheet();
+        RecyclerView headerList = sheet.getView().findViewById(R.id.header_recyclerView);
+        waitUntil(() -> "已打卡".equals(text(headerList, 0, R.id.tv_news_header_title)));
+    }
+
+    private NewsDialogFragment openSheet() {
         NewsDialogFragment sheet = NewsDialogFragment.newInstance(600);
         sheet.showSafely(home.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
+        return sheet;
+    }
 
-        RecyclerView headerList = sheet.getView().findViewById(R.id.header_recyclerView);
-        NewsHeaderAdapter headers = (NewsHeaderAdapter) headerList.getAdapter();
-        assertEquals("打卡", headers.getData().get(0).title);
-        assertEquals("活动", headers.getData().get(1).title);
-        assertEquals("客服", headers.getData().get(2).title);
+    /** The text a row of the list shows. */
+    private static String text(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
 
-        headers.getOnItemClickListener().onItemClick(headers, headerList, 0);
-        Intent signIn = shadowOf(context).getNextStartedActivity();
-        if (signIn == null) {
-            signIn = shadowOf(home).getNextStartedActivity();
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
-        assertEquals(ComPracticeActivity.class.getName(), signIn.getComponent().getClassName());
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }
