@@ -1,5 +1,6 @@
 package com.pelbelor.qiaokao.aphone.common.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -34,7 +38,7 @@ import zhl.common.base.BaseActivity;
 
 /**
  * Job 59: the update service asks the server for the latest version; a newer one is announced
- * and the update dialog offers it.
+ * and the update dialog offers it; taking it downloads the package and prompts its installation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateJobTest {
@@ -60,7 +64,7 @@ public class AppUpdateJobTest {
     }
 
     @Test
-    public void aNewerVersionIsAnnouncedAndOffered() {
+    public void aNewerVersionIsAnnouncedOfferedDownloadedAndInstalled() throws Exception {
         System.setProperty("zhl.server.url", server.url());
         server.put("resource.app.getapkversioninfo", "{\"version_code\":99,\"version_name\":\"9.9.0\",\"content\":\"新功能\","
                 + "\"if_forced_upgrade\":0,\"app_url\":\"" + server.url() + "/files/app.apk\"}");
@@ -85,6 +89,16 @@ public class AppUpdateJobTest {
         assertNotNull(dialog);
         android.widget.TextView version = dialog.getDialog().findViewById(R.id.tv_version);
         assertEquals("新版本：9.9.0", version.getText().toString());
+
+        // "update" downloads the package from the server and then asks the system to install it
+        dialog.getDialog().findViewById(R.id.btn_update).performClick();
+        waitUntil(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Intent install = shadowOf(context).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals(Environment.getExternalStorageDirectory() + "/zhljjqkstu/apk/zhljjqkstu.apk", apk.getPath());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/app.apk").toPath()), Files.readAllBytes(apk.toPath()));
     }
 
     @Test
