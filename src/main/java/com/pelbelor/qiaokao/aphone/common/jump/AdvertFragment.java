@@ -254,7 +254,7 @@ public class AdvertFragment extends VideoFragment {
         binding.advertVideo.setVisibility(View.GONE);
         binding.advertImage.setVisibility(View.VISIBLE);
         String path = advert.filePath;
-        File f = new File(path);
+        File f = new File(TextUtils.isEmpty(path) ? "" : path);
         // A local file is preferred; otherwise the image loads from advert.url.
         boolean fileExist = !TextUtils.isEmpty(path) && f.exists();
         GlideImageLoader.with(binding.advertImage)

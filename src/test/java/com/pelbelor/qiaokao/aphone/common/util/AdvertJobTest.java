@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.ComponentName;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -14,10 +16,13 @@ import androidx.test.core.app.ApplicationProvider;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.activity.MainActivity;
+import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
+import com.pelbelor.qiaokao.aphone.common.advert.AdvertManager;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.dialog.AdvertDialog;
 import com.pelbelor.qiaokao.aphone.common.entity.AdvertEntity;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -33,7 +39,8 @@ import zhl.common.base.BaseActivity;
 
 /**
  * Job 60: the home page's dialog advert comes from the server, and a tap on it jumps to the tab
- * its jump operation names (back on the main screen, with the advert handed over).
+ * its jump operation names (back on the main screen, with the advert handed over); the splash shows
+ * the stored start advert, from its address while its file is not downloaded yet, then the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertJobTest {
@@ -80,6 +87,29 @@ public class AdvertJobTest {
         assertEquals(MainActivity.class.getName(), jump.getComponent().getClassName());
         AdvertEntity advert = jump.getParcelableExtra("advert");
         assertEquals(21, advert.id);
+    }
+
+    @Test
+    public void aStartAdvertNotYetDownloadedShowsFromItsAddressThenGivesWayToTheMainScreen() {
+        UserEntity user = new UserEntity();
+        user.user_id = 1001;
+        App.loginUser(user);
+        PrefsUtil.setPerPromptFirstUser(context, false);
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class), music.onBind(null));
+        AdvertEntity advert = new AdvertEntity();
+        advert.pageId = AdvertHelper.pageIdMain;
+        advert.fileType = 1;
+        advert.intervalTime = 1;
+        advert.url = "http://127.0.0.1:9/files/p.png";
+        AdvertManager.getInstance().insert(advert);
+        assertEquals(1, AdvertManager.getInstance().getAllAdverts().size());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.advert_image).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void waitUntil(BooleanSupplier condition) {
