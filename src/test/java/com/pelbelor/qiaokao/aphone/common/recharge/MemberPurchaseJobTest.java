@@ -45,7 +45,8 @@ import stubs.server.StandInServer;
 /**
  * Job 10: the member-centre page's JS recharge(...) orders a membership through UnionPay; the
  * payment stand-in answers unpaid and the user stays a non-member. When the plugin reports success,
- * the app still asks the server for the order's status and, the order being unpaid, grants nothing.
+ * the app still asks the server for the order's status: an unpaid order grants nothing, a paid one
+ * succeeds. With no WeChat installed, no WeChat order is placed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPurchaseJobTest {
@@ -96,32 +97,61 @@ public class MemberPurchaseJobTest {
     }
 
     @Test
-    public void aPaymentTheServerHasNotSeenGrantsNothing() {
+    public void onlyAnOrderTheServerMarksPaidCountsAsBought() {
+        // the plugin reports success, but the server has the order unpaid: the screen keeps waiting
         UPPayAssistEx.setNextResult("success", null);
-        ComPracticeActivity page = payOnMemberCentre();
-        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent result = shadowOf(page).getNextStartedActivity();
-        assertEquals(RechargeCallbackActivity.class.getName(), result.getComponent().getClassName());
-
-        RechargeCallbackActivity screen = Robolectric.buildActivity(RechargeCallbackActivity.class, result).setup().get();
+        Intent unpaid = paidOnMemberCentre();
+        RechargeCallbackActivity screen = Robolectric.buildActivity(RechargeCallbackActivity.class, unpaid).setup().get();
         waitUntil(() -> server.lastRequest("pay.order.getorderstatus") != null);
-        assertEquals(result.getStringExtra("outTradeNo"), server.lastRequest("pay.order.getorderstatus").get("internal_order_no"));
+        assertEquals(unpaid.getStringExtra("outTradeNo"), server.lastRequest("pay.order.getorderstatus").get("internal_order_no"));
         waitUntil(() -> ((TextView) screen.findViewById(R.id.btn_search)).getText().toString().contains("3"));
         assertEquals(screen.getString(R.string.me_validating), ((TextView) screen.findViewById(R.id.txt_recharge)).getText().toString());
         assertEquals(screen.getString(R.string.me_recharge_tips), ((TextView) screen.findViewById(R.id.txt_tips)).getText().toString());
         assertNull(server.lastRequest("pay.member.getusermemberinfov3"));
         assertFalse(MemberUtil.hasActiveVipMember());
+
+        // an order the server marks paid: success, and the membership is fetched again
+        UPPayAssistEx.setNextResult("success", null);
+        Intent paid = paidOnMemberCentre();
+        server.setOrderPaid(paid.getStringExtra("outTradeNo"));
+        RechargeCallbackActivity done = Robolectric.buildActivity(RechargeCallbackActivity.class, paid).setup().get();
+        waitUntil(() -> "开通会员成功".equals(((TextView) done.findViewById(R.id.txt_recharge)).getText().toString()));
+        waitUntil(() -> server.lastRequest("pay.member.getusermemberinfov3") != null);
+    }
+
+    @Test
+    public void withoutWeChatNoWeChatOrderIsPlaced() {
+        ComPracticeActivity page = openMemberCentre();
+        javascriptBridge(page).recharge(5, 10, 1990, 61, 12, 0, 0, 0);
+        waitUntil(() -> "您还没有安装微信，请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.lastRequest("pay.purchase.getwxpayorder"));
+    }
+
+    /** Pays on the member centre with the plugin answering success; the result screen it starts. */
+    private Intent paidOnMemberCentre() {
+        ComPracticeActivity page = payOnMemberCentre();
+        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent result = shadowOf(page).getNextStartedActivity();
+        assertEquals(RechargeCallbackActivity.class.getName(), result.getComponent().getClassName());
+        return result;
     }
 
     /** Opens the member centre as the app does and calls the page's recharge(...) through the bridge it registered. */
     private ComPracticeActivity payOnMemberCentre() {
-        WebRouter.openMemberCenter(context);
-        Intent open = shadowOf(context).getNextStartedActivity();
-        ComPracticeActivity page = Robolectric.buildActivity(ComPracticeActivity.class, open).setup().get();
-        ZhlWebViewBridge js = (ZhlWebViewBridge) shadowOf((android.webkit.WebView) ((ComWebView) page.findViewById(R.id.web_view)).getView())
-                .getJavascriptInterface("zhlWebView");
-        js.recharge(5, 3, 1990, 61, 12, 0, 0, 0);
+        ComPracticeActivity page = openMemberCentre();
+        javascriptBridge(page).recharge(5, 3, 1990, 61, 12, 0, 0, 0);
         return page;
+    }
+
+    private ComPracticeActivity openMemberCentre() {
+        WebRouter.openMemberCenter(context);
+        return Robolectric.buildActivity(ComPracticeActivity.class, shadowOf(context).getNextStartedActivity()).setup().get();
+    }
+
+    /** What the page's JS reaches as window.zhlWebView. */
+    private static ZhlWebViewBridge javascriptBridge(ComPracticeActivity page) {
+        return (ZhlWebViewBridge) shadowOf((android.webkit.WebView) ((ComWebView) page.findViewById(R.id.web_view)).getView())
+                .getJavascriptInterface("zhlWebView");
     }
 
     private static void waitUntil(BooleanSupplier condition) {
