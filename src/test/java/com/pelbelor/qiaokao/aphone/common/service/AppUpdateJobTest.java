@@ -12,12 +12,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.common.eventbus.ApkUpdateEvent;
+import com.pelbelor.qiaokao.aphone.common.entity.ApkVersionInfoEntity;
+import com.pelbelor.qiaokao.aphone.me.dialog.ApkDownloadDialog;
 import com.pelbelor.qiaokao.aphone.me.dialog.ApkUpdateDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +43,7 @@ import zhl.common.base.BaseActivity;
 /**
  * Job 59: the update service asks the server for the latest version; a newer one is announced
  * and the update dialog offers it; taking it downloads the package and prompts its installation.
+ * A forced update can't be declined, and a failed download offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateJobTest {
@@ -117,6 +122,32 @@ public class AppUpdateJobTest {
         }
         assertFalse(PrefsUtil.getBoolean(context, "KEY_IS_APK_UPDATE", true));
         assertNull(announced);
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeDeclinedAndAFailedDownloadOffersARetry() {
+        ApkVersionInfoEntity forced = new ApkVersionInfoEntity();
+        forced.version_code = 99;
+        forced.version_name = "9.9.0";
+        forced.if_forced_upgrade = 1;
+        forced.app_url = server.url() + "/files/missing.apk";
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        BaseActivity home = controller.get();
+        ApkUpdateDialog offer = ApkUpdateDialog.newInstance(forced);
+        offer.show(home.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, offer.getDialog().findViewById(R.id.btn_cancel).getVisibility());
+        assertFalse(offer.isCancelable());
+
+        offer.getDialog().findViewById(R.id.btn_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ApkDownloadDialog download = (ApkDownloadDialog) home.getSupportFragmentManager().findFragmentByTag("ApkDownloadDialog");
+        assertEquals(View.GONE, download.getDialog().findViewById(R.id.btn_cancel).getVisibility());
+        android.widget.TextView tip = download.getDialog().findViewById(R.id.tv_tip);
+        waitUntil(() -> "下载失败，请重试".equals(tip.getText().toString()));
+        android.widget.TextView retry = download.getDialog().findViewById(R.id.btn_pause);
+        assertEquals(home.getString(R.string.loading_retry), retry.getText().toString());
+        controller.pause().stop().destroy();
     }
 
     private static void waitUntil(BooleanSupplier condition) {
