@@ -16,11 +16,14 @@ import androidx.test.core.app.ApplicationProvider;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
+import com.pelbelor.qiaokao.aphone.common.activity.MusicPlayActivity;
 import com.pelbelor.qiaokao.aphone.common.adapter.NewsHeaderAdapter;
 import com.pelbelor.qiaokao.aphone.common.adapter.NewsListAdapter;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldManager;
+import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -39,7 +42,8 @@ import zhl.common.base.BaseActivity;
 /**
  * Job 57: the messages sheet shows sign-in, activities and customer service above the user's
  * messages, as the server answers them; a message with a jump is marked read, and the sign-in
- * entry opens the daily sign-in page. A day already signed shows as such.
+ * entry opens the daily sign-in page. A day already signed shows as such. The eye-exercise entry plays
+ * the server's audio and the customer-service entry opens the configured page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
@@ -108,6 +112,35 @@ public class MessagesJobTest {
         NewsDialogFragment sheet = openSheet();
         RecyclerView headerList = sheet.getView().findViewById(R.id.header_recyclerView);
         waitUntil(() -> "已打卡".equals(text(headerList, 0, R.id.tv_news_header_title)));
+    }
+
+    @Test
+    public void theEyeExerciseAndCustomerServiceEntriesOpenWhatTheServerNames() {
+        NewsDialogFragment sheet = openSheet();
+        sheet.getView().findViewById(R.id.ll_eye_exercises).performClick();
+        Intent player = waitForStart(MusicPlayActivity.class);
+        MusicEntity exercise = player.getParcelableExtra("KEY_FIRST");
+        assertEquals("眼保健操", exercise.list.get(0).title);
+        assertEquals(server.url() + "/files/a.mp3", exercise.list.get(0).url);
+
+        sheet = openSheet();
+        RecyclerView headerList = sheet.getView().findViewById(R.id.header_recyclerView);
+        NewsHeaderAdapter headers = (NewsHeaderAdapter) headerList.getAdapter();
+        headers.getOnItemClickListener().onItemClick(headers, headerList, 2);
+        WebEntity page = waitForStart(ComPracticeActivity.class).getParcelableExtra(ComPracticeActivity.PARAM_URL);
+        assertTrue(page.url, page.url.startsWith(server.url() + "/files/service.html?phone="));
+    }
+
+    private Intent waitForStart(Class<?> screen) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            Intent next = shadowOf(context).getNextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     private NewsDialogFragment openSheet() {
