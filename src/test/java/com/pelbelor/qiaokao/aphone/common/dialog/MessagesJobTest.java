@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.activity.MainActivity;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.activity.MusicPlayActivity;
 import com.pelbelor.qiaokao.aphone.common.adapter.NewsHeaderAdapter;
@@ -23,12 +25,11 @@ import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldManager;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,31 +41,23 @@ import stubs.server.StandInServer;
 import zhl.common.base.BaseActivity;
 
 /**
- * Job 57: the messages sheet shows sign-in, activities and customer service above the user's
- * messages, as the server answers them; a message with a jump is marked read, and the sign-in
- * entry opens the daily sign-in page. A day already signed shows as such. The eye-exercise entry plays
+ * Job 57: the main screen's eye button invites to sign in and opens the messages sheet, which shows
+ * sign-in, activities and customer service above the user's messages, as the server answers them;
+ * a message with a jump is marked read, and the sign-in entry opens the daily sign-in page. A day already signed shows as such. The eye-exercise entry plays
  * the server's audio and the customer-service entry opens the configured page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
 
-    private static StandInServer server;
+    private StandInServer server;
 
     private final Application context = ApplicationProvider.getApplicationContext();
     private BaseActivity home;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void signInAndOpenHome() {
+    public void signInAndOpenHome() throws Exception {
+        // a server of each test's own: one test changes what it answers
+        server = StandInServer.start(0);
         System.setProperty("zhl.server.url", server.url());
         assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
         UserEntity user = new UserEntity();
@@ -77,11 +70,20 @@ public class MessagesJobTest {
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
     }
 
     @Test
-    public void theSheetShowsTheServersActivityAndMessagesAndOpensSignIn() {
-        NewsDialogFragment sheet = openSheet();
+    public void theEyeButtonsSheetShowsTheServersActivityAndMessagesAndOpensSignIn() {
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class), music.onBind(null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        View eyeButton = main.findViewById(R.id.eye_button);
+        waitUntil(() -> "小主人，打卡有智慧币奖励哟！".contentEquals(((TextView) eyeButton.findViewById(R.id.tv_tips)).getText()));
+        eyeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewsDialogFragment sheet = (NewsDialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof NewsDialogFragment).findFirst().get();
         RecyclerView headerList = sheet.getView().findViewById(R.id.header_recyclerView);
         RecyclerView messageList = sheet.getView().findViewById(R.id.recyclerView);
         waitUntil(() -> messageList.getAdapter().getItemCount() == 2 && "每日签到".equals(text(headerList, 1, R.id.tv_news_header_tip)));
