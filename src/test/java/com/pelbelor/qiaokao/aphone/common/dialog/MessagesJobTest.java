@@ -43,8 +43,9 @@ import zhl.common.base.BaseActivity;
 /**
  * Job 57: the main screen's eye button invites to sign in and opens the messages sheet, which shows
  * sign-in, activities and customer service above the user's messages, as the server answers them;
- * a message with a jump is marked read, and the sign-in entry opens the daily sign-in page. A day already signed shows as such. The eye-exercise entry plays
- * the server's audio and the customer-service entry opens the configured page.
+ * a message with a jump is marked read, and the sign-in entry opens the daily sign-in page. A day
+ * already signed shows as such. The eye-exercise entry plays the server's audio and the
+ * customer-service entry opens the configured page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
