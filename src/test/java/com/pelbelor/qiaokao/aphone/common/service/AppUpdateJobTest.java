@@ -4,19 +4,24 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.activity.MainActivity;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.common.eventbus.ApkUpdateEvent;
 import com.pelbelor.qiaokao.aphone.common.entity.ApkVersionInfoEntity;
@@ -41,9 +46,10 @@ import stubs.server.StandInServer;
 import zhl.common.base.BaseActivity;
 
 /**
- * Job 59: the update service asks the server for the latest version; a newer one is announced
- * and the update dialog offers it; taking it downloads the package and prompts its installation.
- * A forced update can't be declined, and a failed download offers a retry.
+ * Job 59: the update service the main screen starts asks the server for the latest version; a newer
+ * one is announced and the main screen's update dialog offers it; taking it downloads the package
+ * and prompts its installation. A forced update can't be declined, and a failed download offers a
+ * retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateJobTest {
@@ -69,33 +75,46 @@ public class AppUpdateJobTest {
     }
 
     @Test
-    public void aNewerVersionIsAnnouncedOfferedDownloadedAndInstalled() throws Exception {
+    public void theMainScreensCheckOffersANewerVersionThenDownloadsAndInstallsIt() throws Exception {
         System.setProperty("zhl.server.url", server.url());
         server.put("resource.app.getapkversioninfo", "{\"version_code\":99,\"version_name\":\"9.9.0\",\"content\":\"新功能\","
                 + "\"if_forced_upgrade\":0,\"app_url\":\"" + server.url() + "/files/app.apk\"}");
-        EventBus.getDefault().register(this);
-        try {
-            Robolectric.buildService(ApkUpdateService.class).create().startCommand(0, 1);
-            waitUntil(() -> announced != null);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertEquals("9.9.0", announced.apkInfo.version_name);
+        assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
+        UserEntity user = new UserEntity();
+        user.user_id = App.getToken().user_id;
+        user.grade = 3;
+        App.loginUser(user);
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class), music.onBind(null));
 
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ApkUpdateDialog.newInstance(announced.apkInfo).show(home.getSupportFragmentManager());
-        shadowOf(Looper.getMainLooper()).idle();
-        ApkUpdateDialog dialog = null;
-        for (androidx.fragment.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ApkUpdateDialog) {
-                dialog = (ApkUpdateDialog) fragment;
+        // the main screen starts the update service (and repeats it by alarm); the system runs it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        Intent[] check = new Intent[1];
+        waitUntil(() -> {
+            Intent started = shadowOf(context).getNextStartedService();
+            if (started != null && ApkUpdateService.class.getName().equals(started.getComponent().getClassName())) {
+                check[0] = started;
             }
-        }
-        assertNotNull(dialog);
+            return check[0] != null;
+        });
+        Robolectric.buildService(ApkUpdateService.class, check[0]).create().startCommand(0, 1);
+        ApkUpdateDialog[] shown = new ApkUpdateDialog[1];
+        waitUntil(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ApkUpdateDialog && ((ApkUpdateDialog) fragment).getDialog() != null) {
+                    shown[0] = (ApkUpdateDialog) fragment;
+                }
+            }
+            return shown[0] != null;
+        });
+        ApkUpdateDialog dialog = shown[0];
         android.widget.TextView version = dialog.getDialog().findViewById(R.id.tv_version);
         assertEquals("新版本：9.9.0", version.getText().toString());
 
         // "update" downloads the package from the server and then asks the system to install it
+        while (shadowOf(context).getNextStartedActivity() != null) {
+            // what the main screen started before
+        }
         dialog.getDialog().findViewById(R.id.btn_update).performClick();
         waitUntil(() -> shadowOf(context).peekNextStartedActivity() != null);
         Intent install = shadowOf(context).getNextStartedActivity();
