@@ -173,8 +173,9 @@ public class MeAccountJobsTest {
 
     @Test
     public void theAccountIsCancelledAfterItsCodeIsChecked() {
+        String phone = server.userName();
         UserEntity user = App.getUserInfo();
-        user.phone = server.userName();
+        user.phone = phone;
         App.upDateUserInfo(user);
         AccountCancellationTipsActivity tips = open(new Intent(context, AccountCancellationTipsActivity.class));
         tips.findViewById(R.id.tv_confirm).performClick();
@@ -192,6 +193,7 @@ public class MeAccountJobsTest {
         shown(cancel, CommonCenterDialog.class).getView().findViewById(R.id.tv_right).performClick();
         assertTrue(cancel.isFinishing());
         assertFalse(App.isLogin());
+        assertFalse(App.loginOauth(context, phone, server.password(), new AppRequest<>(), false).getData());
     }
 
     private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
