@@ -1,4 +1,5 @@
-// Stand-in for UMeng Share (share/sign-in service, not rebuilt): entry point; tells whether a platform's app is installed, sign-in reports an error (service not part of this build).
+// Stand-in for UMeng Share (share/sign-in service, not rebuilt): entry point; tells whether a platform's app is installed, sign-in reports an error (service not part of this build);
+// only a test's own call to setNextResult gives the account the next sign-in hands back, or a cancelled sign-in.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,9 +9,15 @@ import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.Map;
+
 public class UMShareAPI {
+    /** The action code of getPlatformInfo's answers. */
+    private static final int ACTION_INFO = 2;
     private static UMShareAPI instance;
     private final Context context;
+    private static Map<String, String> nextInfo;
+    private static boolean nextCancelled;
 
     private UMShareAPI(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -21,6 +28,12 @@ public class UMShareAPI {
             instance = new UMShareAPI(context);
         }
         return instance;
+    }
+
+    /** For tests only: the next sign-in hands back this account (keys openid, uid, name, iconurl ...), or, when null, is cancelled. */
+    public static void setNextResult(Map<String, String> info) {
+        nextInfo = info;
+        nextCancelled = info == null;
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
@@ -36,8 +49,18 @@ public class UMShareAPI {
         if (listener == null) {
             return;
         }
+        Map<String, String> info = nextInfo;
+        boolean cancelled = nextCancelled;
+        nextInfo = null;
+        nextCancelled = false;
         listener.onStart(platform);
-        listener.onError(platform, 0, new UnsupportedOperationException("sign-in service not available"));
+        if (info != null) {
+            listener.onComplete(platform, ACTION_INFO, info);
+        } else if (cancelled) {
+            listener.onCancel(platform, ACTION_INFO);
+        } else {
+            listener.onError(platform, ACTION_INFO, new UnsupportedOperationException("sign-in service not available"));
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

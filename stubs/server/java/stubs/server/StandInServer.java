@@ -112,6 +112,13 @@ public final class StandInServer {
         accounts.paidOrders.add(internalOrderNo);
     }
 
+    /** A test's own call: the login token the carrier's one-tap service hands the device for this phone. */
+    public String carrierLoginToken(String phone) {
+        String token = java.util.UUID.randomUUID().toString();
+        accounts.carrierTokens.put(token, phone);
+        return token;
+    }
+
     /** The seed user (not a member): id, login name (phone) and plain password. */
     public long seedUserId() {
         return accounts.users.get(0).get("user_id").getAsLong();

@@ -24,6 +24,5 @@ public class ShareUserInfo implements Serializable {
     public String content;
     public String phone;
     public String password;
-    public String code;
     public String verifyCode;
 }

@@ -25,7 +25,7 @@ public class ThreeBindRequest extends BaseRequest {
         if (!TextUtils.isEmpty(shareUserInfo.password)) {
             params.put("password", DensityUtil.encrypt(shareUserInfo.password));
         }
-        params.put("code", shareUserInfo.code);
+        params.put("code", shareUserInfo.verifyCode);
         params.put("app_id", shareUserInfo.appId);
         params.put("open_id", shareUserInfo.openId);
         params.put("access_token", shareUserInfo.accessToken);

@@ -20,6 +20,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.content.pm.PackageInfo;
+
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
@@ -37,14 +42,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
 /**
- * Jobs 3 and 4 from the login screen the start chain opens: SMS-code and password login,
- * registration with phone and code, recovery of a forgotten password; wrong input is refused
- * with the message the app shows.
+ * Jobs 3 and 4 from the login screen the start chain opens: SMS-code, password, one-tap carrier
+ * and WeChat/QQ login (the sign-in services' stand-ins hand back what the test gives them), a
+ * phone bound after a third-party sign-in, registration with phone and code, recovery of a
+ * forgotten password; wrong input is refused with the message the app shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -165,10 +173,90 @@ public class LoginJobTest {
         assertTrue(App.loginOauth(context, phone, "recover8", new AppRequest<>(), false).getData());
     }
 
-    /** The login screen as SplashActivity opens it, switched to the phone account view. */
-    private LoginActivity accountView() {
+    @Test
+    public void oneTapCarrierLoginSignsInThePhonesAccount() {
+        JVerificationInterface.setNextResult(6000, server.carrierLoginToken(server.userName()));
+        LoginActivity login = selectView();
+        click(login, R.id.login_btn_select_phone);
+        assertEquals(MainActivity.class.getName(), waitForNext(login).getComponent().getClassName());
+        assertEquals(server.seedUserId(), App.getUserId());
+    }
+
+    @Test
+    public void weChatSignInOfANewAccountBindsAPhoneAndSetsAPassword() {
+        UMShareAPI.setNextResult(account("wx-new"));
+        LoginActivity login = selectView();
+        click(login, R.id.login_btn_select_wx);
+        PhoneBindActivity bind = bindPhone(login, "13600008888");
+        SettingPwd4ThreePartyActivity setPwd = open(SettingPwd4ThreePartyActivity.class, waitForNext(bind));
+        type(setPwd, R.id.person_et_pwd, "wechat6");
+        click(setPwd, R.id.person_btn_submit);
+        assertEquals(MainActivity.class.getName(), backToLogin(login, setPwd).getComponent().getClassName());
+        assertEquals("13600008888", App.getUserInfo().phone);
+        assertTrue(App.loginOauth(context, "13600008888", "wechat6", new AppRequest<>(), false).getData());
+    }
+
+    @Test
+    public void qqSignInBindsARegisteredPhoneAndNextTimeSignsStraightIn() {
+        UMShareAPI.setNextResult(account("qq-known"));
+        LoginActivity login = selectView();
+        click(login, R.id.login_btn_select_qq);
+        PhoneBindActivity bind = bindPhone(login, "13800000002");
+        assertEquals(MainActivity.class.getName(), backToLogin(login, bind).getComponent().getClassName());
+        assertEquals(1002, App.getUserId());
+
+        App.loginOut();
+        UMShareAPI.setNextResult(account("qq-known"));
+        LoginActivity again = selectView();
+        click(again, R.id.login_btn_select_qq);
+        assertEquals(MainActivity.class.getName(), waitForNext(again).getComponent().getClassName());
+        assertEquals(1002, App.getUserId());
+    }
+
+    /** A third-party account as the sign-in stand-in hands it back. */
+    private static Map<String, String> account(String openId) {
+        Map<String, String> info = new HashMap<>();
+        info.put("openid", openId);
+        info.put("uid", openId);
+        info.put("name", "小刚");
+        return info;
+    }
+
+    /** The bind screen the sign-in opened: a code is sent to the phone and entered. */
+    private PhoneBindActivity bindPhone(LoginActivity login, String phone) {
+        PhoneBindActivity bind = open(PhoneBindActivity.class, waitForNext(login));
+        type(bind, R.id.person_register_phone, phone);
+        click(bind, R.id.person_tv_get_code);
+        waitUntil(() -> server.lastSmsCode(phone) != null);
+        type(bind, R.id.person_register_code, server.lastSmsCode(phone));
+        click(bind, R.id.login_btn_register);
+        return bind;
+    }
+
+    /** The bound account goes back to the login screen below (the task's root), which signs it in. */
+    private Intent backToLogin(LoginActivity login, Activity from) {
+        Intent back = waitForNext(from);
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertNotNull(back.getSerializableExtra(LoginActivity.threeIsBindEntityKey));
+        screens.get(0).newIntent(back);
+        return waitForNext(login);
+    }
+
+    /** The login screen as SplashActivity opens it, the agreement ticked; WeChat and QQ are installed. */
+    private LoginActivity selectView() {
+        for (SHARE_MEDIA platform : new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ}) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = platform.getPackageName();
+            shadowOf(context.getPackageManager()).installPackage(app);
+        }
         LoginActivity login = open(LoginActivity.class, new Intent(context, LoginActivity.class));
         ((CheckBox) login.findViewById(R.id.box_login_nomal)).setChecked(true);
+        return login;
+    }
+
+    /** The login screen switched to the phone account view. */
+    private LoginActivity accountView() {
+        LoginActivity login = selectView();
         click(login, R.id.login_btn_select_phone);
         return login;
     }
