@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.view.View;
 import android.widget.EditText;
 import android.content.pm.PackageInfo;
 
@@ -213,6 +214,49 @@ public class LoginJobTest {
         assertEquals(1002, App.getUserId());
     }
 
+    @Test
+    public void aOneTapLoginThatFailsFallsBackOrIsRefused() {
+        JVerificationInterface.setNextResult(6000, "not-from-the-carrier");
+        LoginActivity login = selectView();
+        click(login, R.id.login_btn_select_phone);
+        waitUntil(() -> "一键登录失败，请使用验证码登录".equals(ShadowToast.getTextOfLatestToast()));
+        // Leaving the carrier's page (6002) keeps the select view; any other failure opens the account view.
+        JVerificationInterface.setNextResult(6002, "cancelled");
+        click(login, R.id.login_btn_select_phone);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.view_login_select).getVisibility());
+        JVerificationInterface.setNextResult(6001, "failed");
+        click(login, R.id.login_btn_select_phone);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.view_login_old).getVisibility());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aThirdPartySignInIsRefusedWithoutAgreementAppAccountOrTheRightBindCode() {
+        LoginActivity login = open(LoginActivity.class, new Intent(context, LoginActivity.class));
+        click(login, R.id.login_btn_select_wx);
+        assertEquals("请阅读并同意下方的用户服务协议与隐私政策", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) login.findViewById(R.id.box_login_nomal)).setChecked(true);
+        click(login, R.id.login_btn_select_wx);
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        installSignInApps();
+        click(login, R.id.login_btn_select_wx);
+        assertEquals("登录请求错误", ShadowToast.getTextOfLatestToast());
+        UMShareAPI.setNextResult(null);
+        click(login, R.id.login_btn_select_qq);
+        assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
+
+        UMShareAPI.setNextResult(account("wx-wrong-code"));
+        click(login, R.id.login_btn_select_wx);
+        PhoneBindActivity bind = open(PhoneBindActivity.class, waitForNext(login));
+        type(bind, R.id.person_register_phone, "13600009999");
+        click(bind, R.id.person_tv_get_code);
+        waitUntil(() -> server.lastSmsCode("13600009999") != null);
+        type(bind, R.id.person_register_code, "0000".equals(server.lastSmsCode("13600009999")) ? "1111" : "0000");
+        click(bind, R.id.login_btn_register);
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(bind).getNextStartedActivity());
+    }
+
     /** A third-party account as the sign-in stand-in hands it back. */
     private static Map<String, String> account(String openId) {
         Map<String, String> info = new HashMap<>();
@@ -244,14 +288,18 @@ public class LoginJobTest {
 
     /** The login screen as SplashActivity opens it, the agreement ticked; WeChat and QQ are installed. */
     private LoginActivity selectView() {
+        installSignInApps();
+        LoginActivity login = open(LoginActivity.class, new Intent(context, LoginActivity.class));
+        ((CheckBox) login.findViewById(R.id.box_login_nomal)).setChecked(true);
+        return login;
+    }
+
+    private void installSignInApps() {
         for (SHARE_MEDIA platform : new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ}) {
             PackageInfo app = new PackageInfo();
             app.packageName = platform.getPackageName();
             shadowOf(context.getPackageManager()).installPackage(app);
         }
-        LoginActivity login = open(LoginActivity.class, new Intent(context, LoginActivity.class));
-        ((CheckBox) login.findViewById(R.id.box_login_nomal)).setChecked(true);
-        return login;
     }
 
     /** The login screen switched to the phone account view. */
