@@ -46,6 +46,7 @@ import com.pelbelor.qiaokao.aphone.me.dialog.SexDialog;
 import com.pelbelor.qiaokao.aphone.me.dialog.UnbindDialog;
 import com.pelbelor.qiaokao.aphone.me.fragment.MeFragment;
 import com.pelbelor.qiaokao.aphone.me.view.CameraPictureHelper;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -64,8 +66,8 @@ import stubs.server.StandInServer;
 
 /**
  * Jobs 5 to 8 and 11 from the screens that open them, for the signed-in seed user against a
- * fresh stand-in server each: the me tab, editing the profile, changing the password, linked
- * student accounts, a membership card by photo.
+ * fresh stand-in server each: the me tab, editing the profile, changing the password, binding
+ * WeChat, cancelling the account, linked student accounts, a membership card by photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeAccountJobsTest {
@@ -169,6 +171,23 @@ public class MeAccountJobsTest {
         waitUntil(modify::isFinishing);
         assertEquals(AccountSettingActivity.class.getName(), next(modify).getComponent().getClassName());
         assertTrue(App.loginOauth(context, server.userName(), "newpass6", new AppRequest<>(), false).getData());
+    }
+
+    @Test
+    public void weChatIsBoundFromAccountSettingsAndUnbound() {
+        AccountSettingActivity account = open(new Intent(context, AccountSettingActivity.class));
+        TextView weChat = account.findViewById(R.id.tv_wx_state);
+        waitUntil(() -> "去绑定".contentEquals(weChat.getText()));
+        // The sign-in stand-in hands back the WeChat account the test gives it.
+        UMShareAPI.setNextResult(Collections.singletonMap("openid", "wx-of-1001"));
+        account.findViewById(R.id.view_bind_wx).performClick();
+        waitUntil(() -> "已经绑定".contentEquals(weChat.getText()));
+        assertEquals(server.seedUserId(), App.getUserId());
+
+        account.findViewById(R.id.view_bind_wx).performClick();
+        idle();
+        find(account, com.pelbelor.qiaokao.aphone.person.dialog.UnbindDialog.class).getView().findViewById(R.id.btn_unbind).performClick();
+        waitUntil(() -> "去绑定".contentEquals(weChat.getText()));
     }
 
     @Test
