@@ -46,6 +46,7 @@ import com.pelbelor.qiaokao.aphone.me.dialog.SexDialog;
 import com.pelbelor.qiaokao.aphone.me.dialog.UnbindDialog;
 import com.pelbelor.qiaokao.aphone.me.fragment.MeFragment;
 import com.pelbelor.qiaokao.aphone.me.view.CameraPictureHelper;
+import com.pelbelor.qiaokao.aphone.person.activity.LoginActivity;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
@@ -66,8 +67,8 @@ import stubs.server.StandInServer;
 
 /**
  * Jobs 5 to 8 and 11 from the screens that open them, for the signed-in seed user against a
- * fresh stand-in server each: the me tab, editing the profile, changing the password, binding
- * WeChat, cancelling the account, linked student accounts, a membership card by photo.
+ * fresh stand-in server each: the me tab, editing the profile, changing the password or phone,
+ * binding WeChat, cancelling the account, linked student accounts, a membership card by photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeAccountJobsTest {
@@ -171,6 +172,40 @@ public class MeAccountJobsTest {
         waitUntil(modify::isFinishing);
         assertEquals(AccountSettingActivity.class.getName(), next(modify).getComponent().getClassName());
         assertTrue(App.loginOauth(context, server.userName(), "newpass6", new AppRequest<>(), false).getData());
+    }
+
+    @Test
+    public void thePhoneIsChangedAfterThePasswordAndTheNewPhonesCode() {
+        UserEntity user = App.getUserInfo();
+        user.phone = server.userName();
+        App.upDateUserInfo(user);
+        AccountSettingActivity account = open(new Intent(context, AccountSettingActivity.class));
+        account.findViewById(R.id.view_modify_phone).performClick();
+        Activity change = open(next(account));
+        change.findViewById(R.id.tv_change_phone_by_pwd).performClick();
+        Activity check = open(next(change));
+        ((EditText) check.findViewById(R.id.person_et_pwd_old)).setText(server.password());
+        check.findViewById(R.id.person_btn_submit).performClick();
+        Activity newPhone = open(waitForNext(check));
+        ((EditText) newPhone.findViewById(R.id.person_register_phone)).setText("13900001234");
+        newPhone.findViewById(R.id.login_btn_register).performClick();
+        Activity verify = open(waitForNext(newPhone));
+        for (char digit : server.lastSmsCode("13900001234").toCharArray()) {
+            ((EditText) verify.findViewById(R.id.et_code)).setText(String.valueOf(digit));
+            idle();
+        }
+        // Back on account settings (the screen below), the changed phone signs the user out.
+        Intent back = waitForNext(verify);
+        assertEquals(AccountSettingActivity.class.getName(), back.getComponent().getClassName());
+        screens.get(0).newIntent(back);
+        assertEquals(LoginActivity.class.getName(), next(account).getComponent().getClassName());
+        assertTrue(App.loginOauth(context, "13900001234", server.password(), new AppRequest<>(), false).getData());
+    }
+
+    private static Intent waitForNext(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = next(activity)) != null);
+        return started[0];
     }
 
     @Test
