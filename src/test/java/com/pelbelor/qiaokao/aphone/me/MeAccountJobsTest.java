@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,8 @@ import com.pelbelor.qiaokao.aphone.me.dialog.UnbindDialog;
 import com.pelbelor.qiaokao.aphone.me.fragment.MeFragment;
 import com.pelbelor.qiaokao.aphone.me.view.CameraPictureHelper;
 import com.pelbelor.qiaokao.aphone.person.activity.LoginActivity;
+import com.pelbelor.qiaokao.aphone.person.activity.RetrievePwdActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.CheckPwdActivity;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
@@ -200,6 +203,26 @@ public class MeAccountJobsTest {
         screens.get(0).newIntent(back);
         assertEquals(LoginActivity.class.getName(), next(account).getComponent().getClassName());
         assertTrue(App.loginOauth(context, "13900001234", server.password(), new AppRequest<>(), false).getData());
+    }
+
+    @Test
+    public void aWrongPasswordOrAPhoneInUseIsRefusedWhenChangingThePhone() {
+        Activity check = open(new Intent(context, CheckPwdActivity.class));
+        ((EditText) check.findViewById(R.id.person_et_pwd_old)).setText("wrong1");
+        check.findViewById(R.id.person_btn_submit).performClick();
+        waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next(check));
+
+        Activity newPhone = open(new Intent(context, RetrievePwdActivity.class).putExtra("KEY_THIRD", true));
+        ((EditText) newPhone.findViewById(R.id.person_register_phone)).setText("13800000002");
+        newPhone.findViewById(R.id.login_btn_register).performClick();
+        Activity verify = open(waitForNext(newPhone));
+        for (char digit : server.lastSmsCode("13800000002").toCharArray()) {
+            ((EditText) verify.findViewById(R.id.et_code)).setText(String.valueOf(digit));
+            idle();
+        }
+        waitUntil(() -> "更换手机号失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next(verify));
     }
 
     private static Intent waitForNext(Activity activity) {
