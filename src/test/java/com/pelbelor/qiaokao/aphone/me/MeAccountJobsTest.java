@@ -50,6 +50,7 @@ import com.pelbelor.qiaokao.aphone.me.view.CameraPictureHelper;
 import com.pelbelor.qiaokao.aphone.person.activity.LoginActivity;
 import com.pelbelor.qiaokao.aphone.person.activity.RetrievePwdActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.CheckPwdActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.ChangePhoneActivity;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
@@ -203,6 +204,24 @@ public class MeAccountJobsTest {
         screens.get(0).newIntent(back);
         assertEquals(LoginActivity.class.getName(), next(account).getComponent().getClassName());
         assertTrue(App.loginOauth(context, "13900001234", server.password(), new AppRequest<>(), false).getData());
+    }
+
+    @Test
+    public void theOldPhonesCodeInsteadOfThePasswordAlsoLeadsToTheNewPhone() {
+        UserEntity user = App.getUserInfo();
+        user.phone = server.userName();
+        App.upDateUserInfo(user);
+        Activity change = open(new Intent(context, ChangePhoneActivity.class));
+        change.findViewById(R.id.tv_change_phone_by_code).performClick();
+        Activity verify = open(next(change));
+        waitUntil(() -> server.lastSmsCode(server.userName()) != null);
+        for (char digit : server.lastSmsCode(server.userName()).toCharArray()) {
+            ((EditText) verify.findViewById(R.id.et_code)).setText(String.valueOf(digit));
+            idle();
+        }
+        Intent newPhone = waitForNext(verify);
+        assertEquals(RetrievePwdActivity.class.getName(), newPhone.getComponent().getClassName());
+        assertTrue(newPhone.getBooleanExtra("KEY_THIRD", false));
     }
 
     @Test
