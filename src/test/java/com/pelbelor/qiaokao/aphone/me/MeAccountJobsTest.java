@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,11 @@ import com.pelbelor.qiaokao.aphone.me.dialog.SexDialog;
 import com.pelbelor.qiaokao.aphone.me.dialog.UnbindDialog;
 import com.pelbelor.qiaokao.aphone.me.fragment.MeFragment;
 import com.pelbelor.qiaokao.aphone.me.view.CameraPictureHelper;
+import com.pelbelor.qiaokao.aphone.person.activity.LoginActivity;
+import com.pelbelor.qiaokao.aphone.person.activity.RetrievePwdActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.CheckPwdActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.ChangePhoneActivity;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -64,8 +71,8 @@ import stubs.server.StandInServer;
 
 /**
  * Jobs 5 to 8 and 11 from the screens that open them, for the signed-in seed user against a
- * fresh stand-in server each: the me tab, editing the profile, changing the password, linked
- * student accounts, a membership card by photo.
+ * fresh stand-in server each: the me tab, editing the profile, changing the password or phone,
+ * binding WeChat, cancelling the account, linked student accounts, a membership card by photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeAccountJobsTest {
@@ -172,9 +179,99 @@ public class MeAccountJobsTest {
     }
 
     @Test
-    public void theAccountIsCancelledAfterItsCodeIsChecked() {
+    public void thePhoneIsChangedAfterThePasswordAndTheNewPhonesCode() {
         UserEntity user = App.getUserInfo();
         user.phone = server.userName();
+        App.upDateUserInfo(user);
+        AccountSettingActivity account = open(new Intent(context, AccountSettingActivity.class));
+        account.findViewById(R.id.view_modify_phone).performClick();
+        Activity change = open(next(account));
+        change.findViewById(R.id.tv_change_phone_by_pwd).performClick();
+        Activity check = open(next(change));
+        ((EditText) check.findViewById(R.id.person_et_pwd_old)).setText(server.password());
+        check.findViewById(R.id.person_btn_submit).performClick();
+        Activity newPhone = open(waitForNext(check));
+        ((EditText) newPhone.findViewById(R.id.person_register_phone)).setText("13900001234");
+        newPhone.findViewById(R.id.login_btn_register).performClick();
+        Activity verify = open(waitForNext(newPhone));
+        for (char digit : server.lastSmsCode("13900001234").toCharArray()) {
+            ((EditText) verify.findViewById(R.id.et_code)).setText(String.valueOf(digit));
+            idle();
+        }
+        // Back on account settings (the screen below), the changed phone signs the user out.
+        Intent back = waitForNext(verify);
+        assertEquals(AccountSettingActivity.class.getName(), back.getComponent().getClassName());
+        screens.get(0).newIntent(back);
+        assertEquals(LoginActivity.class.getName(), next(account).getComponent().getClassName());
+        assertTrue(App.loginOauth(context, "13900001234", server.password(), new AppRequest<>(), false).getData());
+    }
+
+    @Test
+    public void theOldPhonesCodeInsteadOfThePasswordAlsoLeadsToTheNewPhone() {
+        UserEntity user = App.getUserInfo();
+        user.phone = server.userName();
+        App.upDateUserInfo(user);
+        Activity change = open(new Intent(context, ChangePhoneActivity.class));
+        change.findViewById(R.id.tv_change_phone_by_code).performClick();
+        Activity verify = open(next(change));
+        waitUntil(() -> server.lastSmsCode(server.userName()) != null);
+        for (char digit : server.lastSmsCode(server.userName()).toCharArray()) {
+            ((EditText) verify.findViewById(R.id.et_code)).setText(String.valueOf(digit));
+            idle();
+        }
+        Intent newPhone = waitForNext(verify);
+        assertEquals(RetrievePwdActivity.class.getName(), newPhone.getComponent().getClassName());
+        assertTrue(newPhone.getBooleanExtra("KEY_THIRD", false));
+    }
+
+    @Test
+    public void aWrongPasswordOrAPhoneInUseIsRefusedWhenChangingThePhone() {
+        Activity check = open(new Intent(context, CheckPwdActivity.class));
+        ((EditText) check.findViewById(R.id.person_et_pwd_old)).setText("wrong1");
+        check.findViewById(R.id.person_btn_submit).performClick();
+        waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next(check));
+
+        Activity newPhone = open(new Intent(context, RetrievePwdActivity.class).putExtra("KEY_THIRD", true));
+        ((EditText) newPhone.findViewById(R.id.person_register_phone)).setText("13800000002");
+        newPhone.findViewById(R.id.login_btn_register).performClick();
+        Activity verify = open(waitForNext(newPhone));
+        for (char digit : server.lastSmsCode("13800000002").toCharArray()) {
+            ((EditText) verify.findViewById(R.id.et_code)).setText(String.valueOf(digit));
+            idle();
+        }
+        waitUntil(() -> "更换手机号失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next(verify));
+    }
+
+    private static Intent waitForNext(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = next(activity)) != null);
+        return started[0];
+    }
+
+    @Test
+    public void weChatIsBoundFromAccountSettingsAndUnbound() {
+        AccountSettingActivity account = open(new Intent(context, AccountSettingActivity.class));
+        TextView weChat = account.findViewById(R.id.tv_wx_state);
+        waitUntil(() -> "去绑定".contentEquals(weChat.getText()));
+        // The sign-in stand-in hands back the WeChat account the test gives it.
+        UMShareAPI.setNextResult(Collections.singletonMap("openid", "wx-of-1001"));
+        account.findViewById(R.id.view_bind_wx).performClick();
+        waitUntil(() -> "已经绑定".contentEquals(weChat.getText()));
+        assertEquals(server.seedUserId(), App.getUserId());
+
+        account.findViewById(R.id.view_bind_wx).performClick();
+        idle();
+        find(account, com.pelbelor.qiaokao.aphone.person.dialog.UnbindDialog.class).getView().findViewById(R.id.btn_unbind).performClick();
+        waitUntil(() -> "去绑定".contentEquals(weChat.getText()));
+    }
+
+    @Test
+    public void theAccountIsCancelledAfterItsCodeIsChecked() {
+        String phone = server.userName();
+        UserEntity user = App.getUserInfo();
+        user.phone = phone;
         App.upDateUserInfo(user);
         AccountCancellationTipsActivity tips = open(new Intent(context, AccountCancellationTipsActivity.class));
         tips.findViewById(R.id.tv_confirm).performClick();
@@ -192,6 +289,7 @@ public class MeAccountJobsTest {
         shown(cancel, CommonCenterDialog.class).getView().findViewById(R.id.tv_right).performClick();
         assertTrue(cancel.isFinishing());
         assertFalse(App.isLogin());
+        assertFalse(App.loginOauth(context, phone, server.password(), new AppRequest<>(), false).getData());
     }
 
     private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
