@@ -18,7 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.config.AppConfig;
+import com.pelbelor.qiaokao.aphone.common.config.UserInfoSync;
 import com.pelbelor.qiaokao.aphone.common.download.DownloadManager;
+import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
 import com.pelbelor.qiaokao.aphone.common.util.audio.AudioCallbacks;
 import com.pelbelor.qiaokao.aphone.common.util.audio.AudioPlayer;
 import com.pelbelor.qiaokao.aphone.learn.activity.english.ReadBookActivity;
@@ -108,5 +110,15 @@ public class ReadBookJobTest {
         tap(units.getAdapter().getView(2, null, units).findViewById(R.id.ll_title));
         assertEquals(0, pages.getCurrentItem());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aMemberReadsPastTheFreePages() {
+        server.setMember(server.seedUserId(), 2);
+        UserInfoSync.fetchUserInfo();
+        waitUntil(MemberUtil::hasActiveVipMember);
+
+        pages.setCurrentItem(1);
+        assertEquals(1, pages.getCurrentItem());
     }
 }
