@@ -1,12 +1,15 @@
 package com.pelbelor.qiaokao.aphone.learn;
 
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.tap;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.method.LinkMovementMethod;
@@ -26,6 +29,7 @@ import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookMenuEnglishActiv
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookReadActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizResultActivity;
+import com.pelbelor.qiaokao.aphone.learn.dialog.FollowReadResultDialog;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizResultEntity;
 
 import org.junit.AfterClass;
@@ -112,6 +116,23 @@ public class PictureBookReadJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pages.getCurrentItem());
         assertTrue(reader.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VipDialog));
+    }
+
+    @Test
+    public void followReadingSubmitsThePagesAndShowsTheGoldWon() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(menu.findViewById(R.id.iv_read));
+        ZHLBookInfoActivity info = LearnJobs.open(menu, ZHLBookInfoActivity.class);
+        tap(info.findViewById(R.id.book_en_follow_challenge));
+        ZHLBookReadActivity reader = LearnJobs.open(info, ZHLBookReadActivity.class);
+        RecyclerView stars = reader.findViewById(R.id.follow_star_recyclerView);
+        assertEquals(2, stars.getAdapter().getItemCount());
+
+        tap(reader.findViewById(R.id.tv_submit));
+        waitUntil(() -> reader.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FollowReadResultDialog));
+        FollowReadResultDialog result = (FollowReadResultDialog) reader.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FollowReadResultDialog).findFirst().get();
+        assertEquals("+2 ", ((TextView) result.getDialog().findViewById(R.id.tv_get_gold_num)).getText().toString());
     }
 
     @Test
