@@ -1,5 +1,6 @@
 package com.pelbelor.qiaokao.aphone.learn;
 
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.tap;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -8,12 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.DictionarySearchActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.DictionarySearchEnglishResultActivity;
+import com.pelbelor.qiaokao.aphone.learn.dialog.ClearHistoryDialog;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,7 +29,7 @@ import stubs.server.StandInServer;
 
 /**
  * Job 25: the picture-book dictionary recommends words, suggests words for what is typed, opens
- * the chosen word's entry page and keeps it in the search history.
+ * the chosen word's entry page and keeps it in the search history until it is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureDictionaryJobTest {
@@ -71,5 +74,13 @@ public class PictureDictionaryJobTest {
         RecyclerView history = search.findViewById(R.id.history_recycleView);
         assertEquals(View.VISIBLE, search.findViewById(R.id.history_layout).getVisibility());
         assertEquals(1, history.getAdapter().getItemCount());
+
+        // Clearing asks first; once confirmed the history is gone and the recommendations return.
+        tap(search.findViewById(R.id.clear_history));
+        DialogFragment confirm = (DialogFragment) search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClearHistoryDialog).findFirst().get();
+        tap(confirm.getDialog().findViewById(R.id.tv_confirm));
+        assertEquals(View.GONE, search.findViewById(R.id.history_layout).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_recommend_layout).getVisibility());
     }
 }
