@@ -3,11 +3,14 @@ package com.pelbelor.qiaokao.aphone.learn;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.tap;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +26,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
@@ -53,24 +58,11 @@ public class PictureDictionaryJobTest {
 
     @Test
     public void suggestionOpensTheWordAndStaysInHistory() {
-        Activity host = LearnJobs.host();
-        DictionarySearchActivity.start(host, 1);
-        DictionarySearchActivity search = LearnJobs.open(host, DictionarySearchActivity.class);
-        RecyclerView recommended = search.findViewById(R.id.search_recommend_recycleView);
-        waitUntil(() -> recommended.getAdapter().getItemCount() == 2);
+        DictionarySearchActivity search = openSearch();
+        Intent entry = chooseFirstSuggestion(search);
+        assertEquals(DictionarySearchEnglishResultActivity.class.getName(), entry.getComponent().getClassName());
 
-        EditText box = search.findViewById(R.id.search_edit);
-        box.setText("a");
-        RecyclerView results = search.findViewById(R.id.result_recycleView);
-        BaseQuickAdapter<?, ?> suggestions = (BaseQuickAdapter<?, ?>) results.getAdapter();
-        waitUntil(() -> suggestions.getData().size() > 1);
-
-        suggestions.getOnItemClickListener().onItemClick(suggestions, results, 0);
-        Intent[] opened = new Intent[1];
-        waitUntil(() -> (opened[0] = LearnJobs.next(search)) != null);
-        assertEquals(DictionarySearchEnglishResultActivity.class.getName(), opened[0].getComponent().getClassName());
-
-        box.setText("");
+        ((EditText) search.findViewById(R.id.search_edit)).setText("");
         RecyclerView history = search.findViewById(R.id.history_recycleView);
         assertEquals(View.VISIBLE, search.findViewById(R.id.history_layout).getVisibility());
         assertEquals(1, history.getAdapter().getItemCount());
@@ -82,5 +74,43 @@ public class PictureDictionaryJobTest {
         tap(confirm.getDialog().findViewById(R.id.tv_confirm));
         assertEquals(View.GONE, search.findViewById(R.id.history_layout).getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_recommend_layout).getVisibility());
+    }
+
+    @Test
+    public void theEntryPageShowsTheWordAndKeepsItCollected() {
+        Intent entry = chooseFirstSuggestion(openSearch());
+        Activity page = Robolectric.buildActivity(DictionarySearchEnglishResultActivity.class, entry).setup().get();
+        assertEquals("apple", ((TextView) page.findViewById(R.id.tv_word)).getText().toString());
+        ImageView collect = page.findViewById(R.id.iv_collect);
+        waitUntil(() -> collect.getVisibility() == View.VISIBLE);
+        tap(collect);
+        waitUntil(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+        ImageView again = Robolectric.buildActivity(DictionarySearchEnglishResultActivity.class, entry).setup().get()
+                .findViewById(R.id.iv_collect);
+        waitUntil(() -> again.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.word_collected, shadowOf(again.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The search screen as the entry page's search button opens it, its recommendations loaded. */
+    private static DictionarySearchActivity openSearch() {
+        Activity host = LearnJobs.host();
+        DictionarySearchActivity.start(host, 1);
+        DictionarySearchActivity search = LearnJobs.open(host, DictionarySearchActivity.class);
+        RecyclerView recommended = search.findViewById(R.id.search_recommend_recycleView);
+        waitUntil(() -> recommended.getAdapter().getItemCount() == 2);
+        return search;
+    }
+
+    /** Types "a", taps the first suggestion and answers the screen that opens for it. */
+    private static Intent chooseFirstSuggestion(DictionarySearchActivity search) {
+        ((EditText) search.findViewById(R.id.search_edit)).setText("a");
+        RecyclerView results = search.findViewById(R.id.result_recycleView);
+        BaseQuickAdapter<?, ?> suggestions = (BaseQuickAdapter<?, ?>) results.getAdapter();
+        waitUntil(() -> suggestions.getData().size() > 1);
+        suggestions.getOnItemClickListener().onItemClick(suggestions, results, 0);
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> (opened[0] = LearnJobs.next(search)) != null);
+        return opened[0];
     }
 }
