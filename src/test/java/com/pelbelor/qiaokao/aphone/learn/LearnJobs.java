@@ -11,14 +11,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.activity.MainActivity;
+import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 
 import org.robolectric.Robolectric;
 
@@ -57,6 +63,29 @@ final class LearnJobs {
     /** A plain screen to start others from, as the app's screens do. */
     static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the app as the launcher does (splash, then the main screen) and returns its learn tab. */
+    static LearnFragment openLearnTab() {
+        PrefsUtil.setPerPromptFirstUser(context(), false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(splash)).setup().get();
+        return TabJobs.fragment(main.getSupportFragmentManager(), LearnFragment.class);
+    }
+
+    /** The text view under the view that shows exactly this text, or null. */
+    static TextView viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Builds the screen the last start call asked for, from the host or the app. */

@@ -1,0 +1,66 @@
+package com.pelbelor.qiaokao.aphone.learn;
+
+import static com.pelbelor.qiaokao.aphone.TabJobs.fragment;
+import static com.pelbelor.qiaokao.aphone.TabJobs.layOut;
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.openLearnTab;
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
+import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
+import com.pelbelor.qiaokao.aphone.learn.fragment.LearnSubjectFragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/**
+ * Job 17: a subject page lists its units with their learning items; a member item tapped by a
+ * non-member shows the membership dialog instead of opening.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LearnCatalogJobTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LearnJobs.signIn(server);
+    }
+
+    @Test
+    public void memberItemShowsTheMembershipDialogToANonMember() {
+        LearnFragment learn = openLearnTab();
+        ViewPager pages = learn.getView().findViewById(R.id.viewPager);
+        waitUntil(() -> pages.getAdapter() != null);
+        LearnSubjectFragment subject = fragment(learn.getChildFragmentManager(), LearnSubjectFragment.class);
+        RecyclerView catalog = subject.getView().findViewById(R.id.baseRecycleView);
+        waitUntil(() -> catalog.getAdapter().getItemCount() > 0);
+        layOut(catalog);
+        assertNotNull(LearnJobs.viewWithText(catalog, "知识讲解"));
+
+        ((View) LearnJobs.viewWithText(catalog, "同步练习").getParent()).performClick();
+        fragment(learn.getActivity().getSupportFragmentManager(), VipDialog.class);
+    }
+}

@@ -1,0 +1,75 @@
+package com.pelbelor.qiaokao.aphone.learn;
+
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.openLearnTab;
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.learn.dialog.FreeVipDialog;
+import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/**
+ * Job 15: the learn tab shows the grade and one page per subject of the user's textbooks; the
+ * daily reward dialog pops only when the server says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LearnTabJobTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LearnJobs.signIn(server);
+    }
+
+    @Test
+    public void learnTabShowsGradeAndOnePagePerSubject() {
+        LearnFragment learn = openLearnTab();
+        ViewPager pages = learn.getView().findViewById(R.id.viewPager);
+        waitUntil(() -> pages.getAdapter() != null);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals("语文", pages.getAdapter().getPageTitle(0).toString());
+        assertEquals("三年级", ((TextView) learn.getView().findViewById(R.id.tv_grade)).getText().toString());
+        assertTrue(learn.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof FreeVipDialog));
+    }
+
+    @Test
+    public void rewardDialogPopsWhenTheServerSaysSo() {
+        server.put("member.qkmember.getrewardresult", "{\"if_pop\":true}");
+        try {
+            LearnFragment learn = openLearnTab();
+            FreeVipDialog dialog = TabJobs.fragment(learn.getChildFragmentManager(), FreeVipDialog.class);
+            // claiming the reward stores the member center the server answers on the user
+            dialog.getView().findViewById(R.id.tv_vip_get).performClick();
+            waitUntil(() -> App.getUserInfo().rspCenterEntity != null);
+        } finally {
+            server.put("member.qkmember.getrewardresult", "{\"if_pop\":false}");
+        }
+    }
+}
