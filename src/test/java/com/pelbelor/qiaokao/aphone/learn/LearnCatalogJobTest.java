@@ -4,15 +4,19 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.fragment;
 import static com.pelbelor.qiaokao.aphone.TabJobs.layOut;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.openLearnTab;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
+import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnSubjectFragment;
 
@@ -26,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandInServer;
 
 /**
- * Job 17: a subject page lists its units with their learning items; a member item tapped by a
- * non-member shows the membership dialog instead of opening.
+ * Job 17: a subject page lists its units with their learning items; a free item opens its page, a
+ * member item tapped by a non-member shows the membership dialog instead of opening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearnCatalogJobTest {
@@ -58,7 +62,11 @@ public class LearnCatalogJobTest {
         RecyclerView catalog = subject.getView().findViewById(R.id.baseRecycleView);
         waitUntil(() -> catalog.getAdapter().getItemCount() > 0);
         layOut(catalog);
-        assertNotNull(LearnJobs.viewWithText(catalog, "知识讲解"));
+        // a free item opens its contents page
+        ((View) LearnJobs.viewWithText(catalog, "知识讲解").getParent()).performClick();
+        Intent page = LearnJobs.next(learn.getActivity());
+        assertEquals(ComPracticeActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(((WebEntity) page.getParcelableExtra("param_url")).url.contains("contentsPage.html?resource_id=1&book_id=11"));
 
         ((View) LearnJobs.viewWithText(catalog, "同步练习").getParent()).performClick();
         fragment(learn.getActivity().getSupportFragmentManager(), VipDialog.class);
