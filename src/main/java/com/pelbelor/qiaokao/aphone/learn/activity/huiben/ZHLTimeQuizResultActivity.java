@@ -340,7 +340,8 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 			for (; start < end; start++) {
 				quizList.add(book.quiz.get(start));
 			}
-			return null;
+			// A pager page must be a fragment; a null one crashes the pager.
+			return new Fragment();
 		}
 
 		@Override
