@@ -9,12 +9,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.learn.activity.MaterialSelectActivity;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnSubjectFragment;
@@ -76,5 +80,25 @@ public class MaterialSelectJobTest {
         assertEquals("语文三年级下册", subjects.getSubjects().get(0).book_name);
         // and the server keeps it
         waitUntil(() -> Boolean.TRUE.equals(subjects.submitSuccess.getValue()));
+    }
+
+    /** Job 13: the PEP point-reading choice shows only once the PEP edition is opened; billing answers unpaid. */
+    @Test
+    public void pepEditionStaysLockedForAGoldMember() {
+        // the test's own call makes the user a gold member, who chose a PEP book as the server
+        // would answer once the edition is opened
+        server.setMember(server.seedUserId(), 2);
+        server.put("pay.rjbook.getrjbookchoiceinfo", "{\"remaining_selection_count\":1,"
+                + "\"rj_book_choice\":[{\"book_id\":\"31\",\"grade_id\":3,\"volume\":1}]}");
+
+        LearnFragment learn = openLearnTab();
+        ViewPager pages = learn.getView().findViewById(R.id.viewPager);
+        waitUntil(() -> pages.getAdapter() != null);
+        pages.setCurrentItem(1);
+        ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.tv_grade).performClick();
+        MaterialSelectActivity choice = Robolectric.buildActivity(MaterialSelectActivity.class, LearnJobs.next(learn.getActivity())).setup().get();
+        RecyclerView books = TabJobs.rows(choice.findViewById(R.id.recyclerView), 1);
+        assertTrue(LearnJobs.viewWithText(books, "数学三年级上册") != null);
+        assertEquals(View.GONE, choice.findViewById(R.id.view_rj).getVisibility());
     }
 }
