@@ -7,17 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.common.dialog.ListSingleLineBottomDialog;
+import com.pelbelor.qiaokao.aphone.home.viewmodel.UserViewModel;
 import com.pelbelor.qiaokao.aphone.learn.dialog.FreeVipDialog;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,26 +28,22 @@ import stubs.server.StandInServer;
 
 /**
  * Job 15: the learn tab shows the grade and one page per subject of the user's textbooks; the
- * daily reward dialog pops only when the server says so.
+ * daily reward dialog pops only when the server says so; the grade bar changes the user's grade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTabJobTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    private StandInServer server;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        server = StandInServer.start(0);
         LearnJobs.signIn(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     @Test
@@ -62,14 +60,22 @@ public class LearnTabJobTest {
     @Test
     public void rewardDialogPopsWhenTheServerSaysSo() {
         server.put("member.qkmember.getrewardresult", "{\"if_pop\":true}");
-        try {
-            LearnFragment learn = openLearnTab();
-            FreeVipDialog dialog = TabJobs.fragment(learn.getChildFragmentManager(), FreeVipDialog.class);
-            // claiming the reward stores the member center the server answers on the user
-            dialog.getView().findViewById(R.id.tv_vip_get).performClick();
-            waitUntil(() -> App.getUserInfo().rspCenterEntity != null);
-        } finally {
-            server.put("member.qkmember.getrewardresult", "{\"if_pop\":false}");
-        }
+        LearnFragment learn = openLearnTab();
+        FreeVipDialog dialog = TabJobs.fragment(learn.getChildFragmentManager(), FreeVipDialog.class);
+        // claiming the reward stores the member center the server answers on the user
+        dialog.getView().findViewById(R.id.tv_vip_get).performClick();
+        waitUntil(() -> App.getUserInfo().rspCenterEntity != null);
+    }
+
+    @Test
+    public void pickingAnotherGradeShowsAndSavesIt() {
+        LearnFragment learn = openLearnTab();
+        TextView grade = learn.getView().findViewById(R.id.tv_grade);
+        grade.performClick();
+        ListSingleLineBottomDialog grades = TabJobs.fragment(learn.getChildFragmentManager(), ListSingleLineBottomDialog.class);
+        TabJobs.rows(grades.getView().findViewById(R.id.recyclerView), 6).getChildAt(0).performClick();
+        assertEquals("七年级", grade.getText().toString());
+        UserViewModel users = ViewModelProviders.of(learn).get(UserViewModel.class);
+        waitUntil(() -> users.user.getValue() != null && users.user.getValue().grade == 7);
     }
 }
