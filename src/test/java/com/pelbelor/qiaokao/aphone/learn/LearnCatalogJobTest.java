@@ -16,13 +16,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
+import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnSubjectFragment;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,21 +36,17 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LearnCatalogJobTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    private StandInServer server;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        server = StandInServer.start(0);
         LearnJobs.signIn(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     @Test
@@ -70,5 +66,20 @@ public class LearnCatalogJobTest {
 
         ((View) LearnJobs.viewWithText(catalog, "同步练习").getParent()).performClick();
         fragment(learn.getActivity().getSupportFragmentManager(), VipDialog.class);
+    }
+
+    @Test
+    public void memberItemOpensForAMember() {
+        // the test's own call makes the user a member of every subject; the app loads it
+        server.setMember(server.seedUserId(), 20);
+        LearnFragment learn = openLearnTab();
+        waitUntil(MemberUtil::hasActiveSpecialMember);
+        LearnSubjectFragment subject = fragment(learn.getChildFragmentManager(), LearnSubjectFragment.class);
+        RecyclerView catalog = subject.getView().findViewById(R.id.baseRecycleView);
+        waitUntil(() -> catalog.getAdapter().getItemCount() > 0);
+        layOut(catalog);
+        ((View) LearnJobs.viewWithText(catalog, "同步练习").getParent()).performClick();
+        Intent page = LearnJobs.next(learn.getActivity());
+        assertTrue(((WebEntity) page.getParcelableExtra("param_url")).url.contains("&click_model_id=2&"));
     }
 }
