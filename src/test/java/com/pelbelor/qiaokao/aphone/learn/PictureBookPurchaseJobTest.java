@@ -8,56 +8,78 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.entity.UserMemberEntity;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizResultActivity;
 import com.pelbelor.qiaokao.aphone.learn.dialog.AbcBuyDialog;
+import com.pelbelor.qiaokao.aphone.learn.dialog.AbcBuyMonthDialog;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeBookEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizAnswerEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizResultEntity;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import stubs.server.StandInServer;
 
 /**
  * Job 12: after a quiz, a locked recommended book offers its level's membership; buying opens the
- * payment page at the non-member price, and the unpaid user stays a non-member.
+ * payment page at the non-member price (the month offer at the member price for a member).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureBookPurchaseJobTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    private StandInServer server;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        server = StandInServer.start(0);
         LearnJobs.signIn(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     @Test
     public void lockedBookOffersMembershipAtTheNonMemberPrice() {
+        String url = buyFromOffer(AbcBuyDialog.class);
+        assertTrue(url, url.contains("&pid=1&month=1&membertype=1&price=30.0&"));
+    }
+
+    @Test
+    public void monthOfferChargesAMemberTheMemberPrice() {
+        // the test's own call: a picture-book member (type 3), as the app keeps a synced membership
+        UserMemberEntity.MemberInfo abc = new UserMemberEntity.MemberInfo();
+        abc.member_type = 3;
+        UserEntity member = App.getUserInfo();
+        member.memberInfo = new UserMemberEntity();
+        member.memberInfo.member_info_list = new ArrayList<>(Collections.singletonList(abc));
+        App.loginUser(member);
+        server.put("pay.abcproduct.getabcmemberproductbycid", "{\"id\":2,\"cat_id\":1000,\"cat_name\":\"A\","
+                + "\"des\":\"月卡\",\"price\":30.0,\"show_price\":30.0,\"member_price\":25.0,\"month_count\":1}");
+        String url = buyFromOffer(AbcBuyMonthDialog.class);
+        assertTrue(url, url.contains("&pid=2&month=1&membertype=3&price=25.0&"));
+    }
+
+    /** From a quiz's result screen, taps the locked recommended book, then buy on the offer; the payment page's address. */
+    private static String buyFromOffer(Class<? extends DialogFragment> offerType) {
         // the quiz screen hands on the book with the user's answers and the result
         ABCTimeBookEntity book = new ABCTimeBookEntity();
         book.id = 802;
@@ -72,14 +94,13 @@ public class PictureBookPurchaseJobTest {
 
         RecyclerView books = TabJobs.rows(result.findViewById(R.id.rv_recommend), 2);
         books.getChildAt(0).performClick();
-        AbcBuyDialog[] offer = new AbcBuyDialog[1];
+        DialogFragment[] offer = new DialogFragment[1];
         waitUntil(() -> result.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof AbcBuyDialog && (offer[0] = (AbcBuyDialog) f).getDialog() != null));
+                .anyMatch(f -> offerType.isInstance(f) && (offer[0] = (DialogFragment) f).getDialog() != null));
         offer[0].getDialog().findViewById(R.id.ll_buy).performClick();
 
         Intent payment = LearnJobs.next(result);
         assertEquals(ComPracticeActivity.class.getName(), payment.getComponent().getClassName());
-        String url = ((WebEntity) payment.getParcelableExtra("param_url")).url;
-        assertTrue(url, url.contains("&pid=1&month=1&membertype=1&price=30.0&"));
+        return ((WebEntity) payment.getParcelableExtra("param_url")).url;
     }
 }
