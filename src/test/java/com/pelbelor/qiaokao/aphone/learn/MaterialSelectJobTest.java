@@ -20,13 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.learn.activity.MaterialSelectActivity;
+import com.pelbelor.qiaokao.aphone.learn.dialog.PublisherDialog;
+import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspLearnSubjectEntity;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnSubjectFragment;
 import com.pelbelor.qiaokao.aphone.learn.viewmodel.LearnViewModel;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,37 +37,29 @@ import stubs.server.StandInServer;
 
 /**
  * Job 16: from the learn tab's subject page the textbook choice opens on the subject's edition;
- * picking another book of it saves that book as the subject's textbook.
+ * picking another book of it, or of another edition, saves that book as the subject's textbook.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialSelectJobTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    private StandInServer server;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        server = StandInServer.start(0);
         LearnJobs.signIn(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     @Test
     public void pickingAnotherBookSavesItForTheSubject() {
         LearnFragment learn = openLearnTab();
         LearnViewModel subjects = ViewModelProviders.of(learn).get(LearnViewModel.class);
-        // the subject page's textbook line opens the choice
-        LearnSubjectFragment page = fragment(learn.getChildFragmentManager(), LearnSubjectFragment.class);
-        page.getView().findViewById(R.id.tv_grade).performClick();
-        Intent intent = LearnJobs.next(learn.getActivity());
-        MaterialSelectActivity choice = Robolectric.buildActivity(MaterialSelectActivity.class, intent).setup().get();
+        MaterialSelectActivity choice = openChoice(learn);
         RecyclerView books = choice.findViewById(R.id.recyclerView);
         waitUntil(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == 2);
         assertEquals("人教版", ((TextView) choice.findViewById(R.id.tv_version_name)).getText().toString());
@@ -100,5 +93,36 @@ public class MaterialSelectJobTest {
         RecyclerView books = TabJobs.rows(choice.findViewById(R.id.recyclerView), 1);
         assertTrue(LearnJobs.viewWithText(books, "数学三年级上册") != null);
         assertEquals(View.GONE, choice.findViewById(R.id.view_rj).getVisibility());
+    }
+
+    @Test
+    public void anotherEditionShowsItsBooksAndItsBookIsSaved() {
+        server.put("study.knowledge.getversionbooklistv2", "[" + edition(1, "人教版", 11) + "," + edition(2, "外研版", 13) + "]");
+        LearnFragment learn = openLearnTab();
+        MaterialSelectActivity choice = openChoice(learn);
+        TextView name = choice.findViewById(R.id.tv_version_name);
+        waitUntil(() -> "人教版".contentEquals(name.getText()));
+        choice.findViewById(R.id.tv_change_book).performClick();
+        PublisherDialog editions = fragment(choice.getSupportFragmentManager(), PublisherDialog.class);
+        TabJobs.rows(editions.getView().findViewById(R.id.recyclerView), 2).getChildAt(1).performClick();
+        assertEquals("外研版", name.getText().toString());
+
+        TabJobs.rows(choice.findViewById(R.id.recyclerView), 1).getChildAt(0).performClick();
+        assertTrue(choice.isFinishing());
+        RspLearnSubjectEntity chinese = ViewModelProviders.of(learn).get(LearnViewModel.class).getSubjects().get(0);
+        assertEquals(2, chinese.version_id);
+        assertEquals(13, chinese.book_id);
+    }
+
+    private static String edition(int id, String name, int bookId) {
+        return "{\"subject_id\":1,\"version_id\":" + id + ",\"version_name\":\"" + name + "\",\"book_list\":"
+                + "[{\"book_id\":" + bookId + ",\"name\":\"语文\",\"grade_id\":3,\"volume\":1}]}";
+    }
+
+    /** The subject page's textbook line opens the choice for the shown subject. */
+    private static MaterialSelectActivity openChoice(LearnFragment learn) {
+        fragment(learn.getChildFragmentManager(), LearnSubjectFragment.class).getView().findViewById(R.id.tv_grade).performClick();
+        Intent intent = LearnJobs.next(learn.getActivity());
+        return Robolectric.buildActivity(MaterialSelectActivity.class, intent).setup().get();
     }
 }
