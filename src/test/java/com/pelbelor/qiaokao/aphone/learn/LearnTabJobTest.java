@@ -4,7 +4,10 @@ import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.openLearnTab;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -14,6 +17,7 @@ import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.common.dialog.ListSingleLineBottomDialog;
+import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.home.viewmodel.UserViewModel;
 import com.pelbelor.qiaokao.aphone.learn.dialog.FreeVipDialog;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
@@ -28,7 +32,8 @@ import stubs.server.StandInServer;
 
 /**
  * Job 15: the learn tab shows the grade and one page per subject of the user's textbooks; the
- * daily reward dialog pops only when the server says so; the grade bar changes the user's grade.
+ * daily reward dialog pops only when the server says so; the grade bar changes the user's grade;
+ * the sign button shows the day's sign and opens the sign page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTabJobTest {
@@ -77,5 +82,17 @@ public class LearnTabJobTest {
         assertEquals("七年级", grade.getText().toString());
         UserViewModel users = ViewModelProviders.of(learn).get(UserViewModel.class);
         waitUntil(() -> users.user.getValue() != null && users.user.getValue().grade == 7);
+    }
+
+    @Test
+    public void signButtonShowsTodaysSignAndOpensTheSignPage() {
+        server.put("resource.app.gethomepageintelligentconfig", "{\"if_sign\":1}");
+        LearnFragment learn = openLearnTab();
+        ImageView sign = learn.getView().findViewById(R.id.img_btn_sign);
+        waitUntil(() -> sign.getDrawable() != null
+                && shadowOf(sign.getDrawable()).getCreatedFromResId() == R.drawable.img_btn_img_btn_sign_signed);
+        sign.performClick();
+        Intent page = LearnJobs.next(learn.getActivity());
+        assertTrue(((WebEntity) page.getParcelableExtra("param_url")).url.endsWith("views/pages/new/smartCurrencySign.html"));
     }
 }
