@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
@@ -22,10 +23,13 @@ import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnSubjectFragment;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 import stubs.server.StandInServer;
 
@@ -39,14 +43,20 @@ public class LearnCatalogJobTest {
     private StandInServer server;
 
     @Before
-    public void signIn() throws Exception {
-        server = StandInServer.start(0);
+    public void signIn() throws IOException {
+        server = LearnJobs.startServer();
         LearnJobs.signIn(server);
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void idle() {
+        // ButterKnife's click guard re-arms on the main looper
+        TabJobs.idle();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LearnJobs.stopServers();
     }
 
     @Test

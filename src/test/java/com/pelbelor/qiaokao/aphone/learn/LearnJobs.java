@@ -28,7 +28,10 @@ import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -41,6 +44,22 @@ final class LearnJobs {
 
     static Context context() {
         return ApplicationProvider.getApplicationContext();
+    }
+
+    private static final List<StandInServer> servers = new ArrayList<>();
+
+    /**
+     * A stand-in server of its own for one test. All run until {@link #stopServers()} after the
+     * test class, so that replies still on their way when a test ends find theirs running.
+     */
+    static StandInServer startServer() throws IOException {
+        servers.add(StandInServer.start(0));
+        return servers.get(servers.size() - 1);
+    }
+
+    static void stopServers() {
+        servers.forEach(StandInServer::stop);
+        servers.clear();
     }
 
     /** Points the app at the server and signs in with the seeded account as a third-grader. */

@@ -23,10 +23,13 @@ import com.pelbelor.qiaokao.aphone.learn.dialog.FreeVipDialog;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 import stubs.server.StandInServer;
 
@@ -41,14 +44,20 @@ public class LearnTabJobTest {
     private StandInServer server;
 
     @Before
-    public void signIn() throws Exception {
-        server = StandInServer.start(0);
+    public void signIn() throws IOException {
+        server = LearnJobs.startServer();
         LearnJobs.signIn(server);
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void idle() {
+        // ButterKnife's click guard re-arms on the main looper
+        TabJobs.idle();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LearnJobs.stopServers();
     }
 
     @Test

@@ -27,11 +27,14 @@ import com.pelbelor.qiaokao.aphone.learn.fragment.LearnSubjectFragment;
 import com.pelbelor.qiaokao.aphone.learn.viewmodel.LearnViewModel;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 import stubs.server.StandInServer;
 
@@ -45,14 +48,20 @@ public class MaterialSelectJobTest {
     private StandInServer server;
 
     @Before
-    public void signIn() throws Exception {
-        server = StandInServer.start(0);
+    public void signIn() throws IOException {
+        server = LearnJobs.startServer();
         LearnJobs.signIn(server);
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void idle() {
+        // ButterKnife's click guard re-arms on the main looper
+        TabJobs.idle();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LearnJobs.stopServers();
     }
 
     @Test

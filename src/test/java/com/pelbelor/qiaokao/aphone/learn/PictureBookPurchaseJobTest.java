@@ -27,11 +27,13 @@ import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizResultEntity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -47,14 +49,20 @@ public class PictureBookPurchaseJobTest {
     private StandInServer server;
 
     @Before
-    public void signIn() throws Exception {
-        server = StandInServer.start(0);
+    public void signIn() throws IOException {
+        server = LearnJobs.startServer();
         LearnJobs.signIn(server);
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void idle() {
+        // ButterKnife's click guard re-arms on the main looper
+        TabJobs.idle();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LearnJobs.stopServers();
     }
 
     @Test
