@@ -6,7 +6,10 @@ import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.openLearnTab;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,6 +22,8 @@ import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
+import com.pelbelor.qiaokao.aphone.learn.activity.VideoActivity;
+import com.pelbelor.qiaokao.aphone.learn.entity.BookVideoEntity;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnSubjectFragment;
 
@@ -91,5 +96,28 @@ public class LearnCatalogJobTest {
         ((View) LearnJobs.viewWithText(catalog, "同步练习").getParent()).performClick();
         Intent page = LearnJobs.next(learn.getActivity());
         assertTrue(((WebEntity) page.getParcelableExtra("param_url")).url.contains("&click_model_id=2&"));
+    }
+
+    @Test
+    public void videoItemOpensItsLessonVideo() {
+        server.put("study.knowledge.gethomeinfov3", "{\"book_info\":{\"book_id\":11,\"book_name\":\"语文三年级上册\",\"grade\":\"三年级\","
+                + "\"subject_name\":\"语文\",\"version_name\":\"人教版\",\"term\":\"上册\"},\"catalog_list\":"
+                + "[{\"type\":1,\"resource_id\":1,\"resource_name\":\"第一单元\",\"model_list\":"
+                + "[{\"id\":\"5\",\"model_id\":5,\"model_name\":\"视频讲解\",\"model_type\":5}]},"
+                + "{\"type\":1,\"resource_id\":2,\"resource_name\":\"第二单元\",\"model_list\":[]}]}");
+        server.put("study.knowledge.getmodelinfo", "{\"video_list\":[{\"id\":9,\"type\":1,"
+                + "\"video\":{\"video_url\":\"v.mp4\",\"video_name\":\"分数的认识\"}}]}");
+        // the user lets the app use the camera and storage, as the video asks
+        shadowOf((Application) LearnJobs.context()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LearnFragment learn = openLearnTab();
+        RecyclerView catalog = fragment(learn.getChildFragmentManager(), LearnSubjectFragment.class).getView().findViewById(R.id.baseRecycleView);
+        waitUntil(() -> catalog.getAdapter().getItemCount() > 0);
+        layOut(catalog);
+        ((View) LearnJobs.viewWithText(catalog, "视频讲解").getParent()).performClick();
+        waitUntil(() -> shadowOf(learn.getActivity()).peekNextStartedActivity() != null);
+        Intent video = LearnJobs.next(learn.getActivity());
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("v.mp4", ((BookVideoEntity) video.getParcelableExtra("KEY_BOOK_VIDEO")).video_url);
     }
 }
