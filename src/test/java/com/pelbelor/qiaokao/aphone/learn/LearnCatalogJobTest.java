@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
@@ -40,7 +39,8 @@ import stubs.server.StandInServer;
 
 /**
  * Job 17: a subject page lists its units with their learning items; a free item opens its page, a
- * member item tapped by a non-member shows the membership dialog instead of opening.
+ * member item tapped by a non-member shows the membership dialog instead of opening, and opens for
+ * a member; a video item opens its lesson video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearnCatalogJobTest {
@@ -65,14 +65,9 @@ public class LearnCatalogJobTest {
     }
 
     @Test
-    public void memberItemShowsTheMembershipDialogToANonMember() {
+    public void freeItemOpensAndMemberItemAsksANonMemberToJoin() {
         LearnFragment learn = openLearnTab();
-        ViewPager pages = learn.getView().findViewById(R.id.viewPager);
-        waitUntil(() -> pages.getAdapter() != null);
-        LearnSubjectFragment subject = fragment(learn.getChildFragmentManager(), LearnSubjectFragment.class);
-        RecyclerView catalog = subject.getView().findViewById(R.id.baseRecycleView);
-        waitUntil(() -> catalog.getAdapter().getItemCount() > 0);
-        layOut(catalog);
+        RecyclerView catalog = catalog(learn);
         // a free item opens its contents page
         ((View) LearnJobs.viewWithText(catalog, "知识讲解").getParent()).performClick();
         Intent page = LearnJobs.next(learn.getActivity());
@@ -89,10 +84,7 @@ public class LearnCatalogJobTest {
         server.setMember(server.seedUserId(), 20);
         LearnFragment learn = openLearnTab();
         waitUntil(MemberUtil::hasActiveSpecialMember);
-        LearnSubjectFragment subject = fragment(learn.getChildFragmentManager(), LearnSubjectFragment.class);
-        RecyclerView catalog = subject.getView().findViewById(R.id.baseRecycleView);
-        waitUntil(() -> catalog.getAdapter().getItemCount() > 0);
-        layOut(catalog);
+        RecyclerView catalog = catalog(learn);
         ((View) LearnJobs.viewWithText(catalog, "同步练习").getParent()).performClick();
         Intent page = LearnJobs.next(learn.getActivity());
         assertTrue(((WebEntity) page.getParcelableExtra("param_url")).url.contains("&click_model_id=2&"));
@@ -111,13 +103,19 @@ public class LearnCatalogJobTest {
         shadowOf((Application) LearnJobs.context()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         LearnFragment learn = openLearnTab();
-        RecyclerView catalog = fragment(learn.getChildFragmentManager(), LearnSubjectFragment.class).getView().findViewById(R.id.baseRecycleView);
-        waitUntil(() -> catalog.getAdapter().getItemCount() > 0);
-        layOut(catalog);
+        RecyclerView catalog = catalog(learn);
         ((View) LearnJobs.viewWithText(catalog, "视频讲解").getParent()).performClick();
         waitUntil(() -> shadowOf(learn.getActivity()).peekNextStartedActivity() != null);
         Intent video = LearnJobs.next(learn.getActivity());
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("v.mp4", ((BookVideoEntity) video.getParcelableExtra("KEY_BOOK_VIDEO")).video_url);
+    }
+
+    /** The first subject page's catalog once it holds its units, laid out so that its items can be tapped. */
+    private static RecyclerView catalog(LearnFragment learn) {
+        RecyclerView catalog = fragment(learn.getChildFragmentManager(), LearnSubjectFragment.class).getView().findViewById(R.id.baseRecycleView);
+        waitUntil(() -> catalog.getAdapter().getItemCount() > 0);
+        layOut(catalog);
+        return catalog;
     }
 }
