@@ -112,6 +112,13 @@ public final class StandInServer {
         accounts.paidOrders.add(internalOrderNo);
     }
 
+    /** A test's own call: the login token the carrier's one-tap service hands the device for this phone. */
+    public String carrierLoginToken(String phone) {
+        String token = java.util.UUID.randomUUID().toString();
+        accounts.carrierTokens.put(token, phone);
+        return token;
+    }
+
     /** The seed user (not a member): id, login name (phone) and plain password. */
     public long seedUserId() {
         return accounts.users.get(0).get("user_id").getAsLong();
@@ -173,6 +180,7 @@ public final class StandInServer {
             if (op == null || op.isEmpty()) op = path;
             op = op.replaceAll("^/+|/+$", "").replace('/', '.');
             long uid = accounts.userOf(token(ex, params));
+            received.put(op, params);
             Answer answer = answer(op, params, uid);
             JsonObject env = new JsonObject();
             env.addProperty("code", answer.code);
@@ -501,5 +509,14 @@ public final class StandInServer {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;
+    }
+
+    // ---- what the app sent (a test's view) ----
+
+    private final Map<String, Map<String, String>> received = new ConcurrentHashMap<>();
+
+    /** The parameters of the last request to this op_path, or null when none came. */
+    public Map<String, String> lastRequest(String opPath) {
+        return received.get(opPath);
     }
 }
