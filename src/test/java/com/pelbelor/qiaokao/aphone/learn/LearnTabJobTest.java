@@ -11,22 +11,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.ListSingleLineBottomDialog;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.home.viewmodel.UserViewModel;
 import com.pelbelor.qiaokao.aphone.learn.dialog.FreeVipDialog;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
+import com.pelbelor.qiaokao.aphone.me.activity.SchoolAreaSelectActivity;
+import com.pelbelor.qiaokao.aphone.me.entity.AreaInfo;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -36,7 +42,7 @@ import stubs.server.StandInServer;
 /**
  * Job 15: the learn tab shows the grade and one page per subject of the user's textbooks; the
  * daily reward dialog pops only when the server says so; the grade bar changes the user's grade;
- * the sign button shows the day's sign and opens the sign page.
+ * the sign button shows the day's sign and opens the sign page; a picked area shows in the location bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTabJobTest {
@@ -103,5 +109,27 @@ public class LearnTabJobTest {
         sign.performClick();
         Intent page = LearnJobs.next(learn.getActivity());
         assertTrue(((WebEntity) page.getParcelableExtra("param_url")).url.endsWith("views/pages/new/smartCurrencySign.html"));
+    }
+
+    @Test
+    public void pickedAreaShowsInTheLocationBar() {
+        LearnFragment learn = openLearnTab();
+        TextView location = learn.getView().findViewById(R.id.tv_location);
+        location.performClick();
+        Intent pick = shadowOf(learn.getActivity()).peekNextStartedActivityForResult().intent;
+        SchoolAreaSelectActivity areas = Robolectric.buildActivity(SchoolAreaSelectActivity.class, pick).setup().get();
+        RecyclerView list = areas.findViewById(R.id.rv_area);
+        // province, city and area: the first of each
+        for (String code : new String[] {"110000", "110100", "110101"}) {
+            waitUntil(() -> list.getAdapter() != null
+                    && code.equals(((AreaInfo) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).code));
+            TabJobs.layOut(list);
+            list.getChildAt(0).performClick();
+        }
+        CommonCenterDialog confirm = TabJobs.fragment(areas.getSupportFragmentManager(), CommonCenterDialog.class);
+        confirm.getView().findViewById(R.id.tv_right).performClick();
+        assertTrue(areas.isFinishing());
+        shadowOf(learn.getActivity()).receiveResult(pick, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        assertEquals("东城区", location.getText().toString());
     }
 }
