@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.TabJobs;
@@ -34,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -82,9 +82,9 @@ public class LearnTabJobTest {
         server.put("member.qkmember.getrewardresult", "{\"if_pop\":true}");
         LearnFragment learn = openLearnTab();
         FreeVipDialog dialog = TabJobs.fragment(learn.getChildFragmentManager(), FreeVipDialog.class);
-        // claiming the reward stores the member center the server answers on the user
+        // claiming the reward tells the user once the server has answered
         dialog.getView().findViewById(R.id.tv_vip_get).performClick();
-        waitUntil(() -> App.getUserInfo().rspCenterEntity != null);
+        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
