@@ -1,7 +1,6 @@
 package com.pelbelor.qiaokao.aphone.learn;
 
 import static com.pelbelor.qiaokao.aphone.TabJobs.fragment;
-import static com.pelbelor.qiaokao.aphone.TabJobs.layOut;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.openLearnTab;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
 import com.pelbelor.qiaokao.aphone.learn.activity.MaterialSelectActivity;
 import com.pelbelor.qiaokao.aphone.learn.dialog.PublisherDialog;
 import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspLearnSubjectEntity;
@@ -69,10 +69,8 @@ public class MaterialSelectJobTest {
         LearnFragment learn = openLearnTab();
         LearnViewModel subjects = ViewModelProviders.of(learn).get(LearnViewModel.class);
         MaterialSelectActivity choice = openChoice(learn);
-        RecyclerView books = choice.findViewById(R.id.recyclerView);
-        waitUntil(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == 2);
+        RecyclerView books = TabJobs.rows(choice.findViewById(R.id.recyclerView), 2);
         assertEquals("人教版", ((TextView) choice.findViewById(R.id.tv_version_name)).getText().toString());
-        layOut(books);
         // the current book changes nothing
         books.getChildAt(0).performClick();
         assertFalse(choice.isFinishing());
@@ -94,6 +92,7 @@ public class MaterialSelectJobTest {
                 + "\"rj_book_choice\":[{\"book_id\":\"31\",\"grade_id\":3,\"volume\":1}]}");
 
         LearnFragment learn = openLearnTab();
+        waitUntil(MemberUtil::hasActiveVipMember);
         ViewPager pages = learn.getView().findViewById(R.id.viewPager);
         waitUntil(() -> pages.getAdapter() != null);
         pages.setCurrentItem(1);
