@@ -54,9 +54,8 @@ public class LearnCatalogJobTest {
     }
 
     @After
-    public void idle() {
-        // ButterKnife's click guard re-arms on the main looper
-        TabJobs.idle();
+    public void settle() {
+        LearnJobs.settle();
     }
 
     @AfterClass

@@ -57,6 +57,22 @@ final class LearnJobs {
         return servers.get(servers.size() - 1);
     }
 
+    /**
+     * Lets replies still on their way arrive while their test runs: one arriving after it would be
+     * handled in the next test, by screens of this one. Also re-arms ButterKnife's click guard.
+     */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     static void stopServers() {
         servers.forEach(StandInServer::stop);
         servers.clear();

@@ -56,9 +56,8 @@ public class LearnTabJobTest {
     }
 
     @After
-    public void idle() {
-        // ButterKnife's click guard re-arms on the main looper
-        TabJobs.idle();
+    public void settle() {
+        LearnJobs.settle();
     }
 
     @AfterClass

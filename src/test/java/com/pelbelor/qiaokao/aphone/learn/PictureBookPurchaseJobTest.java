@@ -55,9 +55,8 @@ public class PictureBookPurchaseJobTest {
     }
 
     @After
-    public void idle() {
-        // ButterKnife's click guard re-arms on the main looper
-        TabJobs.idle();
+    public void settle() {
+        LearnJobs.settle();
     }
 
     @AfterClass
