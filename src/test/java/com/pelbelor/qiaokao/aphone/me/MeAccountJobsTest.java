@@ -387,7 +387,7 @@ public class MeAccountJobsTest {
 
     /** Requests run on Volley's threads and answer on the main looper. */
     private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle();

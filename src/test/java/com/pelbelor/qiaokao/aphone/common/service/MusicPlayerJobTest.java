@@ -14,7 +14,11 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
+import com.pelbelor.qiaokao.aphone.common.ui.music.MusicPlaySmallView;
 import com.pelbelor.qiaokao.aphone.common.ui.music.MusicType;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +28,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Job 31: the music service plays a play list with a notification whose "next" control moves to
@@ -38,6 +44,17 @@ public class MusicPlayerJobTest {
     private static final String SECOND = "http://127.0.0.1/files/lesson2.mp3";
 
     private final Application context = ApplicationProvider.getApplicationContext();
+
+    /** Mini players of screens earlier tests left open stay on the process-wide EventBus. */
+    @Before
+    public void dropOtherTestsMiniPlayers() throws Exception {
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        EventBus bus = EventBus.getDefault();
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
+            if (subscriber instanceof MusicPlaySmallView) bus.unregister(subscriber);
+        }
+    }
 
     private static MusicEntity.MusicData track(String url, String title) {
         MusicEntity.MusicData data = new MusicEntity.MusicData();

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -44,9 +45,13 @@ public class MusicPreviewCutTest {
 
     private final Application context = ApplicationProvider.getApplicationContext();
 
+    private ActivityController<ComPracticeActivity> page;
+
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        // the mini player stays registered on the process-wide EventBus until its screen goes
+        if (page != null) page.pause().stop().destroy();
     }
 
     @Test
@@ -75,7 +80,7 @@ public class MusicPreviewCutTest {
 
         // a screen with the mini player, here a web page
         WebRouter.openMemberCenter(context);
-        Robolectric.buildActivity(ComPracticeActivity.class, shadowOf(context).getNextStartedActivity()).setup();
+        page = Robolectric.buildActivity(ComPracticeActivity.class, shadowOf(context).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         assertTrue(music.isAudioPlaying());
 
