@@ -11,18 +11,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.activity.MainActivity;
+import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -35,6 +44,38 @@ final class LearnJobs {
 
     static Context context() {
         return ApplicationProvider.getApplicationContext();
+    }
+
+    private static final List<StandInServer> servers = new ArrayList<>();
+
+    /**
+     * A stand-in server of its own for one test. All run until {@link #stopServers()} after the
+     * test class, so that replies still on their way when a test ends find theirs running.
+     */
+    static StandInServer startServer() throws IOException {
+        servers.add(StandInServer.start(0));
+        return servers.get(servers.size() - 1);
+    }
+
+    /**
+     * Lets replies still on their way arrive while their test runs: one arriving after it would be
+     * handled in the next test, by screens of this one. Also re-arms ButterKnife's click guard.
+     */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void stopServers() {
+        servers.forEach(StandInServer::stop);
+        servers.clear();
     }
 
     /** Points the app at the server and signs in with the seeded account as a third-grader. */
@@ -57,6 +98,29 @@ final class LearnJobs {
     /** A plain screen to start others from, as the app's screens do. */
     static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the app as the launcher does (splash, then the main screen) and returns its learn tab. */
+    static LearnFragment openLearnTab() {
+        PrefsUtil.setPerPromptFirstUser(context(), false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(splash)).setup().get();
+        return TabJobs.fragment(main.getSupportFragmentManager(), LearnFragment.class);
+    }
+
+    /** The text view under the view that shows exactly this text, or null. */
+    static TextView viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Builds the screen the last start call asked for, from the host or the app. */
