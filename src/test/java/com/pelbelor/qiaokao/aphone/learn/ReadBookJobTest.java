@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,16 +68,23 @@ public class ReadBookJobTest {
     }
 
     @Before
-    public void openBook() {
+    public void signIn() {
         LearnJobs.signIn(server);
         // The downloader's record of files on disk lives for the process; each test has its own disk.
         DownloadManager.releaseAll();
         App.getUserInfo().term = 1;
-        // The subject page's call: grade and volume from the user's book, the type its book id.
-        ReadBookActivity.startWithIds(context(), 0, 0, 31);
+    }
+
+    /** The subject page's call: grade and volume from the user's book, the type its book id. */
+    private void openBook(int bookId) {
+        ReadBookActivity.startWithIds(context(), 0, 0, bookId);
         screen = Robolectric.buildActivity(ReadBookActivity.class, shadowOf((Application) context()).getNextStartedActivity()).setup();
         reader = screen.get();
         pages = reader.findViewById(R.id.vp_container);
+    }
+
+    private void openDownloadedBook() {
+        openBook(31);
         waitUntil(() -> pages.getAdapter().getCount() == 2 && "init".equals(pages.getChildAt(0).getTag()));
     }
 
@@ -88,6 +97,7 @@ public class ReadBookJobTest {
 
     @Test
     public void aRegionPlaysItsDownloadedAudio() {
+        openDownloadedBook();
         String audio = AppConfig.getAudioPath(2001);
         assertTrue(new File(audio).exists());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1500, 0));
@@ -99,6 +109,7 @@ public class ReadBookJobTest {
 
     @Test
     public void contentsListTheUnitsAndANonMemberStaysOnTheFreePage() {
+        openDownloadedBook();
         tap(reader.findViewById(R.id.tv_directory));
         DialogFragment contents = (DialogFragment) reader.getSupportFragmentManager().getFragments().get(0);
         ListView units = contents.getDialog().findViewById(R.id.tlv);
@@ -114,11 +125,39 @@ public class ReadBookJobTest {
 
     @Test
     public void aMemberReadsPastTheFreePages() {
+        openDownloadedBook();
         server.setMember(server.seedUserId(), 2);
         UserInfoSync.fetchUserInfo();
         waitUntil(MemberUtil::hasActiveVipMember);
 
         pages.setCurrentItem(1);
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
+    public void aBookTheServerLacksOffersARetryAndCancelLeaves() {
+        openBook(99);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请求数据失败，是否重试？") != null);
+        assertEquals(0, pages.getAdapter().getCount());
+        View cancel = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        tap(cancel);
+        assertTrue(reader.isFinishing());
+    }
+
+    /** The view in this tree that shows the text, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
