@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
+import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookInfoActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookMenuEnglishActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookReadActivity;
@@ -47,8 +48,9 @@ import org.robolectric.shadows.util.DataSource;
 import stubs.server.StandInServer;
 
 /**
- * Jobs 28 and 29: a downloaded picture book opens page by page from its home page, a non-member is
- * held at its free pages; its quiz asks the book's questions.
+ * Jobs 28 and 29: a downloaded picture book opens page by page from its home page with its audio,
+ * a non-member is held at its free pages, follow reading is submitted for gold; its quiz asks the
+ * book's questions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PictureBookReadJobTest.OneLinkMovementMethod.class)
@@ -111,6 +113,13 @@ public class PictureBookReadJobTest {
         assertEquals(2, pages.getAdapter().getCount());
         TextView text = reader.findViewById(R.id.tv_context);
         assertTrue(text.getText().toString().startsWith("A big cat."));
+
+        // The book's audio goes to the music service, this book selected in the picture-book playlist.
+        Intent[] play = new Intent[1];
+        waitUntil(() -> (play[0] = shadowOf((Application) context()).getNextStartedService()) != null
+                && play[0].hasExtra("musicData"));
+        MusicEntity music = play[0].getParcelableExtra("musicData");
+        assertEquals(801, music.list.get(music.position).audioListEntity.id);
 
         pages.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
