@@ -33,17 +33,20 @@ import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizResultActivi
 import com.pelbelor.qiaokao.aphone.learn.dialog.FollowReadResultDialog;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizResultEntity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import stubs.server.StandInServer;
 
@@ -76,19 +79,15 @@ public class PictureBookReadJobTest {
     private static StandInServer server;
     private ZHLBookMenuEnglishActivity menu;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
     @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void stopServers() {
+        LearnJobs.stopServers();
     }
 
     /** The book's home page, as the shelf opens it, with the book downloaded there. */
     @Before
-    public void openDownloadedBook() {
+    public void openDownloadedBook() throws IOException {
+        server = LearnJobs.startServer();
         LearnJobs.signIn(server);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/files/a.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 0));
         Activity host = LearnJobs.host();
@@ -98,6 +97,11 @@ public class PictureBookReadJobTest {
         waitUntil(() -> "The Big Cat".contentEquals(title.getText()));
         tap(menu.findViewById(R.id.book_start_download));
         waitUntil(() -> menu.findViewById(R.id.book_pk).getVisibility() == View.GONE);
+    }
+
+    @After
+    public void settle() {
+        LearnJobs.settle();
     }
 
     @Test
@@ -145,7 +149,7 @@ public class PictureBookReadJobTest {
     }
 
     @Test
-    public void quizAsksTheBooksQuestionAndScoresTheAnswer() {
+    public void quizAsksTheBooksQuestionScoresTheAnswerAndRecommendsBooks() {
         tap(menu.findViewById(R.id.iv_quiz));
         ZHLTimeQuizActivity quiz = LearnJobs.open(menu, ZHLTimeQuizActivity.class);
         assertEquals("What is big?", ((TextView) quiz.findViewById(R.id.tv_quiz_stem)).getText().toString());
@@ -158,5 +162,10 @@ public class PictureBookReadJobTest {
         assertEquals(ZHLTimeQuizResultActivity.class.getName(), opened[0].getComponent().getClassName());
         ABCTimeQuizResultEntity result = (ABCTimeQuizResultEntity) opened[0].getSerializableExtra(ZHLTimeQuizResultActivity.EXTRA_RESULT);
         assertEquals(10000, result.score);
+
+        ZHLTimeQuizResultActivity report = Robolectric.buildActivity(ZHLTimeQuizResultActivity.class, opened[0]).setup().get();
+        assertEquals("1/1", ((TextView) report.findViewById(R.id.tv_result)).getText().toString());
+        RecyclerView recommended = report.findViewById(R.id.rv_recommend);
+        waitUntil(() -> recommended.getAdapter().getItemCount() == 2);
     }
 }

@@ -21,14 +21,16 @@ import com.pelbelor.qiaokao.aphone.learn.activity.huiben.DictionarySearchActivit
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.DictionarySearchEnglishResultActivity;
 import com.pelbelor.qiaokao.aphone.learn.dialog.ClearHistoryDialog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import stubs.server.StandInServer;
 
@@ -41,19 +43,20 @@ public class PictureDictionaryJobTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
     @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void stopServers() {
+        LearnJobs.stopServers();
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws IOException {
+        server = LearnJobs.startServer();
         LearnJobs.signIn(server);
+    }
+
+    @After
+    public void settle() {
+        LearnJobs.settle();
     }
 
     @Test

@@ -13,12 +13,14 @@ import com.pelbelor.qiaokao.aphone.learn.activity.huiben.AbcPKWordsActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.PkPrepareActivity;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeBookEntity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 import stubs.server.StandInServer;
 
@@ -31,19 +33,20 @@ public class PkJobTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
     @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void stopServers() {
+        LearnJobs.stopServers();
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws IOException {
+        server = LearnJobs.startServer();
         LearnJobs.signIn(server);
+    }
+
+    @After
+    public void settle() {
+        LearnJobs.settle();
     }
 
     @Test

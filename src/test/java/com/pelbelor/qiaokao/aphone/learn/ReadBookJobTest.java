@@ -2,15 +2,13 @@ package com.pelbelor.qiaokao.aphone.learn;
 
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.tap;
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.viewWithText;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +29,6 @@ import com.pelbelor.qiaokao.aphone.learn.ui.BookImageClickView;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 import stubs.server.StandInServer;
 
@@ -57,18 +55,14 @@ public class ReadBookJobTest {
     private ReadBookActivity reader;
     private ViewPager pages;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
     @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void stopServers() {
+        LearnJobs.stopServers();
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws IOException {
+        server = LearnJobs.startServer();
         LearnJobs.signIn(server);
         // The downloader's record of files on disk lives for the process; each test has its own disk.
         DownloadManager.releaseAll();
@@ -92,7 +86,7 @@ public class ReadBookJobTest {
     @After
     public void closeBook() {
         screen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        LearnJobs.settle();
     }
 
     @Test
@@ -138,26 +132,9 @@ public class ReadBookJobTest {
     public void aBookTheServerLacksOffersARetryAndCancelLeaves() {
         openBook(99);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请求数据失败，是否重试？") != null);
+                && viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请求数据失败，是否重试？") != null);
         assertEquals(0, pages.getAdapter().getCount());
-        View cancel = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
-        tap(cancel);
+        tap(viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
         assertTrue(reader.isFinishing());
-    }
-
-    /** The view in this tree that shows the text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
