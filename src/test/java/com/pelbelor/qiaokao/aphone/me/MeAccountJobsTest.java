@@ -388,6 +388,7 @@ public class MeAccountJobsTest {
     /** Requests run on Volley's threads and answer on the main looper. */
     private static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
+        idle(); // a reply can come before a click's posted work (ButterKnife's re-enable) has run
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle();

@@ -340,6 +340,7 @@ public class LoginJobTest {
     /** Requests run on Volley's threads and answer on the main looper. */
     private static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
+        idle(); // a reply can come before a click's posted work (ButterKnife's re-enable) has run
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle();
