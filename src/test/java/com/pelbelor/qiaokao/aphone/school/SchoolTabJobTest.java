@@ -2,13 +2,22 @@ package com.pelbelor.qiaokao.aphone.school;
 
 import static com.pelbelor.qiaokao.aphone.TabJobs.first;
 import static com.pelbelor.qiaokao.aphone.TabJobs.fragment;
+import static com.pelbelor.qiaokao.aphone.TabJobs.open;
 import static com.pelbelor.qiaokao.aphone.TabJobs.rows;
 import static com.pelbelor.qiaokao.aphone.TabJobs.showTab;
 import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
+import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.school.activity.HomeWorkActivity;
+import com.pelbelor.qiaokao.aphone.school.entity.AllLessonEntity;
+import com.pelbelor.qiaokao.aphone.school.fragment.HomeWorkFragment;
 import com.pelbelor.qiaokao.aphone.school.fragment.MyLessonFragment;
+import com.pelbelor.qiaokao.aphone.school.fragment.OneLessonOfAllFragment;
 import com.pelbelor.qiaokao.aphone.school.fragment.SchoolFragment;
 
 import org.junit.After;
@@ -19,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** Job 46 from the school tab: the lessons of my calendar. */
+/** Jobs 46-48 from the school tab: my lesson calendar, all lessons of a subject, homework per subject. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTabJobTest {
 
@@ -34,6 +43,7 @@ public class SchoolTabJobTest {
     @After
     public void stop() {
         server.stop();
+        TabJobs.idle();
     }
 
     @Test
@@ -41,5 +51,27 @@ public class SchoolTabJobTest {
         SchoolFragment tab = showTab(SchoolFragment.newInstance());
         MyLessonFragment mine = fragment(tab.getChildFragmentManager(), MyLessonFragment.class);
         rows(first(mine.getView(), RecyclerView.class), 1);
+    }
+
+    @Test
+    public void allLessonsListsTheFirstSubjectsLessonsForMyGrade() {
+        SchoolFragment tab = showTab(SchoolFragment.newInstance());
+        tab.selectTab(1);
+        OneLessonOfAllFragment maths = fragment(tab.getChildFragmentManager(), OneLessonOfAllFragment.class);
+        // The page's own list (its banner holds another recycler).
+        RecyclerView list = rows(maths.getView().findViewById(R.id.baseRecycleView), 1);
+        BaseQuickAdapter<?, ?> lessons = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertEquals(1, lessons.getData().size());
+        assertEquals(301, ((AllLessonEntity) lessons.getData().get(0)).course_id);
+    }
+
+    @Test
+    public void homeworkOpensWithAListPerSubject() {
+        SchoolFragment tab = showTab(SchoolFragment.newInstance());
+        tab.getView().findViewById(R.id.tv_homework).performClick();
+        HomeWorkActivity homework = open(HomeWorkActivity.class);
+        HomeWorkFragment first = fragment(homework.getSupportFragmentManager(), HomeWorkFragment.class);
+        rows(first.getView().findViewById(R.id.baseRecycleView), 7);
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) homework.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 }

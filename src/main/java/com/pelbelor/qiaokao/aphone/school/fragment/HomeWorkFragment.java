@@ -85,7 +85,7 @@ public class HomeWorkFragment extends BaseRefreshFragment {
     @Override
     protected void requestData() {
         super.requestData();
-        viewModel.loadLessons(new RequestFactory());
+        viewModel.loadLessons(1, 1, 2);
     }
     private void initList() {
         // The load is started before the list and its adapter are set up.
@@ -98,6 +98,7 @@ public class HomeWorkFragment extends BaseRefreshFragment {
         lessons.add(new AllLessonEntity());
         lessons.add(new AllLessonEntity());
         initViews();
+        adapter = new com.pelbelor.qiaokao.aphone.school.adapter.HomeWorkAdapter(lessons);
         // recyclerView, adapter and emptyView are used only after initViews().
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

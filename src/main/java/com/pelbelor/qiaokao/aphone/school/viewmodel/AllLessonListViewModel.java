@@ -20,11 +20,11 @@ public class AllLessonListViewModel extends BaseViewModel {
 
     /**
      * Uses the callback-based execute path, not observeRequest, with request type 10038 built
-     * around the caller's factory. An onFailure message and an unsuccessful response both become
+     * from the caller's arguments. An onFailure message and an unsuccessful response both become
      * Resource.error on resultLiveData.
      */
-    public void loadLessons(RequestFactory factory) {
-        execute(RequestFactory.create(10038, factory), new RequestCallback() {
+    public void loadLessons(Object... args) {
+        execute(RequestFactory.create(10038, args), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
