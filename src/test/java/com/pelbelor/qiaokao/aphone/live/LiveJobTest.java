@@ -1,0 +1,74 @@
+package com.pelbelor.qiaokao.aphone.live;
+
+import static com.pelbelor.qiaokao.aphone.TabJobs.idle;
+import static com.pelbelor.qiaokao.aphone.TabJobs.open;
+import static com.pelbelor.qiaokao.aphone.TabJobs.rows;
+import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
+import static com.pelbelor.qiaokao.aphone.TabJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.home.activity.SquareActivity;
+import com.pelbelor.qiaokao.aphone.home.adapter.LiveSquareAdapter;
+import com.pelbelor.qiaokao.aphone.home.fragment.FollowFragment;
+import com.pelbelor.qiaokao.aphone.home.fragment.LiveListFragment;
+import com.pelbelor.qiaokao.aphone.home.fragment.SquareFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/** Jobs 53 and 54 from their screens: the live square and followed lives; a live room. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start(0);
+        signIn(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        idle();
+    }
+
+    @Test
+    public void aLiveFollowedOnTheSquareIsListedAmongTheFollowed() {
+        SquareActivity.start(TabJobs.context());
+        SquareActivity square = open(SquareActivity.class);
+        RecyclerView maths = list(TabJobs.fragment(square.getSupportFragmentManager(), SquareFragment.class), 1);
+        assertEquals(201, ((LiveSquareAdapter) maths.getAdapter()).getItem(0).id);
+
+        maths.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_live_follow_click).performClick();
+        idle();
+
+        ((ViewPager) square.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView followed = list(TabJobs.fragment(square.getSupportFragmentManager(), FollowFragment.class), 1);
+        assertEquals(201, ((LiveSquareAdapter) followed.getAdapter()).getItem(0).id);
+    }
+
+    /** The first subject's live list under a square or follow page. */
+    private static RecyclerView list(Fragment page, int count) {
+        LiveListFragment[] first = new LiveListFragment[1];
+        waitUntil(() -> {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof LiveListFragment && f.getView() != null && f.getUserVisibleHint()) first[0] = (LiveListFragment) f;
+            }
+            return first[0] != null;
+        });
+        return rows(first[0].getView().findViewById(R.id.baseRecycleView), count);
+    }
+}
