@@ -72,15 +72,19 @@ public class LiveController extends LinearLayout {
 
     public LiveController(Context context) {
         super(context);
+        init();
     }
 
     public LiveController(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
-    /** Builds the controls; they stay hidden until show(). */
+    /** Builds the controls once (the room may set them before it calls this); they stay hidden until show(). */
     public void init() {
-        removeAllViews();
+        if (nameView != null) {
+            return;
+        }
         setOrientation(VERTICAL);
         LinearLayout top = row();
         avatarView = new ImageView(getContext());

@@ -7,12 +7,18 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
 import static com.pelbelor.qiaokao.aphone.TabJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.pelbelor.live.ui.LiveController;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.home.activity.LiveActivity;
 import com.pelbelor.qiaokao.aphone.home.activity.SquareActivity;
 import com.pelbelor.qiaokao.aphone.home.adapter.LiveSquareAdapter;
 import com.pelbelor.qiaokao.aphone.home.fragment.FollowFragment;
@@ -58,6 +64,35 @@ public class LiveJobTest {
         ((ViewPager) square.findViewById(R.id.viewPager)).setCurrentItem(1);
         RecyclerView followed = list(TabJobs.fragment(square.getSupportFragmentManager(), FollowFragment.class), 1);
         assertEquals(201, ((LiveSquareAdapter) followed.getAdapter()).getItem(0).id);
+    }
+
+    @Test
+    public void aLiveTappedOnTheSquareJoinsItsRoomWithItsTeacherAndTakesAPraise() {
+        SquareActivity.start(TabJobs.context());
+        SquareActivity square = open(SquareActivity.class);
+        RecyclerView maths = list(TabJobs.fragment(square.getSupportFragmentManager(), SquareFragment.class), 1);
+        maths.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        LiveActivity room = open(LiveActivity.class);
+        waitUntil(() -> text(room.getWindow().getDecorView(), "王老师") != null);
+        LiveController controls = room.findViewById(R.id.ll_live_controller);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        TextView praise = text(controls, "赞 ");
+        int before = Integer.parseInt(praise.getText().toString().substring(2));
+        praise.performClick();
+        waitUntil(() -> praise.getText().toString().equals("赞 " + (before + 1)));
+    }
+
+    /** The view under root whose text starts so. */
+    private static TextView text(View root, String shown) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(shown)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), shown);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The first subject's live list under a square or follow page. */
