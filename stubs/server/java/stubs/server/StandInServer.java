@@ -290,6 +290,7 @@ public final class StandInServer {
         Answer account = accounts.answer(op, params, uid);
         if (account != null) return account;
         if (op.equals("file.uploadfile")) return upload(params.getOrDefault("file", ""));
+        if (op.equals("dynamic.dynamicpraise.submitdynamicpraise")) return praise(params);
         String verb = op.substring(op.lastIndexOf('.') + 1);
         boolean read = verb.startsWith("get") || verb.startsWith("check") || verb.startsWith("search")
                 || verb.startsWith("list") || verb.startsWith("query");
@@ -501,5 +502,22 @@ public final class StandInServer {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;
+    }
+
+    /** dynamic.dynamicpraise.submitdynamicpraise: status 0 likes the dynamic, 1 takes the like back, in every list that holds it. */
+    private Answer praise(Map<String, String> params) {
+        int liked = "0".equals(params.get("status")) ? 1 : 0;
+        for (JsonElement list : ops.values()) {
+            if (!list.isJsonArray()) continue;
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.has("is_praise") && r.has("dynamic_id") && r.get("dynamic_id").getAsString().equals(params.get("dynamics_id"))
+                        && r.get("is_praise").getAsInt() != liked) {
+                    r.addProperty("is_praise", liked);
+                    r.addProperty("praise_count", r.get("praise_count").getAsInt() + (liked == 1 ? 1 : -1));
+                }
+            }
+        }
+        return ok(null);
     }
 }

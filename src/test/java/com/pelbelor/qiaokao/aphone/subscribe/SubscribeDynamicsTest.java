@@ -34,5 +34,10 @@ public class SubscribeDynamicsTest extends TabsServerTest {
         like.dynamics_id = first.dynamic_id;
         like.subscription_account_id = first.subscription_account_id;
         assertTrue(await(model.liked, () -> model.likeVideo(like)));
+        // The like is kept: the reloaded dynamic shows it, counted once.
+        DynamicViewModel again = new DynamicViewModel();
+        RspVideoPlay reloaded = await(again.dynamicAndSubscribe, () -> again.loadDynamicAndSubscribe(all)).dynamicEntityList.get(0);
+        assertEquals(1, reloaded.is_praise);
+        assertEquals(first.praise_count + 1, reloaded.praise_count);
     }
 }
