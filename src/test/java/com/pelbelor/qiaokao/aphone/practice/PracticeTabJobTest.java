@@ -24,10 +24,13 @@ import com.pelbelor.qiaokao.aphone.practice.entity.rsp.RspTestPaper;
 import com.pelbelor.qiaokao.aphone.practice.fragment.PracticeFragment;
 import com.pelbelor.qiaokao.aphone.practice.fragment.TestPaperFragment;
 
+import com.pelbelor.qiaokao.aphone.activity.MainActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
@@ -71,6 +74,14 @@ public class PracticeTabJobTest {
         assertNotNull(next);
         String url = ((WebEntity) next.getParcelableExtra("param_url")).url;
         assertTrue(url, url.contains("answerTheQuestion.html") && url.contains("question_source=7"));
+    }
+
+    @Test
+    public void asTheFirstTabOfTheMainScreenThePracticeTabListsItsPapers() {
+        server.put("resource.app.getappmenu", "[{\"name\":\"练习\",\"type\":3},{\"name\":\"我的\",\"type\":4}]");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestPaperFragment papers = fragment(main.getSupportFragmentManager(), TestPaperFragment.class);
+        rows(first(papers.getView(), RecyclerView.class), 2);
     }
 
     private static void click(RecyclerView list, int position) {

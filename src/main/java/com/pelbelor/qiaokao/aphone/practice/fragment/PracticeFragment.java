@@ -79,6 +79,8 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
         // showSubjects needs once subjects arrive.
         doRefresh();
         onRefresh();
+        // A first tab is told it is shown before it is created; it loads now instead.
+        if (getUserVisibleHint()) onFragmentVisible();
     }
 
     @Override
@@ -121,7 +123,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
     @Override
     protected void onFragmentVisible() {
         // subjects are requested only until they have been loaded once
-        if (!pendingLoad) {
+        if (!pendingLoad && viewModel != null) {
             showLoadingLayout();
             requestTestPaper();
         }
