@@ -24,7 +24,9 @@ import com.pelbelor.qiaokao.aphone.practice.entity.rsp.RspTestPaper;
 import com.pelbelor.qiaokao.aphone.practice.fragment.PracticeFragment;
 import com.pelbelor.qiaokao.aphone.practice.fragment.TestPaperFragment;
 
+import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.activity.MainActivity;
+import com.pelbelor.qiaokao.aphone.common.config.UserInfoSync;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** Job 45 from the practice tab: a subject's papers; a member paper is gated for a non-member. */
+/** Job 45 from the practice tab: a subject's papers; a member paper is gated for a non-member and opens for a member. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTabJobTest {
 
@@ -74,6 +76,16 @@ public class PracticeTabJobTest {
         assertNotNull(next);
         String url = ((WebEntity) next.getParcelableExtra("param_url")).url;
         assertTrue(url, url.contains("answerTheQuestion.html") && url.contains("question_source=7"));
+
+        // Once the server counts the user a special member, the member paper opens too.
+        server.setMember(server.seedUserId(), 20);
+        UserInfoSync.fetchUserInfo();
+        TabJobs.waitUntil(() -> App.getUserInfo().memberInfo != null);
+        find(papers, VipDialog.class).dismiss();
+        click(list, vip);
+        next = shadowOf((android.app.Application) TabJobs.context()).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(((WebEntity) next.getParcelableExtra("param_url")).url.contains("answerTheQuestion.html"));
     }
 
     @Test

@@ -16,7 +16,7 @@ import zhl.common.request.Response;
 public class UserInfoSync {
 
     public static void fetchUserInfo() {
-        RequestSender.send(RequestFactory.create(121), new RequestCallback() {
+        RequestSender.send(RequestFactory.create(121, Integer.valueOf(1)), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess() && App.getUserInfo() != null) {
