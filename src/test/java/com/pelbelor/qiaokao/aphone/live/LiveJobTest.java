@@ -6,6 +6,10 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.rows;
 import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
 import static com.pelbelor.qiaokao.aphone.TabJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import com.pelbelor.live.ui.LiveController;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.home.activity.LiveActivity;
+import com.pelbelor.qiaokao.aphone.home.activity.LiveOverActivity;
 import com.pelbelor.qiaokao.aphone.home.activity.SquareActivity;
 import com.pelbelor.qiaokao.aphone.home.adapter.LiveSquareAdapter;
 import com.pelbelor.qiaokao.aphone.home.fragment.FollowFragment;
@@ -30,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
@@ -81,6 +87,26 @@ public class LiveJobTest {
         int before = Integer.parseInt(praise.getText().toString().substring(2));
         praise.performClick();
         waitUntil(() -> praise.getText().toString().equals("赞 " + (before + 1)));
+    }
+
+    @Test
+    public void aSquareLiveOpensByItsStateAndAComingOneOnlyTenMinutesAhead() {
+        long now = System.currentTimeMillis() / 1000;
+        String live = "{\"id\":%d,\"title\":\"t\",\"live_status\":%d,\"start_time\":%d,\"end_time\":%d,\"subject\":2,\"template\":1}";
+        server.put("voicelive.liveinfo.getvoicelivelist", "[" + String.format(live, 211, 2, now + 3600, now + 7200) + ","
+                + String.format(live, 212, 2, now + 300, now + 3600) + "," + String.format(live, 213, 3, now - 7200, now - 3600) + "]");
+        SquareActivity.start(TabJobs.context());
+        SquareActivity square = open(SquareActivity.class);
+        RecyclerView maths = list(TabJobs.fragment(square.getSupportFragmentManager(), SquareFragment.class), 3);
+
+        maths.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(shadowOf((Application) TabJobs.context()).getNextStartedActivity());
+        assertEquals("直播暂未开始", ShadowToast.getTextOfLatestToast());
+
+        maths.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(LiveActivity.class.getName(), shadowOf((Application) TabJobs.context()).getNextStartedActivity().getComponent().getClassName());
+        maths.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(LiveOverActivity.class.getName(), shadowOf((Application) TabJobs.context()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The view under root whose text starts so. */
