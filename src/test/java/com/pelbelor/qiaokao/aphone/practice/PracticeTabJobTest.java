@@ -23,8 +23,11 @@ import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.practice.entity.rsp.RspTestPaper;
 import com.pelbelor.qiaokao.aphone.practice.fragment.PracticeFragment;
 import com.pelbelor.qiaokao.aphone.practice.fragment.TestPaperFragment;
+import com.pelbelor.qiaokao.aphone.practice.view.DropTabLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.activity.MainActivity;
 import com.pelbelor.qiaokao.aphone.common.config.UserInfoSync;
 
@@ -94,6 +97,21 @@ public class PracticeTabJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestPaperFragment papers = fragment(main.getSupportFragmentManager(), TestPaperFragment.class);
         rows(first(papers.getView(), RecyclerView.class), 2);
+    }
+
+    @Test
+    public void choosingTheEndOfTermExamsListsOnlyThosePapers() {
+        PracticeFragment tab = showTab(PracticeFragment.newInstance());
+        TestPaperFragment papers = fragment(tab.getChildFragmentManager(), TestPaperFragment.class);
+        RecyclerView list = rows(papers.getView().findViewById(R.id.baseRecycleView), 2);
+        DropTabLayout conditions = papers.getView().findViewById(R.id.dropTabLayout);
+        conditions.getChildAt(0).performClick();
+        RecyclerView choices = shadowOf((android.app.Application) TabJobs.context()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_recyclerView);
+        TabJobs.layOut(choices);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TabJobs.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        assertEquals(602, ((RspTestPaper) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).id);
+        assertEquals("期末", ((android.widget.TextView) conditions.getChildAt(0)).getText().toString());
     }
 
     private static void click(RecyclerView list, int position) {

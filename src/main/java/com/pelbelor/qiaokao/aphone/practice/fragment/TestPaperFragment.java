@@ -313,6 +313,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
             if (selectedGrade.child != null && selectedGrade.child.size() > 0) {
                 selectedTerm = findSelectedChild(selectedGrade);
                 if (selectedTerm != null) {
+                    tabs.add(selectedTerm.name);
                     // Term id 2 shows a school, id 1 a textbook version and book, and any other id
                     // an entry of selectedTerm.child whose id is kept as province_code.
                     if (selectedTerm.id == 2) {
