@@ -8,11 +8,14 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.showTab;
 import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
 import static org.junit.Assert.assertEquals;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.common.dialog.ListSingleLineBottomDialog;
 import com.pelbelor.qiaokao.aphone.school.activity.HomeWorkActivity;
 import com.pelbelor.qiaokao.aphone.school.entity.AllLessonEntity;
 import com.pelbelor.qiaokao.aphone.school.fragment.HomeWorkFragment;
@@ -54,7 +57,7 @@ public class SchoolTabJobTest {
     }
 
     @Test
-    public void allLessonsListsTheFirstSubjectsLessonsForMyGrade() {
+    public void allLessonsListTheFirstSubjectsLessonsForTheChosenGrade() {
         SchoolFragment tab = showTab(SchoolFragment.newInstance());
         tab.selectTab(1);
         OneLessonOfAllFragment maths = fragment(tab.getChildFragmentManager(), OneLessonOfAllFragment.class);
@@ -63,6 +66,18 @@ public class SchoolTabJobTest {
         BaseQuickAdapter<?, ?> lessons = (BaseQuickAdapter<?, ?>) list.getAdapter();
         assertEquals(1, lessons.getData().size());
         assertEquals(301, ((AllLessonEntity) lessons.getData().get(0)).course_id);
+
+        // Another grade picked on the tab reloads the list for it: no fourth-grade lessons.
+        tab.getView().findViewById(R.id.tv_grade).performClick();
+        TabJobs.idle();
+        ListSingleLineBottomDialog grades = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof ListSingleLineBottomDialog) grades = (ListSingleLineBottomDialog) f;
+        }
+        RecyclerView choices = rows(grades.getView().findViewById(R.id.recyclerView), 12);
+        choices.findViewHolderForAdapterPosition(3).itemView.performClick();
+        TabJobs.waitUntil(() -> lessons.getData().isEmpty());
+        assertEquals(4, App.getUserInfo().grade);
     }
 
     @Test
