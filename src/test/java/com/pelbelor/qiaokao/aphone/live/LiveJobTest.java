@@ -6,7 +6,9 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.rows;
 import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
 import static com.pelbelor.qiaokao.aphone.TabJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.live.ui.LiveController;
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentInputDialog;
+import com.pelbelor.qiaokao.aphone.home.dialog.TeacherInfoDialog;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.home.activity.LiveActivity;
 import com.pelbelor.qiaokao.aphone.home.activity.LiveOverActivity;
@@ -73,7 +77,7 @@ public class LiveJobTest {
     }
 
     @Test
-    public void aLiveTappedOnTheSquareJoinsItsRoomWithItsTeacherAndTakesAPraise() {
+    public void aLiveTappedOnTheSquareJoinsItsRoomWithItsTeacherAndTakesAPraiseAndChat() {
         SquareActivity.start(TabJobs.context());
         SquareActivity square = open(SquareActivity.class);
         RecyclerView maths = list(TabJobs.fragment(square.getSupportFragmentManager(), SquareFragment.class), 1);
@@ -87,10 +91,23 @@ public class LiveJobTest {
         int before = Integer.parseInt(praise.getText().toString().substring(2));
         praise.performClick();
         waitUntil(() -> praise.getText().toString().equals("赞 " + (before + 1)));
+
+        // A chat message typed in the comment box shows in the room; the teacher's name opens the teacher card.
+        text(controls, "说点什么").performClick();
+        idle();
+        CommentInputDialog input = (CommentInputDialog) room.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommentInputDialog).findFirst().get();
+        ((TextView) input.getView().findViewById(R.id.comment_et_content)).setText("老师好");
+        input.getView().findViewById(R.id.comment_img_submit).performClick();
+        idle();
+        assertNotNull(text(controls, "：老师好"));
+        text(controls, "王老师").performClick();
+        idle();
+        assertTrue(room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TeacherInfoDialog));
     }
 
     @Test
-    public void aSquareLiveOpensByItsStateAndAComingOneOnlyTenMinutesAhead() {
+    public void aSquareLiveOpensByItsStateAComingOneOnlyTenMinutesAheadAnEndedOneItsLiveOverPage() {
         long now = System.currentTimeMillis() / 1000;
         String live = "{\"id\":%d,\"title\":\"t\",\"live_status\":%d,\"start_time\":%d,\"end_time\":%d,\"subject\":2,\"template\":1}";
         server.put("voicelive.liveinfo.getvoicelivelist", "[" + String.format(live, 211, 2, now + 3600, now + 7200) + ","
@@ -106,12 +123,13 @@ public class LiveJobTest {
         maths.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(LiveActivity.class.getName(), shadowOf((Application) TabJobs.context()).getNextStartedActivity().getComponent().getClassName());
         maths.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(LiveOverActivity.class.getName(), shadowOf((Application) TabJobs.context()).getNextStartedActivity().getComponent().getClassName());
+        LiveOverActivity over = open(LiveOverActivity.class);
+        waitUntil(() -> "王老师".contentEquals(((TextView) over.findViewById(R.id.tv_teacher_name)).getText()));
     }
 
-    /** The view under root whose text starts so. */
+    /** The view under root whose text holds this. */
     private static TextView text(View root, String shown) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(shown)) return (TextView) root;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(shown)) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView found = text(((ViewGroup) root).getChildAt(i), shown);
