@@ -24,6 +24,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelbelor.live.ui.LiveController;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentInputDialog;
+import com.pelbelor.qiaokao.aphone.common.entity.message.MessageEntity;
+import com.pelbelor.qiaokao.aphone.common.util.MessageJumpHelper;
+import com.pelbelor.qiaokao.aphone.live.activity.LiveBDActivity;
 import com.pelbelor.qiaokao.aphone.home.dialog.TeacherInfoDialog;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.home.activity.LiveActivity;
@@ -125,6 +128,16 @@ public class LiveJobTest {
         maths.findViewHolderForAdapterPosition(2).itemView.performClick();
         LiveOverActivity over = open(LiveOverActivity.class);
         waitUntil(() -> "王老师".contentEquals(((TextView) over.findViewById(R.id.tv_teacher_name)).getText()));
+    }
+
+    @Test
+    public void aPushedLiveJoinsItsVideoRoomWithItsTeacher() {
+        MessageEntity push = new MessageEntity();
+        push.jump_op = "{\"op_type\":111,\"source_id\":201}";
+        MessageJumpHelper.handleMessageJump(TabJobs.context(), push, false);
+        waitUntil(() -> shadowOf((Application) TabJobs.context()).peekNextStartedActivity() != null);
+        LiveBDActivity room = open(LiveBDActivity.class);
+        waitUntil(() -> text(room.getWindow().getDecorView(), "王老师") != null);
     }
 
     /** The view under root whose text holds this. */
