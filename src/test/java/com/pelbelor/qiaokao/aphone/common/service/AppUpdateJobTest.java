@@ -1,21 +1,31 @@
 package com.pelbelor.qiaokao.aphone.common.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.activity.MainActivity;
+import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.common.eventbus.ApkUpdateEvent;
+import com.pelbelor.qiaokao.aphone.common.entity.ApkVersionInfoEntity;
+import com.pelbelor.qiaokao.aphone.me.dialog.ApkDownloadDialog;
 import com.pelbelor.qiaokao.aphone.me.dialog.ApkUpdateDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,15 +36,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 import zhl.common.base.BaseActivity;
 
 /**
- * Job 59: the update service asks the server for the latest version; a newer one is announced
- * and the update dialog offers it.
+ * Job 59: the update service the main screen starts asks the server for the latest version; a newer
+ * one is announced and the main screen's update dialog offers it; taking it downloads the package
+ * and prompts its installation. A forced update can't be declined, and a failed download offers a
+ * retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateJobTest {
@@ -60,31 +75,54 @@ public class AppUpdateJobTest {
     }
 
     @Test
-    public void aNewerVersionIsAnnouncedAndOffered() {
+    public void theMainScreensCheckOffersANewerVersionThenDownloadsAndInstallsIt() throws Exception {
         System.setProperty("zhl.server.url", server.url());
         server.put("resource.app.getapkversioninfo", "{\"version_code\":99,\"version_name\":\"9.9.0\",\"content\":\"新功能\","
                 + "\"if_forced_upgrade\":0,\"app_url\":\"" + server.url() + "/files/app.apk\"}");
-        EventBus.getDefault().register(this);
-        try {
-            Robolectric.buildService(ApkUpdateService.class).create().startCommand(0, 1);
-            waitUntil(() -> announced != null);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertEquals("9.9.0", announced.apkInfo.version_name);
+        assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
+        UserEntity user = new UserEntity();
+        user.user_id = App.getToken().user_id;
+        user.grade = 3;
+        App.loginUser(user);
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class), music.onBind(null));
 
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ApkUpdateDialog.newInstance(announced.apkInfo).show(home.getSupportFragmentManager());
-        shadowOf(Looper.getMainLooper()).idle();
-        ApkUpdateDialog dialog = null;
-        for (androidx.fragment.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ApkUpdateDialog) {
-                dialog = (ApkUpdateDialog) fragment;
+        // the main screen starts the update service (and repeats it by alarm); the system runs it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        Intent[] check = new Intent[1];
+        waitUntil(() -> {
+            Intent started = shadowOf(context).getNextStartedService();
+            if (started != null && ApkUpdateService.class.getName().equals(started.getComponent().getClassName())) {
+                check[0] = started;
             }
-        }
-        assertNotNull(dialog);
+            return check[0] != null;
+        });
+        Robolectric.buildService(ApkUpdateService.class, check[0]).create().startCommand(0, 1);
+        ApkUpdateDialog[] shown = new ApkUpdateDialog[1];
+        waitUntil(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ApkUpdateDialog && ((ApkUpdateDialog) fragment).getDialog() != null) {
+                    shown[0] = (ApkUpdateDialog) fragment;
+                }
+            }
+            return shown[0] != null;
+        });
+        ApkUpdateDialog dialog = shown[0];
         android.widget.TextView version = dialog.getDialog().findViewById(R.id.tv_version);
         assertEquals("新版本：9.9.0", version.getText().toString());
+
+        // "update" downloads the package from the server and then asks the system to install it
+        while (shadowOf(context).getNextStartedActivity() != null) {
+            // what the main screen started before
+        }
+        dialog.getDialog().findViewById(R.id.btn_update).performClick();
+        waitUntil(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Intent install = shadowOf(context).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals(Environment.getExternalStorageDirectory() + "/zhljjqkstu/apk/zhljjqkstu.apk", apk.getPath());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/app.apk").toPath()), Files.readAllBytes(apk.toPath()));
     }
 
     @Test
@@ -103,6 +141,32 @@ public class AppUpdateJobTest {
         }
         assertFalse(PrefsUtil.getBoolean(context, "KEY_IS_APK_UPDATE", true));
         assertNull(announced);
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeDeclinedAndAFailedDownloadOffersARetry() {
+        ApkVersionInfoEntity forced = new ApkVersionInfoEntity();
+        forced.version_code = 99;
+        forced.version_name = "9.9.0";
+        forced.if_forced_upgrade = 1;
+        forced.app_url = server.url() + "/files/missing.apk";
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        BaseActivity home = controller.get();
+        ApkUpdateDialog offer = ApkUpdateDialog.newInstance(forced);
+        offer.show(home.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, offer.getDialog().findViewById(R.id.btn_cancel).getVisibility());
+        assertFalse(offer.isCancelable());
+
+        offer.getDialog().findViewById(R.id.btn_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ApkDownloadDialog download = (ApkDownloadDialog) home.getSupportFragmentManager().findFragmentByTag("ApkDownloadDialog");
+        assertEquals(View.GONE, download.getDialog().findViewById(R.id.btn_cancel).getVisibility());
+        android.widget.TextView tip = download.getDialog().findViewById(R.id.tv_tip);
+        waitUntil(() -> "下载失败，请重试".equals(tip.getText().toString()));
+        android.widget.TextView retry = download.getDialog().findViewById(R.id.btn_pause);
+        assertEquals(home.getString(R.string.loading_retry), retry.getText().toString());
+        controller.pause().stop().destroy();
     }
 
     private static void waitUntil(BooleanSupplier condition) {
