@@ -161,6 +161,10 @@ public class LiveJobTest {
             }
             return first[0] != null;
         });
-        return rows(first[0].getView().findViewById(R.id.baseRecycleView), count);
+        RecyclerView list = rows(first[0].getView().findViewById(R.id.baseRecycleView), count);
+        // rows counts the adapter's empty view too: wait for the lives themselves.
+        waitUntil(() -> ((LiveSquareAdapter) list.getAdapter()).getData().size() >= count);
+        TabJobs.layOut(list);
+        return list;
     }
 }

@@ -112,6 +112,7 @@ public class PracticeTabJobTest {
         TabJobs.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         assertEquals(602, ((RspTestPaper) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).id);
         assertEquals("期末", ((android.widget.TextView) conditions.getChildAt(0)).getText().toString());
+        assertEquals("2", server.lastRequest("resource.paper.submitpaperselectrecord").get("type"));
     }
 
     private static void click(RecyclerView list, int position) {

@@ -64,7 +64,7 @@ public class SchoolTabJobTest {
         // The page's own list (its banner holds another recycler).
         RecyclerView list = rows(maths.getView().findViewById(R.id.baseRecycleView), 1);
         BaseQuickAdapter<?, ?> lessons = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        assertEquals(1, lessons.getData().size());
+        TabJobs.waitUntil(() -> lessons.getData().size() == 1);
         assertEquals(301, ((AllLessonEntity) lessons.getData().get(0)).course_id);
 
         // Another grade picked on the tab reloads the list for it: no fourth-grade lessons.
@@ -87,6 +87,7 @@ public class SchoolTabJobTest {
         HomeWorkActivity homework = open(HomeWorkActivity.class);
         HomeWorkFragment first = fragment(homework.getSupportFragmentManager(), HomeWorkFragment.class);
         rows(first.getView().findViewById(R.id.baseRecycleView), 7);
+        TabJobs.waitUntil(() -> server.lastRequest("resource.disc.getdiscinfobytype") != null);
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) homework.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 }

@@ -85,7 +85,7 @@ public class HomeWorkFragment extends BaseRefreshFragment {
     @Override
     protected void requestData() {
         super.requestData();
-        viewModel.loadLessons(1, 1, 2);
+        viewModel.loadLessons(1, 2, 2);
     }
     private void initList() {
         // The load is started before the list and its adapter are set up.
