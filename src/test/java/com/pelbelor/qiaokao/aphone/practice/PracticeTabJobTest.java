@@ -4,7 +4,6 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.first;
 import static com.pelbelor.qiaokao.aphone.TabJobs.fragment;
 import static com.pelbelor.qiaokao.aphone.TabJobs.idle;
 import static com.pelbelor.qiaokao.aphone.TabJobs.rows;
-import static com.pelbelor.qiaokao.aphone.TabJobs.showTab;
 import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +58,7 @@ public class PracticeTabJobTest {
 
     @Test
     public void aFreePaperOpensItsQuestionsAndAMemberPaperAsksANonMemberToJoin() {
-        PracticeFragment tab = showTab(PracticeFragment.newInstance());
+        PracticeFragment tab = practiceTab();
         TestPaperFragment papers = fragment(tab.getChildFragmentManager(), TestPaperFragment.class);
         RecyclerView list = rows(first(papers.getView(), RecyclerView.class), 2);
         int free = -1;
@@ -101,7 +100,7 @@ public class PracticeTabJobTest {
 
     @Test
     public void choosingTheEndOfTermExamsListsOnlyThosePapers() {
-        PracticeFragment tab = showTab(PracticeFragment.newInstance());
+        PracticeFragment tab = practiceTab();
         TestPaperFragment papers = fragment(tab.getChildFragmentManager(), TestPaperFragment.class);
         RecyclerView list = rows(papers.getView().findViewById(R.id.baseRecycleView), 2);
         DropTabLayout conditions = papers.getView().findViewById(R.id.dropTabLayout);
@@ -113,6 +112,14 @@ public class PracticeTabJobTest {
         assertEquals(602, ((RspTestPaper) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).id);
         assertEquals("期末", ((android.widget.TextView) conditions.getChildAt(0)).getText().toString());
         assertEquals("2", server.lastRequest("resource.paper.submitpaperselectrecord").get("type"));
+    }
+
+    /** The tab as the main screen's pager makes its current page: created already marked shown (it then loads once). */
+    private static PracticeFragment practiceTab() {
+        PracticeFragment tab = PracticeFragment.newInstance();
+        Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get()
+                .getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
     }
 
     private static void click(RecyclerView list, int position) {
