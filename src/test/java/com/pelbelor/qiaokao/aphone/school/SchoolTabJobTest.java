@@ -12,12 +12,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.haibin.calendarview.CalendarView;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.common.dialog.ListSingleLineBottomDialog;
 import com.pelbelor.qiaokao.aphone.school.activity.HomeWorkActivity;
 import com.pelbelor.qiaokao.aphone.school.entity.AllLessonEntity;
+import com.pelbelor.qiaokao.aphone.school.entity.MyLessonEntity;
 import com.pelbelor.qiaokao.aphone.school.fragment.HomeWorkFragment;
 import com.pelbelor.qiaokao.aphone.school.fragment.MyLessonFragment;
 import com.pelbelor.qiaokao.aphone.school.fragment.OneLessonOfAllFragment;
@@ -50,10 +52,16 @@ public class SchoolTabJobTest {
     }
 
     @Test
-    public void theSchoolTabShowsMyLessons() {
+    public void theSchoolTabShowsMyLessonsOfADay() {
         SchoolFragment tab = showTab(SchoolFragment.newInstance());
         MyLessonFragment mine = fragment(tab.getChildFragmentManager(), MyLessonFragment.class);
-        rows(first(mine.getView(), RecyclerView.class), 1);
+        BaseQuickAdapter<?, ?> lessons = (BaseQuickAdapter<?, ?>) rows(first(mine.getView(), RecyclerView.class), 1).getAdapter();
+        // The month's lessons mark their days; picking the marked day lists its lessons.
+        CalendarView calendar = mine.getView().findViewById(R.id.calendar_view);
+        TabJobs.waitUntil(() -> calendar.getCurrentMonthCalendars().stream().anyMatch(day -> day.getScheme() != null));
+        calendar.scrollToCalendar(calendar.getCurYear(), calendar.getCurMonth(), 1, false);
+        TabJobs.waitUntil(() -> !lessons.getData().isEmpty());
+        assertEquals("数学思维课", ((MyLessonEntity) lessons.getData().get(0)).class_name);
     }
 
     @Test
