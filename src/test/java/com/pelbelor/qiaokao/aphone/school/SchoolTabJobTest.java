@@ -18,6 +18,7 @@ import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.common.dialog.ListSingleLineBottomDialog;
 import com.pelbelor.qiaokao.aphone.school.activity.HomeWorkActivity;
+import com.pelbelor.qiaokao.aphone.school.activity.SchoolLiveActivity;
 import com.pelbelor.qiaokao.aphone.school.entity.AllLessonEntity;
 import com.pelbelor.qiaokao.aphone.school.entity.MyLessonEntity;
 import com.pelbelor.qiaokao.aphone.school.fragment.HomeWorkFragment;
@@ -52,7 +53,11 @@ public class SchoolTabJobTest {
     }
 
     @Test
-    public void theSchoolTabShowsMyLessonsOfADay() {
+    public void theSchoolTabShowsMyLessonsOfADayAndEntersItsLiveClass() {
+        long now = System.currentTimeMillis() / 1000;
+        server.put("course.coursemanage.getmycourselist", "{\"current_month_course_list\":[{\"day_course_list\":[{\"class_id\":31,"
+                + "\"course_catalog_id\":1,\"course_id\":301,\"class_name\":\"数学思维课\",\"name\":\"第1讲\",\"start_time\":" + (now - 600)
+                + ",\"end_time\":" + (now + 3000) + ",\"video_url\":\"" + server.url() + "/files/v.mp4\"}]}]}");
         SchoolFragment tab = showTab(SchoolFragment.newInstance());
         MyLessonFragment mine = fragment(tab.getChildFragmentManager(), MyLessonFragment.class);
         BaseQuickAdapter<?, ?> lessons = (BaseQuickAdapter<?, ?>) rows(first(mine.getView(), RecyclerView.class), 1).getAdapter();
@@ -62,6 +67,13 @@ public class SchoolTabJobTest {
         calendar.scrollToCalendar(calendar.getCurYear(), calendar.getCurMonth(), 1, false);
         TabJobs.waitUntil(() -> !lessons.getData().isEmpty());
         assertEquals("数学思维课", ((MyLessonEntity) lessons.getData().get(0)).class_name);
+
+        // Entering the lesson opens its live class, which records the entry.
+        RecyclerView list = rows(first(mine.getView(), RecyclerView.class), 1);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_enter).performClick();
+        open(SchoolLiveActivity.class);
+        TabJobs.waitUntil(() -> server.lastRequest("course.coursemanage.addcoursestudyrecord") != null);
+        assertEquals("31", server.lastRequest("course.coursemanage.addcoursestudyrecord").get("class_id"));
     }
 
     @Test
