@@ -1,0 +1,135 @@
+package com.pelbelor.qiaokao.aphone.learn;
+
+import static com.pelbelor.qiaokao.aphone.TabJobs.fragment;
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.openLearnTab;
+import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProviders;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
+import com.pelbelor.qiaokao.aphone.learn.activity.MaterialSelectActivity;
+import com.pelbelor.qiaokao.aphone.learn.dialog.PublisherDialog;
+import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspLearnSubjectEntity;
+import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
+import com.pelbelor.qiaokao.aphone.learn.fragment.LearnSubjectFragment;
+import com.pelbelor.qiaokao.aphone.learn.viewmodel.LearnViewModel;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import stubs.server.StandInServer;
+
+/**
+ * Job 16: from the learn tab's subject page the textbook choice opens on the subject's edition;
+ * picking another book of it, or of another edition, saves that book as the subject's textbook.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialSelectJobTest {
+
+    private StandInServer server;
+
+    @Before
+    public void signIn() throws IOException {
+        server = LearnJobs.startServer();
+        LearnJobs.signIn(server);
+    }
+
+    @After
+    public void settle() {
+        LearnJobs.settle();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LearnJobs.stopServers();
+    }
+
+    @Test
+    public void pickingAnotherBookSavesItForTheSubject() {
+        LearnFragment learn = openLearnTab();
+        LearnViewModel subjects = ViewModelProviders.of(learn).get(LearnViewModel.class);
+        MaterialSelectActivity choice = openChoice(learn);
+        RecyclerView books = TabJobs.rows(choice.findViewById(R.id.recyclerView), 2);
+        assertEquals("人教版", ((TextView) choice.findViewById(R.id.tv_version_name)).getText().toString());
+        // the current book changes nothing
+        books.getChildAt(0).performClick();
+        assertFalse(choice.isFinishing());
+
+        books.getChildAt(1).performClick();
+        assertTrue(choice.isFinishing());
+        assertEquals("语文三年级下册", subjects.getSubjects().get(0).book_name);
+        // and the server keeps it
+        waitUntil(() -> Boolean.TRUE.equals(subjects.submitSuccess.getValue()));
+    }
+
+    /** Job 13: the PEP point-reading choice shows only once the PEP edition is opened; billing answers unpaid. */
+    @Test
+    public void pepEditionStaysLockedForAGoldMember() {
+        // the test's own call makes the user a gold member, who chose a PEP book as the server
+        // would answer once the edition is opened
+        server.setMember(server.seedUserId(), 2);
+        server.put("pay.rjbook.getrjbookchoiceinfo", "{\"remaining_selection_count\":1,"
+                + "\"rj_book_choice\":[{\"book_id\":\"31\",\"grade_id\":3,\"volume\":1}]}");
+
+        LearnFragment learn = openLearnTab();
+        waitUntil(MemberUtil::hasActiveVipMember);
+        ViewPager pages = learn.getView().findViewById(R.id.viewPager);
+        waitUntil(() -> pages.getAdapter() != null);
+        pages.setCurrentItem(1);
+        ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.tv_grade).performClick();
+        MaterialSelectActivity choice = Robolectric.buildActivity(MaterialSelectActivity.class, LearnJobs.next(learn.getActivity())).setup().get();
+        RecyclerView books = TabJobs.rows(choice.findViewById(R.id.recyclerView), 1);
+        assertTrue(LearnJobs.viewWithText(books, "数学三年级上册") != null);
+        assertEquals(View.GONE, choice.findViewById(R.id.view_rj).getVisibility());
+    }
+
+    @Test
+    public void anotherEditionShowsItsBooksAndItsBookIsSaved() {
+        server.put("study.knowledge.getversionbooklistv2", "[" + edition(1, "人教版", 11) + "," + edition(2, "外研版", 13) + "]");
+        LearnFragment learn = openLearnTab();
+        MaterialSelectActivity choice = openChoice(learn);
+        TextView name = choice.findViewById(R.id.tv_version_name);
+        waitUntil(() -> "人教版".contentEquals(name.getText()));
+        choice.findViewById(R.id.tv_change_book).performClick();
+        PublisherDialog editions = fragment(choice.getSupportFragmentManager(), PublisherDialog.class);
+        TabJobs.rows(editions.getView().findViewById(R.id.recyclerView), 2).getChildAt(1).performClick();
+        assertEquals("外研版", name.getText().toString());
+
+        TabJobs.rows(choice.findViewById(R.id.recyclerView), 1).getChildAt(0).performClick();
+        assertTrue(choice.isFinishing());
+        RspLearnSubjectEntity chinese = ViewModelProviders.of(learn).get(LearnViewModel.class).getSubjects().get(0);
+        assertEquals(2, chinese.version_id);
+        assertEquals(13, chinese.book_id);
+    }
+
+    private static String edition(int id, String name, int bookId) {
+        return "{\"subject_id\":1,\"version_id\":" + id + ",\"version_name\":\"" + name + "\",\"book_list\":"
+                + "[{\"book_id\":" + bookId + ",\"name\":\"语文\",\"grade_id\":3,\"volume\":1}]}";
+    }
+
+    /** The subject page's textbook line opens the choice for the shown subject. */
+    private static MaterialSelectActivity openChoice(LearnFragment learn) {
+        fragment(learn.getChildFragmentManager(), LearnSubjectFragment.class).getView().findViewById(R.id.tv_grade).performClick();
+        Intent intent = LearnJobs.next(learn.getActivity());
+        return Robolectric.buildActivity(MaterialSelectActivity.class, intent).setup().get();
+    }
+}
