@@ -4,7 +4,6 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.first;
 import static com.pelbelor.qiaokao.aphone.TabJobs.fragment;
 import static com.pelbelor.qiaokao.aphone.TabJobs.idle;
 import static com.pelbelor.qiaokao.aphone.TabJobs.rows;
-import static com.pelbelor.qiaokao.aphone.TabJobs.showTab;
 import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,16 +22,24 @@ import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.practice.entity.rsp.RspTestPaper;
 import com.pelbelor.qiaokao.aphone.practice.fragment.PracticeFragment;
 import com.pelbelor.qiaokao.aphone.practice.fragment.TestPaperFragment;
+import com.pelbelor.qiaokao.aphone.practice.view.DropTabLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.activity.MainActivity;
+import com.pelbelor.qiaokao.aphone.common.config.UserInfoSync;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** Job 45 from the practice tab: a subject's papers; a member paper is gated for a non-member. */
+/** Job 45 from the practice tab: a subject's papers; a member paper is gated for a non-member and opens for a member. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTabJobTest {
 
@@ -51,7 +58,7 @@ public class PracticeTabJobTest {
 
     @Test
     public void aFreePaperOpensItsQuestionsAndAMemberPaperAsksANonMemberToJoin() {
-        PracticeFragment tab = showTab(PracticeFragment.newInstance());
+        PracticeFragment tab = practiceTab();
         TestPaperFragment papers = fragment(tab.getChildFragmentManager(), TestPaperFragment.class);
         RecyclerView list = rows(first(papers.getView(), RecyclerView.class), 2);
         int free = -1;
@@ -71,6 +78,48 @@ public class PracticeTabJobTest {
         assertNotNull(next);
         String url = ((WebEntity) next.getParcelableExtra("param_url")).url;
         assertTrue(url, url.contains("answerTheQuestion.html") && url.contains("question_source=7"));
+
+        // Once the server counts the user a special member, the member paper opens too.
+        server.setMember(server.seedUserId(), 20);
+        UserInfoSync.fetchUserInfo();
+        TabJobs.waitUntil(() -> App.getUserInfo().memberInfo != null);
+        find(papers, VipDialog.class).dismiss();
+        click(list, vip);
+        next = shadowOf((android.app.Application) TabJobs.context()).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(((WebEntity) next.getParcelableExtra("param_url")).url.contains("answerTheQuestion.html"));
+    }
+
+    @Test
+    public void asTheFirstTabOfTheMainScreenThePracticeTabListsItsPapers() {
+        server.put("resource.app.getappmenu", "[{\"name\":\"练习\",\"type\":3},{\"name\":\"我的\",\"type\":4}]");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestPaperFragment papers = fragment(main.getSupportFragmentManager(), TestPaperFragment.class);
+        rows(first(papers.getView(), RecyclerView.class), 2);
+    }
+
+    @Test
+    public void choosingTheEndOfTermExamsListsOnlyThosePapers() {
+        PracticeFragment tab = practiceTab();
+        TestPaperFragment papers = fragment(tab.getChildFragmentManager(), TestPaperFragment.class);
+        RecyclerView list = rows(papers.getView().findViewById(R.id.baseRecycleView), 2);
+        DropTabLayout conditions = papers.getView().findViewById(R.id.dropTabLayout);
+        conditions.getChildAt(0).performClick();
+        RecyclerView choices = shadowOf((android.app.Application) TabJobs.context()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_recyclerView);
+        TabJobs.layOut(choices);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TabJobs.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        assertEquals(602, ((RspTestPaper) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).id);
+        assertEquals("期末", ((android.widget.TextView) conditions.getChildAt(0)).getText().toString());
+        assertEquals("2", server.lastRequest("resource.paper.submitpaperselectrecord").get("type"));
+    }
+
+    /** The tab as the main screen's pager makes its current page: created already marked shown (it then loads once). */
+    private static PracticeFragment practiceTab() {
+        PracticeFragment tab = PracticeFragment.newInstance();
+        Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get()
+                .getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
     }
 
     private static void click(RecyclerView list, int position) {
