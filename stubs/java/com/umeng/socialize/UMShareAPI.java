@@ -12,8 +12,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Map;
 
 public class UMShareAPI {
-    /** The action code of getPlatformInfo's answers. */
-    private static final int ACTION_INFO = 2;
     private static UMShareAPI instance;
     private final Context context;
     private static Map<String, String> nextInfo;
@@ -55,11 +53,11 @@ public class UMShareAPI {
         nextCancelled = false;
         listener.onStart(platform);
         if (info != null) {
-            listener.onComplete(platform, ACTION_INFO, info);
+            listener.onComplete(platform, 0, info);
         } else if (cancelled) {
-            listener.onCancel(platform, ACTION_INFO);
+            listener.onCancel(platform, 0);
         } else {
-            listener.onError(platform, ACTION_INFO, new UnsupportedOperationException("sign-in service not available"));
+            listener.onError(platform, 0, new UnsupportedOperationException("sign-in service not available"));
         }
     }
 

@@ -22,6 +22,7 @@ import com.pelbelor.qiaokao.aphone.activity.MainActivity;
 import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.entity.UserMemberEntity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
@@ -88,6 +89,7 @@ final class LearnJobs {
         UserEntity user = new UserEntity();
         user.user_id = App.getToken().user_id;
         user.grade = 3;
+        user.memberInfo = new UserMemberEntity(); // a signed-in user's member info, here none
         App.loginUser(user);
         // Screens bind the app's music service; the service answers with its own binder.
         MusicService music = Robolectric.setupService(MusicService.class);

@@ -275,7 +275,7 @@ public class AbcBuyDialog extends SimpleDialog {
         botStr2.setSpan(new AbsoluteSizeSpan(15, true),
                 6, botStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String topStr = "非会员超值价:" + p.price / 100.0 + "元";
-        List<UserMemberEntity.MemberInfo> memberInfos = App.getUserInfo().memberInfo == null ? null : App.getUserInfo().memberInfo.member_info_list;
+        List<UserMemberEntity.MemberInfo> memberInfos = App.getUserInfo().memberInfo.member_info_list;
         boolean vip_flag = false;
         if (memberInfos != null) {
             for (UserMemberEntity.MemberInfo memberInfo : memberInfos) {
@@ -365,7 +365,7 @@ public class AbcBuyDialog extends SimpleDialog {
         int memberType = 0;
         double price = 0d;
         boolean vip_flag = false;
-        List<UserMemberEntity.MemberInfo> memberInfos = App.getUserInfo().memberInfo == null ? null : App.getUserInfo().memberInfo.member_info_list;
+        List<UserMemberEntity.MemberInfo> memberInfos = App.getUserInfo().memberInfo.member_info_list;
         if (memberInfos != null) {
             for (UserMemberEntity.MemberInfo memberInfo : memberInfos) {
                 if (memberInfo.member_type == 3 || memberInfo.member_type == 7 || memberInfo.member_type == 8) {

@@ -159,7 +159,7 @@ public class AbcBuyMonthDialog extends SimpleDialog {
         // 990 gives "首月￥9.9" with "9.9" enlarged. titleText gets the same text without the span.
         botStr2.setSpan(new AbsoluteSizeSpan(15, true),
                 3, metleStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        List<UserMemberEntity.MemberInfo> memberInfos = App.getUserInfo().memberInfo == null ? null : App.getUserInfo().memberInfo.member_info_list;
+        List<UserMemberEntity.MemberInfo> memberInfos = App.getUserInfo().memberInfo.member_info_list;
         boolean vip_flag = false;
         if (memberInfos != null) {
             for (UserMemberEntity.MemberInfo memberInfo : memberInfos) {
@@ -218,7 +218,7 @@ public class AbcBuyMonthDialog extends SimpleDialog {
         boolean vip_flag = false;
         // Membership is read again at click time. The price sent is unscaled, e.g. 990 gives
         // "price=990.0", while the dialog displays 9.9.
-        List<UserMemberEntity.MemberInfo> memberInfos = App.getUserInfo().memberInfo == null ? null : App.getUserInfo().memberInfo.member_info_list;
+        List<UserMemberEntity.MemberInfo> memberInfos = App.getUserInfo().memberInfo.member_info_list;
         if (memberInfos != null) {
             for (UserMemberEntity.MemberInfo memberInfo : memberInfos) {
                 if (memberInfo.member_type == 3 || memberInfo.member_type == 7 || memberInfo.member_type == 8) {
