@@ -161,10 +161,6 @@ public class LiveController extends LinearLayout {
         messageScroll.post(() -> messageScroll.fullScroll(FOCUS_DOWN));
     }
 
-    public int getMessageCount() {
-        return messageList.getChildCount();
-    }
-
     public void onPlayError() {
         showTip("直播加载失败");
     }
