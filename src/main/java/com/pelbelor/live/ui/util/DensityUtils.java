@@ -1,28 +1,20 @@
 package com.pelbelor.live.ui.util;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
+
+import zhl.common.utils.DensityUtil;
 
 /**
- * Sizes in dp turned into pixels of the screen, and the screen's size in pixels.
+ * Sizes in dp turned into pixels of the screen, and the screen's height in pixels (as DensityUtil
+ * works them out).
  */
 public class DensityUtils {
 
     public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int getScreenWidth(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels;
+        return DensityUtil.dp2px(context, dp);
     }
 
     public static int getScreenHeight(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.heightPixels;
+        return DensityUtil.getScreenHeight(context);
     }
 }
