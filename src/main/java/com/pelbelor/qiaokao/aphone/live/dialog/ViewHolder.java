@@ -1,31 +1,23 @@
 package com.pelbelor.qiaokao.aphone.live.dialog;
 
-import android.util.SparseArray;
 import android.view.View;
 
-/**
- * Looks up a dialog's views by id once and keeps them.
- */
-public class ViewHolder {
+import zhl.common.base.dialog.DialogViewHolder;
 
-    private final SparseArray<View> views = new SparseArray<>();
-    private final View convertView;
+/**
+ * Looks up a bottom-sheet dialog's views by id once and keeps them (as DialogViewHolder does).
+ */
+public class ViewHolder extends DialogViewHolder {
 
     private ViewHolder(View view) {
-        convertView = view;
+        super(view);
     }
 
     public static ViewHolder create(View view) {
         return new ViewHolder(view);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = convertView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return (T) view;
+        return getView(viewId);
     }
 }
