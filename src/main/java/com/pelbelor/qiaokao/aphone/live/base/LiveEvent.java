@@ -1,7 +1,8 @@
 package com.pelbelor.qiaokao.aphone.live.base;
 
 /**
- * The follow state of the teacher with this uid changed (state 1 = followed, 0 = unfollowed).
+ * The live of the teacher with this uid started (state 1) or stopped (0); the video live room of
+ * that teacher follows it. It comes from the live's message service, which the app has no part of.
  */
 public class LiveEvent {
 
