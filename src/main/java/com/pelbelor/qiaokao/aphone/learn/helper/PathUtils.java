@@ -3,8 +3,6 @@ package com.pelbelor.qiaokao.aphone.learn.helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.widget.Toast;
 
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 
@@ -57,23 +55,23 @@ public class PathUtils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+        return DensityUtil.dpToPx(context, dp);
     }
 
     public static int spToPx(Context context, float sp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+        return DensityUtil.sp2px(context, sp);
     }
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DensityUtil.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return DensityUtil.getScreenHeight(context);
     }
 
     public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        DensityUtil.showToast(context, message);
     }
 
     /**
