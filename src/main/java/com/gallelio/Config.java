@@ -17,16 +17,8 @@ public class Config {
         return this;
     }
 
-    public boolean isShowTts() {
-        return showTts;
-    }
-
     public Config setAllowedDirection(AllowedDirection allowedDirection) {
         this.allowedDirection = allowedDirection;
         return this;
-    }
-
-    public AllowedDirection getAllowedDirection() {
-        return allowedDirection;
     }
 }

@@ -67,10 +67,6 @@ public class GalleLio {
         context.startActivity(intent);
     }
 
-    public Config getConfig() {
-        return config;
-    }
-
     public String getTitle() {
         return title;
     }
