@@ -42,10 +42,6 @@ public class LikeButton extends AppCompatImageView {
         setSelected(liked);
     }
 
-    public boolean isLiked() {
-        return liked;
-    }
-
     public void setOnLikeListener(OnLikeListener likeListener) {
         this.likeListener = likeListener;
     }

@@ -1,6 +1,5 @@
 // Stand-in for AHBottomNavigation's AHBottomNavigationViewPager (the served 2.2.0 extends the old support-library
-// ViewPager): an AndroidX ViewPager whose swipe paging is off unless switched on; pages change through
-// setCurrentItem.
+// ViewPager): an AndroidX ViewPager with swipe paging off; pages change through setCurrentItem.
 package com.aurelhubert.ahbottomnavigation;
 
 import android.content.Context;
@@ -10,8 +9,6 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 public class AHBottomNavigationViewPager extends ViewPager {
-    private boolean pagingEnabled;
-
     public AHBottomNavigationViewPager(Context context) {
         super(context);
     }
@@ -20,17 +17,13 @@ public class AHBottomNavigationViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setPagingEnabled(boolean enabled) {
-        pagingEnabled = enabled;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return pagingEnabled && super.onTouchEvent(ev);
+        return false;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return pagingEnabled && super.onInterceptTouchEvent(ev);
+        return false;
     }
 }

@@ -82,10 +82,6 @@ public class GSYVideoManager implements GSYVideoViewBridge {
         }
     }
 
-    public boolean isNeedMute() {
-        return needMute;
-    }
-
     @Override
     public GSYMediaPlayerListener listener() {
         return listener;

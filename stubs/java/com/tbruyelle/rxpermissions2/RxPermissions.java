@@ -97,11 +97,6 @@ public class RxPermissions {
                 || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public boolean isRevoked(String permission) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && activity.getPackageManager().isPermissionRevokedByPolicy(permission, activity.getPackageName());
-    }
-
     private PermissionsFragment getFragment() {
         PermissionsFragment fragment = (PermissionsFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {

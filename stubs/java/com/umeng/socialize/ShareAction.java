@@ -10,7 +10,6 @@ public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA platform;
     private BaseMediaObject media;
-    private String text;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -27,18 +26,9 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withText(String text) {
-        this.text = text;
-        return this;
-    }
-
     public ShareAction setCallback(UMShareListener callback) {
         this.callback = callback;
         return this;
-    }
-
-    public SHARE_MEDIA getPlatform() {
-        return platform;
     }
 
     public void share() {

@@ -56,10 +56,6 @@ public class OralEvalSDKFactory {
         public void setConnectTimeout(int connectTimeout) {
             this.connectTimeout = connectTimeout;
         }
-
-        public String getOralText() {
-            return oralText;
-        }
     }
 
     public static IOralEvalSDK start(Context context, StartConfig config, IOralEvalSDK.ICallback callback) {

@@ -19,10 +19,6 @@ public class NiceVideoPlayerManager {
         current = player;
     }
 
-    public NiceVideoPlayer getCurrentNiceVideoPlayer() {
-        return current;
-    }
-
     public void releaseNiceVideoPlayer() {
         if (current != null) {
             current.release();

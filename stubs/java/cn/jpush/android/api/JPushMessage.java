@@ -19,8 +19,4 @@ public class JPushMessage {
     public int getErrorCode() {
         return errorCode;
     }
-
-    public String getAlias() {
-        return alias;
-    }
 }

@@ -11,7 +11,6 @@ import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class TimePickerView extends BasePickerView {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
@@ -88,10 +87,6 @@ public class TimePickerView extends BasePickerView {
             pickers[i].setMaxValue(bounds[i][1]);
             pickers[i].setValue(current.get(FIELDS[i]) + (i == 1 ? 1 : 0));
         }
-    }
-
-    public Date getDate() {
-        return current.getTime();
     }
 
     /** Reports the date on the wheels to the select listener. */

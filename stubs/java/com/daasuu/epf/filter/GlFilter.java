@@ -9,8 +9,4 @@ public class GlFilter {
         this.vertexShaderSource = vertexShaderSource;
         this.fragmentShaderSource = fragmentShaderSource;
     }
-
-    public String getFragmentShaderSource() {
-        return fragmentShaderSource;
-    }
 }

@@ -25,10 +25,6 @@ public abstract class DAOImpl<T> {
 
     public abstract void onUpdate(DbUtils db, int oldVersion, int newVersion);
 
-    public DbUtils getDbUtils() {
-        return db;
-    }
-
     public void setConfigAllowTransaction(boolean allowTransaction) {
         db.configAllowTransaction(allowTransaction);
     }

@@ -14,8 +14,4 @@ public final class GSYVideoType {
     public static void setRenderType(int type) {
         renderType = type;
     }
-
-    public static int getRenderType() {
-        return renderType;
-    }
 }

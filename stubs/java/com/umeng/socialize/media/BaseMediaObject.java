@@ -25,8 +25,4 @@ public abstract class BaseMediaObject {
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
-
-    public UMImage getThumbImage() {
-        return thumb;
-    }
 }

@@ -24,8 +24,4 @@ public class UMImage extends BaseMediaObject {
     public UMImage(Context context, int resId) {
         this.source = resId;
     }
-
-    public Object getSource() {
-        return source;
-    }
 }

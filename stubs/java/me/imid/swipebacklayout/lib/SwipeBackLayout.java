@@ -23,16 +23,8 @@ public class SwipeBackLayout extends FrameLayout {
         this.edgeFlags = edgeFlags;
     }
 
-    public int getEdgeTrackingEnabled() {
-        return edgeFlags;
-    }
-
     public void setEnableGesture(boolean enable) {
         enableGesture = enable;
-    }
-
-    public boolean isEnableGesture() {
-        return enableGesture;
     }
 
     public void scrollToFinishActivity() {

@@ -16,8 +16,4 @@ public class AccessToken {
     public void setExpiresIn(int expiresIn) {
         this.expiresIn = expiresIn;
     }
-
-    public int getExpiresIn() {
-        return expiresIn;
-    }
 }

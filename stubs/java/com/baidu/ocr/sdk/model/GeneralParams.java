@@ -24,8 +24,4 @@ public class GeneralParams {
     public void setImageFile(File imageFile) {
         this.imageFile = imageFile;
     }
-
-    public File getImageFile() {
-        return imageFile;
-    }
 }

@@ -39,17 +39,8 @@ public class ColumnConverterFactory {
         return converters.get(columnType.getName());
     }
 
-    public static ColumnDbType getDbColumnType(Class columnType) {
-        ColumnConverter converter = getColumnConverter(columnType);
-        return converter != null ? converter.getColumnDbType() : ColumnDbType.TEXT;
-    }
-
     public static void registerColumnConverter(Class columnType, ColumnConverter columnConverter) {
         converters.put(columnType.getName(), columnConverter);
-    }
-
-    public static boolean isSupportColumnConverter(Class columnType) {
-        return converters.containsKey(columnType.getName());
     }
 
     /** Built-in types: numbers, booleans (0/1), chars (code), strings, blobs and dates (epoch millis). */

@@ -43,10 +43,6 @@ public class IjkExo2MediaPlayer implements IMediaPlayer {
         applySpeed();
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
     private void applySpeed() {
         if (prepared && (speed != 1f || pitch != 1f)) {
             boolean playing = mInternalPlayer.isPlaying();

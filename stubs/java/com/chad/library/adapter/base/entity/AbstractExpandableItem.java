@@ -1,7 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x AbstractExpandableItem (library not served by Maven Central).
 package com.chad.library.adapter.base.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
@@ -29,24 +28,5 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
 
     public void setSubItems(List<T> list) {
         mSubItems = list;
-    }
-
-    public T getSubItem(int position) {
-        return hasSubItem() && position < mSubItems.size() ? mSubItems.get(position) : null;
-    }
-
-    public int getSubItemPosition(T subItem) {
-        return mSubItems != null ? mSubItems.indexOf(subItem) : -1;
-    }
-
-    public void addSubItem(T subItem) {
-        if (mSubItems == null) {
-            mSubItems = new ArrayList<>();
-        }
-        mSubItems.add(subItem);
-    }
-
-    public boolean removeSubItem(T subItem) {
-        return mSubItems != null && mSubItems.remove(subItem);
     }
 }
