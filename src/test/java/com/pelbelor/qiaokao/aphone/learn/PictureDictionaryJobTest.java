@@ -91,8 +91,9 @@ public class PictureDictionaryJobTest {
 
         ImageView again = Robolectric.buildActivity(DictionarySearchEnglishResultActivity.class, entry).setup().get()
                 .findViewById(R.id.iv_collect);
-        waitUntil(() -> again.getVisibility() == View.VISIBLE);
-        assertEquals(R.drawable.word_collected, shadowOf(again.getDrawable()).getCreatedFromResId());
+        // the entry's collected state comes with the word's reply
+        waitUntil(() -> again.getVisibility() == View.VISIBLE && again.getDrawable() != null
+                && shadowOf(again.getDrawable()).getCreatedFromResId() == R.drawable.word_collected);
     }
 
     /** The search screen as the entry page's search button opens it, its recommendations loaded. */
