@@ -174,6 +174,8 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Runs before onSwipeRefresh, so advertHelper exists before the event observer in
         // onEventEntity can use it.
+        // Eye protection follows the app's screens from the main screen on.
+        EyeShieldManager.getInstance().refresh();
         initViews();
         setMusicEnabled(true);
         setSmallViewPadding(getResources().getDimensionPixelSize(R.dimen.main_margin_bottom));

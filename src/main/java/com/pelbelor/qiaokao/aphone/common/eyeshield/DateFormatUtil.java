@@ -6,8 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import zhl.common.utils.DensityUtil;
-
 /**
  * Time text and screen sizes for the eye-shield window and dialogs.
  */
@@ -18,14 +16,14 @@ public class DateFormatUtil {
     }
 
     public static int dp2px(Context context, int dp) {
-        return DensityUtil.dip2px(context, dp);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int getScreenWidth(Context context) {
-        return DensityUtil.getScreenWidth(context);
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        return DensityUtil.getScreenHeight(context);
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

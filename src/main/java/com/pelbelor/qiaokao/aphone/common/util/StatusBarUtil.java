@@ -17,7 +17,8 @@ public final class StatusBarUtil {
     }
 
     public static int getStatusBarHeight(Context context) {
-        return com.pelbelor.qiaokao.aphone.BaseApplication.getStatusBarHeight();
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     /** Lays the screen out under a transparent status bar. */
