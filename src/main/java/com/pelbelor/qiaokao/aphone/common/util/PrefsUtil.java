@@ -117,15 +117,6 @@ public class PrefsUtil extends DeviceIdUtil {
         return getString(context, "web_url", null);
     }
 
-    /** The question last opened in a book, kept per book id. */
-    public static void setLastReadGuid(Context context, String bookId, String guid) {
-        putString(context, "last_read_guid_" + bookId, guid);
-    }
-
-    public static String getLastReadGuid(Context context, String bookId) {
-        return getString(context, "last_read_guid_" + bookId, null);
-    }
-
     public static void setAppType(Context context, int app_type) {
         putInt(context, "app_type", app_type);
     }
