@@ -29,7 +29,6 @@ public class Request<T> extends com.android.volley.Request<Response<T>> {
     private final Response<T> response;
     private int type;
     private ResultPreprocessor<T> preprocessor;
-    private com.android.volley.CachePolicy cachePolicy;
     RequestCallback callback;
 
     protected Request(String url, Map<String, Object> params, Response<T> response) {
@@ -71,10 +70,6 @@ public class Request<T> extends com.android.volley.Request<Response<T>> {
         return getType();
     }
 
-    public Response<T> getResponse() {
-        return response;
-    }
-
     /** Runs on the parsed response before it is delivered. */
     public void setResultPreprocessor(ResultPreprocessor<T> preprocessor) {
         this.preprocessor = preprocessor;
@@ -92,12 +87,8 @@ public class Request<T> extends com.android.volley.Request<Response<T>> {
         setResultPreprocessor(handler);
     }
 
+    /** The queue keeps no cache (RequestSender uses NoCache): every request goes to the network. */
     public void setCachePolicy(com.android.volley.CachePolicy cachePolicy) {
-        this.cachePolicy = cachePolicy;
-    }
-
-    public com.android.volley.CachePolicy getCachePolicy() {
-        return cachePolicy;
     }
 
     @Override
