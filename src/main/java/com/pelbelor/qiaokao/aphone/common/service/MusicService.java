@@ -47,7 +47,6 @@ public class MusicService extends Service {
     private MusicDialogItemEntity selectedDialogItem;
     private MusicDialogItemEntity pendingDialogItem;
     private boolean isPlaying; // 播放状态
-    private boolean showing;
     private long progressMs; // 播放进度
     private int playState; // 播放状态码
     private final IBinder binder = new LocalBinder();
@@ -406,9 +405,8 @@ public class MusicService extends Service {
         player.setSpeed(speed);
     }
 
-    /** Whether the mini player shows this service's audio. */
+    /** Whether the mini player shows this service's audio: the caller's removal broadcast hides it, nothing here reads it. */
     public void setShowing(boolean showing) {
-        this.showing = showing;
     }
 
     private void updateNotification() {
