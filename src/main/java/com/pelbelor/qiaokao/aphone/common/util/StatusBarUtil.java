@@ -17,8 +17,7 @@ public final class StatusBarUtil {
     }
 
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return com.pelbelor.qiaokao.aphone.BaseApplication.getStatusBarHeight();
     }
 
     /** Lays the screen out under a transparent status bar. */
