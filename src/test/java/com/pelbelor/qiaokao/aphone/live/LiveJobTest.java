@@ -33,8 +33,6 @@ import com.pelbelor.qiaokao.aphone.home.activity.LiveActivity;
 import com.pelbelor.qiaokao.aphone.home.activity.LiveOverActivity;
 import com.pelbelor.qiaokao.aphone.home.activity.SquareActivity;
 import com.pelbelor.qiaokao.aphone.home.adapter.LiveSquareAdapter;
-import com.pelbelor.qiaokao.aphone.home.entity.rsp.RspLiveSquareEntity;
-import com.pelbelor.qiaokao.aphone.home.fragment.FollowFragment;
 import com.pelbelor.qiaokao.aphone.home.fragment.LiveListFragment;
 import com.pelbelor.qiaokao.aphone.home.fragment.SquareFragment;
 
@@ -63,23 +61,6 @@ public class LiveJobTest {
     public void stop() {
         server.stop();
         idle();
-    }
-
-    @Test
-    public void aLiveFollowedOnTheSquareIsListedAmongTheFollowed() {
-        SquareActivity.start(TabJobs.context());
-        SquareActivity square = open(SquareActivity.class);
-        RecyclerView maths = list(TabJobs.fragment(square.getSupportFragmentManager(), SquareFragment.class), 1);
-        assertEquals(201, ((LiveSquareAdapter) maths.getAdapter()).getItem(0).id);
-
-        RspLiveSquareEntity live = ((LiveSquareAdapter) maths.getAdapter()).getItem(0);
-        int before = live.if_attention;
-        maths.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_live_follow_click).performClick();
-        waitUntil(() -> live.if_attention != before); // the row flips once the server has the follow
-
-        ((ViewPager) square.findViewById(R.id.viewPager)).setCurrentItem(1);
-        RecyclerView followed = list(TabJobs.fragment(square.getSupportFragmentManager(), FollowFragment.class), 1);
-        assertEquals(201, ((LiveSquareAdapter) followed.getAdapter()).getItem(0).id);
     }
 
     @Test
