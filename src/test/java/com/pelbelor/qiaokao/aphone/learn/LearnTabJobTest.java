@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -74,6 +75,11 @@ public class LearnTabJobTest {
         assertEquals("语文", pages.getAdapter().getPageTitle(0).toString());
         assertEquals("三年级", ((TextView) learn.getView().findViewById(R.id.tv_grade)).getText().toString());
         assertTrue(learn.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof FreeVipDialog));
+        // laid out on a 1080x1920 screen, the subject pages get room below the bars
+        View window = learn.getActivity().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        assertTrue(pages.getHeight() > 0);
     }
 
     @Test
