@@ -20,6 +20,7 @@ import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
 import com.pelbelor.qiaokao.aphone.common.api.ApiClassCodes;
 import com.pelbelor.qiaokao.aphone.common.util.VolleyManager;
 import com.pelbelor.qiaokao.aphone.learn.entity.NewUserBookInfoEntity;
+import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspLearnSubjectEntity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -31,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import zhl.common.oauth.OauthApplicationLike;
@@ -52,6 +54,8 @@ public class App {
 
     private static final String PREFS_NAME = "oauth";
     private static final String KEY_USER = "user";
+    private static final String KEY_BOOKS = "books";
+    private static final String PEP_EDITION = "人教版";
     /** Edition id stored with books and resources; only the HYW edition filters by it. */
     private static final int EDITION_ID = 0;
 
@@ -169,7 +173,7 @@ public class App {
     }
 
     public static void loginOut() {
-        prefs().edit().remove(KEY_USER).apply();
+        prefs().edit().remove(KEY_USER).remove(KEY_BOOKS).apply();
         OauthApplicationLike.loginOut(getContext());
     }
 
@@ -240,7 +244,17 @@ public class App {
     }
 
     /**
-     * The signed-in user's textbook for a subject: the user's grade and term.
+     * Keeps the signed-in user's textbooks as the server gave them (the learn tab's list,
+     * user.userinfo.getstudentversionbooklist), so getBook answers with them.
+     */
+    public static void setBooks(List<RspLearnSubjectEntity> books) {
+        prefs().edit().putString(KEY_BOOKS, gson.toJson(books)).apply();
+    }
+
+    /**
+     * The signed-in user's textbook for a subject as the server gave it: its grade and edition,
+     * if_rj 1 for the PEP (人教版) edition; the user's grade and term while the server's list is
+     * not loaded.
      */
     public static NewUserBookInfoEntity getBook(int subjectId) {
         UserEntity user = getUserInfo();
@@ -249,6 +263,15 @@ public class App {
         book.grade_id = user.grade;
         book.volume = user.term;
         book.edition_id = EDITION_ID;
+        RspLearnSubjectEntity[] books = gson.fromJson(prefs().getString(KEY_BOOKS, null), RspLearnSubjectEntity[].class);
+        for (RspLearnSubjectEntity given : books != null ? books : new RspLearnSubjectEntity[0]) {
+            if (given.subject_id == subjectId) {
+                book.grade_id = given.grade_id;
+                book.edition_id = given.version_id;
+                book.edition_name = given.version_name;
+                book.if_rj = PEP_EDITION.equals(given.version_name) ? 1 : 0;
+            }
+        }
         return book;
     }
 

@@ -12,12 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.common.dialog.RjBookSelectDialog;
 import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
 import com.pelbelor.qiaokao.aphone.learn.activity.MaterialSelectActivity;
 import com.pelbelor.qiaokao.aphone.learn.dialog.PublisherDialog;
@@ -81,25 +80,32 @@ public class MaterialSelectJobTest {
         waitUntil(() -> Boolean.TRUE.equals(subjects.submitSuccess.getValue()));
     }
 
-    /** Job 13: the PEP point-reading choice shows only once the PEP edition is opened; billing answers unpaid. */
+    /**
+     * Job 13: the PEP point-reading choice shows for a gold member whose English book (subject 2)
+     * on the server is the PEP edition, and stays locked for a non-member; billing answers unpaid.
+     */
     @Test
-    public void pepEditionStaysLockedForAGoldMember() {
-        // the test's own call makes the user a gold member, who chose a PEP book as the server
-        // would answer once the edition is opened
-        server.setMember(server.seedUserId(), 2);
+    public void pepChoiceShowsForAGoldMemberWithAPepBook() {
+        server.put("user.userinfo.getstudentversionbooklist", "[{\"subject_id\":2,\"subject_name\":\"英语\",\"grade_id\":3,"
+                + "\"version_id\":1,\"version_name\":\"人教版\",\"book_id\":31,\"book_name\":\"英语三年级上册\",\"period\":1}]");
         server.put("pay.rjbook.getrjbookchoiceinfo", "{\"remaining_selection_count\":1,"
                 + "\"rj_book_choice\":[{\"book_id\":\"31\",\"grade_id\":3,\"volume\":1}]}");
+        // the seed user is not a member
+        MaterialSelectActivity choice = openChoice(openLearnTab());
+        TabJobs.rows(choice.findViewById(R.id.recyclerView), 1);
+        assertEquals(View.GONE, choice.findViewById(R.id.view_rj).getVisibility());
 
+        // the test's own call makes the user a gold member
+        server.setMember(server.seedUserId(), 2);
         LearnFragment learn = openLearnTab();
         waitUntil(MemberUtil::hasActiveVipMember);
-        ViewPager pages = learn.getView().findViewById(R.id.viewPager);
-        waitUntil(() -> pages.getAdapter() != null);
-        pages.setCurrentItem(1);
-        ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.tv_grade).performClick();
-        MaterialSelectActivity choice = Robolectric.buildActivity(MaterialSelectActivity.class, LearnJobs.next(learn.getActivity())).setup().get();
-        RecyclerView books = TabJobs.rows(choice.findViewById(R.id.recyclerView), 1);
-        assertTrue(LearnJobs.viewWithText(books, "数学三年级上册") != null);
-        assertEquals(View.GONE, choice.findViewById(R.id.view_rj).getVisibility());
+        choice = openChoice(learn);
+        TabJobs.rows(choice.findViewById(R.id.recyclerView), 1);
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.view_rj).getVisibility());
+        assertEquals("三年级上", ((TextView) choice.findViewById(R.id.tv_rj_book_name)).getText().toString());
+        choice.findViewById(R.id.tv_change_rj_book).performClick();
+        RjBookSelectDialog books = fragment(choice.getSupportFragmentManager(), RjBookSelectDialog.class);
+        assertEquals("点读课本选择", ((TextView) books.getView().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

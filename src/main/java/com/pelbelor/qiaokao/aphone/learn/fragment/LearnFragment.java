@@ -406,6 +406,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         subject.book_name = req.book_name;
         subject.period = req.period;
         subject.if_user_selection = 1;
+        App.setBooks(learnViewModel.getSubjects());
         SubjectHolder holder = new SubjectHolder(subject.subject_id);
         holder.subject = subject;
         EventBus.getDefault().post(holder);

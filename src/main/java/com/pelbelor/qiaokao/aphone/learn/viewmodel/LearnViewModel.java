@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClientOption;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.common.base2.BaseViewModel;
 import com.pelbelor.qiaokao.aphone.common.entity.LocationInfo;
 import com.pelbelor.qiaokao.aphone.common.util.LocationUtil;
@@ -96,6 +97,8 @@ public class LearnViewModel extends BaseViewModel {
         Observable<Response> subjectRsp = observeRequest(new StudentVersionBookListRequest().buildRequest());
         subjectRsp.subscribe(rsp -> {
             if (rsp.isSuccess()) {
+                // App.getBook answers with the user's books as the server gave them
+                App.setBooks((ArrayList<RspLearnSubjectEntity>) rsp.getData());
                 subjectList.setValue((ArrayList<RspLearnSubjectEntity>) rsp.getData());
             } else {
                 postErrorMessage(rsp.getMessage());
