@@ -384,8 +384,9 @@ public class MusicService extends Service {
         currentData = data;
     }
 
+    /** The audio's length, as the players' seek bars and timers read it. */
     public int getPosition() {
-        return player.getCurrentPosition();
+        return player.getDuration();
     }
 
     /**
@@ -396,8 +397,9 @@ public class MusicService extends Service {
         player.setVolume(volume);
     }
 
+    /** The play position, as the players' seek bars, timers and page sync read it. */
     public int getDuration() {
-        return player.getDuration();
+        return player.getCurrentPosition();
     }
 
     /** Playback speed of this and the following items. */

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.SeekBar;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.common.activity.MusicPlayActivity;
 import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
 import com.pelbelor.qiaokao.aphone.common.ui.music.MusicPlaySmallView;
 import com.pelbelor.qiaokao.aphone.common.ui.music.MusicType;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -91,5 +96,26 @@ public class MusicPlayerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.isAudioPlaying());
         assertEquals(0, shadowOf(notifications).size());
+    }
+    /** The full player's seek bar follows the audio, and its -15 s control moves the audio back 15 s. */
+    @Test
+    public void theFullPlayersSeekBarAndSkipFollowTheAudio() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ArrayList<MusicEntity.MusicData> list = new ArrayList<>();
+        list.add(track(FIRST, "第一课"));
+        MusicService service = Robolectric.setupService(MusicService.class);
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class), service.onBind(null));
+        MusicPlayActivity.startWithEntity(context, new MusicEntity().setList(list).setMusicType(MusicType.CN_TEXT_LISTEN));
+        ActivityController<MusicPlayActivity> screen = Robolectric.buildActivity(MusicPlayActivity.class, shadowOf(context).getNextStartedActivity()).setup();
+        SeekBar bar = screen.get().findViewById(R.id.bubbleSeekBar);
+        service.seekTo(30000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(60000, bar.getMax());
+        assertEquals(30400, bar.getProgress(), 300);
+
+        screen.get().findViewById(R.id.img_forward).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(15800, bar.getProgress(), 300);
+        screen.pause().stop().destroy();
     }
 }

@@ -70,8 +70,8 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_UPDATE_PROGRESS) {
-                int duration = musicService.getPosition();
-                setProgress(duration, musicService.getDuration());
+                int duration = musicService.getDuration();
+                setProgress(duration, musicService.getPosition());
                 startProgressTimer();
                 checkVipLimit(duration);
             }
@@ -212,7 +212,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
         // states 1 and 2 stop it through showPausedUi.
         switch (event.state) {
             case 1:
-                setProgress(0, musicService.getDuration());
+                setProgress(0, musicService.getPosition());
                 showPausedUi();
 
 
@@ -235,8 +235,8 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
     }
 
     private void updateProgressUi() {
-        timeView.setText(formatTime(musicService.getDuration()));
-        setProgress(musicService.getPosition(), musicService.getDuration());
+        timeView.setText(formatTime(musicService.getPosition()));
+        setProgress(musicService.getDuration(), musicService.getPosition());
         startProgressTimer();
     }
 
@@ -469,7 +469,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
                         TimeBookDownloader downloader = new TimeBookDownloader(bookEntity);
                         // Once playback is past the synopsis part, a downloaded book opens in the
                         // reader. Otherwise a downloaded book opens on its info page.
-                        if (musicService.getPosition() > data.audioListEntity.synopsis_audio_time) {
+                        if (musicService.getDuration() > data.audioListEntity.synopsis_audio_time) {
                             if (!downloader.isDownloaded()) {
                                 openBookByType(data.audioListEntity);
                             } else {

@@ -86,6 +86,6 @@ public class MusicPreviewCutTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertFalse(music.isAudioPlaying());
-        assertEquals(0, music.getPosition());
+        assertEquals(0, music.getDuration()); // the play position, as the players read it
     }
 }
