@@ -21,12 +21,11 @@ public class MusicServiceUtils {
     }
 
     /**
-     * MusicService tells this stop apart from forceStopPlayback only by the musicClose value, 1
-     * here and 101 there.
+     * Stops playback (MusicService's musicStop command); forceStopPlayback also closes the player.
      */
     public static void stopPlayback(Context context) {
         Intent intent = new Intent(context, MusicService.class);
-        intent.putExtra("musicClose", 1);
+        intent.putExtra("musicStop", 1);
         ContextCompat.startForegroundService(context,intent);
     }
 

@@ -118,4 +118,24 @@ public class MusicPlayerJobTest {
         assertEquals(15800, bar.getProgress(), 300);
         screen.pause().stop().destroy();
     }
+
+    /** Job 31's sleep timer: its alarm (MusicAlarmService) stops the playing audio. */
+    @Test
+    public void theSleepTimersAlarmStopsPlayback() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ArrayList<MusicEntity.MusicData> list = new ArrayList<>();
+        list.add(track(FIRST, "第一课"));
+        Intent play = new Intent(context, MusicService.class).putExtra(MusicService.EXTRA_MUSIC_DATA,
+                new MusicEntity().setList(list).setMusicType(MusicType.CN_TEXT_LISTEN));
+        ServiceController<MusicService> music = Robolectric.buildService(MusicService.class, play).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(music.get().isAudioPlaying());
+
+        // the timer's alarm starts the alarm service with its close action
+        Robolectric.buildService(MusicAlarmService.class, new Intent(context, MusicAlarmService.class)
+                .setAction(MusicAlarmService.ACTION_MUSIC_CLOSE)).create().startCommand(0, 1);
+        music.withIntent(shadowOf(context).getNextStartedService()).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(music.get().isAudioPlaying());
+    }
 }
