@@ -85,6 +85,7 @@ import com.pelbelor.qiaokao.aphone.home.HomeFragment;
 import com.pelbelor.qiaokao.aphone.home.dialog.HomeProtocolDialog;
 import com.pelbelor.qiaokao.aphone.home.entity.MenuEntity;
 import com.pelbelor.qiaokao.aphone.home.fragment.NoContentFragment;
+import com.pelbelor.qiaokao.aphone.home.entity.RspHomeEntity;
 import com.pelbelor.qiaokao.aphone.home.viewmodel.HomeViewModel;
 import com.pelbelor.qiaokao.aphone.home.viewmodel.UserViewModel;
 import com.pelbelor.qiaokao.aphone.learn.entity.rsp.QuestionInfo;
@@ -354,7 +355,10 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
             MenuEntity entity = menus.get(i);
             if (entity.type == MenuEntity.TYPE_HOME) {
                 radioGroup.addView(createTabButton(R.id.tab_home, entity.name, R.drawable.home_buttom_learn));
-                homeFragment = HomeFragment.newInstance(new ArrayList<>(), new ArrayList<>());
+                // the filter lists (subjects, difficulties) the server gave with the menu
+                RspHomeEntity home = menuViewModel.home.getValue();
+                homeFragment = home != null ? HomeFragment.newInstance(home.subjects, home.diffcults)
+                        : HomeFragment.newInstance(new ArrayList<>(), new ArrayList<>());
                 tabFragments.add(homeFragment);
                 // tabPositions maps a radio button id to its pager index, and tabIds keeps the ids
                 // in menu order; both are filled only here, one step per menu entry.
@@ -857,7 +861,8 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
 
 
     private void requestMenu() {
-        menuViewModel.loadHome();
+        // the menu with the home tab's filter lists
+        menuViewModel.loadHomeData();
     }
 
     private ArrayList<MenuEntity> defaultMenu() {

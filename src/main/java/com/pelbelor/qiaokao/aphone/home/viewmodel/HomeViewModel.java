@@ -67,7 +67,7 @@ public class HomeViewModel extends BaseViewModel {
      */
     public void loadHomeData() {
         // Three requests are combined only once all three responses exist. The result goes to
-        // home, and errors go to postErrorMessage.
+        // home and menus, and errors to menus.
         Observable.zip(subscribeRequest(new HomeApi().buildRequest()), subscribeRequest(new SubjectListApi().buildRequest()), subscribeRequest(new DifficultyListApi().buildRequest()), (response, response2, response3) -> {
             return combineHome(response, response2, response3);
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(resource -> {
@@ -99,16 +99,21 @@ public class HomeViewModel extends BaseViewModel {
         } else return Resource.error(response.getMessage(), null);
     }
 
+    /**
+     * The home data goes to home, and its menus to menus as loadHome hands them; a failure goes to
+     * menus, so that the main screen falls back to its cached menu.
+     */
     private void handleHomeResult(Resource resource) throws Exception {
         if (resource.status == Resource.Status.SUCCESS) {
             ((MutableLiveData) home).setValue(resource.data);
+            menus.setValue(Resource.success(((RspHomeEntity) resource.data).menus));
         } else {
-            postErrorMessage(resource.message);
+            menus.setValue(Resource.error(resource.message, null));
         }
     }
 
     private void handleError(Throwable error) throws Exception {
-        postErrorMessage(error.getMessage());
+        menus.setValue(Resource.error(error.getMessage(), null));
     }
 
     public void loadNewsConfig() {
