@@ -20,11 +20,14 @@ import androidx.test.core.app.ApplicationProvider;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.activity.MainActivity;
+import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.common.eventbus.ApkUpdateEvent;
 import com.pelbelor.qiaokao.aphone.common.entity.ApkVersionInfoEntity;
+import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
+import com.pelbelor.qiaokao.aphone.me.activity.SettingActivity;
 import com.pelbelor.qiaokao.aphone.me.dialog.ApkDownloadDialog;
 import com.pelbelor.qiaokao.aphone.me.dialog.ApkUpdateDialog;
 
@@ -127,8 +130,9 @@ public class AppUpdateJobTest {
 
     @Test
     public void theInstalledVersionIsNotAnnounced() {
+        // the server's latest version is the app's own (the manifest's versionCode), as the seed holds it
         System.setProperty("zhl.server.url", server.url());
-        server.put("resource.app.getapkversioninfo", "{\"version_code\":0,\"version_name\":\"1.0.0\",\"if_forced_upgrade\":0,"
+        server.put("resource.app.getapkversioninfo", "{\"version_code\":1,\"version_name\":\"1.0.0\",\"if_forced_upgrade\":0,"
                 + "\"app_url\":\"" + server.url() + "/files/app.apk\"}");
         PrefsUtil.putBoolean(context, "KEY_IS_APK_UPDATE", true);
         EventBus.getDefault().register(this);
@@ -167,6 +171,19 @@ public class AppUpdateJobTest {
         android.widget.TextView retry = download.getDialog().findViewById(R.id.btn_pause);
         assertEquals(home.getString(R.string.loading_retry), retry.getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    /** Settings' about page is opened with the app's version (its manifest's versionName). */
+    @Test
+    public void theAboutPageShowsTheAppsVersion() {
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class), music.onBind(null));
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.view_about).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // re-arms the click guard the tap set
+        WebEntity about = shadowOf(context).getNextStartedActivity().getParcelableExtra(ComPracticeActivity.PARAM_URL);
+        assertTrue(about.url, about.url.endsWith("aboutUs.html?version=V1.0.0"));
+        settings.pause().stop().destroy();
     }
 
     private static void waitUntil(BooleanSupplier condition) {
