@@ -97,7 +97,7 @@ public class MeJobsTest {
         TextView percent = history.findViewById(R.id.tv_practice_percent);
         waitUntil(() -> percent.getText().toString().startsWith("80%"));
         assertTrue(((TextView) history.findViewById(R.id.tv_practice_all_count)).getText().toString().startsWith("10"));
-        assertEquals("当前学科：数学", ((TextView) history.findViewById(R.id.tv_subject)).getText().toString());
+        assertEquals("当前学科：数学", ((TextView) outsidePages(history.getWindow().getDecorView(), R.id.tv_subject)).getText().toString());
         RecyclerView records = list(history);
         waitUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
     }
@@ -145,6 +145,25 @@ public class MeJobsTest {
                 RecyclerView list = firstList(group.getChildAt(i));
                 if (list != null) {
                     return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen's own view with this id, not one of the same id in its pages' rows. */
+    private static View outsidePages(View view, int id) {
+        if (view instanceof androidx.viewpager.widget.ViewPager) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = outsidePages(((android.view.ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
                 }
             }
         }
