@@ -2,13 +2,18 @@ package com.pelbelor.qiaokao.aphone.assistant;
 
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.toasted;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +34,7 @@ import java.io.IOException;
 
 /** Job 20: photo search: a picture of a question is cropped and sent to text recognition, which is not available here. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSearchJobTest {
 
     @BeforeClass
@@ -53,9 +60,15 @@ public class PhotoSearchJobTest {
         Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
         File picture = new File(photo.getCacheDir(), "question.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap question = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            question.eraseColor(Color.RED);
+            question.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) photo.findViewById(R.id.cropImageView)).getDrawable()).getBitmap();
+        assertEquals(300, shown.getWidth());
+        int pixel = shown.getPixel(150, 100); // red, as near as the screen's JPEG re-encoding keeps it
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
 
         shadowOf(Looper.getMainLooper()).idle(); // the screen's click listeners take one click at a time
         photo.findViewById(R.id.img_crop_confirm).performClick();

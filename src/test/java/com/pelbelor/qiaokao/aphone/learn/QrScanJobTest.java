@@ -4,10 +4,12 @@ import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -23,15 +25,19 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.bingoogolapple.qrcode.zxing.ZXingView;
+import java.io.File;
+import java.io.FileOutputStream;
+
 import stubs.server.StandInServer;
 
 /**
  * Job 19: a printed book's QR code, read by the scanner, opens that book's resource page; a code the app doesn't know leaves the scanner open.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanJobTest {
 
     private static StandInServer server;
@@ -76,7 +82,7 @@ public class QrScanJobTest {
         return LearnJobs.open(host, QrCodeActivity.class);
     }
 
-    /** Hands the scanner a picture of a QR code holding the text, as the album pick does. */
+    /** Picks a picture of a QR code holding the text from the album, as the album's result delivers it. */
     private static void scan(QrCodeActivity scanner, String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         int[] pixels = new int[200 * 200];
@@ -85,7 +91,12 @@ public class QrScanJobTest {
                 pixels[y * 200 + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888);
-        ((ZXingView) scanner.findViewById(R.id.zxingview)).decodeQRCode(bitmap);
+        File picture = new File(scanner.getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        scanner.findViewById(R.id.iv_album).performClick();
+        Intent pick = shadowOf(scanner).getNextStartedActivity();
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 }
