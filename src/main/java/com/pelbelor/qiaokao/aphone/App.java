@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -82,8 +85,12 @@ public class App {
         VolleyManager.init(context);
         // the eye-shield clock follows the app's activities from the start
         EyeShieldManager.getInstance().refresh();
-        // the screens' SimpleDraweeViews need the image pipeline
-        Fresco.initialize(context);
+        // the screens' SimpleDraweeViews need the image pipeline; it keeps and decodes images in
+        // Java memory, which needs none of its native libraries
+        Fresco.initialize(context, ImagePipelineConfig.newBuilder(context)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .build());
         RequestFactory.init(ApiClassCodes.class);
         UuidHelper.setContext(context);
         if (PrefsUtil.isUserAgreeAgreement(context)) {

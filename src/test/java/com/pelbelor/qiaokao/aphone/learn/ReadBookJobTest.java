@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.config.AppConfig;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -44,7 +46,7 @@ import java.io.IOException;
 import stubs.server.StandInServer;
 
 /**
- * Job 18: the subject page's point-reading downloads the book, a page's region plays its own
+ * Job 18: the subject page's point-reading downloads the book and draws its page, a page's region plays its own
  * downloaded audio, the contents lead to a unit's page, and a non-member is held at the free pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,14 @@ public class ReadBookJobTest {
     public void closeBook() {
         screen.pause().stop().destroy();
         LearnJobs.settle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePageDrawsItsImage() {
+        openDownloadedBook();
+        SimpleDraweeView image = pages.getChildAt(0).findViewById(R.id.iv_image);
+        waitUntil(() -> image.getHierarchy().hasImage());
     }
 
     @Test
