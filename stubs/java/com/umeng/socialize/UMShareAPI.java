@@ -1,11 +1,12 @@
-// Stand-in for UMeng Share (share/sign-in service, not rebuilt): entry point; tells whether a platform's app is installed, sign-in reports an error (service not part of this build);
-// only a test's own call to setNextResult gives the account the next sign-in hands back, or a cancelled sign-in.
+// Stand-in for UMeng Share (share/sign-in service, not rebuilt): entry point; tells whether a platform's app is installed, sign-in reports an error (service not part of this build)
+// later on the main thread, as the service answers; only a test's own call to setNextResult gives the account the next sign-in hands back, or a cancelled sign-in.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -52,13 +53,18 @@ public class UMShareAPI {
         nextInfo = null;
         nextCancelled = false;
         listener.onStart(platform);
-        if (info != null) {
-            listener.onComplete(platform, 0, info);
-        } else if (cancelled) {
-            listener.onCancel(platform, 0);
-        } else {
-            listener.onError(platform, 0, new UnsupportedOperationException("sign-in service not available"));
-        }
+        // The service answers once the user is back from its app: here, when the main thread has
+        // done the work queued so far (the caller's progress dialog included).
+        Looper.getMainLooper().getQueue().addIdleHandler(() -> {
+            if (info != null) {
+                listener.onComplete(platform, 0, info);
+            } else if (cancelled) {
+                listener.onCancel(platform, 0);
+            } else {
+                listener.onError(platform, 0, new UnsupportedOperationException("sign-in service not available"));
+            }
+            return false;
+        });
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

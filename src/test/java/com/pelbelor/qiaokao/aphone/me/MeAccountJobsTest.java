@@ -53,6 +53,8 @@ import com.pelbelor.qiaokao.aphone.me.activity.CheckPwdActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.ChangePhoneActivity;
 import com.umeng.socialize.UMShareAPI;
 
+import zhl.common.base.LoadingDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -265,6 +267,18 @@ public class MeAccountJobsTest {
         idle();
         find(account, com.pelbelor.qiaokao.aphone.person.dialog.UnbindDialog.class).getView().findViewById(R.id.btn_unbind).performClick();
         waitUntil(() -> "去绑定".contentEquals(weChat.getText()));
+    }
+
+    @Test
+    public void aRefusedSignInClosesItsProgress() {
+        AccountSettingActivity account = open(new Intent(context, AccountSettingActivity.class));
+        TextView weChat = account.findViewById(R.id.tv_wx_state);
+        waitUntil(() -> "去绑定".contentEquals(weChat.getText()));
+        // No result set: the sign-in stand-in refuses, later, as the service does.
+        account.findViewById(R.id.view_bind_wx).performClick();
+        waitUntil(() -> "登录请求错误".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertNull(shown(account, LoadingDialog.class));
     }
 
     @Test
