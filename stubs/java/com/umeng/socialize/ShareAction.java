@@ -1,4 +1,5 @@
-// Stand-in for UMeng Share (share/sign-in service, not rebuilt): a share request; the share service is not part of this build, so share() reports an error to the callback.
+// Stand-in for UMeng Share (share/sign-in service, not rebuilt): a share request; the share service is not part of this build, so share() reports an error to the callback;
+// only a test's own call to setNextResult makes the next share succeed, or be cancelled.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,9 +12,15 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private BaseMediaObject media;
     private UMShareListener callback;
+    private static Boolean nextShared;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
+    }
+
+    /** For tests only: the next share succeeds, or, when false, is cancelled. */
+    public static void setNextResult(boolean shared) {
+        nextShared = shared;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -35,7 +42,15 @@ public class ShareAction {
         if (callback == null) {
             return;
         }
+        Boolean shared = nextShared;
+        nextShared = null;
         callback.onStart(platform);
-        callback.onError(platform, new UnsupportedOperationException("share service not available"));
+        if (shared == null) {
+            callback.onError(platform, new UnsupportedOperationException("share service not available"));
+        } else if (shared) {
+            callback.onResult(platform);
+        } else {
+            callback.onCancel(platform);
+        }
     }
 }

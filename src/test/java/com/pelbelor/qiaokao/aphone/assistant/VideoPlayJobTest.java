@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -19,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelbelor.qiaokao.aphone.App;
@@ -31,6 +34,7 @@ import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog2;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.entity.UserMemberEntity;
+import com.umeng.socialize.ShareAction;
 import com.xiao.zhlvideoplayer.NiceVideoPlayer;
 
 import org.junit.Before;
@@ -39,12 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 37: the explanation-video feed of a question: the teachers' videos, like, and the free-watch limit for a non-member. */
+/** Job 37: the explanation-video feed of a question: the teachers' videos, like, and the free-watch limit for a non-member; job 55: sharing a teacher's post. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayJobTest {
 
@@ -96,6 +101,36 @@ public class VideoPlayJobTest {
         list.getChildAt(0).performClick();
         Intent next = shadowOf(feed).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSharedPostIsCountedAndReportedOnlyWhenTheShareServiceSucceeds() {
+        AssistantJobs.server.put("config.common.getshareconfig", "[{\"type\":29,\"title\":\"老师动态\",\"content\":\"看看\","
+                + "\"image_url\":\"" + AssistantJobs.server.url() + "/files/p.png\",\"share_url\":\"" + AssistantJobs.server.url() + "/files/share.html\"}]");
+        VideoPlayActivity feed = openFeed("q701");
+        waitUntil(() -> likes(feed) != null && "3".contentEquals(likes(feed).getText()));
+        TextView shares = shownPage(feed).requireView().findViewById(R.id.video_tv_share);
+        String before = shares.getText().toString();
+
+        // by default the share service reports an error: nothing is counted or reported
+        shareToWeChat(shares);
+        assertEquals(before, shares.getText().toString());
+
+        ShareAction.setNextResult(true);
+        shareToWeChat(shares);
+        waitUntil(() -> AssistantJobs.server.lastRequest("dynamic.dynamicshare.submitdynamicshare") != null);
+        assertEquals("7001", AssistantJobs.server.lastRequest("dynamic.dynamicshare.submitdynamicshare").get("dynamic_id"));
+        assertEquals("1", shares.getText().toString());
+    }
+
+    /** Taps share and picks WeChat in the platform list once the share links have come. */
+    private static void shareToWeChat(TextView share) {
+        shadowOf(Looper.getMainLooper()).idle(); // the page's click listeners take one click at a time
+        Dialog shown = ShadowDialog.getLatestDialog();
+        share.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView platforms = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        platforms.performItemClick(null, 0, 0);
     }
 
     private static OtherTeacherVideoDialog otherTeachers(VideoPlayActivity feed) {
