@@ -1,5 +1,5 @@
-// Stand-in for the SingSound speech evaluation engine (recognition service, not rebuilt): keeps the settings; the evaluation service is not available here, so createEngine ends with an error
-// through the listener's onEnd (and OnEndCallback) and never reports ready.
+// Stand-in for the SingSound speech evaluation engine (recognition service, not rebuilt): keeps the settings and creates the engine; the evaluation service is not available here, so each
+// evaluation (start) ends with an error through the listener's onEnd (and OnEndCallback).
 package com.xs;
 
 import android.content.Context;
@@ -81,7 +81,6 @@ public class SingEngine {
     }
 
     public void createEngine() {
-        new Handler(Looper.getMainLooper()).post(() -> end(CODE_SERVICE_NOT_AVAILABLE, "speech evaluation service not available"));
     }
 
     public JSONObject buildStartJson(String userId, JSONObject request) throws JSONException {

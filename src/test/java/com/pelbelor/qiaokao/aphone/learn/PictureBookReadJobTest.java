@@ -29,6 +29,9 @@ import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookInfoActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookMenuEnglishActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookReadActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLWordPreviewActivity;
+import com.pelbelor.qiaokao.aphone.learn.entity.zhltime.ZHLTimeBookEntity;
+import com.pelbelor.qiaokao.aphone.learn.helper.book.TimeBookDownloader;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizResultActivity;
 import com.pelbelor.qiaokao.aphone.learn.dialog.FollowReadResultDialog;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizResultEntity;
@@ -47,13 +50,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 
 import stubs.server.StandInServer;
 
 /**
- * Jobs 28 and 29: a downloaded picture book opens page by page from its home page with its audio,
- * a non-member is held at its free pages, follow reading is submitted for gold; its quiz asks the
- * book's questions.
+ * Jobs 27 to 29: a downloaded picture book opens page by page from its home page with its audio,
+ * a non-member is held at its free pages, follow reading is submitted for gold; its word preview
+ * opens and its quiz asks the book's questions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PictureBookReadJobTest.OneLinkMovementMethod.class)
@@ -146,6 +153,24 @@ public class PictureBookReadJobTest {
         FollowReadResultDialog result = (FollowReadResultDialog) reader.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FollowReadResultDialog).findFirst().get();
         assertEquals("+2 ", ((TextView) result.getDialog().findViewById(R.id.tv_get_gold_num)).getText().toString());
+    }
+
+    @Test
+    public void wordPreviewOpensWithTheBooksWordsAndItsSpeechEngine() throws IOException {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The book package's word list (the stand-in server's package does not carry it yet).
+        ZHLTimeBookEntity book = new ZHLTimeBookEntity();
+        book.id = 801;
+        Files.write(Paths.get(new TimeBookDownloader(book).getBookDir(), "book.lrc"),
+                "{\"words\":[{\"english_text\":\"cat\",\"chinese_text\":\"猫\",\"image_url\":\"1.png\",\"audio_url\":\"1.mp3\"}]}"
+                        .getBytes(StandardCharsets.UTF_8));
+        tap(menu.findViewById(R.id.iv_preview));
+        ZHLWordPreviewActivity preview = LearnJobs.open(menu, ZHLWordPreviewActivity.class);
+        RecyclerView words = preview.findViewById(R.id.preview_recycleView);
+        assertTrue(words.getAdapter().getItemCount() > 0);
+        // The speech engine, made as the screen opens, is ready: the microphone waits for the user.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(preview.findViewById(R.id.micro_phone_big).isEnabled());
     }
 
     @Test
