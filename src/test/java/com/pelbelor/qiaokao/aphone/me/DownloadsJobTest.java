@@ -14,12 +14,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.assistant.activity.OfflineVideoPlayActivity;
 import com.pelbelor.qiaokao.aphone.assistant.entity.DataEntity;
+import com.pelbelor.qiaokao.aphone.assistant.entity.VideoEntity;
+import com.pelbelor.qiaokao.aphone.assistant.repository.DownloadRepository;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
@@ -43,7 +48,8 @@ import stubs.server.StandInServer;
 
 /**
  * Job 40 from a coaching book's downloaded videos: caching more of the book is for members only;
- * a member gets the book's videos to pick from, from the server.
+ * a member gets the book's videos to pick from, from the server; a downloaded video is edited and
+ * played offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsJobTest {
@@ -103,6 +109,36 @@ public class DownloadsJobTest {
         VideoCacheMoreActivity more = open(next);
         RecyclerView list = more.findViewById(R.id.rc_content);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aDownloadedVideoIsEditedAndPlayedOffline() {
+        DataEntity book = new DataEntity();
+        book.learning_res_id = 41;
+        book.name = "语文同步练习";
+        VideoEntity video = new VideoEntity();
+        video.data_id = 41;
+        video.task_video_id = 701;
+        video.question_name = "第1题";
+        video.state = 2;
+        new DownloadRepository(RuntimeEnvironment.getApplication()).saveVideos(video);
+        VideoAlreadyDownActivity videos = open(new Intent(context, VideoAlreadyDownActivity.class).putExtra("KEY_FIRST", book));
+        RecyclerView list = videos.findViewById(R.id.recycleView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        TextView edit = videos.findViewById(R.id.plat_tv_edit);
+        edit.performClick();
+        idle();
+        assertEquals("取消", edit.getText().toString());
+        assertTrue(videos.findViewById(R.id.tv_delete).isShown());
+        edit.performClick();
+        idle();
+        assertEquals("编辑", edit.getText().toString());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        assertEquals(OfflineVideoPlayActivity.class.getName(), shadowOf(videos).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean shown(androidx.fragment.app.FragmentActivity activity, Class<?> type) {

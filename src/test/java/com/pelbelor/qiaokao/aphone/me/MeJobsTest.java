@@ -31,6 +31,7 @@ import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.me.activity.MyCollectionActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.PracticeHistoryActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.SettingActivity;
+import com.pelbelor.qiaokao.aphone.me.dialog.PraiseDialog;
 import com.pelbelor.qiaokao.aphone.person.activity.LoginActivity;
 
 import org.junit.AfterClass;
@@ -48,7 +49,7 @@ import stubs.server.StandInServer;
 
 /**
  * Me-tab jobs from the screens the me tab opens, for the signed-in seed user: practice history
- * and accuracy (44), my collection (43), settings log-out (9).
+ * and accuracy (44), my collection (43), settings log-out and rating the app (9).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
@@ -119,6 +120,18 @@ public class MeJobsTest {
         idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertFalse(App.isLogin());
+    }
+
+    @Test
+    public void ratingTheAppInSettingsOffersTheRewardAndOpensTheStorePage() {
+        SettingActivity settings = open(SettingActivity.class);
+        settings.findViewById(R.id.view_praise).performClick();
+        idle();
+        View praise = find(settings, PraiseDialog.class).getView();
+        assertEquals("好评送全优金牌会员", ((TextView) praise.findViewById(R.id.dialog_tv_title)).getText().toString());
+        praise.findViewById(R.id.dialog_to_score).performClick();
+        Intent store = shadowOf(settings).getNextStartedActivity();
+        assertEquals("market://details?id=" + settings.getPackageName(), store.getDataString());
     }
 
     /** The screen as its start method opens it. */

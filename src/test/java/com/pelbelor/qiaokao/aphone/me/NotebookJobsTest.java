@@ -11,13 +11,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.App;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
@@ -46,7 +49,8 @@ import stubs.server.StandInServer;
 
 /**
  * Jobs 41 and 42 from the screens the me tab opens, for the signed-in seed user: the
- * wrong-question book with its review papers, the notebooks by subject and a key-point notebook.
+ * wrong-question book with its review papers (sorted, checked and deleted), the notebooks by
+ * subject and a key-point notebook.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotebookJobsTest {
@@ -90,7 +94,26 @@ public class NotebookJobsTest {
         assertEquals(ReviewPaperListActivity.class.getName(), next.getComponent().getClassName());
         ReviewPaperListActivity review = open(next);
         RecyclerView list = review.findViewById(R.id.baseRecycleView);
+        SwipeRefreshLayout refresh = review.findViewById(R.id.baseSwipeRefreshLayout);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        // the papers come in the other time order, the arrow turned
+        TextView order = review.findViewById(R.id.tv_time_order);
+        order.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 2);
+        assertEquals(R.drawable.ic_paper_time_up, shadowOf(order.getCompoundDrawables()[2]).getCreatedFromResId());
+
+        // edit, check all and delete them
+        review.findViewById(R.id.plat_tv_right).performClick();
+        review.findViewById(R.id.img_check_all).performClick();
+        assertEquals("已选（2）", ((TextView) review.findViewById(R.id.tv_checked_count)).getText().toString());
+        review.findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonCenterDialog confirm = (CommonCenterDialog) review.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommonCenterDialog).findFirst().get();
+        confirm.requireView().findViewById(R.id.tv_right).performClick();
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
     }
 
     @Test
