@@ -1,5 +1,6 @@
 package com.pelbelor.qiaokao.aphone.assistant;
 
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.click;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.shows;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.toasted;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.ChannelActivity;
+import com.pelbelor.qiaokao.aphone.assistant.activity.VideoPlayActivity;
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqChannel;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: a learning-resource channel: header, modules, subscribing, sharing, and buying (the order stays unpaid). */
+/** Job 36: a learning-resource channel: header, modules and their questions, subscribing, sharing, and buying (the order stays unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobTest {
 
@@ -58,6 +60,11 @@ public class ChannelJobTest {
 
         waitUntil(() -> shows(root, "语文同步练习") && shows(root, "9.90 元"));
         waitUntil(() -> shows(root, "第一单元"));
+        // the unit's part lists its questions; a question opens its explanation video
+        waitUntil(() -> shows(root, "基础练习"));
+        click(root, "1");
+        Intent video = shadowOf(channel).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
 
         channel.findViewById(R.id.channel_btn_subscribe).performClick();
         waitUntil(() -> shows(root, "已订阅"));

@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +26,7 @@ import com.pelbelor.qiaokao.aphone.assistant.activity.CoachingBookDetailActivity
 import com.pelbelor.qiaokao.aphone.assistant.activity.DigitalTeachingActivity;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.ScoreDialog;
+import com.pelbelor.qiaokao.aphone.common.ui.ScoreBar;
 import com.pelbelor.qiaokao.aphone.common.util.tracking.BookType;
 
 import org.junit.Before;
@@ -66,7 +70,15 @@ public class CoachingBookDetailJobTest {
         assertTrue(toasted("已加入我的书架"));
 
         detail.findViewById(R.id.comment_button).performClick();
-        waitUntil(() -> findScoreDialog(detail) != null);
+        waitUntil(() -> findScoreDialog(detail) != null && findScoreDialog(detail).getView() != null);
+        // four of the five stars touched (the bar takes the score as it draws), then submitted
+        View rating = findScoreDialog(detail).getView();
+        ScoreBar stars = rating.findViewById(R.id.rating_bar);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.7f, stars.getHeight() / 2f, 0));
+        stars.draw(new Canvas(Bitmap.createBitmap(stars.getWidth(), stars.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(4f, stars.getScore(), 0f);
+        rating.findViewById(R.id.submit).performClick();
+        waitUntil(() -> toasted("感谢您的点评！"));
 
         detail.findViewById(R.id.share_button).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());

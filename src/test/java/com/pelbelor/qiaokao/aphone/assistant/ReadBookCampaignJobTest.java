@@ -1,11 +1,15 @@
 package com.pelbelor.qiaokao.aphone.assistant;
 
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.click;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.dialog;
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.find;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.shows;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -20,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 35: listening to a book by its catalog: the first unit with questions opens on its pages; the catalog lists the units. */
+/** Job 35: listening to a book by its catalog: the first unit with questions opens on its pages; the catalog lists the units and a tapped unit is chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookCampaignJobTest {
 
@@ -40,7 +45,8 @@ public class ReadBookCampaignJobTest {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ReadBookCampaignActivity.start3(caller, 501, "语文同步练习");
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        ReadBookCampaignActivity campaign = Robolectric.buildActivity(ReadBookCampaignActivity.class, intent).setup().get();
+        ActivityController<ReadBookCampaignActivity> controller = Robolectric.buildActivity(ReadBookCampaignActivity.class, intent).setup();
+        ReadBookCampaignActivity campaign = controller.get();
 
         ViewPager pages = campaign.findViewById(R.id.vp_container);
         waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
@@ -48,5 +54,15 @@ public class ReadBookCampaignJobTest {
         campaign.findViewById(R.id.iv_directory).performClick();
         waitUntil(() -> dialog(campaign, ListenCourseDialog.class) != null
                 && shows(dialog(campaign, ListenCourseDialog.class).requireView(), "第一单元"));
+
+        // tapping a unit closes the catalog on that unit: opened again, it marks the unit
+        click(dialog(campaign, ListenCourseDialog.class).requireView(), "第二单元");
+        waitUntil(() -> dialog(campaign, ListenCourseDialog.class) == null);
+        campaign.findViewById(R.id.iv_directory).performClick();
+        waitUntil(() -> dialog(campaign, ListenCourseDialog.class) != null
+                && shows(dialog(campaign, ListenCourseDialog.class).requireView(), "第二单元"));
+        TextView unit = (TextView) find(dialog(campaign, ListenCourseDialog.class).requireView(), "第二单元");
+        assertEquals(campaign.getResources().getColor(R.color.color_5EA900), unit.getCurrentTextColor());
+        controller.pause().stop().destroy();
     }
 }

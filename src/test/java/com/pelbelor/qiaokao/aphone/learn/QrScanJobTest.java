@@ -8,6 +8,9 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +33,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import stubs.server.StandInServer;
 
 /**
- * Job 19: a printed book's QR code, read by the scanner, opens that book's resource page; a code the app doesn't know leaves the scanner open.
+ * Job 19: a printed book's QR code, read by the scanner, opens that book's resource page with its questions; a code the app doesn't know leaves the scanner open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanJobTest {
@@ -59,6 +63,16 @@ public class QrScanJobTest {
         Intent intent = LearnJobs.next(scanner);
         assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(41, ((ReqExamContent) intent.getParcelableExtra("KEY_FIRST")).learning_res_id);
+
+        // the page lists the book's pages with their questions
+        BookDetailActivity book = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        RecyclerView list = book.findViewById(R.id.rc_content);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        waitUntil(() -> {
+            TextView question = LearnJobs.viewWithText(list, "第1题");
+            return question != null && question.isShown();
+        });
     }
 
     @Test
