@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.learn.activity.chinese.ChineseDictionaryActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.chinese.ChineseWordDetailActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.english.EngWordDetailActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.english.EnglishDictionaryActivity;
 import com.pelbelor.qiaokao.aphone.learn.entity.req.ReqDayWord;
 
@@ -80,11 +82,18 @@ public class DictionaryJobTest {
     }
 
     @Test
-    public void englishDictionaryShowsTheWordOfTheDay() {
+    public void englishDictionaryShowsTheWordOfTheDayAndOpensItsDetail() {
         EnglishDictionaryActivity.start(context, new ReqDayWord(1));
         Activity dictionary = Robolectric.buildActivity(EnglishDictionaryActivity.class, next()).setup().get();
         TextView word = dictionary.findViewById(R.id.tv_word);
         waitUntil(() -> "apple".contentEquals(word.getText()));
+
+        dictionary.findViewById(R.id.view_word).performClick();
+        Activity detail = Robolectric.buildActivity(EngWordDetailActivity.class, shadowOf(dictionary).getNextStartedActivity()).setup().get();
+        TextView detailWord = detail.findViewById(R.id.tv_word);
+        waitUntil(() -> "apple".contentEquals(detailWord.getText()));
+        // one word: no paging to a previous or next one
+        assertEquals(View.GONE, detail.findViewById(R.id.view_bottom).getVisibility());
     }
 
     private Intent next() {

@@ -3,6 +3,7 @@ package com.pelbelor.qiaokao.aphone.learn;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.tap;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.DictionarySearchActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.DictionarySearchEnglishResultActivity;
 import com.pelbelor.qiaokao.aphone.learn.dialog.ClearHistoryDialog;
+import com.pelbelor.qiaokao.aphone.learn.entity.zhltime.SearchResultEntity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -69,6 +71,13 @@ public class PictureDictionaryJobTest {
         RecyclerView history = search.findViewById(R.id.history_recycleView);
         assertEquals(View.VISIBLE, search.findViewById(R.id.history_layout).getVisibility());
         assertEquals(1, history.getAdapter().getItemCount());
+
+        // a new search shows its suggestions in place of the history
+        ((EditText) search.findViewById(R.id.search_edit)).setText("b");
+        RecyclerView results = search.findViewById(R.id.result_recycleView);
+        waitUntil(() -> results.isShown() && "book".equals(((SearchResultEntity) ((BaseQuickAdapter<?, ?>) results.getAdapter()).getItem(0)).title));
+        assertFalse(history.isShown());
+        ((EditText) search.findViewById(R.id.search_edit)).setText("");
 
         // Clearing asks first; once confirmed the history is gone and the recommendations return.
         tap(search.findViewById(R.id.clear_history));

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.learn.activity.english.UnitWordsDictationSelectActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.english.WordHandwritingActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.english.WordDictationTransitActivity;
+import com.pelbelor.qiaokao.aphone.learn.dialog.HandWriteDialog;
 import com.pelbelor.qiaokao.aphone.learn.entity.SkipWordSelectEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.SkipWordInfo;
 import com.pelbelor.qiaokao.aphone.learn.entity.rsp.WordInfo;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +32,9 @@ import java.util.Arrays;
 import stubs.server.StandInServer;
 
 /**
- * Job 24: the unit's words are picked for dictation and handed on with their audio; words without
- * audio are left out, and nothing starts while no word is picked.
+ * Job 24: the unit's words are picked for dictation and handed on with their audio, to listen and
+ * write or to write by hand; words without audio are left out, and nothing starts while no word is
+ * picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordDictationJobTest {
@@ -62,6 +67,15 @@ public class WordDictationJobTest {
         SkipWordInfo words = intent.getParcelableExtra("KEY_FIRST");
         assertEquals(1, words.wordInfoList.size());
         assertEquals("apple", words.wordInfoList.get(0).word);
+
+        // written by hand on the screen instead, the word comes up to write
+        WordDictationTransitActivity transit = Robolectric.buildActivity(WordDictationTransitActivity.class, intent).setup().get();
+        LearnJobs.tap(transit.findViewById(R.id.tv_handle_write));
+        HandWriteDialog notice = (HandWriteDialog) transit.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HandWriteDialog).findFirst().get();
+        LearnJobs.tap(notice.requireView().findViewById(R.id.tv_enter));
+        WordHandwritingActivity writing = LearnJobs.open(transit, WordHandwritingActivity.class);
+        assertEquals(" / 1", ((TextView) writing.findViewById(R.id.tv_total_page)).getText().toString());
     }
 
     @Test

@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelbelor.qiaokao.aphone.R;
 
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
+import com.pelbelor.qiaokao.aphone.learn.activity.chinese.CnLessonReciteActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.SelectKeyNotebookActivity;
 import com.pelbelor.ui.webview.ComWebView;
 
@@ -15,12 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import zhl.common.base.BaseActivity;
 
 /**
  * Job 22: a practice page's calls to its native bridge ("zhlWebView") do what each call names:
- * open another page, open the notebook, and leave the page.
+ * open another page, open the notebook, leave the page, and recite a lesson.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeJobTest {
@@ -45,6 +54,38 @@ public class WebBridgeJobTest {
 
         bridge.getReturn();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void recitationOpensTheLessonHiddenAndCountsDown() {
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ComWebView webView = new ComWebView(page);
+        page.setContentView(webView);
+        new ZhlWebViewBridge(page, webView).gotoRecitePage("{\"title\":\"静夜思\",\"author\":\"李白\",\"lines\":[\"床前明月光\",\"疑是地上霜\"]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent recite = nextStarted(page);
+        assertEquals(CnLessonReciteActivity.class.getName(), recite.getComponent().getClassName());
+
+        // the screen binds the app's music service (to pause it)
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(page.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(page, MusicService.class), music.onBind(null));
+        ActivityController<CnLessonReciteActivity> screen = Robolectric.buildActivity(CnLessonReciteActivity.class, recite).setup();
+        // the lesson is drawn hidden under its blurred picture; after the countdown the recording panel shows
+        View recording = screen.get().findViewById(R.id.view_record);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!recording.isShown()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(((ImageView) screen.get().findViewById(R.id.img_content)).getDrawable() != null);
+        assertEquals("静夜思", ((TextView) screen.get().findViewById(R.id.tv_title)).getText().toString());
+        screen.pause().stop().destroy();
     }
 
     /** Started from the page itself or, through the web view's context, from the application. */
