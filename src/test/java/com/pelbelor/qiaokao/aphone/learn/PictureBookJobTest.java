@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookListActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookMenuEnglishActivity;
@@ -69,10 +69,12 @@ public class PictureBookJobTest {
         assertNull(LearnJobs.next(screen));
     }
 
-    /** A tap on the shelf's row at an adapter position: 0 is the first level's title, 1 its first book. */
+    /** A tap on the shelf's row at an adapter position (0 is the first level's title, 1 its first book), the shelf laid out as on a phone. */
     private static void tapRow(RecyclerView shelf, int position) {
-        BaseQuickAdapter adapter = (BaseQuickAdapter) shelf.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, shelf, position);
+        shelf.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        shelf.layout(0, 0, 1920, 1080);
+        shelf.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private RecyclerView openShelf() {

@@ -4,6 +4,7 @@ import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.tap;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.common.dialog.DubReadyGoDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookInfoActivity;
@@ -30,7 +33,6 @@ import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookMenuEnglishActiv
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookReadActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizResultActivity;
-import com.pelbelor.qiaokao.aphone.learn.dialog.FollowReadResultDialog;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizResultEntity;
 
 import org.junit.After;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,8 +55,8 @@ import stubs.server.StandInServer;
 
 /**
  * Jobs 28 and 29: a downloaded picture book opens page by page from its home page with its audio,
- * a non-member is held at its free pages, follow reading is submitted for gold; its quiz asks the
- * book's questions.
+ * a non-member is held at its free pages, follow reading records page by page and is submitted
+ * only once every page is scored; its quiz asks the book's questions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PictureBookReadJobTest.OneLinkMovementMethod.class)
@@ -132,7 +135,7 @@ public class PictureBookReadJobTest {
     }
 
     @Test
-    public void followReadingSubmitsThePagesAndShowsTheGoldWon() {
+    public void followReadingHoldsTheSubmitBackAndReadiesTheMicrophone() {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         tap(menu.findViewById(R.id.iv_read));
         ZHLBookInfoActivity info = LearnJobs.open(menu, ZHLBookInfoActivity.class);
@@ -140,12 +143,13 @@ public class PictureBookReadJobTest {
         ZHLBookReadActivity reader = LearnJobs.open(info, ZHLBookReadActivity.class);
         RecyclerView stars = reader.findViewById(R.id.follow_star_recyclerView);
         assertEquals(2, stars.getAdapter().getItemCount());
+        // no page scored yet: nothing to submit for gold
+        assertFalse(reader.findViewById(R.id.tv_submit).isShown());
 
-        tap(reader.findViewById(R.id.tv_submit));
-        waitUntil(() -> reader.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FollowReadResultDialog));
-        FollowReadResultDialog result = (FollowReadResultDialog) reader.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FollowReadResultDialog).findFirst().get();
-        assertEquals("+2 ", ((TextView) result.getDialog().findViewById(R.id.tv_get_gold_num)).getText().toString());
+        // holding the microphone readies the recording
+        View microphone = reader.findViewById(R.id.micro_phone);
+        microphone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DubReadyGoDialog);
     }
 
     @Test
