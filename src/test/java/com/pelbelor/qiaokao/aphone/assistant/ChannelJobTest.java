@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.ChannelActivity;
@@ -61,6 +62,8 @@ public class ChannelJobTest {
         waitUntil(() -> shows(root, "语文同步练习") && shows(root, "9.90 元"));
         waitUntil(() -> shows(root, "第一单元"));
         // the unit's part lists its questions; a question opens its explanation video
+        RecyclerView parts = channel.findViewById(R.id.rc_content);
+        parts.scrollToPosition(parts.getAdapter().getItemCount() - 1);
         waitUntil(() -> shows(root, "基础练习"));
         click(root, "1");
         Intent video = shadowOf(channel).getNextStartedActivity();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.method.LinkMovementMethod;
@@ -174,7 +175,14 @@ public class PictureBookReadJobTest {
         assertTrue(words.getAdapter().getItemCount() > 0);
         // The speech engine, made as the screen opens, is ready: the microphone waits for the user.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(preview.findViewById(R.id.micro_phone_big).isEnabled());
+        View microphone = preview.findViewById(R.id.micro_phone_big);
+        assertTrue(microphone.isEnabled());
+        // Holding it readies a recording; the evaluation's error goes through the screen's error path.
+        microphone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DubReadyGoDialog);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !waiting.isShowing());
+        assertTrue(microphone.isEnabled());
     }
 
     @Test
