@@ -143,9 +143,9 @@ public class VideoPlayJobTest {
 
     @Test
     public void aMemberOfTheVideosSubjectWatchesOn() {
-        // the test's own call makes the user a member of subject 3, the video's subject
+        // the test's own call makes the user a member of subject 2 (English), the video's subject
         UserMemberEntity.MemberInfo english = new UserMemberEntity.MemberInfo();
-        english.member_type = 3;
+        english.member_type = 2;
         english.status = 0;
         UserEntity member = App.getUserInfo();
         member.memberInfo = new UserMemberEntity();

@@ -96,7 +96,7 @@ public class LiveJobTest {
     @Test
     public void aSquareLiveOpensByItsStateAComingOneOnlyTenMinutesAheadAnEndedOneItsLiveOverPage() {
         long now = System.currentTimeMillis() / 1000;
-        String live = "{\"id\":%d,\"title\":\"t\",\"live_status\":%d,\"start_time\":%d,\"end_time\":%d,\"subject\":2,\"template\":1}";
+        String live = "{\"id\":%d,\"title\":\"t\",\"live_status\":%d,\"start_time\":%d,\"end_time\":%d,\"subject\":1,\"template\":1}";
         server.put("voicelive.liveinfo.getvoicelivelist", "[" + String.format(live, 211, 2, now + 3600, now + 7200) + ","
                 + String.format(live, 212, 2, now + 300, now + 3600) + "," + String.format(live, 213, 3, now - 7200, now - 3600) + "]");
         SquareActivity.start(TabJobs.context());

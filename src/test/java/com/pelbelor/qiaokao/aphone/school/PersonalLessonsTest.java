@@ -2,20 +2,56 @@ package com.pelbelor.qiaokao.aphone.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabsServerTest;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.entity.BaseReqEntity;
 import com.pelbelor.qiaokao.aphone.school.entity.CourseDetailEntity;
+import com.pelbelor.qiaokao.aphone.me.activity.PersonalLessonActivity;
 import com.pelbelor.qiaokao.aphone.me.viewmodel.AllLessonViewModel;
 import com.pelbelor.qiaokao.aphone.me.viewmodel.CourseDetailViewModel;
 import com.pelbelor.qiaokao.aphone.school.entity.AllLessonEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** Job 49: my purchased lessons, and the catalog of one with its recorded lesson video. */
 public class PersonalLessonsTest extends TabsServerTest {
+
+    @Test
+    public void myLessonsListShowsEachLessonWithItsSubject() {
+        // The screen binds the app's music service; Robolectric hands it over only when registered.
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class),
+                Robolectric.buildService(MusicService.class).get().onBind(null));
+        PersonalLessonActivity screen = Robolectric.buildActivity(PersonalLessonActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.baseRecycleView);
+        BaseQuickAdapter<?, ?> lessons = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < 500 && lessons.getData().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(lessons.getHeaderLayoutCount()).itemView;
+        assertEquals("数学思维课", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("数学", ((TextView) row.findViewById(R.id.tv_subject)).getText().toString());
+    }
 
     @Test
     public void aPurchasedLessonOpensItsCatalogWithTheRecordedVideo() {
