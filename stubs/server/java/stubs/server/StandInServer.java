@@ -107,9 +107,17 @@ public final class StandInServer {
         accounts.setMember(userId, memberType);
     }
 
-    /** A test's own call: marks an order paid (pay.order.getorderstatus then answers status 2). */
+    /** A test's own call: marks an order paid (pay.order.getorderstatus then answers status 2; a membership order starts its membership). */
     public void setOrderPaid(String internalOrderNo) {
-        accounts.paidOrders.add(internalOrderNo);
+        accounts.pay(internalOrderNo);
+    }
+
+    /** A test's own call: the membership card the next photos show (pay.member.getcardinfobyimg recognises it). */
+    public void setCardInPhoto(String cardNumber, String cardSecret) {
+        JsonObject card = new JsonObject();
+        card.addProperty("car_number", cardNumber);
+        card.addProperty("sec_content", cardSecret);
+        accounts.card = card;
     }
 
     /** A test's own call: the login token the carrier's one-tap service hands the device for this phone. */

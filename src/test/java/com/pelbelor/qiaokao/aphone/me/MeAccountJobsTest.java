@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -44,6 +45,7 @@ import com.pelbelor.qiaokao.aphone.me.activity.MemberCardActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.PersonInfoActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.PracticeHistoryActivity;
 import com.pelbelor.qiaokao.aphone.me.dialog.SexDialog;
+import com.pelbelor.qiaokao.aphone.me.dialog.OcrResultDialog;
 import com.pelbelor.qiaokao.aphone.me.dialog.UnbindDialog;
 import com.pelbelor.qiaokao.aphone.me.fragment.MeFragment;
 import com.pelbelor.qiaokao.aphone.me.view.CameraPictureHelper;
@@ -51,6 +53,8 @@ import com.pelbelor.qiaokao.aphone.person.activity.LoginActivity;
 import com.pelbelor.qiaokao.aphone.person.activity.RetrievePwdActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.CheckPwdActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.ChangePhoneActivity;
+import com.pelbelor.qiaokao.aphone.common.config.AppConfig;
+import com.pelbelor.ui.webview.ComWebView;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
@@ -251,11 +255,16 @@ public class MeAccountJobsTest {
     }
 
     @Test
-    public void weChatIsBoundFromAccountSettingsAndUnbound() {
+    public void weChatIsBoundFromAccountSettingsAndUnboundWhileQqStaysBound() {
         AccountSettingActivity account = open(new Intent(context, AccountSettingActivity.class));
         TextView weChat = account.findViewById(R.id.tv_wx_state);
-        waitUntil(() -> "去绑定".contentEquals(weChat.getText()));
-        // The sign-in stand-in hands back the WeChat account the test gives it.
+        TextView qq = account.findViewById(R.id.tv_qq_state);
+        waitUntil(() -> "去绑定".contentEquals(weChat.getText()) && "去绑定".contentEquals(qq.getText()));
+        // The sign-in stand-in hands back the QQ, then the WeChat account the test gives it.
+        UMShareAPI.setNextResult(Collections.singletonMap("openid", "qq-of-1001"));
+        account.findViewById(R.id.view_bind_qq).performClick();
+        waitUntil(() -> "已经绑定".contentEquals(qq.getText()));
+        idle();
         UMShareAPI.setNextResult(Collections.singletonMap("openid", "wx-of-1001"));
         account.findViewById(R.id.view_bind_wx).performClick();
         waitUntil(() -> "已经绑定".contentEquals(weChat.getText()));
@@ -265,6 +274,7 @@ public class MeAccountJobsTest {
         idle();
         find(account, com.pelbelor.qiaokao.aphone.person.dialog.UnbindDialog.class).getView().findViewById(R.id.btn_unbind).performClick();
         waitUntil(() -> "去绑定".contentEquals(weChat.getText()));
+        assertEquals("已经绑定", qq.getText().toString());
     }
 
     @Test
@@ -332,14 +342,28 @@ public class MeAccountJobsTest {
     }
 
     @Test
-    public void aCardPhotoIsUploadedAndTheServersAnswerShown() throws Exception {
+    public void aCardPhotoIsUploadedAndARecognisedCardGoesToTheCardPageToActivate() throws Exception {
         // The camera stand-in hands over no picture, so the photo is where the screen keeps it.
         File photo = new File(CameraPictureHelper.OCR_PICTURE_PATH);
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        ComPracticeActivity cards = open(new Intent(context, ComPracticeActivity.class).putExtra(ComPracticeActivity.PARAM_URL,
+                new WebEntity(AppConfig.getCachePath("views/pages/cardActivate.html"))));
         MemberCardActivity card = open(new Intent(context, MemberCardActivity.class));
         card.findViewById(R.id.bt_take_photo).performClick();
         waitUntil(() -> "未识别到会员卡".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The recognition service reads the card the test's call puts in the photo.
+        server.setCardInPhoto("8800123", "5566");
+        card.findViewById(R.id.bt_take_photo).performClick();
+        waitUntil(() -> card.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OcrResultDialog && f.getView() != null));
+        View result = find(card, OcrResultDialog.class).getView();
+        assertEquals("卡号：8800123", text(result, R.id.tv_card_no).toString());
+        result.findViewById(R.id.tv_right).performClick();
+        assertTrue(card.isFinishing());
+        idle();
+        assertEquals("javascript:finishedOCR(\"8800123\",\"5566\")",
+                shadowOf((WebView) ((ComWebView) cards.findViewById(R.id.web_view)).getView()).getLastLoadedUrl());
     }
 
     private <T extends Activity> T open(Intent intent) {

@@ -110,13 +110,14 @@ public class MemberPurchaseJobTest {
         assertNull(server.lastRequest("pay.member.getusermemberinfov3"));
         assertFalse(MemberUtil.hasActiveVipMember());
 
-        // an order the server marks paid: success, and the membership is fetched again
+        // an order the server marks paid: success, and the membership it bought, fetched again, is the user's
         UPPayAssistEx.setNextResult("success", null);
         Intent paid = paidOnMemberCentre();
         server.setOrderPaid(paid.getStringExtra("outTradeNo"));
         RechargeCallbackActivity done = Robolectric.buildActivity(RechargeCallbackActivity.class, paid).setup().get();
         waitUntil(() -> "开通会员成功".equals(((TextView) done.findViewById(R.id.txt_recharge)).getText().toString()));
         waitUntil(() -> server.lastRequest("pay.member.getusermemberinfov3") != null);
+        waitUntil(MemberUtil::hasActiveVipMember);
     }
 
     @Test
@@ -136,10 +137,13 @@ public class MemberPurchaseJobTest {
         return result;
     }
 
-    /** Opens the member centre as the app does and calls the page's recharge(...) through the bridge it registered. */
+    /**
+     * Opens the member centre as the app does and calls the page's recharge(...) through the bridge it registered:
+     * a VIP membership (type 5 opens a membership, its fifth value the member type, 2 VIP), paid through UnionPay.
+     */
     private ComPracticeActivity payOnMemberCentre() {
         ComPracticeActivity page = openMemberCentre();
-        javascriptBridge(page).recharge(5, 3, 1990, 61, 12, 0, 0, 0);
+        javascriptBridge(page).recharge(5, 3, 1990, 61, 2, 0, 0, 0);
         return page;
     }
 
