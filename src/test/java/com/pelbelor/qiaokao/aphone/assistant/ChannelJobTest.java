@@ -10,12 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.ChannelActivity;
+import com.pelbelor.qiaokao.aphone.assistant.activity.VideoPlayActivity;
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqChannel;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
@@ -59,6 +65,20 @@ public class ChannelJobTest {
         waitUntil(() -> shows(root, "语文同步练习") && shows(root, "9.90 元"));
         waitUntil(() -> shows(root, "第一单元"));
 
+        // The unit's questions show by number under it (the units open expanded); a question opens its videos.
+        RecyclerView modules = channel.findViewById(R.id.rc_content);
+        BaseQuickAdapter<?, ?> units = (BaseQuickAdapter<?, ?>) modules.getAdapter();
+        waitUntil(() -> units.getData().size() == 2);
+        modules.scrollToPosition(units.getHeaderLayoutCount() + 1);
+        layOut(modules);
+        ViewGroup questions = modules.findViewHolderForAdapterPosition(units.getHeaderLayoutCount() + 1).itemView.findViewById(R.id.flex_box_layout);
+        assertEquals("1", ((TextView) questions.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+        questions.getChildAt(0).performClick();
+        Intent videos = shadowOf(channel).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), videos.getComponent().getClassName());
+        assertEquals("q701", videos.getStringExtra("KEY_FOURTH"));
+
+        shadowOf(Looper.getMainLooper()).idle();
         channel.findViewById(R.id.channel_btn_subscribe).performClick();
         waitUntil(() -> shows(root, "已订阅"));
 
@@ -78,6 +98,12 @@ public class ChannelJobTest {
         // back from the pay page without a paid order: the buy button is still offered
         controller.pause().resume();
         assertEquals(View.VISIBLE, channel.findViewById(R.id.channel_img_btn_buy).getVisibility());
+    }
+
+    /** Lays the list out on a phone-sized area so that its rows exist. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     @Test

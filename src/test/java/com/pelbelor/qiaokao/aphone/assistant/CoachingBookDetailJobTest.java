@@ -13,16 +13,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.CoachingBookDetailActivity;
 import com.pelbelor.qiaokao.aphone.assistant.activity.DigitalTeachingActivity;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.ScoreDialog;
+import com.pelbelor.qiaokao.aphone.assistant.entity.coaching.BookInfo;
+import com.pelbelor.qiaokao.aphone.assistant.fragment.CoachingBooksFragment;
 import com.pelbelor.qiaokao.aphone.common.util.tracking.BookType;
 
 import org.junit.Before;
@@ -32,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 33: a coaching book's page: shelf, rating, sharing and its modules (the member-only parts are gated in the module's catalog, job 34). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +93,7 @@ public class CoachingBookDetailJobTest {
         waitUntil(() -> shows(root, "加入书架"));
         detail.findViewById(R.id.action_button).performClick();
         waitUntil(() -> shows(root, "已加入"));
+        assertEquals(List.of("语文同步练习", "数学口算天天练"), myShelf());
 
         detail.findViewById(R.id.action_button).performClick();
         waitUntil(() -> dialog(detail, CommonCenterDialog.class) != null);
@@ -96,6 +106,37 @@ public class CoachingBookDetailJobTest {
         dialog(detail, CommonCenterDialog.class).requireView().findViewById(R.id.tv_left).performClick(); // 确定
         waitUntil(() -> shows(root, "加入书架"));
         assertTrue(toasted("已移出我的书架"));
+        assertEquals(List.of("语文同步练习"), myShelf());
+    }
+
+    /** The books on my shelf, as the coaching-book tab lists them (under its title 常用教辅). */
+    private static List<String> myShelf() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CoachingBooksFragment.newInstance()).commitNow();
+        View root = host.findViewById(android.R.id.content);
+        waitUntil(() -> shows(root, "常用教辅"));
+        List<String> mine = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) shelfList(root).getAdapter()).getData()) {
+            if (((BookInfo) row).itemType == 0) {
+                mine.add(((BookInfo) row).name);
+            }
+        }
+        return mine;
+    }
+
+    /** The list holding the shelf's rows. */
+    private static RecyclerView shelfList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter
+                && ((BaseQuickAdapter<?, ?>) ((RecyclerView) view).getAdapter()).getData().stream().anyMatch(row -> row instanceof BookInfo)) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = shelfList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

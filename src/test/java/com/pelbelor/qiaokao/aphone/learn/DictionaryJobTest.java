@@ -8,15 +8,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.learn.activity.chinese.ChineseDictionaryActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.chinese.ChineseWordDetailActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.english.EnglishDictionaryActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.english.WordSearchActivity;
 import com.pelbelor.qiaokao.aphone.learn.entity.req.ReqDayWord;
 
 import org.junit.AfterClass;
@@ -67,6 +73,29 @@ public class DictionaryJobTest {
         dictionary.findViewById(R.id.view_word).performClick();
         Intent detail = shadowOf(dictionary).getNextStartedActivity();
         assertEquals(ChineseWordDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void chineseDictionarySearchListsTheCharactersAndWordsFound() {
+        ChineseDictionaryActivity.start(context, new ReqDayWord(1));
+        Activity dictionary = Robolectric.buildActivity(ChineseDictionaryActivity.class, next()).setup().get();
+        dictionary.findViewById(R.id.view_search).performClick();
+        Activity search = Robolectric.buildActivity(WordSearchActivity.class, shadowOf(dictionary).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_input)).setText("大");
+        RecyclerView found = search.findViewById(R.id.baseRecycleView);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) found.getAdapter();
+        waitUntil(() -> rows.getData().size() == 2);
+        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        found.layout(0, 0, 1080, 1920);
+        assertEquals("大\u3000[dà]", word(found, 0));
+        assertEquals("大家\u3000[dà jiā]", word(found, 1));
+    }
+
+    private static String word(RecyclerView list, int row) {
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_learn_eng_unit_word)).getText().toString();
     }
 
     @Test

@@ -32,6 +32,8 @@ import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizResultActivity;
 import com.pelbelor.qiaokao.aphone.learn.dialog.FollowReadResultDialog;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizResultEntity;
+import com.pelbelor.qiaokao.aphone.learn.entity.zhltime.ZHLTimeBookEntity;
+import com.pelbelor.qiaokao.aphone.learn.helper.book.TimeBookDownloader;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -146,6 +148,29 @@ public class PictureBookReadJobTest {
         FollowReadResultDialog result = (FollowReadResultDialog) reader.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FollowReadResultDialog).findFirst().get();
         assertEquals("+2 ", ((TextView) result.getDialog().findViewById(R.id.tv_get_gold_num)).getText().toString());
+    }
+
+    @Test
+    public void aBookWhosePagesComeInItsPackageReadsThemFromThere() {
+        // The server lists no pages for this book: its downloaded package's lyric file holds them,
+        // with the package's own sound.
+        ZHLTimeBookEntity book = new ZHLTimeBookEntity();
+        book.id = 802;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new TimeBookDownloader(book).getBookDir() + "mp3/1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Activity host = LearnJobs.host();
+        ZHLBookMenuEnglishActivity.start(host, 802);
+        ZHLBookMenuEnglishActivity hat = LearnJobs.open(host, ZHLBookMenuEnglishActivity.class);
+        waitUntil(() -> "My Red Hat".contentEquals(((TextView) hat.findViewById(R.id.tv_title)).getText()));
+        tap(hat.findViewById(R.id.book_start_download));
+        waitUntil(() -> hat.findViewById(R.id.book_pk).getVisibility() == View.GONE);
+        tap(hat.findViewById(R.id.iv_read));
+        ZHLBookInfoActivity info = LearnJobs.open(hat, ZHLBookInfoActivity.class);
+        tap(info.findViewById(R.id.book_en_read));
+        ZHLBookReadActivity reader = LearnJobs.open(info, ZHLBookReadActivity.class);
+
+        assertEquals("1/2", ((TextView) reader.findViewById(R.id.tv_page_indicator)).getText().toString());
+        assertTrue(((TextView) reader.findViewById(R.id.tv_context)).getText().toString().startsWith("A big cat."));
     }
 
     @Test
