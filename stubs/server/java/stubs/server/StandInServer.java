@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which can't be had: a small local HTTP server (JDK HttpServer + Gson)
  * that answers the app's op_path requests in the envelope {"code","message","data"}.
  * Records live in memory, seeded from stubs/server/data/seed.json; reads return the records of an op_path
- * that match the request's parameters, writes change them (table "writes" in the seed file).
+ * that match the request's parameters (narrowed or marked by the seed's "profile", "search", "cursor" and "marks"
+ * sections), writes change them (table "writes" in the seed file).
  * Accounts (SMS code, password, token) and membership/orders are handled in Accounts.
  * Media under stubs/server/data/files are served at /files/...; "{host}" in the seed and in served .json files becomes this server's URL.
  * Start: StandInServer.start() (tests) or `java stubs.server.StandInServer [port]` (prints the URL).
@@ -56,6 +57,12 @@ public final class StandInServer {
     private final JsonObject ignore;
     /** op_path -> {record field: user field}: records kept only when their field is among the user's (comma list) */
     private final JsonObject profile;
+    /** op_path -> {param: record field}: records kept only when their field holds the param's text (a search) */
+    private final JsonObject search;
+    /** op_path -> {"key": field, "back": param}: records from the one the key param names on, or those before it (see byCursor) */
+    private final JsonObject cursor;
+    /** op_path -> {record field: op_path}: the field reads 1 when the user's records of that op_path hold one with the record's id, else 0 */
+    private final JsonObject marks;
     /** uploaded files, served at /files/upload/<name> */
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     final Accounts accounts;
@@ -73,6 +80,9 @@ public final class StandInServer {
         writes = seed.getAsJsonObject("writes");
         ignore = seed.getAsJsonObject("ignore");
         profile = seed.has("profile") ? seed.getAsJsonObject("profile") : new JsonObject();
+        search = seed.has("search") ? seed.getAsJsonObject("search") : new JsonObject();
+        cursor = seed.has("cursor") ? seed.getAsJsonObject("cursor") : new JsonObject();
+        marks = seed.has("marks") ? seed.getAsJsonObject("marks") : new JsonObject();
         accounts = new Accounts(this, seed.getAsJsonArray("users"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -334,17 +344,18 @@ public final class StandInServer {
     private Answer read(String op, Map<String, String> params, long uid) {
         JsonElement stored = ops.get(op);
         if (stored == null) return fail("no data: " + op);
+        Map<String, String> asked = params;
         if (ignore.has(op)) {
             params = new HashMap<>(params);
             for (JsonElement e : ignore.getAsJsonArray(op)) params.remove(e.getAsString());
         }
         if (stored.isJsonArray()) {
-            List<JsonObject> found = byProfile(op, match(stored.getAsJsonArray(), params, uid), uid);
+            List<JsonObject> found = byCursor(op, bySearch(op, byProfile(op, match(stored.getAsJsonArray(), params, uid), uid), asked), asked);
             int size = intParam(params, "page_size", 0);
             int page = intParam(params, "page_no", 0);
             JsonArray out = new JsonArray();
             int from = size > 0 ? page * size : 0;
-            for (int i = from; i < found.size() && (size <= 0 || i < from + size); i++) out.add(found.get(i));
+            for (int i = from; i < found.size() && (size <= 0 || i < from + size); i++) out.add(marked(op, found.get(i), uid));
             return ok(out);
         }
         JsonObject obj = stored.getAsJsonObject();
@@ -356,9 +367,52 @@ public final class StandInServer {
             JsonArray records = ref.getAsJsonArray();
             List<JsonObject> found = match(records, params, uid);
             if (found.isEmpty()) return obj.has("@else") ? ok(obj.get("@else")) : fail("not found");
-            return ok(found.get(0));
+            return ok(marked(op, found.get(0), uid));
         }
         return ok(obj);
+    }
+
+    /** The records whose field holds the text the request searches for (an empty text keeps all). */
+    private List<JsonObject> bySearch(String op, List<JsonObject> found, Map<String, String> asked) {
+        if (!search.has(op)) return found;
+        for (Map.Entry<String, JsonElement> f : search.getAsJsonObject(op).entrySet()) {
+            String text = asked.getOrDefault(f.getKey(), "");
+            String field = f.getValue().getAsString();
+            found.removeIf(r -> !text.isEmpty() && !(r.has(field) && r.get(field).getAsString().contains(text)));
+        }
+        return found;
+    }
+
+    /**
+     * A feed read from a record on: the records from the one whose key field the request names, or, when its
+     * back param is 1, the records before it, nearest first (none when it names no record).
+     */
+    private List<JsonObject> byCursor(String op, List<JsonObject> found, Map<String, String> asked) {
+        if (!cursor.has(op)) return found;
+        String key = cursor.getAsJsonObject(op).get("key").getAsString();
+        boolean back = "1".equals(asked.get(cursor.getAsJsonObject(op).get("back").getAsString()));
+        int at = -1;
+        for (int i = 0; i < found.size() && at < 0; i++) {
+            if (found.get(i).has(key) && found.get(i).get(key).getAsString().equals(asked.get(key))) at = i;
+        }
+        if (at < 0) return back ? new ArrayList<>() : found;
+        List<JsonObject> out = new ArrayList<>(back ? found.subList(0, at) : found.subList(at, found.size()));
+        if (back) java.util.Collections.reverse(out);
+        return out;
+    }
+
+    /** The record with its mark fields set for this user (section "marks"); a copy, the stored record stays. */
+    private JsonObject marked(String op, JsonObject r, long uid) {
+        if (!marks.has(op) || !r.has("id")) return r;
+        JsonObject out = r.deepCopy();
+        for (Map.Entry<String, JsonElement> m : marks.getAsJsonObject(op).entrySet()) {
+            boolean on = false;
+            for (JsonObject mine : match(ops.get(m.getValue().getAsString()).getAsJsonArray(), Map.of(), uid)) {
+                on |= mine.has("id") && mine.get("id").getAsString().equals(r.get("id").getAsString());
+            }
+            out.addProperty(m.getKey(), on ? 1 : 0);
+        }
+        return out;
     }
 
     /** Records whose fields agree with every request parameter they hold; user_id records only for that user. */
@@ -420,11 +474,11 @@ public final class StandInServer {
 
     /**
      * One write rule: {"to": read op_path, "do": add|remove|set|put, "key": "param:field", "from": op_path,
-     * "flag": param, "on": value, "id": field, "as": {param: field}}.
+     * "flag": param, "on": value, "id": field, "as": {param: field}, "wrap": field}.
      * add: a new record from the params (and the "from" record that matches the key), its new id in field "id";
      * remove: drop matching records; set: copy the params onto matching records (onto the object when "to" holds
      * one object); put: add when the param "flag" (default status) equals "on" (default 1), else remove.
-     * "as" renames params on the way into records.
+     * "as" renames params on the way into records; "wrap" also puts an added record, with its poster, under that field.
      */
     private JsonObject apply(JsonObject spec, Map<String, String> params, long uid) {
         if (spec.has("as")) {
@@ -478,9 +532,24 @@ public final class StandInServer {
                 if (!r.has(idField) || spec.has("id")) r.addProperty(idField, nextId++);
                 r.addProperty("user_id", uid);
                 r.addProperty("add_time", System.currentTimeMillis() / 1000);
+                if (spec.has("wrap")) r.add(spec.get("wrap").getAsString(), posted(r, r.get(idField), uid));
                 list.add(r);
                 return r;
         }
+    }
+
+    /** What the app's lists read of a posted record (a comment): its fields with its id and its poster. */
+    private JsonObject posted(JsonObject r, JsonElement id, long uid) {
+        JsonObject p = r.deepCopy();
+        JsonObject user = accounts.user(uid);
+        p.add("comment_id", id);
+        p.addProperty("uid", uid);
+        if (user != null) {
+            p.add("user_name", user.get("name"));
+            p.add("avatar_url", user.get("avatar_url"));
+        }
+        p.addProperty("add_time_str", java.time.LocalDate.now().toString());
+        return p;
     }
 
     private static void copyParams(Map<String, String> params, JsonObject r, String except) {

@@ -18,6 +18,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -59,10 +60,15 @@ public class VideoPlayJobTest {
     }
 
     @Test
-    public void feedShowsTheQuestionsVideoAndCountsALike() {
+    public void feedShowsTheQuestionsVideoOnceWithItsButtonsAndCountsALike() {
         VideoPlayActivity feed = openFeed("q701");
 
         waitUntil(() -> likes(feed) != null && "3".contentEquals(likes(feed).getText()));
+        // the question has one video: no earlier ones come before it
+        assertEquals(1, ((ViewPager) feed.findViewById(R.id.viewPager)).getAdapter().getCount());
+        View page = shownPage(feed).requireView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.video_img_collect).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.video_img_comment).getVisibility());
         feed.findViewById(R.id.video_img_like).performClick();
         waitUntil(() -> "4".contentEquals(likes(feed).getText()));
     }

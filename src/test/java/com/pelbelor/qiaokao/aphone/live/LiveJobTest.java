@@ -33,6 +33,7 @@ import com.pelbelor.qiaokao.aphone.home.activity.LiveActivity;
 import com.pelbelor.qiaokao.aphone.home.activity.LiveOverActivity;
 import com.pelbelor.qiaokao.aphone.home.activity.SquareActivity;
 import com.pelbelor.qiaokao.aphone.home.adapter.LiveSquareAdapter;
+import com.pelbelor.qiaokao.aphone.home.fragment.FollowFragment;
 import com.pelbelor.qiaokao.aphone.home.fragment.LiveListFragment;
 import com.pelbelor.qiaokao.aphone.home.fragment.SquareFragment;
 
@@ -61,6 +62,29 @@ public class LiveJobTest {
     public void stop() {
         server.stop();
         idle();
+    }
+
+    @Test
+    public void aLiveFollowedOnTheSquareReadsFollowedThereAndAmongTheFollowed() {
+        SquareActivity.start(TabJobs.context());
+        RecyclerView maths = list(TabJobs.fragment(open(SquareActivity.class).getSupportFragmentManager(), SquareFragment.class), 1);
+        assertEquals(201, ((LiveSquareAdapter) maths.getAdapter()).getItem(0).id);
+        maths.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_live_follow_click).performClick();
+        waitUntil(() -> "已经关注直播".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The square opened again loads its lives from the server: the followed one reads so.
+        SquareActivity.start(TabJobs.context());
+        SquareActivity square = open(SquareActivity.class);
+        maths = list(TabJobs.fragment(square.getSupportFragmentManager(), SquareFragment.class), 1);
+        assertEquals("已关注", followButton(maths, 0));
+        ((ViewPager) square.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView followed = list(TabJobs.fragment(square.getSupportFragmentManager(), FollowFragment.class), 1);
+        assertEquals(201, ((LiveSquareAdapter) followed.getAdapter()).getItem(0).id);
+        assertEquals("已关注", followButton(followed, 0));
+    }
+
+    private static String followButton(RecyclerView lives, int row) {
+        return ((TextView) lives.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_live_follow)).getText().toString();
     }
 
     @Test

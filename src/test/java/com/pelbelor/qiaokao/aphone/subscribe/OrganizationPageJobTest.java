@@ -2,15 +2,26 @@ package com.pelbelor.qiaokao.aphone.subscribe;
 
 import static com.pelbelor.qiaokao.aphone.TabJobs.context;
 import static com.pelbelor.qiaokao.aphone.TabJobs.open;
+import static com.pelbelor.qiaokao.aphone.TabJobs.rows;
 import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
 import static com.pelbelor.qiaokao.aphone.TabJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.subscribe.activity.MySubscribeActivity;
 import com.pelbelor.qiaokao.aphone.subscribe.activity.OrganizationActivity;
+import com.pelbelor.qiaokao.aphone.subscribe.activity.SearchActivity;
+import com.pelbelor.qiaokao.aphone.subscribe.entity.SubscribeEntity;
 import com.pelbelor.qiaokao.aphone.subscribe.entity.req.ReqOrgInfo;
+import com.pelbelor.qiaokao.aphone.subscribe.fragment.SubscribeDynamicFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubs.server.StandInServer;
 
-/** Job 52: an organization's page as a subscription row opens it. */
+/** Job 52: an organization's page as a subscription row opens it; finding an organization by name and subscribing to it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationPageJobTest {
 
@@ -35,14 +49,60 @@ public class OrganizationPageJobTest {
     @After
     public void stop() {
         server.stop();
+        TabJobs.idle();
     }
 
     @Test
-    public void theOrganizationPageShowsItsNameAndDescription() {
+    public void theOrganizationPageShowsItsNameDescriptionAndDynamics() {
         OrganizationActivity.start(context(), new ReqOrgInfo(402));
         OrganizationActivity page = open(OrganizationActivity.class);
         TextView name = page.findViewById(R.id.subscribe_org_tv_name);
         waitUntil(() -> "英语角".equals(name.getText().toString()));
         assertEquals("每天学英语", ((TextView) page.findViewById(R.id.subscribe_org_tv_desc)).getText().toString());
+
+        // its first tab, 动态, lists its dynamics with their titles
+        SubscribeDynamicFragment dynamics = TabJobs.fragment(page.getSupportFragmentManager(), SubscribeDynamicFragment.class);
+        RecyclerView list = rows(dynamics.getView().findViewById(R.id.baseRecycleView), 1);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        TabJobs.layOut(list);
+        int row = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        assertEquals("现在进行时", ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.subscribe_item_tv_desc)).getText().toString());
+    }
+
+    @Test
+    public void aSearchFindsTheOrganizationsOfThatNameAndOneSubscribedThereIsAmongMySubscriptions() {
+        SearchActivity.start(context());
+        SearchActivity search = open(SearchActivity.class);
+        EditText word = search.findViewById(R.id.et_word);
+        word.setText("英语");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = rows(search.findViewById(R.id.baseRecycleView), 1);
+        waitUntil(() -> !names(found).isEmpty());
+        assertEquals(List.of("英语角"), names(found));
+
+        found.findViewHolderForAdapterPosition(((BaseQuickAdapter<?, ?>) found.getAdapter()).getHeaderLayoutCount())
+                .itemView.findViewById(R.id.subscribe_search_org_tv_state).performClick();
+        waitUntil(() -> server.lastRequest("subscription.subinfo.updatesubstatus") != null);
+        TabJobs.idle();
+
+        search.startActivity(new android.content.Intent(search, MySubscribeActivity.class));
+        MySubscribeActivity mine = open(MySubscribeActivity.class);
+        RecyclerView subscriptions = rows(mine.findViewById(R.id.baseRecycleView), 2);
+        waitUntil(() -> names(subscriptions).size() == 2);
+        TabJobs.layOut(subscriptions);
+        int headers = ((BaseQuickAdapter<?, ?>) subscriptions.getAdapter()).getHeaderLayoutCount();
+        for (int i = 0; i < 2; i++) {
+            // each row offers to cancel its subscription
+            assertEquals(names(subscriptions).get(i), "取消订阅", ((TextView) subscriptions.findViewHolderForAdapterPosition(headers + i)
+                    .itemView.findViewById(R.id.subscribe_search_org_tv_state)).getText().toString());
+        }
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((SubscribeEntity) row).getName());
+        }
+        return names;
     }
 }

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentDialog;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentInputDialog;
+import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.CommentEntity;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspVideoPlay;
 import com.pelbelor.qiaokao.aphone.subscribe.fragment.SubscribeFragment;
 
@@ -21,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.StandInServer;
 
@@ -58,5 +64,38 @@ public class SubscribeTabJobTest {
         TabJobs.waitUntil(() -> server.lastRequest("dynamic.dynamicpraise.submitdynamicpraise") != null);
         assertEquals("7001", server.lastRequest("dynamic.dynamicpraise.submitdynamicpraise").get("dynamics_id"));
         assertEquals(String.valueOf(before + 1), ((TextView) row.findViewById(R.id.subscribe_item_tv_all_star)).getText().toString());
+    }
+
+    @Test
+    public void aDynamicsCommentsAreItsOwnAndOnePostedThereJoinsThem() {
+        SubscribeFragment tab = showTab(SubscribeFragment.newInstance());
+        RecyclerView list = rows(first(tab.getView(), RecyclerView.class), 2);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        int second = adapter.getHeaderLayoutCount() + 1;
+        assertEquals(7002, ((RspVideoPlay) adapter.getData().get(1)).dynamic_id);
+        list.scrollToPosition(second);
+        TabJobs.layOut(list);
+        list.findViewHolderForAdapterPosition(second).itemView.findViewById(R.id.subscribe_item_tv_comment).performClick();
+        // no comment on it yet: the list is empty; a comment posted on it comes back as its only one
+        CommentDialog comments = TabJobs.fragment(tab.getChildFragmentManager(), CommentDialog.class);
+        TabJobs.idle();
+        comments.requireView().findViewById(R.id.view_input).performClick();
+        CommentInputDialog input = TabJobs.fragment(comments.getChildFragmentManager(), CommentInputDialog.class);
+        ((TextView) input.requireView().findViewById(R.id.comment_et_content)).setText("讲得真好");
+        input.requireView().findViewById(R.id.comment_img_submit).performClick();
+        RecyclerView shown = comments.requireView().findViewById(R.id.recycleView);
+        TabJobs.waitUntil(() -> contents(shown).contains("讲得真好"));
+        assertEquals(List.of("讲得真好"), contents(shown));
+    }
+
+    /** The comments (not replies) a comment list shows. */
+    private static List<String> contents(RecyclerView list) {
+        List<String> shown = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            if (((CommentEntity) row).customType == CommentEntity.TYPE_COMMENT) {
+                shown.add(((CommentEntity) row).content);
+            }
+        }
+        return shown;
     }
 }
