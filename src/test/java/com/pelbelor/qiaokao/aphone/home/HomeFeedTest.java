@@ -36,9 +36,9 @@ public class HomeFeedTest extends TabsServerTest {
         UserViewModel user = new UserViewModel();
         UserEntity choice = new UserEntity();
         choice.grade = 3;
-        choice.subject_ids = "3";
+        choice.subject_ids = "2";
         choice.tag_ids = "1";
-        assertEquals("3", await(user.user, () -> user.updateUser(choice)).subject_ids);
+        assertEquals("2", await(user.user, () -> user.updateUser(choice)).subject_ids);
         assertEquals(List.of(702), feed(feed));
     }
 }

@@ -122,7 +122,7 @@ public class MaterialSelectJobTest {
     }
 
     private static String edition(int id, String name, int bookId) {
-        return "{\"subject_id\":1,\"version_id\":" + id + ",\"version_name\":\"" + name + "\",\"book_list\":"
+        return "{\"subject_id\":3,\"version_id\":" + id + ",\"version_name\":\"" + name + "\",\"book_list\":"
                 + "[{\"book_id\":" + bookId + ",\"name\":\"语文\",\"grade_id\":3,\"volume\":1}]}";
     }
 

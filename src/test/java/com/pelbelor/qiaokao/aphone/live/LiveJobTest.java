@@ -70,7 +70,10 @@ public class LiveJobTest {
         RecyclerView maths = list(TabJobs.fragment(open(SquareActivity.class).getSupportFragmentManager(), SquareFragment.class), 1);
         assertEquals(201, ((LiveSquareAdapter) maths.getAdapter()).getItem(0).id);
         maths.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_live_follow_click).performClick();
-        waitUntil(() -> "已经关注直播".equals(ShadowToast.getTextOfLatestToast()));
+        // The follow reaches the server and its reply the screen (whose row may have reloaded meanwhile:
+        // the reply then toggles the reloaded row, so its toast text is not waited for).
+        waitUntil(() -> server.lastRequest("voicelive.liveinfo.updatevoiceliveattention") != null
+                && String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("关注直播"));
 
         // The square opened again loads its lives from the server: the followed one reads so.
         SquareActivity.start(TabJobs.context());

@@ -27,24 +27,24 @@ public class LiveTabTest extends TabsServerTest {
 
     @Test
     public void squareListsASubjectsLivesAndFollowingOneListsItAmongTheFollowed() {
-        List<RspLiveSquareEntity> english = lives("voicelive.liveinfo.getvoicelivelist", 3);
+        List<RspLiveSquareEntity> english = lives("voicelive.liveinfo.getvoicelivelist", 2);
         assertEquals(1, english.size());
         RspLiveSquareEntity live = english.get(0);
         assertEquals("英语口语课", live.title);
         assertEquals(2, live.live_status);
         assertTrue(live.end_time > live.start_time);
-        assertTrue(lives("voicelive.liveinfo.getvoiceliveattentionlist", 3).isEmpty());
+        assertTrue(lives("voicelive.liveinfo.getvoiceliveattentionlist", 2).isEmpty());
 
         // The follow request carries the state shown before the tap.
         ReqUpdateLiveFollowState follow = new ReqUpdateLiveFollowState();
         follow.live_id = live.id;
         follow.status = live.if_attention;
         data(new LiveFollowApi().buildRequest(follow));
-        assertEquals(live.id, lives("voicelive.liveinfo.getvoiceliveattentionlist", 3).get(0).id);
-        assertTrue(lives("voicelive.liveinfo.getvoiceliveattentionlist", 2).isEmpty());
+        assertEquals(live.id, lives("voicelive.liveinfo.getvoiceliveattentionlist", 2).get(0).id);
+        assertTrue(lives("voicelive.liveinfo.getvoiceliveattentionlist", 1).isEmpty());
 
         follow.status = 1;
         data(new LiveFollowApi().buildRequest(follow));
-        assertTrue(lives("voicelive.liveinfo.getvoiceliveattentionlist", 3).isEmpty());
+        assertTrue(lives("voicelive.liveinfo.getvoiceliveattentionlist", 2).isEmpty());
     }
 }

@@ -17,7 +17,7 @@ public class PracticeTabTest extends TabsServerTest {
     @Test
     public void aSubjectsPapersForAGradeMarkTheVipOnes() {
         UserCondition condition = new UserCondition();
-        condition.subject_id = 2;
+        condition.subject_id = 1;
         condition.grade_id = 3;
         condition.page_size = 20;
         List<RspTestPaper> papers = data(new TestPaperListRequest().buildRequest(condition));

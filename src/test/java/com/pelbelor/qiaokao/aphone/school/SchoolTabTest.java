@@ -34,7 +34,7 @@ public class SchoolTabTest extends TabsServerTest {
     @Test
     public void allLessonsOfASubjectComeWithTheirTeacher() {
         ReqGetAllLesson req = new ReqGetAllLesson();
-        req.subject_id = 2;
+        req.subject_id = 1;
         req.grade_id = 3;
         req.page_size = 20;
         List<AllLessonEntity> lessons = data(new GetAllLessonsRequest().buildRequest(req));

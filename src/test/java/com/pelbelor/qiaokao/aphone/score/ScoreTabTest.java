@@ -18,7 +18,7 @@ public class ScoreTabTest extends TabsServerTest {
     public void aSubjectsResourceGroupsCarryTheirResources() {
         ReqScore req = new ReqScore();
         req.op_path = "learningres.learningresinfo.getlearningresscorelistbysubject";
-        req.subject = 3;
+        req.subject = 2;
         req.page_size = 200;
         List<RspDataType> groups = data(new ScoreListRequest().buildRequest(req));
         assertEquals(1, groups.size());
