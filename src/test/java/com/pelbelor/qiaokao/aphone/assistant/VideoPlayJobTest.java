@@ -20,6 +20,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -64,10 +65,15 @@ public class VideoPlayJobTest {
     }
 
     @Test
-    public void feedShowsTheQuestionsVideoAndCountsALike() {
+    public void feedShowsTheQuestionsVideoOnceWithItsButtonsAndCountsALike() {
         VideoPlayActivity feed = openFeed("q701");
 
         waitUntil(() -> likes(feed) != null && "3".contentEquals(likes(feed).getText()));
+        // the question has one video: no earlier ones come before it
+        assertEquals(1, ((ViewPager) feed.findViewById(R.id.viewPager)).getAdapter().getCount());
+        View page = shownPage(feed).requireView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.video_img_collect).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.video_img_comment).getVisibility());
         feed.findViewById(R.id.video_img_like).performClick();
         waitUntil(() -> "4".contentEquals(likes(feed).getText()));
     }
@@ -178,9 +184,9 @@ public class VideoPlayJobTest {
 
     @Test
     public void aMemberOfTheVideosSubjectWatchesOn() {
-        // the test's own call makes the user a member of subject 3, the video's subject
+        // the test's own call makes the user a member of subject 2 (English), the video's subject
         UserMemberEntity.MemberInfo english = new UserMemberEntity.MemberInfo();
-        english.member_type = 3;
+        english.member_type = 2;
         english.status = 0;
         UserEntity member = App.getUserInfo();
         member.memberInfo = new UserMemberEntity();

@@ -38,6 +38,8 @@ import com.pelbelor.qiaokao.aphone.learn.entity.zhltime.ZHLTimeBookEntity;
 import com.pelbelor.qiaokao.aphone.learn.helper.book.TimeBookDownloader;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizResultActivity;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizResultEntity;
+import com.pelbelor.qiaokao.aphone.learn.entity.zhltime.ZHLTimeBookEntity;
+import com.pelbelor.qiaokao.aphone.learn.helper.book.TimeBookDownloader;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -183,6 +185,29 @@ public class PictureBookReadJobTest {
         Dialog waiting = ShadowDialog.getLatestDialog();
         waitUntil(() -> !waiting.isShowing());
         assertTrue(microphone.isEnabled());
+    }
+
+    @Test
+    public void aBookWhosePagesComeInItsPackageReadsThemFromThere() {
+        // The server lists no pages for this book: its downloaded package's lyric file holds them,
+        // with the package's own sound.
+        ZHLTimeBookEntity book = new ZHLTimeBookEntity();
+        book.id = 802;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new TimeBookDownloader(book).getBookDir() + "mp3/1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Activity host = LearnJobs.host();
+        ZHLBookMenuEnglishActivity.start(host, 802);
+        ZHLBookMenuEnglishActivity hat = LearnJobs.open(host, ZHLBookMenuEnglishActivity.class);
+        waitUntil(() -> "My Red Hat".contentEquals(((TextView) hat.findViewById(R.id.tv_title)).getText()));
+        tap(hat.findViewById(R.id.book_start_download));
+        waitUntil(() -> hat.findViewById(R.id.book_pk).getVisibility() == View.GONE);
+        tap(hat.findViewById(R.id.iv_read));
+        ZHLBookInfoActivity info = LearnJobs.open(hat, ZHLBookInfoActivity.class);
+        tap(info.findViewById(R.id.book_en_read));
+        ZHLBookReadActivity reader = LearnJobs.open(info, ZHLBookReadActivity.class);
+
+        assertEquals("1/2", ((TextView) reader.findViewById(R.id.tv_page_indicator)).getText().toString());
+        assertTrue(((TextView) reader.findViewById(R.id.tv_context)).getText().toString().startsWith("A big cat."));
     }
 
     @Test
