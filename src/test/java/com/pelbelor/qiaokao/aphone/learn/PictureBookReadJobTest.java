@@ -34,8 +34,6 @@ import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookMenuEnglishActiv
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookReadActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLWordPreviewActivity;
-import com.pelbelor.qiaokao.aphone.learn.entity.zhltime.ZHLTimeBookEntity;
-import com.pelbelor.qiaokao.aphone.learn.helper.book.TimeBookDownloader;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizResultActivity;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizResultEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.zhltime.ZHLTimeBookEntity;
@@ -56,9 +54,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import stubs.server.StandInServer;
@@ -163,14 +158,8 @@ public class PictureBookReadJobTest {
     }
 
     @Test
-    public void wordPreviewOpensWithTheBooksWordsAndItsSpeechEngine() throws IOException {
+    public void wordPreviewOpensWithTheBooksWordsAndItsSpeechEngine() {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // The book package's word list (the stand-in server's package does not carry it yet).
-        ZHLTimeBookEntity book = new ZHLTimeBookEntity();
-        book.id = 801;
-        Files.write(Paths.get(new TimeBookDownloader(book).getBookDir(), "book.lrc"),
-                "{\"words\":[{\"english_text\":\"cat\",\"chinese_text\":\"猫\",\"image_url\":\"1.png\",\"audio_url\":\"1.mp3\"}]}"
-                        .getBytes(StandardCharsets.UTF_8));
         tap(menu.findViewById(R.id.iv_preview));
         ZHLWordPreviewActivity preview = LearnJobs.open(menu, ZHLWordPreviewActivity.class);
         RecyclerView words = preview.findViewById(R.id.preview_recycleView);
