@@ -28,6 +28,7 @@ import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -72,7 +73,16 @@ final class LearnJobs {
                 throw new AssertionError(e);
             }
         }
+        // the learn tabs' subject pages listen on the process-wide EventBus until they are destroyed
+        for (ActivityController<MainActivity> screen : mainScreens) {
+            screen.pause().stop().destroy();
+        }
+        mainScreens.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Main screens opened by openLearnTab; closed by settle so that no late event reaches the next test. */
+    private static final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
 
     static void stopServers() {
         servers.forEach(StandInServer::stop);
@@ -107,8 +117,9 @@ final class LearnJobs {
         PrefsUtil.setPerPromptFirstUser(context(), false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(splash)).setup().get();
-        return TabJobs.fragment(main.getSupportFragmentManager(), LearnFragment.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next(splash)).setup();
+        mainScreens.add(screen);
+        return TabJobs.fragment(screen.get().getSupportFragmentManager(), LearnFragment.class);
     }
 
     /** The text view under the view that shows exactly this text, or null. */

@@ -63,7 +63,12 @@ public class SubscribeTabJobTest {
         row.findViewById(R.id.video_img_like).performClick();
         TabJobs.waitUntil(() -> server.lastRequest("dynamic.dynamicpraise.submitdynamicpraise") != null);
         assertEquals("7001", server.lastRequest("dynamic.dynamicpraise.submitdynamicpraise").get("dynamics_id"));
-        assertEquals(String.valueOf(before + 1), ((TextView) row.findViewById(R.id.subscribe_item_tv_all_star)).getText().toString());
+        // the row at that place counts it (a reply that reloads the list rebinds the row with the server's count)
+        TabJobs.waitUntil(() -> {
+            TabJobs.layOut(list);
+            android.view.View shown = list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView;
+            return ((TextView) shown.findViewById(R.id.subscribe_item_tv_all_star)).getText().toString().startsWith(String.valueOf(before + 1));
+        });
     }
 
     @Test
