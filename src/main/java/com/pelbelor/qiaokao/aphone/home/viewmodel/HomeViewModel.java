@@ -33,26 +33,6 @@ public class HomeViewModel extends BaseViewModel {
 
     public MutableLiveData<Resource<List<MenuEntity>>> menus = new MutableLiveData<>();
 
-    /**
-     * Fills menus, not home. The list is wrapped in Resource so observers also receive failures
-     * and thrown errors.
-     */
-    public void loadHome() {
-        observeRequest(new HomeApi().buildRequest()).subscribe(response -> handleHomeResult(response), error -> handleHomeError(error));
-    }
-
-    private void handleHomeResult(Response response) throws Exception {
-        if (response.isSuccess()) {
-            menus.setValue(Resource.success((List<MenuEntity>) response.getData()));
-        } else {
-            menus.setValue(Resource.error(response.getMessage(), null));
-        }
-    }
-
-    private void handleHomeError(Throwable error) throws Exception {
-        menus.setValue(Resource.error(error.getMessage(), null));
-    }
-
     private ArrayList<MenuEntity> createMenus() {
         ArrayList<MenuEntity> entities = new ArrayList<>(4);
         entities.add(new MenuEntity("学习", MenuEntity.TYPE_LEARN));
@@ -71,9 +51,6 @@ public class HomeViewModel extends BaseViewModel {
         Observable.zip(subscribeRequest(new HomeApi().buildRequest()), subscribeRequest(new SubjectListApi().buildRequest()), subscribeRequest(new DifficultyListApi().buildRequest()), (response, response2, response3) -> {
             return combineHome(response, response2, response3);
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(resource -> {
-            // resource is a Resource here, so this calls the Resource overload of
-            // handleHomeResult, not the Response one used by loadHome. Changing combineHome's
-            // return type would change which overload runs.
             handleHomeResult(resource);
         }, error -> {
             handleError(error);
@@ -100,8 +77,8 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     /**
-     * The home data goes to home, and its menus to menus as loadHome hands them; a failure goes to
-     * menus, so that the main screen falls back to its cached menu.
+     * The home data goes to home, and its menus, wrapped in Resource, to menus; a failure goes to
+     * menus too, so that the main screen falls back to its cached menu.
      */
     private void handleHomeResult(Resource resource) throws Exception {
         if (resource.status == Resource.Status.SUCCESS) {
