@@ -259,9 +259,9 @@ public class App {
     }
 
     /**
-     * The signed-in user's textbook for a subject as the server gave it: its grade and edition,
-     * if_rj 1 for the PEP (人教版) edition; the user's grade and term while the server's list is
-     * not loaded.
+     * The signed-in user's textbook for a subject: the user's term, and the grade and edition the
+     * server gave (if_rj 1 for the PEP (人教版) edition), else the user's grade while the server's
+     * list is not loaded.
      */
     public static NewUserBookInfoEntity getBook(int subjectId) {
         UserEntity user = getUserInfo();
@@ -274,7 +274,6 @@ public class App {
         for (RspLearnSubjectEntity given : books != null ? books : new RspLearnSubjectEntity[0]) {
             if (given.subject_id == subjectId) {
                 book.grade_id = given.grade_id;
-                book.edition_id = given.version_id;
                 book.edition_name = given.version_name;
                 book.if_rj = PEP_EDITION.equals(given.version_name) ? 1 : 0;
             }
