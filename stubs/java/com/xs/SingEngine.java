@@ -1,5 +1,5 @@
-// Stand-in for the SingSound speech evaluation engine (recognition service, not rebuilt): keeps the settings and creates the engine; the evaluation service is not available here, so each
-// evaluation (start) ends with an error through the listener's onEnd (and OnEndCallback).
+// Stand-in for the SingSound speech evaluation engine (recognition service, not rebuilt): keeps the settings and creates the engine (reports ready, as on a device); the evaluation service
+// is not available here, so each evaluation (start) ends with an error through the listener's onEnd (and OnEndCallback).
 package com.xs;
 
 import android.content.Context;
@@ -81,6 +81,11 @@ public class SingEngine {
     }
 
     public void createEngine() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!deleted && listener != null) {
+                listener.onReady();
+            }
+        });
     }
 
     public JSONObject buildStartJson(String userId, JSONObject request) throws JSONException {
