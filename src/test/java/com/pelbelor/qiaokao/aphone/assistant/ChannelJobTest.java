@@ -1,6 +1,5 @@
 package com.pelbelor.qiaokao.aphone.assistant;
 
-import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.click;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.shows;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.toasted;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
@@ -21,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.assistant.activity.ChannelActivity;
 import com.pelbelor.qiaokao.aphone.assistant.activity.VideoPlayActivity;
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqChannel;
@@ -70,7 +70,7 @@ public class ChannelJobTest {
         BaseQuickAdapter<?, ?> units = (BaseQuickAdapter<?, ?>) modules.getAdapter();
         waitUntil(() -> units.getData().size() == 2);
         modules.scrollToPosition(units.getHeaderLayoutCount() + 1);
-        layOut(modules);
+        TabJobs.layOut(modules);
         ViewGroup questions = modules.findViewHolderForAdapterPosition(units.getHeaderLayoutCount() + 1).itemView.findViewById(R.id.flex_box_layout);
         assertEquals("1", ((TextView) questions.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
         questions.getChildAt(0).performClick();
@@ -98,12 +98,6 @@ public class ChannelJobTest {
         // back from the pay page without a paid order: the buy button is still offered
         controller.pause().resume();
         assertEquals(View.VISIBLE, channel.findViewById(R.id.channel_img_btn_buy).getVisibility());
-    }
-
-    /** Lays the list out on a phone-sized area so that its rows exist. */
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     @Test

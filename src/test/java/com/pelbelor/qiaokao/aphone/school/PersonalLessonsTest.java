@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.TabsServerTest;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.entity.BaseReqEntity;
@@ -42,12 +41,8 @@ public class PersonalLessonsTest extends TabsServerTest {
         PersonalLessonActivity screen = Robolectric.buildActivity(PersonalLessonActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.baseRecycleView);
         BaseQuickAdapter<?, ?> lessons = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        for (int i = 0; i < 500 && lessons.getData().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TabJobs.waitUntil(() -> !lessons.getData().isEmpty());
+        TabJobs.layOut(list);
         View row = list.findViewHolderForAdapterPosition(lessons.getHeaderLayoutCount()).itemView;
         assertEquals("数学思维课", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("数学", ((TextView) row.findViewById(R.id.tv_subject)).getText().toString());

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
 
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
@@ -73,16 +74,7 @@ public class WebBridgeJobTest {
         ActivityController<CnLessonReciteActivity> screen = Robolectric.buildActivity(CnLessonReciteActivity.class, recite).setup();
         // the lesson is drawn hidden under its blurred picture; after the countdown the recording panel shows
         View recording = screen.get().findViewById(R.id.view_record);
-        long end = System.currentTimeMillis() + 10_000;
-        while (!recording.isShown()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TabJobs.waitUntil(recording::isShown);
         assertTrue(((ImageView) screen.get().findViewById(R.id.img_content)).getDrawable() != null);
         assertEquals("静夜思", ((TextView) screen.get().findViewById(R.id.tv_title)).getText().toString());
         screen.pause().stop().destroy();
