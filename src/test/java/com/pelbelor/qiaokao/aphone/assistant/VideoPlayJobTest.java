@@ -111,8 +111,6 @@ public class VideoPlayJobTest {
 
     @Test
     public void aSharedPostIsCountedAndReportedOnlyWhenTheShareServiceSucceeds() {
-        AssistantJobs.server.put("config.common.getshareconfig", "[{\"type\":29,\"title\":\"老师动态\",\"content\":\"看看\","
-                + "\"image_url\":\"" + AssistantJobs.server.url() + "/files/p.png\",\"share_url\":\"" + AssistantJobs.server.url() + "/files/share.html\"}]");
         VideoPlayActivity feed = openFeed("q701");
         waitUntil(() -> likes(feed) != null && "3".contentEquals(likes(feed).getText()));
         TextView shares = shownPage(feed).requireView().findViewById(R.id.video_tv_share);

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.TabJobs;
@@ -39,10 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.FileReader;
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,14 +75,7 @@ public class HomeTabJobTest {
 
     /** From the launcher, the home tab first asks for the filter, listing the server's subjects; once chosen, its feed loads. */
     @Test
-    public void theHomeTabsFilterListsTheServersSubjectsThenItsFeedLoads() throws IOException {
-        // the feed's videos, each with its question mapping as a video page reads it (the seed's lack it)
-        JsonArray videos;
-        try (Reader seed = new FileReader("stubs/server/data/seed.json", StandardCharsets.UTF_8)) {
-            videos = JsonParser.parseReader(seed).getAsJsonObject().getAsJsonObject("ops").getAsJsonArray("taskvideo.homevideo.gethomevideolist");
-        }
-        videos.forEach(video -> video.getAsJsonObject().add("question_mapping", new JsonArray()));
-        server.put("taskvideo.homevideo.gethomevideolist", videos.toString());
+    public void theHomeTabsFilterListsTheServersSubjectsThenItsFeedLoads() {
         server.put("resource.app.getappmenu", "[{\"name\":\"首页\",\"type\":11},{\"name\":\"我的\",\"type\":4}]");
         PrefsUtil.setPerPromptFirstUser(TabJobs.context(), false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -22,6 +22,7 @@ import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.learn.activity.VideoActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.chinese.ChineseDictionaryActivity;
 import com.pelbelor.qiaokao.aphone.learn.entity.BookVideoEntity;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnFragment;
 import com.pelbelor.qiaokao.aphone.learn.fragment.LearnSubjectFragment;
@@ -40,7 +41,7 @@ import stubs.server.StandInServer;
 /**
  * Job 17: a subject page lists its units with their learning items; a free item opens its page, a
  * member item tapped by a non-member shows the membership dialog instead of opening, and opens for
- * a member; a video item opens its lesson video.
+ * a member; a video item opens its lesson video; a tool of the page's tool row opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearnCatalogJobTest {
@@ -108,6 +109,15 @@ public class LearnCatalogJobTest {
         Intent video = LearnJobs.next(learn.getActivity());
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("v.mp4", ((BookVideoEntity) video.getParcelableExtra("KEY_BOOK_VIDEO")).video_url);
+    }
+
+    @Test
+    public void theSubjectPagesToolRowOpensTheDictionary() {
+        LearnFragment learn = openLearnTab();
+        RecyclerView tools = TabJobs.rows(fragment(learn.getChildFragmentManager(), LearnSubjectFragment.class)
+                .getView().findViewById(R.id.recyclerViewTool), 3);
+        ((View) LearnJobs.viewWithText(tools, "字典").getParent()).performClick();
+        assertEquals(ChineseDictionaryActivity.class.getName(), LearnJobs.next(learn.getActivity()).getComponent().getClassName());
     }
 
     /** The first subject page's catalog once it holds its units, laid out so that its items can be tapped. */

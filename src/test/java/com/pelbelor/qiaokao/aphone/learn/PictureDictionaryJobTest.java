@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.DictionarySearchActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.DictionarySearchEnglishResultActivity;
 import com.pelbelor.qiaokao.aphone.learn.dialog.ClearHistoryDialog;
@@ -77,6 +78,12 @@ public class PictureDictionaryJobTest {
         RecyclerView results = search.findViewById(R.id.result_recycleView);
         waitUntil(() -> results.isShown() && "book".equals(((SearchResultEntity) ((BaseQuickAdapter<?, ?>) results.getAdapter()).getItem(0)).title));
         assertFalse(history.isShown());
+        // a word the dictionary has nothing for: the list says so in place of the old suggestions
+        ((EditText) search.findViewById(R.id.search_edit)).setText("zz");
+        waitUntil(() -> {
+            TabJobs.layOut(results);
+            return LearnJobs.viewWithText(results, "没有找到相关单词") != null && LearnJobs.viewWithText(results, "book") == null;
+        });
         ((EditText) search.findViewById(R.id.search_edit)).setText("");
 
         // Clearing asks first; once confirmed the history is gone and the recommendations return.
