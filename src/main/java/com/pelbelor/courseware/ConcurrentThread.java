@@ -6,12 +6,14 @@ package com.pelbelor.courseware;
  */
 public class ConcurrentThread implements BasePPTThread, Runnable {
     private final Object lock = new Object();
+    private boolean resumed; // a resume not yet taken by a pause (a reply can come before the block pauses)
 
     @Override
     public void pauseThread() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!resumed) lock.wait();
+                resumed = false;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -21,6 +23,7 @@ public class ConcurrentThread implements BasePPTThread, Runnable {
     @Override
     public void resumeThread() {
         synchronized (lock) {
+            resumed = true;
             lock.notifyAll();
         }
     }
