@@ -53,9 +53,9 @@ public final class TabJobs {
     /** A main-tab fragment, made as MainActivity makes it, shown in a window of its own. */
     public static <T extends Fragment> T showTab(T tab) {
         androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        // MainActivity's pager tells the page it shows that it is visible.
+        // MainActivity's pager tells the page it shows that it is visible before the page is created.
         tab.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         idle();
         return tab;
     }
