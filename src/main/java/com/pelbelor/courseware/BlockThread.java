@@ -17,7 +17,6 @@ public class BlockThread implements BasePPTThread, Runnable {
     private List<View> slideViews;
     private CoursewareSlideView slideView;
     private final Object lock = new Object();
-    private boolean resumed; // a resume not yet taken by a pause (a reply can come before the block pauses)
     public boolean pause = false;
     public WaitBlockEntity waitBlockEntity;
     private boolean isMutilEventBlock = false;
@@ -38,10 +37,8 @@ public class BlockThread implements BasePPTThread, Runnable {
     public void pauseThread() {
         synchronized (lock) {
             try {
-                // Blocks whichever thread calls it until resumeThread is called, or returns at once
-                // if it was called since the last pause.
-                while (!resumed) lock.wait();
-                resumed = false;
+                // Blocks whichever thread calls it until resumeThread calls notifyAll.
+                lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -52,7 +49,6 @@ public class BlockThread implements BasePPTThread, Runnable {
     public void resumeThread() {
         pause = false;
         synchronized (lock) {
-            resumed = true;
             lock.notifyAll();
         }
     }

@@ -6,14 +6,12 @@ package com.pelbelor.courseware;
  */
 public class ConcurrentThread implements BasePPTThread, Runnable {
     private final Object lock = new Object();
-    private boolean resumed; // a resume not yet taken by a pause (a reply can come before the block pauses)
 
     @Override
     public void pauseThread() {
         synchronized (lock) {
             try {
-                while (!resumed) lock.wait();
-                resumed = false;
+                lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -23,7 +21,6 @@ public class ConcurrentThread implements BasePPTThread, Runnable {
     @Override
     public void resumeThread() {
         synchronized (lock) {
-            resumed = true;
             lock.notifyAll();
         }
     }
