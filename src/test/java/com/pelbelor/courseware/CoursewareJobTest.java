@@ -96,11 +96,12 @@ public class CoursewareJobTest {
         PPTViewPager pager = activity.findViewById(R.id.view_pager);
 
         // on a mobile network the app asks first; going on fetches the slide's audio, then the page
-        // plays its page-open block
+        // starts (its first start) and plays its page-open block
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         File audio = new File(DownloadManager.buildPath(2, 0, server.url() + "/files/a.mp3"));
-        waitUntil(() -> audio.exists() && (slide = current(pager)) != null && shape("7") != null && shape("7").getVisibility() != View.VISIBLE);
+        waitUntil(() -> audio.exists() && (slide = current(pager)) != null && slide.currentPageFlag > 0
+                && shape("7") != null && shape("7").getVisibility() != View.VISIBLE);
         assertTrue(shape("1") instanceof PPTRichView);
         assertTrue(shape("2") instanceof PPTImageView);
         assertTrue(shape("4") instanceof AudioView);
