@@ -2,8 +2,8 @@
  * Stand-in for the app's backend, which can't be had: a small local HTTP server (JDK HttpServer + Gson)
  * that answers the app's op_path requests in the envelope {"code","message","data"}.
  * Records live in memory, seeded from stubs/server/data/seed.json; reads return the records of an op_path
- * that match the request's parameters (narrowed or marked by the seed's "profile", "search", "cursor" and "marks"
- * sections), writes change them (table "writes" in the seed file).
+ * that match the request's parameters (narrowed, ordered or marked by the seed's "profile", "search", "cursor", "sort"
+ * and "marks" sections), writes change them (table "writes" in the seed file).
  * Accounts (SMS code, password, token) and membership/orders are handled in Accounts.
  * Media under stubs/server/data/files are served at /files/...; "{host}" in the seed and in served .json files becomes this server's URL.
  * Start: StandInServer.start() (tests) or `java stubs.server.StandInServer [port]` (prints the URL).
@@ -61,6 +61,8 @@ public final class StandInServer {
     private final JsonObject search;
     /** op_path -> {"key": field, "back": param}: records from the one the key param names on, or those before it (see byCursor) */
     private final JsonObject cursor;
+    /** op_path -> {"field": record field, "asc": param}: records ordered by that field when the request holds the param (see bySort) */
+    private final JsonObject sort;
     /** op_path -> {record field: op_path}: the field reads 1 when the user's records of that op_path hold one with the record's id, else 0 */
     private final JsonObject marks;
     /** uploaded files, served at /files/upload/<name> */
@@ -82,6 +84,7 @@ public final class StandInServer {
         profile = seed.has("profile") ? seed.getAsJsonObject("profile") : new JsonObject();
         search = seed.has("search") ? seed.getAsJsonObject("search") : new JsonObject();
         cursor = seed.has("cursor") ? seed.getAsJsonObject("cursor") : new JsonObject();
+        sort = seed.has("sort") ? seed.getAsJsonObject("sort") : new JsonObject();
         marks = seed.has("marks") ? seed.getAsJsonObject("marks") : new JsonObject();
         accounts = new Accounts(this, seed.getAsJsonArray("users"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -350,7 +353,7 @@ public final class StandInServer {
             for (JsonElement e : ignore.getAsJsonArray(op)) params.remove(e.getAsString());
         }
         if (stored.isJsonArray()) {
-            List<JsonObject> found = byCursor(op, bySearch(op, byProfile(op, match(stored.getAsJsonArray(), params, uid), uid), asked), asked);
+            List<JsonObject> found = bySort(op, byCursor(op, bySearch(op, byProfile(op, match(stored.getAsJsonArray(), params, uid), uid), asked), asked), asked);
             int size = intParam(params, "page_size", 0);
             int page = intParam(params, "page_no", 0);
             JsonArray out = new JsonArray();
@@ -399,6 +402,17 @@ public final class StandInServer {
         List<JsonObject> out = new ArrayList<>(back ? found.subList(0, at) : found.subList(at, found.size()));
         if (back) java.util.Collections.reverse(out);
         return out;
+    }
+
+    /** The records by the sort field when the request holds its param: ascending when it is 1, else descending. */
+    private List<JsonObject> bySort(String op, List<JsonObject> found, Map<String, String> asked) {
+        if (!sort.has(op)) return found;
+        String field = sort.getAsJsonObject(op).get("field").getAsString();
+        String asc = asked.get(sort.getAsJsonObject(op).get("asc").getAsString());
+        if (asc == null) return found;
+        found.sort(java.util.Comparator.comparingLong(r -> r.has(field) ? r.get(field).getAsLong() : 0));
+        if (!asc.equals("1")) java.util.Collections.reverse(found);
+        return found;
     }
 
     /** The record with its mark fields set for this user (section "marks"); a copy, the stored record stays. */

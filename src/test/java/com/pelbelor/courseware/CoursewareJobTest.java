@@ -104,7 +104,8 @@ public class CoursewareJobTest {
                 && shape("7") != null && shape("7").getVisibility() != View.VISIBLE);
         assertTrue(shape("1") instanceof PPTRichView);
         assertTrue(shape("2") instanceof PPTImageView);
-        assertTrue(shape("4") instanceof AudioView);
+        // the audio shape shows: drawn at its style's opacity and scale
+        assertTrue(shape("4") instanceof AudioView && shape("4").getAlpha() == 1f && shape("4").getScaleX() == 1f);
         assertTrue(shape("5") instanceof PPTVideoView);
         assertTrue(shape("6") instanceof PPTTextView);
 

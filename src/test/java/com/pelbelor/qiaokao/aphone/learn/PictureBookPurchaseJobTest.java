@@ -67,7 +67,7 @@ public class PictureBookPurchaseJobTest {
     @Test
     public void lockedBookOffersMembershipAtTheNonMemberPrice() {
         String url = buyFromOffer(AbcBuyDialog.class);
-        assertTrue(url, url.contains("&pid=1&month=1&membertype=1&price=30.0&"));
+        assertTrue(url, url.contains("&pid=1&month=1&membertype=1&price=3000.0&"));
     }
 
     @Test
@@ -80,9 +80,9 @@ public class PictureBookPurchaseJobTest {
         member.memberInfo.member_info_list = new ArrayList<>(Collections.singletonList(abc));
         App.loginUser(member);
         server.put("pay.abcproduct.getabcmemberproductbycid", "{\"id\":2,\"cat_id\":1000,\"cat_name\":\"A\","
-                + "\"des\":\"月卡\",\"price\":30.0,\"show_price\":30.0,\"member_price\":25.0,\"month_count\":1}");
+                + "\"des\":\"月卡\",\"price\":3000,\"show_price\":3000,\"member_price\":2500,\"month_count\":1}");
         String url = buyFromOffer(AbcBuyMonthDialog.class);
-        assertTrue(url, url.contains("&pid=2&month=1&membertype=3&price=25.0&"));
+        assertTrue(url, url.contains("&pid=2&month=1&membertype=3&price=2500.0&"));
     }
 
     /** From a quiz's result screen, taps the locked recommended book, then buy on the offer; the payment page's address. */
@@ -104,6 +104,8 @@ public class PictureBookPurchaseJobTest {
         DialogFragment[] offer = new DialogFragment[1];
         waitUntil(() -> result.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> offerType.isInstance(f) && (offer[0] = (DialogFragment) f).getDialog() != null));
+        // the server's price in fen, shown in yuan
+        assertEquals("原价￥30.0", ((TextView) offer[0].getDialog().findViewById(R.id.tv_original_price)).getText().toString());
         offer[0].getDialog().findViewById(R.id.ll_buy).performClick();
 
         Intent payment = LearnJobs.next(result);

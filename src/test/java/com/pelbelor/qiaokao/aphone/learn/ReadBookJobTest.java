@@ -107,7 +107,10 @@ public class ReadBookJobTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1500, 0));
 
         BookImageClickView page = (BookImageClickView) pages.getChildAt(0);
-        tap(page.getRegionViewMap().values().iterator().next());
+        // the region covers its part of the page (page pixels scaled to the screen), where a finger can hit it
+        android.view.View region = page.getRegionViewMap().values().iterator().next();
+        assertTrue(region.getWidth() > 0 && region.getHeight() > 0);
+        tap(region);
         assertEquals(AudioCallbacks.PlayerState.MEDIA_STARTED, AudioPlayer.getInstance().getState());
     }
 

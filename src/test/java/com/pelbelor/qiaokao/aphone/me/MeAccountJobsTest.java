@@ -136,6 +136,8 @@ public class MeAccountJobsTest {
         me.findViewById(R.id.me_view_practice_history).performClick();
         assertEquals(PracticeHistoryActivity.class.getName(), next(main).getComponent().getClassName());
         idle();
+        // the member centre's answer opens the way into member-card activation: 我的卡包
+        waitUntil(() -> me.findViewById(R.id.me_view_card).getVisibility() == View.VISIBLE);
         me.findViewById(R.id.me_view_card).performClick();
         Intent page = next(main);
         assertEquals(ComPracticeActivity.class.getName(), page.getComponent().getClassName());

@@ -31,6 +31,7 @@ import com.pelbelor.qiaokao.aphone.me.activity.SelectKeyNotebookActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.WrongBookActivity;
 import com.pelbelor.qiaokao.aphone.me.fragment.CommonNotebookListFragment;
 import com.pelbelor.qiaokao.aphone.me.entity.KeyNotebookEntity;
+import com.pelbelor.qiaokao.aphone.me.entity.rsp.ReviewPaperItem;
 import com.pelbelor.qiaokao.aphone.me.fragment.KeyNotebookFragment;
 
 import org.junit.After;
@@ -96,12 +97,13 @@ public class NotebookJobsTest {
         RecyclerView list = review.findViewById(R.id.baseRecycleView);
         SwipeRefreshLayout refresh = review.findViewById(R.id.baseSwipeRefreshLayout);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("数学错题复习卷二", "数学错题复习卷一"), paperNames(list));
 
         // the papers come in the other time order, the arrow turned
         TextView order = review.findViewById(R.id.tv_time_order);
         order.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> !refresh.isRefreshing() && paperNames(list).equals(List.of("数学错题复习卷一", "数学错题复习卷二")));
         assertEquals(R.drawable.ic_paper_time_up, shadowOf(order.getCompoundDrawables()[2]).getCreatedFromResId());
 
         // edit, check all and delete them
@@ -160,6 +162,14 @@ public class NotebookJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static List<String> paperNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object paper : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((ReviewPaperItem) paper).name);
+        }
+        return names;
     }
 
     private static RecyclerView layout(RecyclerView list) {

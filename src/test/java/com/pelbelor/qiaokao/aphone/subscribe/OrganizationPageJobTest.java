@@ -14,13 +14,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.subscribe.activity.MySubscribeActivity;
 import com.pelbelor.qiaokao.aphone.subscribe.activity.OrganizationActivity;
 import com.pelbelor.qiaokao.aphone.subscribe.activity.SearchActivity;
+import com.pelbelor.qiaokao.aphone.subscribe.entity.AlbumEntity;
 import com.pelbelor.qiaokao.aphone.subscribe.entity.SubscribeEntity;
 import com.pelbelor.qiaokao.aphone.subscribe.entity.req.ReqOrgInfo;
+import com.pelbelor.qiaokao.aphone.subscribe.fragment.AlbumFragment;
 import com.pelbelor.qiaokao.aphone.subscribe.fragment.SubscribeDynamicFragment;
 
 import org.junit.After;
@@ -34,7 +37,7 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** Job 52: an organization's page as a subscription row opens it; finding an organization by name and subscribing to it. */
+/** Job 52: an organization's page (its dynamics and albums) as a subscription row opens it; finding an organization by name and subscribing to it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationPageJobTest {
 
@@ -67,6 +70,12 @@ public class OrganizationPageJobTest {
         TabJobs.layOut(list);
         int row = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
         assertEquals("现在进行时", ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.subscribe_item_tv_desc)).getText().toString());
+
+        // its 专辑 tab lists the albums it counts
+        ((android.view.View) ((SlidingTabLayout) page.findViewById(R.id.tabLayout)).getTitleView(1).getParent()).performClick();
+        AlbumFragment albums = TabJobs.fragment(page.getSupportFragmentManager(), AlbumFragment.class);
+        RecyclerView shown = TabJobs.first(albums.getView(), RecyclerView.class);
+        waitUntil(() -> shown.getAdapter() != null && albumNames(shown).equals(List.of("自然拼读", "英语绘本")));
     }
 
     @Test
@@ -96,6 +105,14 @@ public class OrganizationPageJobTest {
             assertEquals(names(subscriptions).get(i), "取消订阅", ((TextView) subscriptions.findViewHolderForAdapterPosition(headers + i)
                     .itemView.findViewById(R.id.subscribe_search_org_tv_state)).getText().toString());
         }
+    }
+
+    private static List<String> albumNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((AlbumEntity) row).name);
+        }
+        return names;
     }
 
     private static List<String> names(RecyclerView list) {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** Job 51 from the subscribe tab: my subscriptions' teacher dynamics, and liking one. */
+/** Job 51 from the subscribe tab: my subscriptions' teacher dynamics, liking one, and their comments. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTabJobTest {
 
@@ -69,6 +69,12 @@ public class SubscribeTabJobTest {
             android.view.View shown = list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView;
             return ((TextView) shown.findViewById(R.id.subscribe_item_tv_all_star)).getText().toString().startsWith(String.valueOf(before + 1));
         });
+
+        // its comments come with their count, which the comment list reads
+        list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.findViewById(R.id.subscribe_item_tv_comment).performClick();
+        CommentDialog comments = TabJobs.fragment(tab.getChildFragmentManager(), CommentDialog.class);
+        TabJobs.waitUntil(() -> contents(comments.requireView().findViewById(R.id.recycleView)).equals(List.of("很有帮助")));
+        assertEquals("1条评论", ((TextView) comments.requireView().findViewById(R.id.video_tv_comment_count)).getText().toString());
     }
 
     @Test
