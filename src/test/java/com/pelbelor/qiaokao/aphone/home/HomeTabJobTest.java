@@ -4,11 +4,16 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.showTab;
 import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
 import static com.pelbelor.qiaokao.aphone.TabJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -95,10 +100,12 @@ public class HomeTabJobTest {
             subjects.getChildAt(row).performClick();
         }
         assertEquals(new HashSet<>(Arrays.asList("语文", "数学", "英语")), new HashSet<>(names));
+        assertTappable(filter, R.id.btn_commit);
         filter.getView().findViewById(R.id.btn_commit).performClick();
         ViewGroup difficulties = TabJobs.fragment(filter.getChildFragmentManager(), DifficultySelectFragment.class)
                 .getView().findViewById(R.id.flex_box_layout);
         difficulties.getChildAt(0).performClick();
+        assertTappable(filter, R.id.btn_commit);
         filter.getView().findViewById(R.id.btn_commit).performClick();
 
         ViewPager feed = TabJobs.fragment(main.getSupportFragmentManager(), HomeFragment.class).getView().findViewById(R.id.viewPager);
@@ -106,5 +113,14 @@ public class HomeTabJobTest {
         assertEquals(701, ((VideoPlayPagerAdapter) feed.getAdapter()).getVideos().get(0).task_video_id);
         // the main screen's pages leave the process-wide EventBus with it
         screen.pause().stop().destroy();
+    }
+
+    /** The filter empties its buttons' text on its later pages: each still shows, with its word, for a tap. */
+    private static void assertTappable(HomeSelectDialog filter, int id) {
+        View window = filter.getDialog().getWindow().getDecorView();
+        TabJobs.layOut(window);
+        TextView button = window.findViewById(id);
+        assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        assertFalse(TextUtils.isEmpty(button.getText()) && TextUtils.isEmpty(button.getHint()));
     }
 }
