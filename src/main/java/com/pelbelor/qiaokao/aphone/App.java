@@ -22,6 +22,7 @@ import com.pelbelor.qiaokao.aphone.common.util.UuidHelper;
 import com.pelbelor.qiaokao.aphone.common.util.SensorsTrackHelper;
 import com.pelbelor.qiaokao.aphone.common.api.ApiClassCodes;
 import com.pelbelor.qiaokao.aphone.common.util.VolleyManager;
+import com.pelbelor.qiaokao.aphone.common.util.WysReaderHelper;
 import com.pelbelor.qiaokao.aphone.learn.entity.NewUserBookInfoEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.rsp.RspLearnSubjectEntity;
 
@@ -115,6 +116,7 @@ public class App {
         }
         initialized = true;
         SensorsTrackHelper.initSensors(getContext());
+        WysReaderHelper.initSdk();
     }
 
     public static Application get() {

@@ -3,8 +3,11 @@ package com.pelbelor.qiaokao.aphone.common.util;
 import android.app.Application;
 import android.content.Context;
 
+import com.fltrp.ns.sdk.ReaderSdk;
+
 /**
- * 阅读器SDK包装类，当前为空实现，所有方法均不执行任何操作
+ * 阅读器SDK包装类：初始化(设备登录)、教材是否已下载、下载(requestNoPay)和打开已下载的教材(requestLogin)交给阅读器SDK；
+ * 未购买的教材由SDK发出本地广播 NO_PAY_ACTION。openSdkPage/closeSdkPage 无调用者，不做任何事
  */
 public class WysReaderHelper {
 
@@ -15,10 +18,11 @@ public class WysReaderHelper {
     public static final String BUY_INFO_KEY = "WYS_BUY_INFO_KEY";
 
     public static void initSdkWithApplication(Application application) {
+        initSdk();
     }
 
     public static void initSdk() {
-
+        ReaderSdk.init();
     }
 
     public static void openSdkPage(Context context, String textbookKey) {
@@ -28,20 +32,22 @@ public class WysReaderHelper {
     }
 
     public static boolean isSdkAvailable(String textbookKey) {
-        return false;
+        return ReaderSdk.isDownloaded(textbookKey);
     }
 
     public static boolean isLoggedIn() {
-        return false;
+        return ReaderSdk.isLoggedIn();
     }
 
     public static void requestLogin(Context context, String token, String data, LoginListener loginListener) {
+        ReaderSdk.requestLogin(context, token, loginListener);
     }
 
     public static void requestNoPay(Context context, String token, int action, WysReaderHelper.NoPayListener noPayListener) {
+        ReaderSdk.requestNoPay(token, noPayListener);
     }
 
-    public interface NoPayListener {
+    public interface NoPayListener extends ReaderSdk.NoPayListener {
         void onPayStart();
 
         void onPaySuccess();
@@ -53,7 +59,7 @@ public class WysReaderHelper {
         void onPayCancel();
     }
 
-    public interface LoginListener {
+    public interface LoginListener extends ReaderSdk.LoginListener {
 
         void onLoginSuccess();
 
