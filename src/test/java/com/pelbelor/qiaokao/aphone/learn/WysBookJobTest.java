@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.fltrp.ns.sdk.ReaderSdk;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /**
  * Job 14: a WYS e-book opened from the point-reading page downloads through the reader SDK. Its
@@ -55,6 +59,10 @@ public class WysBookJobTest {
         Application app = (Application) LearnJobs.context();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // a fresh process's local broadcasts: none left with an earlier test's application and main screens
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         LearnJobs.openLearnTab();
         // the point-reading tool's page, opened as the tool opens it
         WebRouter.openClickToRead(app);
