@@ -1,4 +1,4 @@
-// Stand-in for the FLTRP textbook reader SDK (an e-book renderer and its content service, not rebuilt):
+// Stand-in for the textbook reader SDK (an e-book renderer and its content service, not rebuilt):
 // init signs the device in; the content service holds no textbook, so a download ends in onPayFailed
 // ("not available"). Only a test's own call to addTextbook hands it one, which then downloads (in steps on
 // the main thread) and opens; as nothing here pays a textbook, opening it sends the local nopay broadcast.
