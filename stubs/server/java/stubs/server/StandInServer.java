@@ -2,8 +2,8 @@
  * Stand-in for the app's backend, which can't be had: a small local HTTP server (JDK HttpServer + Gson)
  * that answers the app's op_path requests in the envelope {"code","message","data"}.
  * Records live in memory, seeded from stubs/server/data/seed.json; reads return the records of an op_path
- * that match the request's parameters (narrowed, ordered or marked by the seed's "profile", "search", "cursor", "sort"
- * and "marks" sections), writes change them (table "writes" in the seed file).
+ * that match the request's parameters (narrowed, ordered, marked or counted by the seed's "profile", "search", "cursor",
+ * "sort", "marks" and "count" sections), writes change them (table "writes" in the seed file).
  * Accounts (SMS code, password, token) and membership/orders are handled in Accounts.
  * Media under stubs/server/data/files are served at /files/...; "{host}" in the seed and in served .json files becomes this server's URL.
  * Start: StandInServer.start() (tests) or `java stubs.server.StandInServer [port]` (prints the URL).
@@ -65,6 +65,8 @@ public final class StandInServer {
     private final JsonObject sort;
     /** op_path -> {record field: op_path}: the field reads 1 when the user's records of that op_path hold one with the record's id, else 0 */
     private final JsonObject marks;
+    /** op_path -> field path ("a.b"): that field of each record reads how many records the request matches (before paging) */
+    private final JsonObject count;
     /** uploaded files, served at /files/upload/<name> */
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     final Accounts accounts;
@@ -86,6 +88,7 @@ public final class StandInServer {
         cursor = seed.has("cursor") ? seed.getAsJsonObject("cursor") : new JsonObject();
         sort = seed.has("sort") ? seed.getAsJsonObject("sort") : new JsonObject();
         marks = seed.has("marks") ? seed.getAsJsonObject("marks") : new JsonObject();
+        count = seed.has("count") ? seed.getAsJsonObject("count") : new JsonObject();
         accounts = new Accounts(this, seed.getAsJsonArray("users"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -358,7 +361,7 @@ public final class StandInServer {
             int page = intParam(params, "page_no", 0);
             JsonArray out = new JsonArray();
             int from = size > 0 ? page * size : 0;
-            for (int i = from; i < found.size() && (size <= 0 || i < from + size); i++) out.add(marked(op, found.get(i), uid));
+            for (int i = from; i < found.size() && (size <= 0 || i < from + size); i++) out.add(counted(op, marked(op, found.get(i), uid), found.size()));
             return ok(out);
         }
         JsonObject obj = stored.getAsJsonObject();
@@ -426,6 +429,17 @@ public final class StandInServer {
             }
             out.addProperty(m.getKey(), on ? 1 : 0);
         }
+        return out;
+    }
+
+    /** The record with its count field (section "count") set to n; a copy, the stored record stays. */
+    private JsonObject counted(String op, JsonObject r, int n) {
+        if (!count.has(op)) return r;
+        JsonObject out = r.deepCopy();
+        String[] path = count.get(op).getAsString().split("\\.");
+        JsonObject at = out;
+        for (int i = 0; i < path.length - 1 && at != null; i++) at = at.getAsJsonObject(path[i]);
+        if (at != null) at.addProperty(path[path.length - 1], n);
         return out;
     }
 

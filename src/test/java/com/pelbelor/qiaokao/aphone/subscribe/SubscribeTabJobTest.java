@@ -97,6 +97,8 @@ public class SubscribeTabJobTest {
         RecyclerView shown = comments.requireView().findViewById(R.id.recycleView);
         TabJobs.waitUntil(() -> contents(shown).contains("讲得真好"));
         assertEquals(List.of("讲得真好"), contents(shown));
+        // the count the list comes back with is the server's, which counts it
+        assertEquals("1条评论", ((TextView) comments.requireView().findViewById(R.id.video_tv_comment_count)).getText().toString());
     }
 
     /** The comments (not replies) a comment list shows. */
