@@ -4,11 +4,14 @@ import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.learn.activity.english.HandwritingResultActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.english.UnitWordsDictationSelectActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.english.WordHandwritingActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.english.WordDictationTransitActivity;
@@ -33,8 +36,8 @@ import stubs.server.StandInServer;
 
 /**
  * Job 24: the unit's words are picked for dictation and handed on with their audio, to listen and
- * write or to write by hand; words without audio are left out, and nothing starts while no word is
- * picked.
+ * write or to write by hand, whose result closes the dictation screens; words without audio are left
+ * out, and nothing starts while no word is picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordDictationJobTest {
@@ -76,6 +79,14 @@ public class WordDictationJobTest {
         LearnJobs.tap(notice.requireView().findViewById(R.id.tv_enter));
         WordHandwritingActivity writing = LearnJobs.open(transit, WordHandwritingActivity.class);
         assertEquals(" / 1", ((TextView) writing.findViewById(R.id.tv_total_page)).getText().toString());
+
+        // the word written in, checked and handed in, its result opens; 完成 closes it with the dictation screens
+        ((EditText) writing.findViewById(R.id.tv_result)).setText("apple");
+        LearnJobs.tap(writing.findViewById(R.id.btn_next));
+        LearnJobs.tap(writing.findViewById(R.id.btn_next));
+        HandwritingResultActivity result = LearnJobs.open(writing, HandwritingResultActivity.class);
+        LearnJobs.tap(result.findViewById(R.id.btn_finish));
+        assertTrue(result.isFinishing() && writing.isFinishing() && transit.isFinishing());
     }
 
     @Test

@@ -33,8 +33,8 @@ import com.pelbelor.qiaokao.aphone.common.dialog.MessageDialog;
 import com.pelbelor.qiaokao.aphone.common.entity.CourseCatalogEntity;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
 import com.pelbelor.qiaokao.aphone.common.util.ToastUtil;
-import com.pelbelor.qiaokao.aphone.learn.data.ClosePracticeEvent;
-import com.pelbelor.qiaokao.aphone.learn.data.CloseSpeakEvent;
+import com.pelbelor.qiaokao.aphone.learn.data.Filler;
+import com.pelbelor.qiaokao.aphone.learn.data.Spare;
 import com.pelbelor.qiaokao.aphone.learn.data.ErrorCodeEvent;
 import com.pelbelor.qiaokao.aphone.learn.data.HomeworkSubmittedEvent;
 import com.pelbelor.qiaokao.aphone.learn.data.PracticeStateEvent;
@@ -185,13 +185,13 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void SpeakCloseEvent(CloseSpeakEvent event) {
+    public void SpeakCloseEvent(Spare event) {
         finish();
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void practiceCloseEvent(ClosePracticeEvent event) {
+    public void practiceCloseEvent(Filler event) {
         finish();
     }
 
@@ -346,13 +346,13 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
         {
             case R.id.btn_finish:
                 if (submitResult.functionType == 1) {
-                    EventBus.getDefault().post(new CloseSpeakEvent());
+                    EventBus.getDefault().post(new Spare());
                 } else {
-                    EventBus.getDefault().post(new ClosePracticeEvent());
+                    EventBus.getDefault().post(new Filler());
                 }
                 break;
-            // Both events finish this screen too, since it subscribes to CloseSpeakEvent and
-            // ClosePracticeEvent, so any other screen listening closes together with it.
+            // Both events finish this screen too, since it subscribes to Spare and Filler, as
+            // the other dictation screens do, so they close together with it.
             case R.id.btn_dictate_again:
             case R.id.btn_do_again:
                 // State 1 tells the practice screen to start again, and this screen then closes.
@@ -510,7 +510,7 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
     private static void onFinishDialogClick(View view, DialogFragment dialog) {
         // 点击"确定"，和用户点击"完成"一样
         if (view.getId() == R.id.tv_right) {
-            EventBus.getDefault().post(new CloseSpeakEvent());
+            EventBus.getDefault().post(new Spare());
         }
     }
 
@@ -529,7 +529,7 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
         int id = v.getId();
         if (id == R.id.tv_left) {
             // "直接退出"
-            EventBus.getDefault().post(new CloseSpeakEvent());
+            EventBus.getDefault().post(new Spare());
         } else if (id == R.id.tv_right) {
             // "下一个模块"
             requestQuestionsById(submitResult.book_id, 1);
