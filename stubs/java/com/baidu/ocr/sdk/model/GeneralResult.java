@@ -10,4 +10,8 @@ public class GeneralResult {
     public List<? extends WordSimple> getWordList() {
         return wordList;
     }
+
+    public void addWord(WordSimple word) {
+        wordList.add(word);
+    }
 }

@@ -13,12 +13,18 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baidu.ocr.sdk.OCR;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.TakePhotoActivity;
+import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
+import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
+import com.pelbelor.qiaokao.aphone.common.ui.webview.ZhlWebViewBridge;
+import com.pelbelor.ui.webview.ComWebView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,7 +38,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Job 20: photo search: a picture of a question is cropped and sent to text recognition, which is not available here. */
+/**
+ * Job 20: photo search: a picture of a question is cropped and sent to text recognition (not available here unless a
+ * test gives its text); the recognised question and its uploaded picture open the answer page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSearchJobTest {
@@ -49,7 +58,7 @@ public class PhotoSearchJobTest {
     }
 
     @Test
-    public void aPickedQuestionPictureIsCroppedAndRecognitionReportsItIsNotAvailable() throws IOException {
+    public void aPickedQuestionPictureIsCroppedRecognisedAndOpensTheAnswerPage() throws IOException {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TakePhotoActivity.start(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
@@ -73,5 +82,22 @@ public class PhotoSearchJobTest {
         shadowOf(Looper.getMainLooper()).idle(); // the screen's click listeners take one click at a time
         photo.findViewById(R.id.img_crop_confirm).performClick();
         waitUntil(() -> toasted("text recognition service not available"));
+
+        // tried again, recognition reads the question: the picture is uploaded and the answer page opens with both
+        OCR.setNextText("1+1=?");
+        shadowOf(Looper.getMainLooper()).idle();
+        photo.findViewById(R.id.img_crop_confirm).performClick();
+        waitUntil(photo::isFinishing);
+        Intent answers = shadowOf(photo).getNextStartedActivity();
+        WebEntity page = answers.getParcelableExtra(ComPracticeActivity.PARAM_URL);
+        assertTrue(page.url.endsWith("views/pages/new/takePhotoError.html?sourceType=2"));
+        assertTrue(page.errorNote.url.startsWith(AssistantJobs.server.url() + "/files/upload/"));
+
+        // the page asks the app for the search (window.zhlWebView.requestErrorNoteInfo) and gets the question's text
+        ComPracticeActivity answerPage = Robolectric.buildActivity(ComPracticeActivity.class, answers).setup().get();
+        WebView web = (WebView) ((ComWebView) answerPage.findViewById(R.id.web_view)).getView();
+        ((ZhlWebViewBridge) shadowOf(web).getJavascriptInterface("zhlWebView")).requestErrorNoteInfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:receiveErrorNoteResult(\"1%2B1%3D%3F\",\"http"));
     }
 }
