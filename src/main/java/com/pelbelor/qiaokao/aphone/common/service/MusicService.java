@@ -188,8 +188,8 @@ public class MusicService extends Service {
     private void initPlayer() {
         player = new AudioPlayer();
         player.setPlaybackListener(new PlaybackListener() {
-            // Event codes posted by this listener: 1 finished, 2 error, 3 play start, 4 ready.
-            // postStateChanged posts 5.
+            // Event codes posted by this listener: 1 finished, 2 error or paused, 3 play start,
+            // 4 ready. postStateChanged posts 5.
             @Override
             public void onCompletion() {
                 // A STATE_PAUSED code set by a caller makes completion stop here: it only resets
@@ -224,6 +224,11 @@ public class MusicService extends Service {
                 EventBus.getDefault().post(new MusicStateEvent(2));
                 // 更新通知
                 notificationController.refresh();
+            }
+
+            @Override
+            public void onPause() {
+                EventBus.getDefault().post(new MusicStateEvent(MusicStateEvent.STATE_PAUSE));
             }
 
             @Override

@@ -97,9 +97,12 @@ public class MusicPlayerJobTest {
         assertFalse(service.isAudioPlaying());
         assertEquals(0, shadowOf(notifications).size());
     }
-    /** The full player's seek bar follows the audio, and its -15 s control moves the audio back 15 s. */
+    /**
+     * The full player's seek bar follows the audio, its -15 s control moves the audio back 15 s, and
+     * its pause control pauses the audio, showing the play control, which resumes it.
+     */
     @Test
-    public void theFullPlayersSeekBarAndSkipFollowTheAudio() {
+    public void theFullPlayersSeekBarSkipAndPauseFollowTheAudio() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ArrayList<MusicEntity.MusicData> list = new ArrayList<>();
         list.add(track(FIRST, "第一课"));
@@ -116,6 +119,15 @@ public class MusicPlayerJobTest {
         screen.get().findViewById(R.id.img_forward).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(15800, bar.getProgress(), 300);
+
+        screen.get().findViewById(R.id.img_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertFalse(service.isAudioPlaying());
+        assertTrue(screen.get().findViewById(R.id.img_play).isShown());
+        screen.get().findViewById(R.id.img_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(service.isAudioPlaying());
+        assertTrue(screen.get().findViewById(R.id.img_pause).isShown());
         screen.pause().stop().destroy();
     }
 
