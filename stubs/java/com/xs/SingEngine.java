@@ -1,5 +1,6 @@
 // Stand-in for the SingSound speech evaluation engine (recognition service, not rebuilt): keeps the settings and creates the engine (reports ready, as on a device); the evaluation service
-// is not available here, so each evaluation (start) ends with an error through the listener's onEnd (and OnEndCallback).
+// is not available here, so each evaluation (start) ends with an error through the listener's onEnd (and OnEndCallback);
+// only a test's own call to setNextResult makes the next evaluation begin and, when stopped, hand that result to onResult and end normally (code 0).
 package com.xs;
 
 import android.content.Context;
@@ -28,6 +29,8 @@ public class SingEngine {
     private JSONObject newCfg;
     private JSONObject startCfg;
     private boolean deleted;
+    private JSONObject running;
+    private static JSONObject nextResult;
 
     private SingEngine() {
     }
@@ -99,14 +102,40 @@ public class SingEngine {
         this.startCfg = cfg;
     }
 
+    /** For tests only: the result (the evaluation JSON) the next evaluation gives once it is stopped. */
+    public static void setNextResult(JSONObject result) {
+        nextResult = result;
+    }
+
     public void start() {
-        new Handler(Looper.getMainLooper()).post(() -> end(CODE_SERVICE_NOT_AVAILABLE, "speech evaluation service not available"));
+        running = nextResult;
+        nextResult = null;
+        if (running == null) {
+            new Handler(Looper.getMainLooper()).post(() -> end(CODE_SERVICE_NOT_AVAILABLE, "speech evaluation service not available"));
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!deleted && listener != null) {
+                    listener.onBegin();
+                }
+            });
+        }
     }
 
     public void stop() {
+        JSONObject result = running;
+        running = null;
+        if (result != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!deleted && listener != null) {
+                    listener.onResult(result);
+                }
+                end(0, "");
+            });
+        }
     }
 
     public void cancel() {
+        running = null;
     }
 
     public void deleteSafe() {

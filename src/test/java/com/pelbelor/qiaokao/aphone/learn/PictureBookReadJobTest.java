@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.method.LinkMovementMethod;
@@ -26,19 +27,28 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.common.config.UserInfoSync;
 import com.pelbelor.qiaokao.aphone.common.dialog.DubReadyGoDialog;
+import com.pelbelor.qiaokao.aphone.common.dialog.RecorderSuccessDialog;
+import com.pelbelor.qiaokao.aphone.common.dialog.RecorderTipsDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
+import com.pelbelor.qiaokao.aphone.common.service.MusicService;
+import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookInfoActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookMenuEnglishActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookReadActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLWordPreviewActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLTimeQuizResultActivity;
+import com.pelbelor.qiaokao.aphone.learn.dialog.FollowReadResultDialog;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizResultEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.zhltime.ZHLTimeBookEntity;
 import com.pelbelor.qiaokao.aphone.learn.helper.book.TimeBookDownloader;
 
+import com.xs.SingEngine;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -140,21 +150,64 @@ public class PictureBookReadJobTest {
     }
 
     @Test
-    public void followReadingHoldsTheSubmitBackAndReadiesTheMicrophone() {
+    public void followReadingScoresEachPageAndSubmitsThemForGold() throws Exception {
+        server.setMember(server.seedUserId(), 2);
+        UserInfoSync.fetchUserInfo();
+        waitUntil(() -> MemberUtil.hasActiveMemberType(2));
         shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the recorder's sounds (raw resources, read through file descriptors)
+        DataSource.setFileDescriptorTransform((fd, offset) -> "raw sound");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("raw sound"), new ShadowMediaPlayer.MediaInfo(500, 0));
+        // a music service of the test's own, to hand it the screen's start as the system would
+        MusicService music = Robolectric.setupService(MusicService.class);
+        shadowOf((Application) context()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), MusicService.class), music.onBind(new Intent(context(), MusicService.class)));
         tap(menu.findViewById(R.id.iv_read));
         ZHLBookInfoActivity info = LearnJobs.open(menu, ZHLBookInfoActivity.class);
         tap(info.findViewById(R.id.book_en_follow_challenge));
         ZHLBookReadActivity reader = LearnJobs.open(info, ZHLBookReadActivity.class);
+        // the screen starts the book's play list in the music service it is bound to
+        Intent[] play = new Intent[1];
+        waitUntil(() -> (play[0] = shadowOf((Application) context()).getNextStartedService()) != null
+                && play[0].hasExtra("musicData"));
+        music.onStartCommand(play[0], 0, 1);
         RecyclerView stars = reader.findViewById(R.id.follow_star_recyclerView);
         assertEquals(2, stars.getAdapter().getItemCount());
-        // no page scored yet: nothing to submit for gold
+
+        // page 1 read: its lines score 85 and 90, the page 87.5 (shown 87); nothing to submit while page 2 has no score
+        readPage(reader, "{\"lines\":[{\"score\":85},{\"score\":90}]}");
+        assertEquals("87分", ((TextView) stars.getChildAt(0).findViewById(R.id.star_score)).getText().toString());
         assertFalse(reader.findViewById(R.id.tv_submit).isShown());
 
-        // holding the microphone readies the recording
+        ((ViewPager) reader.findViewById(R.id.read_view_pager)).setCurrentItem(1);
+        readPage(reader, "{\"lines\":[{\"score\":60}]}");
+        assertEquals("60分", ((TextView) stars.getChildAt(1).findViewById(R.id.star_score)).getText().toString());
+        tap(reader.findViewById(R.id.tv_submit));
+        waitUntil(() -> reader.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FollowReadResultDialog));
+        assertEquals("7375", server.lastRequest("abctime.book.submitreadresult").get("score"));
+        FollowReadResultDialog gold = (FollowReadResultDialog) reader.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FollowReadResultDialog).findFirst().get();
+        assertEquals("+2 ", ((TextView) gold.getDialog().findViewById(R.id.tv_get_gold_num)).getText().toString());
+    }
+
+    /**
+     * Holds the microphone, reads for over a second and lets go; the evaluation gives this result and
+     * its score shows. The score dialog closes itself once its animation has played; the host plays
+     * none (the art is a still placeholder), so the test closes it as that timer would.
+     */
+    private static void readPage(ZHLBookReadActivity reader, String result) throws Exception {
+        SingEngine.setNextResult(new JSONObject(result));
         View microphone = reader.findViewById(R.id.micro_phone);
         microphone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DubReadyGoDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RecorderTipsDialog && ShadowDialog.getLatestDialog().isShowing());
+        long recording = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() > recording + 1200);
+        microphone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        RecorderSuccessDialog[] score = new RecorderSuccessDialog[1];
+        waitUntil(() -> (score[0] = (RecorderSuccessDialog) reader.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecorderSuccessDialog && f.isAdded()).findFirst().orElse(null)) != null);
+        score[0].dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -65,14 +65,13 @@ public final class OralEvalHelper {
             callback.onResult(result.toString(), text, true, tag);
         }
 
+        /** A normal end (code 0) follows onResult, which has handed on the score. */
         @Override
         public void onEnd(ResultBody resultBody) {
             if (resultBody.getCode() != 0) {
                 OralEvalResult2 error = new OralEvalResult2();
                 error.code = resultBody.getCode();
                 callback.onError(error, tag);
-            } else {
-                callback.onSuccess(resultBody);
             }
         }
 
