@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubs.server.StandInServer;
@@ -158,7 +160,11 @@ public class PictureBookReadJobTest {
         // the recorder's sounds (raw resources, read through file descriptors)
         DataSource.setFileDescriptorTransform((fd, offset) -> "raw sound");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("raw sound"), new ShadowMediaPlayer.MediaInfo(500, 0));
-        // a music service of the test's own, to hand it the screen's start as the system would
+        // a music service of the test's own, to hand it the screen's start as the system would; its
+        // "show the mini player" broadcast goes to this test's screens, not to those earlier tests left open
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         MusicService music = Robolectric.setupService(MusicService.class);
         shadowOf((Application) context()).setComponentNameAndServiceForBindService(
                 new ComponentName(context(), MusicService.class), music.onBind(new Intent(context(), MusicService.class)));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.pelbelor.qiaokao.aphone.R;
@@ -50,7 +51,10 @@ public class MusicPlayerJobTest {
 
     private final Application context = ApplicationProvider.getApplicationContext();
 
-    /** Mini players of screens earlier tests left open stay on the process-wide EventBus. */
+    /**
+     * Mini players of screens earlier tests left open stay on the process-wide EventBus, and those
+     * screens on the app's local broadcasts, where the music service asks for a mini player.
+     */
     @Before
     public void dropOtherTestsMiniPlayers() throws Exception {
         Field field = EventBus.class.getDeclaredField("typesBySubscriber");
@@ -59,6 +63,9 @@ public class MusicPlayerJobTest {
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
             if (subscriber instanceof MusicPlaySmallView) bus.unregister(subscriber);
         }
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     private static MusicEntity.MusicData track(String url, String title) {
