@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.pelbelor.qiaokao.aphone.R;
@@ -50,7 +51,10 @@ public class MusicPlayerJobTest {
 
     private final Application context = ApplicationProvider.getApplicationContext();
 
-    /** Mini players of screens earlier tests left open stay on the process-wide EventBus. */
+    /**
+     * Mini players of screens earlier tests left open stay on the process-wide EventBus, and those
+     * screens on the app's local broadcasts, where the music service asks for a mini player.
+     */
     @Before
     public void dropOtherTestsMiniPlayers() throws Exception {
         Field field = EventBus.class.getDeclaredField("typesBySubscriber");
@@ -59,6 +63,9 @@ public class MusicPlayerJobTest {
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
             if (subscriber instanceof MusicPlaySmallView) bus.unregister(subscriber);
         }
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     private static MusicEntity.MusicData track(String url, String title) {
@@ -97,9 +104,12 @@ public class MusicPlayerJobTest {
         assertFalse(service.isAudioPlaying());
         assertEquals(0, shadowOf(notifications).size());
     }
-    /** The full player's seek bar follows the audio, and its -15 s control moves the audio back 15 s. */
+    /**
+     * The full player's seek bar follows the audio, its -15 s control moves the audio back 15 s, and
+     * its pause control pauses the audio, showing the play control, which resumes it.
+     */
     @Test
-    public void theFullPlayersSeekBarAndSkipFollowTheAudio() {
+    public void theFullPlayersSeekBarSkipAndPauseFollowTheAudio() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ArrayList<MusicEntity.MusicData> list = new ArrayList<>();
         list.add(track(FIRST, "第一课"));
@@ -116,6 +126,15 @@ public class MusicPlayerJobTest {
         screen.get().findViewById(R.id.img_forward).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(15800, bar.getProgress(), 300);
+
+        screen.get().findViewById(R.id.img_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertFalse(service.isAudioPlaying());
+        assertTrue(screen.get().findViewById(R.id.img_play).isShown());
+        screen.get().findViewById(R.id.img_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(service.isAudioPlaying());
+        assertTrue(screen.get().findViewById(R.id.img_pause).isShown());
         screen.pause().stop().destroy();
     }
 
