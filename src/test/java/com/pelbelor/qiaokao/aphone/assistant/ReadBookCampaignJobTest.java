@@ -6,9 +6,11 @@ import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.find;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.shows;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -50,6 +52,10 @@ public class ReadBookCampaignJobTest {
 
         ViewPager pages = campaign.findViewById(R.id.vp_container);
         waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+        // the audio bar shows its play control before the first play
+        ViewGroup audioBar = campaign.findViewById(R.id.ll_audio_bts);
+        waitUntil(() -> audioBar.getChildCount() > 1);
+        assertTrue(audioBar.getChildAt(0).findViewById(R.id.iv_play).getWidth() > 0);
 
         campaign.findViewById(R.id.iv_directory).performClick();
         waitUntil(() -> dialog(campaign, ListenCourseDialog.class) != null

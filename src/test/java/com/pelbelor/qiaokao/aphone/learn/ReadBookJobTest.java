@@ -121,6 +121,8 @@ public class ReadBookJobTest {
         assertEquals(3, units.getAdapter().getCount());
         TextView second = units.getAdapter().getView(2, null, units).findViewById(R.id.title);
         assertEquals("Unit 2 Colours", second.getText().toString());
+        // the drawer shows the rows across its width, their unit titles with room to be read
+        assertTrue(units.getChildAt(2).findViewById(R.id.title).getWidth() > 0);
 
         tap(units.getAdapter().getView(2, null, units).findViewById(R.id.ll_title));
         assertEquals(0, pages.getCurrentItem());
