@@ -18,6 +18,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.dialog.DubReadyGoDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
+import com.pelbelor.qiaokao.aphone.common.util.MediaPlayerController;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookInfoActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookMenuEnglishActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.ZHLBookReadActivity;
@@ -160,12 +162,19 @@ public class PictureBookReadJobTest {
     @Test
     public void wordPreviewOpensWithTheBooksWordsAndItsSpeechEngine() {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         tap(menu.findViewById(R.id.iv_preview));
         ZHLWordPreviewActivity preview = LearnJobs.open(menu, ZHLWordPreviewActivity.class);
         RecyclerView words = preview.findViewById(R.id.preview_recycleView);
         assertTrue(words.getAdapter().getItemCount() > 0);
+        // The first word plays (a device reports the prepare that Robolectric's player finishes
+        // silently) and its row shows the playing icon, then the idle one.
+        shadowOf(MediaPlayerController.getInstance().player).invokePreparedListener();
+        ImageView voice = words.getChildAt(0).findViewById(R.id.iv_voice_big);
+        assertEquals(R.drawable.book_voice_ing, shadowOf(voice.getDrawable()).getCreatedFromResId());
         // The speech engine, made as the screen opens, is ready: the microphone waits for the user.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.drawable.book_voice, shadowOf(voice.getDrawable()).getCreatedFromResId());
         View microphone = preview.findViewById(R.id.micro_phone_big);
         assertTrue(microphone.isEnabled());
         // Holding it readies a recording; the evaluation's error goes through the screen's error path.
