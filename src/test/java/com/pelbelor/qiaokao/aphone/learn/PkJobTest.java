@@ -6,7 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelbelor.qiaokao.aphone.R;
@@ -23,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,10 +41,26 @@ import stubs.server.StandInServer;
 
 /**
  * Job 30 (no screen starts it): the PK screen matches the learner with an opponent from the
- * server and starts the words PK against that opponent on its first question.
+ * server and the words PK against that opponent plays its round to the result.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PkJobTest.LoadingSoundPool.class)
 public class PkJobTest {
+
+    /**
+     * A device's SoundPool tells its listener when each sample has loaded; Robolectric's waits for
+     * the test to say so. The PK starts its countdown when the countdown sound has loaded.
+     */
+    @Implements(SoundPool.class)
+    public static class LoadingSoundPool extends ShadowSoundPool {
+        @Implementation
+        @Override
+        protected int load(Context context, int resId, int priority) {
+            int id = super.load(context, resId, priority);
+            new Handler(Looper.getMainLooper()).post(() -> notifyResourceLoaded(resId, true));
+            return id;
+        }
+    }
 
     private static StandInServer server;
 
@@ -56,7 +81,7 @@ public class PkJobTest {
     }
 
     @Test
-    public void wordsPkMatchesAnOpponentAndStarts() {
+    public void wordsPkMatchesAnOpponentAndPlaysARoundToItsResult() {
         ABCTimeBookEntity book = new ABCTimeBookEntity();
         book.id = 801;
         book.book_name = "The Big Cat";
@@ -64,6 +89,15 @@ public class PkJobTest {
         ABCTimeQuizEntity quiz = new ABCTimeQuizEntity();
         quiz.id = 1;
         quiz.title = "cat";
+        quiz.audio_path = server.url() + "/files/a.mp3";
+        quiz.arrows = new ArrayList<>();
+        for (String word : new String[] {"cat", "dog", "hat"}) {
+            ABCTimeQuizEntity.ArrowEntity card = new ABCTimeQuizEntity.ArrowEntity();
+            card.id = quiz.arrows.size() + 1;
+            card.title = word;
+            card.is_answer = card.id == 1 ? 1 : 0;
+            quiz.arrows.add(card);
+        }
         book.topic_quiz = new ArrayList<>(Collections.singletonList(quiz));
         Activity host = LearnJobs.host();
         PkPrepareActivity.start(host, 2, book);
@@ -77,9 +111,20 @@ public class PkJobTest {
         Intent pk = LearnJobs.next(prepare);
         assertEquals(AbcPKWordsActivity.class.getName(), pk.getComponent().getClassName());
 
-        // the PK opens on its first question
+        // the PK opens on its first question; after the countdown and the robot its word and cards come
         ActivityController<AbcPKWordsActivity> words = Robolectric.buildActivity(AbcPKWordsActivity.class, pk).setup();
-        assertTrue(((TextView) words.get().findViewById(R.id.tv_number)).getText().toString().startsWith("1/"));
+        AbcPKWordsActivity match = words.get();
+        assertTrue(((TextView) match.findViewById(R.id.tv_number)).getText().toString().startsWith("1/"));
+        View cat = match.findViewById(R.id.right_card).findViewById(R.id.iv_card1);
+        waitUntil(cat::isEnabled);
+        assertTrue(cat.isShown() && cat.getWidth() > 0);
+        assertEquals("cat", ((TextView) match.findViewById(R.id.tv_word)).getText().toString());
+
+        // the learner picks the right card before the opponent's wrong one: the round ends won, 1 point
+        tap(cat);
+        TextView score = match.findViewById(R.id.pk_word_score_win);
+        waitUntil(score::isShown);
+        assertEquals("1", score.getText().toString());
         words.pause().stop().destroy();
     }
 }
