@@ -198,8 +198,8 @@ public class PictureBookReadJobTest {
 
     /**
      * Holds the microphone, reads for over a second and lets go; the evaluation gives this result and
-     * its score shows. The score dialog closes itself once its animation has played; the host plays
-     * none (the art is a still placeholder), so the test closes it as that timer would.
+     * its score shows. The score dialog closes itself once its GIF has played; the host plays none
+     * (the image pipeline has no animated-GIF decoder here), so the test closes it as that timer would.
      */
     private static void readPage(ZHLBookReadActivity reader, String result) throws Exception {
         SingEngine.setNextResult(new JSONObject(result));
