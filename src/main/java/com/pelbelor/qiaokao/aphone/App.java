@@ -138,9 +138,10 @@ public class App {
     }
 
     /**
-     * The signed-in user; an empty user (user_id 0) when nobody is signed in.
+     * The signed-in user; an empty user (user_id 0) when nobody is signed in. Synchronized with
+     * upDateUserInfo: background threads read it too (AdvertManager's tasks, DownloadManager).
      */
-    public static UserEntity getUserInfo() {
+    public static synchronized UserEntity getUserInfo() {
         String json = prefs().getString(KEY_USER, null);
         if (userEntity == null || !TextUtils.equals(json, userJson)) {
             userJson = json;
@@ -164,7 +165,7 @@ public class App {
         upDateUserInfo(user);
     }
 
-    public static void upDateUserInfo(UserEntity user) {
+    public static synchronized void upDateUserInfo(UserEntity user) {
         userJson = gson.toJson(user);
         userEntity = user;
         prefs().edit().putString(KEY_USER, userJson).apply();
