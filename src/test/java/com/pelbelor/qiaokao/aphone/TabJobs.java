@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -23,6 +24,7 @@ import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -136,5 +138,15 @@ public final class TabJobs {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A fresh process's local broadcasts: the androidx manager is a singleton Robolectric doesn't
+     * reset, so it would keep an earlier test's application and the receivers of screens it left open.
+     */
+    public static void freshLocalBroadcasts() throws ReflectiveOperationException {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 }

@@ -22,13 +22,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.common.config.UserInfoSync;
 import com.pelbelor.qiaokao.aphone.common.dialog.DubReadyGoDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.RecorderSuccessDialog;
@@ -67,7 +67,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubs.server.StandInServer;
@@ -164,9 +163,7 @@ public class PictureBookReadJobTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("raw sound"), new ShadowMediaPlayer.MediaInfo(500, 0));
         // a music service of the test's own, to hand it the screen's start as the system would; its
         // "show the mini player" broadcast goes to this test's screens, not to those earlier tests left open
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        TabJobs.freshLocalBroadcasts();
         MusicService music = Robolectric.setupService(MusicService.class);
         shadowOf((Application) context()).setComponentNameAndServiceForBindService(
                 new ComponentName(context(), MusicService.class), music.onBind(new Intent(context(), MusicService.class)));

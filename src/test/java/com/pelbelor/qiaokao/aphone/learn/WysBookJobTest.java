@@ -12,11 +12,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fltrp.ns.sdk.ReaderSdk;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.ZhlWebViewBridge;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /**
  * Job 14: a WYS e-book opened from the point-reading page downloads through the reader SDK. Its
@@ -60,9 +59,7 @@ public class WysBookJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
         // a fresh process's local broadcasts: none left with an earlier test's application and main screens
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        TabJobs.freshLocalBroadcasts();
         LearnJobs.openLearnTab();
         // the point-reading tool's page, opened as the tool opens it
         WebRouter.openClickToRead(app);

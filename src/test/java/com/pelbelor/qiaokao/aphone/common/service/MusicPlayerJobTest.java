@@ -13,10 +13,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.pelbelor.qiaokao.aphone.R;
+import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.common.activity.MusicPlayActivity;
 import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
 import com.pelbelor.qiaokao.aphone.common.ui.music.MusicPlaySmallView;
@@ -63,9 +63,7 @@ public class MusicPlayerJobTest {
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
             if (subscriber instanceof MusicPlaySmallView) bus.unregister(subscriber);
         }
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        TabJobs.freshLocalBroadcasts();
     }
 
     private static MusicEntity.MusicData track(String url, String title) {
