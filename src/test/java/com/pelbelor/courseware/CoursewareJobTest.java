@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,7 +30,10 @@ import com.pelbelor.qiaokao.aphone.common.download.DownloadManager;
 import com.pelbelor.qiaokao.aphone.common.eyeshield.EyeShieldManager;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.util.OralEvalTextUtil;
+import com.xs.SingEngine;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
 import java.io.InputStream;
@@ -50,7 +59,8 @@ import stubs.server.StandInServer;
 /**
  * Job 21: a courseware package from the server opens through CoursewareLauncher in
  * CoursewareActivity; its media are fetched, the slide shows its shapes, a click runs the block it
- * names, the reward goes to the server, voice evaluation asks for the microphone, and pages turn.
+ * names, the reward goes to the server, voice evaluation asks for the microphone, records until the
+ * learner ends it and shows its score, and pages turn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareJobTest {
@@ -122,6 +132,20 @@ public class CoursewareJobTest {
         waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.RECORD_AUDIO));
+        // allowed, the learner speaks (the engine gives both words 85) and taps 读完了, whose block sets
+        // the end variable 结束: the result shape shows the graded sentence and 得分 holds the score
+        SingEngine.setNextResult(new JSONObject("{\"refText\":\"good morning\",\"audioUrl\":\"\",\"result\":{\"wavetime\":1500,"
+                + "\"overall\":85,\"details\":[{\"snt_details\":[{\"char\":\"good\",\"score\":85},{\"char\":\"morning\",\"score\":85}]}]}}"));
+        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowVibrator vibrator = shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE));
+        waitUntil(() -> vibrator.getMilliseconds() == 100); // recording has begun
+        click(shape("10"));
+        waitUntil(() -> "85".equals(slide.findVariableInSlideOrGlobal("v2").currentValue));
+        Spanned graded = (Spanned) ((PPTRichView) shape("1")).textView.getText();
+        assertEquals("good morning", graded.toString());
+        assertEquals(OralEvalTextUtil.TextColor.GREEN.colorValue, graded.getSpans(0, 4, ForegroundColorSpan.class)[0].getForegroundColor());
 
         activity.findViewById(R.id.iv_next_page).performClick();
         waitUntil(() -> pager.getCurrentItem() == 1 && (slide = current(pager)) != null && shape("12") != null);
