@@ -7,4 +7,8 @@ public class HwrRecogResultItem {
     public String getResult() {
         return result;
     }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
 }

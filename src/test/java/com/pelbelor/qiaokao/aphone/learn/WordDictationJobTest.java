@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.pelbelor.qiaokao.aphone.learn.dialog.HandWriteDialog;
 import com.pelbelor.qiaokao.aphone.learn.entity.SkipWordSelectEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.SkipWordInfo;
 import com.pelbelor.qiaokao.aphone.learn.entity.rsp.WordInfo;
+import com.sinovoice.hcicloudsdk.api.hwr.HciCloudHwr;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -36,8 +39,8 @@ import stubs.server.StandInServer;
 
 /**
  * Job 24: the unit's words are picked for dictation and handed on with their audio, to listen and
- * write or to write by hand, whose result closes the dictation screens; words without audio are left
- * out, and nothing starts while no word is picked.
+ * write or to write by hand (recognised into the answer), whose result closes the dictation
+ * screens; words without audio are left out, and nothing starts while no word is picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordDictationJobTest {
@@ -80,8 +83,14 @@ public class WordDictationJobTest {
         WordHandwritingActivity writing = LearnJobs.open(transit, WordHandwritingActivity.class);
         assertEquals(" / 1", ((TextView) writing.findViewById(R.id.tv_total_page)).getText().toString());
 
-        // the word written in, checked and handed in, its result opens; 完成 closes it with the dictation screens
-        ((EditText) writing.findViewById(R.id.tv_result)).setText("apple");
+        // the word written on the pad is recognised into the answer (candidates given by the test)
+        HciCloudHwr.setNextCandidates("apple", "apply");
+        View pad = writing.findViewById(R.id.signaturePad);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 30, 40, 0));
+        LearnJobs.waitUntil(() -> "apple".equals(((EditText) writing.findViewById(R.id.tv_result)).getText().toString()));
+
+        // checked and handed in, its result opens; 完成 closes it with the dictation screens
         LearnJobs.tap(writing.findViewById(R.id.btn_next));
         LearnJobs.tap(writing.findViewById(R.id.btn_next));
         HandwritingResultActivity result = LearnJobs.open(writing, HandwritingResultActivity.class);

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.learn.activity.chinese.CnLessonReciteActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.SelectKeyNotebookActivity;
 import com.pelbelor.ui.webview.ComWebView;
+import com.sinovoice.hcicloudsdk.api.hwr.HciCloudHwr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
 import zhl.common.base.BaseActivity;
 
 /**
  * Job 22: a practice page's calls to its native bridge ("zhlWebView") do what each call names:
- * open another page, open the notebook, leave the page, and recite a lesson.
+ * open another page, open the notebook, leave the page, recite a lesson, and recognise handwriting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeJobTest {
@@ -78,6 +83,37 @@ public class WebBridgeJobTest {
         assertTrue(((ImageView) screen.get().findViewById(R.id.img_content)).getDrawable() != null);
         assertEquals("静夜思", ((TextView) screen.get().findViewById(R.id.tv_title)).getText().toString());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePagesHandwritingIsAnsweredWithItsCandidates() {
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ComWebView webView = new ComWebView(page);
+        page.setContentView(webView);
+        new ZhlWebViewBridge(page, webView).openNewWebView("http://127.0.0.1/views/pages/write.html", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(page.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(page, MusicService.class), music.onBind(null));
+        ActivityController<ComPracticeActivity> practice = Robolectric.buildActivity(ComPracticeActivity.class, nextStarted(page)).setup();
+        WebView shown = (WebView) ((ComWebView) practice.get().findViewById(R.id.web_view)).getView();
+        ZhlWebViewBridge bridge = (ZhlWebViewBridge) shadowOf(shown).getJavascriptInterface("zhlWebView");
+
+        // the recognition service isn't here: the page is told so; with candidates given by the test, it gets them
+        bridge.handWriteRecognize("{\"points\":[10,10,30,40,-1,0]}");
+        TabJobs.waitUntil(() -> shadowOf(shown).getLastLoadedUrl().startsWith("javascript:handWriteRecognizeResult"));
+        assertEquals("{\"error\":\"识别出错\"}", handedToThePage(shown));
+        HciCloudHwr.setNextCandidates("木", "术");
+        bridge.handWriteRecognize("{\"points\":[10,10,30,40,-1,0]}");
+        TabJobs.waitUntil(() -> handedToThePage(shown).contains("results"));
+        assertEquals("{\"results\":[\"木\",\"术\"]}", handedToThePage(shown));
+        practice.pause().stop().destroy();
+    }
+
+    /** The JSON the page's handWriteRecognizeResult was last called with. */
+    private static String handedToThePage(WebView shown) {
+        String script = shadowOf(shown).getLastLoadedUrl();
+        return URLDecoder.decode(script.substring(script.indexOf('"') + 1, script.lastIndexOf('"')), StandardCharsets.UTF_8);
     }
 
     /** Started from the page itself or, through the web view's context, from the application. */
