@@ -113,6 +113,7 @@ public class MeJobsTest {
     @Test
     public void loggingOutInSettingsReturnsToLogin() {
         SettingActivity settings = open(SettingActivity.class);
+        assertEquals(View.GONE, settings.findViewById(R.id.btn_inner_net_change).getVisibility());
         settings.findViewById(R.id.btn_login_out).performClick();
         idle();
         DialogFragment confirm = find(settings, DialogFragment.class);

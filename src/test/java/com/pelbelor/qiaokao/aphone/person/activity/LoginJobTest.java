@@ -9,6 +9,7 @@ import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import android.content.ComponentName;
 import android.app.Application;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.view.View;
 import android.widget.EditText;
+import android.text.method.PasswordTransformationMethod;
 import android.content.pm.PackageInfo;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
@@ -125,6 +127,12 @@ public class LoginJobTest {
         click(login, R.id.iv_pwd);
         type(login, R.id.person_login_et_phone, server.userName());
         type(login, R.id.person_login_et_pwd, "not-the-password");
+        EditText pwd = login.findViewById(R.id.person_login_et_pwd);
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        click(login, R.id.person_cb_show);
+        assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        click(login, R.id.person_cb_show);
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         click(login, R.id.login_btn_register);
         waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
