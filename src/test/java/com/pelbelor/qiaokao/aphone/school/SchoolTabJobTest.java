@@ -7,6 +7,7 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.rows;
 import static com.pelbelor.qiaokao.aphone.TabJobs.showTab;
 import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +61,8 @@ public class SchoolTabJobTest {
                 + ",\"end_time\":" + (now + 3000) + ",\"video_url\":\"" + server.url() + "/files/v.mp4\"}]}]}");
         SchoolFragment tab = showTab(SchoolFragment.newInstance());
         MyLessonFragment mine = fragment(tab.getChildFragmentManager(), MyLessonFragment.class);
+        // the month's calendar leaves the day's lesson list room on the screen
+        assertTrue(first(mine.getView(), RecyclerView.class).getHeight() > 0);
         BaseQuickAdapter<?, ?> lessons = (BaseQuickAdapter<?, ?>) rows(first(mine.getView(), RecyclerView.class), 1).getAdapter();
         // The month's lessons mark their days; picking the marked day lists its lessons.
         CalendarView calendar = mine.getView().findViewById(R.id.calendar_view);

@@ -6,6 +6,7 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.rows;
 import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
 import static com.pelbelor.qiaokao.aphone.TabJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -70,6 +71,8 @@ public class OrganizationPageJobTest {
         TabJobs.layOut(list);
         int row = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
         assertEquals("现在进行时", ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.subscribe_item_tv_desc)).getText().toString());
+        // with its like to tap
+        assertTrue(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.video_img_like).getWidth() > 0);
 
         // its 专辑 tab lists the albums it counts
         ((android.view.View) ((SlidingTabLayout) page.findViewById(R.id.tabLayout)).getTitleView(1).getParent()).performClick();
