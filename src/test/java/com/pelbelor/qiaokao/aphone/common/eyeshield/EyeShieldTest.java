@@ -10,10 +10,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
+import com.pelbelor.qiaokao.aphone.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,5 +87,20 @@ public class EyeShieldTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(EyeShieldTimer.eye30Showing);
         assertNull(alarms().getNextScheduledAlarm());
+    }
+
+    @Test
+    public void thirtyMinuteReminderShowsOverALandscapeScreen() {
+        EyeShieldManager.getInstance().refresh();
+        EyeShieldPrefs.putBoolean(app, "KEY_APP_IS_LOGIN", true);
+        FragmentActivity video = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        video.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+
+        EyeShieldTimer.startTime = System.currentTimeMillis() - 31 * 60 * 1000L;
+        EyeShieldPrefs.putLong(app, "KEY_APP_TO_FRONT", 0);
+        new EyeShieldAlarmReceiver().onReceive(video, shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment reminder = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag("eye30");
+        assertTrue(((TextView) reminder.getView().findViewById(R.id.time_come)).getText().toString().matches("\\d\\d:\\d\\d"));
     }
 }
