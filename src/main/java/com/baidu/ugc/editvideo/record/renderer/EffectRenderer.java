@@ -88,7 +88,7 @@ public class EffectRenderer implements OnMagicEffectListener, IMediaRenderer {
             } else {    //当前特效不为空
                 float percent = 0;
                 if (currentEffect.duration != 0)
-                    percent = ((System.currentTimeMillis() - effectStartMillis) % currentEffect.duration) / (1.0f * currentEffect.duration);
+                    percent = ((curTime - currentEffect.startTime) % currentEffect.duration) / (1.0f * currentEffect.duration);
 
                 //记录特效时间
                 if (curTime >= currentEffect.endTime) {
