@@ -84,9 +84,9 @@ public class SubtitleRenderer extends BaseRenderer {
 
         //文件实际旋转角度
         float rotation = (multiMediaData.rotation + multiMediaData.angle);
-        // Java % keeps the sign: 450 becomes 90, but -90 stays -90 and fails the 90/270 checks
-        // below.
-        rotation = rotation % 360;
+        // Normalised into [0, 360): 450 becomes 90 and -90 becomes 270, so the 90/270 checks
+        // below hold.
+        rotation = ((rotation % 360) + 360) % 360;
 
         //文件缩放大小
         float scale = 1.0f;
