@@ -1,6 +1,7 @@
 package com.baidu.ugc.net.api;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ class CallTracker {
             Object invoke = null;
             try {
                 // Exceptions from the target method arrive wrapped in InvocationTargetException
-                // and are rethrown as caught, without unwrapping.
+                // and are unwrapped before being rethrown.
                 invoke = method.invoke(service, args);
                 if (invoke instanceof Call) {
                     // Index 3 is taken as the class that called the ApiService method, above this
@@ -87,6 +88,8 @@ class CallTracker {
                         callsByTag.put(tag, cs);
                     }
                 }
+            } catch (InvocationTargetException e) {
+                throw sneakyThrow(e.getCause() != null ? e.getCause() : e);
             } catch (Throwable throwable) {
                 //没有需要特别处理的,把异常向上抛出
                 throw sneakyThrow(throwable);
