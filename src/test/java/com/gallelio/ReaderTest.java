@@ -1,6 +1,7 @@
 package com.gallelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +56,12 @@ public class ReaderTest {
 
         ActivityController<ReaderActivity> second = open(book, ReadPositionImpl.createInstance(saved));
         assertEquals("2/2", second.get().<TextView>findViewById(R.id.tv_chapter).getText().toString());
+    }
+
+    @Test
+    public void aBookThatCannotBeOpenedSaysSo() {
+        open(new File(context.getFilesDir(), "missing.epub").getPath(), null);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     private ActivityController<ReaderActivity> open(String book, ReadPosition position) {

@@ -7,6 +7,7 @@ import android.util.Xml;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gallelio.GalleLio;
 import com.gallelio.R;
@@ -65,6 +66,7 @@ public class ReaderActivity extends Activity {
             bookTitle = load(getIntent().getStringExtra(GalleLio.EXTRA_BOOK_PATH));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, String.valueOf(e.getMessage() != null ? e.getMessage() : e), Toast.LENGTH_LONG).show();
         }
         String title = GalleLio.get().getTitle();
         tvTitle.setText(TextUtils.isEmpty(title) ? bookTitle : title);
@@ -144,8 +146,12 @@ public class ReaderActivity extends Activity {
     private static void unzip(InputStream in, File dir) throws IOException {
         try (ZipInputStream zip = new ZipInputStream(in)) {
             byte[] buffer = new byte[8192];
+            String root = dir.getCanonicalPath() + File.separator;
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 File out = new File(dir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(root)) {
+                    throw new IOException("bad entry " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
