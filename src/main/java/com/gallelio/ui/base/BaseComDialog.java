@@ -173,7 +173,7 @@ public abstract class BaseComDialog extends DialogFragment {
             window.setAttributes(params);
         }
         setCancelable(isCancelable());
-        setOutCancel(isOutCancel());
+        getDialog().setCanceledOnTouchOutside(isCancelable() && isOutCancel());
     }
     /**
      * use for show command Dialog fragment
