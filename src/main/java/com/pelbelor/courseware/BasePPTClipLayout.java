@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Layout that animates how its content shows by clipping in dispatchDraw. A rectangle, an
- * intersect path and an XOR path can all apply in one frame. It also paints a border and
+ * intersect path and a difference path can all apply in one frame. It also paints a border and
  * background under its children.
  */
 public abstract class BasePPTClipLayout extends RelativeLayout {
@@ -71,7 +71,7 @@ public abstract class BasePPTClipLayout extends RelativeLayout {
 
     private RectF rectF;
     private Path path;
-    // clipped with XOR in dispatchDraw
+    // clipped out by difference in dispatchDraw
     private Path diamondXorPath;
 
     public List<Double>  borderCornerRadius;
@@ -187,7 +187,7 @@ public abstract class BasePPTClipLayout extends RelativeLayout {
     }
 
     /**
-     * Cuts out the band between offset and W-offset by XOR. offset 0 hides everything and W/2
+     * Cuts out the band between offset and W-offset by difference. offset 0 hides everything and W/2
      * hides nothing. isInit is not touched, so a rectangle set earlier still clips too.
      */
     public void setLeftRightToMiddleSplitOpen(float offset) {
@@ -333,7 +333,7 @@ public abstract class BasePPTClipLayout extends RelativeLayout {
     }
 
     /**
-     * diamondXorPath is cut out of the view by XOR, so content shows outside a shrinking diamond.
+     * diamondXorPath is cut out of the view by difference, so content shows outside a shrinking diamond.
      * At progress 0 the vertices are (W/2,-H/2), (-W/2,H/2), (W/2,3H/2), (3W/2,H/2), a diamond
      * whose edges pass through the four corners, so nothing shows. At 1 all vertices meet at the
      * center. Example: W=400, H=200, progress 0.5 gives (200,0), (0,100), (200,200), (400,100),
@@ -390,7 +390,7 @@ public abstract class BasePPTClipLayout extends RelativeLayout {
     }
 
     /**
-     * Same shape as setDiamondOuterOpen, but cut out by XOR: a hole grows from the center until
+     * Same shape as setDiamondOuterOpen, but cut out by difference: a hole grows from the center until
      * nothing shows.
      */
     public void setDiamondOuterClose(float progress) {
@@ -518,7 +518,7 @@ public abstract class BasePPTClipLayout extends RelativeLayout {
     }
 
     /**
-     * Clips are applied in order: rectangle, then path by intersection, then diamondXorPath by XOR
+     * Clips are applied in order: rectangle, then path by intersection, then diamondXorPath by difference
      * against what is left. Both paths are reset after use, so a path shape lasts one frame and
      * each animation step must call its setter again. The rectangle stays until cancelAnim.
      */
@@ -532,7 +532,7 @@ public abstract class BasePPTClipLayout extends RelativeLayout {
             path.reset();
         }
         if (diamondXorPath != null && !diamondXorPath.isEmpty()) {
-            canvas.clipPath(diamondXorPath, Region.Op.XOR);
+            canvas.clipPath(diamondXorPath, Region.Op.DIFFERENCE);
             diamondXorPath.reset();
         }
         // Drawn before super.dispatchDraw so the background sits under the children, and inside
