@@ -350,7 +350,7 @@ public abstract class BasePPTFrameLayout extends FrameLayout {
             isoXorPath.reset();
             // The half-diagonals are h*(1-value) and w*(1-value). At value 0 the edges pass
             // through the view corners and cover it fully; at value 1 the diamond collapses to the
-            // centre. Through XOR, the outside of the shrinking diamond is revealed.
+            // centre. Through the difference clip, the outside of the shrinking diamond is revealed.
             isoXorPath.moveTo(w / 2f, -h / 2f + h * value);
             isoXorPath.lineTo(-w / 2f + w * value, h / 2f);
             isoXorPath.lineTo(w / 2f, h + h / 2f - h * value);
@@ -389,7 +389,7 @@ public abstract class BasePPTFrameLayout extends FrameLayout {
             int h = getMeasuredHeight();
             path.reset();
             // This is the same geometry as setDiamondInnerOpen, but it is intersected instead of
-            // XORed, so the visible diamond shrinks towards the centre.
+            // subtracted, so the visible diamond shrinks towards the centre.
             path.moveTo(w / 2f, -h / 2f + h * value);
             path.lineTo(-w / 2f + w * value, h / 2f);
             path.lineTo(w / 2f, h + h / 2f - h * value);
@@ -407,7 +407,7 @@ public abstract class BasePPTFrameLayout extends FrameLayout {
             int w = getMeasuredWidth();
             int h = getMeasuredHeight();
             isoXorPath.reset();
-            // This is the same geometry as setDiamondOuterOpen, but it is XORed, so a growing
+            // This is the same geometry as setDiamondOuterOpen, but it is subtracted, so a growing
             // diamond hole covers the view.
             isoXorPath.moveTo(w / 2f, h / 2f - h * value);
             isoXorPath.lineTo(w / 2f - w * value, h / 2f);
@@ -451,7 +451,7 @@ public abstract class BasePPTFrameLayout extends FrameLayout {
             float r = (float) Math.sqrt(Math.pow(w, 2) + Math.pow(h, 2));
 
             RectF rectF = new RectF(w / 2f - r, h / 2f - r, w + r - w / 2f, h + r - h / 2f);
-            // The clockwise wedge of 360*(1-value) is hidden by the XOR clip, so what remains is a
+            // The clockwise wedge of 360*(1-value) is hidden by the difference clip, so what remains is a
             // wedge of 360*value growing counterclockwise from twelve o'clock.
             isoXorPath.addArc(rectF, 270, 360 - value * 360);
             isoXorPath.lineTo(w / 2f, h / 2f);
@@ -552,9 +552,9 @@ public abstract class BasePPTFrameLayout extends FrameLayout {
         }
 
         if (isoXorPath != null && !isoXorPath.isEmpty()) {
-            // XOR with the current clip keeps everything outside this path, so any shape set on
-            // isoXorPath is hidden rather than shown.
-            canvas.clipPath(isoXorPath, Region.Op.XOR);
+            // Subtracting this path from the current clip keeps everything outside it, so any
+            // shape set on isoXorPath is hidden rather than shown.
+            canvas.clipPath(isoXorPath, Region.Op.DIFFERENCE);
             isoXorPath.reset();
         }
         drawBg(canvas);
