@@ -671,8 +671,12 @@ public abstract class BaseSlideLayout extends FrameLayout {
         }
         if (diamondXorPath != null) {
             if (!diamondXorPath.isEmpty()) {
-                // XOR with the clip built so far hides the part of the path that lies inside it.
-                canvas.clipPath(diamondXorPath, Region.Op.XOR);
+                // Hides the part of the clip built so far that lies inside the path.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    canvas.clipOutPath(diamondXorPath);
+                } else {
+                    canvas.clipPath(diamondXorPath, Region.Op.XOR);
+                }
                 diamondXorPath.reset();
             }
         }
