@@ -626,13 +626,14 @@ public abstract class BaseTurnPageLayout extends BaseSlideLayout {
                                 pivotY=(event.getY(0)+event.getY(1))/2;
                             } else {
                                 // Changes under 10 px from the base distance are ignored.
-                                // baseValue is kept for the whole gesture, so every qualifying
-                                // move multiplies the current scale by current/base again; base
-                                // 200 and current 220 give ×1.1 on each such move.
+                                // baseValue moves to the current distance after each applied
+                                // step, so the scale follows the fingers; base 200 and current
+                                // 220 give ×1.1 once.
                                 if (currentValue - baseValue >= 10f || currentValue - baseValue <= -10f) {
                                     float scale = currentValue / baseValue;
                                     scaleCurrentSlide(BaseTurnPageLayout.this.getScaleX() * scale,
                                             BaseTurnPageLayout.this.getScaleY() * scale,pivotX,pivotY);
+                                    baseValue = currentValue;
                                 }
                             }
                         }
