@@ -20,6 +20,7 @@ public class BlockThread implements BasePPTThread, Runnable {
     public boolean pause = false;
     public WaitBlockEntity waitBlockEntity;
     private boolean isMutilEventBlock = false;
+    private boolean resumed = false;
 
     public BlockThread(List<Presentation.Slide.BlocksGroup.BlockBean> blockBeans, List<View> slideViews, CoursewareSlideView slideView, boolean
             isMutilEventBlock) {
@@ -37,11 +38,14 @@ public class BlockThread implements BasePPTThread, Runnable {
     public void pauseThread() {
         synchronized (lock) {
             try {
-                // Blocks whichever thread calls it until resumeThread calls notifyAll.
-                lock.wait();
+                // Blocks whichever thread calls it until resumeThread has been called.
+                while (!resumed) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            resumed = false;
         }
     }
 
@@ -49,6 +53,7 @@ public class BlockThread implements BasePPTThread, Runnable {
     public void resumeThread() {
         pause = false;
         synchronized (lock) {
+            resumed = true;
             lock.notifyAll();
         }
     }
