@@ -6,14 +6,19 @@ package com.pelbelor.courseware;
  */
 public class ConcurrentThread implements BasePPTThread, Runnable {
     private final Object lock = new Object();
+    private boolean resumed;
 
     @Override
     public void pauseThread() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!resumed) {
+                    lock.wait();
+                }
+                resumed = false;
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -21,6 +26,7 @@ public class ConcurrentThread implements BasePPTThread, Runnable {
     @Override
     public void resumeThread() {
         synchronized (lock) {
+            resumed = true;
             lock.notifyAll();
         }
     }
