@@ -1441,10 +1441,17 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
         // A null event, or one with an empty Type, is ignored.
         if (waitBlockEntity != null && !TextUtils.isEmpty(waitBlockEntity.Type)) {
             if (waitBlockEntities != null && !waitBlockEntities.isEmpty()) {
-                for (int i = 0; i < waitBlockEntities.size(); i++) {//遍历等待检测列表中的所有元素
-                    WaitBlockEntity waitBlockEntityCheck = waitBlockEntities.get(i);//获取到被检测过的WaitBlockEntity
+                List<WaitBlockEntity> waitBlockSnapshot;
+                synchronized (waitBlockEntities) {
+                    waitBlockSnapshot = new ArrayList<>(waitBlockEntities);
+                }
+                for (int i = 0; i < waitBlockSnapshot.size(); i++) {//遍历等待检测列表中的所有元素
+                    WaitBlockEntity waitBlockEntityCheck = waitBlockSnapshot.get(i);//获取到被检测过的WaitBlockEntity
+                    if (!waitBlockEntities.contains(waitBlockEntityCheck)) {
+                        continue;
+                    }
                     // Disabled entries are skipped entirely, whatever the event.
-                    if (waitBlockEntityCheck.isEnable) {//当前WaitBlockEntity是被激活的状态，如果没有被激活则不往下执行
+                    if (waitBlockEntityCheck.isEnable && !TextUtils.isEmpty(waitBlockEntityCheck.Type)) {//当前WaitBlockEntity是被激活的状态，如果没有被激活则不往下执行
                         // The switch compares the stored entry's Type exactly, case included,
                         // while each case compares the incoming Type with equalsIgnoreCase. So
                         // letter case matters for the waiting entry but not for the event. An
@@ -4499,7 +4506,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
         }
 
         private void handleMovingWhenMove(MotionEvent event, View mView, float widthOffsetDis, float heightOffsetDis) {
-            boolean isMoving = event.getRawX() - btStartMoveX != 0 && event.getRawY() - btStartMoveX != 0;
+            boolean isMoving = event.getRawX() - btStartMoveX != 0 || event.getRawY() - btStartMoveY != 0;
             if (isMoving) {
                 isMoved = true;
                 // Collision is checked before this event's translation is applied, so it sees the

@@ -145,6 +145,16 @@ public class CoursewareRulesTest {
     }
 
     @Test
+    public void draggingStraightDownMovesTheShape() {
+        View apple = shape("2");
+        int[] from = centre(apple);
+        touch(apple, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        touch(apple, MotionEvent.ACTION_MOVE, from[0], from[1] + 40);
+        assertEquals(40f, apple.getTranslationY(), 0.5f);
+        touch(apple, MotionEvent.ACTION_UP, from[0], from[1] + 40);
+    }
+
+    @Test
     public void evaluationAndRewardBlocksReachTheHost() {
         click(shape("8"));
         waitFor(() -> !evaluations.isEmpty());
