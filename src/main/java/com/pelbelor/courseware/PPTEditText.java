@@ -227,9 +227,11 @@ public class PPTEditText extends AppCompatEditText {
                 }
             } catch (Exception e) {
                 // Any failure above (cast, radius, border colour) ends here with a flat colour. If
-                // the text background colour itself is invalid, this call throws out of the
-                // method.
-                setBackgroundColor(Color.parseColor(textRangeListBean.TextBackgroundColor));
+                // the text background colour itself is invalid, the background stays as it was.
+                try {
+                    setBackgroundColor(Color.parseColor(textRangeListBean.TextBackgroundColor));
+                } catch (Exception ignored) {
+                }
             }
         }
 
