@@ -466,9 +466,9 @@ public class PPTGridTableView extends BasePPTClipLayout {
             if (!TextUtils.isEmpty(styleDetail.Html)) {
                 /*html中 <SPAN> 后的连续空格替换为 &nbsp;*/
                 if (modifyHtml.contains("<SPAN>        ")) {
-                    modifyHtml = modifyHtml.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                    modifyHtml = modifyHtml.replaceAll("<SPAN>        ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 }else if (modifyHtml.contains("<SPAN>       ")) {
-                    modifyHtml = modifyHtml.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                    modifyHtml = modifyHtml.replaceAll("<SPAN>       ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 } else if (modifyHtml.contains("<SPAN>      ")) {
                     modifyHtml = modifyHtml.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 }
@@ -607,18 +607,22 @@ public class PPTGridTableView extends BasePPTClipLayout {
         // Posted so the heights are measured after layout. Each pass lowers the multiplier by 0.05
         // and posts again until the text fits or the multiplier drops below 1.05. Example: 1.2
         // goes to 1.15, 1.1, 1.05 and stops near 1.0.
-        textView.post(new Runnable() {
+        final TextView view = textView;
+        view.post(new Runnable() {
+            private float lineHeight = hangHeight;
+
             @Override
             public void run() {
-                int textViewMeasuredHeight = textView.getMeasuredHeight();
+                int textViewMeasuredHeight = view.getMeasuredHeight();
                 int thisMeasuredHeight = getMeasuredHeight();
                 // The text view is compared with the whole table's measured height, not with its
                 // cell.
                 if (textViewMeasuredHeight > 0 && thisMeasuredHeight > 0 && textViewMeasuredHeight >= thisMeasuredHeight) {
-                    if (hangHeight >= 1.05f) {
-                        hangHeight = hangHeight - 0.05f;
-                        textView.setLineSpacing(0, hangHeight);
-                        adaptHeight();
+                    if (lineHeight >= 1.05f) {
+                        lineHeight = lineHeight - 0.05f;
+                        hangHeight = lineHeight;
+                        view.setLineSpacing(0, lineHeight);
+                        view.post(this);
                     }
                 }
             }
@@ -845,7 +849,7 @@ public class PPTGridTableView extends BasePPTClipLayout {
     private void drawLeftBorder(Canvas canvas, Presentation.Slide.Shape.ExtensionStyleBean.GridTableRow.Cell cell) {
         // Mirrors drawTopBorder for row spans. The pieces take the left neighbour's right border
         // unless that neighbour starts on a higher row.
-        if (cell.RowSpan > 1 && cell.ColumnSpan > 0) {
+        if (cell.RowSpan > 1 && cell.ColumnIndex > 0) {
             double startY = cell.LeftBorder.startY;
             final double endY = cell.LeftBorder.endY;
             for (int i = 0; i < cell.RowSpan; i++) {
