@@ -98,6 +98,7 @@ public class PPTHomeControl implements View.OnClickListener {
     private List<ResourceEntity> resourceEntities;
     public IActivityHandleListener listener;
     private MyPagerAdapter mPagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private Gson gson;
     private String datapath;
     private String resourcepath;
@@ -311,6 +312,7 @@ public class PPTHomeControl implements View.OnClickListener {
         resetSomethings();
 
         // 電話狀態的監聽
+        stopTelephony();
         myPhoneStateListener = new MyPhoneStateListener();
         telephony();
 
@@ -325,8 +327,11 @@ public class PPTHomeControl implements View.OnClickListener {
                     // showPageData skips all slide setup when infoEntity is null.
                     if (!TextUtils.isEmpty(datapath) && PPTUtils.isExits(datapath)) {
                         Reader reader = new FileReader(datapath);
-                        infoEntity = gson.fromJson(reader, Presentation.class);
-                        reader.close();
+                        try {
+                            infoEntity = gson.fromJson(reader, Presentation.class);
+                        } finally {
+                            reader.close();
+                        }
                     }
 
                     mHandler.post(new Runnable() {
@@ -338,9 +343,12 @@ public class PPTHomeControl implements View.OnClickListener {
 
                     if (!TextUtils.isEmpty(resourcepath) && PPTUtils.isExits(resourcepath)) {
                         Reader reader = new FileReader(resourcepath);
-                        resourceEntities = gson.fromJson(reader, new TypeToken<List<ResourceEntity>>() {
-                        }.getType());
-                        reader.close();
+                        try {
+                            resourceEntities = gson.fromJson(reader, new TypeToken<List<ResourceEntity>>() {
+                            }.getType());
+                        } finally {
+                            reader.close();
+                        }
 
                         // This runs on the worker thread before showPageData is posted, so the
                         // video flag is set by the time the first page starts downloading.
@@ -357,6 +365,14 @@ public class PPTHomeControl implements View.OnClickListener {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.hidePPTLoading();
+
+                            showPageData();
+                        }
+                    });
                 }
             }
         }).start();
@@ -490,7 +506,10 @@ public class PPTHomeControl implements View.OnClickListener {
                             // On page change, AI courseware resets scale and translation on every
                             // child, so a zoom left on one page does not carry over. position is
                             // zero-based and showCurrentPage takes one-based.
-                            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                            if (pageChangeListener != null) {
+                                viewPager.removeOnPageChangeListener(pageChangeListener);
+                            }
+                            viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
                                 @Override
                                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -898,7 +917,7 @@ public class PPTHomeControl implements View.OnClickListener {
             }
 
         } else {
-            if (mCurrentIndex == slides.size() - 1) {
+            if (slides != null && mCurrentIndex == slides.size() - 1) {
                 if (listener != null) {
                     listener.finishPPT();
                 }
@@ -2003,8 +2022,8 @@ public class PPTHomeControl implements View.OnClickListener {
                 for (LocalVideoEntity videoEntity : treeSet) {
                     videoInfoCache.put(videoEntity.name, videoEntity);
                 }
-                PPTUtils.putLocalVideoCache(videoInfoCache);
             }
+            PPTUtils.putLocalVideoCache(videoInfoCache);
         }
     }
 
@@ -2120,6 +2139,8 @@ public class PPTHomeControl implements View.OnClickListener {
             if (assistantHelper != null) {
                 assistantHelper.release();
             }
+
+            stopTelephony();
         } catch (Exception e) {
 
         }
@@ -2168,6 +2189,17 @@ public class PPTHomeControl implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        }
+    }
+
+    private void stopTelephony() {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephony != null && myPhoneStateListener != null) {
+            try {
+                telephony.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

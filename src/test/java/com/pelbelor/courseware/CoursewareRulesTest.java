@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,8 @@ public class CoursewareRulesTest {
     private final List<String> rewards = new ArrayList<>();
     private final List<PPTFeedbackEntity> feedbacks = new ArrayList<>();
     private int finished;
+    private boolean loadingHidden;
+    private IActivityHandleListener host;
 
     private FragmentActivity activity;
 
@@ -59,7 +62,7 @@ public class CoursewareRulesTest {
         LWDataSingleton.getInstance().context = activity.getApplication();
         // The host the program hands in (CoursewareActivity): plays once resources are there,
         // and takes evaluations and rewards; everything else is left at its default.
-        IActivityHandleListener host = (IActivityHandleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+        host = (IActivityHandleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{IActivityHandleListener.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
                         case "downloadResources":
@@ -76,6 +79,9 @@ public class CoursewareRulesTest {
                             return null;
                         case "finishPPT":
                             finished++;
+                            return null;
+                        case "hidePPTLoading":
+                            loadingHidden = true;
                             return null;
                         case "submitFeedbackData":
                             feedbacks.add((PPTFeedbackEntity) args[0]);
@@ -217,6 +223,18 @@ public class CoursewareRulesTest {
         waitFor(() -> control.getCurrentItem() == 1);
         root.findViewById(R.id.iv_back).performClick();
         assertEquals(2, finished);
+    }
+
+    @Test
+    public void aBrokenPackageEndsTheLoadingAndBackStillAsksToQuit() throws Exception {
+        File broken = new File(activity.getCacheDir(), "broken.json");
+        Files.write(broken.toPath(), "[]".getBytes());
+        loadingHidden = false;
+        control = new PPTHomeControl(activity.getWindow().getDecorView(), activity, host);
+        control.setData(broken.getPath(), new File("stubs/server/data/files/ppt_res.json").getPath(), null);
+        waitFor(() -> loadingHidden);
+        control.viewPager.getRootView().findViewById(R.id.iv_back).performClick();
+        dialog(PPTConfirmQuitDialog.class);
     }
 
     @Test
