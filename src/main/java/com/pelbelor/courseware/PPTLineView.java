@@ -31,6 +31,7 @@ public class PPTLineView extends View {
     private float[] intervals;
     private float scaleRatio;
     private boolean isHorizontal;
+    private boolean allowNeedRotate;
     private Presentation.Slide.Shape.ExtensionStyleBean extensionStyle;
     public float initRotateAngle;
 
@@ -94,7 +95,7 @@ public class PPTLineView extends View {
         // isHorizontal must be set before showLineStyle, since it picks the axis that gets scaled.
         isHorizontal = shapeStyleBean.isHorizontal;
         showLineStyle(shapeStyleBean,textRangeListBean);
-        boolean allowNeedRotate = shapeStyleBean.allowNeedRotate;
+        allowNeedRotate = shapeStyleBean.allowNeedRotate;
         // Runs after showLineStyle, so 180 replaces Rotation+initRotateAngle rather than adding to
         // it.
         if (allowNeedRotate){
@@ -125,6 +126,10 @@ public class PPTLineView extends View {
             }
         }
         showLineStyle(shapeStyleBean,textRangeListBean);
+        // A state's own style carries no flip, so the one the line was laid out with is kept.
+        if (allowNeedRotate){
+            setRotation(180);
+        }
         postInvalidate();
     }
 
