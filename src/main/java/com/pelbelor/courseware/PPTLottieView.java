@@ -148,7 +148,12 @@ public class PPTLottieView extends BasePPTClipLayout{
     }
 
     public void stopLottie() {
-        // Does nothing until a composition has loaded. After stopping, it moves to frame 1.
+        // Until a composition has loaded, it drops a pending play request and tells that play's
+        // listener it was cancelled, as a running play's is. After stopping, it moves to frame 1.
+        if (needPlay) {
+            needPlay = false;
+            lottieView.cancelAnimation();
+        }
         if (isLoadLottieSuccess && lottieView.isAnimating()) {
                 lottieView.cancelAnimation();
                 lottieView.setFrame(1);
