@@ -431,9 +431,9 @@ public class PPTRichView extends BasePPTClipLayout {
             Typeface typeface = null;
             if (!TextUtils.isEmpty(rangeBean.Html)) {
                 if (html.contains("<SPAN>        ")) {
-                    html = html.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                    html = html.replaceAll("<SPAN>        ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 } else if (html.contains("<SPAN>       ")) {
-                    html = html.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                    html = html.replaceAll("<SPAN>       ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 } else if (html.contains("<SPAN>      ")) {
                     html = html.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 }
@@ -621,7 +621,7 @@ public class PPTRichView extends BasePPTClipLayout {
         if (currentTextRangeListBean.Bold && currentTextRangeListBean.Italic) {
             textView.setTypeface(typeface, Typeface.BOLD_ITALIC);
         }
-        if (currentRatio > 0) {
+        if (currentRatio > 0 && currentTextRangeListBean.FontSize > 0) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextRangeListBean.FontSize * currentRatio);
         }
 
