@@ -332,6 +332,9 @@ public class PPTVideoView extends RelativeLayout {
      * state and cancel itself.
      */
     private void whenVideoPlaying() {
+        if (player == null) {
+            return;
+        }
         player.setPlayWhenReady(true);
         setPlay();
         mMediaState = MediaState.MEDIA_STARTED;
@@ -446,10 +449,17 @@ public class PPTVideoView extends RelativeLayout {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // The timer cancels itself once playback is no longer STARTED. releaseTimer
-                    // clears both fields, so the next play creates a new timer.
+                    // The timer is cancelled on the UI thread once playback is no longer STARTED.
+                    // releaseTimer clears both fields, so the next play creates a new timer.
                     if (player == null || !mMediaState.equals(MediaState.MEDIA_STARTED)) {
-                        releaseTimer();
+                        PPTVideoView.this.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (player == null || !mMediaState.equals(MediaState.MEDIA_STARTED)) {
+                                    releaseTimer();
+                                }
+                            }
+                        });
                         return;
                     }
                     PPTVideoView.this.post(new Runnable() {
@@ -485,6 +495,9 @@ public class PPTVideoView extends RelativeLayout {
     }
 
     private void seekTo(long position) {
+        if (player == null) {
+            return;
+        }
         player.seekTo(position);
         // This resets the crossing checks so they measure from the seek target rather than the old
         // position.
