@@ -68,10 +68,12 @@ public class AiAudioAdapter extends RecyclerView.Adapter<AiAudioAdapter.ViewHold
         if (audioState.equalsIgnoreCase(PPTConstants.AI_AUDIO_STATE_NORMAL)) {
             viewHolder.tvNumber.setTextColor(ContextCompat.getColor(viewHolder.tvNumber.getContext(), R.color.ppt_text_content99));
             viewHolder.tvName.setTextColor(ContextCompat.getColor(viewHolder.tvName.getContext(), R.color.ppt_text_title));
+            Glide.with(viewHolder.ivPlay.getContext()).clear(viewHolder.ivPlay);
             viewHolder.ivPlay.setImageResource(R.drawable.ppt_ai_audio_play);
         } else if (audioState.equalsIgnoreCase(PPTConstants.AI_AUDIO_STATE_SELECTED)) {
             viewHolder.tvNumber.setTextColor(ContextCompat.getColor(viewHolder.tvNumber.getContext(), R.color.ppt_5EA900));
             viewHolder.tvName.setTextColor(ContextCompat.getColor(viewHolder.tvName.getContext(), R.color.ppt_5EA900));
+            Glide.with(viewHolder.ivPlay.getContext()).clear(viewHolder.ivPlay);
             viewHolder.ivPlay.setImageResource(R.drawable.ppt_ai_audio_play_green);
         } else if (audioState.equalsIgnoreCase(PPTConstants.AI_AUDIO_STATE_PLAYING)) {
             viewHolder.tvNumber.setTextColor(ContextCompat.getColor(viewHolder.tvNumber.getContext(), R.color.ppt_5EA900));
