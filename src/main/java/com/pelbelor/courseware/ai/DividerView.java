@@ -60,7 +60,7 @@ public class DividerView extends View {
         // The stroke is centred on the line, so the thickness spreads evenly on both sides of the
         // middle.
         mPaint.setStrokeWidth(dashThickness);  //线宽
-        mPaint.setPathEffect(new DashPathEffect(new float[]{dashGap, dashLength}, 0));
+        mPaint.setPathEffect(new DashPathEffect(new float[]{dashLength, dashGap}, 0));
     }
 
 
