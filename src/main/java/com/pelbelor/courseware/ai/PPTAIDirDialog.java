@@ -79,6 +79,11 @@ public class PPTAIDirDialog
         // Kept for isShowing(). It stays null until this runs, so isShowing() returns false before
         // the view is built.
         this.mDialog = getDialog();
+        if (listEntities == null) {
+            // Recreated by the system without its list and helper; close instead of building.
+            dismissAllowingStateLoss();
+            return;
+        }
         recyclerView = view.findViewById(R.id.recyclerView);
         flTop = view.findViewById(R.id.fl_top);
         empty_space = view.findViewById(R.id.empty_space);
