@@ -275,7 +275,7 @@ public class PPTAiOutPlayer implements View.OnClickListener {
         }
     }
 
-    public void releaseTimer() {
+    public synchronized void releaseTimer() {
         if (null != mTimer) {
             mTimer.cancel();
             mTimer = null;
@@ -303,7 +303,7 @@ public class PPTAiOutPlayer implements View.OnClickListener {
     /**
      * 调整进度条
      */
-    private void handleProgress() {
+    private synchronized void handleProgress() {
         // Only one timer runs at a time. Calling changeStateToPlaying() repeatedly does not stack
         // tasks.
         if (mTimer == null || mTimerTask == null) {
@@ -329,7 +329,11 @@ public class PPTAiOutPlayer implements View.OnClickListener {
                             }
                         });
                     } else {
-                        releaseTimer();
+                        synchronized (PPTAiOutPlayer.this) {
+                            if (mediaPlayer == null || !mMediaState.equals(MediaState.MEDIA_STARTED)) {
+                                releaseTimer();
+                            }
+                        }
                     }
                 }
             };
