@@ -87,6 +87,12 @@ public class PPTAudioListDialog extends BasePPTBottomDialogFragment implements V
         // Cached here so isShowing can check it. DialogFragment has already built the dialog by
         // the time the view is inflated.
         mDialog = getDialog();
+        // After the host is recreated, the list and helper held in fields are gone, so the
+        // restored sheet is closed instead of being shown empty.
+        if (assistantHelper == null || listEntities == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         flTop = (FrameLayout) view.findViewById(R.id.fl_top);
         empty_space = view.findViewById(R.id.empty_space);
