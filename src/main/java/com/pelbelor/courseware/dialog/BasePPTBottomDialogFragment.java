@@ -37,6 +37,7 @@ public abstract class BasePPTBottomDialogFragment extends BottomSheetDialogFragm
     private static final String CANCEL = "out_cancel";
     private static final String ANIM = "anim_style";
     private static final String LAYOUT = "layout_id";
+    private static final String PX_HEIGHT = "px_height";
 
     @LayoutRes
     protected int layoutId;
@@ -80,6 +81,7 @@ public abstract class BasePPTBottomDialogFragment extends BottomSheetDialogFragm
             margin = savedInstanceState.getInt(MARGIN);
             width = savedInstanceState.getInt(WIDTH);
             height = savedInstanceState.getInt(HEIGHT);
+            isPxHeight = savedInstanceState.getBoolean(PX_HEIGHT);
             dimAmount = savedInstanceState.getFloat(DIM);
             showBottom = savedInstanceState.getBoolean(BOTTOM);
             outCancel = savedInstanceState.getBoolean(CANCEL);
@@ -112,6 +114,7 @@ public abstract class BasePPTBottomDialogFragment extends BottomSheetDialogFragm
         outState.putInt(MARGIN, margin);
         outState.putInt(WIDTH, width);
         outState.putInt(HEIGHT, height);
+        outState.putBoolean(PX_HEIGHT, isPxHeight);
         outState.putFloat(DIM, dimAmount);
         outState.putBoolean(BOTTOM, showBottom);
         outState.putBoolean(CANCEL, outCancel);
