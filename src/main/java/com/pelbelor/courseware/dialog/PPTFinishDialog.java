@@ -40,7 +40,7 @@ public class PPTFinishDialog extends androidx.fragment.app.DialogFragment implem
     private Dialog dialog;
 
     private FinishPageQuestionEntity randomEntity;
-    private List<FinishPageQuestionEntity> questionEntities;
+    private List<FinishPageQuestionEntity> questionEntities = getQuestionEntities();
     public View decorView;
     private boolean isVertical;
 
