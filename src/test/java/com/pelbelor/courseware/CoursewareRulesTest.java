@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,6 +20,7 @@ import com.pelbelor.courseware.dialog.PPTContinueDialog;
 import com.pelbelor.courseware.entity.CourseExtraInfoEntity;
 import com.pelbelor.courseware.entity.EvaluationEntity;
 import com.pelbelor.courseware.entity.PPTFeedbackEntity;
+import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.feedback.PPTFeedbackDialog;
 import com.pelbelor.courseware.entity.WaitBlockEntity;
 
@@ -114,6 +117,19 @@ public class CoursewareRulesTest {
         waitFor(() -> answer.getVisibility() != View.VISIBLE);
         click(shape("6"));
         waitFor(() -> answer.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void richTextBodyTakesAPixelSizeAndLeavesOutNoneAndUnreadableStyles() {
+        PPTRichView rich = (PPTRichView) shape("1");
+        Presentation.Slide.Shape.TextParagraphsBean.TextRangeListBean range = rich.currentTextRangeListBean;
+        range.Custom = "<body font-size=\"20px\" text-decoration=\"none\" color=\"rgb(0,0,0)\"><p>读一读</p></body>";
+        Presentation.Slide.Shape source = control.slides.get(0).shapes.stream().filter(s -> s.id == 1).findFirst().get();
+        rich.fillState(source.shapeStyle, source.extensionStyle, range, rich.currentRatio);
+        Spanned text = (Spanned) rich.textView.getText();
+        assertEquals("读一读", text.toString());
+        assertEquals(0, text.getSpans(0, text.length(), UnderlineSpan.class).length);
+        assertEquals(20 * rich.currentRatio, rich.textView.getTextSize(), 0.5f);
     }
 
     @Test

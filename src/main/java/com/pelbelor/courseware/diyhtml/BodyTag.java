@@ -95,10 +95,14 @@ public class BodyTag extends HtmlTag {
         }
         String fontsize=attributes.getValue("", "font-size");
         if (!TextUtils.isEmpty(fontsize)) {
-            // font-size must be a bare number: parseDouble throws NumberFormatException on a value
-            // such as "12px".
-            double originalTextSize = Double.parseDouble(fontsize);
-            LWDataSingleton.getInstance().bodyOriginalTextSize=originalTextSize;
+            // font-size is a number, optionally followed by "px"; any other value that parseDouble
+            // rejects is ignored.
+            try {
+                double originalTextSize = Double.parseDouble(fontsize.trim().replaceFirst("(?i)px$", "").trim());
+                LWDataSingleton.getInstance().bodyOriginalTextSize=originalTextSize;
+            } catch (NumberFormatException e) {
+                // keep the previous document-wide size
+            }
         }
         String fontweight=attributes.getValue("", "font-weight");
         if (!TextUtils.isEmpty(fontweight)) {
@@ -109,9 +113,8 @@ public class BodyTag extends HtmlTag {
             start(output, new FontStyleEntitiy(fontstyle));
         }
         String decoration = attributes.getValue("", "text-decoration");
-        // Any non-empty text-decoration opens an underline mark; the value itself is not
-        // inspected.
-        if (!TextUtils.isEmpty(decoration)) {
+        // Any non-empty text-decoration other than "none" opens an underline mark.
+        if (!TextUtils.isEmpty(decoration) && !"none".equalsIgnoreCase(decoration.trim())) {
             start(output, new UnderlineSpanEntity());
         }
         String color = attributes.getValue("", "color");
@@ -189,9 +192,13 @@ public class BodyTag extends HtmlTag {
         ForegroundColorSpanEntity foregroundColorSpanEntity = getLast(output, ForegroundColorSpanEntity.class);
         if (foregroundColorSpanEntity != null) {
             // parseColor accepts forms such as "#RRGGBB", "#AARRGGBB" or a color name, and throws
-            // IllegalArgumentException on anything else.
-            end(output, ForegroundColorSpanEntity.class,
-                    new ForegroundColorSpan(Color.parseColor(foregroundColorSpanEntity.text_color)));
+            // IllegalArgumentException on anything else; such a color is dropped.
+            try {
+                end(output, ForegroundColorSpanEntity.class,
+                        new ForegroundColorSpan(Color.parseColor(foregroundColorSpanEntity.text_color)));
+            } catch (IllegalArgumentException e) {
+                output.removeSpan(foregroundColorSpanEntity);
+            }
         }
     }
 }

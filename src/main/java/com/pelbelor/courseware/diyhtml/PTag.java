@@ -58,9 +58,12 @@ public class PTag extends HtmlTag {
         }
         String fontsize=attributes.getValue("", "font-size");
         if (!TextUtils.isEmpty(fontsize)) {
-            // The value must be a bare number; parseDouble throws on "12px".
-            double originalTextSize = Double.parseDouble(fontsize);
-            start(output, new FontSizeEntitiy(originalTextSize));
+            // The value is a number, optionally followed by "px"; any other value is ignored.
+            try {
+                double originalTextSize = Double.parseDouble(fontsize.trim().replaceFirst("(?i)px$", "").trim());
+                start(output, new FontSizeEntitiy(originalTextSize));
+            } catch (NumberFormatException e) {
+            }
         }
         String fontweight=attributes.getValue("", "font-weight");
         if (!TextUtils.isEmpty(fontweight)) {
@@ -148,9 +151,14 @@ public class PTag extends HtmlTag {
         }
         ForegroundColorSpanEntity foregroundColorSpanEntity = getLast(output, ForegroundColorSpanEntity.class);
         if (foregroundColorSpanEntity != null) {
-            // parseColor throws IllegalArgumentException on a color string it cannot read.
-            end(output, ForegroundColorSpanEntity.class,
-                    new ForegroundColorSpan(Color.parseColor(foregroundColorSpanEntity.text_color)));
+            // parseColor throws IllegalArgumentException on a color string it cannot read; such a
+            // color is dropped.
+            try {
+                end(output, ForegroundColorSpanEntity.class,
+                        new ForegroundColorSpan(Color.parseColor(foregroundColorSpanEntity.text_color)));
+            } catch (IllegalArgumentException e) {
+                output.removeSpan(foregroundColorSpanEntity);
+            }
         }
         // Alignment is closed after the inline styles, so its record is added last.
         endBlockElement(output);

@@ -57,9 +57,13 @@ public class SpanDiyTag extends HtmlTag {
         }
         String fontSizeStr = attributes.getValue("", "font-size");
         if (!TextUtils.isEmpty(fontSizeStr)) {
-            // font-size must be a bare number such as 16. It is parsed when the tag opens.
-            double fontSize = Double.parseDouble(fontSizeStr);
-            start(output, new FontSizeEntitiy(fontSize));
+            // font-size is a number such as 16, optionally followed by "px"; any other value is
+            // ignored. It is parsed when the tag opens.
+            try {
+                double fontSize = Double.parseDouble(fontSizeStr.trim().replaceFirst("(?i)px$", "").trim());
+                start(output, new FontSizeEntitiy(fontSize));
+            } catch (NumberFormatException e) {
+            }
         }
         String fontWeight = attributes.getValue("", "font-weight");//加粗标签
         if (!TextUtils.isEmpty(fontWeight)) {
@@ -69,9 +73,9 @@ public class SpanDiyTag extends HtmlTag {
         if (!TextUtils.isEmpty(fontStyle)) {
             start(output, new FontStyleEntitiy(fontStyle));
         }
-        // Any non-empty text-decoration value gives an underline, whatever the value says.
+        // Any non-empty text-decoration value other than "none" gives an underline.
         String textDecoration = attributes.getValue("", "text-decoration");//下划线标签
-        if (!TextUtils.isEmpty(textDecoration)) {
+        if (!TextUtils.isEmpty(textDecoration) && !"none".equalsIgnoreCase(textDecoration.trim())) {
             start(output, new UnderlineSpanEntity());
         }
         String color = attributes.getValue("", "color");
@@ -149,8 +153,13 @@ public class SpanDiyTag extends HtmlTag {
         }
         ForegroundColorSpanEntity foregroundColorSpanEntity = getLast(output, ForegroundColorSpanEntity.class);
         if (foregroundColorSpanEntity != null) {
-            // text_color must be in a form Color.parseColor accepts, such as #RRGGBB.
-            end(output, ForegroundColorSpanEntity.class, new ForegroundColorSpan(Color.parseColor(foregroundColorSpanEntity.text_color)));
+            // text_color must be in a form Color.parseColor accepts, such as #RRGGBB; any other
+            // color is dropped.
+            try {
+                end(output, ForegroundColorSpanEntity.class, new ForegroundColorSpan(Color.parseColor(foregroundColorSpanEntity.text_color)));
+            } catch (IllegalArgumentException e) {
+                output.removeSpan(foregroundColorSpanEntity);
+            }
         }
     }
 
