@@ -74,8 +74,8 @@ public class PTag extends HtmlTag {
             start(output, new FontStyleEntitiy(fontstyle));
         }
         String decoration = attributes.getValue("", "text-decoration");
-        // Any non-empty value underlines, including a value of "none".
-        if (!TextUtils.isEmpty(decoration)) {
+        // Any non-empty value other than "none" underlines.
+        if (!TextUtils.isEmpty(decoration) && !"none".equalsIgnoreCase(decoration.trim())) {
             start(output, new UnderlineSpanEntity());
         }
 
