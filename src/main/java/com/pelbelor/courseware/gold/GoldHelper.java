@@ -91,6 +91,15 @@ public class GoldHelper{
             lottieBgHideAnim.setDuration(300);
             //只加载一次音源池
             soundPool = new SoundPool(DEFAULT_GOLD_COUNT, AudioManager.STREAM_MUSIC, 5);
+            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                    // The first overlay is already showing when loading ends, so its sound plays here.
+                    if (status == 0 && rlLottie.getVisibility() == View.VISIBLE) {
+                        pool.play(sampleId, 1f, 1f, 0, 0, 1f);
+                    }
+                }
+            });
             //加载音效资源
             sound_Id = soundPool.load(decorView.getContext(), R.raw.star_sound, 1);
         }
