@@ -71,12 +71,16 @@ public class ActionBlockTypeWaitTimeToMutilShowOrHideHelper extends
         }
 
         if (waitSeconds > 0) {
-            // E.g. 0.0004 s truncates to 0 ms; then, as with a null slideView, it returns without
-            // showing or hiding.
+            // E.g. 0.0004 s truncates to 0 ms; then it shows or hides at once, as a zero wait does.
             final int milliSeconds = (int) (waitSeconds * 1000);
 
-            if (slideView == null || milliSeconds <= 0)
+            if (slideView == null)
                 return;
+
+            if (milliSeconds <= 0) {
+                handleShowOrHide();
+                return;
+            }
 
             runnable = new Runnable() {
 
