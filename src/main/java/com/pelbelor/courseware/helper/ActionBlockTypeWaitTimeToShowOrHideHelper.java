@@ -73,12 +73,16 @@ public class ActionBlockTypeWaitTimeToShowOrHideHelper extends
         }
 
         if (waitSeconds > 0) {
-            // E.g. 2.5 s gives 2500 ms. Below 1 ms gives 0 and returns, so nothing is shown or
-            // hidden.
+            // E.g. 2.5 s gives 2500 ms. Below 1 ms gives 0, which applies the choice at once.
             final int milliSeconds = (int) (waitSeconds * 1000);
 
-            if (slideView == null || milliSeconds <= 0)
+            if (slideView == null)
                 return;
+
+            if (milliSeconds <= 0) {
+                handleShowOrHide();
+                return;
+            }
 
             runnable = new Runnable() {
 
