@@ -41,13 +41,13 @@ public class AudioBlockPlayFromTimeToEndHelper extends BaseAudioBlockHelper {
             // 开始时间
             if (componentsBean.Type.contains("nput")) {
                 if (!isSetStartHour) {
-                    startHour = (long) (Double.parseDouble(componentsBean.Value)*60*60*1000);
+                    startHour = parseMillis(componentsBean.Value, 60*60*1000);
                     isSetStartHour = true;
                 } else if (!isSetStartMinute) {
-                    startMinute = (long) (Double.parseDouble(componentsBean.Value)*60*1000);
+                    startMinute = parseMillis(componentsBean.Value, 60*1000);
                     isSetStartMinute = true;
                 } else if (!isSetStartSecond) {
-                    startSecond = (long) (Double.parseDouble(componentsBean.Value)*1000);
+                    startSecond = parseMillis(componentsBean.Value, 1000);
                     isSetStartSecond = true;
                 }
             }
@@ -59,6 +59,15 @@ public class AudioBlockPlayFromTimeToEndHelper extends BaseAudioBlockHelper {
             String audioUrlStr = slideView.getAudioBlockUrl(targetAudioId);
             // An end of -1 is passed here instead of a stop time.
             startPlayAudio(targetAudioId, audioUrlStr, new Pair<>(startTime, -1L));
+        }
+    }
+
+    private static long parseMillis(String value, long unitMillis) {
+        if (TextUtils.isEmpty(value)) return 0;
+        try {
+            return (long) (Double.parseDouble(value) * unitMillis);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }
