@@ -63,22 +63,22 @@ public class AudioBlockPlayFromTimeToTimeHelper extends BaseAudioBlockHelper {
                     // Each input fills the first unset slot; the seventh and any later input are
                     // ignored.
                     if (!isSetStartHour) {
-                        startHour = (long) (Double.parseDouble(component.Value)*60*60*1000);
+                        startHour = (long) (parseInputValue(component.Value)*60*60*1000);
                         isSetStartHour = true;
                     } else if (!isSetStartMinute) {
-                        startMinute = (long) (Double.parseDouble(component.Value)*60*1000);
+                        startMinute = (long) (parseInputValue(component.Value)*60*1000);
                         isSetStartMinute = true;
                     } else if (!isSetStartSecond) {
-                        startSecond = (long) (Double.parseDouble(component.Value)*1000);
+                        startSecond = (long) (parseInputValue(component.Value)*1000);
                         isSetStartSecond = true;
                     } else if (!isSetEndHour) {
-                        endHour = (long) (Double.parseDouble(component.Value)*60*60*1000);
+                        endHour = (long) (parseInputValue(component.Value)*60*60*1000);
                         isSetEndHour = true;
                     } else if (!isSetEndMinute) {
-                        endMinute = (long) (Double.parseDouble(component.Value)*60*1000);
+                        endMinute = (long) (parseInputValue(component.Value)*60*1000);
                         isSetEndMinute = true;
                     } else if (!isSetEndSecond) {
-                        endSecond = (long) (Double.parseDouble(component.Value)*1000);
+                        endSecond = (long) (parseInputValue(component.Value)*1000);
                         isSetEndSecond = true;
                     }
                 }
@@ -96,6 +96,15 @@ public class AudioBlockPlayFromTimeToTimeHelper extends BaseAudioBlockHelper {
         if (slideView != null && !TextUtils.isEmpty(targetAudioId)) {
             String audioUrlStr = slideView.getAudioBlockUrl(targetAudioId);
             startPlayAudio(targetAudioId, audioUrlStr, new Pair<>(startTime, endTime));
+        }
+    }
+
+    private static double parseInputValue(String value) {
+        if (TextUtils.isEmpty(value)) return 0;
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }
