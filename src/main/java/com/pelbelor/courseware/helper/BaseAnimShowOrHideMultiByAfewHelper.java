@@ -69,7 +69,9 @@ public abstract class BaseAnimShowOrHideMultiByAfewHelper extends BaseBlockHelpe
             public void onAnimationEnd(Animator animator) {
                 if(!TextUtils.isEmpty(showOrHide) && showOrHide.equalsIgnoreCase("隐藏多个")){
                     for(int i = 0; i < targetViews.size(); i ++){
-                        slideView.hideTargetView(targetViews.get(i));
+                        View view = targetViews.get(i);
+                        slideView.hideTargetView(view);
+                        view.setAlpha(1);
                     }
                 }
                 resumeThread();
