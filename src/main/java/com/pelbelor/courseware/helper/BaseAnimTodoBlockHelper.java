@@ -196,8 +196,8 @@ public abstract class BaseAnimTodoBlockHelper extends BaseBlockHelper {
         animator.setStartDelay(delayTime);
         if (isRepeat) {
             // Example: animTime 2000 with onceAnimTime 800 gives quotient 2 and remainder 400. 400
-            // is not over half a run, so repeat count 2 plays three 800 ms runs. animTime 2500
-            // gives remainder 100 and repeat count 3.
+            // is not over half a run, so repeat count 1 plays two 800 ms runs. animTime 2500
+            // gives remainder 100 and repeat count 2.
             if (animTime <= onceAnimTime) {
                 animator.setDuration(animTime);
             } else {
@@ -209,7 +209,7 @@ public abstract class BaseAnimTodoBlockHelper extends BaseBlockHelper {
                 }
                 if (time == 0) time = 1;
                 animator.setDuration(onceTime);
-                animator.setRepeatCount((int) time);
+                animator.setRepeatCount((int) time - 1);
             }
         } else {
             animator.setDuration(animTime);
