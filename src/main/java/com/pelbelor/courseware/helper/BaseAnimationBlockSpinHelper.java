@@ -148,7 +148,7 @@ public abstract class BaseAnimationBlockSpinHelper extends BaseBlockHelper {
                 parentY + targetView.getY() + cLocation[1] + targetView.getMeasuredHeight() / 2f);
 
         PointF pivotPointOri = new PointF(parentX + targetView.getX() + cLocation[0] + l_xCenter + (targetView.getMeasuredWidth() - targetView.getMeasuredWidth() * targetView.getScaleX()) / 2f,
-                parentY + targetView.getY() + cLocation[1] + l_yCenter + (targetView.getMeasuredHeight() - targetView.getMeasuredHeight() * targetView.getScaleX()) / 2f);
+                parentY + targetView.getY() + cLocation[1] + l_yCenter + (targetView.getMeasuredHeight() - targetView.getMeasuredHeight() * targetView.getScaleY()) / 2f);
         oriRotation = targetView.getRotation();
         lastRotation = targetView.getRotation();
         // The pivot is first found in the unrotated box, then rotated about the view center by the
@@ -260,11 +260,12 @@ public abstract class BaseAnimationBlockSpinHelper extends BaseBlockHelper {
             slideView.startRotatingMaybeTrigger(lastProduceAngle, followAngle, rotateEntities);
         lastProduceAngle = followAngle;
         float scaleXR = targetView.getScaleX();
+        float scaleYR = targetView.getScaleY();
 
         // The outline below uses slide coordinates without cLocation, unlike vCenterPoint, which
         // is in screen coordinates. The values are truncated to int.
         int l_p_left = (int) (parentX + targetView.getX() + (targetView.getMeasuredWidth() - targetView.getMeasuredWidth() * scaleXR) / 2f);
-        int l_p_top = (int) (parentY + targetView.getY() + (targetView.getMeasuredHeight() - targetView.getMeasuredHeight() * targetView.getScaleX()) / 2f);
+        int l_p_top = (int) (parentY + targetView.getY() + (targetView.getMeasuredHeight() - targetView.getMeasuredHeight() * scaleYR) / 2f);
 
         // Shape points are scaled and rotated in place into shapeCurrentPoints, which must be at
         // least as long as shapePoints. Without shape points the scaled bounding rectangle is
@@ -272,14 +273,14 @@ public abstract class BaseAnimationBlockSpinHelper extends BaseBlockHelper {
         if (shapePoints != null && !shapePoints.isEmpty() &&
                 shapeCurrentPoints != null && !shapeCurrentPoints.isEmpty()) {
             center.x = l_p_left + targetView.getMeasuredWidth() * scaleXR / 2f;
-            center.y = l_p_top + targetView.getMeasuredHeight() * targetView.getScaleX() / 2f;
+            center.y = l_p_top + targetView.getMeasuredHeight() * scaleYR / 2f;
 
             path.reset();
             for (int i = 0; i < shapePoints.size(); i++) {
                 PointF ppp = shapePoints.get(i);
                 PointF paa = shapeCurrentPoints.get(i);
                 paa.x = ppp.x * scaleXR + l_p_left;
-                paa.y = ppp.y * targetView.getScaleX() + l_p_top;
+                paa.y = ppp.y * scaleYR + l_p_top;
                 PPTUtils.rotatePointToTarget(paa, center, curRotation, 1f);
                 if (path.isEmpty())
                     path.moveTo(paa.x, paa.y);
@@ -295,13 +296,13 @@ public abstract class BaseAnimationBlockSpinHelper extends BaseBlockHelper {
             rightTop.y = l_p_top;
 
             rightBottom.x = l_p_left + targetView.getMeasuredWidth() * scaleXR;
-            rightBottom.y = l_p_top + targetView.getMeasuredHeight() * targetView.getScaleX();
+            rightBottom.y = l_p_top + targetView.getMeasuredHeight() * scaleYR;
 
             leftBottom.x = l_p_left;
-            leftBottom.y = l_p_top + targetView.getMeasuredHeight() * targetView.getScaleX();
+            leftBottom.y = l_p_top + targetView.getMeasuredHeight() * scaleYR;
 
             center.x = l_p_left + targetView.getMeasuredWidth() * scaleXR / 2f;
-            center.y = l_p_top + targetView.getMeasuredHeight() * targetView.getScaleX() / 2f;
+            center.y = l_p_top + targetView.getMeasuredHeight() * scaleYR / 2f;
 
             //当前的坐标集
             PPTUtils.rotatePointToTarget(leftTop, center, curRotation, 1f);
