@@ -11,9 +11,9 @@ public abstract class BaseAudioBlockHelper extends BaseBlockHelper {
     protected long secondTime;
     protected boolean isTryOnce;
     private PPTAudioPlayer audioPlayer;
-    protected boolean isNeedSleep = true;
+    protected volatile boolean isNeedSleep = true;
     private String audioUrl;
-    protected boolean isStartPlay = false;
+    protected volatile boolean isStartPlay = false;
 
     protected void startPlayAudio(final String audioId, String audioPath, Pair<Long, Long> timePair) {
         audioUrl = audioPath;
