@@ -54,6 +54,10 @@ public abstract class BaseBlockDelayEnterAnimHelper extends BaseBlockHelper {
         if (animTypeDesc.equals(AnimTypeEnum.Fly.getType())) {
             initTransX = targetView.getTranslationX();
             initTransY = targetView.getTranslationY();
+            // Fly with no direction enters from the bottom.
+            if (animDirection.equals(AnimOrientationEnum.None.getOrientation())) {
+                animDirection = AnimOrientationEnum.Bottom.getOrientation();
+            }
             if (animDirection.equals(AnimOrientationEnum.Top.getOrientation())) {
 
                 propertyName = "translationY";

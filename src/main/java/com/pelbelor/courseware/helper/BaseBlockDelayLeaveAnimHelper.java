@@ -92,6 +92,10 @@ public abstract class BaseBlockDelayLeaveAnimHelper extends BaseBlockHelper {
             //组件飞离：设置初始xy坐标值
             initTransX = targetView.getTranslationX();
             initTransY = targetView.getTranslationY();
+            // Fly with no direction leaves to the bottom.
+            if(animDirection.equals(AnimOrientationEnum.None.getOrientation())) {
+                animDirection = AnimOrientationEnum.Bottom.getOrientation();
+            }
             //从上面飞离
             if(animDirection.equals(AnimOrientationEnum.Top.getOrientation())) {
                 propertyName = "translationY";
