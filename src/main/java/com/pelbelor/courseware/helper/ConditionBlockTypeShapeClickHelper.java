@@ -46,7 +46,7 @@ public class ConditionBlockTypeShapeClickHelper extends BaseConditionBlockHelper
                         waitBlockEntity.TargetName = componentsBean.TargetName;
                     }
 
-                    if (componentsBean.Type.equalsIgnoreCase("Choose")) {
+                    if ("Choose".equalsIgnoreCase(componentsBean.Type)) {
                         // ChooseIndex must index into ChooseList; otherwise the catch ends the
                         // loop.
                         waitBlockEntity.value = componentsBean.ChooseList.get(componentsBean.ChooseIndex);
