@@ -117,10 +117,13 @@ public class ConditionBlockTypeVariableCheckBetweenHelper extends BaseConditionB
             return false;
         }
         if (slideView != null) {
-            // Nothing here catches exceptions. A variable that is not found, or bounds that are
-            // not numeric, throw to the caller. The bounds used here are the stored strings;
+            // Nothing here catches exceptions. A variable that is not found gives false; bounds
+            // that are not numeric throw to the caller. The bounds used here are the stored strings;
             // isMatch resolves them again.
             Presentation.Variable variable = slideView.findVariableInSlideOrGlobal(waitBlockEntity.TargetId);
+            if (variable == null) {
+                return false;
+            }
             String currentValue = slideView.formatVariableValue(variable.currentValue);
             String startVariableValue = slideView.formatVariableValue(waitBlockEntity.startVariableValue);
             String endVariableValue = slideView.formatVariableValue(waitBlockEntity.endVariableValue);
