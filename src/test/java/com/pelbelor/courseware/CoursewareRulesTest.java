@@ -1,6 +1,7 @@
 package com.pelbelor.courseware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import com.pelbelor.courseware.entity.PPTFeedbackEntity;
 import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.feedback.PPTFeedbackDialog;
 import com.pelbelor.courseware.entity.WaitBlockEntity;
+import com.pelbelor.courseware.helper.ConditionBlockTypeVariableCheckHelper;
+import com.pelbelor.courseware.util.PPTJson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -174,6 +177,20 @@ public class CoursewareRulesTest {
         touch(apple, MotionEvent.ACTION_MOVE, from[0], from[1] + 40);
         assertEquals(40f, apple.getTranslationY(), 0.5f);
         touch(apple, MotionEvent.ACTION_UP, from[0], from[1] + 40);
+    }
+
+    @Test
+    public void aVariableCheckOnAVariableTheSlideLacksDoesNotTrigger() {
+        ConditionBlockTypeVariableCheckHelper check = new ConditionBlockTypeVariableCheckHelper();
+        check.setData(block("{\"Type\":\"ConditionBlockTypeVariableCheck\",\"Components\":[{\"Type\":\"Variable\",\"TypeId\":\"v9\"},"
+                + "{\"Type\":\"IntInput\",\"Value\":\"1\"}]}"), null, control.mCurrentSlideView, null, null);
+        check.execute();
+        check.getWaitBlock();
+        assertFalse(check.isTrigger(null, true));
+    }
+
+    private static Presentation.Slide.BlocksGroup.BlockBean block(String json) {
+        return PPTJson.getGsonConverter().fromJson(json, Presentation.Slide.BlocksGroup.BlockBean.class);
     }
 
     @Test

@@ -80,8 +80,11 @@ public class ConditionBlockTypeVariableCheckHelper extends BaseConditionBlockHel
         }
         if (slideView != null) {
             Presentation.Variable variable = slideView.findVariableInSlideOrGlobal(waitBlockEntity.TargetId);
-            // The two sides are compared as formatted text. Nothing here catches exceptions, so a
-            // variable that is not found throws to the caller.
+            // The two sides are compared as formatted text. A variable that is not found
+            // does not trigger.
+            if (variable == null) {
+                return false;
+            }
             String currentValue = slideView.formatVariableValue(variable.currentValue);
             String value = slideView.formatVariableValue(waitBlockEntity.value);
             if(!TextUtils.isEmpty(currentValue) && !TextUtils.isEmpty(value) && currentValue.equals(value)){
