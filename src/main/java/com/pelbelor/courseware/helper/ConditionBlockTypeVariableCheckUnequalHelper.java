@@ -77,6 +77,9 @@ public class ConditionBlockTypeVariableCheckUnequalHelper extends BaseConditionB
         }
         if (slideView != null) {
             Presentation.Variable variable = slideView.findVariableInSlideOrGlobal(waitBlockEntity.TargetId);
+            if (variable == null) {
+                return false;
+            }
             String currentValue = slideView.formatVariableValue(variable.currentValue);
             String value = slideView.formatVariableValue(waitBlockEntity.value);
             // Both sides must be non-empty. An empty current value counts as not triggered, not as
