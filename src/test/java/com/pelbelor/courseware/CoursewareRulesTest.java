@@ -24,7 +24,9 @@ import com.pelbelor.courseware.entity.PPTFeedbackEntity;
 import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.feedback.PPTFeedbackDialog;
 import com.pelbelor.courseware.entity.WaitBlockEntity;
+import com.pelbelor.courseware.helper.ConditionBlockTypeAudioProgressCheckHelper;
 import com.pelbelor.courseware.helper.ConditionBlockTypeVariableCheckHelper;
+import com.pelbelor.courseware.helper.ConditionBlockTypeVideoProgressCheckHelper;
 import com.pelbelor.courseware.util.PPTJson;
 
 import org.junit.Before;
@@ -180,6 +182,20 @@ public class CoursewareRulesTest {
     }
 
     @Test
+    public void progressChecksCountABlankHourAsZero() {
+        // a video and an audio progress check set to 0:1:30 with the hour left blank fire as 1:30 is played past
+        String inputs = "{\"Type\":\"IntInput\",\"Value\":\"\"},{\"Type\":\"IntInput\",\"Value\":\"1\"},{\"Type\":\"IntInput\",\"Value\":\"30\"}]}";
+        WaitBlockEntity video = new WaitBlockEntity();
+        ConditionBlockTypeVideoProgressCheckHelper.setEventBlockTypeWhenData(video, block(
+                "{\"Type\":\"ConditionBlockTypeVideoProgressCheck\",\"Components\":[{\"Type\":\"ShapeChoose\",\"TargetId\":\"5\"}," + inputs));
+        WaitBlockEntity audio = new WaitBlockEntity();
+        ConditionBlockTypeAudioProgressCheckHelper.setEventBlockTypeWhenData(audio, block(
+                "{\"Type\":\"ConditionBlockTypeAudioProgressCheck\",\"Components\":[{\"Type\":\"AudioChoose\",\"AudioId\":\"4\"}," + inputs));
+        assertTrue(ConditionBlockTypeVideoProgressCheckHelper.isMatch(played("5", 89500, 90200), video));
+        assertTrue(ConditionBlockTypeAudioProgressCheckHelper.isMatch(played("4", 89500, 90200), audio));
+    }
+
+    @Test
     public void aVariableCheckOnAVariableTheSlideLacksDoesNotTrigger() {
         ConditionBlockTypeVariableCheckHelper check = new ConditionBlockTypeVariableCheckHelper();
         check.setData(block("{\"Type\":\"ConditionBlockTypeVariableCheck\",\"Components\":[{\"Type\":\"Variable\",\"TypeId\":\"v9\"},"
@@ -191,6 +207,14 @@ public class CoursewareRulesTest {
 
     private static Presentation.Slide.BlocksGroup.BlockBean block(String json) {
         return PPTJson.getGsonConverter().fromJson(json, Presentation.Slide.BlocksGroup.BlockBean.class);
+    }
+
+    private static WaitBlockEntity played(String target, long from, long to) {
+        WaitBlockEntity progress = new WaitBlockEntity();
+        progress.TargetId = target;
+        progress.startProcess = from;
+        progress.endProcess = to;
+        return progress;
     }
 
     @Test

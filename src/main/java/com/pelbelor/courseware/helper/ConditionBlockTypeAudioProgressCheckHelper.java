@@ -40,7 +40,8 @@ public class ConditionBlockTypeAudioProgressCheckHelper extends BaseConditionBlo
             long m=0;
             long s=0;
             // The first three components whose Type contains "nput" are read as hours, minutes and
-            // seconds, in that order. Any later input components are ignored.
+            // seconds, in that order. Any later input components are ignored. A null, blank or
+            // non-numeric Value counts as 0.
             boolean mark0=false,mark1=false,mark2=false;
             for (int i = 0 ; i < componentsBeans.size(); i++){
                 Presentation.Slide.BlocksGroup.BlockBean.ComponentsBean bean = componentsBeans.get(i);
@@ -51,13 +52,13 @@ public class ConditionBlockTypeAudioProgressCheckHelper extends BaseConditionBlo
                         waitBlockEntity.TargetName = bean.AudioName;
                     }else if (bean.Type.contains("nput")){
                         if (!mark0){
-                            h= (long) (Double.parseDouble(bean.Value)*60*60*1000);
+                            h= (long) (parseFieldValue(bean.Value)*60*60*1000);
                             mark0=true;
                         }else if (!mark1){
-                            m= (long) (Double.parseDouble(bean.Value)*60*1000);
+                            m= (long) (parseFieldValue(bean.Value)*60*1000);
                             mark1=true;
                         }else if (!mark2){
-                            s= (long) (Double.parseDouble(bean.Value)*1000);
+                            s= (long) (parseFieldValue(bean.Value)*1000);
                             mark2=true;
                         }
                     }
@@ -66,6 +67,14 @@ public class ConditionBlockTypeAudioProgressCheckHelper extends BaseConditionBlo
             // Total in milliseconds, e.g. inputs 0, 1, 30.5 give 0 + 60000 + 30500 = "90500". With
             // no input components it stays "0".
             waitBlockEntity.value = String.valueOf(h+m+s);
+        }
+    }
+
+    private static double parseFieldValue(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (Exception e) {
+            return 0;
         }
     }
 

@@ -55,15 +55,14 @@ public class ConditionBlockTypeVideoProgressCheckHelper extends BaseConditionBlo
                             waitBlockEntity.TargetName = componentsBean.TargetName;
                         } else if (componentsBean.Type.contains("nput")) {
                             if (!isSetHourTime) {
-                                // A null or non-numeric Value throws. The catch below then skips
-                                // the assignment to value, so value keeps its previous content.
-                                hourTime = (long) (Double.parseDouble(componentsBean.Value) * 60 * 60 * 1000);
+                                // A null, blank or non-numeric Value counts as 0.
+                                hourTime = (long) (parseFieldValue(componentsBean.Value) * 60 * 60 * 1000);
                                 isSetHourTime = true;
                             } else if (!isSetMTime) {
-                                mTime = (long) (Double.parseDouble(componentsBean.Value) * 60 * 1000);
+                                mTime = (long) (parseFieldValue(componentsBean.Value) * 60 * 1000);
                                 isSetMTime = true;
                             } else if (!isSetSTime) {
-                                sTime = (long) (Double.parseDouble(componentsBean.Value) * 1000);
+                                sTime = (long) (parseFieldValue(componentsBean.Value) * 1000);
                                 isSetSTime = true;
                             }
                         }
@@ -77,6 +76,14 @@ public class ConditionBlockTypeVideoProgressCheckHelper extends BaseConditionBlo
         }
     }
 
+
+    private static double parseFieldValue(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 
     /**
      * 设置事件类型积木块的属性
