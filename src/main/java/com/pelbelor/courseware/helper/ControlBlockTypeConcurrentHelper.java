@@ -74,6 +74,7 @@ public class ControlBlockTypeConcurrentHelper extends BaseBlockHelper {
                     @Override
                     public void run() {
                         super.run();
+                        try {
                         Presentation.Slide.BlocksGroup.BlockBean childBean = childrenBlocks.get(tempIndex);
                         BaseBlockHelper blockHelper = childBean.lookForHelper();
                         // A helper is registered only once its thread is running, so cancel cannot
@@ -87,10 +88,12 @@ public class ControlBlockTypeConcurrentHelper extends BaseBlockHelper {
                             blockHelper.setData(childBean, slideViews, slideView, globalWaitBlockEntity, this);
                             blockHelper.execute();
                         }
+                        } finally {
                         //唤醒入口线程
                         synchronized (lock) {
                             lock.isNotify = true;
                             lock.notifyAll();
+                        }
                         }
                     }
                 };
