@@ -67,7 +67,7 @@ public class ControlBlockTypeIfHelper extends BaseBlockHelper {
         // A null trigger with isIgnoreCancel set asks for the current state. Helpers that return
         // false when isIgnoreCancel is set never pass this check.
         isTrigger = blockConditionHelperTemp.isTrigger(null, true);
-        if (isTrigger && !slideView.isEvnChange()) {
+        if (isTrigger && slideView != null && !slideView.isEvnChange()) {
             for (int i = 0; i < childrenBlocks.size(); i++) {
                 Presentation.Slide.BlocksGroup.BlockBean childBlock = childrenBlocks.get(i);
                 blockHelper = childBlock.lookForHelper();

@@ -60,7 +60,7 @@ public class MutilControlBlockTypeIfElseHelper extends BaseBlockHelper {
 
                     // If the environment has changed, a true condition does not run and the chain
                     // moves on to the next control.
-                    if(isTrigger && !slideView.isEvnChange()){
+                    if(isTrigger && slideView != null && !slideView.isEvnChange()){
                         toExecuteChildrenBlock(childBlocks);
                         return;
                     }
