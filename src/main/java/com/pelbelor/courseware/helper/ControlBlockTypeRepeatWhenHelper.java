@@ -54,10 +54,12 @@ public class ControlBlockTypeRepeatWhenHelper extends BaseBlockHelper {
 
         if(!isAddConditionBlock) return;
 
+        ConditionBlock conditionBlock = (ConditionBlock) tempWaitBlockEntity.blockCheck;
+        if(conditionBlock == null) return;
+
         // The condition goes on the wait list before the loop starts, so its check can end the
         // loop.
         slideView.addConditionBlockToWaitList(tempWaitBlockEntity); // 先添加一个条件块到等待列表
-        ConditionBlock conditionBlock = (ConditionBlock) tempWaitBlockEntity.blockCheck;
 
         slideView.post(new Runnable() {
             @Override
