@@ -25,7 +25,7 @@ public class VideoBlockPlayFromTimeToEndHelper extends BaseBlockHelper {
         // Plays the chosen video from a start time to its end. The start is given as hours,
         // minutes and seconds inputs.
         super.execute();
-        if (componentsBeans == null || componentsBeans.isEmpty()) {
+        if (slideView == null || componentsBeans == null || componentsBeans.isEmpty()) {
             return;
         }
 
@@ -41,14 +41,14 @@ public class VideoBlockPlayFromTimeToEndHelper extends BaseBlockHelper {
             } else if (componentsBean.Type.contains("nput")) {
                 if (!isSetStartHour) {
                     // Fractions are kept, for example 1.5 hours gives 5400000 ms. A null or
-                    // non-numeric Value throws here, outside the try.
-                    startHour = (long) (Double.parseDouble(componentsBean.Value) * 60 * 60 * 1000);
+                    // non-numeric Value counts as 0.
+                    startHour = (long) (parseInputValue(componentsBean.Value) * 60 * 60 * 1000);
                     isSetStartHour = true;
                 } else if (!isSetStartMinute) {
-                    startMinute = (long) (Double.parseDouble(componentsBean.Value) * 60 * 1000);
+                    startMinute = (long) (parseInputValue(componentsBean.Value) * 60 * 1000);
                     isSetStartMinute = true;
                 } else if (!isSetStartSecond) {
-                    startSecond = (long) (Double.parseDouble(componentsBean.Value) * 1000);
+                    startSecond = (long) (parseInputValue(componentsBean.Value) * 1000);
                     isSetStartSecond = true;
                 }
 
@@ -71,5 +71,13 @@ public class VideoBlockPlayFromTimeToEndHelper extends BaseBlockHelper {
             }
         });
 
+    }
+
+    private static double parseInputValue(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NullPointerException | NumberFormatException e) {
+            return 0;
+        }
     }
 }
