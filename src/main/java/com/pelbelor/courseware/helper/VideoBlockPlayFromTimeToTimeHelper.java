@@ -57,24 +57,23 @@ public class VideoBlockPlayFromTimeToTimeHelper extends BaseBlockHelper {
                     targetVideoName = componentsBean.TargetName;
                 } else if (componentsBean.Type.contains("nput")) {
                     if (!isSetStartHour) {
-                        // A null or non-numeric Value throws NumberFormatException and aborts
-                        // execute before anything is posted.
-                        startHour = (long) (Double.parseDouble(componentsBean.Value) * 60 * 60 * 1000);
+                        // A null, empty or non-numeric Value counts as zero.
+                        startHour = (long) (parseValue(componentsBean.Value) * 60 * 60 * 1000);
                         isSetStartHour = true;
                     } else if (!isSetStartMinute) {
-                        startMinute = (long) (Double.parseDouble(componentsBean.Value) * 60 * 1000);
+                        startMinute = (long) (parseValue(componentsBean.Value) * 60 * 1000);
                         isSetStartMinute = true;
                     } else if (!isSetStartSecond) {
-                        startSecond = (long) (Double.parseDouble(componentsBean.Value) * 1000);
+                        startSecond = (long) (parseValue(componentsBean.Value) * 1000);
                         isSetStartSecond = true;
                     } else if (!isSetEndHour) {
-                        endHour = (long) (Double.parseDouble(componentsBean.Value) * 60 * 60 * 1000);
+                        endHour = (long) (parseValue(componentsBean.Value) * 60 * 60 * 1000);
                         isSetEndHour = true;
                     } else if (!isSetEndMinute) {
-                        endMinute = (long) (Double.parseDouble(componentsBean.Value) * 60 * 1000);
+                        endMinute = (long) (parseValue(componentsBean.Value) * 60 * 1000);
                         isSetEndMinute = true;
                     } else if (!isSetEndSecond) {
-                        endSecond = (long) (Double.parseDouble(componentsBean.Value) * 1000);
+                        endSecond = (long) (parseValue(componentsBean.Value) * 1000);
                         isSetEndSecond = true;
                     }
 
@@ -100,5 +99,16 @@ public class VideoBlockPlayFromTimeToTimeHelper extends BaseBlockHelper {
             }
         });
 
+    }
+
+    private static double parseValue(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
