@@ -22,7 +22,7 @@ public class PPTAudioPlayer {
     public IjkExo2MediaPlayer mediaPlayer;
     public MediaStateChangeInterface changeInterface;
     public MediaState mMediaState = MediaState.MEDIA_IDE;
-    public boolean shouldStop = false;
+    public volatile boolean shouldStop = false;
     public Thread thread;
     public String audioId;
     public CoursewareSlideView slideView;
@@ -106,26 +106,7 @@ public class PPTAudioPlayer {
                     }
                     // Polls every 100 ms and stops and releases the player when the slide's index
                     // or page flag no longer matches. It exits once shouldStop is set.
-                    thread = new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            while (!shouldStop) {
-                                try {
-                                    int index = slideView.getCurrentPosition();
-                                    if (slideView.currentIndex != index || pageFlag != slideView.currentPageFlag) {
-                                        stop();
-                                        release();
-                                        shouldStop = true;
-                                    }
-                                    // Interrupts are ignored, and only shouldStop ends the loop.
-                                    Thread.sleep(100);
-                                } catch (InterruptedException e) {
-                                }
-                            }
-                        }
-                    });
-
-                    thread.start();
+                    startWatcher();
                     // The progress timer starts only when the slide has audio progress conditions
                     // or time-range audio blocks.
                     trackAudioTime();
@@ -173,7 +154,7 @@ public class PPTAudioPlayer {
     private Timer mTimer;
     private TimerTask mTimerTask;
 
-    private void trackAudioTime() {
+    private synchronized void trackAudioTime() {
 
         if (slideView != null && (slideView.isContainConditionBlockTypeAudioProgressCheck ||
                 slideView.isContainAudioBlockPlayFromTimeToTime)) {
@@ -183,13 +164,20 @@ public class PPTAudioPlayer {
                 mTimerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        // Any state other than STARTED cancels the timer. resume does not restart
-                        // it.
-                        if (!mMediaState.equals(MediaState.MEDIA_STARTED)) {
+                        // Any state other than STARTED cancels the timer. resume starts it again;
+                        // the lock keeps a quick resume from finding this timer about to end.
+                        synchronized (PPTAudioPlayer.this) {
+                            if (!mMediaState.equals(MediaState.MEDIA_STARTED)) {
+                                releaseTimer();
+                                return;
+                            }
+                        }
+                        IjkExo2MediaPlayer player = mediaPlayer;
+                        if (player == null) {
                             releaseTimer();
                             return;
                         }
-                        long currentPositionMills = mediaPlayer.getCurrentPosition();
+                        long currentPositionMills = player.getCurrentPosition();
 
                         if (section != null) {
                             // For example, section (2000, 5000) pauses at the first tick at or
@@ -230,7 +218,7 @@ public class PPTAudioPlayer {
 
     //暂停播放
     public void pause() {
-        // Ends the watcher thread even if nothing is playing. resume does not start a new one.
+        // Ends the watcher thread even if nothing is playing. resume starts a new one.
         shouldStop = true;
         try {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -252,9 +240,41 @@ public class PPTAudioPlayer {
             if (mediaPlayer != null) {
                 mediaPlayer.start();
                 mMediaState = MediaState.MEDIA_STARTED;
+                if (slideView != null) {
+                    // The page may have been left and opened again while paused, so the watcher
+                    // compares against the page flag of this resume.
+                    pageFlag = slideView.currentPageFlag;
+                    shouldStop = false;
+                    if (thread == null || !thread.isAlive()) {
+                        startWatcher();
+                    }
+                    trackAudioTime();
+                }
             }
         } catch (IllegalStateException e) {
         }
+    }
+
+    private void startWatcher() {
+        thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!shouldStop) {
+                    try {
+                        int index = slideView.getCurrentPosition();
+                        if (slideView.currentIndex != index || pageFlag != slideView.currentPageFlag) {
+                            stop();
+                            release();
+                            shouldStop = true;
+                        }
+                        // Interrupts are ignored, and only shouldStop ends the loop.
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        });
+        thread.start();
     }
 
 
@@ -296,7 +316,7 @@ public class PPTAudioPlayer {
     /**
      * Nulls both fields so trackAudioTime can create a new timer. Repeated calls do nothing.
      */
-    public void releaseTimer() {
+    public synchronized void releaseTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
