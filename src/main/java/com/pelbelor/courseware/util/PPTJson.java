@@ -113,11 +113,10 @@ public class PPTJson {
 
             }
 
-            // String form: only "0" and "" mean false. Any other text, including "false", means
-            // true.
+            // String form: "0", "" and "false" mean false. Any other text means true.
             try {
                 String b = reader.nextString();
-                if (b.equals("0") || b.equals("")) {
+                if (b.equals("0") || b.equals("") || b.equalsIgnoreCase("false")) {
                     return false;
                 } else {
                     return true;
