@@ -100,10 +100,10 @@ public class MessageListView extends RecyclerView {
 
     public void setAdapter(ImAdapter adapter) {
         this.adapter = adapter;
-        // Reverse layout with stack-from-end puts position 0 at the bottom. Messages inserted at 0
+        // Reverse layout without stack-from-end puts position 0 at the bottom. Messages inserted at 0
         // then show up as the newest line at the bottom.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), VERTICAL, true);
-        layoutManager.setStackFromEnd(true);
+        layoutManager.setStackFromEnd(false);
         setLayoutManager(layoutManager);
         // The adapter needs the layout manager so it can scroll to position 0 on each new message.
         adapter.setLayoutManager(layoutManager);
