@@ -460,7 +460,7 @@ public class BaiduRtcPlayer extends BaseLivePlayer {
         BluetoothAdapter bta = BluetoothAdapter.getDefaultAdapter();
         // A connected Bluetooth headset takes priority over a wired one. The loudspeaker is used
         // only when neither is present.
-        if (BluetoothProfile.STATE_CONNECTED == bta.getProfileConnectionState(BluetoothProfile.HEADSET)) {
+        if (bta != null && BluetoothProfile.STATE_CONNECTED == bta.getProfileConnectionState(BluetoothProfile.HEADSET)) {
             LiveLogger.log("蓝牙设备已连接，声音内放，从蓝牙设备输出");
             isSpeakerOn = false;
             audioManager.startBluetoothSco();
