@@ -56,20 +56,26 @@ public class AudioRecorder {
 				+ new DateFormat().format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".amr";
 		outputFile = new File(path);
 		recorder = new MediaRecorder();
-		// MediaRecorder needs source, output format, encoder and output file set in this order
-		// before prepare.
-		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-		recorder.setOutputFile(outputFile.getAbsolutePath());
+		try {
+			// MediaRecorder needs source, output format, encoder and output file set in this order
+			// before prepare.
+			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+			recorder.setOutputFile(outputFile.getAbsolutePath());
 
-		// prepare opens the output path, so the parent directory must exist first.
-		if (!outputFile.getParentFile().exists()) {
-			outputFile.getParentFile().mkdirs();
+			// prepare opens the output path, so the parent directory must exist first.
+			if (!outputFile.getParentFile().exists()) {
+				outputFile.getParentFile().mkdirs();
+			}
+			outputFile.createNewFile();
+			recorder.prepare();
+			recorder.start();
+		} catch (IOException | RuntimeException e) {
+			recorder.release();
+			recorder = null;
+			throw e;
 		}
-		outputFile.createNewFile();
-		recorder.prepare();
-		recorder.start();
 		handler.post(amplitudePoller);
 	}
 
@@ -79,11 +85,12 @@ public class AudioRecorder {
 		if (null != recorder) {
             try {
                 recorder.stop();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            } finally {
                 recorder.release();
                 recorder = null;
                 handler.removeCallbacks(amplitudePoller);
-            } catch (Throwable e) {
-                e.printStackTrace();
             }
         }
 		return outputFile;
