@@ -207,7 +207,7 @@ public class PermissionRequester {
         if (requestCode == this.requestCode) {
             //权限申请回调
 
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
 
             for (int permissionGrantResult : grantResults){
                 // The callback counts as granted only if every requested permission was granted.
