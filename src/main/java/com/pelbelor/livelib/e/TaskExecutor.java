@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TaskExecutor {
 
-    private static  ThreadPoolExecutor pool;
+    private static volatile ThreadPoolExecutor pool;
 
     /**
      * With core and max both 20 and an unbounded deque, the pool never grows past 20 threads.
