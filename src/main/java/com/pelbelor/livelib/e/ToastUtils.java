@@ -83,7 +83,7 @@ public class ToastUtils {
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(200, 200));
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setGravity(Gravity.CENTER);
-            int unit = dpToPx(context,1);
+            int unit = (int)(context.getResources().getDisplayMetrics().density + 0.5f);
             int padding20 = unit * 20;
             int padding10 = unit * 10;
             linearLayout.setPadding(padding20,padding10,padding20,padding10);
