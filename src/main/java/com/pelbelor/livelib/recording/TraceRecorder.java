@@ -107,7 +107,7 @@ public class TraceRecorder {
      * so a restarted sender is not reported as lost frames.
      */
     private void checkFrameLoss(BitStream bitStream) {
-        int frameIndex = bitStream.readInt(22, 22);
+        int frameIndex = bitStream.readInt(36, 22);
         if (frameIndex > (this.lastFrameIndex + 1)) {
             // Example: last index 5 and received 9 gives 3 lost frames, numbered 6-8.
             int jumpLength = frameIndex - this.lastFrameIndex - 1;
@@ -173,7 +173,10 @@ public class TraceRecorder {
                 LiveLogger.log("调用：addToCache");
                 cacheEntity(entity, 0);
             } else {
-                ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().onPointReceived(entity));
+                LiveRoomHost host = viewRef.get();
+                if (host != null) {
+                    ((Activity) host).runOnUiThread(() -> host.onPointReceived(entity));
+                }
             }
             parseRecord(bitStream, bitIndex);
         }
@@ -234,7 +237,10 @@ public class TraceRecorder {
             if (needCache) {//need cache
                 cacheEntity(entity, timePointAfter);
             } else {
-                ((Activity) viewRef.get()).runOnUiThread(() -> viewRef.get().onPointReceivedWithId(entity, timePointAfter));
+                LiveRoomHost host = viewRef.get();
+                if (host != null) {
+                    ((Activity) host).runOnUiThread(() -> host.onPointReceivedWithId(entity, timePointAfter));
+                }
             }
             parseRecord(bitStream, bitIndex);
         }
@@ -292,9 +298,9 @@ public class TraceRecorder {
                         SystemClock.sleep(uploadIntervalMs);
                         uploadPending();
                     } catch (Exception e) {
-                        // Any failure interrupts this thread, which ends the loop; the final
-                        // uploadPending below still runs.
-                        Thread.currentThread().interrupt();
+                        // A failure is logged and the loop tries again on the next interval;
+                        // the final uploadPending below still runs.
+                        LiveLogger.log("uploadPending:" + e);
                     }
                 }
                 uploadPending();
@@ -656,7 +662,8 @@ public class TraceRecorder {
                 }
             }
         }
-        LiveLogger.log("addToCache:" + cachedPoints.size());
+        Vector<LiveBezierPointEntity> points = cachedPoints;
+        LiveLogger.log("addToCache:" + (points == null ? 0 : points.size()));
     }
 
     /**
