@@ -54,6 +54,10 @@ public class LiveRecordPlayView extends View {
 
     /** Starts the board of a live with its page counts and the bitmap the trace is drawn into. */
     public synchronized void initPages(long liveId, int questionCount, int answerCount, Bitmap drawing) {
+        if (this.liveId != 0 && this.liveId != liveId) {
+            questionPages.clear();
+            answerPages.clear();
+        }
         this.liveId = liveId;
         for (int i = questionPages.size() - 1; i >= 0; i--) {
             if (questionPages.keyAt(i) >= questionCount) questionPages.removeAt(i);
