@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -128,6 +129,13 @@ public class StartChainTest {
             assertEquals(pages.get(i), page.getClass());
             assertNotNull(page.getView());
         }
+    }
+
+    @Test
+    public void aLinkWithAPlainQueryOpensTheMainScreen() {
+        signIn(3);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qiaokao://main?from=share"), context, MainActivity.class);
+        assertEquals(server.menuNames(), waitForTabs(Robolectric.buildActivity(MainActivity.class, link).setup().get()));
     }
 
     @Test

@@ -343,6 +343,9 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         // Reads the list onMenuResult or loadCachedOrDefaultMenu last stored in menus; this method
         // runs both from checkGradeThenBuildTabs and from every user change observed in
         // onSwipeRefresh.
+        if (menuViewModel.menus.getValue() == null || menuViewModel.menus.getValue().data == null) {
+            return;
+        }
         List<MenuEntity> menus = menuViewModel.menus.getValue().data;
         // Caches the menu in use under "app_menu_key" so readCachedMenu can fall back to it when
         // the next request fails.
@@ -350,6 +353,11 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         // Tabs are built in the order the menu lists them, so the first entry becomes the tab
         // selected at start.
         tabFragments = new ArrayList<>();
+        radioGroup.setOnCheckedChangeListener(null);
+        radioGroup.clearCheck();
+        radioGroup.removeAllViews();
+        tabPositions.clear();
+        tabIds.clear();
         int fragmentIndex = -1;
         for (int i = 0; i < menus.size(); i++) {
             MenuEntity entity = menus.get(i);
@@ -454,6 +462,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         }
         // A jump stored by initViews or onNewIntent is handled here; selectTabForJump needs tabIds
         // filled, so this runs only after the tabs exist.
+        homeViewModel.jumpOpData.removeObservers(this);
         homeViewModel.jumpOpData.observe(this, (v) -> {
             selectTabForJump(v);
         });
@@ -524,7 +533,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         // currentPosition stays -1 for ids not listed above, and reportMenuClick skips those.
         reportMenuClick(currentPosition);
         if (eyeShieldViewModel != null) {
-            eyeShieldViewModel.setLearnTabChecked(currentPosition == tabPositions.get(R.id.tab_learn));
+            eyeShieldViewModel.setLearnTabChecked(checkedId == R.id.tab_learn);
         }
 
         SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
@@ -610,6 +619,9 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         EyeShieldManager.getInstance().cancelEyeShield();
+        if (noPayReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(noPayReceiver);
+        }
         super.onDestroy();
     }
 
@@ -1029,7 +1041,11 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                     if (jumpData.contains("data")) {
                         handleJumpUri(viewIntent.getData().getQueryParameter("data"));
                     } else {
-                        JumpOpEntity jumpOpEntity = JsonHp.a().fromJson(jumpData, JumpOpEntity.class);
+                        JumpOpEntity jumpOpEntity = null;
+                        try {
+                            jumpOpEntity = JsonHp.a().fromJson(jumpData, JumpOpEntity.class);
+                        } catch (Exception e) {
+                        }
                         if (jumpOpEntity != null) {
                             MessageJumpHelper.dispatchJump(this, jumpOpEntity, false);
                             // KEY_OPEN_AD_INFO is cleared after a link jump is dispatched.
@@ -1075,6 +1091,10 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
 
     private void saveGrade(GradeInfo gradeInfo, DialogFragment dialog) {
         UserEntity userEntity = App.getUserInfo();
+        if (userEntity == null) {
+            dialog.dismiss();
+            return;
+        }
         // The new grade is sent through updateUser; the user observer in onSwipeRefresh then
         // builds the tabs.
         userEntity.grade = gradeInfo.id;
