@@ -46,7 +46,7 @@ public class TranslucentActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isTaskRoot()) {
+        if (!isTaskRoot() && getIntent().getIntExtra("showTag", -1) == -1) {
             handleJumpFromIntent();
             this.finish();
             return;
@@ -107,11 +107,15 @@ public class TranslucentActivity extends AppCompatActivity {
                 if (adInfoStr.contains("data")) {
                     handleDataParam();
                 } else {
-                    JumpOpEntity targetNode = JsonHp.getGson()
-                                                    .fromJson(adInfoStr, JumpOpEntity.class);
-                    if (targetNode != null) {
-                        MessageJumpHelper.dispatchJump(this, targetNode, false);
-                        PrefsUtil.putString(this, "KEY_OPEN_AD_INFO", "");
+                    try {
+                        JumpOpEntity targetNode = JsonHp.getGson()
+                                                        .fromJson(adInfoStr, JumpOpEntity.class);
+                        if (targetNode != null) {
+                            MessageJumpHelper.dispatchJump(this, targetNode, false);
+                            PrefsUtil.putString(this, "KEY_OPEN_AD_INFO", "");
+                        }
+                    } catch (Exception e) {
+                        // do nothing
                     }
                 }
             }
