@@ -53,6 +53,7 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
     private int index = 0;
     private boolean isPaySuccess = false;
     private boolean isFirstClick = false;
+    private volatile boolean isScreenDestroyed = false;
 
 
     /**
@@ -202,6 +203,9 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
                     @Override
                     public void run() {
                         for (int i = 0; i < nums[index]; i++) {
+                            if (isScreenDestroyed) {
+                                return;
+                            }
                             Message message = new Message();
                             message.what = 1;
                             if (i == nums[index] - 1) {
@@ -216,6 +220,9 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if (isScreenDestroyed) {
+                            return;
                         }
                         index++;
                         // 发送查询订单请求
@@ -232,6 +239,7 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isScreenDestroyed = true;
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -316,7 +324,9 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
             }
 
         } else {//接口调用出错
-            queryStatusWithRetry(0, response.getMessage());
+            if (req.getType() == 130) {
+                queryStatusWithRetry(0, response.getMessage());
+            }
             hideLoadingDialog();
         }
     }
