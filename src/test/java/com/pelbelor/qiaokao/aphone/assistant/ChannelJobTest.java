@@ -1,9 +1,11 @@
 package com.pelbelor.qiaokao.aphone.assistant;
 
+import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.dialog;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.shows;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.toasted;
 import static com.pelbelor.qiaokao.aphone.assistant.AssistantJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.assistant.activity.ChannelActivity;
 import com.pelbelor.qiaokao.aphone.assistant.activity.VideoPlayActivity;
+import com.pelbelor.qiaokao.aphone.assistant.dialog.CatalogDialog;
 import com.pelbelor.qiaokao.aphone.assistant.entity.req.ReqChannel;
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
@@ -106,5 +109,14 @@ public class ChannelJobTest {
         View root = channel.findViewById(android.R.id.content);
         waitUntil(() -> shows(root, "加载失败，点击重试"));
         assertTrue(toasted("not found"));
+    }
+
+    @Test
+    public void theCatalogButtonOpensNothingWhileTheChannelHasNotLoaded() {
+        ChannelActivity channel = open(99).get();
+        waitUntil(() -> shows(channel.findViewById(android.R.id.content), "加载失败，点击重试"));
+        channel.findViewById(R.id.img_catalog).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog(channel, CatalogDialog.class));
     }
 }

@@ -262,6 +262,7 @@ public class ChannelActivity extends QKBaseActivity {
                 if (rspChannel.purchase_status == 1) {
                     //已购买
                     channelImgBuyState.setVisibility(View.VISIBLE);
+                    channelTvResourceMoney.setVisibility(View.GONE);
                     channelImgBtnBuy.setVisibility(View.GONE);
                 } else {
                     channelImgBuyState.setVisibility(View.GONE);
@@ -551,6 +552,9 @@ public class ChannelActivity extends QKBaseActivity {
     //------------------------------------------------ 目录列表 ---------------------------------------------
 
     private void bindMusicService() {
+        if (channelInfo == null) {
+            return;
+        }
         final RspExamination examination = new RspExamination();
         examination.name = channelInfo.learning_res_module_ques.name;
         examination.cover_img_url = channelInfo.learning_res_module_ques.cover_img_url;
