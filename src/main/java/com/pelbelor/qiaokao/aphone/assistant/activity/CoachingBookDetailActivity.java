@@ -124,10 +124,10 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
     }
 
     private void loadArguments(Bundle savedInstanceState) {
-        // The saved state is read first, and the intent extras only when there is none. A saved
-        // bundle without KEY_BOOK_ID gives -1, so onCreate closes the screen.
+        // The saved state is read first, and the intent extras when it is absent or holds no
+        // KEY_BOOK_ID.
         Bundle data = savedInstanceState;
-        if (data == null) {
+        if (data == null || !data.containsKey(KEY_BOOK_ID)) {
             data = getIntent().getExtras();
         }
         if (data != null) {
@@ -177,11 +177,11 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
             StringBuilder stringBuilder = new StringBuilder(UrlUtil.appendBusinessId(entity.share_url));
             UserEntity userEntity = App.getUserInfo();
             // For book 42 the result is the business-id URL followed by "&book_id=42&user_name="
-            // plus the name and "&user_url=" plus the encoded avatar URL. Only the first share
+            // plus the encoded name and "&user_url=" plus the encoded avatar URL. Only the first share
             // entity is used, and its share_url is overwritten in place.
             entity.share_url = stringBuilder
                     .append("&book_id=").append(bookId)
-                    .append("&user_name=").append(userEntity.name)
+                    .append("&user_name=").append(UrlCodec.encode(userEntity.name))
                     .append("&user_url=").append(UrlCodec.encode(userEntity.avatar_url)).toString();
             ShareHelper.share(entity, this, new ShareResultListener() {
                 @Override
@@ -220,7 +220,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
         // The margin is reset to 0 before the check, so a reload without module 11, module 9 or an
         // AI resource drops an earlier 60dp margin.
         layoutParams.bottomMargin = 0;
-        if (info.module_id_list != null && (info.ai_book_resource != null || info.module_id_list.contains(11) || info.module_id_list.contains(9))) {
+        if (info != null && info.module_id_list != null && (info.ai_book_resource != null || info.module_id_list.contains(11) || info.module_id_list.contains(9))) {
             layoutParams.bottomMargin = DensityUtil.dp2px(getApplicationContext(), 60.0F);
         }
         binding.scrollView.setLayoutParams(layoutParams);
