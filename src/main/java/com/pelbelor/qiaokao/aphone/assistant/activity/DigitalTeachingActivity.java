@@ -853,9 +853,9 @@ public class DigitalTeachingActivity extends QKBaseActivity {
             studyRecord.resource_id = req.resourceId;
             studyRecord.type = req.type;
             studyRecord.study_type = req.studyType;
-            // The request is turned into a record only to locate its model; needNextModel still
-            // applies to this search.
-            LearnMenuEntity.Model model = findModelByRecord(studyRecord, catalogList);
+            // The request is turned into a record only to locate its model by its study id.
+            needNextModel = false;
+            LearnMenuEntity.Model model = catalogList == null ? null : findModelByRecord(studyRecord, catalogList);
 
             viewModel.saveStudyRecord(req, model);
 
