@@ -585,8 +585,8 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
         } else {
             showLoadingDialog();
             // The second argument is stored as currentCatalogIndex, which therefore holds the
-            // selected index plus one.
-            this.requestQuestions(currentCatalog.id, index + 1);
+            // selected index.
+            this.requestQuestions(currentCatalog.id, index);
         }
 
     }
