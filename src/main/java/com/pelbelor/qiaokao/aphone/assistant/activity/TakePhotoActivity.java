@@ -213,7 +213,9 @@ public class TakePhotoActivity extends QKBaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            loadNextPage();
+            if (viewCropImage.getVisibility() != View.VISIBLE) {
+                loadNextPage();
+            }
         } catch (Throwable e) {
             ToastUtil.showCenteredToast("相机不可用");
             finish();
@@ -339,6 +341,10 @@ public class TakePhotoActivity extends QKBaseActivity {
     private void onLoadMore() {
         Bitmap croppedImage = cropImageView.getCroppedImage();
         saveBitmap(rotateBitmap(croppedImage, orientation));
+        if (!new File(getCropImagePath()).exists()) {
+            showToast("保存图片失败");
+            return;
+        }
         if (croppedImage != null) {
             if (mode == MODE_CROP) {
                 beginRefresh();
@@ -386,6 +392,7 @@ public class TakePhotoActivity extends QKBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             dismissLoadingDialog();
+            showToast("识别失败");
         }
     }
 
@@ -422,8 +429,8 @@ public class TakePhotoActivity extends QKBaseActivity {
     }
 
     /**
-     * Any existing crop.jpg is deleted first. A write failure is only logged, so later readers may
-     * find no file or an old one missing.
+     * Any existing crop.jpg is deleted first. A write failure is logged and the partial file is
+     * removed, so later readers find no file.
      */
     private void saveBitmap(Bitmap bitmap) {
         File file = new File(getCropImagePath());
@@ -437,6 +444,7 @@ public class TakePhotoActivity extends QKBaseActivity {
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (fileOutputStream != null) {
                 try {
