@@ -331,6 +331,10 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("KEY_SECOND", currentIndex);
         savedInstanceState.putInt("KEY_THIRD", sourceType);
+        savedInstanceState.putParcelableArrayList("KEY_FIRST", initialList == null ? null : new ArrayList<RspVideoPlay>(initialList));
+        savedInstanceState.putString("KEY_FOURTH", quesGuid);
+        savedInstanceState.putParcelable("KEY_FIFTH", playRequest);
+        savedInstanceState.putParcelable(STUDY_VIDEO_ENTITY_KEY, bookVideo);
     }
 
     private void initViews() {
@@ -432,8 +436,13 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 currentPosition = index;
                 RspVideoPlay rspVideoPlay = (RspVideoPlay) pagerAdapter.getVideoList().get(index);
                 dynamicId = rspVideoPlay.dynamic_id;
-                updateSkinVisibility(rspVideoPlay);
-                registerMusicReceiver();
+                if (sourceType == VIEW_MODE_6) {
+                    registerMusicReceiver();
+                } else if (sourceType == VIEW_MODE_7) {
+                    loadNextPage();
+                } else {
+                    updateSkinVisibility(rspVideoPlay);
+                }
                 loadMoreIfNeeded(index);
             }
 
