@@ -65,10 +65,11 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<CommentEntity, Bas
                 holder.setImageResource(R.id.first_img_header, R.drawable.plat_header_holder);
             }
 
-            // Only the non-pinned branch updates the author tag, so a pinned row keeps whatever
-            // author tag state its view already had.
+            // A pinned row shows the top tag and hides the author tag; otherwise the author tag
+            // follows is_author.
             if (bean.show_first == 1) {// 显示置顶
                 holder.setVisible(R.id.first_tv_top, true);
+                holder.getView(R.id.first_tv_auth).setVisibility(View.GONE);
             } else {
                 holder.getView(R.id.first_tv_top).setVisibility(View.GONE);
                 if (bean.is_author == 1) {// 是否作者
