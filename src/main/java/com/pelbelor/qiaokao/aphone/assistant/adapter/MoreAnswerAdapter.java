@@ -29,7 +29,7 @@ public class MoreAnswerAdapter extends BaseQuickAdapter<RspMoreAnwser, BaseViewH
     }
 
     private String formatDuration(int duration) {
-        if(duration > 3600){
+        if(duration >= 3600){
             return formatTwoDigital(duration/3600) + ":" + formatTwoDigital(duration%3600/60) + ":" + formatTwoDigital(duration%60);
         }
         return formatTwoDigital(duration/60) + ":" + formatTwoDigital(duration%60);
