@@ -20,6 +20,11 @@ public class VideoPlayFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     private VideoPreInfo preInfo;
     private List<RspVideoPlay> videoList;
+    /**
+     * True only while prependVideos notifies, so the pages it shifted are rebuilt for their new
+     * videos; an append keeps the pages already shown.
+     */
+    private boolean rebuildPages;
 
     public VideoPlayFragmentPagerAdapter(FragmentManager fm , List<RspVideoPlay> videoList, VideoPreInfo preInfo) {
         super(fm);
@@ -49,7 +54,9 @@ public class VideoPlayFragmentPagerAdapter extends FragmentStatePagerAdapter {
      */
     public void prependVideos(List<RspVideoPlay> videos){
         videoList.addAll(0,videos);
+        rebuildPages = true;
         notifyDataSetChanged();
+        rebuildPages = false;
     }
 
     /**
@@ -65,6 +72,11 @@ public class VideoPlayFragmentPagerAdapter extends FragmentStatePagerAdapter {
         if (object != null) {
             super.setPrimaryItem(container, position, object);
         }
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return rebuildPages ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     @Override
