@@ -24,7 +24,7 @@ public class BezierPointDao extends TsdBaseDao<TsdBezierPointEntity> {
     }
 
     public static BezierPointDao getInstance(Context mContext, String dbName) {
-        if (instance == null || !TextUtils.isEmpty(instance.dbName)) {
+        if (instance == null || !TextUtils.equals(instance.dbName, dbName)) {
             instance = new BezierPointDao(mContext, dbName);
             instance.mContext = mContext;
             instance.dbName = dbName;
