@@ -1,6 +1,7 @@
 package com.pelbelor.qiaokao.aphone.assistant.dao;
 
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.assistant.entity.tsd.TaskVideoEntity;
@@ -109,12 +110,13 @@ public class TaskVideoDao extends EntityDao<TaskVideoEntity> {
     }
 
     /**
-     * A row only matches when db_id and audio_id both equal id and it belongs to the current user.
+     * A row matches when db_id or audio_id equals id and it belongs to the current user.
      */
     public TaskVideoEntity findByDbOrAudioId(long id) {
         try {
-            List<TaskVideoEntity> entities =  findAll(Selector.from(TaskVideoEntity.class).where("db_id", "=", id)
-                    .and("audio_id", "=", id).and("user_id", "=", App.getUserInfo().user_id)
+            List<TaskVideoEntity> entities =  findAll(Selector.from(TaskVideoEntity.class)
+                    .where("user_id", "=", App.getUserInfo().user_id)
+                    .and(WhereBuilder.b("db_id", "=", id).or("audio_id", "=", id))
                     .orderBy("recording_time", true).limit(1));
             if (entities != null && entities.size() > 0) {
                 return entities.get(0);
