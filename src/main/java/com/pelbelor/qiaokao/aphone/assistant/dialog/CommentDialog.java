@@ -81,10 +81,14 @@ public class CommentDialog extends BottomSheetDialogFragment {
     private int pageNumber = 0;
 
     /**
-     * The position of the last clicked type-3 row. appendReplies inserts the reply page in front
-     * of whatever row is at this position when the response arrives.
+     * The position of the last clicked type-3 row. appendReplies sets it to the current position
+     * of pendingMoreRow and inserts the reply page in front of that row.
      */
     private int clickedPosition = -1;
+    /**
+     * The type-3 row whose reply page is being requested, or null when none is.
+     */
+    private CommentEntity pendingMoreRow;
     private CommentAdapter adapter;
     private CommentViewModel viewModel;
     private View emptyView;
@@ -268,8 +272,12 @@ public class CommentDialog extends BottomSheetDialogFragment {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CommentEntity commentEntity = this.adapter.getItem(position);
         if (commentEntity.customType == 3) {
+            if (commentEntity.moreType == 6 && pendingMoreRow != null) {
+                return;
+            }
             clickedPosition = position;
             if (commentEntity.moreType == 6) {
+                pendingMoreRow = commentEntity;
                 commentEntity.moreType = 5;
                 this.adapter.notifyItemChanged(position);
                 requestReplies(commentEntity.pageNumber, commentEntity);
@@ -319,6 +327,13 @@ public class CommentDialog extends BottomSheetDialogFragment {
     }
 
     private void showError(Resource<String> resource) {
+        // A failed reply page frees its more-row, so it and the other more-rows can be tapped
+        // again.
+        if (pendingMoreRow != null) {
+            pendingMoreRow.moreType = 6;
+            pendingMoreRow = null;
+            adapter.notifyDataSetChanged();
+        }
         showToast(resource);
     }
 
@@ -327,6 +342,11 @@ public class CommentDialog extends BottomSheetDialogFragment {
     }
 
     private void appendReplies(List<CommentEntity> list) {
+        clickedPosition = adapter.getData().indexOf(pendingMoreRow);
+        pendingMoreRow = null;
+        if (clickedPosition < 0) {
+            return;
+        }
         CommentEntity commentEntity = adapter.getItem(clickedPosition);
         for (CommentEntity commentEntityRe : list) {
             commentEntityRe.customType = 2;
@@ -362,6 +382,9 @@ public class CommentDialog extends BottomSheetDialogFragment {
         int count = 0;
         for (RspComment comment : comments) {
             CommentEntity commentInfo = comment.comment_info;
+            if (null == commentInfo) {
+                continue;
+            }
             commentInfo.parent_comment_id = commentInfo.comment_id;
 
             if (null != commentInfo) {
