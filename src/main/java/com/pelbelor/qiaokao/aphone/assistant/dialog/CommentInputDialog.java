@@ -194,6 +194,7 @@ public class CommentInputDialog extends DialogFragment implements EmotionListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
