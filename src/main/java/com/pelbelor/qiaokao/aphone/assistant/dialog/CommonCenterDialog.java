@@ -57,7 +57,7 @@ public class CommonCenterDialog extends CenterDialog implements View.OnClickList
     }
 
     private void dispatchDismiss(DialogInterface dialog) {
-        dismissListener.onDismiss(dialog);
+        onDismiss(dialog);
     }
 
     private void bindData(ComDialog comDialog) {

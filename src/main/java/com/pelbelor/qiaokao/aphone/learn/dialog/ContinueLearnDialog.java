@@ -61,6 +61,7 @@ public class ContinueLearnDialog extends CenterDialog implements View.OnClickLis
 
     private void dispatchDismiss(DialogInterface dialog) {
         // Only reached through the lambda registered when dismissListener was non-null.
+        onDismiss(dialog);
         dismissListener.onDismiss(dialog);
 
     }

@@ -60,6 +60,7 @@ public class TeachingMaterialDialog extends CenterDialog implements View.OnClick
     }
 
     private void dispatchDismiss(DialogInterface dialogInterface) {
+        onDismiss(dialogInterface);
         dismissListener.onDismiss(dialogInterface);
     }
 

@@ -47,6 +47,7 @@ public class VipDialog extends CenterDialog implements View.OnClickListener {
      * one seen in onStart.
      */
     private void dispatchDismiss(DialogInterface dialogInterface) {
+        onDismiss(dialogInterface);
         dismissListener.onDismiss(dialogInterface);
     }
 

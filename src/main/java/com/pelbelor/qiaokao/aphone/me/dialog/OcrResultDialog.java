@@ -55,6 +55,7 @@ public class OcrResultDialog extends CenterDialog implements View.OnClickListene
     }
 
     private void onDialogDismiss(DialogInterface dialog) {
+        onDismiss(dialog);
         dismissListener.onDismiss(dialog);
     }
 

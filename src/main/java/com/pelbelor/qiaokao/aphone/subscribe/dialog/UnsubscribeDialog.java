@@ -57,6 +57,7 @@ public class UnsubscribeDialog extends CenterDialog implements View.OnClickListe
     }
 
     private void dispatchDismiss(DialogInterface dialog) {
+        onDismiss(dialog);
         dismissListener.onDismiss(dialog);
     }
 
