@@ -134,8 +134,8 @@ public class AssistantFragment extends BaseRefreshFragment implements ViewPager.
     }
 
     private void doRefresh() {
-        viewModel.getSubjects().observe(this, this::onSubjectList);
-        viewModel.getResultLiveData().observe(this, this::onMessage);
+        viewModel.getSubjects().observe(getViewLifecycleOwner(), this::onSubjectList);
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onMessage);
     }
 
     private void onSubjectList(List data) {
