@@ -128,7 +128,7 @@ public class BookShelfFragment extends Fragment {
         // Retries the first load after the error state shown by onRequestFailed for an INIT
         // request.
         binding.loadingLayout.setErrorClickListener(v -> {
-            viewModel.initBookList(shelfType, 0, 0,0,0,30);
+            viewModel.initBookList(shelfType, 0, 0,-1,0,30);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         viewModel.initBookList(shelfType, 0, 0,-1,0, 30);
@@ -429,15 +429,15 @@ public class BookShelfFragment extends Fragment {
     }
 
     private void observeData() {
-        viewModel.getSubjectList(shelfType).observe(this, this::onSubjectsLoaded);
-        viewModel.getBookRequest(shelfType).observe(this, reqCoachingBookList -> {
+        viewModel.getSubjectList(shelfType).observe(getViewLifecycleOwner(), this::onSubjectsLoaded);
+        viewModel.getBookRequest(shelfType).observe(getViewLifecycleOwner(), reqCoachingBookList -> {
             requestBooks(reqCoachingBookList);
         });
-        viewModel.getBookList(shelfType).observe(this, this::onShelfBooksLoaded);
-        viewModel.getResultLiveData().observe(this, this::onRequestFailed);
+        viewModel.getBookList(shelfType).observe(getViewLifecycleOwner(), this::onShelfBooksLoaded);
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onRequestFailed);
 
         if (shelfType == SHELF_TYPE_OWN) {
-            viewModel.aiBookList.observe(this, this::onBooksLoaded);
+            viewModel.aiBookList.observe(getViewLifecycleOwner(), this::onBooksLoaded);
         }
     }
 
@@ -546,6 +546,9 @@ public class BookShelfFragment extends Fragment {
         ReqCoachingBookList request = viewModel.getBookRequest(shelfType).getValue();
         if (request == null) {
             return;
+        }
+        if (bookInfoList == null) {
+            bookInfoList = new ArrayList<>();
         }
         if (request.shelfType == SHELF_TYPE_OWN && bookInfoList != null && bookInfoList.size() > 0) {
             BookInfo title = new BookInfo();
