@@ -126,6 +126,7 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
 
                                 @Override
                                 public void initTitleBar() {
+                                    dismissLoading();
                                     if (context != null) {
                                         Toast.makeText(context, "资源获取失败", Toast.LENGTH_SHORT).show();
                                     }
