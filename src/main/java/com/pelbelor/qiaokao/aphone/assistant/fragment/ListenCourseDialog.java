@@ -122,13 +122,15 @@ public class ListenCourseDialog extends BaseDialog {
                 String bookName = getArguments().getString(ARG_BOOK_NAME);
                 tvHead.setText(bookName);
                 // Header is not selectable. ListView positions count it, adapter positions do not.
-                directoryListView.addHeaderView(header, null, false);
+                if (directoryListView.getHeaderViewsCount() == 0) {
+                    directoryListView.addHeaderView(header, null, false);
+                }
                 directoryListView.setAdapter(adapter);
 
             }
         }
         // Keeps the chosen row 200 px below the top of the list.
-        directoryListView.setSelectionFromTop(scrollPosition, 200);
+        directoryListView.setSelectionFromTop(scrollPosition + directoryListView.getHeaderViewsCount(), 200);
         adapter.selectedPosition = scrollPosition;
     }
 

@@ -194,7 +194,9 @@ public class ContentTreeDialog extends BaseDialog {
         // The header row is added before setAdapter and cannot be selected.
         TextView textView = (TextView) View.inflate(getActivity(), R.layout.read_menu_header, null);
         textView.setText(EducationDataUtil.getGradeName(bookId) + EducationDataUtil.getTermName(unitId));
-        listView.addHeaderView(textView, null, false);
+        if (listView.getHeaderViewsCount() == 0) {
+            listView.addHeaderView(textView, null, false);
+        }
 
         listView.setAdapter(adapter);
 
