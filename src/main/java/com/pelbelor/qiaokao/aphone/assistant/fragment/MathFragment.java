@@ -128,8 +128,8 @@ public class MathFragment extends BaseRefreshFragment {
         super.onFragmentVisible();
         if (sharedViewModel != null) {
             // Pushes this fragment's catalog again on every show, so the activity's model holds
-            // the visible subject's catalog. The items are null until a catalog with more than one
-            // entry arrives.
+            // the visible subject's catalog. The items are null unless the selected book's catalog
+            // has more than one entry.
             sharedViewModel.setItems(catalogItems); // 随时更新
         }
     }
@@ -152,10 +152,10 @@ public class MathFragment extends BaseRefreshFragment {
      * showContent). showCatalog then sets the buttons and ends the loading state.
      */
     private void doRefresh() {
-        viewModel.getExaminations().observe(this, this::onExamListLoaded);
-        viewModel.getResultLiveData().observe(this, this::onLoadError);
-        viewModel.subjectFirstItems.observe(this, this::onContentLoaded);
-        viewModel.catalogs.observe(this, this::onCatalogLoaded);
+        viewModel.getExaminations().observe(getViewLifecycleOwner(), this::onExamListLoaded);
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onLoadError);
+        viewModel.subjectFirstItems.observe(getViewLifecycleOwner(), this::onContentLoaded);
+        viewModel.catalogs.observe(getViewLifecycleOwner(), this::onCatalogLoaded);
     }
 
     private void onExamListLoaded(List rspExaminations) {
@@ -194,6 +194,8 @@ public class MathFragment extends BaseRefreshFragment {
             sharedViewModel.setItems(catalogItems);
             imgCatalog.setVisibility(View.VISIBLE);
         } else {
+            catalogItems = null;
+            sharedViewModel.setItems(catalogItems);
             if (imgCatalog.getVisibility() != View.GONE) {
                 imgCatalog.setVisibility(View.GONE);
             }
@@ -414,7 +416,7 @@ public class MathFragment extends BaseRefreshFragment {
         List<ContentIndex> indexList = new ArrayList<>();
         // Children come from part_list so the groups can expand. Only positive page codes enter
         // the index: page codes 3, 0 and 5 give index entries 3 and 5.
-        for (int i = 0; i < subjectItems.size(); i++) {
+        for (int i = 0; subjectItems != null && i < subjectItems.size(); i++) {
             SubjectFirstItem item = subjectItems.get(i);
             item.setSubItems(item.part_list);
             if (item.page_code > 0) {
