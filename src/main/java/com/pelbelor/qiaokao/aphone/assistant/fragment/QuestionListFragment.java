@@ -184,6 +184,9 @@ public class QuestionListFragment extends BaseRefreshFragment {
         // questionViewModel is only obtained here, so requestQuestionInfo must not run before
         // onLoadMore.
         questionViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
+        if (examViewModel.getExaminations().hasObservers()) {
+            return;
+        }
         examViewModel.getExaminations().observe(this, this::onExaminationsChanged);
         examViewModel.getResultLiveData().observe(this, this::onErrorResource);
         examViewModel.questionList.observe(this, this::onQuestionListChanged);
@@ -227,20 +230,23 @@ public class QuestionListFragment extends BaseRefreshFragment {
                 && this.questionList.page_module_list.size() > 0) {
             questionListAdapter.setNewData(this.questionList.page_module_list);
             displayMode = MODE_PAGE;
+            rcIndex.setVisibility(View.VISIBLE);
         } else if (this.questionList.catalog_module_list != null
                 && this.questionList.catalog_module_list.size() > 0) {
             questionListAdapter.setNewData(this.questionList.catalog_module_list);
             displayMode = MODE_CATALOG;
+            rcIndex.setVisibility(View.GONE);
         } else {
             questionListAdapter.setEmptyView(emptyView);
             questionListAdapter.setNewData(new ArrayList<>(0));
         }
 
-        // The index is replaced only when the new one has entries. Otherwise the previous book's
-        // index stays in the adapter.
+        // The index is replaced when the new one has entries. Otherwise the index is cleared.
         if (this.questionList.contentIndexList != null
                 && this.questionList.contentIndexList.size() > 0) {
             contentIndexAdapter.setNewData(this.questionList.contentIndexList);
+        } else {
+            contentIndexAdapter.setNewData(new ArrayList<>(0));
         }
         //默认全部展开
         questionListAdapter.expandAll();
