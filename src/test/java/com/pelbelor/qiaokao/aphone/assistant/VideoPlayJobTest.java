@@ -31,6 +31,7 @@ import com.pelbelor.qiaokao.aphone.assistant.activity.VideoPlayActivity;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentDialog;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.OtherTeacherVideoDialog;
 import com.pelbelor.qiaokao.aphone.assistant.fragment.VideoPlayFragment;
+import com.pelbelor.qiaokao.aphone.assistant.repository.DownloadRepository;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog2;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -76,6 +78,34 @@ public class VideoPlayJobTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.video_img_comment).getVisibility());
         feed.findViewById(R.id.video_img_like).performClick();
         waitUntil(() -> "4".contentEquals(likes(feed).getText()));
+    }
+
+    @Test
+    public void aLikeTakenBackAfterLeavingTheFeedIsTakenBackOnTheServer() {
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class, feedIntent("q701")).setup();
+        VideoPlayActivity feed = screen.get();
+        waitUntil(() -> likes(feed) != null && "3".contentEquals(likes(feed).getText()));
+        feed.findViewById(R.id.video_img_like).performClick();
+        screen.pause().stop().restart().resume();
+        waitUntil(() -> AssistantJobs.server.lastRequest("dynamic.dynamicpraise.submitdynamicpraise") != null);
+        assertEquals("0", AssistantJobs.server.lastRequest("dynamic.dynamicpraise.submitdynamicpraise").get("status"));
+
+        shadowOf(Looper.getMainLooper()).idle(); // the page's click listeners take one click at a time
+        feed.findViewById(R.id.video_img_like).performClick();
+        screen.pause().stop();
+        waitUntil(() -> "1".equals(AssistantJobs.server.lastRequest("dynamic.dynamicpraise.submitdynamicpraise").get("status")));
+    }
+
+    @Test
+    public void aMembersDownloadStoresTheVideosBookAmongTheDownloads() {
+        signInAsMemberOf(1);
+
+        VideoPlayActivity feed = openFeed("q701");
+        waitUntil(() -> likes(feed) != null && "3".contentEquals(likes(feed).getText()));
+        shownPage(feed).requireView().findViewById(R.id.tv_other_download).performClick();
+        DownloadRepository downloads = new DownloadRepository(feed.getApplication());
+        waitUntil(() -> downloads.getData(41) != null);
+        assertEquals("语文同步练习", downloads.getData(41).name);
     }
 
     @Test
@@ -183,13 +213,7 @@ public class VideoPlayJobTest {
     @Test
     public void aMemberOfTheVideosSubjectWatchesOn() {
         // the test's own call makes the user a member of subject 2 (English), the video's subject
-        UserMemberEntity.MemberInfo english = new UserMemberEntity.MemberInfo();
-        english.member_type = 2;
-        english.status = 0;
-        UserEntity member = App.getUserInfo();
-        member.memberInfo = new UserMemberEntity();
-        member.memberInfo.member_info_list = new ArrayList<>(Collections.singletonList(english));
-        App.loginUser(member);
+        signInAsMemberOf(2);
 
         VideoPlayActivity feed = openFeed("q702");
         VideoView video = playPastTheFreeTime(feed);
@@ -212,12 +236,15 @@ public class VideoPlayJobTest {
     }
 
     private static VideoPlayActivity openFeed(String questionGuid) {
+        return Robolectric.buildActivity(VideoPlayActivity.class, feedIntent(questionGuid)).setup().get();
+    }
+
+    private static Intent feedIntent(String questionGuid) {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         VideoPlayActivity.startWithGuid(caller, questionGuid);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        return shadowOf(caller).getNextStartedActivity();
     }
 
     /** The page the feed shows (the pager keeps its neighbours too). */
@@ -256,5 +283,16 @@ public class VideoPlayJobTest {
 
     private static TextView likes(VideoPlayActivity feed) {
         return feed.findViewById(R.id.video_tv_like);
+    }
+
+    /** The test's own call makes the signed-in user a member of the given subject. */
+    private static void signInAsMemberOf(int subject) {
+        UserMemberEntity.MemberInfo info = new UserMemberEntity.MemberInfo();
+        info.member_type = subject;
+        info.status = 0;
+        UserEntity member = App.getUserInfo();
+        member.memberInfo = new UserMemberEntity();
+        member.memberInfo.member_info_list = new ArrayList<>(Collections.singletonList(info));
+        App.loginUser(member);
     }
 }

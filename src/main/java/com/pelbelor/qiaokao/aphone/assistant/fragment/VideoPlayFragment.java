@@ -280,6 +280,9 @@ public class VideoPlayFragment extends BaseRefreshFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.assistant_exam_video_play_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -1083,6 +1086,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
             EventBus.getDefault().post(new PraiseEvent(play.is_praise, play.dynamic_id, play.praise_count));
         }
         playViewModel.likeVideo(reqLike);
+        praiseState = play.is_praise;
     }
 
     /**
@@ -1129,6 +1133,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
             reqCollect.status = 0;
         }
         playViewModel.collectVideo(reqCollect);
+        favoriteState = play.is_favorite;
     }
 
     /**
@@ -1844,6 +1849,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
      * 下载普通视频
      */
     private void startDownloadFor(DataEntity entry) {
+        // The view model's removeData stores a new entry, and its saveData deletes entries.
         VideoEntity entity = null;
         if (6 == preInfo.disableType) {
             RspKnowledgeVideoDown down = playViewModel.knowledgeDownloadInfo.getValue();
@@ -1851,12 +1857,12 @@ public class VideoPlayFragment extends BaseRefreshFragment {
                 return;
             }
             if (entry == null) {
-                downloadViewModel.saveData(buildKnowledgeDataEntity(down));
+                downloadViewModel.removeData(buildKnowledgeDataEntity(down));
             }
             entity = toKnowledgeVideoEntity(down);
         } else {
             if (entry == null) {
-                downloadViewModel.saveData(buildDataEntity(videoDown));
+                downloadViewModel.removeData(buildDataEntity(videoDown));
             }
             entity = toVideoEntity(videoDown);
         }
@@ -1870,9 +1876,10 @@ public class VideoPlayFragment extends BaseRefreshFragment {
     private void executeSave(VideoEntity entity) {
         // An AsyncTask instance can run only once, so a new one is made whenever the previous one
         // is not running.
-        if (saveTask == null || saveTask.getStatus() != AsyncTask.Status.RUNNING) {
-            saveTask = new VideoPlayFragment.SaveVideoTask();
+        if (saveTask != null && saveTask.getStatus() == AsyncTask.Status.RUNNING) {
+            return;
         }
+        saveTask = new VideoPlayFragment.SaveVideoTask();
         saveTask.execute(new VideoEntity[]{entity});
     }
 
@@ -1956,12 +1963,19 @@ public class VideoPlayFragment extends BaseRefreshFragment {
         AssetFileDescriptor file = getResources().openRawResourceFd(resId);
         try {
             mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-            file.close();
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        } finally {
+            try {
+                file.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-        mediaPlayer.start();
     }
 
     public interface PlayFragmentListener {
@@ -2202,25 +2216,27 @@ public class VideoPlayFragment extends BaseRefreshFragment {
      * empty image URL are neither queued nor added to the path lists.
      */
     private void queueDownloads(RspVideoPlay play) {
-        for (SubjectAndAnswerImage entity : play.question_mapping) {
-            if (entity.type == 1) {// 题
-                if (subjectImages == null) {
-                    subjectImages = new ArrayList<>();
-                }
-                if (!TextUtils.isEmpty(entity.combine_image_url)) {
-                    String savePath = MediaCacheUtil.getGlobalImagePath(entity.combine_image_url);//图片的url
-                    subjectImages.add(savePath);
-                    downloadQueue.add(new DownLoadEntity(entity.combine_image_url, savePath));//保存图片
-                }
+        if (play.question_mapping != null) {
+            for (SubjectAndAnswerImage entity : play.question_mapping) {
+                if (entity.type == 1) {// 题
+                    if (subjectImages == null) {
+                        subjectImages = new ArrayList<>();
+                    }
+                    if (!TextUtils.isEmpty(entity.combine_image_url)) {
+                        String savePath = MediaCacheUtil.getGlobalImagePath(entity.combine_image_url);//图片的url
+                        subjectImages.add(savePath);
+                        downloadQueue.add(new DownLoadEntity(entity.combine_image_url, savePath));//保存图片
+                    }
 
-            } else if (entity.type == 2) {// 答案
-                if (answerImages == null) {
-                    answerImages = new ArrayList<>();
-                }
-                if (!TextUtils.isEmpty(entity.combine_image_url)) {
-                    String savePath = MediaCacheUtil.getGlobalImagePath(entity.combine_image_url);
-                    answerImages.add(savePath);
-                    downloadQueue.add(new DownLoadEntity(entity.combine_image_url, savePath));//保存图片
+                } else if (entity.type == 2) {// 答案
+                    if (answerImages == null) {
+                        answerImages = new ArrayList<>();
+                    }
+                    if (!TextUtils.isEmpty(entity.combine_image_url)) {
+                        String savePath = MediaCacheUtil.getGlobalImagePath(entity.combine_image_url);
+                        answerImages.add(savePath);
+                        downloadQueue.add(new DownLoadEntity(entity.combine_image_url, savePath));//保存图片
+                    }
                 }
             }
         }
