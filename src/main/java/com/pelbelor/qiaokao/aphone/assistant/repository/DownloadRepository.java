@@ -286,8 +286,9 @@ public class DownloadRepository {
                     videoEntities[i].id = (int) ids[i];
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
-            // Also true after an insert failure, because that failure is caught above.
+            // False after an insert failure, which is caught above.
             return true;
         }
     }
@@ -505,11 +506,17 @@ public class DownloadRepository {
                         map.put(subject, temp);
                         CustomTabEntity tab = new TextTabEntity(subject);
                         int index = subjectOrder.indexOf(subject);
-                        // Insertion by position only holds when enough tabs exist, so order
-                        // depends on arrival. With no tabs, 英语 (index 1) is appended; 数学 (index 0)
-                        // then goes in front of it.
-                        if (index <= tabs.size() && index >= 0) tabs.add(index, tab);
-                        else tabs.add(tab);
+                        // A known subject goes before the first tab that is ranked after it or is
+                        // not listed, so order does not depend on arrival.
+                        int pos = tabs.size();
+                        for (int i = 0; index >= 0 && i < tabs.size(); i++) {
+                            int other = subjectOrder.indexOf(tabs.get(i).getTabTitle());
+                            if (other < 0 || other > index) {
+                                pos = i;
+                                break;
+                            }
+                        }
+                        tabs.add(pos, tab);
                     } else temp.add(dataEntity);
                 }
             }
