@@ -167,6 +167,7 @@ public class CoachingBookViewModel extends BaseViewModel {
                             // above.
                             if (bean.if_has_ai_book == 1) {
                                 finalSortList.add(MODULE_AI_BOOK);
+                                bean.moduleListOrder = finalSortList;
                             }
                         }
                     }
@@ -621,6 +622,7 @@ public class CoachingBookViewModel extends BaseViewModel {
                             }
                             if (bean.if_has_ai_book == 1) {
                                 finalSortList.add(MODULE_AI_BOOK);
+                                bean.moduleListOrder = finalSortList;
                             }
                         }
                     }
