@@ -255,7 +255,7 @@ public class ExamViewModel extends BaseViewModel {
                 data.contentIndexList = indexList;
             }
             if (data.catalog_module_list != null) {
-                for (QuestionListEntity entity : data.page_module_list) {
+                for (QuestionListEntity entity : data.catalog_module_list) {
                     if(entity.type==2){
                         entity.itemType = 1;
                     }
