@@ -484,7 +484,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
                 rightText.setTextColor(Color.WHITE);
                 rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 if (details.meanings.size() > 1) {
-                    rightText.setText(String.format("%s." + meaning.value, i + 1));
+                    rightText.setText(String.format("%s.", i + 1) + meaning.value);
                 } else {
                     rightText.setText(meaning.value);
                 }
@@ -518,7 +518,9 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
             builder.append(item);
             builder.append(" ");
         }
-        builder.delete(builder.length() - 1, builder.length());
+        if (builder.length() > 0) {
+            builder.delete(builder.length() - 1, builder.length());
+        }
         return builder.toString();
     }
 
@@ -1139,8 +1141,13 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMemberCardOcrFinishEvent(MemberCardOcrFinishEvent event) {
         if (event != null) {
-            webView.loadUrl("javascript:finishedOCR(\"" + event.cardNumber + "\",\"" + event.cardSecret + "\")");
+            webView.loadUrl("javascript:finishedOCR(\"" + escapeJsString(String.valueOf(event.cardNumber)) + "\",\"" + escapeJsString(String.valueOf(event.cardSecret)) + "\")");
         }
+    }
+
+    static String escapeJsString(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     @Subscribe

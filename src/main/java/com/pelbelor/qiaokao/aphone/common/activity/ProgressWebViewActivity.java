@@ -428,7 +428,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMemberCardOcrFinishEvent(MemberCardOcrFinishEvent eventType) {
         if (eventType != null) {
-            String javascript = "javascript:finishedOCR(\"" + eventType.cardNumber + "\",\"" + eventType.cardSecret + "\")";
+            String javascript = "javascript:finishedOCR(\"" + ComPracticeActivity.escapeJsString(String.valueOf(eventType.cardNumber)) + "\",\"" + ComPracticeActivity.escapeJsString(String.valueOf(eventType.cardSecret)) + "\")";
             mWebView.loadUrl(javascript);
         }
     }

@@ -751,7 +751,7 @@ public class SelectableTextHelper {
                 // Rows are numbered only when there are several meanings; the first becomes
                 // "1.value".
                 if (detail.meanings.size() > 1) {
-                    tvTranslation.setText(String.format("%s." + word.value, i + 1));
+                    tvTranslation.setText(String.format("%s.", i + 1) + word.value);
                 } else {
                     tvTranslation.setText(word.value);
                 }
@@ -802,7 +802,9 @@ public class SelectableTextHelper {
         for (String item : pinyin) {
             builder.append(item).append(" ");
         }
-        builder.delete(builder.length() - 1, builder.length());
+        if (builder.length() > 0) {
+            builder.delete(builder.length() - 1, builder.length());
+        }
         return builder.toString();
     }
 
