@@ -335,6 +335,9 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    runOnUiThread(() -> notifyResult(null, 0));
+                }
             }
         }
 
@@ -791,6 +794,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
         int fromIndex = 0;
         for (XsResultEntity.WordInfo wordInfo : entity.wordInfosArr) {
             int start = text.indexOf(wordInfo.word, fromIndex);
+            if (start < 0) continue;
             int end = start + wordInfo.word.length();
             fromIndex = end;
             // The word score is divided by 10 before rating. For example, 85 is rated as 8.5.
