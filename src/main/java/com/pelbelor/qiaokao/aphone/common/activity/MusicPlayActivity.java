@@ -559,7 +559,7 @@ public class MusicPlayActivity extends QKBaseActivity {
      */
     private void switchSpeed() {
         currentSpeedItem = musicService.getSelectedDialogItem();
-        if (currentSpeedItem == null) {
+        if (currentSpeedItem == null || currentSpeedItem.next == null) {
             currentSpeedItem = buildSpeedChain();
         }
         MusicDialogItemEntity next = currentSpeedItem.next;

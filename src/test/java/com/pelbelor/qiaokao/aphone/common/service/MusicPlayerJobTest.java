@@ -12,12 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.common.activity.MusicPlayActivity;
+import com.pelbelor.qiaokao.aphone.common.dialog.MusicOptionDialog;
 import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
 import com.pelbelor.qiaokao.aphone.common.ui.music.MusicPlaySmallView;
 import com.pelbelor.qiaokao.aphone.common.ui.music.MusicType;
@@ -108,13 +112,8 @@ public class MusicPlayerJobTest {
      */
     @Test
     public void theFullPlayersSeekBarSkipAndPauseFollowTheAudio() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ArrayList<MusicEntity.MusicData> list = new ArrayList<>();
-        list.add(track(FIRST, "第一课"));
         MusicService service = Robolectric.setupService(MusicService.class);
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class), service.onBind(null));
-        MusicPlayActivity.startWithEntity(context, new MusicEntity().setList(list).setMusicType(MusicType.CN_TEXT_LISTEN));
-        ActivityController<MusicPlayActivity> screen = Robolectric.buildActivity(MusicPlayActivity.class, shadowOf(context).getNextStartedActivity()).setup();
+        ActivityController<MusicPlayActivity> screen = openFullPlayer(service);
         SeekBar bar = screen.get().findViewById(R.id.bubbleSeekBar);
         service.seekTo(30000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -134,6 +133,39 @@ public class MusicPlayerJobTest {
         assertTrue(service.isAudioPlaying());
         assertTrue(screen.get().findViewById(R.id.img_pause).isShown());
         screen.pause().stop().destroy();
+    }
+
+    /** A speed picked from the full player's speed list; the speed control then steps on from it. */
+    @Test
+    public void theSpeedControlStepsOnAfterASpeedPickedFromTheList() {
+        ActivityController<MusicPlayActivity> screen = openFullPlayer(Robolectric.setupService(MusicService.class));
+
+        screen.get().findViewById(R.id.tv_speed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView speeds = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MusicOptionDialog) speeds = f.requireView().findViewById(R.id.recyclerView);
+        }
+        speeds.measure(0, 0);
+        speeds.layout(0, 0, 1080, 1920);
+        speeds.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1.3x", ((TextView) screen.get().findViewById(R.id.tv_speed)).getText().toString());
+
+        screen.get().findViewById(R.id.view_speed).performClick();
+        assertEquals("1.5", ((TextView) screen.get().findViewById(R.id.tv_speed_new)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle(); // lets the next click through
+        screen.pause().stop().destroy();
+    }
+
+    /** The full player showing FIRST (60 s), bound to the given service. */
+    private ActivityController<MusicPlayActivity> openFullPlayer(MusicService service) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ArrayList<MusicEntity.MusicData> list = new ArrayList<>();
+        list.add(track(FIRST, "第一课"));
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class), service.onBind(null));
+        MusicPlayActivity.startWithEntity(context, new MusicEntity().setList(list).setMusicType(MusicType.CN_TEXT_LISTEN));
+        return Robolectric.buildActivity(MusicPlayActivity.class, shadowOf(context).getNextStartedActivity()).setup();
     }
 
     /** Job 31's sleep timer: its alarm (MusicAlarmService) stops the playing audio. */
