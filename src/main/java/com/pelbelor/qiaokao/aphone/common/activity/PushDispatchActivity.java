@@ -39,6 +39,7 @@ public class PushDispatchActivity extends AppCompatActivity {
         }
 
         if (TextUtils.isEmpty(dataString)) {
+            finish();
             return;
         }
 
