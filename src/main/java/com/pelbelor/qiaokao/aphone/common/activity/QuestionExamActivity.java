@@ -429,13 +429,13 @@ public class QuestionExamActivity extends BaseActivity implements RequestCallbac
 
             if (entity.classify == 2 && entity.subQuestionList.size() > 0) {
                 for (int index = 0; index < entity.subQuestionList.size(); index++) {
-                    if (entity.getUserAnswer().can_submit == false) {
+                    if (entity.subQuestionList.get(index).getUserAnswer().can_submit == false) {
                         showUnfinishedDialog();
                         return;
                     } else {
-                        total += (entity.getUserAnswer().degree + 1);
-                        if (entity.getUserAnswer().if_right == 1) {
-                            rightCount += (entity.getUserAnswer().degree + 1);
+                        total += (entity.subQuestionList.get(index).getUserAnswer().degree + 1);
+                        if (entity.subQuestionList.get(index).getUserAnswer().if_right == 1) {
+                            rightCount += (entity.subQuestionList.get(index).getUserAnswer().degree + 1);
                         }
                     }
                 }
