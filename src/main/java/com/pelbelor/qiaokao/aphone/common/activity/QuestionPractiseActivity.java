@@ -520,7 +520,7 @@ public class QuestionPractiseActivity extends BaseActivity implements zhl.common
         // When the current question has been fully checked and it is not the last, the stored
         // resume index moves one past it, so reopening starts on the next question.
         if (currentIndex != questionInfos.size() - 1 && canAdvance) {
-            paperEntity.last_question_index++;
+            paperEntity.last_question_index = currentIndex + 1;
         }
         PaperDao.getInstance().savePaper(paperEntity);
     }
