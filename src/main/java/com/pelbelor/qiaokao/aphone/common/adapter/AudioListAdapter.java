@@ -28,6 +28,8 @@ public class AudioListAdapter extends BaseQuickAdapter<MusicEntity.MusicData, Ba
         ImageView cover = holder.getView(R.id.audio_list_book_pic);
         if (!TextUtils.isEmpty(item.imgUrl)) {
             GlideImageLoader.with(cover).load(item.imgUrl).into(cover);
+        } else {
+            GlideImageLoader.with(cover).clear(cover);
         }
         holder.addOnClickListener(R.id.audio_list_book_pic);
     }
