@@ -31,6 +31,8 @@ public class PointSelectAdapter extends BaseQuickAdapter<RjBookEntity, BaseViewH
         ImageView cover = holder.getView(R.id.iv_book);
         if (!TextUtils.isEmpty(item.book_icon)) {
             GlideImageLoader.with(cover).load(item.book_icon).into(cover);
+        } else {
+            GlideImageLoader.with(cover).clear(cover);
         }
     }
 }
