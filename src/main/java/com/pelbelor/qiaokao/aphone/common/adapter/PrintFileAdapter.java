@@ -62,8 +62,10 @@ public class PrintFileAdapter extends PrintDocumentAdapter {
             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
         } catch (FileNotFoundException ee) {
             ee.printStackTrace();
+            callback.onWriteFailed(ee.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onWriteFailed(e.getMessage());
         } finally {
             try {
                 // Output is closed in its own try so a failing close still lets the input stream
