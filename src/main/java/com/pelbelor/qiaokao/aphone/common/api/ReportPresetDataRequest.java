@@ -16,9 +16,9 @@ public class ReportPresetDataRequest extends BaseRequest {
         HashMap<String,Object> map = new HashMap<>() ;
         // params needs at least three elements; fewer throws ArrayIndexOutOfBoundsException.
         map.put("common_property", params[0]);
-        map.put("preset_data ", params[1]);
-        map.put("user_profile ", params[2]);
-        map.put("event_name ", "QkAppStart");
+        map.put("preset_data", params[1]);
+        map.put("user_profile", params[2]);
+        map.put("event_name", "QkAppStart");
         // AppRequest appends this to the nonary host as /dc/secsordata/reportqkpresetdata.
         map.put("op_path", "dc.secsordata.reportqkpresetdata");
         TypeToken<Object> type = new TypeToken<Object>() {
