@@ -5,9 +5,11 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.rows;
 import static com.pelbelor.qiaokao.aphone.TabJobs.showTab;
 import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -24,11 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.StandInServer;
+import zhl.common.base.LoadingDialog;
 
 /** Job 51 from the subscribe tab: my subscriptions' teacher dynamics, liking one, and their comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +103,22 @@ public class SubscribeTabJobTest {
         assertEquals(List.of("讲得真好"), contents(shown));
         // the count the list comes back with is the server's, which counts it
         assertEquals("1条评论", ((TextView) comments.requireView().findViewById(R.id.video_tv_comment_count)).getText().toString());
+    }
+
+    @Test
+    public void shareTappedTwiceLeavesNoLoadingDialogOnceTheShareOpens() {
+        SubscribeFragment tab = showTab(SubscribeFragment.newInstance());
+        RecyclerView list = rows(first(tab.getView(), RecyclerView.class), 2);
+        int row = ((BaseQuickAdapter) list.getAdapter()).getHeaderLayoutCount();
+        list.scrollToPosition(row);
+        TabJobs.layOut(list);
+        android.view.View share = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.subscribe_item_tv_share);
+        // a second tap before the first loading dialog is up
+        share.performClick();
+        share.performClick();
+        TabJobs.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TabJobs.idle();
+        assertTrue(tab.requireActivity().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LoadingDialog));
     }
 
     /** The comments (not replies) a comment list shows. */

@@ -205,8 +205,14 @@ public class BaseRefreshFragment extends BaseFragment {
     }
 
     protected void createLoadingDialog(String message, boolean cancelable) {
-        // Each call builds a new dialog and replaces the field. The time-based tag keeps repeated
-        // shows from sharing a fragment tag.
+        // A dialog that is still showing, or whose show is still pending (it has a tag but no
+        // dialog yet), is kept, so dismissLoading can close it. Otherwise a new dialog is built
+        // and replaces the field. The time-based tag keeps repeated shows from sharing a fragment
+        // tag.
+        if (loadingDialog != null && (loadingDialog.getDialog() != null ? loadingDialog.getDialog().isShowing()
+                : loadingDialog.getTag() != null)) {
+            return;
+        }
         loadingDialog = LoadingDialog.newInstance(R.layout.loading_request_default, message, (dialog) -> onLoadingDismissed(cancelable, dialog), cancelable);
         loadingDialog.show(getActivity(), "loading" + System.currentTimeMillis());
 
@@ -332,10 +338,9 @@ public class BaseRefreshFragment extends BaseFragment {
      * refresh does not leave load-more disabled.
      */
     protected void stopRefresh() {
-        if (refreshLayout == null) {
-            return;
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
         }
-        refreshLayout.setRefreshing(false);
         if (adapter != null) {
             adapter.setEnableLoadMore(true); // 刷新完之后才允许加载更多
         }

@@ -576,8 +576,14 @@ public abstract class QKBaseActivity extends BaseActivity
     }
 
     protected void showLoadingDialog(String cancel, boolean cancellable) {
-        // Each call makes a new dialog and drops the reference to the previous one. The listener
-        // runs on dismiss, and it cancels the request only for cancellable dialogs.
+        // A dialog that is still showing, or whose show is still pending (it has a tag but no
+        // dialog yet), is kept, so dismissLoadingDialog can close it. Otherwise a new dialog
+        // replaces the reference. The listener runs on dismiss, and it cancels the request only
+        // for cancellable dialogs.
+        if (loadingDialog != null && (loadingDialog.getDialog() != null ? loadingDialog.getDialog().isShowing()
+                : loadingDialog.getTag() != null)) {
+            return;
+        }
         loadingDialog = LoadingDialog.newInstance(R.layout.loading_request_default, cancel, (DialogInterface.OnDismissListener) dialog -> {
             if (cancellable) {
                 QKBaseActivity.this.cancelRequest();

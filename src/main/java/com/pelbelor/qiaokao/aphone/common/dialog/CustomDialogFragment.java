@@ -364,8 +364,13 @@ public abstract class CustomDialogFragment extends DialogFragment {
      * 配合{@link #dismissLoadingDialog()}使用
      */
     protected void showLoadingDialog(String text, boolean cancelable) {
-        // Each call creates a new LoadingDialog and replaces the reference, so
-        // dismissLoadingDialog reaches only the latest one.
+        // A LoadingDialog that is still showing, or whose show is still pending (it has a tag but
+        // no dialog yet), is kept, so dismissLoadingDialog can close it. Otherwise a new one
+        // replaces the reference.
+        if (loadingDialog != null && (loadingDialog.getDialog() != null ? loadingDialog.getDialog().isShowing()
+                : loadingDialog.getTag() != null)) {
+            return;
+        }
         loadingDialog = LoadingDialog.newInstance(R.layout.loading_request_default, text,
                 dialog -> onLoadingDismissed(cancelable, dialog), cancelable);
         loadingDialog.show(getChildFragmentManager(), "loading" + System.currentTimeMillis());
