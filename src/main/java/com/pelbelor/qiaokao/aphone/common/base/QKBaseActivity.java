@@ -199,6 +199,7 @@ public abstract class QKBaseActivity extends BaseActivity
         }
         contentFrame.removeAllViews();
 
+        contentView = layoutView;
         layoutView.setFitsSystemWindows(fitsSystemWindows);
         contentFrame.removeAllViews();
         contentFrame.addView(layoutView,
