@@ -79,9 +79,10 @@ public class BaseAudioFragment extends BaseRefreshFragment {
      * @param assetFile assets中的音频文件名
      */
     protected void playAssetAudio(String assetFile) {
-        // Stops the shared instance, not audioPlayer. getContext() must be non-null, so call this
-        // only while the fragment is attached.
+        // Stops both the shared instance and audioPlayer. getContext() must be non-null, so call
+        // this only while the fragment is attached.
         MediaPlayerController.getInstance().stop();
+        audioPlayer.stop();
         try {
             AssetFileDescriptor afd =  getContext().getAssets().openFd(assetFile);
             audioPlayer.playAsset(afd,null);

@@ -76,8 +76,9 @@ public class QKBaseAudioActivity extends QKBaseActivity {
      * @param assetFile assets中的音频文件名
      */
     protected void playAssetAudio(String assetFile) {
-        // Stops the shared instance, not audioPlayer.
+        // Stops both the shared instance and audioPlayer.
         MediaPlayerController.getInstance().stop();
+        audioPlayer.stop();
         try {
             AssetFileDescriptor afd =  getAssets().openFd(assetFile);
             audioPlayer.playAsset(afd,null);
