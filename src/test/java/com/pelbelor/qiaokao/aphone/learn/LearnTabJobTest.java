@@ -19,6 +19,7 @@ import com.pelbelor.qiaokao.aphone.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
+import com.pelbelor.qiaokao.aphone.common.base2.EventStateViewModel;
 import com.pelbelor.qiaokao.aphone.common.dialog.ListSingleLineBottomDialog;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.home.viewmodel.UserViewModel;
@@ -114,6 +115,17 @@ public class LearnTabJobTest {
         sign.performClick();
         Intent page = LearnJobs.next(learn.getActivity());
         assertTrue(((WebEntity) page.getParcelableExtra("param_url")).url.endsWith("views/pages/new/smartCurrencySign.html"));
+    }
+
+    @Test
+    public void theSubjectGuideIsReadyWhenItsFlagsAreSetBeforeAnyIsDelivered() {
+        EventStateViewModel events = new EventStateViewModel();
+        events.setMainActivityResume(true);
+        events.setLearnTabChecked(true);
+        events.setFirstSubjectTabChecked(true);
+        events.markFirstSubjectBannerOk();
+        events.markFirstSubjectToolsLayoutOk();
+        assertTrue(events.isFirstSubjectGuideReady());
     }
 
     @Test

@@ -21,13 +21,16 @@ public class EventStateViewModel extends ViewModel {
     */
    private MutableLiveData<EventEntity> eventLiveData = new MutableLiveData<>();
 
+   private EventEntity pendingEvent;
+
     private EventEntity getOrCreateEvent() {
             // When eventLiveData yields null, a new EventEntity is created and stored, so later
             // calls keep mutating that same instance.
-            EventEntity event = eventLiveData.getValue();
+            EventEntity event = eventLiveData.getValue() != null ? eventLiveData.getValue() : pendingEvent;
 
             if (event == null) {
                 event = new EventEntity();
+                pendingEvent = event;
                 eventLiveData.postValue(event);
             }
 
