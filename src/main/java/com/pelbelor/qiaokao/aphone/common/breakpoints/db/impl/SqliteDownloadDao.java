@@ -59,9 +59,6 @@ public class SqliteDownloadDao implements DownloadDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String sql = "delete from thread_info where url = ?";
         db.execSQL(sql, new Object[]{url});
-        // Closes the shared database. The next getWritableDatabase or getReadableDatabase call
-        // opens it again.
-        db.close();
     }
 
     @Override
@@ -81,7 +78,6 @@ public class SqliteDownloadDao implements DownloadDao {
             threadInfoList.add(threadInfo);
         }
         cursor.close();
-        db.close();
         return threadInfoList;
     }
 
