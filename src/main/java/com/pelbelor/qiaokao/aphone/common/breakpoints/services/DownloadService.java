@@ -52,10 +52,15 @@ public class DownloadService extends Service {
         String key = file.getTag() + file.getUrl();
         String action = intent.getAction();
         if ("ACTION_START".equals(action)) {
-            if (!tasks.containsKey(key)) {
-                Task task = new Task(file, key);
-                tasks.put(key, task);
-                executor.execute(task);
+            synchronized (tasks) {
+                Task running = tasks.get(key);
+                if (running == null) {
+                    Task task = new Task(file, key);
+                    tasks.put(key, task);
+                    executor.execute(task);
+                } else {
+                    running.paused = false;
+                }
             }
         } else if ("ACTION_PAUSE".equals(action) || "ACTION_DELETE".equals(action)) {
             Task task = tasks.get(key);
@@ -160,9 +165,10 @@ public class DownloadService extends Service {
             Reporter reporter = new Reporter(file);
             String url = file.getUrl();
             HttpURLConnection conn = null;
+            ThreadBean thread = null;
+            int done = 0;
             try {
                 List<ThreadBean> saved = dao.queryByUrl(url);
-                ThreadBean thread;
                 if (saved.isEmpty()) {
                     thread = new ThreadBean();
                     thread.setUrl(url);
@@ -176,7 +182,7 @@ public class DownloadService extends Service {
                     throw new java.io.IOException("cannot create " + dir);
                 }
                 File target = new File(dir, file.getName());
-                int done = target.exists() ? Math.min(thread.getFinished(), (int) target.length()) : 0;
+                done = target.exists() ? Math.min(thread.getFinished(), (int) target.length()) : 0;
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
@@ -210,8 +216,13 @@ public class DownloadService extends Service {
                         if (paused) {
                             dao.updateFinished(url, thread.getId(), done);
                             thread.setFinished(done);
-                            reporter.onPause(thread);
-                            return;
+                            synchronized (tasks) {
+                                if (paused) {
+                                    tasks.remove(key, this);
+                                    reporter.onPause(thread);
+                                    return;
+                                }
+                            }
                         }
                     }
                 }
@@ -220,12 +231,15 @@ public class DownloadService extends Service {
                 thread.setFinished(done);
                 reporter.onFinish(thread);
             } catch (Exception e) {
+                if (thread != null && done > thread.getFinished()) {
+                    dao.updateFinished(url, thread.getId(), done);
+                }
                 reporter.onError(e.getMessage());
             } finally {
                 if (conn != null) {
                     conn.disconnect();
                 }
-                tasks.remove(key);
+                tasks.remove(key, this);
             }
         }
     }
