@@ -51,7 +51,7 @@ public class JPushReceiver extends JPushMessageReceiver {
      * NumberFormatException, which this catch does not handle.
      */
     public static void processMessage(Context context, String extra) {
-        Log.d(TAG,extra);
+        Log.d(TAG,String.valueOf(extra));
         if (TextUtils.isEmpty(extra)){
            return;
         }
