@@ -21,9 +21,8 @@ public class PushAliasManager {
     private static PushAliasManager instance;
     public static final int MSG_RETRY_ALIAS = 0x0001;
     /**
-     * All fresh requests share this value; only a retry advances it. So two requests sent with no
-     * retry in between use the same key in pendingRequests, and the later one replaces the
-     * earlier.
+     * Advanced before every request, fresh or retry, so each request is kept under its own key in
+     * pendingRequests.
      */
     public static int sequence = 1;
     public static final int OP_SET_ALIAS = 2;
@@ -71,6 +70,7 @@ public class PushAliasManager {
     }
 
     private void submitRequest(final AliasRequest request) {
+        sequence++;
         executeRequest(sequence, request);
     }
 
