@@ -88,7 +88,7 @@ public class BookDownloadInfoDao extends EntityDao<BookDownloadInfoEntity> {
             infoEntity.volume = volume;
             infoEntity.book_type = book_type;
             infoEntity.exercise_type = exercise_type;
-            infoEntity.business_id = 100007;
+            infoEntity.business_id = business_id;
         }
         // Set on found and new rows alike, so an existing entry is flagged again on each call.
         infoEntity.if_update = 1;
