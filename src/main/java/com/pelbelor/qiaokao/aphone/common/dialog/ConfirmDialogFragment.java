@@ -50,7 +50,7 @@ public class ConfirmDialogFragment extends CenterDialog implements View.OnClickL
     public void onStart() {
         // Installed only when setOnDismissListener3 was called before the dialog starts.
         if (dismissListener != null) {
-            getDialog().setOnDismissListener((dialogInterface -> dispatchDismiss(dialogInterface)));
+            getDialog().setOnDismissListener((dialogInterface -> onDismiss(dialogInterface)));
         }
         super.onStart();
     }
