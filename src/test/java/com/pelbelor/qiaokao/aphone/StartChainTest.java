@@ -102,6 +102,16 @@ public class StartChainTest {
     }
 
     @Test
+    public void backDoesNotCloseTheFirstRunConsent() {
+        PrefsUtil.setPerPromptFirstUser(context, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        find(splash, PermissionUseDialog.class).getDialog().onBackPressed();
+        idle();
+        assertNotNull(find(splash, PermissionUseDialog.class));
+    }
+
+    @Test
     public void signedOutStartOpensLogin() {
         assertEquals(LoginActivity.class.getName(), startFromSplash().getComponent().getClassName());
     }

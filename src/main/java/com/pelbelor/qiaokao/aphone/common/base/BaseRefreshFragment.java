@@ -183,9 +183,10 @@ public class BaseRefreshFragment extends BaseFragment {
 
     protected void dismissLoading() {
 
-        // Only the dialog created last is held here, and it is dismissed only while it is actually
-        // showing.
-        if (loadingDialog != null && loadingDialog.getDialog() != null && loadingDialog.getDialog().isShowing()) {
+        // Only the dialog created last is held here, and it is dismissed while it is showing or its
+        // show is still pending (it has a tag but no dialog yet).
+        if (loadingDialog != null && (loadingDialog.getDialog() != null ? loadingDialog.getDialog().isShowing()
+                : loadingDialog.getTag() != null)) {
             loadingDialog.dismiss();
         }
     }

@@ -536,11 +536,12 @@ public abstract class QKBaseActivity extends BaseActivity
     }
 
     protected void dismissLoadingDialog() {
-        // Does nothing when no dialog was shown or it is already closed. dismissAllowingStateLoss
+        // Does nothing when no dialog was shown or it is already closed; a dialog whose show is
+        // still pending (it has a tag but no dialog yet) is closed too. dismissAllowingStateLoss
         // lets it close even after state has been saved.
-        if (loadingDialog != null
-                && loadingDialog.getDialog() != null
-                && loadingDialog.getDialog().isShowing()) {
+        if (loadingDialog != null && (loadingDialog.getDialog() != null
+                ? loadingDialog.getDialog().isShowing()
+                : loadingDialog.getTag() != null)) {
             loadingDialog.dismissAllowingStateLoss();
         }
     }

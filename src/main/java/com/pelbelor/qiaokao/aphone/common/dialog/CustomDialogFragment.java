@@ -151,7 +151,8 @@ public abstract class CustomDialogFragment extends DialogFragment {
             window.setAttributes(lp);
         }
         setCancelable(isCancelable());
-        setOutCancel(isOutCancel());
+        // Dialog.setCanceledOnTouchOutside(true) would make a non-cancelable dialog cancelable.
+        getDialog().setCanceledOnTouchOutside(isCancelable() && isOutCancel());
     }
 
     public abstract void initViews(View view);
@@ -400,9 +401,10 @@ public abstract class CustomDialogFragment extends DialogFragment {
      * 配合{@link #showLoadingDialog(String, boolean)}使用
      */
     protected void dismissLoadingDialog() {
-        // Dismisses only while the dialog is showing, so a call before show or a second call does
-        // nothing.
-        if (loadingDialog != null && loadingDialog.getDialog() != null && loadingDialog.getDialog().isShowing()) {
+        // Dismisses while the dialog is showing or its show is still pending (it has a tag but no
+        // dialog yet), so a second call does nothing.
+        if (loadingDialog != null && (loadingDialog.getDialog() != null ? loadingDialog.getDialog().isShowing()
+                : loadingDialog.getTag() != null)) {
             loadingDialog.dismiss();
         }
     }
