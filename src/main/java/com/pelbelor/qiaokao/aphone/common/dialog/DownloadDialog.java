@@ -42,11 +42,14 @@ public class DownloadDialog extends SimpleDialog implements WysReaderHelper.NoPa
     public String bookId;
 
     /**
-     * bookId is kept only in a field, not in the arguments.
+     * bookId is kept in a field and also in the arguments so a recreated dialog can restore it.
      */
     public static DownloadDialog newInstance(String bookId) {
         DownloadDialog dialog = new DownloadDialog();
         dialog.bookId = bookId;
+        Bundle args = new Bundle();
+        args.putString("bookId", bookId);
+        dialog.setArguments(args);
         LogHelper.error("wys log", "传递过来的bookid=" + bookId);
         return dialog;
     }
@@ -54,6 +57,9 @@ public class DownloadDialog extends SimpleDialog implements WysReaderHelper.NoPa
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (bookId == null && getArguments() != null) {
+            bookId = getArguments().getString("bookId");
+        }
         // The dialog is cached, so later calls return the same instance without rebuilding it or
         // restarting the request.
         if (dialog == null) {
