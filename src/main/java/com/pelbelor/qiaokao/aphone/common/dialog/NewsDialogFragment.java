@@ -300,13 +300,17 @@ public class NewsDialogFragment extends BaseBottomSheetDialog implements View.On
 
     @Override
     public void onFailure(Request request, String message) {
-
+        if (request.getType() == REQUEST_CODE_CUSTOMER_URL) {
+            hideLoading();
+            showToast(message);
+        }
     }
 
     @Override
     public void onSuccess(Request request, Response response) {
 
-        // A reply that is not a success is dropped for every request type.
+        // A reply that is not a success is dropped, except that the customer-URL request hides
+        // its loading and shows the message.
         if( response.isSuccess()) {
             switch (request.getType()) {
 
@@ -351,6 +355,9 @@ public class NewsDialogFragment extends BaseBottomSheetDialog implements View.On
                     break;
             }
 
+        } else if (request.getType() == REQUEST_CODE_CUSTOMER_URL) {
+            hideLoading();
+            showToast(response.getMessage());
         }
     }
     /**

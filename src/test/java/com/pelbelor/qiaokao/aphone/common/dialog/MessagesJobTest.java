@@ -1,6 +1,7 @@
 package com.pelbelor.qiaokao.aphone.common.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -132,6 +134,17 @@ public class MessagesJobTest {
         headers.getOnItemClickListener().onItemClick(headers, headerList, 2);
         WebEntity page = waitForStart(ComPracticeActivity.class).getParcelableExtra(ComPracticeActivity.PARAM_URL);
         assertTrue(page.url, page.url.startsWith(server.url() + "/files/service.html?phone="));
+    }
+
+    @Test
+    public void customerServiceWithTheServerUnreachableHidesItsLoadingAndSaysSo() {
+        NewsDialogFragment sheet = openSheet();
+        server.stop();
+        RecyclerView headerList = sheet.getView().findViewById(R.id.header_recyclerView);
+        NewsHeaderAdapter headers = (NewsHeaderAdapter) headerList.getAdapter();
+        headers.getOnItemClickListener().onItemClick(headers, headerList, 2);
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("zhl_loading"));
     }
 
     private Intent waitForStart(Class<?> screen) {
