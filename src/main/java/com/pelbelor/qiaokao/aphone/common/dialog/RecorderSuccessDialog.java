@@ -15,6 +15,9 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -89,8 +92,11 @@ public class RecorderSuccessDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        crossScreen = getArguments().getBoolean(KEY_IS_CROSS_SCREEN);
-        score = getArguments().getInt(KEY_SCORE);
+        Bundle args = getArguments();
+        if (args != null) {
+            crossScreen = args.getBoolean(KEY_IS_CROSS_SCREEN);
+            score = args.getInt(KEY_SCORE);
+        }
     }
 
     @NonNull
@@ -304,8 +310,16 @@ public class RecorderSuccessDialog extends BaseDialogFragment {
      * every call.
      */
     private int getDuration(int drawableId) {
-        Movie movie = Movie.decodeStream(getResources().openRawResource(drawableId));
-        return movie.duration();
+        InputStream is = getResources().openRawResource(drawableId);
+        try {
+            Movie movie = Movie.decodeStream(is);
+            return movie.duration();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void clearImages() {
