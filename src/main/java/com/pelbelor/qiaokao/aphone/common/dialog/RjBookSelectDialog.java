@@ -487,6 +487,9 @@ public class RjBookSelectDialog extends BaseBottomSheetDialog implements View.On
                     break;
             }
         } else {
+            if (request.getType() == 483) {
+                hideLoading();
+            }
             loadingView.showError(response.getMessage());
         }
     }
@@ -496,6 +499,9 @@ public class RjBookSelectDialog extends BaseBottomSheetDialog implements View.On
      */
     @Override
     public void onFailure(Request request, String error) {
+        if (request.getType() == 483) {
+            hideLoading();
+        }
         loadingView.showError(error);
     }
 
