@@ -110,7 +110,7 @@ public class VipDialog extends CenterDialog implements View.OnClickListener{
     }
 
     private void onDismissed(DialogInterface dialog) {
-        dismissListener.onDismiss(dialog);
+        onDismiss(dialog);
     }
 
     @Override
