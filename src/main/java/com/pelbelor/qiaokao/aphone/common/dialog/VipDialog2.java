@@ -93,7 +93,7 @@ public class VipDialog2 extends CenterDialog implements View.OnClickListener {
     @Override
     public void onStart() {
         if (dismissListener != null) {
-            getDialog().setOnDismissListener(dialog -> VipDialog2.this.notifyDismiss(dialog));
+            getDialog().setOnDismissListener(dialog -> VipDialog2.this.onDismiss(dialog));
         }
         super.onStart();
     }
