@@ -281,7 +281,7 @@ public class DownloadManager {
         pending.addAll(set);
         // Decided before already-downloaded files are removed, so a one-file list stays
         // single-file even if that file exists.
-        if (pending.size() == 1) singleFile = true;
+        singleFile = pending.size() == 1;
 
         for (Iterator<ResourceFileEn> iterator = pending.iterator(); iterator.hasNext(); ) {
             ResourceFileEn r = iterator.next();
