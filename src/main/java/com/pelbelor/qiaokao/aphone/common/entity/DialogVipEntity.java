@@ -53,19 +53,21 @@ public class DialogVipEntity implements Parcelable {
     }
 
     /**
-     * Writes title, desc and imgId, in the same order the Parcel constructor reads them.
+     * Writes title, desc, imgId and sourceId, in the same order the Parcel constructor reads them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.title);
         dest.writeString(this.desc);
         dest.writeInt(this.imgId);
+        dest.writeInt(this.sourceId);
     }
 
     protected DialogVipEntity(Parcel in) {
         this.title = in.readString();
         this.desc = in.readString();
         this.imgId = in.readInt();
+        this.sourceId = in.readInt();
     }
 
     public static final Creator<DialogVipEntity> CREATOR = new Creator<DialogVipEntity>() {
