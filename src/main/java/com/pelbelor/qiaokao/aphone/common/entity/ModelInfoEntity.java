@@ -56,13 +56,13 @@ public class ModelInfoEntity implements Serializable {
     /**
      * Carries only an article id, which is 0 when unset.
      */
-    public static class ModelArticle{
+    public static class ModelArticle implements Serializable {
         public int article_id;
     }
     /**
      * One audio item: its two ids plus a display name and an address.
      */
-    public static class ModelAudio{
+    public static class ModelAudio implements Serializable {
         public int model_audio_id;
         public int audio_id;
         public String audio_name;
