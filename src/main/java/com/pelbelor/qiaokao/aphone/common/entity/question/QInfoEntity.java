@@ -94,6 +94,11 @@ public class QInfoEntity implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return question_guid != null ? question_guid.hashCode() : super.hashCode();
+    }
+
     /**
      * Maps type codes 1 to 14 to display names. Any other value returns an empty string.
      */
