@@ -69,6 +69,9 @@ public class EyeShieldWindow implements View.OnTouchListener {
      * @param activity
      */
     public void show(FragmentActivity activity) {
+        if (windowManager != null && shieldLayout != null && shieldLayout.getParent() != null) {
+            windowManager.removeViewImmediate(shieldLayout);
+        }
         this.activity = activity;
 
         //获取WindowManager
@@ -93,7 +96,7 @@ public class EyeShieldWindow implements View.OnTouchListener {
             ((RelativeLayout.LayoutParams) shieldImage.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // 15 * 60 * 1000 = 900000 ms. After 15 minutes since useStartTime, the tired icon is
             // shown instead of the happy one.
-            if ((System.currentTimeMillis() - EyeShieldTimer.startTime) > 15 * 60 * 1000) {
+            if (EyeShieldTimer.startTime > 0 && (System.currentTimeMillis() - EyeShieldTimer.startTime) > 15 * 60 * 1000) {
                 shieldImage.setImageResource(R.drawable.eye_shield_tired_icon);
             } else {
                 shieldImage.setImageResource(R.drawable.eye_shield_happy_icon);
