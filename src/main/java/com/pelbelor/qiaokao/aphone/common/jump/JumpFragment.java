@@ -122,6 +122,7 @@ public class JumpFragment extends BaseRefreshFragment {
             if (!TextUtils.isEmpty(courseWareTemp.courseware_data_url) && !TextUtils.isEmpty(courseWareTemp.courseware_resource_url)) {
                 openCourseWare(courseWareTemp, getContext(), false, false);
             } else {
+                dismissLoading();
                 ToastUtil.showCenteredToast("加载资源出错");
             }
         } else {
@@ -214,6 +215,7 @@ public class JumpFragment extends BaseRefreshFragment {
                         
                         @Override
                         public void initTitleBar() {
+                            dismissLoading();
                             if (context != null) {
                                 Toast.makeText(context, "资源获取失败", Toast.LENGTH_SHORT).show();
                             }
