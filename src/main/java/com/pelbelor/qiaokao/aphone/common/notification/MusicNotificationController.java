@@ -100,8 +100,8 @@ public class MusicNotificationController extends BroadcastReceiver {
         stopCastPendingIntent = PendingIntent.getBroadcast(musicService, REQUEST_CODE, new Intent(ACTION_STOP_CAST).setPackage(getAppPackage()),
                 PendingIntent.FLAG_CANCEL_CURRENT);
         
-        // cancelAll removes every notification this app has posted, not only the music one.
-        notificationManager.cancelAll();
+        // Removes only the music notification left from an earlier controller.
+        notificationManager.cancel(NOTIFICATION_ID);
     }
     
     private String getAppPackage() {
@@ -220,6 +220,9 @@ public class MusicNotificationController extends BroadcastReceiver {
                                     public void a(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                         collapsedViews.setImageViewBitmap(R.id.collapsed_notification_image_view, bitmap);
                                         expandedViews.setImageViewBitmap(R.id.expanded_notification_image_view, bitmap);
+                                        if (started) {
+                                            notificationManager.notify(NOTIFICATION_ID, builder.build());
+                                        }
                                     }
                                 });
                     } else {
