@@ -278,7 +278,8 @@ public class MusicService extends Service {
     private void updatePictureBookSelection() {
         // Clears the flags on the item just before index, wrapping from 0 to the last item. For
         // example, with 4 items and index 0 it clears item 3. lastIndex stays negative only for an
-        // empty list.
+        // empty list. The flags on every other item but the current one are cleared as well, as a
+        // random pick need not follow the item before it.
         if (musicEntity.musicType == MusicType.ENG_PICTURE_BOOK) {
             // 取消上一条的选中状态
             int lastIndex = index - 1;
@@ -290,6 +291,13 @@ public class MusicService extends Service {
                 if (lastData != null && lastData.audioListEntity != null) {
                     lastData.audioListEntity.isSelect = false;
                     lastData.audioListEntity.isPlaying = false;
+                }
+            }
+            for (int i = 0; i < musicEntity.list.size(); i++) {
+                MusicEntity.MusicData otherData = musicEntity.list.get(i);
+                if (i != index && otherData != null && otherData.audioListEntity != null) {
+                    otherData.audioListEntity.isSelect = false;
+                    otherData.audioListEntity.isPlaying = false;
                 }
             }
             // 设置当前项的选中状态
