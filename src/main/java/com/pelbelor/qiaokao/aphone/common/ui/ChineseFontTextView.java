@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * attrs is read without a null check, so it must be non-null. There is no constructor without an
+ * attrs may be null, in which case the normal text style is used. There is no constructor without an
  * AttributeSet.
  */
 public class ChineseFontTextView extends AppCompatTextView {
@@ -27,7 +27,8 @@ public class ChineseFontTextView extends AppCompatTextView {
 
     private void applyCustomFont(Context context, AttributeSet attrs) {
         // 通过AttributeSet获取到textStyle属性
-        int textStyle = attrs.getAttributeIntValue(ANDROID_NAMESPACE, "textStyle", Typeface.NORMAL);
+        int textStyle = attrs == null ? Typeface.NORMAL
+                : attrs.getAttributeIntValue(ANDROID_NAMESPACE, "textStyle", Typeface.NORMAL);
         // 根据textStyle加载字体
         setTypeface(resolveTypeface(context, textStyle));
     }
