@@ -80,6 +80,7 @@ public class OralEvalRecordView extends LinearLayout {
     protected void onDetachedFromWindow() {
         if (evaluator != null) {
             evaluator.release();
+            evaluator = null;
         }
         super.onDetachedFromWindow();
     }
