@@ -80,9 +80,14 @@ public class CoachingBookDetailJobTest {
 
         detail.findViewById(R.id.comment_button).performClick();
         waitUntil(() -> findScoreDialog(detail) != null && findScoreDialog(detail).getView() != null);
-        // four of the five stars touched (the bar takes the score as it draws), then submitted
+        // untouched, the bar holds no score and submitting asks for one
         View rating = findScoreDialog(detail).getView();
         ScoreBar stars = rating.findViewById(R.id.rating_bar);
+        stars.draw(new Canvas(Bitmap.createBitmap(stars.getWidth(), stars.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(0f, stars.getScore(), 0f);
+        rating.findViewById(R.id.submit).performClick();
+        assertTrue(toasted("请评分后再提交"));
+        // four of the five stars touched (the bar takes the score as it draws), then submitted
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.7f, stars.getHeight() / 2f, 0));
         stars.draw(new Canvas(Bitmap.createBitmap(stars.getWidth(), stars.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(4f, stars.getScore(), 0f);

@@ -102,8 +102,8 @@ public class ScoreBar extends View{
         stepRatio = attributes.getFloat(10, stepRatio);
         Drawable trackResId = attributes.getDrawable(6);
         Drawable progressResId = attributes.getDrawable(3);
-        maxScore = attributes.getFloat(5, maxScore);
-        score = attributes.getFloat(7, score);
+        maxScore = attributes.getFloat(5, Math.max(barCount, 1));
+        score = attributes.getFloat(7, maxScore / 2);
         readOnly = attributes.getBoolean(9, readOnly);
         layoutMode = attributes.getInt(8, layoutMode);
 
@@ -189,11 +189,12 @@ public class ScoreBar extends View{
     /*** 绘制 触摸时产生的阴影*/
     private void drawTouched(Canvas canvas) {
         // 1. 获取点击位置
-        int lastPbar = (int) Math.floor((touchX / (barWidth + barSpacing)));
+        float x = touchX == Float.MIN_VALUE ? 0 : touchX;
+        int lastPbar = (int) Math.floor((x / (barWidth + barSpacing)));
         if(lastPbar < 0) {
             lastPbar = 0;
         }
-        double percent = touchX - lastPbar * (barWidth + barSpacing);
+        double percent = x - lastPbar * (barWidth + barSpacing);
         // A touch inside a gap counts as the start of the next bar. With barWidth 100 and spacing
         // 10, touchX 105 gives percent -5 on bar 1, and the next check clamps it to 0.
         while (percent > barWidth) {
@@ -311,12 +312,12 @@ public class ScoreBar extends View{
         } else if (layoutMode == 3 && getLayoutParams().width != ViewGroup.LayoutParams.WRAP_CONTENT && getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
             fitBoth(widthMeasureSpec, heightMeasureSpec);
         } else {
-            // Five bars of 100 with spacing 10 give 550, then 549 after subtracting 1, plus
+            // Five bars of 100 with spacing 10 give 540, plus
             // padding.
-            double w = getPaddingStart() + getPaddingEnd() + barWidth * barCount + barSpacing * barCount;
+            double w = getPaddingStart() + getPaddingEnd() + barWidth * barCount + barSpacing * (barCount - 1);
             double h = getPaddingTop() + getPaddingBottom() + barHeight;
             // ceil(double a) 取大于或等于a的最小整数
-            setMeasuredDimension((int) Math.ceil(w - 1), (int) Math.ceil(h));
+            setMeasuredDimension((int) Math.ceil(w), (int) Math.ceil(h));
         }
     }
 
@@ -325,7 +326,7 @@ public class ScoreBar extends View{
         int w = getDefaultSize(getMeasuredWidth(), widthMeasureSpec);
         double padding = w - getPaddingStart() - getPaddingEnd();
         // 当前宽度全部填充，计算缩放比例
-        double pbarPxc = padding * 1d / (barWidth * barCount + barSpacing * barCount - 1);
+        double pbarPxc = padding * 1d / (barWidth * barCount + barSpacing * (barCount - 1));
         // 按比例调整各个尺寸
         barWidth *= pbarPxc ;
         barHeight *= pbarPxc;
@@ -339,7 +340,7 @@ public class ScoreBar extends View{
         int w = getDefaultSize(getMeasuredWidth(), widthMeasureSpec);
         double padding = w - getPaddingStart() - getPaddingEnd();
         // 当前宽度全部填充，计算缩放比例
-        double pbarPxWidth = padding * 1d / (barWidth * barCount + barSpacing * barCount - 1);
+        double pbarPxWidth = padding * 1d / (barWidth * barCount + barSpacing * (barCount - 1));
 
         int h1 = getDefaultSize(getMeasuredHeight(), heightMeasureSpec);
         double padding2 = h1 - getPaddingTop() - getPaddingBottom();
@@ -356,8 +357,8 @@ public class ScoreBar extends View{
         if(pbarPxHeight > pbarPxWidth) { // 取宽变高
             h = (int) Math.ceil(getPaddingTop() + getPaddingBottom() + barHeight);
         } else if(pbarPxHeight < pbarPxWidth) {  // 取宽
-            double w2 = getPaddingStart() + getPaddingEnd() + barWidth * barCount + barSpacing * barCount;
-            w = (int) Math.ceil(w2 - 1);
+            double w2 = getPaddingStart() + getPaddingEnd() + barWidth * barCount + barSpacing * (barCount - 1);
+            w = (int) Math.ceil(w2);
         }
         setMeasuredDimension(w, h);
     }
@@ -373,8 +374,8 @@ public class ScoreBar extends View{
         barHeight *= pbarPxc;
         barSpacing *= pbarPxc;
 
-        double w2 = getPaddingStart() + getPaddingEnd() + barWidth * barCount + barSpacing * barCount;
-        setMeasuredDimension((int) Math.ceil(w2 - 1), w);
+        double w2 = getPaddingStart() + getPaddingEnd() + barWidth * barCount + barSpacing * (barCount - 1);
+        setMeasuredDimension((int) Math.ceil(w2), w);
     }
 
     @SuppressLint("ClickableViewAccessibility")
