@@ -102,7 +102,8 @@ public class MonthView extends RecyclerView {
         List<CalendarDate> days = new ArrayList<>(7);
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(Calendar.YEAR, week.year);
+        // A December week numbered 1 belongs to the next year's week numbering.
+        calendar.set(Calendar.YEAR, week.month == Calendar.DECEMBER && week.week == 1 ? week.year + 1 : week.year);
         calendar.set(Calendar.WEEK_OF_YEAR, week.week);
         // DAY_OF_WEEK 1 is Calendar.SUNDAY, so each row starts on a Sunday. Adding one DATE at a
         // time rolls over month and year ends, so a week can hold 29, 30, 31, 1, 2, 3, 4 across

@@ -145,8 +145,8 @@ public class ZHLCalendarView extends ViewPager {
 
     /**
      * Builds currentWeeks. Single-week mode uses the week of the picked date if there is one.
-     * Otherwise it uses today's week when the current month number equals selectedMonth (the year
-     * is not compared), and else the week holding the 1st. Year and month stored there come from
+     * Otherwise it uses today's week when today falls in selectedYear and selectedMonth, and else
+     * the week holding the 1st. Year and month stored there come from
      * the fields, not the arguments.
      */
     public void loadWeeks(int year, int month) {
@@ -162,7 +162,8 @@ public class ZHLCalendarView extends ViewPager {
                 calendar.set(pagerAdapter.selectedDate.year, pagerAdapter.selectedDate.month, pagerAdapter.selectedDate.day);
                 currentWeeks.add(new CalendarWeek(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.WEEK_OF_YEAR)));
             } else {
-                if (Calendar.getInstance().get(Calendar.MONTH) == selectedMonth) {
+                if (Calendar.getInstance().get(Calendar.MONTH) == selectedMonth
+                        && Calendar.getInstance().get(Calendar.YEAR) == selectedYear) {
                     int week = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
                     currentWeeks.add(new CalendarWeek(selectedYear, selectedMonth, week));
                 } else {
@@ -193,7 +194,8 @@ public class ZHLCalendarView extends ViewPager {
         if (singleWeek) {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
-            calendar.set(Calendar.YEAR, year);
+            // A December week numbered 1 belongs to the next year's week numbering.
+            calendar.set(Calendar.YEAR, month == Calendar.DECEMBER && weekOfYear == 1 ? year + 1 : year);
             calendar.set(Calendar.WEEK_OF_YEAR, weekOfYear);
             // Calendar.add carries across year ends, so the week before week 1 lands in the
             // previous year.
@@ -225,7 +227,8 @@ public class ZHLCalendarView extends ViewPager {
         if (singleWeek) {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
-            calendar.set(Calendar.YEAR, year);
+            // A December week numbered 1 belongs to the next year's week numbering.
+            calendar.set(Calendar.YEAR, month == Calendar.DECEMBER && weekOfYear == 1 ? year + 1 : year);
             calendar.set(Calendar.WEEK_OF_YEAR, weekOfYear);
             calendar.add(Calendar.WEEK_OF_YEAR, 1);
             nextWeeks.add(new CalendarWeek(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.WEEK_OF_YEAR)));
