@@ -80,15 +80,14 @@ public abstract class AbastractDragFloatActionButton extends RelativeLayout {
             case MotionEvent.ACTION_MOVE:
                 // A drag counts only if ACTION_DOWN recorded a parent with a nonzero size;
                 // otherwise move events do not move the view.
-                dragging = (parentHeight > 0 && parentWidth > 0);
-                if (dragging) {
+                if (parentHeight > 0 && parentWidth > 0) {
                     int deltaX = touchX - lastTouchX;
                     int deltaY = touchY - lastTouchY;
                     int distance = (int) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
                     // A move that rounds to zero pixels is not treated as a drag, so it does not
                     // suppress the click.
-                    dragging = (distance > 0);
-                    if (dragging) {
+                    if (distance > 0) {
+                        dragging = true;
                         float fl_X = getX() + deltaX;
                         float fl_Y = getY() + deltaY;
                         //防止超出父容器
@@ -103,12 +102,12 @@ public abstract class AbastractDragFloatActionButton extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // dragging reflects only the last move. When it is true, the event is consumed
-                // below and never reaches super, so no click fires.
+                // dragging is true if any move in this gesture moved the view. When it is true,
+                // the event is consumed below and never reaches super, so no click fires.
                 setPressed(!dragging);
-                // Snapping uses the release point in screen coordinates, compared against the
-                // parent's size.
-                snapToEdge(touchX, touchY);
+                // Snapping uses the release point in the parent's coordinates, compared against
+                // the parent's size.
+                snapToEdge((int) (event.getX() + getX()), (int) (event.getY() + getY()));
                 break;
         }
         return dragging || super.onTouchEvent(event);
