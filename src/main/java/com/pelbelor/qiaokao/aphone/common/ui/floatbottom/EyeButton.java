@@ -40,6 +40,8 @@ public class EyeButton extends AbastractDragFloatActionButton {
 
     private EyeState state = EyeState.FLOAT_NORMAL;
 
+    private Runnable messageTimeout;
+
     public EyeButton(Context context) {
         super(context);
     }
@@ -100,14 +102,18 @@ public class EyeButton extends AbastractDragFloatActionButton {
                 tipText.setText(text);
                 // After 5 seconds the message falls back to the red dot, but only if no other
                 // state has been set meanwhile.
-                shieldImage.postDelayed(new Runnable() {
+                if (messageTimeout != null) {
+                    shieldImage.removeCallbacks(messageTimeout);
+                }
+                messageTimeout = new Runnable() {
                     @Override
                     public void run() {
                         if (EyeState.FLOAT_MESSAGE == EyeButton.this.state) {
                             setEyeState(EyeState.FLOAT_RED_ICON, "");
                         }
                     }
-                }, 5 * 1000);
+                };
+                shieldImage.postDelayed(messageTimeout, 5 * 1000);
                 break;
             case FLOAT_TIRED:
                 shieldImage.setImageResource(R.drawable.eye_tired_icon);
