@@ -88,9 +88,6 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
 
     public MusicPlaySmallView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Every constructor chains here, so each instance registers exactly once;
-        // onDetachedFromWindow unregisters it.
-        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -282,6 +279,13 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
         animatorSet.setDuration(200);
         animatorSet.playTogether(translationAnimator, alphaAnimator);
         animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers on each attach; onDetachedFromWindow unregisters it.
+        EventBus.getDefault().register(this);
     }
 
     @Override
