@@ -39,6 +39,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import zhl.common.utils.Logger;
 
@@ -187,6 +189,7 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
         paused = false;
         if (playingIndex != -1) {
             audioPlayer.stop();
+            playingIndex = -1;
         }
         // pendingResume makes every later fillUserAnswers call this again.
         pendingResume = true;
@@ -494,7 +497,8 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
     }
 
     private void startProgressTimer() {
-        progressTimer = new Timer();
+        final Timer timer = new Timer();
+        progressTimer = timer;
         // The task runs on the Timer thread, so it touches views only through post(). It cancels
         // its own Timer once the player stops, which leaves the next onPlayStart to schedule a new
         // one.
@@ -502,7 +506,7 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
             @Override
             public void run() {
                 if (!audioPlayer.isPlaying()) {
-                    progressTimer.cancel();
+                    timer.cancel();
                     return;
                 }
                 ListenQuestionView.this.post(new Runnable() {
@@ -521,7 +525,7 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
             }
         };
         // The first tick runs immediately, then one every 100 ms.
-        progressTimer.schedule(progressTask, 0, 100);
+        timer.schedule(progressTask, 0, 100);
 
     }
 
@@ -566,6 +570,7 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
         // it, so this view sets its listener again before playing.
         audioPlayer.setListener(playerListener);
         // Always plays the stem audio from offset 0.
+        playingIndex = currentIndex;
         audioPlayer.playUrl(questionDetail.trunk.audio_url, finishCallback, 0);
     }
 
@@ -575,7 +580,9 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
         // super.
         try {
             EventBus.getDefault().register(this);
-            audioPlayer.release();
+            if (audioPlayer != null && !audioPlayer.isPlaying()) {
+                audioPlayer.release();
+            }
         } catch (Exception e) {
         }
         super.onAttachedToWindow();
@@ -629,6 +636,7 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QuestionEvent event) {
         Logger.log("onEventMainThread", "onEventMainThread");
         // Only events whose state carries this question's guid as parentId are handled. Those are

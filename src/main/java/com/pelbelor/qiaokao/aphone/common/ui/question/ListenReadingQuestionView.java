@@ -140,7 +140,9 @@ public class ListenReadingQuestionView extends QuestionView {
         // super.onAttachedToWindow run even if these calls throw.
         try {
             EventBus.getDefault().register(this);
-            audioPlayer.release();
+            if (audioPlayer != null && !audioPlayer.isPlaying()) {
+                audioPlayer.release();
+            }
         } catch (Exception e) {
 
         }
@@ -576,14 +578,15 @@ public class ListenReadingQuestionView extends QuestionView {
     }
 
     private void startProgressTimer() {
-        progressTimer = new Timer();
+        final Timer timer = new Timer();
+        progressTimer = timer;
         // Runs every 100 ms on the Timer thread and cancels itself once playback stops. UI updates
         // are posted to the view's thread.
         progressTask = new TimerTask() {
             @Override
             public void run() {
                 if (!audioPlayer.isPlaying()) {
-                    progressTimer.cancel();
+                    timer.cancel();
                     return;
                 }
                 post(new Runnable() {
@@ -597,7 +600,7 @@ public class ListenReadingQuestionView extends QuestionView {
             }
         };
 
-        progressTimer.schedule(progressTask, 0, 100);
+        timer.schedule(progressTask, 0, 100);
     }
 
     @Override
