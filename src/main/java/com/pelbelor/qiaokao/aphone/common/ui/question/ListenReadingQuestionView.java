@@ -444,8 +444,8 @@ public class ListenReadingQuestionView extends QuestionView {
         int bottomHeight = DensityUtil.getScreenHeight(context) / 5 * 3;
         bottomView.setContentHeight(bottomHeight);
 
-        // Sets currentIndex to 0 without moving the pager, because changePage is true.
-        selectQuestion(0, true, false);
+        // Syncs currentIndex with the pager's page without moving the pager, because changePage is true.
+        selectQuestion(viewPager.getCurrentItem(), true, false);
     }
 
     @Override
