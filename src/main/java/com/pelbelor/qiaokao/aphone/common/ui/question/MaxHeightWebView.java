@@ -34,9 +34,10 @@ public class MaxHeightWebView extends WebView {
         // A maxHeight of 0 means no limit. Otherwise only content taller than the limit is
         // clamped.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        measured = false;
         if (getMeasuredHeight() > maxHeight && maxHeight != 0) {
             setMeasuredDimension(getMeasuredWidth(), maxHeight);
-            // measured is never cleared, so once clamped the view keeps claiming touches.
+            // measured is true only while clamped, so the view claims touches only then.
             measured = true;
         }
     }
