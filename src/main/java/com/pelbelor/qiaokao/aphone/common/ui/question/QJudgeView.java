@@ -223,7 +223,7 @@ public class QJudgeView extends QuestionView {
 
     @Override
     public void setUserAnswer(QUserAnswerEntity userAnswer) {
-        canSubmitFlag = userAnswer.can_submit;
+        if (null != userAnswer) canSubmitFlag = userAnswer.can_submit;
         if (null != userAnswer && !DensityUtil.isEmpty(userAnswer.answer)) {
             Type type = new TypeToken<ArrayList<QUserAnswerEntity.JudgeAnswer>>() {
             }.getType();
