@@ -46,6 +46,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import zhl.common.utils.DensityUtil;
 import zhl.common.utils.Logger;
@@ -608,6 +610,7 @@ public class ListenReadingQuestionView extends QuestionView {
         return subQuestionViews[currentIndex];
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QuestionEvent e) {
         Logger.log("onEventMainThread","onEventMainThread");
         // Ignores events whose state is not a child of this question.

@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import zhl.common.utils.DensityUtil;
 import zhl.common.utils.Logger;
@@ -303,6 +305,7 @@ public class QReadingComprehensionView extends QuestionView {
         return subQuestionViews[currentIndex];
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QuestionEvent event) {
         Logger.log("onEventMainThread", "onEventMainThread");
         // Only events from this view's own sub questions, matched by parentId, are handled.
