@@ -379,7 +379,7 @@ public class QSpeakView extends QuestionView {
             canSubmit = answer.can_submit;
             recorderView.setEnabled(!canSubmit);
 
-            TypeToken<Integer[]> tt = new TypeToken<Integer[]>() {
+            TypeToken<int[]> tt = new TypeToken<int[]>() {
             };
 
             try {
@@ -391,6 +391,7 @@ public class QSpeakView extends QuestionView {
             for (int i = 0; i < scores.length; i++) {
                 int score = scores[i];
                 if (score != -1) {        //根据score，更新视图
+                    attemptIndex = i;
                     setScore(i, score);
                 }
             }
