@@ -82,11 +82,13 @@ public class QSubmitView extends FrameLayout implements View.OnClickListener {
         // Submit is enabled only when every question's answer can be submitted; an empty list
         // leaves it enabled.
         submitButton.setEnabled(true);
-        for (QInfoEntity info : infoList) {
-            QUserAnswerEntity answer = info.getUserAnswer();
-            if (!answer.can_submit) {
-                submitButton.setEnabled(false);
-                break;
+        if (infoList != null) {
+            for (QInfoEntity info : infoList) {
+                QUserAnswerEntity answer = info.getUserAnswer();
+                if (!answer.can_submit) {
+                    submitButton.setEnabled(false);
+                    break;
+                }
             }
         }
         if (this.infoList != null) {
