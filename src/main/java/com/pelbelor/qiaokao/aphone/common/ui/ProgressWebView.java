@@ -1,6 +1,7 @@
 package com.pelbelor.qiaokao.aphone.common.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -556,9 +557,14 @@ public class ProgressWebView extends WebView implements RequestCallback {
         private void openBrowser(String url) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         //打开新的WebView

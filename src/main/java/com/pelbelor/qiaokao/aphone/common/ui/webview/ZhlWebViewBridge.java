@@ -1,6 +1,7 @@
 package com.pelbelor.qiaokao.aphone.common.ui.webview;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -271,8 +272,13 @@ public class ZhlWebViewBridge implements RequestCallback {
             public void run() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(url));
-                webView.getContext().startActivity(intent);
+                try {
+                    webView.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
