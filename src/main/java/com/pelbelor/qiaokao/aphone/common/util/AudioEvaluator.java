@@ -9,6 +9,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -130,7 +131,8 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
 
     private void showEvalDialog(boolean autoPreview, int score){
         evalDialog = RecorderSuccessDialog.newInstance(autoPreview, score);
-        // Dismissing the dialog reports the stored last result to the listener.
+        // Dismissing the dialog reports the stored last result to the listener, except in sentence
+        // mode.
         evalDialog.setListener(new RecorderSuccessDialog.RecorderSuccessListener() {
             @Override
             public void onDismiss2(DialogInterface dialog) {
@@ -146,11 +148,16 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
 
     private void reportLastResult() {
         EvalResultListener listener = resultListener;
-        if (listener != null) {
+        if (listener != null && !isSentenceMode) {
             // last_score is kept times 100, so dividing by 100 gives the displayed score.
             OralEvalResult result = new OralEvalResult(sentence.last_score / 100).setLast_url(sentence.last_audio_url);
             listener.onResult(result);
         }
+    }
+
+    private void postToUi(Runnable r) {
+        Handler h = handler != null ? handler : new Handler(Looper.getMainLooper());
+        h.post(r);
     }
 
     public void showScoreResult(int score){
@@ -288,11 +295,11 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
 
     public void startEvaluation(Object tag, String text, String recommendName,
                                 float scaleConfig, boolean isSentenceMode) {
+        this.isSentenceMode = isSentenceMode;
         if (!isSentenceMode) {
             startRecord(tag, text, recommendName, scaleConfig);
             return;
         }
-        this.isSentenceMode = isSentenceMode;
         SentenceEvalRequest request = new SentenceEvalRequest(CoreType.SCORE_EN_SENT, text);
         SpeechEvaluator.evaluate(new com.pelbelor.qiaokao.aphone.common.util.evaluation.EvalCallback() {
             @Override
@@ -306,11 +313,11 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
                         int score = resultObject.getInt("overall");
                         evalResult.score = score;
                         evalResult.last_url = result.getString("audioUrl");
-                        // A missing "result", "overall" or "audioUrl" throws and is swallowed, so
-                        // neither onResult nor onComplete is called on that path.
-                        handler.post(() -> deliverResult(evalResult));
+                        // A missing "result", "overall" or "audioUrl" throws, and that path
+                        // reports only onComplete.
+                        postToUi(() -> deliverResult(evalResult));
                     } catch (Exception e) {
-                        // ignore
+                        postToUi(() -> deliverFailure());
                     }
                 }
             }
@@ -333,7 +340,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
                 super.onEnd(errorCode);
                 // Any end code leads to onComplete and hides the loading dialog, but no score is
                 // shown.
-                handler.post(new Runnable() {
+                postToUi(new Runnable() {
                     @Override
                     public void run() {
                         deliverFailure();
@@ -660,7 +667,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
         sentence.last_score = 0;
 
         // average of the line scores, scaled by 100
-        if (pcResult.lines != null && !pcResult.lines.isEmpty()) {
+        if (pcResult != null && pcResult.lines != null && !pcResult.lines.isEmpty()) {
             for (int k = 0; k < pcResult.lines.size(); k++) {
                 sentence.last_score += pcResult.lines.get(k).score * 100.0;
             }
