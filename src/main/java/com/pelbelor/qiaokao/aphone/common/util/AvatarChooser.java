@@ -404,12 +404,20 @@ public class AvatarChooser implements RequestCallback {
     }
 
     /**
-     * Only the first result is checked. For the camera request that is CAMERA. The retry via
-     * performClick reruns the full check, so a still-missing storage permission triggers another
-     * request.
+     * Every requested permission has to be granted before the action is retried via performClick.
+     * Any denial shows the settings dialog. An empty result is ignored.
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0) {
+            return;
+        }
+        boolean allGranted = true;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
+            }
+        }
+        if (allGranted) {
             switch (requestCode) {
                 case PERMISSION_CAMERA_REQUEST://摄像头权限申请
                     takePictureButton.performClick();
@@ -495,11 +503,11 @@ public class AvatarChooser implements RequestCallback {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageUri), null, options);
+                decodeUri(imageUri, options);
                 // A 4000x3000 photo decodes to 1000x750 at this sample size.
                 options.inSampleSize = 4;
                 options.inJustDecodeBounds = false;
-                Bitmap realRotated = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageUri), null, options);
+                Bitmap realRotated = decodeUri(imageUri, options);
                 int iDegree = getExifRotation(TEMP_PHOTO_PATH);// 找到原图的旋转角度
                 Matrix m = new Matrix();
                 m.postRotate(iDegree);
@@ -567,7 +575,7 @@ public class AvatarChooser implements RequestCallback {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageURI), null, options);
+            decodeUri(imageURI, options);
             options.inJustDecodeBounds = false;
             // 图片宽大于480像素（根据时下主流设备大小根据屏幕计算出来的值）
             int be = 1;
@@ -581,12 +589,27 @@ public class AvatarChooser implements RequestCallback {
                 be = (int) (options.outHeight / 800f);
             }
             options.inSampleSize = be > 0 ? be : 1;
-            tempBitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageURI), null, options);
+            tempBitmap = decodeUri(imageURI, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         //质量压缩
         return compressBitmap(tempBitmap);
+    }
+
+    private Bitmap decodeUri(Uri uri, BitmapFactory.Options options) throws FileNotFoundException {
+        InputStream in = activity.getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
