@@ -28,6 +28,9 @@ public class DialogHelper {
     public void showDialog() {
         // The notice dialog is shown only while recognizer is null.
         if (null == recognizer) {
+            if (noticeDialog == null) {
+                initDialogs();
+            }
             noticeDialog.show();
         }
     }
