@@ -36,8 +36,7 @@ public class FileUtils {
         File file = new File(fileName);
         // 路径为文件且存在则进行删除
         if (file.isFile() && file.exists()) {
-            file.delete();
-            flag = true;
+            flag = file.delete();
         }
         return flag;
     }
