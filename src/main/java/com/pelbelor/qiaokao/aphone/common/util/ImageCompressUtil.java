@@ -3,6 +3,7 @@ package com.pelbelor.qiaokao.aphone.common.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -36,6 +37,11 @@ public class ImageCompressUtil {
             options.inTargetDensity = minSideLength * options.inSampleSize;
 
             Bitmap b = BitmapFactory.decodeFile(srcFilePath, options);
+            if (b == null) {
+                // No stale output from an earlier call is left behind for the caller to read.
+                new File(destFilePath).delete();
+                return;
+            }
             FileOutputStream os = new FileOutputStream(destFilePath);
             try {
                 // Output is always JPEG, whatever the source format. Quality runs from 0 to 100.
