@@ -30,6 +30,9 @@ import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.entity.UserMemberEntity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
+import com.pelbelor.qiaokao.aphone.common.util.FileUtils;
+import com.pelbelor.qiaokao.aphone.common.util.MediaCacheUtil;
+import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
 import com.pelbelor.qiaokao.aphone.me.activity.VideoAlreadyDownActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.VideoCacheMoreActivity;
 
@@ -139,6 +142,18 @@ public class DownloadsJobTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).findViewById(R.id.ll_item).performClick();
         assertEquals(OfflineVideoPlayActivity.class.getName(), shadowOf(videos).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The downloaded size the screens show outlives a restart: a download finished in a fresh
+     * process adds to the size the last run stored.
+     */
+    @Test
+    public void aDownloadAfterARestartAddsToTheStoredDownloadedSize() {
+        MediaCacheUtil.resetCacheSize();
+        PrefsUtil.setLong(context, "video_cache_size", 3 * 1024 * 1024);
+        MediaCacheUtil.addCacheSize(2 * 1024 * 1024);
+        assertEquals(5 * 1024 * 1024, FileUtils.getStorageCapacity());
     }
 
     private static boolean shown(androidx.fragment.app.FragmentActivity activity, Class<?> type) {

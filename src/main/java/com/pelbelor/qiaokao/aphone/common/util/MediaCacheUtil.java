@@ -220,7 +220,7 @@ public class MediaCacheUtil {
     private static long cacheSize;
 
     public static void addCacheSize(long varySize) {
-        cacheSize += varySize;
+        cacheSize = getCacheSize() + varySize;
         saveCacheSize(cacheSize);
     }
 
@@ -228,7 +228,7 @@ public class MediaCacheUtil {
      * Keeps the count at zero or above, even if more is removed than was added.
      */
     public static void reduceCacheSize(long size) {
-        cacheSize -= size;
+        cacheSize = getCacheSize() - size;
         if (cacheSize < 0) {
             cacheSize = 0;
         }
