@@ -156,9 +156,13 @@ public class MediaPlayerController implements AudioCallbacks {
 
         try {
             File audioFile = new File(filePath);
-            // The stream is closed only in the completion callback.
+            // The stream is closed once the player has taken the descriptor.
             final FileInputStream fis = new FileInputStream(audioFile);
-            this.player.setDataSource(fis.getFD());
+            try {
+                this.player.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             this.state = PlayerState.MEDIA_PREPARED;
 
             // Media Player出错监听
@@ -204,8 +208,8 @@ public class MediaPlayerController implements AudioCallbacks {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
             // A missing file is reported as a finished playback, so listener and callback still
-            // fire. Other exceptions are only printed: no callback fires and state may stay
-            // MEDIA_PREPARED.
+            // fire. Other I/O errors are reported the same way; remaining exceptions are only
+            // printed: no callback fires and state may stay MEDIA_PREPARED.
             if (MediaPlayerController.this.listener != null) {
                 MediaPlayerController.this.listener.onFinish();
             }
@@ -214,6 +218,12 @@ public class MediaPlayerController implements AudioCallbacks {
             MediaPlayerController.this.state = PlayerState.MEDIA_FINISHED;
             e.printStackTrace();
         } catch (IOException e) {
+            if (MediaPlayerController.this.listener != null) {
+                MediaPlayerController.this.listener.onFinish();
+            }
+            if (callback != null)
+                callback.finishCallback();
+            MediaPlayerController.this.state = PlayerState.MEDIA_FINISHED;
             e.printStackTrace();
         }
     }
@@ -232,7 +242,11 @@ public class MediaPlayerController implements AudioCallbacks {
         try {
             File audioFile = new File(filePath);
             final FileInputStream fis = new FileInputStream(audioFile);
-            this.player.setDataSource(fis.getFD());
+            try {
+                this.player.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             this.state = PlayerState.MEDIA_PREPARED;
 
             // Media Player出错监听
@@ -293,6 +307,12 @@ public class MediaPlayerController implements AudioCallbacks {
             e.printStackTrace();
         } catch (IOException e) {
             Logger.log("IOException", "IOException");
+            if (MediaPlayerController.this.listener != null) {
+                MediaPlayerController.this.listener.onFinish();
+            }
+            if (callback != null)
+                callback.finishCallback();
+            MediaPlayerController.this.state = PlayerState.MEDIA_FINISHED;
             e.printStackTrace();
         }
     }
