@@ -83,6 +83,11 @@ public class LoadingDialog extends DialogFragment {
         return null;
     }
 
+    /** Showing, or its show still pending (it has a tag but no dialog yet). */
+    public boolean isShownOrPending() {
+        return getDialog() != null ? getDialog().isShowing() : getTag() != null;
+    }
+
     public void show(FragmentActivity activity, String tag) {
         show(activity.getSupportFragmentManager(), tag);
     }

@@ -185,8 +185,7 @@ public class BaseRefreshFragment extends BaseFragment {
 
         // Only the dialog created last is held here, and it is dismissed while it is showing or its
         // show is still pending (it has a tag but no dialog yet).
-        if (loadingDialog != null && (loadingDialog.getDialog() != null ? loadingDialog.getDialog().isShowing()
-                : loadingDialog.getTag() != null)) {
+        if (loadingDialog != null && loadingDialog.isShownOrPending()) {
             loadingDialog.dismiss();
         }
     }
@@ -210,8 +209,7 @@ public class BaseRefreshFragment extends BaseFragment {
         // dialog yet), is kept, so dismissLoading can close it. Otherwise a new dialog is built
         // and replaces the field. The time-based tag keeps repeated shows from sharing a fragment
         // tag.
-        if (loadingDialog != null && (loadingDialog.getDialog() != null ? loadingDialog.getDialog().isShowing()
-                : loadingDialog.getTag() != null)) {
+        if (loadingDialog != null && loadingDialog.isShownOrPending()) {
             return;
         }
         loadingDialog = LoadingDialog.newInstance(R.layout.loading_request_default, message, (dialog) -> onLoadingDismissed(cancelable, dialog), cancelable);

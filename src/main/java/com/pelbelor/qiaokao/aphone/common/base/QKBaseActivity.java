@@ -539,9 +539,7 @@ public abstract class QKBaseActivity extends BaseActivity
         // Does nothing when no dialog was shown or it is already closed; a dialog whose show is
         // still pending (it has a tag but no dialog yet) is closed too. dismissAllowingStateLoss
         // lets it close even after state has been saved.
-        if (loadingDialog != null && (loadingDialog.getDialog() != null
-                ? loadingDialog.getDialog().isShowing()
-                : loadingDialog.getTag() != null)) {
+        if (loadingDialog != null && loadingDialog.isShownOrPending()) {
             loadingDialog.dismissAllowingStateLoss();
         }
     }
@@ -582,8 +580,7 @@ public abstract class QKBaseActivity extends BaseActivity
         // dialog yet), is kept, so dismissLoadingDialog can close it. Otherwise a new dialog
         // replaces the reference. The listener runs on dismiss, and it cancels the request only
         // for cancellable dialogs.
-        if (loadingDialog != null && (loadingDialog.getDialog() != null ? loadingDialog.getDialog().isShowing()
-                : loadingDialog.getTag() != null)) {
+        if (loadingDialog != null && loadingDialog.isShownOrPending()) {
             return;
         }
         loadingDialog = LoadingDialog.newInstance(R.layout.loading_request_default, cancel, (DialogInterface.OnDismissListener) dialog -> {

@@ -55,10 +55,6 @@ public class ConfirmDialogFragment extends CenterDialog implements View.OnClickL
         super.onStart();
     }
 
-    private void dispatchDismiss(DialogInterface dialogInterface) {
-        dismissListener.onDismiss(dialogInterface);
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.practice_back_center_dialog;

@@ -368,8 +368,7 @@ public abstract class CustomDialogFragment extends DialogFragment {
         // A LoadingDialog that is still showing, or whose show is still pending (it has a tag but
         // no dialog yet), is kept, so dismissLoadingDialog can close it. Otherwise a new one
         // replaces the reference.
-        if (loadingDialog != null && (loadingDialog.getDialog() != null ? loadingDialog.getDialog().isShowing()
-                : loadingDialog.getTag() != null)) {
+        if (loadingDialog != null && loadingDialog.isShownOrPending()) {
             return;
         }
         loadingDialog = LoadingDialog.newInstance(R.layout.loading_request_default, text,
@@ -403,8 +402,7 @@ public abstract class CustomDialogFragment extends DialogFragment {
     protected void dismissLoadingDialog() {
         // Dismisses while the dialog is showing or its show is still pending (it has a tag but no
         // dialog yet), so a second call does nothing.
-        if (loadingDialog != null && (loadingDialog.getDialog() != null ? loadingDialog.getDialog().isShowing()
-                : loadingDialog.getTag() != null)) {
+        if (loadingDialog != null && loadingDialog.isShownOrPending()) {
             loadingDialog.dismiss();
         }
     }

@@ -100,10 +100,6 @@ public class VipDialog2 extends CenterDialog implements View.OnClickListener {
 
 
 
-    private void notifyDismiss(DialogInterface dialog) {
-        dismissListener.onDismiss(dialog);
-    }
-
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
