@@ -142,10 +142,10 @@ public class MenuItemUtils {
                         } else {
                             three.setMyItemType(3);
                             LearnMenuEntity fourth;
-                            // A third-level node that is not type 2 must have a non-null
+                            // A third-level node that is not type 2 may have no
                             // children_list. All its children are typed 4.
-                            int fourth_length = three.children_list.size();
-                            for (int x = 0; x < three.children_list.size(); x++) {
+                            int fourth_length = three.children_list == null ? 0 : three.children_list.size();
+                            for (int x = 0; x < fourth_length; x++) {
                                 fourth = three.children_list.get(x);
                                 // Among fourth-level items, only the last child of the last
                                 // third-level node is marked as the last position.
