@@ -166,14 +166,16 @@ public class ScoreAdjust {
     private int levelWithReset(float tmpRatio) {
         //重置上限分数 重置下限分数
         //重置各个等级
-        if(goodScore >= 10 || goodScore == 0 || passScore >= 10 || passScore ==0){
-            goodScore = 8f;
-            passScore = 6f;
+        float good = goodScore;
+        float pass = passScore;
+        if(good >= 10 || good == 0 || pass >= 10 || pass ==0){
+            good = 8f;
+            pass = 6f;
         }
         int stars = 0;
-        if (tmpRatio >= goodScore) {
+        if (tmpRatio >= good) {
             stars = 2;
-        }else if (tmpRatio >= passScore) {
+        }else if (tmpRatio >= pass) {
             stars = 1;
         }
         return stars;
