@@ -94,9 +94,9 @@ public class SensorsTrackHelper {
             @Override
             public JSONObject getDynamicSuperProperties() {
                 try {
-                    // isLogin is always reported as false, whatever the real login state is. If
+                    // isLogin reports whether a user is signed in at tracking time. If
                     // put fails, null is returned instead of a property object.
-                    return new JSONObject().put("isLogin", false);
+                    return new JSONObject().put("isLogin", App.isLogin());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -530,7 +530,7 @@ public class SensorsTrackHelper {
     public static void trackClickCollectVideo(RspMyCollection video) {
         try {
             JSONObject properties = new JSONObject();
-            properties.put("word_id", video.video_info.subject_name);
+            properties.put("subject_name", video.video_info.subject_name);
             properties.put("grade_name", video.video_info.grade_name);
             properties.put("video_id", video.video_info.video_id);
             // When type is 2, the name comes from resource_content instead of video_info.
