@@ -116,7 +116,7 @@ public class SkinCache {
 
     private static String getFileBaseName(String url) {
         int lastDot = url.lastIndexOf(".");
-        if (lastDot == -1) {
+        if (lastDot <= url.lastIndexOf("/")) {
             lastDot = url.length();
         }
         return url.substring(url.lastIndexOf("/") + 1, lastDot);
