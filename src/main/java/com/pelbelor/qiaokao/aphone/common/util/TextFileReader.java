@@ -12,9 +12,8 @@ public class TextFileReader {
 	public static String readAssetFile(String uri, Context context){
 	    StringBuilder buf = new StringBuilder();
 
-        try {
-            InputStream is = context.getAssets().open(uri);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(uri);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
 
             String str;
             // readLine drops line terminators and lines are appended with nothing between, so
@@ -35,10 +34,8 @@ public class TextFileReader {
      */
     public static String readFile(String file) {
         String res = "";
-        try {
-            FileInputStream fin = new FileInputStream(file);
-
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fin));
+        try (FileInputStream fin = new FileInputStream(file);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(fin))) {
 
             String str;
             while ((str = reader.readLine()) != null) {
