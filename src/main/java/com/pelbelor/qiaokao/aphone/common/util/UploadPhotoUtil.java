@@ -41,7 +41,6 @@ import com.pelbelor.qiaokao.aphone.me.entity.SelectImageEntity;
 import com.pelbelor.qiaokao.aphone.me.entity.SendUploadAvatarEntity;
 
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,6 +118,7 @@ public class UploadPhotoUtil implements RequestCallback {
         // The hosting activity must be a BaseActivity and already attached. Otherwise the cast or
         // buildPermissionDialogs fails.
         activity = (BaseActivity) fragment.getActivity();
+        authority = activity.getPackageName() + ".fileprovider";
         buildPermissionDialogs();
     }
 
@@ -405,16 +405,18 @@ public class UploadPhotoUtil implements RequestCallback {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(activity.getContentResolver()
-                        .openInputStream(imageUri), null, options);
+                InputStream boundsStream = activity.getContentResolver().openInputStream(imageUri);
+                BitmapFactory.decodeStream(boundsStream, null, options);
+                boundsStream.close();
                 // Each side is divided by 4, e.g. 4000x3000 is decoded as 1000x750, which is 1/16
                 // of the pixels.
                 options.inSampleSize = 4;// 缩小4倍
                 options.inJustDecodeBounds = false;
                 // A fresh stream is opened because the bounds pass has already consumed the first
                 // one.
-                Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver()
-                        .openInputStream(imageUri), null, options);
+                InputStream imageStream = activity.getContentResolver().openInputStream(imageUri);
+                Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+                imageStream.close();
                 int angle = readExifRotation(imagePath);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(angle);
@@ -472,6 +474,9 @@ public class UploadPhotoUtil implements RequestCallback {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
+        if (grantResults.length == 0) {
+            return;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCamera(activity);
         } else {
@@ -537,11 +542,13 @@ public class UploadPhotoUtil implements RequestCallback {
                 } else {
                     InputStream inputStream = activity.getContentResolver().openInputStream(url);
                     selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                 }
                 uploadAvatar();
             } else if (url != null) {
                 InputStream inStream = activity.getContentResolver().openInputStream(url);
                 selectedBitmap = BitmapFactory.decodeStream(inStream);
+                inStream.close();
                 uploadAvatar();
             }
         } catch (Exception e) {
@@ -683,8 +690,6 @@ public class UploadPhotoUtil implements RequestCallback {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
                 options -= 10;
             }
-            ByteArrayInputStream is = new ByteArrayInputStream(baos.toByteArray());
-            Bitmap newBitmap = BitmapFactory.decodeStream(is, null, null);
 
             file = new File(TEMP_DIR);
             // A plain file at the directory path would block mkdirs, so it is removed first.
@@ -696,15 +701,16 @@ public class UploadPhotoUtil implements RequestCallback {
 
             try {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
-                newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.write(baos.toByteArray());
                 bos.flush();
                 bos.close();
                 Log.e(getClass().getSimpleName(), "图片缓存成功");
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
-        return tempFullPath;
+        return bitmap != null ? tempFullPath : null;
     }
 
     /**
