@@ -52,10 +52,10 @@ public class UrlUtil {
         if (TextUtils.isEmpty(url)) return url;
         if (url.contains("?")) {
             if (!url.contains("grade_id")) {
-                url += "&grade_id =" + App.getUserInfo().grade;
+                url += "&grade_id=" + App.getUserInfo().grade;
             }
         } else {
-            url += "?&grade_id =" + App.getUserInfo().grade;
+            url += "?&grade_id=" + App.getUserInfo().grade;
         }
         return url;
     }

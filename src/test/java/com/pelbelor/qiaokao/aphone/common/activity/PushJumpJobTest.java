@@ -17,6 +17,7 @@ import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.activity.TranslucentActivity;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.home.activity.SquareActivity;
 
 import org.json.JSONObject;
@@ -88,6 +89,26 @@ public class PushJumpJobTest {
         Intent opened = shadowOf(context).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(SquareActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWebPageNotificationOpensThePageForTheUsersGrade() throws Exception {
+        System.setProperty("zhl.server.url", server.url());
+        assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
+        UserEntity user = new UserEntity();
+        user.user_id = App.getToken().user_id;
+        user.grade = 3;
+        App.loginUser(user);
+        appIsRunning();
+
+        String page = server.url() + "/files/service.html?from=push";
+        Robolectric.buildActivity(PushDispatchActivity.class,
+                notificationTap("{\"op_type\":14,\"redirect_url\":\"" + page + "\"}")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(context).getNextStartedActivity();
+        assertEquals(ComPracticeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(page + "&grade_id=3", ((WebEntity) opened.getParcelableExtra(ComPracticeActivity.PARAM_URL)).url);
     }
 
     @Test
