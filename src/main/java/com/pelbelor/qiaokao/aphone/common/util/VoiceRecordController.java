@@ -245,8 +245,11 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
             cancelDialog = null;
         }
 
-        // 清除其他相关对象的引用
+        // 取消正在进行的录音或评测，并清除其他相关对象的引用
         recordDialog = null;
+        if (recognizer != null) {
+            recognizer.cancel();
+        }
         recognizer = null;
         activity = null;
         listener = null;
@@ -619,6 +622,10 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
 
     @Override
     public void onCancel() {
+        // The cancel that release() makes reports here after activity was cleared.
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
