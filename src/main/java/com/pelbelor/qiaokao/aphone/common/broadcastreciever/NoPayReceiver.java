@@ -43,7 +43,7 @@ public class NoPayReceiver extends BroadcastReceiver {
                 String title=buyJson.getString("title");
 
                // _rm is the current time in milliseconds, so each built URL is different.
-               String url=host+"/app/paycenter/views/payment/oldpayment.html?type=52&user_id="+userId+"&coupon_type="+couponType
+               String url=host+"app/paycenter/views/payment/oldpayment.html?type=52&user_id="+userId+"&coupon_type="+couponType
                        +"&product_id="+productId+"&price="+price
                        +"&_rm="+time+"&edition_id=22&title="+title;
                ComPracticeActivity.start(context,new WebEntity(url));

@@ -331,7 +331,7 @@ public class WebRouter {
 
     public static void openClickToRead(Context context) {
         // grade is read from the current user at call time.
-        String url = ServerHost.getBaseUrl()  + "/views/pages/clickToRead.html?business_id=100007&grade_id=" + App.getUserInfo().grade;
+        String url = ServerHost.getBaseUrl()  + "views/pages/clickToRead.html?business_id=100007&grade_id=" + App.getUserInfo().grade;
         ComPracticeActivity.start(context, new WebEntity(url));
     }
 
