@@ -1,6 +1,7 @@
 package com.pelbelor.qiaokao.aphone.common.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
@@ -22,7 +23,7 @@ public class WebUrls {
 
         String url = ServerHost.getWebHost() + "app/views/e-book/e-book.html"
                 + "?book_id=" + bookId
-                +"&book_name=" + bookName
+                +"&book_name=" + Uri.encode(bookName)
                 +"&is_show_print=0";   //是否显示打印按钮
 
         ComPracticeActivity.start(context, new WebEntity(url)
