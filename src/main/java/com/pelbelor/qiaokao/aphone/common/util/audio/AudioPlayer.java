@@ -66,6 +66,9 @@ public class AudioPlayer implements AudioCallbacks {
         }
         player = new MediaPlayer();
         player.setOnPreparedListener(mp -> {
+            if (state == PlayerState.MEDIA_STOPED) {
+                return;
+            }
             state = PlayerState.MEDIA_PREPARED;
             if (listener != null) {
                 listener.onPrepared();
@@ -156,6 +159,7 @@ public class AudioPlayer implements AudioCallbacks {
     public void resume() {
         if (player != null && state == PlayerState.MEDIA_PAUSED) {
             player.start();
+            applySpeed();
             state = PlayerState.MEDIA_STARTED;
             if (listener != null) {
                 listener.onStart();
@@ -168,6 +172,7 @@ public class AudioPlayer implements AudioCallbacks {
     public void start() {
         if (player != null && (state == PlayerState.MEDIA_PAUSED || state == PlayerState.MEDIA_FINISHED)) {
             player.start();
+            applySpeed();
             state = PlayerState.MEDIA_STARTED;
             if (listener != null) {
                 listener.onStart();
@@ -178,8 +183,10 @@ public class AudioPlayer implements AudioCallbacks {
     @Override
     public void stop() {
         if (player != null && (state == PlayerState.MEDIA_STARTED || state == PlayerState.MEDIA_PAUSED
-                || state == PlayerState.MEDIA_PREPARED)) {
-            player.stop();
+                || state == PlayerState.MEDIA_PREPARED || state == PlayerState.MEDIA_IDE)) {
+            if (state != PlayerState.MEDIA_IDE) {
+                player.stop();
+            }
             state = PlayerState.MEDIA_STOPED;
             finishCallback = null;
             if (listener != null) {

@@ -124,4 +124,15 @@ public class AudioPlayerTest {
         assertEquals(AudioCallbacks.PlayerState.MEDIA_STOPED, player.getState());
         assertFalse(finished[0]);
     }
+
+    @Test
+    public void aStopWhileLoadingKeepsTheAudioFromStarting() {
+        addMedia(URL, 10_000);
+        AudioPlayer player = new AudioPlayer();
+        player.play(URL, null, 0);
+        player.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AudioCallbacks.PlayerState.MEDIA_STOPED, player.getState());
+        assertFalse(player.isPlaying());
+    }
 }
