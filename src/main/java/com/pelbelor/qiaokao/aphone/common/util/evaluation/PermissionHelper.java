@@ -19,38 +19,34 @@ import androidx.core.content.ContextCompat;
  */
 public class PermissionHelper {
     /**
-     * Static, so every new helper overwrites it. Only the most recently built helper's code
-     * matches in onRequestPermissionsResult.
+     * Each helper's own code, so each matches only its own results in onRequestPermissionsResult.
      */
-    public static int requestCode;
+    private int requestCode;
     private AlertDialog dialog;
 
     private Activity activity;
     private Runnable callback;
     private String[] permissions;
 
-    private boolean skipOnDenied;
-
     public static PermissionHelper requestPermission(Activity activity, String permission, String tipLabel, String tipContent, Runnable after) {
-        PermissionHelper helper = new PermissionHelper(activity, after, new String[]{permission}, tipLabel, tipContent, false);
+        PermissionHelper helper = new PermissionHelper(activity, after, new String[]{permission}, tipLabel, tipContent);
         return helper.checkPermissions();
     }
 
     public static PermissionHelper requestPermissionOrExit(Activity activity, String permission, String tipLabel, String tipContent, Runnable after) {
-        PermissionHelper helper = new PermissionHelper(activity, after, new String[]{permission}, tipLabel, tipContent, true);
+        PermissionHelper helper = new PermissionHelper(activity, after, new String[]{permission}, tipLabel, tipContent);
         return helper.checkPermissions();
     }
 
     public static PermissionHelper requestPermissions(Activity activity, String[] permissions, String tipLabel, String tipContent, Runnable after) {
-        PermissionHelper helper = new PermissionHelper(activity, after, permissions, tipLabel, tipContent, false);
+        PermissionHelper helper = new PermissionHelper(activity, after, permissions, tipLabel, tipContent);
         return helper.checkPermissions();
     }
 
-    private PermissionHelper(Activity activity, Runnable callback, String[] permissions, String tipLabel, String tipContent, boolean skipOnDenied) {
+    private PermissionHelper(Activity activity, Runnable callback, String[] permissions, String tipLabel, String tipContent) {
         this.activity = activity;
         this.permissions = permissions;
         this.callback = callback;
-        this.skipOnDenied = skipOnDenied;
 
         // Masked to the low 16 bits because request codes must fit in that range. For example, a
         // hash of 0x12345678 gives 0x5678.
@@ -138,7 +134,7 @@ public class PermissionHelper {
     //监听权限是否拒绝
     public void onRequestPermissionsResult(int requestPermissionCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results carrying any other request code are ignored.
-        if (PermissionHelper.requestCode == requestPermissionCode) {
+        if (requestCode == requestPermissionCode) {
             for (int result : grantResults) {
                 // A single denial is enough to show the settings dialog and skip the callback.
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -146,11 +142,9 @@ public class PermissionHelper {
                     return;
                 }
             }
-            // When skipOnDenied is set, as in requestPermissionOrExit, the callback does not run
-            // here even after a full grant. An empty grantResults array counts as all granted.
-            if (!skipOnDenied) {
-                callback.run();
-            }
+            // The callback runs here once every permission is granted. An empty grantResults array
+            // counts as all granted.
+            callback.run();
         }
     }
 }
