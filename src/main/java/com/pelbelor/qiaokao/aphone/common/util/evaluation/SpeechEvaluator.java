@@ -102,7 +102,9 @@ public class SpeechEvaluator {
 
     private static void prepareEngine(EvalCallback callback, Runnable runnable) {
         initEngine(App.getContext(), callback, runnable);
-        engine.disableRealTimeMode();
+        if (engine != null) {
+            engine.disableRealTimeMode();
+        }
     }
 
     public static void stop() {
