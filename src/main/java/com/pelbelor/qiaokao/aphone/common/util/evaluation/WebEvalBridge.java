@@ -111,9 +111,8 @@ public class WebEvalBridge {
                 JSONObject object1 = wrd_details.getJSONObject(j);
                 XsResultEntity.WordInfo wordInfo = new XsResultEntity.WordInfo();
                 wordInfo.word = object1.getString("chn_char");
-                // The cast requires an Integer. A fractional score throws ClassCastException,
-                // which is not caught.
-                wordInfo.score = (Integer)object1.get("score");
+                // getInt accepts any numeric value, so a fractional score is truncated to an int.
+                wordInfo.score = object1.getInt("score");
                 resultEntity.wordInfosArr.add(wordInfo);
             }
         }
@@ -156,7 +155,7 @@ public class WebEvalBridge {
                     JSONObject object1 = phn_details.getJSONObject(i);
                     XsResultEntity.WordInfo phoneInfo = new XsResultEntity.WordInfo();
                     phoneInfo.word = object1.getString("char");
-                    phoneInfo.score = (Integer)object1.get("score");
+                    phoneInfo.score = object1.getInt("score");
                     resultEntity.wordInfosArr.add(phoneInfo);
                 }
             }
