@@ -440,8 +440,7 @@ public class SpeechRecordHelper implements RecordCallback {
                         if (indicatorView != null) {
                             indicatorView.setVisibility(View.GONE);
                         }
-                        // reset() calls cancelEngine again when an engine is still held.
-                        cancelEngine();
+                        // reset() calls cancelEngine when an engine is still held.
                         reset();
                         break;
                 }
@@ -469,9 +468,9 @@ public class SpeechRecordHelper implements RecordCallback {
      * 外部调用不想要录音的时候，需要调用此接口
      */
     public void cancel() {
-        // Set before reset so a queued MSG_LONG_PRESS and the coming ACTION_UP are both ignored.
-        aborted = true;
+        // Set after reset, which clears it, so a queued MSG_LONG_PRESS and the coming ACTION_UP are both ignored.
         reset();
+        aborted = true;
     }
 
     public void setCancelable(boolean cancelable) {
@@ -658,6 +657,7 @@ public class SpeechRecordHelper implements RecordCallback {
                 // 录音结束要关闭按钮，防止重复点击按钮
                 buttonView.setEnabled(false);
                 cloudEngine.cancel();
+                cloudEngine = null;
             }
         }
 
@@ -744,6 +744,9 @@ public class SpeechRecordHelper implements RecordCallback {
 
     @Override
     public void onRecordProgress() {
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -766,6 +769,7 @@ public class SpeechRecordHelper implements RecordCallback {
                 // A final result marks the recording as auto-stopped before it is passed on.
                 if (finish) {
                     onTimeout();
+                    cloudEngine = null;
                 }
                 if (listener != null) {
                     // A Gson round trip through PCResult keeps only the fields PCResult declares.
