@@ -122,7 +122,7 @@ public class CoursewareLauncher {
     private static void openCourseware(CourseWareTemp temp, Context context) {
         // Both URLs must be non-empty. If either is empty, nothing opens and only the dialog is
         // dismissed.
-        if (!TextUtils.isEmpty(temp.courseware_data_url) &&
+        if (temp != null && !TextUtils.isEmpty(temp.courseware_data_url) &&
                 !TextUtils.isEmpty(temp.courseware_resource_url)) {
             downloadAndOpen(temp, context, false, false);
         }
