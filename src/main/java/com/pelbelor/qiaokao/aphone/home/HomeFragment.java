@@ -159,7 +159,7 @@ public class HomeFragment extends BaseRefreshFragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                requestData();
+                loadFirstPage();
             }
         }
     };
@@ -229,12 +229,14 @@ public class HomeFragment extends BaseRefreshFragment {
     private void loadFirstPage() {
         // Mode 1 replaces the adapter list. Mode 2 appends to it.
         requestMode = 1;
+        page = 0;
         requestData();
     }
 
     private void loadNextPage() {
         requestMode = 2;
         loadingMore = true;
+        page++;
         requestData();
     }
 
@@ -251,13 +253,16 @@ public class HomeFragment extends BaseRefreshFragment {
     }
 
     private void observeViewModels() {
-        viewModel.getResultLiveData().observe(this, this::handleResource);
-        viewModel.videoPlays.observe(this, this::handleVideoList);
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::handleResource);
+        viewModel.videoPlays.observe(getViewLifecycleOwner(), this::handleVideoList);
     }
 
     private void handleResource(Resource resource) {
         showError(resource);
         // Clearing loadingMore after an error lets the next swipe near the end retry.
+        if (loadingMore) {
+            page--;
+        }
         loadingMore = false;
         showErrorLayout();
     }
@@ -270,9 +275,7 @@ public class HomeFragment extends BaseRefreshFragment {
         stopRefresh();
         hideLoadingLayout();
         // A page shorter than pageSize, e.g. 7 of 10, marks the end of the feed.
-        if (videoPlayList.size() != pageSize) {
-            hasMoreData = false;
-        }
+        hasMoreData = videoPlayList.size() == pageSize;
         loadingMore = false;
         if (requestMode == 1) {
             if (videoPlayList == null || videoPlayList.size() == 0) {
@@ -289,12 +292,12 @@ public class HomeFragment extends BaseRefreshFragment {
     protected void showLoadingStatus() {
         super.showLoadingStatus();
         // Retrying from the loading state issues a fresh request.
-        requestData();
+        loadFirstPage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSelectedUserInfoEvent(SelectedUserInfoEvent event) {
-        requestData();
+        loadFirstPage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -306,7 +309,6 @@ public class HomeFragment extends BaseRefreshFragment {
     public void onDestroyView() {
         // After this, viewPager is null.
         unbinder.unbind();
-        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -347,6 +349,7 @@ public class HomeFragment extends BaseRefreshFragment {
     public void onDestroy() {
         // Drops a pending delayed request so it cannot run after destruction.
         messageHandler.removeMessages(1);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
