@@ -197,14 +197,17 @@ public abstract class BasePointLiveActivity extends BaseIMLiveActivity implement
      */
     private class BitmapSliceTask extends AsyncTask<Void, Void, Void> {
 
+        private boolean decodeFailed;
+
         @Override
         protected Void doInBackground(Void... voids) {
             if (primaryImagePaths != null) {
                 for (int i = 0; i < primaryImagePaths.size(); i++) {
                     Bitmap layer1Bitmap = BitmapFactory.decodeFile(primaryImagePaths.get(i));
-                    // A file that fails to decode ends the whole loop. onPostExecute still runs
-                    // with the pages added so far.
+                    // A file that fails to decode ends the whole loop. onPostExecute then reports
+                    // failure.
                     if (layer1Bitmap == null) {
+                        decodeFailed = true;
                         return null;
                     }
                     // Throws IllegalArgumentException if the area exceeds the image. For example,
@@ -223,6 +226,7 @@ public abstract class BasePointLiveActivity extends BaseIMLiveActivity implement
                 for (int i = 0; i < secondaryImagePaths.size(); i++) {
                     Bitmap layer2Bitmap = BitmapFactory.decodeFile(secondaryImagePaths.get(i));
                     if (layer2Bitmap == null) {
+                        decodeFailed = true;
                         return null;
                     }
                     Bitmap myBitmap = Bitmap.createBitmap(layer2Bitmap,
@@ -238,6 +242,10 @@ public abstract class BasePointLiveActivity extends BaseIMLiveActivity implement
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (decodeFailed) {
+                onResourcesFailed();
+                return;
+            }
             // Drawing layer at twice the content size each way. For example, 800x600 content gives
             // a 1600x1200 ARGB_8888 bitmap of about 7.7 MB.
             Bitmap drawingBitmap = Bitmap.createBitmap(templateConfig.print_content_width * 2, templateConfig.print_content_height * 2, Bitmap.Config.ARGB_8888);
@@ -329,6 +337,10 @@ public abstract class BasePointLiveActivity extends BaseIMLiveActivity implement
      * mapping order.
      */
     private void queueImageDownloads(RspLiveEntity res) {
+        if (res.question_mapping_list == null) {
+            onResourcesFailed();
+            return;
+        }
         for (SubjectAndAnswerImage item : res.question_mapping_list) {
             if (item.type == 1) {
                 if (primaryImagePaths == null) {
@@ -465,6 +477,10 @@ public abstract class BasePointLiveActivity extends BaseIMLiveActivity implement
 
         if (bitmapTask != null) {
             bitmapTask.cancel(true);
+        }
+
+        if (currentRequest != null) {
+            currentRequest.cancel();
         }
 
         super.onDestroy();
