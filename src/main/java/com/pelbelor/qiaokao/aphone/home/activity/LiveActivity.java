@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -392,8 +393,8 @@ public class LiveActivity extends BasePointLiveActivity {
             // Formatted with Locale.CHINA. The type 2 and business_id 100007 are fixed.
             shareEntity.share_url = shareEntity.share_url.concat(String.format(Locale.CHINA,
                     "type=%s&live_id=%s&live_title=%s&header_url=%s&content=%s&fans=%s&visitors=%s&business_id=%s&subject_id=%s",
-                    2, liveSkipEntity.live_id, liveSkipEntity.title, liveInfo.teacher_avatar_url, liveInfo
-                            .teacher_name, liveInfo.attention_count, liveInfo.student_avatar_info.viewer_count,
+                    2, liveSkipEntity.live_id, Uri.encode(liveSkipEntity.title), Uri.encode(liveInfo.teacher_avatar_url),
+                    Uri.encode(liveInfo.teacher_name), liveInfo.attention_count, liveInfo.student_avatar_info.viewer_count,
                     100007, liveSkipEntity.subject_id));
 
             // Shares the first entity, which is the one just modified.
