@@ -48,9 +48,11 @@ public class LiveOverActivity extends QKBaseActivity {
         // Prefers savedInstanceState over the intent extras, both under KEY_FIRST.
         readIntentExtras(savedInstanceState);
         // Runs after setContentView, so content_view exists to host the fragment.
-        FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.content_view, LiveOverFragment.newInstance(liveSkipEntity));
-        fragmentTransaction.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.content_view, LiveOverFragment.newInstance(liveSkipEntity));
+            fragmentTransaction.commitAllowingStateLoss();
+        }
     }
     private void readIntentExtras(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
