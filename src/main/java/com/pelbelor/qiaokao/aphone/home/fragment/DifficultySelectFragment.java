@@ -91,8 +91,7 @@ public class DifficultySelectFragment extends BaseRefreshFragment {
         int dp2px = DensityUtil.dp2px(getContext(), 16F);
         tvTag.setPadding(dp2px, 0, dp2px, 0);
         tvTag.setGravity(Gravity.CENTER);
-        tvTag.setTextColor(getResources().getColor(R.color.textColorBlack));
-        tvTag.setBackgroundResource(R.drawable.home_grade_item_nomal_bg);
+        showChecked(tvTag, entity.checked);
         tvTag.setTextSize(14F);
         // The entity rides on the view tag, and onTagClicked reads it back from there.
         tvTag.setTag(entity);
@@ -120,14 +119,18 @@ public class DifficultySelectFragment extends BaseRefreshFragment {
         // The flag on the shared entity is flipped only after the set change. The flag and set
         // membership must stay in step, or the id and the chip disagree.
         entity.checked = !entity.checked;
-        if (entity.checked) {
+        showChecked(tvTag, entity.checked);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    private void showChecked(TextView tvTag, boolean checked) {
+        if (checked) {
             tvTag.setTextColor(Color.WHITE);
             tvTag.setBackgroundResource(R.drawable.home_grade_item_selected_bg);
         } else {
             tvTag.setTextColor(getResources().getColor(R.color.textColorBlack));
             tvTag.setBackgroundResource(R.drawable.home_grade_item_nomal_bg);
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
 
