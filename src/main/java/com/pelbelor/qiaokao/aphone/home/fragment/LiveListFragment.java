@@ -119,9 +119,9 @@ public class LiveListFragment extends BaseRefreshFragment {
     }
 
     private void doRefresh() {
-        viewModel.liveSquare.observe(this, this::onListLoaded);
-        viewModel.getResultLiveData().observe(this, this::onLoadResult);
-        viewModel.followState.observe(this, this::onFollowResult);
+        viewModel.liveSquare.observe(getViewLifecycleOwner(), this::onListLoaded);
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onLoadResult);
+        viewModel.followState.observe(getViewLifecycleOwner(), this::onFollowResult);
     }
     //加载成功
     private void onListLoaded(List<RspLiveSquareEntity> liveSquareEntities) {
