@@ -182,12 +182,28 @@ public class LiveOverFragment extends BaseRefreshFragment {
 
     /**
      * Attaches the three observers. It is called only from onLoadMore, so each observer is added
-     * once.
+     * once per view.
      */
     private void doRefresh() {
-        overViewModel.liveOver.observe(this, overed -> onLiveOverLoaded(overed));
-        overViewModel.getResultLiveData().observe(this, resource -> onRequestFinished(resource));
-        attentionViewModel.attentionSubmitted.observe(this, isSuccess -> onAttentionChanged(isSuccess));
+        // Values already held by the retained view models were handled by an earlier view.
+        Object staleResult = overViewModel.getResultLiveData().getValue();
+        Object staleAttention = attentionViewModel.attentionSubmitted.getValue();
+        boolean[] firstDelivery = {true, true};
+        overViewModel.liveOver.observe(getViewLifecycleOwner(), overed -> onLiveOverLoaded(overed));
+        overViewModel.getResultLiveData().observe(getViewLifecycleOwner(), resource -> {
+            boolean stale = firstDelivery[0] && resource == staleResult;
+            firstDelivery[0] = false;
+            if (!stale) {
+                onRequestFinished(resource);
+            }
+        });
+        attentionViewModel.attentionSubmitted.observe(getViewLifecycleOwner(), isSuccess -> {
+            boolean stale = firstDelivery[1] && isSuccess == staleAttention;
+            firstDelivery[1] = false;
+            if (!stale) {
+                onAttentionChanged(isSuccess);
+            }
+        });
     }
 
     private void onLiveOverLoaded(RspLiveOver overed) {
