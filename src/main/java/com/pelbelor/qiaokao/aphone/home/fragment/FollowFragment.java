@@ -52,19 +52,14 @@ public class FollowFragment extends BaseRefreshFragment {
         return new FollowFragment();
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Pairs with the unregister in onDestroyView.
-        EventBus.getDefault().register(this);
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.live_square_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Pairs with the unregister in onDestroyView.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -119,8 +114,8 @@ public class FollowFragment extends BaseRefreshFragment {
     }
 
     private void observeData() {
-        viewModel.subjects.observe(this, list -> onSubjectsLoaded(list));
-        viewModel.getResultLiveData().observe(this, resource -> onResourceChanged(resource));
+        viewModel.subjects.observe(getViewLifecycleOwner(), list -> onSubjectsLoaded(list));
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), resource -> onResourceChanged(resource));
     }
 
     private void onResourceChanged(Resource resource) {

@@ -46,19 +46,14 @@ public class SquareFragment extends BaseRefreshFragment {
     return fragment;
   }
 
-  @Override
-  public void onCreate(@Nullable Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    // Registered here so that hidleLoaingView receives the ListRefreshEvent posted by the child
-    // lists.
-    EventBus.getDefault().register(this);
-  }
-
   @Nullable
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.live_square_fragment, container,false);
     binder = ButterKnife.bind(this, view);
+    // Registered here so that hidleLoaingView receives the ListRefreshEvent posted by the child
+    // lists.
+    EventBus.getDefault().register(this);
     return view;
   }
 
@@ -112,8 +107,8 @@ public class SquareFragment extends BaseRefreshFragment {
   }
   //观察ViewModel
   private void observeViewModel() {
-    viewModel.subjects.observe(this, this::onSubjectsLoaded);
-    viewModel.getResultLiveData().observe(this, this::onLoadResult);
+    viewModel.subjects.observe(getViewLifecycleOwner(), this::onSubjectsLoaded);
+    viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onLoadResult);
   }
   //显示错误信息
   private void onLoadResult(Resource errorMsg) {
