@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +80,16 @@ public class QrScanJobTest {
             TextView question = LearnJobs.viewWithText(list, "第1题");
             return question != null && question.isShown();
         });
+    }
+
+    /** Turned, or brought back after the system closed it, the page lists its book again. */
+    @Test
+    public void theTurnedBookPageListsItsBookAgain() {
+        Activity host = LearnJobs.host();
+        BookDetailActivity.start(host, new ReqExamContent(41));
+        ActivityController<BookDetailActivity> page = Robolectric.buildActivity(BookDetailActivity.class, LearnJobs.next(host)).setup();
+        RecyclerView list = page.recreate().get().findViewById(R.id.rc_content);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
