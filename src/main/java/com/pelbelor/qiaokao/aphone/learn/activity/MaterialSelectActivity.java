@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -104,11 +103,11 @@ public class MaterialSelectActivity extends QKBaseActivity implements ViewPager.
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelableArrayList("KEY_FIRST", subjects);
         outState.putInt("KEY_SECOND", period);
         outState.putParcelable("KEY_THIRD", skipParams);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
