@@ -79,7 +79,10 @@ public class SelectTeachingMaterialActivity extends QKBaseActivity implements Ba
         hideLoadingLayout();
         leftAdapter.setNewData(materials);
         // The right column starts out with the first edition's books.
-        rightAdapter.setNewData(materials.get(0).book_list);
+        if (!materials.isEmpty()) {
+            selectedEdition = materials.get(0);
+            rightAdapter.setNewData(selectedEdition.book_list);
+        }
     }
 
     @Override
