@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -380,9 +379,10 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
      * Uses the same keys that readIntentExtras reads back.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString(KEY_VIDEO_URL, videoUrl);
+        outState.putString(KEY_VIDEO_TITLE, videoTitle);
         outState.putParcelable(KEY_BOOK_VIDEO, bookVideo);
         outState.putSerializable(KEY_COURSE_RESOURCE, courseResources);
     }
@@ -464,6 +464,10 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         unbindMusicService();
         if (studyTimer != null) {
             studyTimer.destroy();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // Unbinding last clears detailPlayer only after everything that may still use it has
         // finished.
@@ -586,7 +590,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
             String tag = message.getTag();
             VideoEntity videoEntity = entityCache.get(tag);
             if (videoEntity == null) {
-                if (tag.equals(bookVideo.resource_id + bookVideo.video_url)) {
+                if (bookVideo != null && tag.equals(bookVideo.resource_id + bookVideo.video_url)) {
                     videoEntity = new VideoEntity();
                     videoEntity.resource_id = bookVideo.resource_id;
                     entityCache.put(tag, videoEntity);
