@@ -104,7 +104,11 @@ public class RecordHelper {
                 dataLength += read;
                 if (fftListener != null) {
                     byte[] spectrum = spectrum(buffer, read);
-                    main.post(() -> fftListener.onFftData(spectrum));
+                    main.post(() -> {
+                        if (fftListener != null) {
+                            fftListener.onFftData(spectrum);
+                        }
+                    });
                 }
             }
             if (wav) {

@@ -282,6 +282,11 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
             blurTask.cancel(true);
         }
         stopRecording();
+        // The recorder is a singleton, so listeners holding this page are dropped. A take stopped
+        // here is still discarded when its result arrives.
+        recorder.setRecordStateListener(null);
+        recorder.setRecordFftDataListener(null);
+        recorder.setRecordResultListener(file -> file.delete());
         super.onDestroy();
     }
 
