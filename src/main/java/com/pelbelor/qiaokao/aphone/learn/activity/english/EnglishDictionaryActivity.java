@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,9 +110,9 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("KEY_FIRST", dayWordRequest);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -141,7 +140,7 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
     public void wordCollectionChangeEvent(EngWordCollectionEvent event) {
         // Collection changes made on other screens arrive here. Only the word on screen is
         // updated, matched by word_id. A collection_id above 0 means collected.
-        if (event.word_id == wordInfo.word_id) {
+        if (wordInfo != null && event.word_id == wordInfo.word_id) {
             wordInfo.collection_id = event.collection_id;
             wordInfo.if_collection = event.if_collection;
             if (wordInfo.collection_id > 0) {
