@@ -149,6 +149,11 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
 
         // stop animate score
         scoreHandler.removeCallbacksAndMessages(null);
+
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     public void initViews()
@@ -345,7 +350,7 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
         switch (v.getId())
         {
             case R.id.btn_finish:
-                if (submitResult.functionType == 1) {
+                if (submitResult != null && submitResult.functionType == 1) {
                     EventBus.getDefault().post(new Spare());
                 } else {
                     EventBus.getDefault().post(new Filler());
@@ -449,10 +454,13 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
         }
 
         private void showAnswer(TextView textView, String s) {
-            // An empty or null answer leaves the answer view as it was.
+            // An empty or null answer hides the answer view.
             if (!TextUtils.isEmpty(s)) {
                 textView.setText(getResources().getText(R.string.answer_is) + s);
                 textView.setVisibility(View.VISIBLE);
+            } else {
+                textView.setText("");
+                textView.setVisibility(View.INVISIBLE);
             }
         }
 
