@@ -283,8 +283,6 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         gradeId = getIntent().getIntExtra(gradeIdKey, bookInfo.grade_id);
         volume = getIntent().getIntExtra(volumeKey, bookInfo.volume);
         bookType = getIntent().getIntExtra(bookTypeKey, bookInfo.book_type);
-        editionName = bookInfo.edition_name + EducationDataUtil.getGradeName(gradeId) + EducationDataUtil.getTermName
-                (volume);
 
         if (gradeId == -1 || gradeId == 0) {
             gradeId = bookInfo.grade_id;
@@ -295,6 +293,8 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         if (bookType == -1 || bookType == 0) {
             bookType = bookInfo.book_type;
         }
+        editionName = bookInfo.edition_name + EducationDataUtil.getGradeName(gradeId) + EducationDataUtil.getTermName
+                (volume);
         startPageId = getSavedReadPage(); // 默认从最后阅读页开始读，如无最后阅读记录，从第一页有点读内容的页开始读
 
         guideText.setVisibility(View.GONE);
@@ -311,6 +311,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         AudioCallbacks.PlaybackListener playbackListener = new AudioCallbacks.PlaybackListener() {
             @Override
             public void onPlayComplete() {// 播放完成
+                playing = false;
                 // Every playback callback only touches the progress arc in full-text reading
                 // (NormalRegionState). Playback in other modes leaves it alone.
                 if (ClickViewManager.getInstance().getRegionStyle() instanceof NormalRegionState) {
@@ -319,7 +320,6 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
                     mediaProgress.setForegroundResource(startIcon);
                     mediaProgress.setStyle(-1);
                     mediaProgress.setProgress(0, false);
-                    playing = false;
                 }
             }
 
@@ -371,13 +371,13 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
 
             @Override
             public void onPlayStop() {// 停止播放
+                playing = false;
                 if (ClickViewManager.getInstance().getRegionStyle() instanceof NormalRegionState) {
                     mediaProgress.setTag("stoped");
                     Logger.log("mediaPlayer", "stop");
                     mediaProgress.setForegroundResource(startIcon);
                     mediaProgress.setStyle(-1);
                     mediaProgress.setProgress(0, false);
-                    playing = false;
                 }
             }
         };
@@ -1296,7 +1296,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         List<BookPageDataEntity> datas = page.click_data;
 
         ArrayList<Long> idArray = new ArrayList<Long>();
-        for (int i = 0; i < datas.size(); i++) {
+        for (int i = 0; datas != null && i < datas.size(); i++) {
 
             BookPageDataEntity data = datas.get(i);
 
@@ -1409,7 +1409,9 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     public void onSuccess(Request requestData, Response response) {
         if (response == null || !response.isSuccess()) {       // 处理失败请求
-            showToast(response.getMessage());
+            if (response != null) {
+                showToast(response.getMessage());
+            }
             hideLoading();
             dismissLoadingDialog();
             return;
