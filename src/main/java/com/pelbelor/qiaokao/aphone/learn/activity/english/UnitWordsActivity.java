@@ -3,7 +3,6 @@ package com.pelbelor.qiaokao.aphone.learn.activity.english;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -96,10 +95,10 @@ public class UnitWordsActivity extends QKBaseAudioActivity{
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Uses the same key that readArguments checks first.
         outState.putParcelable("KEY_FIRST", request);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
