@@ -5,7 +5,9 @@ import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,8 +108,23 @@ public class WordDictationJobTest {
         assertNull(LearnJobs.next(select));
     }
 
-    /** As the listen-and-write question opens it: the unit's words, for dictation (type 2). */
+    @Test
+    public void aTurnedSelectionStillStartsItsWords() {
+        startSelection();
+        UnitWordsDictationSelectActivity select = Robolectric.buildActivity(UnitWordsDictationSelectActivity.class,
+                shadowOf((Application) context()).getNextStartedActivity()).setup().recreate().get();
+        LearnJobs.tap(select.findViewById(R.id.tv_word_practice_all));
+        LearnJobs.tap(select.findViewById(R.id.btn_learn_start));
+        assertEquals(WordDictationTransitActivity.class.getName(), LearnJobs.next(select).getComponent().getClassName());
+    }
+
     private static UnitWordsDictationSelectActivity openSelection() {
+        startSelection();
+        return open(UnitWordsDictationSelectActivity.class);
+    }
+
+    /** As the listen-and-write question opens it: the unit's words, for dictation (type 2). */
+    private static void startSelection() {
         WordInfo apple = new WordInfo();
         apple.word_id = 901;
         apple.word = "apple";
@@ -120,6 +137,5 @@ public class WordDictationJobTest {
         entity.title = "Unit 1";
         entity.words = new ArrayList<>(Arrays.asList(apple, book));
         UnitWordsDictationSelectActivity.start(context(), entity);
-        return open(UnitWordsDictationSelectActivity.class);
     }
 }
