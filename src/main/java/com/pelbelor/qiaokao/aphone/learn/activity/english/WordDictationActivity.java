@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -277,10 +276,10 @@ public class WordDictationActivity extends QKBaseAudioActivity {
 
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Stored under the same key that restoreSkipInfo reads.
         outState.putParcelable(KEY_FIRST, skipInfo);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
 
@@ -313,12 +312,14 @@ public class WordDictationActivity extends QKBaseAudioActivity {
                 EngWordDetailActivity.start(this, reqWordSearch);
 
                 //文本朗读暂停
+                stopCountdown();
                 messageHandler.removeMessages(MSG_NEXT_WORD);
                 stopAudio();
                 showPausedState();
 
                 break;
             case R.id.view_pre:
+                stopCountdown();
                 stopAudio();
 
                 // Drops the step scheduled for the old word so it cannot replay or advance the new
@@ -338,6 +339,7 @@ public class WordDictationActivity extends QKBaseAudioActivity {
                 showWord(currentIndex);
                 break;
             case R.id.view_pause:
+                stopCountdown();
                 messageHandler.removeMessages(MSG_NEXT_WORD);
                 stopAudio();
 
@@ -345,6 +347,7 @@ public class WordDictationActivity extends QKBaseAudioActivity {
 
                 break;
             case R.id.view_next:
+                stopCountdown();
                 stopAudio();
                 messageHandler.removeMessages(MSG_NEXT_WORD);
                 // Next is disabled on the last word, so the index stays in range.
@@ -361,15 +364,22 @@ public class WordDictationActivity extends QKBaseAudioActivity {
         // A pending MSG_NEXT_WORD must not reach the handler after destroy, because it touches
         // views and may start another activity.
         messageHandler.removeMessages(MSG_NEXT_WORD);
+        stopCountdown();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    private void stopCountdown() {
         if (countdownAnimator != null) {
             // Listeners are removed before cancel because AnimatorSet.cancel() also fires
-            // onAnimationEnd. That callback would otherwise step the countdown and play audio on a
-            // destroyed activity.
+            // onAnimationEnd. That callback would otherwise step the countdown and play audio after
+            // the stop, or on a destroyed activity.
             countdownAnimator.removeAllListeners();
             countdownAnimator.cancel();
         }
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        if (viewCutDown.getVisibility() != View.GONE) {
+            viewCutDown.setVisibility(View.GONE);
+        }
     }
 
     private void startCountdown() {
