@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -110,14 +109,10 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
         }
     }
 
-    /**
-     * The framework calls this two-argument overload only for activities declared with
-     * persistableMode persistAcrossReboots.
-     */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable(KEY_FIRST, skipInfo);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     private void onLoadMore() {
