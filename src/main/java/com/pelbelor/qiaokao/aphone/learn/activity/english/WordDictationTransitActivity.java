@@ -120,6 +120,9 @@ public class WordDictationTransitActivity extends QKBaseAudioActivity {
         if (savedInstanceState != null) {
             skipInfo = savedInstanceState.getParcelable(KEY_FIRST);
         }
+        if (skipInfo == null && getIntent().getExtras() != null) {
+            skipInfo = getIntent().getExtras().getParcelable(KEY_FIRST);
+        }
     }
 
     /**
