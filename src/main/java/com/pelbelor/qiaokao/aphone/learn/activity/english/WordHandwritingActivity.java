@@ -334,7 +334,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
                 }
                 list.add(split);
             } else if (text.contains("(") && text.contains(")")) {
-                list.add(new String[]{text.trim().substring(0, text.lastIndexOf("("))});
+                list.add(new String[]{text.substring(0, text.lastIndexOf("(")).trim()});
             } else {
                 list.add(new String[]{text.trim()});
             }
@@ -393,6 +393,9 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
             // Fetched on every play because the listener sets speakerAnimation to null when
             // playback completes or stops.
             speakerAnimation = (AnimationDrawable) speakerButton.getDrawable();
+            if (mPlaybackListener == null) {
+                unbindMusicService();
+            }
             mConnection.setPlaybackListener(mPlaybackListener);
             // A downloaded copy is played if it exists; otherwise the URL is streamed.
             String audio_path = DownloadManager.buildPath(2, 0L, wordList.get(currentIndex).audio_url);
@@ -722,6 +725,9 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         HciCloudSys.hciRelease();
         studyTimer.release();
         mConnection.release();
+        if (soundPool != null) {
+            soundPool.release();
+        }
         // Listeners are removed before cancel because cancelling an AnimatorSet also fires
         // onAnimationEnd. That would decrement the countdown and start another tick on a destroyed
         // screen.
