@@ -114,7 +114,7 @@ public class WordSearchActivity extends QKBaseActivity {
      */
     private void readIntentExtras(Bundle savedInstanceState) {
         Bundle extras = savedInstanceState;
-        if (extras == null) {
+        if (extras == null || !extras.containsKey("KEY_FIRST")) {
             extras = getIntent().getExtras();
         }
         if (extras != null) {
@@ -167,11 +167,15 @@ public class WordSearchActivity extends QKBaseActivity {
     }
 
     private void onHistoryChanged(List<SearchWordInfo> list) {
-        handleRefreshResult(list);
+        if (etInput.getText().length() == 0) {
+            handleRefreshResult(list);
+        }
     }
 
     private void onSearchResultChanged(List<SearchWordInfo> data) {
-        handleMoreResult(data);
+        if (etInput.getText().length() > 0) {
+            handleMoreResult(data);
+        }
     }
 
     /**
