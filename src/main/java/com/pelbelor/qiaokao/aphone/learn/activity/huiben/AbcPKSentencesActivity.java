@@ -166,6 +166,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
     protected void onResume() {
         super.onResume();
         com.pelbelor.qiaokao.aphone.learn.offlinebook.MediaPlayerController.getInstance().resume();
+        countdownSound.autoResume();
         studyTimer.resume();
         startTime = System.currentTimeMillis();
     }
@@ -174,7 +175,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
     public void onPause() {
         super.onPause();
         com.pelbelor.qiaokao.aphone.learn.offlinebook.MediaPlayerController.getInstance().pause();
-        countdownSound.release();
+        countdownSound.autoPause();
         studyTimer.pause();
         spendMillis += System.currentTimeMillis() - startTime;
     }
@@ -619,7 +620,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
             e.printStackTrace();
         }
         int score = 0;
-        if (result.lines != null) {
+        if (result != null && result.lines != null && !result.lines.isEmpty()) {
             int sumScore = 0;
             for (int j = 0; j < result.lines.size(); j++) {
                 sumScore += result.lines.get(j).score * 100.0;
