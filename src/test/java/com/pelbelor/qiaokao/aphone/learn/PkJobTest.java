@@ -4,6 +4,7 @@ import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.tap;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -82,6 +84,36 @@ public class PkJobTest {
 
     @Test
     public void wordsPkMatchesAnOpponentAndPlaysARoundToItsResult() {
+        ActivityController<AbcPKWordsActivity> words = openWordsPk();
+        AbcPKWordsActivity match = words.get();
+        View cat = match.findViewById(R.id.right_card).findViewById(R.id.iv_card1);
+        assertTrue(cat.isShown() && cat.getWidth() > 0);
+        assertEquals("cat", ((TextView) match.findViewById(R.id.tv_word)).getText().toString());
+
+        // the learner picks the right card before the opponent's wrong one: the round ends won, 1 point
+        tap(cat);
+        TextView score = match.findViewById(R.id.pk_word_score_win);
+        waitUntil(score::isShown);
+        assertEquals("1", score.getText().toString());
+        words.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLastQuestionNeitherSideAnswersInTimeEndsTheMatchWithItsResult() {
+        // the opponent left the book's one question unanswered
+        server.put("abctime.book.getwordpkuser", "{\"book_id\":801,\"be_pk_user_id\":1002,\"be_pk_user_name\":\"小红\","
+                + "\"quiz_answer\":[{\"quiz_id\":1,\"user_answer\":0,\"use_time\":0,\"is_right\":0}],\"record_id\":0}");
+        ActivityController<AbcPKWordsActivity> words = openWordsPk();
+        AbcPKWordsActivity match = words.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitUntil(() -> server.lastRequest("abctime.book.submitwordpkresult") != null);
+        assertEquals("2", server.lastRequest("abctime.book.submitwordpkresult").get("if_win"));
+        assertTrue(match.findViewById(R.id.pk_word_ok).isShown());
+        words.pause().stop().destroy();
+    }
+
+    /** The words PK on the book's topic question, opened from the PK screen at its first question's cards. */
+    private ActivityController<AbcPKWordsActivity> openWordsPk() {
         ABCTimeBookEntity book = new ABCTimeBookEntity();
         book.id = 801;
         book.book_name = "The Big Cat";
@@ -117,14 +149,6 @@ public class PkJobTest {
         assertTrue(((TextView) match.findViewById(R.id.tv_number)).getText().toString().startsWith("1/"));
         View cat = match.findViewById(R.id.right_card).findViewById(R.id.iv_card1);
         waitUntil(cat::isEnabled);
-        assertTrue(cat.isShown() && cat.getWidth() > 0);
-        assertEquals("cat", ((TextView) match.findViewById(R.id.tv_word)).getText().toString());
-
-        // the learner picks the right card before the opponent's wrong one: the round ends won, 1 point
-        tap(cat);
-        TextView score = match.findViewById(R.id.pk_word_score_win);
-        waitUntil(score::isShown);
-        assertEquals("1", score.getText().toString());
-        words.pause().stop().destroy();
+        return words;
     }
 }

@@ -177,7 +177,6 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
     public void onPause() {
         super.onPause();
         MediaPlayerController.getInstance().pause();
-        countdownSound.release();
         studyTimer.pause();
         // Adds the span since the last resume, so totalDuration sums only visible time.
         totalDuration += System.currentTimeMillis() - resumeTime;
@@ -443,18 +442,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
                             unbindMusicService();
                             showQuestion();
                         } else {
-                            // Homework runs show the submit panel and hide the plain finish
-                            // button; free matches show only the finish button.
-                            if (AbcPKWordsActivity.this.bookEntity.homework_id > 0) {
-                                AbcPKWordsActivity.this.homeworkOverLayout.setVisibility(View.VISIBLE);
-                                AbcPKWordsActivity.this.okButton.setVisibility(View.GONE);
-                            } else {
-                                AbcPKWordsActivity.this.homeworkOverLayout.setVisibility(View.GONE);
-                                AbcPKWordsActivity.this.okButton.setVisibility(View.VISIBLE);
-                            }
-                            leftCard.setImgEnabled(false);
-                            rightCard.setImgEnabled(false);
-                            submitResult();
+                            finishMatch();
                         }
                     }
                 }, 700);
@@ -880,15 +868,24 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
             unbindMusicService();
             showQuestion();
         } else {
-            disableCards();
-            // After a timeout on the last question the win/lose animation plays directly, without
-            // submitResult.
-            if (myScore > opponentScore || myScore == opponentScore) {
-                playWinAnimation();
-            } else {
-                playLoseAnimation();
-            }
+            // After a timeout on the last question the result is submitted too; its response plays
+            // the win/lose animation.
+            finishMatch();
         }
+    }
+
+    private void finishMatch() {
+        disableCards();
+        // Homework runs show the submit panel and hide the plain finish button; free matches show
+        // only the finish button.
+        if (bookEntity.homework_id > 0) {
+            homeworkOverLayout.setVisibility(View.VISIBLE);
+            okButton.setVisibility(View.GONE);
+        } else {
+            homeworkOverLayout.setVisibility(View.GONE);
+            okButton.setVisibility(View.VISIBLE);
+        }
+        submitResult();
     }
 
     /**
