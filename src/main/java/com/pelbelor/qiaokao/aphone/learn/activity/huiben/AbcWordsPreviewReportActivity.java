@@ -303,14 +303,14 @@ public class AbcWordsPreviewReportActivity extends QKBaseActivity {
     private void showAnswers() {
         // Nothing is shown until the merge has run. userResults is read by currentIndex, so it
         // assumes entry i belongs to quiz i.
-        if (userResults.size() > 0) {
+        if (userResults.size() > currentIndex) {
             if (findUserAnswerIndex() > -1) {
                 if (userResults.get(currentIndex).isAnswer == 1) {
                     rightCard.setRightposition(registerMusicReceiver());
                     rightCard.showAnswer(findUserAnswerIndex(), book.topic_quiz.get(currentIndex).arrows, showRightAnswer);
                 } else if (userResults.get(currentIndex).isAnswer == 2) {
                     leftCard.setRightposition(registerMusicReceiver());
-                    rightCard.showAnswer(findUserAnswerIndex(), book.topic_quiz.get(currentIndex).arrows, showRightAnswer);
+                    leftCard.showAnswer(findUserAnswerIndex(), book.topic_quiz.get(currentIndex).arrows, showRightAnswer);
                 }
             } else {
                 // Shown when the kept user_answer matches no arrow id in the current quiz.
