@@ -138,7 +138,6 @@ public class DictionarySearchActivity extends QKBaseActivity implements RequestC
         if(!TextUtils.isEmpty(getIntent().getStringExtra(QUERY_KEY_EXTRA)))
         {
             queryText = getIntent().getStringExtra(QUERY_KEY_EXTRA);
-            searchEdit.setText(queryText);
         }
         searchEdit.requestFocus();
 
@@ -160,6 +159,11 @@ public class DictionarySearchActivity extends QKBaseActivity implements RequestC
 
         // Must run after the adapters exist, because it registers click listeners on them.
         setupListeners();
+        // The query from the intent is written only after the change listener is registered.
+        if(!TextUtils.isEmpty(queryText))
+        {
+            searchEdit.setText(queryText);
+        }
     }
 
     private void setupListeners() {
