@@ -165,6 +165,9 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
                             showToast(response.getMessage());
                             finish();
                         }
+                    } else {
+                        showToast(response.getMessage());
+                        finish();
                     }
                 }
 
@@ -492,7 +495,7 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
             case R.id.frame_search:
                 // Reopens the search screen with the current word and closes this page, so result
                 // pages do not stack.
-                DictionarySearchActivity.start(this, 1, wordInfo.word_info.word);
+                DictionarySearchActivity.start(this, 1, wordInfo != null && wordInfo.word_info != null ? wordInfo.word_info.word : word);
                 finish();
                 break;
             case R.id.tv_exit:
