@@ -154,11 +154,15 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
         registerMusicReceiver();
         onSmallViewClicked();
         // Replays the chosen mode when started with again_select; the click runs the same path as
-        // a tap, including opening a report for finished homework.
+        // a tap. For finished homework the report opens once its report request returns.
         if (againSelect == 1) {
-            wordsSelImage.performClick();
+            if (!(bookEntity.homework_id > 0 && bookEntity.word_pk_score_max >= 0)) {
+                wordsSelImage.performClick();
+            }
         } else if (againSelect == 2) {
-            sentenceSelImage.performClick();
+            if (!(bookEntity.homework_id > 0 && bookEntity.sentence_pk_score_max >= 0)) {
+                sentenceSelImage.performClick();
+            }
         }
         // The dialog is only used from request callbacks, which arrive at least one second after a
         // match starts, so building it last is enough.
@@ -412,6 +416,9 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
                         } else {
                             wordsScoreText.setText("平局");
                         }
+                        if (againSelect == 1) {
+                            AbcWordsPreviewReportActivity.start(this, bookEntity, wordReport);
+                        }
                     }
                     break;
                 case 10020:
@@ -427,13 +434,16 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
                         } else {
                             sentenceScoreText.setText("平局");
                         }
+                        if (againSelect == 2) {
+                            AbcPkSentenceReportActivity.start(this, bookEntity, sentenceReport);
+                        }
                     }
                     break;
             }
         } else {
-            // againSelect above 0 means a match was requested; otherwise the error came from a
-            // report request and only a toast is shown.
-            if (againSelect > 0) {
+            // A match request (10017/10018) may answer code -1; an error from a report request
+            // only shows a toast.
+            if (request.getRequestType() == 10017 || request.getRequestType() == 10018) {
                 // Code -1 during matching means no opponent was found, so the search stops and the
                 // retry dialog appears.
                 if (response.getCode() == -1) {
@@ -455,11 +465,14 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
     public void onFailure(Request request, String errorMsg) {
         hideLoadingDialog();
         showToast(errorMsg);
-        if (matchAnimator != null) {
-            matchAnimator.cancel();
+        int type = request.getRequestType();
+        if (type == 10017 || type == 10018) {
+            if (matchAnimator != null) {
+                matchAnimator.cancel();
+            }
+            searchLayout.setVisibility(View.GONE);
+            promptDialog.show(this);
         }
-        searchLayout.setVisibility(View.GONE);
-        promptDialog.show(this);
     }
 
     private void createDialog() {
