@@ -449,6 +449,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
                     // INVISIBLE rather than GONE keeps the level bar's space in the layout while
                     // the error is shown.
                     lvLayout.setVisibility(View.INVISIBLE);
+                    adapter9.notifyDataSetChanged();
                     mRlLoading.showError("还没有绘本书籍上架,敬请期待");
                 }
             }
