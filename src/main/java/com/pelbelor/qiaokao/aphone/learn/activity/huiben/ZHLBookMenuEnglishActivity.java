@@ -106,7 +106,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
     private ZHLTimeBookZipFileEntity zipFileEntity;
     private RxPermissions rxPermissions;
 
-    private int downloadState = 0; // 0没下载，1正在下载，2正在解压，3下载完成
+    private volatile int downloadState = 0; // 0没下载，1正在下载，2正在解压，3下载完成
     private int bookId = 0;
     private ZHLTimeBookDao bookDao = ZHLTimeBookDao.getInstance();
     private ZHLTimeBookEntity bookEntity;
@@ -246,10 +246,11 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
             // removed by them.
             bindMusicService();
         }
-        // Derived from disk on every call, not carried over from an earlier pass.
+        // Derived from disk on every call, except that a download or unpacking still in progress
+        // keeps its state so its own callbacks decide the outcome.
         if (bookZipHelper.isDownloaded()) {
             downloadState = 3;
-        } else {
+        } else if (downloadState != 1 && downloadState != 2) {
             downloadState = 0;
         }
         unregisterMusicReceiver();
