@@ -179,6 +179,9 @@ public class PictureBookReadJobTest {
         RecyclerView stars = reader.findViewById(R.id.follow_star_recyclerView);
         assertEquals(2, stars.getAdapter().getItemCount());
 
+        // an evaluation that heard no line scores the page 0
+        readPage(reader, "{\"lines\":[]}");
+        assertEquals("0分", ((TextView) stars.getChildAt(0).findViewById(R.id.star_score)).getText().toString());
         // page 1 read: its lines score 85 and 90, the page 87.5 (shown 87); nothing to submit while page 2 has no score
         readPage(reader, "{\"lines\":[{\"score\":85},{\"score\":90}]}");
         assertEquals("87分", ((TextView) stars.getChildAt(0).findViewById(R.id.star_score)).getText().toString());

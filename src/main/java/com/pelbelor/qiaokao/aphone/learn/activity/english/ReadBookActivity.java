@@ -533,7 +533,7 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         entity.last_result_json = jsonResult;
         entity.last_audio_path = path;
         entity.last_audio_score = 0;
-        if (result.lines != null) {
+        if (result != null && result.lines != null && result.lines.size() > 0) {
             for (int index = 0; index < result.lines.size(); ++index) {
                 // Sums each line's score scaled by 100, truncating to int at every step. Lines
                 // scoring 0.85 and 0.62 give 85, then 147; dividing by 2 lines gives 73.

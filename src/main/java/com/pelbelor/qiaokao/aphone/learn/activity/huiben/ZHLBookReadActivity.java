@@ -291,6 +291,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                         if (progress >= book.synopsis_audio_time) {
                             autoAdvancing = true;
                             updatePageForTime(progress);
+                            autoAdvancing = false;
                             updateSentenceHighlight(progress);
                         } else {
                             // Still in the synopsis: skip ahead to where the page text begins.
@@ -1101,11 +1102,13 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
      */
     private void loadShareImage(final String[] urls, final RequestQueue mRequestQueue, final int pos) {
         if (pos == urls.length) {
+            mRequestQueue.stop();
             hideLoading();
             doShare();
         } else {
             String url = urls[pos];
             if (TextUtils.isEmpty(url)) {
+                mRequestQueue.stop();
                 hideLoading();
                 showToast("分享失败");
             } else if ("default_avatar".equals(url)) {
@@ -1123,6 +1126,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                     @Override
                     public void onErrorResponse(final VolleyError error) {
                         // A failed download ends the chain, so nothing is shared.
+                        mRequestQueue.stop();
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -1212,10 +1216,9 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                             //播放结束后,再次播放情况处理
                             if (position >= pageEnd) {
                                 musicService.seekTo(pageStart);
-                            } else {
-                                musicService.resume();
-                                showPlayingIcon();
                             }
+                            musicService.resume();
+                            showPlayingIcon();
 
                         } else {
                             musicService.resume();
@@ -1506,7 +1509,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
         }
         int score = 0;
         int totalScore = 0;
-        if (pcResult.lines != null) {
+        if (pcResult != null && pcResult.lines != null && pcResult.lines.size() > 0) {
             for (int i = 0; i < pcResult.lines.size(); i++) {
                 totalScore += pcResult.lines.get(i).score * 100.0;
             }
