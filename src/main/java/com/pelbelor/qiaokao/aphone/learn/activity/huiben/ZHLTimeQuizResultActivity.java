@@ -177,6 +177,8 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 
 	@Override
 	public void onFailure(Request request, String errorMsg) {
+		hideLoading();
+		showError(errorMsg);
 	}
 
 
