@@ -414,7 +414,7 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
             e.printStackTrace();
         }
         int totalScore = 0;
-        if (evalResult.lines != null) {
+        if (evalResult != null && evalResult.lines != null && !evalResult.lines.isEmpty()) {
             for (int i = 0; i < evalResult.lines.size(); i++) {
                 // Each line score is multiplied by 100, and the compound assignment truncates the
                 // running sum to int. For example, 0.8 and 0.955 give 80 + 95 = 175, averaged to
@@ -581,10 +581,15 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
         if (bookEntity != null) {
             SensorsTrackHelper.trackBookPageExit(bookEntity.id + "", bookEntity.book_name, bookEntity.cat_name);
         }
-        // The recorder is released before super.onDestroy.
+        // The recorder is released and the shared player is stopped and detached before
+        // super.onDestroy.
         if (recorder != null) {
             recorder.release();
         }
+        if (audioPlayer.isPlaying()) {
+            audioPlayer.stop();
+        }
+        audioPlayer.setListener(null);
         super.onDestroy();
     }
 }
