@@ -118,13 +118,14 @@ public class LearnMenuAdapter extends BaseMultiItemQuickAdapter {
     }
 
     /**
-     * An entity contributes either its model_list or, only when that is null, its top_model_list,
-     * never both. Children are then collected recursively, depth first.
+     * An entity contributes its model_list and its top_model_list, whichever are non-null.
+     * Children are then collected recursively, depth first.
      */
     private void collectEntityModels(LearnMenuEntity datum) {
         if (datum.model_list != null) {
             allModels.addAll(datum.model_list);
-        } else if (datum.top_model_list != null) {
+        }
+        if (datum.top_model_list != null) {
             allModels.addAll(datum.top_model_list);
         }
         if (datum.children_list != null) {
