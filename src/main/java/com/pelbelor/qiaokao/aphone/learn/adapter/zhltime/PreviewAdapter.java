@@ -67,16 +67,24 @@ public class PreviewAdapter extends BaseMultiItemQuickAdapter<PreviewEntity, Bas
                             .asBitmap()
                             .load(imgFile)
                             .into(iv_head);
+                } else {
+                    ImageView iv_head = helper.getView(R.id.iv_head_big);
+                    Glide.with(mContext).clear(iv_head);
+                    iv_head.setImageDrawable(null);
                 }
 
                 // 设置文字1
                 if (!TextUtils.isEmpty(item.english_text)) {
                     helper.setText(R.id.tv_word_name_big, item.english_text);
+                } else {
+                    helper.setText(R.id.tv_word_name_big, "");
                 }
 
                 // 设置文字2
                 if (!TextUtils.isEmpty(item.chinese_text)) {
                     helper.setText(R.id.tv_word_name_cn_big, item.chinese_text);
+                } else {
+                    helper.setText(R.id.tv_word_name_cn_big, "");
                 }
 
                 // 设置评分
@@ -101,12 +109,18 @@ public class PreviewAdapter extends BaseMultiItemQuickAdapter<PreviewEntity, Bas
                             .asBitmap()
                             .load(imgFile)
                             .into(iv_head);
+                } else {
+                    ImageView iv_head = helper.getView(R.id.iv_head);
+                    Glide.with(mContext).clear(iv_head);
+                    iv_head.setImageDrawable(null);
                 }
 
 
                 // 设置文字1
                 if (!TextUtils.isEmpty(item.english_text)) {
                     helper.setText(R.id.tv_word_name, item.english_text);
+                } else {
+                    helper.setText(R.id.tv_word_name, "");
                 }
 
                 // 设置评分
