@@ -32,7 +32,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultEntity, Ba
         helper.setText(R.id.tv_content, item.content);
 
         // 最后1条搜索记录时, 隐藏下划线
-        if (item.title.equals(mData.get(mData.size() - 1).title)) {
+        if (item == mData.get(mData.size() - 1)) {
             helper.getView(R.id.view_line).setVisibility(View.INVISIBLE);
         } else {
             helper.getView(R.id.view_line).setVisibility(View.VISIBLE);
