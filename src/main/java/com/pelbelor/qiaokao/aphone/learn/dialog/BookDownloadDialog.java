@@ -130,7 +130,7 @@ public class BookDownloadDialog extends SimpleDialog {
         String section = EducationDataUtil.getGradeName(bookId) + EducationDataUtil.getTermName(unitId);
         String bookName = getTypeLabel();
         String contentText = section + bookName;
-        bookTextView.setText("课本下载");
+        bookTextView.setText(contentText);
         taskId = DownloadKeys.buildKey(bookId, unitId, resolvedType);
         downloadTask = DownloadState.getById(taskId);
         downloader = DownloadManager.getInstance((int) taskId).setPriority(Request.Priority.LOW);
