@@ -106,11 +106,14 @@ public class FeedbackBottomDialog extends BottomDialog2 {
     private void setupViewModel() {
         viewModel = ViewModelProviders.of(this).get(FeedbackViewModel.class);
         viewModel.getSuccessResult().observe(this, rst -> onSubmitted(rst));
-        viewModel.getErrorResult().observe(this, rst -> showErrorMessage(rst));
+        viewModel.getErrorResult().observe(this, rst -> {
+            hideLoading();
+            showErrorMessage(rst);
+        });
     }
 
     /**
-     * Only the success path hides the loading indicator and closes the dialog.
+     * Only the success path closes the dialog.
      */
     private void onSubmitted(Resource rst) {
         hideLoading();
