@@ -241,13 +241,14 @@ public class MaterialSelectDialogNew extends BottomSheetDialogFragment implement
         for (CommonMaterialEntity entity : materialList) {
             if (subjectEntity.grade_id == entity.id) hasGrade = true;
             for (CommonMaterialEntity version : entity.children) {
-                if (subjectEntity.version_id == version.id) hasVersion = true;
+                boolean versionInGrade = subjectEntity.grade_id == entity.id && subjectEntity.version_id == version.id;
+                if (versionInGrade) hasVersion = true;
                 for (CommonMaterialEntity book : version.children) {
-                    if (subjectEntity.book_id == book.id) hasBook = true;
+                    if (versionInGrade && subjectEntity.book_id == book.id) hasBook = true;
                 }
             }
         }
-        // All three ids must appear somewhere in the tree.
+        // The version must lie under the grade and the book under that version.
         return hasGrade && hasBook && hasVersion;
     }
 
@@ -513,6 +514,7 @@ public class MaterialSelectDialogNew extends BottomSheetDialogFragment implement
 
     @Override
     public void onSuccess(Request request, Response response) {
+        if (requestLoadingView == null) return;
         // A non-success response shows its message in the loading view, which offers retry.
         if (response.isSuccess()) {
             switch (request.getType()) {
@@ -538,6 +540,7 @@ public class MaterialSelectDialogNew extends BottomSheetDialogFragment implement
     @Override
     public void onFailure(Request request, String message) {
         // Network failures land in the same error state, whose retry sends the request again.
+        if (requestLoadingView == null) return;
         requestLoadingView.showError(message);
     }
 }
