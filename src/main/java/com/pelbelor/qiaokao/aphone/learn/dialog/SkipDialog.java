@@ -27,9 +27,9 @@ import com.pelbelor.qiaokao.aphone.common.util.ImageUtils;
  * Shows either the reward panel (mode 1) or the finish panel (mode 2) with one action button.
  */
 public class SkipDialog extends DialogFragment {
-    private static int mode;
-    private static String executeText;
-    private static int goldAmount;
+    private int mode;
+    private String executeText;
+    private int goldAmount;
 
     @BindView(R.id.tv_go_execise)
     TextView tvGoExecise;
@@ -56,8 +56,9 @@ public class SkipDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbinder is set only inside onCreateDialog's first build.
+        // unbinder is set inside onCreateDialog's build; the dialog is built again on the next show.
         unbinder.unbind();
+        dialog = null;
     }
 
     @OnClick(R.id.tv_go_execise)
@@ -74,17 +75,26 @@ public class SkipDialog extends DialogFragment {
      * leaves both panels as the layout defines them.
      */
     public static SkipDialog newInstance(int showMode, String text,int gold){
-        mode = showMode;
-        executeText = text;
-        goldAmount = gold;
-        return new SkipDialog();
+        SkipDialog skipDialog = new SkipDialog();
+        Bundle args = new Bundle();
+        args.putInt("mode", showMode);
+        args.putString("executeText", text);
+        args.putInt("goldAmount", gold);
+        skipDialog.setArguments(args);
+        return skipDialog;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Built once and reused. Later calls return the same dialog without binding again.
+        // Built once per view and reused. Later calls return the same dialog without binding again.
         if (dialog == null) {
+            Bundle args = getArguments();
+            if (args != null) {
+                mode = args.getInt("mode");
+                executeText = args.getString("executeText");
+                goldAmount = args.getInt("goldAmount");
+            }
             dialog = new Dialog(getActivity(), R.style.dim_dialog);
             dialog.setContentView(R.layout.dialog_skip);
             // A touch outside does not close it.
