@@ -42,6 +42,14 @@ public class SpeedDialog extends SimpleDialog implements SeekBar.OnSeekBarChange
         this.listener = listener;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
