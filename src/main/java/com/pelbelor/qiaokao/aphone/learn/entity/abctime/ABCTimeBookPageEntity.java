@@ -23,8 +23,8 @@ public class ABCTimeBookPageEntity implements Parcelable, Serializable {
 
     //自己添加字段
     public String audioPath;     // 专用的音频路径
-    public Uri picUri;      // 图片
-    public Uri picUriRight;   // 右边图片
+    public transient Uri picUri;      // 图片
+    public transient Uri picUriRight;   // 右边图片
     public String audioPathRight;
 
     public ABCTimeBookPageEntity() {
@@ -51,6 +51,10 @@ public class ABCTimeBookPageEntity implements Parcelable, Serializable {
         dest.writeString(this.audioPath);
         dest.writeParcelable(this.picUri, flags);
         dest.writeParcelable(this.picUriRight, flags);
+        dest.writeString(this.page_content_cn_left);
+        dest.writeString(this.page_content_cn_right);
+        dest.writeString(this.page_content_left);
+        dest.writeString(this.audioPathRight);
     }
 
     /**
@@ -66,6 +70,10 @@ public class ABCTimeBookPageEntity implements Parcelable, Serializable {
         // Uri's class loader lets the concrete Uri subclass be found when unparcelling.
         this.picUri = in.readParcelable(Uri.class.getClassLoader());
         this.picUriRight = in.readParcelable(Uri.class.getClassLoader());
+        this.page_content_cn_left = in.readString();
+        this.page_content_cn_right = in.readString();
+        this.page_content_left = in.readString();
+        this.audioPathRight = in.readString();
     }
 
     public static final Creator<ABCTimeBookPageEntity> CREATOR = new Creator<ABCTimeBookPageEntity>() {
