@@ -102,13 +102,15 @@ public class ContentTreeDialog extends BaseDialog {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             window.setAttributes(params);
             window.setWindowAnimations(R.style.anim_slide_leftin_leftout);
-            ViewUtils.inject(this, window.getDecorView());
-            initViews();
-            loadEntries();
+            if (adapter == null){
+                ViewUtils.inject(this, window.getDecorView());
+                initViews();
+                loadEntries();
+            }
         }
         // Counts entries until the first whose natural_code exceeds selectedPosition, then steps
         // back one. With codes 1,3,5 and selectedPosition 4, index is 1. It is -1 if the first
-        // entry already exceeds it, and equals the entry count if none does.
+        // entry already exceeds it, and is the last entry's index if none does.
         if(visibleEntities != null && visibleEntities.size()>0){
             int index = 0;
             for(ContentEntity entity : visibleEntities){
@@ -118,6 +120,7 @@ public class ContentTreeDialog extends BaseDialog {
                 }
                 index++;
             }
+            index = Math.min(index, visibleEntities.size() - 1);
             // The non-selectable header row added in loadEntries also occupies a list position
             // here.
             listView.setSelectionFromTop(index, 200);
