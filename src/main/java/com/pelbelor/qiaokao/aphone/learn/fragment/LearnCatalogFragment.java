@@ -99,6 +99,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
         // subjectEntity must be set before the first load, because doRefresh and bindHomeInfo read
         // it.
         onRefresh();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -119,12 +120,6 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
         super.onStop();
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
     /**
      * Binds the views and click listeners. This must run before bindHomeInfo, which uses gradeView
      * and teachingMaterialView.
@@ -140,8 +135,8 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
 
     @SensorsDataInstrumented
     private void onTeachingMaterialClick(View v) {
-        // Tracking runs only when book info exists. The study record is reselected without
-        // scrolling whenever home info exists.
+        // Tracking runs only when book info exists. The study record is reselected, and the list
+        // expanded and scrolled to it, whenever home info exists.
         RspLearnHomeInfoV3 info = homeInfo;
         if (info != null) {
             if (info.book_info != null) {
@@ -272,10 +267,10 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
      */
     private void onRefresh() {
         learnViewModel = ViewModelProviders.of(this).get(LearnHomeViewModel.class);
-        learnViewModel.getResultLiveData().observe(this, this::onResourceChanged);
-        learnViewModel.homeInfo.observe(this, this::onHomeInfoChanged);
-        learnViewModel.materials.observe(this, this::onCatalogLoaded);
-        learnViewModel.studyRecord.observe(this, this::onStudyRecordChanged);
+        learnViewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onResourceChanged);
+        learnViewModel.homeInfo.observe(getViewLifecycleOwner(), this::onHomeInfoChanged);
+        learnViewModel.materials.observe(getViewLifecycleOwner(), this::onCatalogLoaded);
+        learnViewModel.studyRecord.observe(getViewLifecycleOwner(), this::onStudyRecordChanged);
         sharedViewModel = ViewModelProviders.of(getActivity()).get(SkipViewModel.class);
     }
 
@@ -468,10 +463,12 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
 
     /**
      * Expands item 0, then follows its first child down as far as index 3. After each expansion,
-     * index n+1 is the first child of row n. This needs a non-empty list of at least two rows.
+     * index n+1 is the first child of row n. This needs a non-empty list.
      */
     private void expandDefaultLevels() {
         List<LearnMenuEntity> list;
+        list = menuAdapter.getEntity(0).getSubItems();
+        if (list == null || list.isEmpty()) return;
         menuAdapter.expand(0);
         list = menuAdapter.getEntity(1).getSubItems();
         if (list != null && list.size() > 0) {
@@ -849,6 +846,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
                 studyRecord.resource_id = req.resourceId;
                 studyRecord.type = req.type;
                 studyRecord.study_type = req.studyType;
+                isNoStudyRecord = studyRecord.resource_id == 0;
                 LearnMenuEntity.Model model = findCurrentModel(studyRecord, mergedMenu);
                 saveStudyRecord(model);
             }
