@@ -132,12 +132,6 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         return fragment;
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -147,6 +141,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         // Bound to the data-binding root, so @BindView fields and binding refer to the same views.
         // The unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -242,6 +237,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         if (getActivity() != null) {
             // The observer captures this call's data, so jumps resolve against the list the pager
             // was built from.
+            ViewModelProviders.of(getActivity()).get(JumpOpHolderViewModel.class).jumpOpData.removeObservers(this);
             ViewModelProviders.of(getActivity()).get(JumpOpHolderViewModel.class).jumpOpData.observe(this, jumpOpEntity -> handleJumpOp(data, jumpOpEntity));
         }
     }
