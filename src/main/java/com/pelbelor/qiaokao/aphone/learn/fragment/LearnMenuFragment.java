@@ -211,6 +211,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                                     VideoPlayActivity.startWithBookVideo(getContext(),
                                             mBookVideo);
                                 }
+                                doRefresh();
                             } else {
                                 SkipMediatorEntity cur = mediatorViewModel.skipMediator.getValue();
                                 openModelFunction(context, cur.learnMenuEntity, cur.model, cur
@@ -221,8 +222,9 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                             showPermissionDialog("存储");
                         }
                     });
+        } else {
+            doRefresh();
         }
-        doRefresh();
     }
 
     private void handleQuestionList(List<QuestionInfo> questionData) {
@@ -410,6 +412,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
     }
 
     private void downloadCourseware(ModelInfoEntity modelInfo) {
+        HttpURLConnection c = null;
         try {
             if (modelInfo == null || modelInfo.getCourseware_list() == null || modelInfo.getCourseware_list().isEmpty()) {
                 dismissLoading();
@@ -423,7 +426,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
             String url = modelInfo.getCourseware_list().get(0).getCourseware_url();
             // The request runs on the worker thread started by loadCourseware, because Android
             // rejects network calls on the main thread.
-            HttpURLConnection c = (HttpURLConnection) (new URL(url))
+            c = (HttpURLConnection) (new URL(url))
                     .openConnection();
             // Bodies over 10240 bytes are rejected through the catch block and show the load
             // error. A length of -1, reported when the server gives none, passes this check.
@@ -433,6 +436,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
 
             InputStream stream = c.getInputStream();
             final String json = IOUtils.readStreamAsString(stream, "utf-8");
+            stream.close();
             JSONObject jsonObject = new JSONObject(json);
             // The response is a wrapper object, and only its "data" member is parsed as the
             // courseware description.
@@ -449,6 +453,10 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                 mainHandler.post(() -> {
                     showLoadError();
                 });
+            }
+        } finally {
+            if (c != null) {
+                c.disconnect();
             }
         }
     }
@@ -650,7 +658,9 @@ public class LearnMenuFragment extends BaseRefreshFragment {
             // Type 1 takes its name from video, and type 2 takes its name and guid from
             // question_video.
             if (vedioInfoBean.type == 1) {
-                bean.resource_content = vedioInfoBean.video.getVideo_name();
+                if (vedioInfoBean.video != null) {
+                    bean.resource_content = vedioInfoBean.video.getVideo_name();
+                }
             } else if (vedioInfoBean.type == 2) {
                 bean.resource_content = vedioInfoBean.question_video.getVideo_name();
                 bean.guid = vedioInfoBean.question_video.getQues_guid();
