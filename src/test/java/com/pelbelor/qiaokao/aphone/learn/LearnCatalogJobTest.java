@@ -5,6 +5,7 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.layOut;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.openLearnTab;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -118,6 +120,18 @@ public class LearnCatalogJobTest {
                 .getView().findViewById(R.id.recyclerViewTool), 3);
         ((View) LearnJobs.viewWithText(tools, "字典").getParent()).performClick();
         assertEquals(ChineseDictionaryActivity.class.getName(), LearnJobs.next(learn.getActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void aToolNotYetLiveOnlySaysSo() {
+        server.put("study.knowledge.gethomeinfov3", "{\"book_info\":{\"book_id\":11,\"book_name\":\"语文三年级上册\",\"subject_name\":\"语文\"},\"catalog_list\":[],"
+                + "\"study_tool_list\":[{\"id\":24,\"name\":\"字典\",\"status\":1,\"book_id\":11}]}");
+        LearnFragment learn = openLearnTab();
+        RecyclerView tools = TabJobs.rows(fragment(learn.getChildFragmentManager(), LearnSubjectFragment.class)
+                .getView().findViewById(R.id.recyclerViewTool), 1);
+        ((View) LearnJobs.viewWithText(tools, "字典").getParent()).performClick();
+        assertEquals("功能即将上线，敬请期待", ShadowToast.getTextOfLatestToast());
+        assertNull(LearnJobs.next(learn.getActivity()));
     }
 
     /** The first subject page's catalog once it holds its units, laid out so that its items can be tapped. */

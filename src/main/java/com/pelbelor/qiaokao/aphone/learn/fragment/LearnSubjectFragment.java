@@ -243,6 +243,7 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
         SensorsTrackHelper.trackClickSubjectTool(String.valueOf(subjectEntity.subject_id), subjectEntity.subject_name, toolEntity.id, toolEntity.name);
         if (toolEntity.status != 3) {
             ToastUtil.showCenteredToast("功能即将上线，敬请期待");
+            return;
         }
 
         switch (toolEntity.id) {
