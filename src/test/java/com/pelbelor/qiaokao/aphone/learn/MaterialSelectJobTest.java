@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.common.dialog.RjBookSelectDialog;
@@ -125,6 +126,19 @@ public class MaterialSelectJobTest {
         RspLearnSubjectEntity chinese = ViewModelProviders.of(learn).get(LearnViewModel.class).getSubjects().get(0);
         assertEquals(2, chinese.version_id);
         assertEquals(13, chinese.book_id);
+    }
+
+    @Test
+    public void anEditionWithoutBooksListsNone() {
+        server.put("study.knowledge.getversionbooklistv2", "[" + edition(1, "人教版", 11)
+                + ",{\"subject_id\":3,\"version_id\":2,\"version_name\":\"外研版\",\"book_list\":[]}]");
+        MaterialSelectActivity choice = openChoice(openLearnTab());
+        RecyclerView books = TabJobs.rows(choice.findViewById(R.id.recyclerView), 1);
+        choice.findViewById(R.id.tv_change_book).performClick();
+        PublisherDialog editions = fragment(choice.getSupportFragmentManager(), PublisherDialog.class);
+        TabJobs.rows(editions.getView().findViewById(R.id.recyclerView), 2).getChildAt(1).performClick();
+        assertEquals("外研版", ((TextView) choice.findViewById(R.id.tv_version_name)).getText().toString());
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) books.getAdapter()).getData().size());
     }
 
     private static String edition(int id, String name, int bookId) {

@@ -223,6 +223,8 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void  updateRjBookEvent(UpdateRjBookEvent event){
+        if (tvRjBookName == null)
+            return;
         tvRjBookName.setText(EducationDataUtil.getGradeName(event.grade_id)+ EducationDataUtil.getTermName(event.volume));
         ImageLoader.loadGrayImage(this,imgRjBook,event.book_icon);
     }
@@ -253,6 +255,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
     private void showVersion(RspMaterialSelectEntity.VersionEntity version) {
         tvVersionName.setText(version.version_name);
         if (version.book_list == null || version.book_list.size() == 0) {
+            bookAdapter.setNewData(null);
             bookAdapter.setEmptyView(emptyView);
         } else {
             bookAdapter.setNewData(version.book_list);
@@ -349,8 +352,9 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
 
     @Override
     public void onFailure(Request request, String message) {
-        // A failed request only reports the message; materials are not fetched from here.
+        // A failed request reports the message, then materials are fetched as after a success.
         showError(message);
+        fetchMaterials();
     }
 
     private void initRecyclerView4() {
