@@ -49,13 +49,22 @@ public abstract class BaseAbcTimeFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            tabIndex = savedInstanceState.getInt(DEFAULT_TAB_INDEX_KEY, tabIndex);
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // getInt gives 0 when the key is absent. Removing the key means the passed index is
-            // read only once.
-            tabIndex = bundle.getInt(DEFAULT_TAB_INDEX_KEY);
+            // The current index is kept when the key is absent. Removing the key means the passed
+            // index is read only once.
+            tabIndex = bundle.getInt(DEFAULT_TAB_INDEX_KEY, tabIndex);
             bundle.remove(DEFAULT_TAB_INDEX_KEY);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(DEFAULT_TAB_INDEX_KEY, tabIndex);
     }
 
     @Override
