@@ -331,6 +331,9 @@ public class BookReadFragment extends BaseAbcTimeFragment implements RequestCall
             return;
         }
         highlightIndex = index;
+        if (pageEntity.text.size() == 0) {
+            return;
+        }
         int startPosition = 0;
         for (int i = 0; i < index; i++) {
             switch (languageType) {
