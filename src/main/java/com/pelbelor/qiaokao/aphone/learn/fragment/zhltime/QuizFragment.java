@@ -109,6 +109,10 @@ public class QuizFragment extends BaseFragment {
         // With timer null, onVisible does nothing until the view is created again.
         timer = null;
         audioPlayer.release();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     public void initViews() {
