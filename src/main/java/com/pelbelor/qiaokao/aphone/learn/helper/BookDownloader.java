@@ -364,6 +364,7 @@ public class BookDownloader implements RequestCallback {
         BookPageDao.getInstance().saveOrUpdateAll(pages);
         saveClickData();
         ResourceFileDao.getInstance().saveOrUpdateAll(resourceFiles);
+        if (downloadInfo == null) loadDownloadInfo();
         // DbException from the content, version or download-info saves is only printed; callers
         // still get SUCCESS.
         try {
