@@ -12,7 +12,6 @@ import com.pelbelor.qiaokao.aphone.learn.helper.PathUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import zhl.common.utils.Logger;
@@ -138,7 +137,11 @@ public class MediaPlayerController implements AudioCallbacks {
 		try {
 			File file = new File(path);
 			final FileInputStream inputStream = new FileInputStream(file);
-			player.setDataSource(inputStream.getFD());
+			try {
+				player.setDataSource(inputStream.getFD());
+			} finally {
+				inputStream.close();
+			}
 			state = PlayerState.MEDIA_PREPARED;
 			this.attachErrorHandler();
 
@@ -170,12 +173,6 @@ public class MediaPlayerController implements AudioCallbacks {
 						callback.finishCallback();
 					}
 					state = PlayerState.MEDIA_FINISHED;
-					try {
-						// The stream is closed only on completion. Errors and reset leave it open.
-						inputStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 				}
 			});
 
@@ -194,7 +191,7 @@ public class MediaPlayerController implements AudioCallbacks {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			if (listener != null) {
 				listener.onFinish();
 			}
@@ -202,8 +199,6 @@ public class MediaPlayerController implements AudioCallbacks {
 				callback.finishCallback();
 			}
 			state = PlayerState.MEDIA_FINISHED;
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -225,7 +220,11 @@ public class MediaPlayerController implements AudioCallbacks {
 		try {
 			File file = new File(path);
 			final FileInputStream inputStream = new FileInputStream(file);
-			player.setDataSource(inputStream.getFD());
+			try {
+				player.setDataSource(inputStream.getFD());
+			} finally {
+				inputStream.close();
+			}
 			state = PlayerState.MEDIA_PREPARED;
 			// Unlike playLocal, the attachErrorHandler listener stays in effect here.
 			this.attachErrorHandler();
@@ -241,11 +240,6 @@ public class MediaPlayerController implements AudioCallbacks {
 						callback.finishCallback();
 					}
 					state = PlayerState.MEDIA_FINISHED;
-					try {
-						inputStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 				}
 			});
 
@@ -271,7 +265,8 @@ public class MediaPlayerController implements AudioCallbacks {
 		} catch (IllegalStateException e) {
 			Logger.d("IllegalStateException","IllegalStateException");
 			e.printStackTrace();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
+			Logger.d("IOException","IOException");
 			if (listener != null) {
 				listener.onFinish();
 			}
@@ -279,9 +274,6 @@ public class MediaPlayerController implements AudioCallbacks {
 				callback.finishCallback();
 			}
 			state = PlayerState.MEDIA_FINISHED;
-			e.printStackTrace();
-		} catch (IOException e) {
-			Logger.d("IOException","IOException");
 			e.printStackTrace();
 		}
 
@@ -294,15 +286,19 @@ public class MediaPlayerController implements AudioCallbacks {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				Logger.d("MediaPlayerController", "Media Player error  " + what);
-				// 当没有网络是，播放网络音频时，停止计时停止播放
-				if (what == 261) {
-					PathUtils.showToast(App.getOauthApplicationContext(),
-							"网络连接失败,请检查网络设置");
-					stop();
-				}
+				stopOnNetworkError(what);
 				return true;
 			}
 		});
+	}
+
+	private void stopOnNetworkError(int what) {
+		// 当没有网络是，播放网络音频时，停止计时停止播放
+		if (what == 261) {
+			PathUtils.showToast(App.getOauthApplicationContext(),
+					"网络连接失败,请检查网络设置");
+			stop();
+		}
 	}
 
 	@Override
@@ -360,12 +356,12 @@ public class MediaPlayerController implements AudioCallbacks {
 				state = PlayerState.MEDIA_PREPARED;
 
 				player.prepareAsync();// 异步准备
-				this.attachErrorHandler();
 
 				// 设置有关错误信息的监听器
 				player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 					@Override
 					public boolean onError(MediaPlayer mp, int what, int extra) {
+						stopOnNetworkError(what);
 						if (listener != null) {
 							listener.onFinish();
 						}
@@ -394,6 +390,13 @@ public class MediaPlayerController implements AudioCallbacks {
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
+				if (listener != null) {
+					listener.onFinish();
+				}
+				if (callback != null) {
+					callback.finishCallback();
+				}
+				state = PlayerState.MEDIA_FINISHED;
 				e.printStackTrace();
 			}
 		}
@@ -471,7 +474,7 @@ public class MediaPlayerController implements AudioCallbacks {
 		player.start();
 		state = PlayerState.MEDIA_STARTED;
 		accumulatedPosition = 0L;
-		duration = -1;
+		duration = getDuration();
 		startTimestamp = System.currentTimeMillis();
 	}
 
