@@ -316,6 +316,9 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
         }
 
         progressDialog = null;
+        if (evaluator != null) {
+            evaluator.cancel();
+        }
         evaluator = null;
         activity = null;
         listener = null;
@@ -474,6 +477,9 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
 
     @Override
     public void onCancel() {
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
