@@ -130,10 +130,10 @@ public class BookImageClickView extends ScrollView {
      */
     public void addRegions(List<BookPageDataEntity> datas) {
         // This appends to the current regions and re-sorts them, which also re-merges same-sort
-        // groups, then creates a view for every region in the list.
+        // groups, then creates a view for every newly added region.
         mRegions.addAll(datas);
         sortRegions();
-        for (BookPageDataEntity entity : mRegions) {
+        for (BookPageDataEntity entity : datas) {
             addRegionView(entity);
         }
         //保证光标View一直置于区域之上
@@ -335,8 +335,11 @@ public class BookImageClickView extends ScrollView {
         if (mCurRegion == null) {
             return;
         }
-        // This expects mCurRegion to still have a view in the map.
-        mRegionViewMap.get(mCurRegion).setSelected(false);
+        // mCurRegion may no longer have a view in the map once it has been removed.
+        View curView = mRegionViewMap.get(mCurRegion);
+        if (curView != null) {
+            curView.setSelected(false);
+        }
         List<BookPageDataEntity> regionSort = getRegionsOfSameSort(mCurRegion);
         if(regionSort!=null && regionSort.size()>0){
             for(int i= 0;i < regionSort.size();i++){
@@ -591,10 +594,8 @@ public class BookImageClickView extends ScrollView {
     public void cancelAnimation() {
         if (mAnimating) {
             mAnimator.cancelAnimations();
-            // This runs only while animating, and it releases the audio controller as well as
-            // stopping it. Here mAudioController is dereferenced with no null check.
-            mAudioController.stop();
-            mAudioController.release();
+            // This runs only while animating, and it stops the audio controller if one is set.
+            stopAudio();
             mCurRegion = null;
             mPendingNext = null;
         }
