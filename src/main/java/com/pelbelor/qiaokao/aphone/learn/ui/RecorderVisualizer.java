@@ -95,7 +95,7 @@ public class RecorderVisualizer extends SurfaceView implements
     /**
      * 绘制线程是否运行标识
      */
-    private boolean running;
+    private volatile boolean running;
 
     /**
      * 画进度的时候所需的矩形
@@ -262,6 +262,11 @@ public class RecorderVisualizer extends SurfaceView implements
         synchronized (this) {
             // Clearing the flag lets the draw loop end after its current frame.
             running = false;
+        }
+        try {
+            drawThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
