@@ -144,9 +144,10 @@ public class WaveView extends View {
         float startX = i * barStep;
         // The bar is symmetric about centerY: a value of 64 at height 400 reaches 100 px on each
         // side.
-        float startY = centerY - waveData[i] * amplitudeScale;
+        int value = i < waveData.length ? waveData[i] : 0;
+        float startY = centerY - value * amplitudeScale;
         float stopX = i * barStep;
-        float stopY = centerY + waveData[i] * amplitudeScale;
+        float stopY = centerY + value * amplitudeScale;
         canvas.drawLine(startX, startY, stopX, stopY, wavePaint);
     }
 }
