@@ -41,6 +41,7 @@ public class ABCTimeTitleBar extends FrameLayout {
     TextView progressText;
 
     private ABCTimeBookEntity bookEntity;
+    private AnimatorSet submitAnimator;
 
     public void setOnBackClickListener(BackClickListener backListener) {
         this.backListener = backListener;
@@ -132,8 +133,11 @@ public class ABCTimeTitleBar extends FrameLayout {
     public void setSubmitVisibility(boolean visible) {
         if (visible) {
             submitText.setVisibility(VISIBLE);
-            // Pulses between full and 90% size once per second without end (repeat count -1). Each
-            // call with true starts another set, and hiding does not stop it.
+            // Pulses between full and 90% size once per second without end (repeat count -1). A
+            // running pulse is cancelled before another starts, and hiding stops it.
+            if (submitAnimator != null) {
+                submitAnimator.cancel();
+            }
             ObjectAnimator animator = ObjectAnimator.ofFloat(submitText, "scaleX", 1.0f, 0.9f, 1.0f);
             animator.setRepeatCount(-1);
             ObjectAnimator animator2 = ObjectAnimator.ofFloat(submitText, "scaleY", 1.0f, 0.9f, 1.0f);
@@ -142,8 +146,13 @@ public class ABCTimeTitleBar extends FrameLayout {
             set.playTogether(animator, animator2);
             set.setDuration(1000);
             set.start();
+            submitAnimator = set;
         } else {
             submitText.setVisibility(INVISIBLE);
+            if (submitAnimator != null) {
+                submitAnimator.cancel();
+                submitAnimator = null;
+            }
         }
     }
 
