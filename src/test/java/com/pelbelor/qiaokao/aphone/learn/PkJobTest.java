@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.AbcPKWordsActivity;
+import com.pelbelor.qiaokao.aphone.learn.activity.huiben.AbcPkSentenceReportActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.PkPrepareActivity;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeBookEntity;
 import com.pelbelor.qiaokao.aphone.learn.entity.abctime.ABCTimeQuizEntity;
@@ -150,5 +151,26 @@ public class PkJobTest {
         View cat = match.findViewById(R.id.right_card).findViewById(R.id.iv_card1);
         waitUntil(cat::isEnabled);
         return words;
+    }
+
+    @Test
+    public void aDoneHomeworksSentencePkOpensItsReport() {
+        ABCTimeBookEntity book = new ABCTimeBookEntity();
+        book.id = 801;
+        book.book_name = "The Big Cat";
+        // a homework book whose sentence PK is done: its choice opens the report with the two score arcs
+        book.oral_status = 1;
+        book.homework_id = 1;
+        book.sentence_pk_score_max = 80;
+        Activity host = LearnJobs.host();
+        PkPrepareActivity.start(host, 2, book);
+        PkPrepareActivity prepare = LearnJobs.open(host, PkPrepareActivity.class);
+
+        tap(prepare.findViewById(R.id.iv_sentence_sel));
+        Intent report = LearnJobs.next(prepare);
+        assertEquals(AbcPkSentenceReportActivity.class.getName(), report.getComponent().getClassName());
+        ActivityController<AbcPkSentenceReportActivity> screen = Robolectric.buildActivity(AbcPkSentenceReportActivity.class, report).setup();
+        assertTrue(screen.get().findViewById(R.id.progress_bar_pracitce_me).isShown());
+        screen.pause().stop().destroy();
     }
 }

@@ -155,7 +155,7 @@ public class ColorArcProgressBar extends View {
             unitPaint,       // 单位画笔
             titlePaint,      // 表盘上方标题画笔
             minPaint,      // 左侧文字"0"画笔
-            maxPaint,      // 右侧文字"100"画笔
+            maxPaint,      // 右侧文字(最大值)画笔
             dialPaint;       // 表盘刻度画笔
 
     private RectF innerBgRect;
@@ -175,6 +175,7 @@ public class ColorArcProgressBar extends View {
         // Without attributes, initPaints uses the field defaults: the green, yellow, red, red
         // gradient and the default track colour.
         initPaints();
+        setMaxValues(maxValue);
     }
 
     /**
@@ -231,7 +232,10 @@ public class ColorArcProgressBar extends View {
 
         //背景圆弧的宽度
         bgArcWidth = array.getDimension(1, dpToPx(4));
-        trackColor = array.getString(0);
+        String track = array.getString(0);
+        if (track != null) {
+            trackColor = track;
+        }
 
         //前景(进度条)圆弧的宽度
         progressWidth = array.getDimension(7, dpToPx(10));
@@ -246,9 +250,15 @@ public class ColorArcProgressBar extends View {
 
         //单位
         unitText = array.getString(14);
+        if (unitText == null) {
+            unitText = "";
+        }
 
         //设置说明叙述
         titleText = array.getString(13);
+        if (titleText == null) {
+            titleText = "";
+        }
 
         //当前的刻度值
         currentValue = array.getFloat(2, 50);
@@ -256,8 +266,8 @@ public class ColorArcProgressBar extends View {
         //最大的刻度值
         maxValue = array.getFloat(12, 100);
 
-        setCurrentValues(currentValue);
         setMaxValues(maxValue);
+        setCurrentValues(currentValue);
 
         array.recycle();
     }
@@ -447,7 +457,7 @@ public class ColorArcProgressBar extends View {
         canvas.drawText("0", innerPadding * 2 + progressWidth + labelSize, centerY, minPaint);
 
         //进度条右侧值
-        canvas.drawText("100", centerX * 2 - innerPadding * 3 - progressWidth - labelSize, centerY, maxPaint);
+        canvas.drawText(String.format("%.0f", maxValue), centerX * 2 - innerPadding * 3 - progressWidth - labelSize, centerY, maxPaint);
 
         // Requesting a redraw from onDraw redraws every frame. The animator's update listener does
         // not invalidate, so this is what shows the new progressAngle.
@@ -535,6 +545,9 @@ public class ColorArcProgressBar extends View {
      * @param duration 时间长度
      */
     private void animateProgress(float start, float end, int duration) {
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(start, end);
         animator.setDuration(duration);
         animator.setTarget(progressAngle);
