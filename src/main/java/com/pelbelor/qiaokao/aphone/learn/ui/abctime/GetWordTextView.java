@@ -53,8 +53,8 @@ public class GetWordTextView extends AppCompatTextView {
 
     public GetWordTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         // The TextView constructor already calls setText. That first applySpans runs with
-        // clickMode 0 and no highlight text, and the attributes read below apply from the next
-        // setText.
+        // clickMode 0 and no highlight text, so the spans are rebuilt once the attributes below
+        // are read.
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GetWordTextView);
 
@@ -65,6 +65,7 @@ public class GetWordTextView extends AppCompatTextView {
         selectedBgColor = typedArray.getColor(3, Color.BLUE);
         clickMode = typedArray.getInt(2, 0);
         typedArray.recycle();
+        applySpans();
     }
 
     @Override
