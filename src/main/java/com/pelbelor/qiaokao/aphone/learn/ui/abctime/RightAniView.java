@@ -99,6 +99,12 @@ public class RightAniView extends View {
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(startColor);
         paint.setAntiAlias(true);
+        animationFinished = false;
+        animatorValue = 0;
+        if (circlePath != null) {
+            pathMeasure.setPath(circlePath, false);
+            pathLength = pathMeasure.getLength();
+        }
         animator.start();
     }
 
@@ -179,9 +185,24 @@ public class RightAniView extends View {
         animator = createAnimator();
         // 圆形动画结束，开始对号动画
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                cancelled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) {
+                    return;
+                }
                 // From here on, onDraw keeps the whole circle under the check mark while it
                 // animates.
                 animationFinished = true;
@@ -268,8 +289,8 @@ public class RightAniView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         log("进入 onDetachedFromWindow () 方法");
-        // cancel() also delivers onAnimationEnd. So cancelling the circle phase here still runs
-        // the end listener in initAnimator, which starts the check phase.
+        // cancel() also delivers onAnimationEnd. The end listener in initAnimator skips the check
+        // phase when the circle phase was cancelled.
         boolean isRunning = animator != null && animator.isRunning();
         if (isRunning) {
             animator.cancel();
