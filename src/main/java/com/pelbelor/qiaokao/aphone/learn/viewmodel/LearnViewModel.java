@@ -111,10 +111,11 @@ public class LearnViewModel extends BaseViewModel {
     public void submitMaterial(ReqSubmitMaterial req) {
         Observable<Response> submitRsp = observeRequest(new SubmitVersionBookRequest().buildRequest(req));
         submitRsp.subscribe(rsp -> {
-            // A failed response stores false; a stream error leaves submitSuccess unchanged, so
-            // observers then get no value.
+            // A failed response stores false; a stream error leaves submitSuccess unchanged and
+            // posts the error message instead.
             submitSuccess.setValue(rsp.isSuccess());
         }, e -> {
+            postErrorMessage(e.getMessage());
         });
     }
 
