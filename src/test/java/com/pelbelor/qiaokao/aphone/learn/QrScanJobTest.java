@@ -101,6 +101,14 @@ public class QrScanJobTest {
         assertNull(LearnJobs.next(scanner));
     }
 
+    @Test
+    public void aCodeWithLettersForItsBookIdKeepsScanning() throws Exception {
+        QrCodeActivity scanner = openScanner();
+        scan(scanner, "book_id=A12");
+        waitUntil(() -> "不能识别该二维码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(scanner.isFinishing());
+    }
+
     private static QrCodeActivity openScanner() {
         Activity host = LearnJobs.host();
         QrCodeActivity.start(host);

@@ -157,8 +157,8 @@ public class QrScanViewModel extends BaseViewModel {
                         String key = kv[0];
                         String value = kv[1];
                         if ("source_id".equals(key)) {
-                            // Integer.valueOf throws on non-numeric values. In the http branch of
-                            // parseQrUrl this is caught.
+                            // Integer.valueOf throws on non-numeric values. Both branches of
+                            // parseQrUrl catch this.
                             entity.source_id = Integer.valueOf(value);
                         } else if ("book_id".equals(key)) {
                             entity.book_id = Integer.valueOf(value);
@@ -210,7 +210,12 @@ public class QrScanViewModel extends BaseViewModel {
                 ToastUtil.showCenteredToast("不能识别该二维码");
             }
         } else {
-            qrHttpEntity = parseQrParams(qrUrl);
+            try {
+                qrHttpEntity = parseQrParams(qrUrl);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                ToastUtil.showCenteredToast("不能识别该二维码");
+            }
         }
         return qrHttpEntity;
     }
