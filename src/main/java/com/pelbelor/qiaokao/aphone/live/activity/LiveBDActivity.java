@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -146,7 +147,7 @@ public class LiveBDActivity extends BaseVideoLiveActivity {
         if (videoView.isPlaying()) {
             videoView.stopPlayback();
         }
-        EyeShieldManager.getInstance().setEyeShieldEnabled(true);//为了开启护眼功能
+        if (eyeShieldEnabled) EyeShieldManager.getInstance().setEyeShieldEnabled(true);//为了开启护眼功能
         super.onDestroy();
     }
 
@@ -419,7 +420,7 @@ public class LiveBDActivity extends BaseVideoLiveActivity {
         }
         // Locale.CHINA fixes the number formatting. Every link carries type=2 and
         // business_id=100007.
-        shareEntity.share_url = shareEntity.share_url.concat(String.format(Locale.CHINA, "type=%s&live_id=%s&live_title=%s&header_url=%s&content=%s&fans=%s&visitors=%s&business_id=%s&subject_id=%s", 2, skipEntity.live_id, skipEntity.title, liveDetail.teacher_avatar_url, liveDetail.teacher_name, liveDetail.attention_count, liveDetail.student_avatar_info.viewer_count, 100007, skipEntity.subject_id));
+        shareEntity.share_url = shareEntity.share_url.concat(String.format(Locale.CHINA, "type=%s&live_id=%s&live_title=%s&header_url=%s&content=%s&fans=%s&visitors=%s&business_id=%s&subject_id=%s", 2, skipEntity.live_id, Uri.encode(skipEntity.title), Uri.encode(liveDetail.teacher_avatar_url), Uri.encode(liveDetail.teacher_name), liveDetail.attention_count, liveDetail.student_avatar_info.viewer_count, 100007, skipEntity.subject_id));
         if (shareEntities != null && shareEntities.size() > 0) {
             // Both share callbacks ignore the result.
             ShareHelper.share(shareEntities.get(0), this, new ShareResultListener() {
