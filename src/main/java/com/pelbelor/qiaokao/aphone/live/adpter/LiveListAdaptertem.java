@@ -39,7 +39,7 @@ public class LiveListAdaptertem extends BaseQuickAdapter {
         holder.addOnClickListener(R.id.iv_teacher_head);
         //设置科目图标
         ImageView iv_live_subject_icon = null;
-        switch (liveListItemEntity.subject_id) {
+        if (iv_live_subject_icon != null) switch (liveListItemEntity.subject_id) {
             case 2:
                 iv_live_subject_icon.setImageResource(R.drawable.live_subject_english_icon);
                 break;
