@@ -44,6 +44,8 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
     private static final String KEY_OUT_CANCEL = "out_cancel";
     private static final String KEY_ANIM_STYLE = "anim_style";
     private static final String KEY_LAYOUT_ID = "layout_id";
+    private static final String KEY_FIXED_HEIGHT = "fixed_height";
+    private static final String KEY_PEEK_STATE = "peek_state";
     @LayoutRes
     protected int layoutId;
 
@@ -76,7 +78,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
         // A value restored from saved state below takes priority over getLayoutId.
         layoutId = getLayoutId();
         // Restores the values set through the setters, which a recreated fragment would otherwise
-        // lose. Only these eight keys are read back.
+        // lose. Only these ten keys are read back.
         if (savedInstanceState != null) {
             margin = savedInstanceState.getInt(KEY_MARGIN);
             width = savedInstanceState.getInt(KEY_WIDTH);
@@ -86,6 +88,8 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
             cancelOutside = savedInstanceState.getBoolean(KEY_OUT_CANCEL);
             animStyle = savedInstanceState.getInt(KEY_ANIM_STYLE);
             layoutId = savedInstanceState.getInt(KEY_LAYOUT_ID);
+            fixedHeight = savedInstanceState.getBoolean(KEY_FIXED_HEIGHT);
+            peekState = savedInstanceState.getInt(KEY_PEEK_STATE, BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -116,6 +120,8 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
         outState.putBoolean(KEY_OUT_CANCEL, cancelOutside);
         outState.putInt(KEY_ANIM_STYLE, animStyle);
         outState.putInt(KEY_LAYOUT_ID, layoutId);
+        outState.putBoolean(KEY_FIXED_HEIGHT, fixedHeight);
+        outState.putInt(KEY_PEEK_STATE, peekState);
     }
 
     private void applyWindowAttributes() {
