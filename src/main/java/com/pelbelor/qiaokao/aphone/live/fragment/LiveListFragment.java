@@ -213,10 +213,10 @@ public class LiveListFragment extends BaseRefreshFragment {
         // Scoped to this fragment, so each tab has its own view models and observers.
         this.liveViewModel = ViewModelProviders.of(this).get(LiveViewModel.class);
         this.attentionViewModel = ViewModelProviders.of(this).get(TeacherAttentionViewModel.class);
-        liveViewModel.getResultLiveData().observe(this, (t) -> this.onLoadStateChanged(t));
-        liveViewModel.liveListData.observe(this, (t) -> this.onLiveListChanged(t));
-        liveViewModel.liveInfoData.observe(this, (t) -> this.onLiveInfoChanged(t));
-        attentionViewModel.attentionSubmitted.observe(this, new Observer() {
+        liveViewModel.getResultLiveData().observe(getViewLifecycleOwner(), (t) -> this.onLoadStateChanged(t));
+        liveViewModel.liveListData.observe(getViewLifecycleOwner(), (t) -> this.onLiveListChanged(t));
+        liveViewModel.liveInfoData.observe(getViewLifecycleOwner(), (t) -> this.onLiveInfoChanged(t));
+        attentionViewModel.attentionSubmitted.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleAttention((Boolean)o);
@@ -248,7 +248,7 @@ public class LiveListFragment extends BaseRefreshFragment {
             }
         });
 
-        attentionViewModel.getResultLiveData().observe(this, new Observer() {
+        attentionViewModel.getResultLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleAttentionError((Resource<String>) o);
