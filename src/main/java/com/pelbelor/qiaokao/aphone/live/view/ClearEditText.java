@@ -72,6 +72,7 @@ public class ClearEditText extends AppCompatEditText
 
         //在空内容的时候右边显示的图标
         emptyStateIcon = typedArray.getDrawable(0);
+        typedArray.recycle();
 
         clearIcon = getResources().getDrawable(R.drawable.edite_text_clear_icon);
         if (customOnEdit != null) {
