@@ -89,7 +89,6 @@ public class AccountCancellationActivity extends QKBaseActivity implements Reque
             commonCenterDialog.setCancelable(false);
             commonCenterDialog.setItemClickListener(this::onPermissionAction);
             commonCenterDialog.show(getSupportFragmentManager());
-            startActivityByClass(AccountCancellationActivity.class);
         } else {
             showToast(response.getMsg());
             tvBtnCancel.setEnabled(true);
