@@ -139,7 +139,7 @@ public class AlreadyDownActivity extends QKBaseActivity implements AlreadyDownFr
 
     private AlreadyDownFragment getFragment(int position) {
         // The cast holds because setupTabs adds only AlreadyDownFragment pages.
-        return (AlreadyDownFragment) pagerAdapter.getItem(position);
+        return (AlreadyDownFragment) pagerAdapter.instantiateItem(viewPager, position);
     }
 
 
