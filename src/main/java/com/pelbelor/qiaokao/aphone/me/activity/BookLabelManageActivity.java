@@ -131,7 +131,10 @@ public class BookLabelManageActivity extends QKBaseActivity {
             addLabelView(entity);
         });
 
-        labelViewModel.getAddResult().observe(this, resource -> ToastUtil.showCenteredToast(resource.message));
+        labelViewModel.getAddResult().observe(this, resource -> {
+            dismissLoadingDialog();
+            ToastUtil.showCenteredToast(resource.message);
+        });
         labelViewModel.getUpdateResult().observe(this, resource -> {
             dismissLoadingDialog();
             if(inputDialog!=null){
