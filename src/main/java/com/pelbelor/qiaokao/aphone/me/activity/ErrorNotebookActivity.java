@@ -73,6 +73,9 @@ public class ErrorNotebookActivity extends QKBaseActivity {
     }
 
     private void initViews() {
+        if (getSupportFragmentManager().findFragmentByTag("error_fragment") != null) {
+            return;
+        }
         CommonNotebookWebFragment fragment = CommonNotebookWebFragment.newInstance(notebookList);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
