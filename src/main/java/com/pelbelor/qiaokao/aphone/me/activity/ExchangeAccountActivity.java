@@ -308,6 +308,12 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
             }
         } else {
             showToast(response.getMessage());
+            // As onFailure, but 10006 has shown its toast and 10007 has saved no token yet.
+            if (request.getId() == 10007) {
+                hideLoadingDialog();
+            } else if (request.getId() != 10006) {
+                onFailure(request, response.getMessage());
+            }
         }
     }
 
