@@ -159,6 +159,18 @@ public class MeAccountJobsTest {
     }
 
     @Test
+    public void closingTheProfileUnchangedAsksNothingWhenTheSexIsUnset() {
+        UserEntity user = App.getUserInfo();
+        user.name = "小明";
+        App.upDateUserInfo(user);
+        PersonInfoActivity edit = open(new Intent(context, PersonInfoActivity.class).putExtra("KEY_THIRD", user));
+        edit.findViewById(R.id.plat_close_btn).performClick();
+        idle();
+        assertNull(shown(edit, CommonCenterDialog.class));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
     public void aNameThatIsNotChineseIsRefused() {
         PersonInfoActivity edit = open(new Intent(context, PersonInfoActivity.class).putExtra("KEY_THIRD", App.getUserInfo()));
         ((EditText) edit.findViewById(R.id.person_et_name)).setText("Tom");

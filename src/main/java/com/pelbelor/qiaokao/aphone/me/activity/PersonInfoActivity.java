@@ -255,8 +255,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
 
     /**
      * Returns true when the form differs from the stored login info in grade (against the value at
-     * open), trimmed name, term, birthday or sex. Sex is read from the label, and any label other
-     * than 男 counts as 2, including an unset one.
+     * open), trimmed name, term, birthday or sex. Sex is read from the edited user.
      */
     private boolean loadNextPage() {
         UserEntity user = (UserEntity) DeviceIdUtil.readObject(this, "KEY_LOGIN_INFO");
@@ -265,7 +264,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
                 !name.equals(user.name) ||
                 this.user.term != user.term ||
                 this.user.birthday != user.birthday ||
-                (personTvSex.getText().equals("男") ? 1 : 2) != user.sex;
+                this.user.sex != user.sex;
     }
 
     /**
@@ -374,12 +373,11 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
     }
 
     /**
-     * The choice is compared with App.getUserInfo().grade. Picking that same grade leaves the
+     * The choice is compared with this.user.grade. Picking that same grade leaves the
      * label and this.user unchanged.
      */
     private void onGradeSelected(CommonBottomDialogEntity.BottomEntity entity, DialogFragment dialogFragment) {
-        UserEntity user = App.getUserInfo();
-        if (entity.id != user.grade) {
+        if (entity.id != this.user.grade) {
             personTvGrade.setText(entity.desc);
             this.user.grade = entity.id;
         }
