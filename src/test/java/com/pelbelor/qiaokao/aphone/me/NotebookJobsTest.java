@@ -29,6 +29,7 @@ import com.pelbelor.qiaokao.aphone.me.activity.MyNotebookActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.ReviewPaperListActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.SelectKeyNotebookActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.WrongBookActivity;
+import com.pelbelor.qiaokao.aphone.me.adapter.ReviewPaperListAdapter;
 import com.pelbelor.qiaokao.aphone.me.fragment.CommonNotebookListFragment;
 import com.pelbelor.qiaokao.aphone.me.entity.KeyNotebookEntity;
 import com.pelbelor.qiaokao.aphone.me.entity.rsp.ReviewPaperItem;
@@ -116,6 +117,27 @@ public class NotebookJobsTest {
                 .filter(f -> f instanceof CommonCenterDialog).findFirst().get();
         confirm.requireView().findViewById(R.id.tv_right).performClick();
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+    }
+
+    @Test
+    public void checkedReviewPapersStayCheckedWhenTheScreenComesBack() {
+        WrongBookActivity book = open(new Intent(context, WrongBookActivity.class));
+        RecyclerView papers = book.findViewById(R.id.recyclerView_paper);
+        waitUntil(() -> papers.getAdapter().getItemCount() == 1);
+        layout(papers).getChildAt(0).performClick();
+        ReviewPaperListActivity review = open(shadowOf(book).getNextStartedActivity());
+        RecyclerView list = review.findViewById(R.id.baseRecycleView);
+        SwipeRefreshLayout refresh = review.findViewById(R.id.baseSwipeRefreshLayout);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        TextView edit = review.findViewById(R.id.plat_tv_right);
+        edit.performClick();
+        review.findViewById(R.id.img_check_all).performClick();
+        screens.get(screens.size() - 1).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> !refresh.isRefreshing());
+        assertEquals("取消", edit.getText().toString());
+        assertEquals(2, ((ReviewPaperListAdapter) list.getAdapter()).getCheckedCount());
     }
 
     @Test

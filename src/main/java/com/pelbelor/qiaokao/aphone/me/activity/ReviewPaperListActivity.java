@@ -3,6 +3,7 @@ package com.pelbelor.qiaokao.aphone.me.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,8 +94,10 @@ public class ReviewPaperListActivity extends QKBaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads every time the page returns to the front, so papers done on the answer or report
-        // page show their new state.
-        refreshWithIndicator();
+        // page show their new state. Skipped while editing so check states are kept.
+        if (editMode != STATE_EDITING) {
+            refreshWithIndicator();
+        }
     }
 
     private void initViews() {
@@ -261,14 +264,14 @@ public class ReviewPaperListActivity extends QKBaseActivity {
                 int practice_id = item.practice_id;
                 int subject_id = paper.subject_id;
                 int paper_id = item.paper_id;
-                String name = item.name;
+                String name = Uri.encode(item.name);
                 // Example: practice 12, subject 3, paper 45 gives
                 // "...exerciseReport.html?practiceId=12&subjectId=3&source=7&resourceId=45&knowledgeName=<name>&time=0&bookId=0".
                 ComPracticeActivity.start(this, new WebEntity(url + "?practiceId=" + practice_id + "&subjectId=" + subject_id + "&source=7&resourceId=" + paper_id + "&knowledgeName=" + name + "&time=0&bookId=0", false));
                 SensorsTrackHelper.trackLoadReviewPapersPracticeReport();
             } else {
                 SensorsTrackHelper.trackClickReviewPaper(paper.subject_id, paper.subject_name, item.paper_id);
-                WebRouter.openPaperAnswerQuestion(this, item.paper_id, item.name, paper.subject_id);
+                WebRouter.openPaperAnswerQuestion(this, item.paper_id, Uri.encode(item.name), paper.subject_id);
             }
         }
     }
