@@ -206,11 +206,11 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
     }
 
     private void showLocationText() {
-        // The failure text replaces areaName itself. A school without a province code picked
-        // afterwards copies that text into user.area_name.
+        // The failure text is only shown in the label; areaName itself stays empty.
         if (TextUtils.isEmpty(areaName)) {
-            areaName = "定位失败";
+            tvLocation.setText("定位失败");
             hideLoadingLayout();
+            return;
         }
         tvLocation.setText(areaName);
     }
@@ -439,14 +439,16 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
         AreaInfo city = ((AreaInfo) bundle.getSerializable("KEY_CITY"));
         AreaInfo area = ((AreaInfo) bundle.getSerializable("KEY_AREA"));
 
-        // With a city but no area, only the label changes and the area fields keep their old
-        // values.
+        // With a city but no area, the label shows the city and the area fields are cleared.
         if (area != null) {
             tvLocation.setText(area.name);
             areaName = area.name;
             areaCode = area.code;
-        } else if (city != null)
+        } else if (city != null) {
             tvLocation.setText(city.name);
+            areaName = null;
+            areaCode = null;
+        }
 
         // Codes and names change only when both province and city are present. For example 湖北省 +
         // 武汉市 + 江汉区 gives 湖北省武汉市江汉区.
@@ -464,9 +466,11 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
                 locationText += area.name;
             }
         }
-        // Reloads with whatever areaCode is now set, which may be the previous one if no area was
-        // returned.
+        // Reloads with whatever areaCode is now set; it is empty if a city came back without an
+        // area, and then the list is emptied.
         if (!TextUtils.isEmpty(areaCode))
             sendRequest(RequestFactory.newRequest(103, cityCode, areaCode), this);
+        else
+            handleRefreshResult(Collections.<SchoolInfo>emptyList());
     }
 }
