@@ -334,7 +334,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
         if (response.isSuccess()) {
             if (req.getType() == 108) {
                 CommonConfigEntity entity = (CommonConfigEntity) response.getData();
-                if (!TextUtils.isEmpty(entity.key_name)) {
+                if (entity == null || !TextUtils.isEmpty(entity.key_name)) {
                     String url = (entity != null ? entity.value
                             : "https://reward.example:4001/callcenter/reward")
                             + "?phone=" + App.getUserInfo().phone + "&businessid=100007&version="
