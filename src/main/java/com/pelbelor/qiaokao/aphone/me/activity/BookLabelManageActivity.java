@@ -98,10 +98,11 @@ public class BookLabelManageActivity extends QKBaseActivity {
     }
 
     /**
-     * Saved state is preferred, then intent extras. If neither exists, skipLabel stays null.
+     * Saved state holding KEY_FIRST is preferred, then intent extras. If neither exists, skipLabel
+     * stays null.
      */
     private void restoreSkipLabel(Bundle savedInstanceState) {
-        if(savedInstanceState == null){
+        if(savedInstanceState == null || !savedInstanceState.containsKey("KEY_FIRST")){
             savedInstanceState = getIntent().getExtras();
         }
         if (savedInstanceState != null) {

@@ -132,9 +132,9 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
     }
 
     private void loadArguments(Bundle savedInstanceState) {
-        // A restored bundle takes precedence over the launch intent. If neither holds the entity,
-        // dataEntity stays null and onLoadMore will fail.
-        Bundle data = (savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
+        // A restored bundle that holds the entity takes precedence over the launch intent. If
+        // neither holds the entity, dataEntity stays null and onLoadMore will fail.
+        Bundle data = (savedInstanceState != null && savedInstanceState.containsKey("KEY_FIRST") ? savedInstanceState : getIntent().getExtras());
         if (data != null) {
             dataEntity = data.getParcelable("KEY_FIRST");
         }
@@ -274,8 +274,8 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         // partial transfer, restarts it and marks the row 0.
         if (videoEntity.state == 3) {
             cancelDownload(videoEntity);
-            startDownload(videoEntity);
             videoEntity.state = 0;
+            startDownload(videoEntity);
             adapter.notifyItemChanged(position);
             viewModel.updateVideos(videoEntity);
         }

@@ -134,12 +134,12 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
     }
 
     /**
-     * Saved state takes precedence over the launch extras; dataEntity stays null if neither holds
-     * KEY_FIRST.
+     * Saved state that holds KEY_FIRST takes precedence over the launch extras; dataEntity stays
+     * null if neither holds KEY_FIRST.
      */
     private void restoreArguments(Bundle savedInstanceState) {
         Bundle bundle = savedInstanceState;
-        if (bundle == null) {
+        if (bundle == null || !bundle.containsKey(KEY_FIRST)) {
             bundle = getIntent().getExtras();
         }
         if (bundle != null) {
