@@ -144,6 +144,28 @@ public class DownloadsJobTest {
         assertEquals(OfflineVideoPlayActivity.class.getName(), shadowOf(videos).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A queued video with no file left to fetch is finished at once and does not hold up the queue. */
+    @Test
+    public void aQueuedVideoWithNothingToFetchIsShownFinished() {
+        DataEntity book = new DataEntity();
+        book.learning_res_id = 42;
+        book.name = "语文同步练习";
+        VideoEntity video = new VideoEntity();
+        video.data_id = 42;
+        video.task_video_id = 702;
+        video.question_name = "第2题";
+        video.state = 0;
+        new DownloadRepository(RuntimeEnvironment.getApplication()).saveVideos(video);
+        VideoAlreadyDownActivity videos = open(new Intent(context, VideoAlreadyDownActivity.class).putExtra("KEY_FIRST", book));
+        RecyclerView list = videos.findViewById(R.id.recycleView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return "100%".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.video_tv_progress)).getText());
+        });
+    }
+
     /**
      * The downloaded size the screens show outlives a restart: a download finished in a fresh
      * process adds to the size the last run stored.

@@ -98,10 +98,14 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
     private DownloadRequest downloadRequest;
     private DownloadListener downloadListener = new DownloadListener();
     /**
-     * Adapter index of the item whose files are being fetched; progress and completion are applied
-     * to this row.
+     * Adapter index of the item whose files are being fetched; progress looks it up again from
+     * currentItem.
      */
     private int currentPosition;
+    /**
+     * Item whose files are being fetched; its current index is looked up again when it finishes.
+     */
+    private RspVideoDownEntity currentItem;
     @BindView(R.id.view_fun)
     LinearLayout viewFun;
 
@@ -415,6 +419,8 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
      * return null and are skipped.
      */
     private void updateProgress(long downloadTotal, long downloadProgress) {
+        // Rows may have been inserted or deleted since the item started.
+        currentPosition = adapter.getData().indexOf(currentItem);
         View view = onSwipeRefresh();
         if (view != null) {
             ProgressBar downProgressBar = view.findViewById(R.id.video_progressBar);
@@ -447,6 +453,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         if (downLoadEntity == null) {
             return;
         }
+        currentItem = downLoadEntity;
         if (downLoadEntity.question_mapping != null && !downLoadEntity.question_mapping.isEmpty()) {
             for (SubjectAndAnswerImage imageQuestion : downLoadEntity.question_mapping) {
                 if (!TextUtils.isEmpty(imageQuestion.combine_image_url)) {
@@ -462,6 +469,14 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         if (!TextUtils.isEmpty(downLoadEntity.audio_url)) {
             String audioPath = MediaCacheUtil.getAudioPath(downLoadEntity.task_video_id);
             downloadQueue.add(new DownLoadEntity(downLoadEntity.audio_url, audioPath));
+        }
+        if (downloadQueue.isEmpty()) {
+            // Nothing to fetch for this item, so it is already complete.
+            downLoadEntity.state = 2;
+            adapter.notifyItemChanged(currentPosition);
+            viewModel.saveVideos(VideoEntityConverter.toVideoEntityFromVideoDown(downLoadEntity));
+            prepareDownloads();
+            return;
         }
         downloading = true;
         downloadNext();
@@ -513,21 +528,25 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
             // Drops the 5-character ".temp" suffix, e.g. "a.mp3.temp" becomes "a.mp3".
             filePath = filePath.substring(0, filePath.length() - 5);
 
+            long fileLength = file.length();
             file.renameTo(new File(filePath));// 下载完成后去掉temp
 
-            // Last file of the item: marks it finished (state 2), saves it, resets the byte count
-            // and moves on to the next unfinished item.
+            // Last file of the item: marks it finished (state 2) and saves it if it is still
+            // listed, resets the byte count and moves on to the next unfinished item.
             if (downloadQueue.size() == 0) {
-                RspVideoDownEntity downLoadEntity = adapter.getData().get(currentPosition);
-                downLoadEntity.state = 2;
-                adapter.notifyItemChanged(currentPosition);
-                viewModel.saveVideos(VideoEntityConverter.toVideoEntityFromVideoDown(downLoadEntity));
+                RspVideoDownEntity downLoadEntity = currentItem;
+                int index = adapter.getData().indexOf(downLoadEntity);
+                if (index != -1) {
+                    downLoadEntity.state = 2;
+                    adapter.notifyItemChanged(index);
+                    viewModel.saveVideos(VideoEntityConverter.toVideoEntityFromVideoDown(downLoadEntity));
+                }
                 downloadedBytes = 0;
                 prepareDownloads();
             } else {
                 // More files remain: their bytes are added to the running total before the next
                 // request.
-                downloadedBytes += file.length();
+                downloadedBytes += fileLength;
                 downloadNext();
             }
         }
@@ -535,6 +554,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             downloadedBytes = 0;
+            downloading = false;
         }
     }
 
