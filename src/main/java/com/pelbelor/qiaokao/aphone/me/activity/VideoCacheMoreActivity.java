@@ -163,8 +163,9 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
     }
 
     private void loadArguments(Bundle savedInstanceState) {
-        // A saved state bundle, when present, is used instead of the intent extras.
-        Bundle bundle = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
+        // A saved state bundle that holds KEY_FIRST, when present, is used instead of the intent extras.
+        Bundle bundle = savedInstanceState != null && savedInstanceState.containsKey("KEY_FIRST")
+                ? savedInstanceState : getIntent().getExtras();
 
         if (bundle != null) {
             dataEntity = bundle.getParcelable("KEY_FIRST");
