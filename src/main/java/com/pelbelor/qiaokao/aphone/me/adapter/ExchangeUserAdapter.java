@@ -61,6 +61,7 @@ public class ExchangeUserAdapter extends BaseQuickAdapter<UserLoginInfo, BaseVie
                 // Bound rows and add rows share one background and differ only by drawable level,
                 // 0 or 1.
                 tv_tip.getBackground().setLevel(0);
+                tv_user_name.setVisibility(View.VISIBLE);
                 tv_user_name.setText(item.real_name);
                 break;
             case LOGIN_TYPE_CURRENT:
