@@ -47,6 +47,7 @@ public class PersonalLessonAdapter extends BaseQuickAdapter<AllLessonEntity, Bas
             baseViewHolder.setText(R.id.tv_name_main, lesson.teacher.name);
         }
         if (lesson.assistant!=null) {
+            baseViewHolder.getView(R.id.rl_vice).setVisibility(View.VISIBLE);
             GlideImageLoader.with(mContext).load(lesson.assistant.id_photo_image_url).dontAnimate().into((CircleImageView) baseViewHolder.getView(R.id.iv_avatar_vice));
             baseViewHolder.setText(R.id.tv_name_vice, lesson.assistant.name);
         }else{
@@ -56,6 +57,7 @@ public class PersonalLessonAdapter extends BaseQuickAdapter<AllLessonEntity, Bas
 
         //按钮监听 按钮文字
         baseViewHolder.addOnClickListener(R.id.tv_enter);
+        baseViewHolder.setText(R.id.tv_learn_history, "");
         // Live courses always read "查看详情". Recorded courses choose their button text by whether a
         // study record exists.
         if (lesson.course_type==1){
