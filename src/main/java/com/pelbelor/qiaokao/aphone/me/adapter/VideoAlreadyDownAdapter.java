@@ -129,6 +129,7 @@ public class VideoAlreadyDownAdapter extends BaseQuickAdapter<RspVideoDownEntity
      * tv_status.
      */
     private void setStatus(BaseViewHolder baseViewHolder, int state){
+        baseViewHolder.setGone(R.id.tv_status, true);
         switch (state){
             case 4:
                 baseViewHolder.setText(R.id.tv_status,"已暂停");
@@ -231,9 +232,9 @@ public class VideoAlreadyDownAdapter extends BaseQuickAdapter<RspVideoDownEntity
     }
 
     public long[] getSelectedIds(){
-        long[] ids = new long[getItemCount()];
-        for (int i = 0; i < getItemCount(); i++) {
-            RspVideoDownEntity item = getItem(i);
+        long[] ids = new long[selectedItems.size()];
+        for (int i = 0; i < selectedItems.size(); i++) {
+            RspVideoDownEntity item = selectedItems.get(i);
             ids[i] = item != null ? item.id : 0;
         }
         return ids;
