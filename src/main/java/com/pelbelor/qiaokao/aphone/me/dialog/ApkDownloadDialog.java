@@ -242,6 +242,7 @@ public class ApkDownloadDialog extends BaseDialog implements View.OnClickListene
     }
 
     private void cancelDownload() {
+        requestQueue.cancelAll(requestTag);
         clearInstance();
         dismiss();
     }
@@ -251,6 +252,9 @@ public class ApkDownloadDialog extends BaseDialog implements View.OnClickListene
         instance = null;
         active = false;
         progressListener = null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
