@@ -213,8 +213,8 @@ public class AlreadyDownFragment extends BaseRefreshFragment {
     }
 
     private void observeViewModel() {
-        viewModel.dataList.observe(this, list -> onListChanged(list));
-        viewModel.dataSaveId.observe(this, id -> onDeleteSuccess(id));
+        viewModel.dataList.observe(getViewLifecycleOwner(), list -> onListChanged(list));
+        viewModel.dataSaveId.observe(getViewLifecycleOwner(), id -> onDeleteSuccess(id));
     }
 
     /**
@@ -232,12 +232,10 @@ public class AlreadyDownFragment extends BaseRefreshFragment {
     }
 
     private void updateList(List<DataEntity> data) {
-        // A null or empty result only sets the empty view; items already in the adapter are not
-        // replaced.
+        // A null or empty result clears the items in the adapter and sets the empty view.
+        adapter.setNewData(data);
         if (data == null || data.size() == 0) {
             adapter.setEmptyView(emptyView);
-        } else {
-            adapter.setNewData(data);
         }
     }
 
@@ -291,7 +289,9 @@ public class AlreadyDownFragment extends BaseRefreshFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoUpdateEvent(ResetEvent event) {
         loadData();
-        diskSizeView.updateSize(FileUtils.getStorageCapacity());
+        if (diskSizeView != null) {
+            diskSizeView.updateSize(FileUtils.getStorageCapacity());
+        }
     }
 
     @Override
