@@ -106,8 +106,8 @@ public class CommonNotebookListFragment extends BaseRefreshFragment {
 
     private void initViewModel() {
         viewModel = ViewModelProviders.of(this).get(NotebookViewModel.class);
-        viewModel.getResultLiveData().observe(this, resource -> onResourceChanged(resource));
-        viewModel.getSubjectBooks().observe(this, notebookList -> handleList(notebookList));
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), resource -> onResourceChanged(resource));
+        viewModel.getSubjectBooks().observe(getViewLifecycleOwner(), notebookList -> handleList(notebookList));
     }
 
 
