@@ -19,18 +19,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.flexbox.FlexboxLayout;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommonCenterDialog;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
+import com.pelbelor.qiaokao.aphone.me.activity.ErrorNotebookActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.MyNotebookActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.ReviewPaperListActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.SelectKeyNotebookActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.WrongBookActivity;
 import com.pelbelor.qiaokao.aphone.me.adapter.ReviewPaperListAdapter;
 import com.pelbelor.qiaokao.aphone.me.fragment.CommonNotebookListFragment;
+import com.pelbelor.qiaokao.aphone.me.entity.BundleNotebookList;
 import com.pelbelor.qiaokao.aphone.me.entity.KeyNotebookEntity;
 import com.pelbelor.qiaokao.aphone.me.entity.rsp.ReviewPaperItem;
 import com.pelbelor.qiaokao.aphone.me.fragment.KeyNotebookFragment;
@@ -52,7 +55,7 @@ import stubs.server.StandInServer;
 /**
  * Jobs 41 and 42 from the screens the me tab opens, for the signed-in seed user: the
  * wrong-question book with its review papers (sorted, checked and deleted), the notebooks by
- * subject and a key-point notebook.
+ * subject, one filtered by its tags, and a key-point notebook.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotebookJobsTest {
@@ -162,6 +165,21 @@ public class NotebookJobsTest {
         });
         // The user's key-point notebook, then the tile that adds one.
         assertEquals("数学重点", ((KeyNotebookEntity) ((BaseQuickAdapter) list[0].getAdapter()).getItem(0)).name);
+    }
+
+    @Test
+    public void aNotebookFiltersByAnotherTagWithoutSubTags() {
+        BundleNotebookList notebook = new BundleNotebookList();
+        notebook.grade = 3;
+        notebook.name = "数学错题本";
+        notebook.subject_id = 1;
+        ErrorNotebookActivity page = open(new Intent(context, ErrorNotebookActivity.class).putExtra("KEY_FIRST", notebook));
+        TextView firstTag = page.findViewById(R.id.tv_tag_first);
+        waitUntil(() -> "易错".contentEquals(firstTag.getText()));
+        firstTag.performClick();
+        FlexboxLayout tags = shadowOf((Application) context).getLatestPopupWindow().getContentView().findViewById(R.id.flex_box_layout);
+        tags.getChildAt(1).performClick();
+        assertEquals("重点", firstTag.getText().toString());
     }
 
     private static List<CommonNotebookListFragment> pages(FragmentActivity activity) {

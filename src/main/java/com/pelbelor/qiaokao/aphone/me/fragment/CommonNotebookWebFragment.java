@@ -276,7 +276,7 @@ public class CommonNotebookWebFragment extends BaseRefreshFragment {
       //改变之前的选择
       firstTag = selectFirstTag;
       //重置二级标签
-      secondTag = firstTag.nodes.get(0);
+      secondTag = (null != firstTag.nodes && firstTag.nodes.size() > 0) ? firstTag.nodes.get(0) : null;
       tvTagFirst.setText(firstTag.name);
       firstTagPopup.dismiss();
       // Pushes the new filter into the loaded page instead of reloading it.
@@ -303,11 +303,13 @@ public class CommonNotebookWebFragment extends BaseRefreshFragment {
     });
     flexboxLayout.removeAllViews();
     // Lists the children of the current first tag. Selection is matched by id.
-    for (NotebookTag tag : firstTag.nodes) {
-      TextView tagView = createTagView(tag, firstTag, false);
-      tagView.setOnClickListener(v -> onErrorRetryClick(v));
-      tagView.setTag(tag);
-      flexboxLayout.addView(tagView);
+    if (null != firstTag.nodes) {
+      for (NotebookTag tag : firstTag.nodes) {
+        TextView tagView = createTagView(tag, secondTag, false);
+        tagView.setOnClickListener(v -> onErrorRetryClick(v));
+        tagView.setTag(tag);
+        flexboxLayout.addView(tagView);
+      }
     }
     secondTagPopup.showAsDropDown(viewDivider);
   }
