@@ -151,17 +151,17 @@ public class KeyNotebookFragment extends BaseRefreshFragment {
         notebookViewModel = ViewModelProviders.of(this).get(KeyNotebookViewModel.class);
         selectionViewModel = ViewModelProviders.of(getActivity()).get(KeyNotebookDetailViewModel.class);
 
-        gradeViewModel.grade.observe(this, this::onGradeChanged);
-        nameViewModel.message.observe(this, this::onNameConfirmed);
-        editModeViewModel.flag.observe(this, this::onEditModeChanged);
+        gradeViewModel.grade.observe(getViewLifecycleOwner(), this::onGradeChanged);
+        nameViewModel.message.observe(getViewLifecycleOwner(), this::onNameConfirmed);
+        editModeViewModel.flag.observe(getViewLifecycleOwner(), this::onEditModeChanged);
 
-        notebookViewModel.getResultLiveData().observe(this, this::onSaveResult);
+        notebookViewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onSaveResult);
         // 加载重点手册列表
-        notebookViewModel.keyNotebookList.observe(this, this::onListLoaded);
+        notebookViewModel.keyNotebookList.observe(getViewLifecycleOwner(), this::onListLoaded);
         // 新创建手册
-        notebookViewModel.keyNotebook.observe(this, this::onNotebookCreated);
+        notebookViewModel.keyNotebook.observe(getViewLifecycleOwner(), this::onNotebookCreated);
         // 批量操作结果
-        notebookViewModel.saveResult.observe(this, this::onActionResult);
+        notebookViewModel.saveResult.observe(getViewLifecycleOwner(), this::onActionResult);
     }
 
     // 年级选择改变,重新加载数据
