@@ -620,9 +620,9 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
                 case 108:
                     // 跳转到领赏地址
                     CommonConfigEntity commonConfigEntity = (CommonConfigEntity) response.getData();
-                    // A non-empty key_name means the config was found; otherwise the server
-                    // message is shown.
-                    if (!TextUtils.isEmpty(commonConfigEntity.key_name)) {
+                    // A missing entity opens the default URL and a non-empty key_name the configured
+                    // one; otherwise the server message is shown.
+                    if (commonConfigEntity == null || !TextUtils.isEmpty(commonConfigEntity.key_name)) {
                         String url = "https://csm.example:4001/callcenter/reward";
                         if (commonConfigEntity != null) {
                             // The configured value replaces the default base, and the phone number
@@ -638,7 +638,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
                     break;
                 case 30: //跳转到客服
                     SpokenConfigEntity spokenConfigEntity = (SpokenConfigEntity) response.getData();
-                    if (!TextUtils.isEmpty(spokenConfigEntity.key_name)) {
+                    if (spokenConfigEntity == null || !TextUtils.isEmpty(spokenConfigEntity.key_name)) {
                         String url = "https://csm.example:4001/callcenter/"
                                 + (urlSuffix.equals("en_app_customer_url") ? "index" : "reward");
                         urlSuffix = "";
@@ -680,6 +680,9 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
         // Reloaded from App rather than taken from the event, so the page shows whatever user data
         // is stored in App at that moment.
         userEntity = App.getUserInfo();
+        if (meTvTitle == null) {
+            return;
+        }
         showUserInfo(userEntity);
     }
 
