@@ -75,7 +75,9 @@ public class MyCollectionArticleFragment extends BaseAudioFragment {
         collectionActionViewModel = ViewModelProviders.of(this).get(CollectionViewModel.class);
         collectionActionViewModel.addCollectionResult.observe(this, this::onCollectResult);
         collectionActionViewModel.cancelCollectionResult.observe(this, this::onCancelCollectionResult);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         startRefreshDelayed();
     }
 
