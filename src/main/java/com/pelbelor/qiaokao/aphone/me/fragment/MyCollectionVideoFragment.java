@@ -79,7 +79,9 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
         setupViews();
         initViewModels();
         // Registered only after the adapter exists, because collectionEvent reads adapter.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Runs after initViewModels, since requestData uses collectionViewModel.
         startRefreshDelayed();
     }

@@ -75,7 +75,9 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
         setupViews();
         initViewModels();
         // Registered only after the adapter exists, because wordCollectionEvent reads adapter.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Runs after initViewModels, since requestData uses collectionViewModel.
         startRefreshDelayed();
     }
