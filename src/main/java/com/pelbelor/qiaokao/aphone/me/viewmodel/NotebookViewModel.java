@@ -83,7 +83,7 @@ public class NotebookViewModel extends BaseViewModel {
         chineseTypeList.add(all);
         chineseTypeList.add(wrong);
         chineseTypeList.add(zi);
-        RspNotebookSubject language = new RspNotebookSubject(3, "语文", typeList);
+        RspNotebookSubject language = new RspNotebookSubject(3, "语文", chineseTypeList);
         subjects.add(language);
 
         return subjects;
