@@ -126,7 +126,7 @@ public class PracticeHistoryViewModel extends BaseViewModel {
                 // Calendar.MONTH is zero-based, so January comes back as 0.
                 int month = calendar.get(Calendar.MONTH) + 1;
                 int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-                item.showTimeInt = year + month + dayOfMonth;
+                item.showTimeInt = year * 10000 + month * 100 + dayOfMonth;
                 // Month and day are padded to two digits, e.g. month 3 and day 5 give "03月05日".
                 item.showTimeStr = (month < 10 ? "0" + month : month) + "月"+ (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth) + "日";
             }
