@@ -375,6 +375,7 @@ public class PersonAccountViewModel extends BaseViewModel {
             return;
         } catch (DbException e) {
             e.printStackTrace();
+            resultLiveData.postValue(Resource.error("登录请求错误", null));
         }
     }
 

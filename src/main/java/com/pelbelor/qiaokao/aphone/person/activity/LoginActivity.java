@@ -984,6 +984,8 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
             loginViewModel.loadPurviews();
         } catch (DbException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            showToast("登录请求错误");
         }
     }
 
@@ -1149,7 +1151,8 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
             OauthApplicationLike.TokenHelper.saveToken(getApplicationContext(), true, token);
             onLoginSuccess();
         } catch (Exception e) {
-
+            dismissLoadingDialog();
+            showToast("登录请求错误");
         }
     }
 
