@@ -276,15 +276,12 @@ public class PhoneBindActivity extends BaseValidateCodeActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count > 0 means characters were inserted; pure deletions leave both icons as
-                // they are. The phone clear icon is never hidden here, and typing hides the code
-                // clear icon instead when that one is showing.
-                if (count > 0) {
-                    if (personLoginCodeClear.getVisibility() != View.VISIBLE) {
-                        personPhoneClear.setVisibility(View.VISIBLE);
-                    } else {
-                        personLoginCodeClear.setVisibility(View.GONE);
-                    }
+                // The phone clear icon is shown while the field has text and hidden when it is
+                // empty.
+                if (s.length() > 0) {
+                    personPhoneClear.setVisibility(View.VISIBLE);
+                } else {
+                    personPhoneClear.setVisibility(View.GONE);
                 }
             }
 
