@@ -63,10 +63,11 @@ public class RetrievePwdActivity extends QKBaseActivity {
     }
 
     /**
-     * Puts only KEY_THIRD, so this screen reads KEY_SECOND as false.
+     * Puts KEY_SECOND and KEY_THIRD.
      */
     public static void startChangePhone(Context context, boolean fromAccountSetting, boolean isChangePhone) {
         Intent intent = new Intent(context, RetrievePwdActivity.class);
+        intent.putExtra("KEY_SECOND", fromAccountSetting);
         intent.putExtra("KEY_THIRD", isChangePhone);
         context.startActivity(intent);
     }
