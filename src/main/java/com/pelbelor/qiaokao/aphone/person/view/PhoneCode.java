@@ -45,6 +45,7 @@ public class PhoneCode extends RelativeLayout {
         super(context);
         this.context = context;
         initViews();
+        initListeners();
     }
 
     public PhoneCode(Context context, AttributeSet attrs) {
