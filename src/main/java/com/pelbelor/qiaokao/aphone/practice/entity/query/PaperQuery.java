@@ -15,6 +15,7 @@ public class PaperQuery {
         this.gradeId = gradeId;
         this.provinceCode = provinceCode;
         this.year = year;
+        this.label = label;
     }
 
 
