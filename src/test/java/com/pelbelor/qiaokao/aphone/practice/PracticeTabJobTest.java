@@ -114,6 +114,23 @@ public class PracticeTabJobTest {
         assertEquals("2", server.lastRequest("resource.paper.submitpaperselectrecord").get("type"));
     }
 
+    @Test
+    public void choosingAnExamWhoseYearHasNoPlacesStillListsItsPapers() {
+        server.put("resource.paper.getpaperselectdata", "{\"select_data\":[{\"id\":1,\"name\":\"数学\",\"child\":["
+                + "{\"id\":1,\"name\":\"期中\",\"child\":[{\"id\":2025,\"name\":\"2025年\",\"child\":[{\"id\":11,\"name\":\"北京\"}]}]},"
+                + "{\"id\":2,\"name\":\"期末\",\"child\":[{\"id\":2025,\"name\":\"2025年\",\"child\":[]}]}]}],\"user_data\":[]}");
+        PracticeFragment tab = practiceTab();
+        TestPaperFragment papers = fragment(tab.getChildFragmentManager(), TestPaperFragment.class);
+        RecyclerView list = rows(papers.getView().findViewById(R.id.baseRecycleView), 2);
+        DropTabLayout conditions = papers.getView().findViewById(R.id.dropTabLayout);
+        conditions.getChildAt(0).performClick();
+        RecyclerView choices = shadowOf((android.app.Application) TabJobs.context()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_recyclerView);
+        TabJobs.layOut(choices);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TabJobs.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        assertEquals("请选择", ((android.widget.TextView) conditions.getChildAt(2)).getText().toString());
+    }
+
     /** The tab as the main screen's pager makes its current page: created already marked shown (it then loads once). */
     private static PracticeFragment practiceTab() {
         PracticeFragment tab = PracticeFragment.newInstance();

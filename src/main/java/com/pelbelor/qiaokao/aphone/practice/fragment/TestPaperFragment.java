@@ -2,6 +2,7 @@ package com.pelbelor.qiaokao.aphone.practice.fragment;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -98,7 +99,6 @@ public class TestPaperFragment extends BaseRefreshFragment {
         firstArg = getArguments().getInt("KEY_FIRST");
         secondArg = getArguments().getInt("KEY_SECOND");
         subject = getArguments().getParcelable("KEY_THIRD");
-        EventBus.getDefault().register(this);
         // Creates the view model and its observers. This must run before any requestData, which
         // calls viewModel.
         onRefresh();
@@ -108,6 +108,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.test_paper_fragment, container, false);
+        EventBus.getDefault().register(this);
         return binding.getRoot();
     }
 
@@ -201,8 +202,8 @@ public class TestPaperFragment extends BaseRefreshFragment {
             String knowledgeName = entity.name;
             int setId = entity.id;
             // Builds the report URL; e.g. practice 5, subject 3 and paper 9 give
-            // "?practiceId=5&subjectId=3&source=5&knowledgeName=<name>&bookId=9".
-            WebEntity webEntity = new WebEntity(url + "?practiceId=" + practiceId + "&subjectId=" + subjectId + "&source=5&knowledgeName=" + knowledgeName + "&bookId=" + setId, false);
+            // "?practiceId=5&subjectId=3&source=5&knowledgeName=<encoded name>&bookId=9".
+            WebEntity webEntity = new WebEntity(url + "?practiceId=" + practiceId + "&subjectId=" + subjectId + "&source=5&knowledgeName=" + Uri.encode(knowledgeName) + "&bookId=" + setId, false);
             ComPracticeActivity.start(getContext(), webEntity);
         } else {
             if (entity.permission == 1 && !MemberUtil.hasActiveSpecialMember()) {
@@ -221,7 +222,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
             } else {
                 SkipAnswerQuestionEntity question = new SkipAnswerQuestionEntity();
                 question.subjectId = String.valueOf(subject.id);
-                question.knowledgeName = entity.name;
+                question.knowledgeName = Uri.encode(entity.name);
                 question.paperId = entity.id;
                 question.questionSource = 7;
                 question.phrase = subject.userCondition.term;
@@ -366,7 +367,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
                 openMaterialSelect();
             } else if (selectedTerm.id == 2) {
                 openSchoolSelect();
-            } else {
+            } else if (selectedTerm.child != null && selectedTerm.child.size() > 0) {
                 adjustPopHeight(selectedTerm.child.size());
                 binding.dropTabLayout.openTab();
                 popType = TAB_CHILD;
@@ -482,12 +483,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
                     updateVersionText(subject.userCondition.version_name, subject.userCondition.book_name);
                     updateSchoolRow(null, false);
                 } else {
-                    // selectedTerm.child must not be empty here; the TAB_SCHOOL branch checks
-                    // this, while this branch does not.
-                    selectedChild = selectedTerm.child.get(0);
-                    subject.userCondition.province_code = String.valueOf(selectedChild.id);
-                    subject.userCondition.province_name = selectedChild.name;
-                    binding.dropTabLayout.setTabText(2, selectedChild.name);
+                    selectFirstChild();
                     updateSchoolRow(null, false);
                 }
                 viewModel.saveUserCondition(subject.userCondition);
@@ -519,14 +515,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
                     binding.dropTabLayout.setTabText(2, schoolName);
                     updateSchoolRow(schoolName, true);
                 } else {
-                    if (selectedTerm.child != null && selectedTerm.child.size() > 0) {
-                        selectedChild = selectedTerm.child.get(0);
-                        subject.userCondition.province_code = String.valueOf(selectedChild.id);
-                        subject.userCondition.province_name = selectedChild.name;
-                        binding.dropTabLayout.setTabText(2, selectedChild.name);
-                    } else {
-                        binding.dropTabLayout.setTabText(2, "请选择");
-                    }
+                    selectFirstChild();
                     updateSchoolRow(null, false);
                 }
 
@@ -544,6 +533,20 @@ public class TestPaperFragment extends BaseRefreshFragment {
             }
         }
         popupWindow.dismiss();
+    }
+
+    /**
+     * Selects the term's first child as the province, or shows the placeholder when it has none.
+     */
+    private void selectFirstChild() {
+        if (selectedTerm.child != null && selectedTerm.child.size() > 0) {
+            selectedChild = selectedTerm.child.get(0);
+            subject.userCondition.province_code = String.valueOf(selectedChild.id);
+            subject.userCondition.province_name = selectedChild.name;
+            binding.dropTabLayout.setTabText(2, selectedChild.name);
+        } else {
+            binding.dropTabLayout.setTabText(2, "请选择");
+        }
     }
 
     /**
