@@ -9,10 +9,13 @@ import static com.pelbelor.qiaokao.aphone.TabJobs.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.haibin.calendarview.CalendarView;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
@@ -26,12 +29,17 @@ import com.pelbelor.qiaokao.aphone.school.fragment.HomeWorkFragment;
 import com.pelbelor.qiaokao.aphone.school.fragment.MyLessonFragment;
 import com.pelbelor.qiaokao.aphone.school.fragment.OneLessonOfAllFragment;
 import com.pelbelor.qiaokao.aphone.school.fragment.SchoolFragment;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.StandInServer;
 
@@ -77,6 +85,24 @@ public class SchoolTabJobTest {
         open(SchoolLiveActivity.class);
         TabJobs.waitUntil(() -> server.lastRequest("course.coursemanage.addcoursestudyrecord") != null);
         assertEquals("31", server.lastRequest("course.coursemanage.addcoursestudyrecord").get("class_id"));
+    }
+
+    @Test
+    public void aLiveClassPlaysAgainWhenTheUserComesBackToIt() {
+        long now = System.currentTimeMillis() / 1000;
+        String video = server.url() + "/files/v.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(3600_000, 0));
+        MyLessonEntity lesson = new Gson().fromJson("{\"class_id\":31,\"course_catalog_id\":1,\"start_time\":" + (now - 600)
+                + ",\"end_time\":" + (now + 3000) + ",\"video_url\":\"" + video + "\"}", MyLessonEntity.class);
+        Intent intent = new Intent(TabJobs.context(), SchoolLiveActivity.class).putExtra(SchoolLiveActivity.EXTRA_LESSON_ENTITY, lesson);
+        ActivityController<SchoolLiveActivity> live = Robolectric.buildActivity(SchoolLiveActivity.class, intent).setup();
+        GSYBaseVideoPlayer player = live.get().findViewById(R.id.gsy_video_player);
+        TabJobs.waitUntil(() -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING);
+
+        // The user leaves the app and comes back: the live class plays on.
+        live.pause().stop().restart().start().resume();
+        TabJobs.waitUntil(() -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING);
+        live.pause().stop().destroy();
     }
 
     @Test

@@ -35,6 +35,7 @@ public class SchoolLiveActivity extends BaseActivity {
     LessonEntryViewModel viewModel;
     @BindView(R.id.gsy_video_player)
     SchoolLivePlayer videoPlayer;
+    private boolean releasedOnStop;
 
     public static void start(Context context, MyLessonEntity lessonEntity) {
         Intent intent = new Intent(context, SchoolLiveActivity.class);
@@ -71,9 +72,10 @@ public class SchoolLiveActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (videoPlayer != null && videoPlayer.getCurrentPlayer() != null) {
-            // Only state 5 restarts playback. The live offset is recomputed, so resuming jumps to
-            // the current position instead of where it paused.
-            if (videoPlayer.getCurrentPlayer().getCurrentState() == 5) {
+            // A player paused (state 5) or released in onStop restarts playback. The live offset is
+            // recomputed, so resuming jumps to the current position instead of where it paused.
+            if (releasedOnStop || videoPlayer.getCurrentPlayer().getCurrentState() == 5) {
+                releasedOnStop = false;
                 startLivePlayback();
             }
         }
@@ -92,6 +94,7 @@ public class SchoolLiveActivity extends BaseActivity {
         super.onStop();
         if (videoPlayer != null && videoPlayer.getCurrentPlayer() != null) {
             videoPlayer.getCurrentPlayer().release();
+            releasedOnStop = true;
         }
     }
 
