@@ -66,6 +66,7 @@ public class SchoolVideoActivity extends GSYBaseActivityDetail {
         } else {
             List<CourseCatelogEntity> videoEntities = new ArrayList<>();
             videoEntities.clear();
+            if (videoEntity.course_catalog_list != null) {
             // Marks only the entry whose id matches catalog_id as selected.
             for (CourseCatelogEntity courseCatelogEntity : videoEntity.course_catalog_list) {
                 if (courseCatelogEntity.id == videoEntity.catalog_id) {
@@ -80,7 +81,6 @@ public class SchoolVideoActivity extends GSYBaseActivityDetail {
             }
             videoEntity.course_catalog_list.removeAll(videoEntities);
             //配置所有课程列表
-            if (videoEntity.course_catalog_list != null) {
                 videoPlayer.setCourseList(videoEntity.course_catalog_list);
             }
             videoPlayer.setUp(videoEntity.video_url, false, videoEntity.video_title);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +20,9 @@ import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.learn.activity.chinese.CnLessonReciteActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.SelectKeyNotebookActivity;
+import com.pelbelor.qiaokao.aphone.school.activity.SchoolVideoActivity;
 import com.pelbelor.ui.webview.ComWebView;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.sinovoice.hcicloudsdk.api.hwr.HciCloudHwr;
 
 import org.junit.Test;
@@ -27,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +41,8 @@ import zhl.common.base.BaseActivity;
 
 /**
  * Job 22: a practice page's calls to its native bridge ("zhlWebView") do what each call names:
- * open another page, open the notebook, leave the page, recite a lesson, and recognise handwriting.
+ * open another page, open the notebook, leave the page, recite a lesson, play a recorded lesson, and recognise
+ * handwriting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeJobTest {
@@ -60,6 +67,22 @@ public class WebBridgeJobTest {
 
         bridge.getReturn();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aRecordedLessonCalledWithoutItsCatalogPlays() {
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ComWebView webView = new ComWebView(page);
+        page.setContentView(webView);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/files/v.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        new ZhlWebViewBridge(page, webView).playStudyVideo_pxy("{\"video_url\":\"http://127.0.0.1/files/v.mp4\",\"video_title\":\"第1讲\",\"catalog_id\":1,\"class_id\":31}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<SchoolVideoActivity> video = Robolectric.buildActivity(SchoolVideoActivity.class, nextStarted(page)).setup();
+        // Off Wi-Fi the player asks first; going on plays the lesson.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, video.get().getVideoPlayer().getCurrentState());
+        video.pause().stop().destroy();
     }
 
     @Test
