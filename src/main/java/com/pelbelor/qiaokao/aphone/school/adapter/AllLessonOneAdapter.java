@@ -49,8 +49,8 @@ public class AllLessonOneAdapter extends BaseQuickAdapter {
                 .setText(R.id.tv_time, dateFormat.format(new Date(1000L * (lessonEntity.course_type == 1 ? lessonEntity.lesson_start_time : lessonEntity.apply_start_time))))
                 .setText(R.id.tv_specifications, lessonEntity.lesson_count + "课时" + '/' + lessonEntity.catalog_count + "讲");
 
-        // With no teacher, the avatar and name views are left as they were, so a reused row can
-        // still show the previous lesson's teacher.
+        // With no teacher, the avatar is reset to the placeholder and the name is cleared, so a
+        // reused row does not show the previous lesson's teacher.
         if (lessonEntity.teacher != null) {
             if (lessonEntity.teacher.id_photo_image_url != null) {
                 GlideImageLoader.with(mContext)
@@ -66,6 +66,11 @@ public class AllLessonOneAdapter extends BaseQuickAdapter {
             }
             // 老师
             holder.setText(R.id.tv_name_main, lessonEntity.teacher.name);
+        } else {
+            GlideImageLoader.with(mContext)
+                    .load(R.drawable.lc_face_ku)
+                    .into((CircleImageView) holder.getView(R.id.iv_avatar_main));
+            holder.setText(R.id.tv_name_main, "");
         }
         if (lessonEntity.assistant != null) {
             holder.getView(R.id.rl_vice).setVisibility(View.VISIBLE);
