@@ -38,6 +38,7 @@ public class CourseCatelogEntity implements Parcelable {
         name = in.readString();
         live_no = in.readInt();
         sort = in.readInt();
+        catalog_id = in.readInt();
         video_id = in.readInt();
         video_url = in.readString();
         study_ind = in.readInt();
@@ -75,6 +76,7 @@ public class CourseCatelogEntity implements Parcelable {
         dest.writeString(name);
         dest.writeInt(live_no);
         dest.writeInt(sort);
+        dest.writeInt(catalog_id);
         dest.writeInt(video_id);
         dest.writeString(video_url);
         dest.writeInt(study_ind);
