@@ -63,13 +63,15 @@ public class AllLessonFragment extends BaseRefreshFragment {
     private void doRefresh() {
         initLoadingLayout();
 
-        viewModel.getSubjects().observe(this, new Observer<List<SchoolSubjectEntity>>() {
+        viewModel.getSubjects().observe(getViewLifecycleOwner(), new Observer<List<SchoolSubjectEntity>>() {
             @Override
             public void onChanged(List<SchoolSubjectEntity> list) {
                 // Marks the first load as done, so onFragmentVisible does not request the subjects
                 // again.
                 pendingLoad = true;
                 hideLoadingLayout();
+                tabTitles.clear();
+                fragments.clear();
                 if (null!=list&&list.size()>0){
                     for (SchoolSubjectEntity schoolSubjectEntity:list){
                         tabTitles.add(schoolSubjectEntity.name);
@@ -89,7 +91,7 @@ public class AllLessonFragment extends BaseRefreshFragment {
             }
         });
 
-        viewModel.getResultLiveData().observe(this, new Observer<Resource<String>>() {
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), new Observer<Resource<String>>() {
             @Override
             public void onChanged(Resource<String> stringResource) {
                 // Any value posted here shows the error layout. Its content is not checked.
@@ -104,6 +106,12 @@ public class AllLessonFragment extends BaseRefreshFragment {
         // The ViewModel is scoped to this fragment and must exist before onActivityCreated runs
         // doRefresh.
         viewModel = ViewModelProviders.of(this).get(SchoolSubjectViewModel.class);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
