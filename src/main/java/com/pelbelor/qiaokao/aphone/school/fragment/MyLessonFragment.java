@@ -158,6 +158,8 @@ public class MyLessonFragment extends BaseRefreshFragment {
         observeViewModel();
 
         // 400 years, 1800 to 2199. The index is year - 1800, e.g. 2024 is index 224.
+        yearList.clear();
+        monthList.clear();
         for (int i = 1800; i < 2200; i++) {
             yearList.add(i);
         }
@@ -246,7 +248,7 @@ public class MyLessonFragment extends BaseRefreshFragment {
 
     private void observeViewModel() {
 
-        viewModel.getShareList().observe(this, new Observer<Resource<List<SocializeShareEntity>>>() {
+        viewModel.getShareList().observe(getViewLifecycleOwner(), new Observer<Resource<List<SocializeShareEntity>>>() {
             @Override
             public void onChanged(Resource<List<SocializeShareEntity>> listResource) {
                 handleShareResult(listResource);
@@ -262,7 +264,7 @@ public class MyLessonFragment extends BaseRefreshFragment {
             }
         });
 
-        viewModel.getMyLessons().observe(this, new Observer<Resource<RspMyLessonListResult>>() {
+        viewModel.getMyLessons().observe(getViewLifecycleOwner(), new Observer<Resource<RspMyLessonListResult>>() {
             @Override
             public void onChanged(Resource<RspMyLessonListResult> rspMyLessonListResultResource) {
                 handleLessonResult(rspMyLessonListResultResource);
@@ -408,6 +410,7 @@ public class MyLessonFragment extends BaseRefreshFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        unbinder.unbind();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
