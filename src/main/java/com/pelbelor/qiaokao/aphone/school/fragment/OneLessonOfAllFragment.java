@@ -64,7 +64,6 @@ public class OneLessonOfAllFragment extends BaseRefreshFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         viewModel = ViewModelProviders.of(this).get(AllLessonViewModel.class);
         // Arguments are required; only newInstance supplies them.
         subjectEntity = getArguments().getParcelable(ARG_SUBJECT);
@@ -78,6 +77,7 @@ public class OneLessonOfAllFragment extends BaseRefreshFragment {
         View contentView = inflater.inflate(R.layout.fragment_one_lesson_of_all,
                 container, false);
         unbinder = ButterKnife.bind(this, contentView);
+        EventBus.getDefault().register(this);
         return contentView;
     }
 
@@ -119,7 +119,7 @@ public class OneLessonOfAllFragment extends BaseRefreshFragment {
     }
 
     private void onLoadMore() {
-        viewModel.getLessons().observe(this, new Observer<List<AllLessonEntity>>() {
+        viewModel.getLessons().observe(getViewLifecycleOwner(), new Observer<List<AllLessonEntity>>() {
             @Override
             public void onChanged(List<AllLessonEntity> list) {
                 handleLessons(list);
@@ -134,7 +134,7 @@ public class OneLessonOfAllFragment extends BaseRefreshFragment {
             }
         });
 
-        viewModel.getResultLiveData().observe(this, new Observer<Resource<String>>() {
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), new Observer<Resource<String>>() {
             @Override
             public void onChanged(Resource<String> resource) {
                 handleResult(resource);
@@ -176,6 +176,7 @@ public class OneLessonOfAllFragment extends BaseRefreshFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        unbinder.unbind();
     }
 
     private void doRefresh() {
