@@ -111,13 +111,13 @@ public class SchoolFragment  extends BaseRefreshFragment {
         View view = inflater.inflate(R.layout.school_fragment, container, false);
         // Kept so onDestroyView can release the bound views.
         binding = ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         viewModel = ViewModelProviders.of(this).get(UserViewModel.class);
     }
 
@@ -137,8 +137,8 @@ public class SchoolFragment  extends BaseRefreshFragment {
 
     }
     private void observeViewModel() {
-        viewModel.user.observe(this, (UserEntity entity) -> onUserChanged(entity));
-        viewModel.getResultLiveData().observe(this, (Resource resource) -> showMessage(resource));
+        viewModel.user.observe(getViewLifecycleOwner(), (UserEntity entity) -> onUserChanged(entity));
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), (Resource resource) -> showMessage(resource));
 
     }
     private void onUserChanged(UserEntity entity) {
@@ -157,6 +157,7 @@ public class SchoolFragment  extends BaseRefreshFragment {
         myLessonFragment = MyLessonFragment.newInstance();
         allLessonFragment = AllLessonFragment.newInstance();
         // Add order sets tab order and must match titles.
+        fragments.clear();
         fragments.add(myLessonFragment);
         fragments.add(allLessonFragment);
         pagerAdapter = new LessonPagerAdapter(getChildFragmentManager());
