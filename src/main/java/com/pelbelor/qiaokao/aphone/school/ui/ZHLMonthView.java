@@ -22,14 +22,24 @@ public class ZHLMonthView extends MonthView {
     Paint schemePaint;
     Paint textPaint;
     /**
-     * Shared with ZHLWeekView, which fills and reads this same field. It is built only while it is
-     * still null.
+     * Shared with ZHLWeekView, which fills and reads this same field. It is built while it is
+     * still null or no longer holds the current date.
      */
     public static Calendar today;
 
 
     public ZHLMonthView(Context context) {
         super(context);
+    }
+
+    /**
+     * Whether today is set and still holds the current date.
+     */
+    static boolean isTodayCurrent() {
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        return today != null && today.getYear() == cal.get(java.util.Calendar.YEAR)
+                && today.getMonth() == cal.get(java.util.Calendar.MONTH) + 1
+                && today.getDay() == cal.get(java.util.Calendar.DATE);
     }
 
     @Override
@@ -50,7 +60,7 @@ public class ZHLMonthView extends MonthView {
         if (schemePaint == null) {
             schemePaint = new Paint();
         }
-        if (today == null) {
+        if (!isTodayCurrent()) {
             today = new Calendar();
             java.util.Calendar cal = java.util.Calendar.getInstance();
             today.setYear(cal.get(java.util.Calendar.YEAR));

@@ -46,8 +46,8 @@ public class ZHLWeekView extends WeekView {
             schemePaint = new Paint();
         }
         // Uses the static today field from ZHLMonthView, so both views compare against one value
-        // set by whichever draws first.
-        if (ZHLMonthView.today == null) {
+        // set by whichever draws first on the current date.
+        if (!ZHLMonthView.isTodayCurrent()) {
             ZHLMonthView.today = new Calendar();
             java.util.Calendar cal = java.util.Calendar.getInstance();
             ZHLMonthView.today.setYear(cal.get(java.util.Calendar.YEAR));
