@@ -106,8 +106,8 @@ public class ScoreCommonFragment extends BaseRefreshFragment {
     }
 
     private void doRefresh() {
-        viewModel.scoreList.observe(this, this::onScoreListChanged);
-        viewModel.getResultLiveData().observe(this, this::onResourceChanged);
+        viewModel.scoreList.observe(getViewLifecycleOwner(), this::onScoreListChanged);
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onResourceChanged);
     }
 
     private void onResourceChanged(Resource<String> resource) {
