@@ -119,8 +119,8 @@ public class ScoreFragmentNative extends BaseRefreshFragment implements ViewPage
     }
 
     private void doRefresh() {
-        subjectViewModel.getSubjects().observe(this, this::onSubjectListChanged);
-        subjectViewModel.getResultLiveData().observe(this, this::onSubjectResource);
+        subjectViewModel.getSubjects().observe(getViewLifecycleOwner(), this::onSubjectListChanged);
+        subjectViewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onSubjectResource);
     }
 
     @Override
