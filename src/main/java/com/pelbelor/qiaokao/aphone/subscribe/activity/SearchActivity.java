@@ -223,7 +223,7 @@ public class SearchActivity extends QKBaseActivity {
         // Paging values come from the base class.
         req.page_no = pageIndex;
         req.page_size = pageSize;
-        req.name = etWord.getText().toString();
+        req.name = word;
         viewModel.searchSubscribes(req);
     }
 
