@@ -159,8 +159,8 @@ public class DynamicAdapter extends BaseQuickAdapter<RspVideoPlay, BaseViewHolde
                 return i;
             }
         }
-        // Returns 0 when no row has that dynamic_id.
-        return 0;
+        // Returns -1 when no row has that dynamic_id.
+        return -1;
     }
 
     /**

@@ -169,8 +169,7 @@ public class SubscribeAdapter extends BaseQuickAdapter {
     }
 
     /**
-     * Matches on dynamic_id. Returns 0 when no item matches, so a missing video reports the first
-     * position.
+     * Matches on dynamic_id. Returns -1 when no item matches.
      */
     private int findPosition(RspVideoPlay video) {
         List<RspVideoPlay> videos = getData();
@@ -180,7 +179,7 @@ public class SubscribeAdapter extends BaseQuickAdapter {
                 return i;
             }
         }
-        return 0;
+        return -1;
     }
 
     /**
