@@ -26,6 +26,7 @@ import com.pelbelor.qiaokao.aphone.subscribe.entity.SubscribeEntity;
 import com.pelbelor.qiaokao.aphone.subscribe.entity.req.ReqOrgInfo;
 import com.pelbelor.qiaokao.aphone.subscribe.fragment.AlbumFragment;
 import com.pelbelor.qiaokao.aphone.subscribe.fragment.SubscribeDynamicFragment;
+import com.pelbelor.qiaokao.aphone.subscribe.fragment.SubscribeSingleFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +80,21 @@ public class OrganizationPageJobTest {
         AlbumFragment albums = TabJobs.fragment(page.getSupportFragmentManager(), AlbumFragment.class);
         RecyclerView shown = TabJobs.first(albums.getView(), RecyclerView.class);
         waitUntil(() -> shown.getAdapter() != null && albumNames(shown).equals(List.of("自然拼读", "英语绘本")));
+    }
+
+    @Test
+    public void aSingleWithoutAnyPictureStillShowsInTheSinglesTab() {
+        server.put("subscription.subinfo.getsubsinglelistv2", "[{\"task_video_id\":703,\"dynamic_id\":0,\"id\":402,"
+                + "\"title\":\"音标\",\"play_count\":7,\"question_mapping\":[]}]");
+        OrganizationActivity.start(context(), new ReqOrgInfo(402));
+        OrganizationActivity page = open(OrganizationActivity.class);
+        TextView name = page.findViewById(R.id.subscribe_org_tv_name);
+        waitUntil(() -> "英语角".equals(name.getText().toString()));
+
+        ((android.view.View) ((SlidingTabLayout) page.findViewById(R.id.tabLayout)).getTitleView(2).getParent()).performClick();
+        SubscribeSingleFragment singles = TabJobs.fragment(page.getSupportFragmentManager(), SubscribeSingleFragment.class);
+        RecyclerView grid = rows(singles.getView().findViewById(R.id.baseRecycleView), 1);
+        assertEquals("7", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.org_single_item_tv_count)).getText().toString());
     }
 
     @Test

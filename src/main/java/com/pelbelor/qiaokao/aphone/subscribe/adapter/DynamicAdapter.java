@@ -85,9 +85,10 @@ public class DynamicAdapter extends BaseQuickAdapter<RspVideoPlay, BaseViewHolde
                 videoWidth = DensityUtil.dip2px(BaseApplication.get(), 295.0F);
                 videoHeight = DensityUtil.dip2px(BaseApplication.get(), 524.0F);
             }
-            // Outside source 3, question_mapping must hold at least one entry; an empty list
-            // throws here.
-            videoUrl = video.question_mapping.get(0).combine_image_url;
+            // Outside source 3 the cover is the first question_mapping image, none when the list is
+            // empty.
+            videoUrl = video.question_mapping != null && !video.question_mapping.isEmpty()
+                    ? video.question_mapping.get(0).combine_image_url : null;
         }
         layoutParams.width = videoWidth;
         layoutParams.height = videoHeight;

@@ -29,9 +29,10 @@ public class SingleAdapter extends BaseQuickAdapter<RspVideoPlay, BaseViewHolder
 
     protected void bindSingle(BaseViewHolder holder,RspVideoPlay video){
         // Image priority: image_cut_url if non-empty, then the video cover when dynamic_id is
-        // non-zero, then the first question_mapping image. That last case needs a non-empty list.
+        // non-zero, then the first question_mapping image when the list is non-empty, else no image.
         ImageLoader.loadListImage((ImageView) holder.getView(R.id.org_single_item_img_header), !TextUtils.isEmpty(video.image_cut_url) ? video.image_cut_url
-                : video.dynamic_id != 0 ? video.video_cover_img_url : video.question_mapping.get(0).combine_image_url);
+                : video.dynamic_id != 0 ? video.video_cover_img_url
+                : video.question_mapping != null && !video.question_mapping.isEmpty() ? video.question_mapping.get(0).combine_image_url : null);
         holder.setText(R.id.org_single_item_tv_count,String.valueOf(video.getPlay_count()));
     }
 
