@@ -125,7 +125,10 @@ public class AlbumFragment extends BaseRefreshFragment {
 
     private void onAlbumsLoaded(List albums) {
         // Caching reads adapter.getData() after onDataLoaded. The list is filed under
-        // whatever type is current when the result arrives.
+        // the current type; a result requested for another tab is dropped.
+        if (albumViewModel.albumsType != type) {
+            return;
+        }
         onDataLoaded(albums);
         pendingLoad = true;
         // Cache the loaded list for the current tab

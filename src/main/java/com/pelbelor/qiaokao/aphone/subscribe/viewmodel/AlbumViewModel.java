@@ -17,19 +17,24 @@ import zhl.common.request.Response;
  */
 public class AlbumViewModel extends BaseViewModel {
     public MutableLiveData<List<AlbumEntity>> albums = new MutableLiveData<>();
+    /**
+     * The type sent with the request whose list albums holds.
+     */
+    public int albumsType;
 
     public AlbumViewModel() {
     }
 
     public void loadAlbums(ReqAlbum reqAlbum) {
 
-        observeRequest(new AlbumApi().buildRequest(reqAlbum)).subscribe(response -> handleResponse(response), throwable -> handleError(throwable));
+        observeRequest(new AlbumApi().buildRequest(reqAlbum)).subscribe(response -> handleResponse(reqAlbum.type, response), throwable -> handleError(throwable));
     }
 
-    private void handleResponse(Response response) throws Exception {
+    private void handleResponse(int type, Response response) throws Exception {
 
         // On a failed response albums is not written, so it keeps its last value.
         if (response.isSuccess()) {
+            albumsType = type;
             albums.setValue((List) response.getData());
         } else {
             postErrorMessage(response.getMessage());
