@@ -119,8 +119,8 @@ public class AlbumFragment extends BaseRefreshFragment {
     }
 
     private void observeData() {
-        albumViewModel.getResultLiveData().observe(this, this::handleResource);
-        albumViewModel.albums.observe(this, this::onAlbumsLoaded);
+        albumViewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::handleResource);
+        albumViewModel.albums.observe(getViewLifecycleOwner(), this::onAlbumsLoaded);
     }
 
     private void onAlbumsLoaded(List albums) {

@@ -98,8 +98,8 @@ public class SubscribeSingleFragment extends BaseRefreshFragment {
     }
 
     private void observeViewModels() {
-        singleViewModel.getResultLiveData().observe(this, v -> onFeedResult(v));
-        singleViewModel.videos.observe(this, text -> onListLoaded(text));
+        singleViewModel.getResultLiveData().observe(getViewLifecycleOwner(), v -> onFeedResult(v));
+        singleViewModel.videos.observe(getViewLifecycleOwner(), text -> onListLoaded(text));
     }
 
     private void onFeedResult(Resource v) {
