@@ -566,8 +566,8 @@ public class TsdVideoPlayView extends FrameLayout {
     private int pendingPlaySecond = -1;
 
     /**
-     * Removes every icon made by createAnchorView and re-creates only the zero-time anchors of the
-     * current page. Timed anchors reappear through checkAnchorTrigger or a forward seek.
+     * Removes every icon made by createAnchorView and re-creates the zero-time anchors of the
+     * current page, plus the timed anchors that have already fired, as plain icons.
      */
     private void refreshAnchorViews() {
         if (addedAnchorViews == null) {
@@ -628,6 +628,9 @@ public class TsdVideoPlayView extends FrameLayout {
     private void showZeroTimeAnchor(AnchorEntity entity) {
         if (entity.play_second == 0) {
             createPlainAnchorView(entity);
+        } else if (anchorViews.get(entity.play_second) != null
+                && !addedAnchorViews.contains(anchorViews.get(entity.play_second))) {
+            anchorViews.put(entity.play_second, createPlainAnchorView(entity));
         }
     }
 
