@@ -219,6 +219,8 @@ public class ZHLDYXXVideoPlayerController extends ZHLVideoPlayerController imple
     public void onClick(View v) {
         if (v.getId() == R.id.btn_play) {
             startPlayback();
+        } else if (v.getId() == R.id.btn_pause) {
+            pausePlayback();
         } else if (v.getId() == R.id.tsd_view_btn_close) {
             player.notifyExitFullScreen();
         } else if (v.getId() == R.id.tsd_full_screen) {
