@@ -260,8 +260,8 @@ public class ZHLTrackView extends View {
     }
 
     /**
-     * Sets seeking, so the cursors stay hidden until the next advance message. A target past the
-     * last point's time returns -1 from findPointIndex and only clears the drawing.
+     * Sets seeking, so the cursors stay hidden until the next advance message. With no points,
+     * findPointIndex returns -1 and the drawing is only cleared.
      */
     private void replayTo(long timePoint) {
         seeking = true;
@@ -295,9 +295,10 @@ public class ZHLTrackView extends View {
         }
         pointIndex = seekIndex;
         // At index 0 playedTime stays as it was, so the first point's delay is measured from that
-        // value.
+        // value. A later seek point was reported above, so playback goes on after it.
         if (pointIndex > 0) {
             playedTime = points.get(pointIndex).timePoint;
+            pointIndex++;
         }
     }
 
@@ -329,6 +330,9 @@ public class ZHLTrackView extends View {
         }
         if (pencilBitmap != null && !pencilBitmap.isRecycled()) {
             pencilBitmap.recycle();
+        }
+        if (eraserBitmap != null && !eraserBitmap.isRecycled()) {
+            eraserBitmap.recycle();
         }
     }
 
@@ -547,7 +551,7 @@ public class ZHLTrackView extends View {
 
     /**
      * Returns the index just before the first later point whose time reaches the target. For times
-     * [0,100,200]: target 150 gives 1, target 50 gives 0, and target 300 gives -1.
+     * [0,100,200]: target 150 gives 1, target 50 gives 0, and target 300 gives 2.
      */
     private int findPointIndex(long timePoint) {
         if (points == null || points.size() == 0) {
@@ -564,7 +568,7 @@ public class ZHLTrackView extends View {
                 return i;
             }
         }
-        return -1;
+        return size - 1;
     }
 
     public void setPointActionListener(PointActionListener pointListener) {
