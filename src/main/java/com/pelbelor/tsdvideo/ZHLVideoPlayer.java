@@ -193,7 +193,7 @@ public class ZHLVideoPlayer extends FrameLayout {
         mediaPlayer.setOnPreparedListener(preparedListener);
         mediaPlayer.setOnCompletionListener(completionListener);
         mediaPlayer.setOnErrorListener(errorListener);
-        // Failures are logged and not rethrown.
+        // Failures are logged, not rethrown, and reported as STATE_ERROR.
         try {
             mediaPlayer.setDataSource(dataSource);
             currentState = STATE_PREPARING;
@@ -202,6 +202,8 @@ public class ZHLVideoPlayer extends FrameLayout {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("打开播放器发生错误", e);
+            currentState = STATE_ERROR;
+            controller.notifyPlayState(currentState);
         }
     }
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
