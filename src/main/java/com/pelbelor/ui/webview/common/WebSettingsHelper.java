@@ -4,7 +4,7 @@ import com.tencent.smtt.sdk.WebSettings;
 
 /**
  * The settings the app's web pages need: scripts and their storage, pages fitted to the screen,
- * files and mixed content allowed, the cache used by default.
+ * files allowed, mixed content limited to the browser's compatibility mode, the cache used by default.
  */
 public final class WebSettingsHelper {
 
@@ -20,7 +20,7 @@ public final class WebSettingsHelper {
         settings.setLoadWithOverviewMode(true);
         settings.setAllowFileAccess(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDefaultTextEncodingName("UTF-8");
     }
