@@ -131,7 +131,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void hideLoading() {
         if (baseLoading != null) {
-            baseLoading.dismissAllowingStateLoss();
+            if (baseLoading.getFragmentManager() != null) {
+                baseLoading.dismissAllowingStateLoss();
+            }
             baseLoading = null;
         }
     }

@@ -101,7 +101,9 @@ public class BaseFragment extends Fragment {
 
     public void hideLoading() {
         if (baseLoading != null) {
-            baseLoading.dismissAllowingStateLoss();
+            if (baseLoading.getFragmentManager() != null) {
+                baseLoading.dismissAllowingStateLoss();
+            }
             baseLoading = null;
         }
     }
