@@ -156,6 +156,7 @@ public class SelectableTextHelper {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
                 release();
             }
         });
@@ -369,6 +370,9 @@ public class SelectableTextHelper {
     public void release() {
         textView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         textView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        if (wordPopup != null) {
+            wordPopup.dismiss();
+        }
         clearHighlight();
         clearSelectionUi();
         startHandle = null;
@@ -624,6 +628,8 @@ public class SelectableTextHelper {
         // The first entry with a UK phone, or else a US phone, is shown; the UK phone is preferred
         // within an entry. Its click plays the matching voice.
         List<EngWordInfo.Phonetic> phonetics = info.phonetics;
+        tvPhonetic.setText("");
+        tvPhonetic.setOnClickListener(null);
         if (phonetics != null) {
             for (EngWordInfo.Phonetic phonetic : phonetics) {
                 if (phonetic == null) continue;
@@ -855,7 +861,7 @@ public class SelectableTextHelper {
             popupWindow.dismiss();
             String term = selectionRange.text;
             ReqWordSearch search = new ReqWordSearch();
-            search.query = term.trim();
+            search.query = term == null ? null : term.trim();
             if (TextUtils.isEmpty(search.query)) {
                 clearHighlight();
                 clearSelectionUi();
