@@ -116,18 +116,8 @@ public class DownloadsJobTest {
 
     @Test
     public void aDownloadedVideoIsEditedAndPlayedOffline() {
-        DataEntity book = new DataEntity();
-        book.learning_res_id = 41;
-        book.name = "语文同步练习";
-        VideoEntity video = new VideoEntity();
-        video.data_id = 41;
-        video.task_video_id = 701;
-        video.question_name = "第1题";
-        video.state = 2;
-        new DownloadRepository(RuntimeEnvironment.getApplication()).saveVideos(video);
-        VideoAlreadyDownActivity videos = open(new Intent(context, VideoAlreadyDownActivity.class).putExtra("KEY_FIRST", book));
+        VideoAlreadyDownActivity videos = openStoredVideo(41, 701, "第1题", 2);
         RecyclerView list = videos.findViewById(R.id.recycleView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
 
         TextView edit = videos.findViewById(R.id.plat_tv_edit);
         edit.performClick();
@@ -147,23 +137,30 @@ public class DownloadsJobTest {
     /** A queued video with no file left to fetch is finished at once and does not hold up the queue. */
     @Test
     public void aQueuedVideoWithNothingToFetchIsShownFinished() {
-        DataEntity book = new DataEntity();
-        book.learning_res_id = 42;
-        book.name = "语文同步练习";
-        VideoEntity video = new VideoEntity();
-        video.data_id = 42;
-        video.task_video_id = 702;
-        video.question_name = "第2题";
-        video.state = 0;
-        new DownloadRepository(RuntimeEnvironment.getApplication()).saveVideos(video);
-        VideoAlreadyDownActivity videos = open(new Intent(context, VideoAlreadyDownActivity.class).putExtra("KEY_FIRST", book));
+        VideoAlreadyDownActivity videos = openStoredVideo(42, 702, "第2题", 0);
         RecyclerView list = videos.findViewById(R.id.recycleView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
         waitUntil(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             return "100%".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.video_tv_progress)).getText());
         });
+    }
+
+    /** Stores one video of a book (its data id) in the given download state and opens the book's videos once listed. */
+    private VideoAlreadyDownActivity openStoredVideo(int bookId, int videoId, String question, int state) {
+        DataEntity book = new DataEntity();
+        book.learning_res_id = bookId;
+        book.name = "语文同步练习";
+        VideoEntity video = new VideoEntity();
+        video.data_id = bookId;
+        video.task_video_id = videoId;
+        video.question_name = question;
+        video.state = state;
+        new DownloadRepository(RuntimeEnvironment.getApplication()).saveVideos(video);
+        VideoAlreadyDownActivity videos = open(new Intent(context, VideoAlreadyDownActivity.class).putExtra("KEY_FIRST", book));
+        RecyclerView list = videos.findViewById(R.id.recycleView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        return videos;
     }
 
     /**

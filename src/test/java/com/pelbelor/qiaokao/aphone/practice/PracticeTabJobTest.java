@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,15 +101,9 @@ public class PracticeTabJobTest {
 
     @Test
     public void choosingTheEndOfTermExamsListsOnlyThosePapers() {
-        PracticeFragment tab = practiceTab();
-        TestPaperFragment papers = fragment(tab.getChildFragmentManager(), TestPaperFragment.class);
-        RecyclerView list = rows(papers.getView().findViewById(R.id.baseRecycleView), 2);
-        DropTabLayout conditions = papers.getView().findViewById(R.id.dropTabLayout);
-        conditions.getChildAt(0).performClick();
-        RecyclerView choices = shadowOf((android.app.Application) TabJobs.context()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_recyclerView);
-        TabJobs.layOut(choices);
-        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
-        TabJobs.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        View papers = pickTheSecondExam();
+        RecyclerView list = papers.findViewById(R.id.baseRecycleView);
+        DropTabLayout conditions = papers.findViewById(R.id.dropTabLayout);
         assertEquals(602, ((RspTestPaper) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).id);
         assertEquals("期末", ((android.widget.TextView) conditions.getChildAt(0)).getText().toString());
         assertEquals("2", server.lastRequest("resource.paper.submitpaperselectrecord").get("type"));
@@ -119,6 +114,12 @@ public class PracticeTabJobTest {
         server.put("resource.paper.getpaperselectdata", "{\"select_data\":[{\"id\":1,\"name\":\"数学\",\"child\":["
                 + "{\"id\":1,\"name\":\"期中\",\"child\":[{\"id\":2025,\"name\":\"2025年\",\"child\":[{\"id\":11,\"name\":\"北京\"}]}]},"
                 + "{\"id\":2,\"name\":\"期末\",\"child\":[{\"id\":2025,\"name\":\"2025年\",\"child\":[]}]}]}],\"user_data\":[]}");
+        DropTabLayout conditions = pickTheSecondExam().findViewById(R.id.dropTabLayout);
+        assertEquals("请选择", ((android.widget.TextView) conditions.getChildAt(2)).getText().toString());
+    }
+
+    /** Opens the papers of the practice tab and picks the second exam in the first condition; its view once one paper is listed. */
+    private static View pickTheSecondExam() {
         PracticeFragment tab = practiceTab();
         TestPaperFragment papers = fragment(tab.getChildFragmentManager(), TestPaperFragment.class);
         RecyclerView list = rows(papers.getView().findViewById(R.id.baseRecycleView), 2);
@@ -128,7 +129,7 @@ public class PracticeTabJobTest {
         TabJobs.layOut(choices);
         choices.findViewHolderForAdapterPosition(1).itemView.performClick();
         TabJobs.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
-        assertEquals("请选择", ((android.widget.TextView) conditions.getChildAt(2)).getText().toString());
+        return papers.getView();
     }
 
     /** The tab as the main screen's pager makes its current page: created already marked shown (it then loads once). */

@@ -74,14 +74,20 @@ public class PushJumpJobTest {
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setAppTasks(Collections.singletonList(task));
     }
 
-    @Test
-    public void aSignedInUsersNotificationOpensThePageItsMessageNames() throws Exception {
+    /** Signs the stand-in's user in with the given grade, the app's screens already running. */
+    private void signInWhileTheAppRuns(int grade) throws Exception {
         System.setProperty("zhl.server.url", server.url());
         assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
         UserEntity user = new UserEntity();
         user.user_id = App.getToken().user_id;
+        user.grade = grade;
         App.loginUser(user);
         appIsRunning();
+    }
+
+    @Test
+    public void aSignedInUsersNotificationOpensThePageItsMessageNames() throws Exception {
+        signInWhileTheAppRuns(0);
 
         Robolectric.buildActivity(PushDispatchActivity.class, notificationTap("{\"op_type\":8}")).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,13 +99,7 @@ public class PushJumpJobTest {
 
     @Test
     public void aWebPageNotificationOpensThePageForTheUsersGrade() throws Exception {
-        System.setProperty("zhl.server.url", server.url());
-        assertTrue(App.loginOauth(context, server.userName(), server.password(), new AppRequest<>(), false).getData());
-        UserEntity user = new UserEntity();
-        user.user_id = App.getToken().user_id;
-        user.grade = 3;
-        App.loginUser(user);
-        appIsRunning();
+        signInWhileTheAppRuns(3);
 
         String page = server.url() + "/files/service.html?from=push";
         Robolectric.buildActivity(PushDispatchActivity.class,
