@@ -152,8 +152,8 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
         // Only obtains the ViewModel and subscribes; no request is sent here.
         doRefresh();
         // LiveData delivers only once the fragment is started, so no result reaches onRefresh or
-        // showVersion before initRecyclerView4 has created bookAdapter.
-        initViews2();
+        // showVersion before initBookList has created bookAdapter.
+        initLoadingAndBookList();
         if (position == categoryIndex) {
             onLoadMore();
         }
@@ -276,9 +276,9 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
         }
     }
 
-    private void initViews2() {
+    private void initLoadingAndBookList() {
         initLoadingLayout();
-        initRecyclerView4();
+        initBookList();
     }
 
     /**
@@ -357,7 +357,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
         fetchMaterials();
     }
 
-    private void initRecyclerView4() {
+    private void initBookList() {
         // Inflated with the list's parent for layout params but not attached. showVersion hands it
         // to the adapter when a version has no books.
         emptyView = getLayoutInflater().inflate(R.layout.plat_list_empty_layout, (ViewGroup) recyclerView.getParent(), false);
