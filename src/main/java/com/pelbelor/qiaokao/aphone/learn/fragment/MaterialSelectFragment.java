@@ -96,18 +96,17 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
      */
     private int position;
     private int categoryIndex;
-    private SkipMaterialSelect object4Skip;
+    private SkipMaterialSelect skip;
 
     /**
-     * section becomes position, which is also sent back in ReqSubmitMaterial. section2 becomes
-     * categoryIndex.
+     * position is also sent back in ReqSubmitMaterial.
      */
-    public static MaterialSelectFragment newInstance(RspLearnSubjectEntity entity, int section, int section2, SkipMaterialSelect skip) {
+    public static MaterialSelectFragment newInstance(RspLearnSubjectEntity entity, int position, int categoryIndex, SkipMaterialSelect skip) {
         MaterialSelectFragment fragment = new MaterialSelectFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(KEY_FIRST, entity);
-        bundle.putInt(KEY_SECOND, section);
-        bundle.putInt(KEY_THIRD, section2);
+        bundle.putInt(KEY_SECOND, position);
+        bundle.putInt(KEY_THIRD, categoryIndex);
         bundle.putParcelable(KEY_FOURTH, skip);
         fragment.setArguments(bundle);
         return fragment;
@@ -148,7 +147,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
         subjectEntity = getArguments().getParcelable(KEY_FIRST);
         position = getArguments().getInt(KEY_SECOND);
         categoryIndex = getArguments().getInt(KEY_THIRD);
-        object4Skip = getArguments().getParcelable(KEY_FOURTH);
+        skip = getArguments().getParcelable(KEY_FOURTH);
         // Only obtains the ViewModel and subscribes; no request is sent here.
         doRefresh();
         // LiveData delivers only once the fragment is started, so no result reaches onRefresh or
@@ -292,7 +291,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
             return;
         // All five conditions must hold. A skip object of type 1 always goes straight to the
         // materials.
-        if (subjectEntity.subject_id == 2 && App.isRenJiao() && MemberUtil.hasActiveVipMember() && object4Skip != null && object4Skip.type != 1)
+        if (subjectEntity.subject_id == 2 && App.isRenJiao() && MemberUtil.hasActiveVipMember() && skip != null && skip.type != 1)
             requestRjBook();
         else
             fetchMaterials();
@@ -383,8 +382,8 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
     private void onBookItemClick(BaseQuickAdapter adapter, View view, int position) {
         RspMaterialSelectEntity.BookEntity entity = (RspMaterialSelectEntity.BookEntity) bookAdapter.getItem(position);
         if (entity.book_id != subjectEntity.book_id) {
-            if (object4Skip != null) {
-                if (object4Skip.type == 1) {
+            if (skip != null) {
+                if (skip.type == 1) {
                     // Fields carry other data: gradeId holds book_id, provinceCode the book name,
                     // year the version id and label the version name. The receiver must read them
                     // in that mapping.
@@ -398,7 +397,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
                     // Posts before finishing the host activity; getActivity() must still be
                     // attached here.
                     getActivity().finish();
-                } else if (object4Skip.type == 2) {
+                } else if (skip.type == 2) {
                     selectBook(entity);
                 }
             }
