@@ -259,7 +259,7 @@ public class DigitalTeachingActivity extends QKBaseActivity {
         menuAdapter.setNewData(teaching.catalog_list);
         menuAdapter.setBookInfo(teaching.book_info);
         menuAdapter.setPageType(pageSource);
-        menuAdapter.setSource2(4);
+        menuAdapter.setSource(4);
         // Menu type per module: 9 maps to 12, 11 to 100, 12 to 11, and 100 to 4. An unlisted
         // module leaves the adapter default.
         switch (moduleId) {

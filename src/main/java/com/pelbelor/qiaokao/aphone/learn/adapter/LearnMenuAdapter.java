@@ -484,7 +484,7 @@ public class LearnMenuAdapter extends BaseMultiItemQuickAdapter {
         this.skipHandler = skipHandler;
     }
 
-    public void setSource2(int source) {
+    public void setSource(int source) {
         this.source = source;
     }
 

@@ -355,7 +355,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
                 }
                 menuAdapter.setBookInfo(bi);
                 menuAdapter.setMenuType(3);
-                menuAdapter.setSource2(3);
+                menuAdapter.setSource(3);
                 menuAdapter.setPageType(BookType.BOOK_LEARN.bookId);
             }
         }
