@@ -285,8 +285,7 @@ public class BookDownloader implements RequestCallback {
                         //需要更新
                         if (oldVersion == null) {
                             clearLocalData(); //清除全部数据，自然刷新
-                            Request request485 = RequestFactory.create(486, gradeId, volume, bookType, exerciseType, partId);
-                            send(request485);
+                            send(RequestFactory.create(486, gradeId, volume, bookType, exerciseType, partId));
                             // Set after sending so the closing 485 reply of the chain takes the
                             // persist branch.
                             refreshing = false;
@@ -328,8 +327,7 @@ public class BookDownloader implements RequestCallback {
                 // Resources are prepared before pages are requested, so pages can take their sizes
                 // from them.
                 prepareResources();
-                Request request486 = RequestFactory.create(487, gradeId, volume, bookType, exerciseType);
-                send(request486);
+                send(RequestFactory.create(487, gradeId, volume, bookType, exerciseType));
                 break;
             case 487:
                 progress = 66;
@@ -338,8 +336,7 @@ public class BookDownloader implements RequestCallback {
                 pages = (ArrayList<BookPageEntity>) response.getData();
                 //填充页面
                 fillPages();
-                Request request487 = RequestFactory.create(488, gradeId, volume, bookType, exerciseType);
-                send(request487);
+                send(RequestFactory.create(488, gradeId, volume, bookType, exerciseType));
                 break;
             case 488:
                 progress = 80;
@@ -353,8 +350,7 @@ public class BookDownloader implements RequestCallback {
                 }
                 // Closes the chain: this 485 reply, with refreshing false, persists everything
                 // gathered.
-                Request request488 = RequestFactory.create(485, gradeId, volume, bookType, exerciseType, partId);
-                send(request488);
+                send(RequestFactory.create(485, gradeId, volume, bookType, exerciseType, partId));
                 break;
         }
     }
