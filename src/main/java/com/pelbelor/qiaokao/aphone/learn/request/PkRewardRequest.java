@@ -16,10 +16,10 @@ public class PkRewardRequest extends zhl.common.request.RequestFactory {
         params.put("op_path", "abctime.book.getpkreward");
 
         // Typed as Object, so the reply body is not mapped to any entity class.
-        TypeToken type2 = new TypeToken<Object>() {
+        TypeToken typeToken = new TypeToken<Object>() {
         };
 
-        return new AppRequest<>(type2)
+        return new AppRequest<>(typeToken)
                 .sendTertiary(params);
     }
 

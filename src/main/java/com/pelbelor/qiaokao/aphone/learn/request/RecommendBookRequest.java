@@ -24,10 +24,10 @@ public class RecommendBookRequest extends zhl.common.request.RequestFactory {
         params.put("picture_book_type", RecordHelper.normalizeType(type));
         params.put("op_path", "abctime.book.getrecommendbook");
 
-        TypeToken type2 = new TypeToken<List<QuizRecommendationEntity>>() {
+        TypeToken typeToken = new TypeToken<List<QuizRecommendationEntity>>() {
         };
 
-        return new AppRequest<List<QuizRecommendationEntity>>(type2)
+        return new AppRequest<List<QuizRecommendationEntity>>(typeToken)
                 .sendTertiary(params);
     }
 

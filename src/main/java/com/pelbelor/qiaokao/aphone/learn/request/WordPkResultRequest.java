@@ -21,10 +21,10 @@ public class WordPkResultRequest extends zhl.common.request.RequestFactory {
         params.put("picture_book_type", RecordHelper.normalizeType(type));
         params.put("op_path", "abctime.book.getwordpkresult");
 
-        TypeToken type2 = new TypeToken<GetPKResultEntity>() {
+        TypeToken typeToken = new TypeToken<GetPKResultEntity>() {
         };
 
-        return new AppRequest<GetPKResultEntity>(type2)
+        return new AppRequest<GetPKResultEntity>(typeToken)
                 .sendTertiary(params);
     }
 
