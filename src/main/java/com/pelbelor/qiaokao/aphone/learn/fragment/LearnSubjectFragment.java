@@ -70,11 +70,11 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
     WysBookViewModel learnViewModel;
     private LifecycleHelper audioHelper;
 
-    public static LearnSubjectFragment newInstance(RspLearnSubjectEntity entity, boolean b, int tab) {
+    public static LearnSubjectFragment newInstance(RspLearnSubjectEntity entity, boolean isSubjectLoaded, int tab) {
         LearnSubjectFragment fragment = new LearnSubjectFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_FIRST", entity);
-        bundle.putBoolean("KEY_SECOND", b);
+        bundle.putBoolean("KEY_SECOND", isSubjectLoaded);
         bundle.putInt("KEY_THIRD", tab);
         fragment.setArguments(bundle);
         return fragment;
