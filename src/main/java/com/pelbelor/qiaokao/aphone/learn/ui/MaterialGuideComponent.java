@@ -2,13 +2,12 @@ package com.pelbelor.qiaokao.aphone.learn.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.binioter.guideview.Component;
 import com.pelbelor.qiaokao.aphone.R;
 
 /**
- * Inflated without a parent, so the layout_ attributes of the XML root are ignored. c() returns
+ * Inflated without a parent, so the layout_ attributes of the XML root are ignored. getXOffset() returns
  * whatever setLevel stored, 0 by default.
  */
 public class MaterialGuideComponent implements Component {
@@ -17,8 +16,7 @@ public class MaterialGuideComponent implements Component {
 
     @Override
     public View getView(LayoutInflater inflater) {
-        LinearLayout ll = (LinearLayout)inflater.inflate(R.layout.material_compoent, null);
-       return ll;
+        return inflater.inflate(R.layout.material_compoent, null);
     }
 
     @Override
