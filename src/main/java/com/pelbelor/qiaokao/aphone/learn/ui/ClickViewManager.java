@@ -45,9 +45,9 @@ public class ClickViewManager {
     }
 
     public void clearViews() {
-        for (BookImageClickView tmp : views) {
+        for (BookImageClickView view : views) {
             // Each view is reset before it is dropped.
-            tmp.reset();
+            view.reset();
         }
         views.clear();
         instance = null;
@@ -55,13 +55,13 @@ public class ClickViewManager {
 
 
     public void setRegionStyle(RegionStyle newStyle) {
-        RegionStyle tmp = regionStyle;
+        RegionStyle oldStyle = regionStyle;
         regionStyle = newStyle;
         for (BookImageClickView view : views) {
             // Each view gets the new style applied, then hears about the change with the old style
             // and whether it is the selected view.
             this.regionStyle.applyRegionStyle(view);
-            this.regionStyle.onStyleChanged(view, tmp, view.equals(selectedView));
+            this.regionStyle.onStyleChanged(view, oldStyle, view.equals(selectedView));
         }
     }
 
