@@ -85,9 +85,9 @@ public class SearchPathView extends View {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float temp = (float)animation.getAnimatedValue();
+                float distance = (float)animation.getAnimatedValue();
                 // Fills position and tangent in place. onDraw reads them on the next frame.
-                pathMeasure.getPosTan(temp, position, tangent);
+                pathMeasure.getPosTan(distance, position, tangent);
                 invalidate();
             }
         });
