@@ -591,7 +591,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
         video.moduleName = mediatorViewModel.skipMediator.getValue().model.model_name;
         // Spelling questions carry their words as JSON in options. They are parsed here and each
         // word's meanings are flattened for display.
-        if (video.model_id == 18) { // 英语拼词 model_id=18
+        if (video.model_id == QuestionInfo.MODEL_ID_18) { // 英语拼词 model_id=18
             video.quesWord = new Gson().fromJson(video.options, QuestionInfo.QuesWord.class);
             if (video.quesWord.word_list != null) {
                 for (WordInfo wordInfo : video.quesWord.word_list) {

@@ -100,7 +100,7 @@ public class QrScanViewModel extends BaseViewModel {
     private static Resource parseQuestionInfo(Response rsp) throws Exception {
         if (rsp.isSuccess()) {
             QuestionInfo info = (QuestionInfo) rsp.getData();
-            if (info.model_id == 18) {
+            if (info.model_id == QuestionInfo.MODEL_ID_18) {
                 //解析options中的单词列表
                 info.quesWord = new Gson().fromJson(info.options, QuestionInfo.QuesWord.class);
                 if (info.quesWord.word_list != null) {
