@@ -484,39 +484,39 @@ public class LearnMenuFragment extends BaseRefreshFragment {
         ToastUtil.showCenteredToast("资源加载异常");
     }
 
-    private void downloadAndOpen(final CourseWareTemp temp, Context context, boolean
+    private void downloadAndOpen(final CourseWareTemp courseware, Context context, boolean
             isDownload, boolean reload) {
         final List<ResourceFileEn> resourceList = new ArrayList<>();
-        if (temp != null) {
+        if (courseware != null) {
 
             try {
                 final CourseExtraInfoEntity extraInfo = new CourseExtraInfoEntity();
-                extraInfo.courseware_id = temp.courseware_id;
+                extraInfo.courseware_id = courseware.courseware_id;
                 resourceList.clear();
 
                 // 本地不存在的课件文件需要下载
-                if (!TextUtils.isEmpty(temp.courseware_data_url) && !FileUtils.exists2
+                if (!TextUtils.isEmpty(courseware.courseware_data_url) && !FileUtils.exists2
                         (DownloadManager.buildPath(6, 0L,
-                                temp.courseware_data_url))) {
+                                courseware.courseware_data_url))) {
                     ResourceFileEn data = new ResourceFileEn();
                     // The id and type match the buildPath arguments used for the existence check
                     // and the launch paths, so a downloaded file lands where it is looked up.
                     data.id = 0L;
                     data.type = 6;
-                    data.url = temp.courseware_data_url;
+                    data.url = courseware.courseware_data_url;
                     resourceList.add(data);
                 }
-                if (!TextUtils.isEmpty(temp.courseware_resource_url) && !FileUtils.exists2
+                if (!TextUtils.isEmpty(courseware.courseware_resource_url) && !FileUtils.exists2
                         (DownloadManager.buildPath(6, 0L,
-                                temp.courseware_resource_url))) {
+                                courseware.courseware_resource_url))) {
                     ResourceFileEn resource = new ResourceFileEn();
                     resource.id = 0L;
                     resource.type = 6;
-                    resource.url = temp.courseware_resource_url;
+                    resource.url = courseware.courseware_resource_url;
                     resourceList.add(resource);
                 }
                 if (!resourceList.isEmpty()) {
-                    ResourceDownloader tempResource = new ResourceDownloader(1, context,
+                    ResourceDownloader downloader = new ResourceDownloader(1, context,
                             resourceList, new ResourceDownloader.DownloadCallback() {
                         @Override
                         public void onDownloadStart() {
@@ -530,9 +530,9 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                         @Override
                         public void onSuccess2() {
                             dismissLoading();
-                            final String courseAsset = DownloadManager.buildPath(6, 0L, temp
+                            final String courseAsset = DownloadManager.buildPath(6, 0L, courseware
                                             .courseware_data_url);
-                            final String courseLocal = DownloadManager.buildPath(6, 0L, temp
+                            final String courseLocal = DownloadManager.buildPath(6, 0L, courseware
                                             .courseware_resource_url);
                             CoursewareLauncher.start(context, courseAsset, courseLocal,
                                     extraInfo);
@@ -551,10 +551,10 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                             }
                         }
                     });
-                    tempResource.startDownload();
+                    downloader.startDownload();
                 } else {
-                    final String courseAsset = DownloadManager.buildPath(6, 0L, temp.courseware_data_url);
-                    final String courseLocal = DownloadManager.buildPath(6, 0L, temp.courseware_resource_url);
+                    final String courseAsset = DownloadManager.buildPath(6, 0L, courseware.courseware_data_url);
+                    final String courseLocal = DownloadManager.buildPath(6, 0L, courseware.courseware_resource_url);
                     CoursewareLauncher.start(context, courseAsset, courseLocal,
                             extraInfo);
                     doRefresh();
