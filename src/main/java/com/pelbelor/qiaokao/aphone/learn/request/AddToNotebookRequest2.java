@@ -19,13 +19,13 @@ public class AddToNotebookRequest2 extends BaseRequest {
     public Request buildRequest(Object... objects) {
         // objects[0] must be a non-null ReqAddToNotebook, or this cast or the field reads below
         // throw.
-        ReqAddToNotebook a2nb = (ReqAddToNotebook) objects[0];
+        ReqAddToNotebook req = (ReqAddToNotebook) objects[0];
 
         Map<String, Object> map = new HashMap<>();
         map.put("op_path", "note.notebook.movenoterecord");
-        map.put("phrase", a2nb.phrase);
-        map.put("grade_id", a2nb.grade_id);
-        map.put("record_id", a2nb.record_id);
+        map.put("phrase", req.phrase);
+        map.put("grade_id", req.grade_id);
+        map.put("record_id", req.record_id);
 
         return new AppRequest<Object>(new TypeToken<Object>() {
         }).sendQuaternary(map);
