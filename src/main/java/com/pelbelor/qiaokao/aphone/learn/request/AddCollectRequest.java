@@ -18,9 +18,8 @@ public class AddCollectRequest extends BaseRequest {
         map.put("subject_id", subject_id);
         map.put("op_path", "collect.dictionary.addcollect");
 
-        Request request = new AppRequest<>(new TypeToken<Object>() {
+        return new AppRequest<>(new TypeToken<Object>() {
         }).sendTertiary(map);
-        return request;
     }
 
     @Override

@@ -20,8 +20,7 @@ public class CheckCollectRequest extends BaseRequest {
         map.put("subject_id", subject_id);
         map.put("op_path", "collect.dictionary.checkusercollect");
 
-        Request request = new AppRequest<>(CollectStatusEntity.class).sendTertiary(map);
-        return request;
+        return new AppRequest<>(CollectStatusEntity.class).sendTertiary(map);
     }
 
     @Override

@@ -19,9 +19,8 @@ public class DeleteCollectRequest extends BaseRequest {
         map.put("subject_id", subject_id);
         map.put("op_path", "collect.dictionary.deletecollect");
 
-        Request request = new AppRequest<>(new TypeToken<Object>() {
+        return new AppRequest<>(new TypeToken<Object>() {
         }).sendTertiary(map);
-        return request;
     }
 
     @Override

@@ -41,9 +41,8 @@ public class GetBookshelfRequest extends BaseRequest {
 
         // The reply type is a list of BookCoursesLevelEntity, read through a TypeToken so the
         // element type is kept.
-        Request request = new AppRequest<>(new TypeToken<List<BookCoursesLevelEntity>>() {
+        return new AppRequest<>(new TypeToken<List<BookCoursesLevelEntity>>() {
         }).sendTertiary(map);
-        return request;
     }
 
     @Override

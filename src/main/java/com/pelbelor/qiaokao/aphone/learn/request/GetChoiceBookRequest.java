@@ -20,10 +20,9 @@ public class GetChoiceBookRequest extends BaseRequest{
 
         // Built as an empty anonymous subclass of AppRequest and sent with sendWithO, unlike the
         // other requests.
-        Request request = new AppRequest<WysBookEntity>(new TypeToken<WysBookEntity>() {
+        return new AppRequest<WysBookEntity>(new TypeToken<WysBookEntity>() {
         }) {
         }.sendWithO(map);
-        return request;
     }
 
     @Override

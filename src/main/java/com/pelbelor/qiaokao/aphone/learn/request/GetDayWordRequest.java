@@ -20,8 +20,7 @@ public class GetDayWordRequest extends BaseRequest {
         Map<String, Object> map = new HashMap<>();
         map.put("op_path", "resource.dict.cn.getdailyword");
         map.put("character", dayWord.character);
-        Request request = new AppRequest<>(new TypeToken<CnDayWordInfo>() {
+        return new AppRequest<>(new TypeToken<CnDayWordInfo>() {
         }).sendTertiary(map);
-        return request;
     }
 }

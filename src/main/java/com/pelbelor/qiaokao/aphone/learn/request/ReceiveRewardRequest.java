@@ -22,8 +22,7 @@ public class ReceiveRewardRequest extends BaseRequest {
         Map<String, Object> map = new HashMap<>();
         map.put("op_path", "member.qkmember.submitreceivereward");
         map.put("type", getReward.type);
-        Request request = new AppRequest<>(new TypeToken<RspCenterEntity>() {
+        return new AppRequest<>(new TypeToken<RspCenterEntity>() {
         }).sendQuaternary(map);
-        return request;
     }
 }

@@ -27,9 +27,8 @@ public class SubmitAbcHomeworkRequest extends BaseRequest {
         map.put("homework_item_type", entity.homework_item_type);
         map.put("picture_book_type", RecordHelper.normalizeType(bookType));
 
-        Request request = new AppRequest<>(new TypeToken<Object>() {
+        return new AppRequest<>(new TypeToken<Object>() {
         }).sendTertiary(map);
-        return request;
     }
 
     /**

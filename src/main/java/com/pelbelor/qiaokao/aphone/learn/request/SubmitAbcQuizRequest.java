@@ -27,8 +27,7 @@ public class SubmitAbcQuizRequest extends BaseRequest {
         map.put("op_path", "exercise.shomework.submithomeworkabcquiz");
 
         // Passes Object.class as the reply type instead of a TypeToken.
-        Request request = new AppRequest<>(Object.class).sendTertiary(map);
-        return request;
+        return new AppRequest<>(Object.class).sendTertiary(map);
     }
 
     /**

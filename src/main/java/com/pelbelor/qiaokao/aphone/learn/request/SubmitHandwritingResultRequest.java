@@ -41,9 +41,8 @@ public class SubmitHandwritingResultRequest extends BaseRequest {
         map.put("word_ids", word_ids);
         map.put("op_path", "exercise.shomework.submithomeworkwritewordresult");
 
-        Request request = new AppRequest<>(new TypeToken<Object>() {
+        return new AppRequest<>(new TypeToken<Object>() {
         }).sendTertiary(map);
-        return request;
     }
 
     @Override

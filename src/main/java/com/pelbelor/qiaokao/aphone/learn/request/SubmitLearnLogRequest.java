@@ -23,8 +23,7 @@ public class SubmitLearnLogRequest extends BaseRequest {
         map.put("book_id", learnLog.book_id);
         map.put("type", learnLog.type);
         map.put("resource_id", learnLog.resource_id);
-        Request request = new AppRequest<>(new TypeToken<Object>() {
+        return new AppRequest<>(new TypeToken<Object>() {
         }).sendQuaternary(map);
-        return request;
     }
 }

@@ -25,9 +25,8 @@ public class SubmitLessonResultRequest extends BaseRequest {
         map.put("if_finish", if_finish);
         map.put("op_path", "exercise.shomework.submitlessonresult");
 
-        Request request = new AppRequest<>(new TypeToken<Object>() {
+        return new AppRequest<>(new TypeToken<Object>() {
         }).sendTertiary(map);
-        return request;
     }
 
     @Override

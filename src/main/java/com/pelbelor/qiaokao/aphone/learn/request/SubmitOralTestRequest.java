@@ -32,9 +32,8 @@ public class SubmitOralTestRequest extends BaseRequest {
         map.put("difficlty_degree", difficultTimes);
 
         // The reply type is Integer, unlike the Object replies of most requests here.
-        Request request = new AppRequest<>(new TypeToken<Integer>() {
+        return new AppRequest<>(new TypeToken<Integer>() {
         }).sendTertiary(map);
-        return request;
     }
 
     @Override

@@ -28,9 +28,8 @@ public class SubmitQuestionFeedbackRequest extends BaseRequest {
         map.put("type",quesFeedback.type);
         map.put("source_type",quesFeedback.source_type);
 
-        Request request = new AppRequest<>(new TypeToken<Object>() {
+        return new AppRequest<>(new TypeToken<Object>() {
         }).sendQuaternary(map);
-        return request;
     }
 
 }

@@ -30,8 +30,7 @@ public class SubmitQuestionResultRequest extends BaseRequest {
         map.put("word_id_list", material.word_id_list);
 
 
-        Request request = new AppRequest<>(new TypeToken<Object>() {
+        return new AppRequest<>(new TypeToken<Object>() {
         }).sendQuaternary(map);
-        return request;
     }
 }

@@ -26,8 +26,7 @@ public class SubmitReadResultRequest extends BaseRequest {
         // bookType is always sent through RecordHelper.normalizeType, never as passed.
         map.put("picture_book_type", RecordHelper.normalizeType(bookType));
         map.put("op_path", "abctime.book.submitreadresult");
-        Request request = new AppRequest<>(ReadSubmitResponseEntity.class).sendTertiary(map);
-        return request;
+        return new AppRequest<>(ReadSubmitResponseEntity.class).sendTertiary(map);
     }
 
     /**

@@ -26,9 +26,8 @@ public class SubmitSentencePkRequest extends BaseRequest {
         map.put("picture_book_type", RecordHelper.normalizeType(bookType));
         map.put("op_path", "abctime.book.submitsentencepkresult");
 
-        Request request = new AppRequest<>(new TypeToken<Object>() {
+        return new AppRequest<>(new TypeToken<Object>() {
         }).sendTertiary(map);
-        return request;
     }
 
     @Override

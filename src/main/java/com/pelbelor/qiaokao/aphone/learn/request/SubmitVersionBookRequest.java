@@ -25,8 +25,7 @@ public class SubmitVersionBookRequest extends BaseRequest {
         map.put("grade_id", material.grade_id);
         map.put("version_id", material.version_id);
 
-        Request request = new AppRequest<>(new TypeToken<Object>() {
+        return new AppRequest<>(new TypeToken<Object>() {
         }).sendQuaternary(map);
-        return request;
     }
 }

@@ -27,9 +27,8 @@ public class SubmitWordPkRequest extends BaseRequest {
         map.put("picture_book_type", RecordHelper.normalizeType(bookType));
         map.put("op_path", "abctime.book.submitwordpkresult");
 
-        Request request = new AppRequest<>(new TypeToken<Object>() {
+        return new AppRequest<>(new TypeToken<Object>() {
         }).sendTertiary(map);
-        return request;
     }
 
     @Override
