@@ -23,8 +23,7 @@ public class HandWriteDialog extends CenterDialog implements View.OnClickListene
      * Takes no arguments; the result of a click goes out through the item click listener.
      */
     public static HandWriteDialog newInstance() {
-        HandWriteDialog handWriteDialog = new HandWriteDialog();
-        return handWriteDialog;
+        return new HandWriteDialog();
     }
 
     @Override

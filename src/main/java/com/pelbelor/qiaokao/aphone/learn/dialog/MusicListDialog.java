@@ -40,8 +40,7 @@ public class MusicListDialog extends BottomDialog2 implements View.OnClickListen
 
 
     public static MusicListDialog newInstance() {
-        MusicListDialog musicListDialog = new MusicListDialog();
-        return musicListDialog;
+        return new MusicListDialog();
     }
 
     @Override
