@@ -171,8 +171,7 @@ public class WordSearchViewModel extends BaseViewModel {
             if (TextUtils.isEmpty(historyStr)) {
                 return new ArrayList<>(0);
             } else {
-                List<SearchWordInfo> history = JsonUtils.fromJsonList(historyStr, SearchWordInfo.class);
-                return history;
+                return JsonUtils.fromJsonList(historyStr, SearchWordInfo.class);
             }
         }
 
