@@ -90,11 +90,11 @@ public class LearnMenuAdapter extends BaseMultiItemQuickAdapter {
      */
     public LearnMenuAdapter() {
         super(null);
-        addItemType(1, R.layout.learn_menu_item_first);
-        addItemType(2, R.layout.learn_menu_item_second);
-        addItemType(3, R.layout.learn_menu_item_third);
-        addItemType(4, R.layout.learn_menu_item_fouth);
-        addItemType(5, R.layout.learn_menu_item_five);
+        addItemType(LearnMenuEntity.TYPE_FIRST, R.layout.learn_menu_item_first);
+        addItemType(LearnMenuEntity.TYPE_SECOND, R.layout.learn_menu_item_second);
+        addItemType(LearnMenuEntity.TYPE_THIRD, R.layout.learn_menu_item_third);
+        addItemType(LearnMenuEntity.TYPE_FOURTH, R.layout.learn_menu_item_fouth);
+        addItemType(LearnMenuEntity.TYPE_FIVE, R.layout.learn_menu_item_five);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class LearnMenuAdapter extends BaseMultiItemQuickAdapter {
             bottomMarginPx = dp2px(mContext, 20);
         }
         switch (helper.getItemViewType()) {
-            case 1:
+            case LearnMenuEntity.TYPE_FIRST:
                 LinearLayout fistContent = helper.getView(R.id.view_first_content);
                 android.widget.LinearLayout.LayoutParams lis = (android.widget.LinearLayout.LayoutParams) fistContent.getLayoutParams();
                 // Uses the index from the most recent getEntity call. Row 0 gets a 50dp height
@@ -177,7 +177,7 @@ public class LearnMenuAdapter extends BaseMultiItemQuickAdapter {
                 }
 
                 break;
-            case 2:
+            case LearnMenuEntity.TYPE_SECOND:
                 TextView secondDesc = helper.getView(R.id.tv_learn_knowledge_second_desc);
                 secondDesc.setText(item.resource_name);
                 // The arrow points up while the item is expanded and down while it is collapsed.
@@ -219,7 +219,7 @@ public class LearnMenuAdapter extends BaseMultiItemQuickAdapter {
                 }
 
                 break;
-            case 3:
+            case LearnMenuEntity.TYPE_THIRD:
                 helper.setText(R.id.tv_learn_knowledge_third_desc, item.resource_name);
                 LinearLayout menuFunction3 = helper.getView(R.id.view_third_menu_function);
                 // No removeAllViews here. addMoreIconWithTop clears the layout itself whenever
@@ -251,7 +251,7 @@ public class LearnMenuAdapter extends BaseMultiItemQuickAdapter {
                 }
 
                 break;
-            case 4:
+            case LearnMenuEntity.TYPE_FOURTH:
                 helper.setText(R.id.tv_learn_knowledge_fourth_desc, item.resource_name);
                 AverageLayout fourthFunction = helper.getView(R.id.flex_fourth_function);
                 fourthFunction.removeAllViews();
@@ -270,7 +270,7 @@ public class LearnMenuAdapter extends BaseMultiItemQuickAdapter {
                     setBottomMargin(fourthFunction, false);
                 }
                 break;
-            case 5:
+            case LearnMenuEntity.TYPE_FIVE:
 
                 AverageLayout fiveFunction = helper.getView(R.id.flex_five_function);
                 fiveFunction.removeAllViews();
