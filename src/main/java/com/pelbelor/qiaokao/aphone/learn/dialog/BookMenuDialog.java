@@ -146,7 +146,7 @@ public class BookMenuDialog extends BottomDialog2 implements View.OnClickListene
     private static void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         LearnMenuEntity item = (LearnMenuEntity) adapter.getItem(position);
         // Only items with myItemType 2 toggle on click.
-        if (item != null && item.myItemType == 2) {
+        if (item != null && item.myItemType == LearnMenuEntity.TYPE_SECOND) {
             if (item.isExpanded()) {
                 // Adapter positions include header rows. With one header, a click at position 3
                 // expands or collapses row 4.

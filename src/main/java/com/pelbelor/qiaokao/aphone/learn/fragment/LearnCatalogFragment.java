@@ -394,7 +394,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
                 for (; deep0 < size && pos <= 0; deep0++) {
                     LearnMenuEntity e0 = menuAdapter.getEntity(deep0);
                     // An expanded top-level row of type 1 is skipped and not searched.
-                    if (e0.isExpanded() && e0.myItemType == 1) {
+                    if (e0.isExpanded() && e0.myItemType == LearnMenuEntity.TYPE_FIRST) {
                         continue;
                     }
                     if (resId == e0.resource_id && resType == e0.type) {
