@@ -294,7 +294,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
      */
     private void onCatalogLoaded(ArrayList catalogs) {
         doRefresh();
-        if (subjectEntity.if_user_selection != 1 && subjectEntity.subject_id == 1 && !isSubjectLoaded) {
+        if (subjectEntity.if_user_selection != RspLearnSubjectEntity.TYPE_USER_SELECTION && subjectEntity.subject_id == 1 && !isSubjectLoaded) {
             EventBus.getDefault().post(new Token());
         }
     }

@@ -401,7 +401,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         subject.book_id = req.book_id;
         subject.book_name = req.book_name;
         subject.period = req.period;
-        subject.if_user_selection = 1;
+        subject.if_user_selection = RspLearnSubjectEntity.TYPE_USER_SELECTION;
         App.setBooks(learnViewModel.getSubjects());
         SubjectHolder holder = new SubjectHolder(subject.subject_id);
         holder.subject = subject;
