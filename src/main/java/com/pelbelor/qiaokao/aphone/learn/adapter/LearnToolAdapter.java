@@ -33,13 +33,13 @@ public class LearnToolAdapter extends BaseQuickAdapter<RspLearnToolEntity, BaseV
         // keeps the text and visibility it last showed.
         TextView stateText = holder.getView(R.id.tv_tool_state);
         // 2=开发中, 1=即将上线, 3=正常
-        if (tool.status == 2) {
+        if (tool.status == RspLearnToolEntity.STATUS_DEVELERP) {
             stateText.setText("开发中");
             stateText.setVisibility(View.VISIBLE);
-        } else if (tool.status == 1) {
+        } else if (tool.status == RspLearnToolEntity.STATUS_OPEN_SOON) {
             stateText.setText("即将上线");
             stateText.setVisibility(View.VISIBLE);
-        } else if (tool.status == 3) {
+        } else if (tool.status == RspLearnToolEntity.STATUS_ONLINE) {
             stateText.setVisibility(View.GONE);
         }
         holder.setText(R.id.tv_tool_desc, tool.name);

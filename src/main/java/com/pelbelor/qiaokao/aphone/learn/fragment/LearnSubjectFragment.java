@@ -310,7 +310,7 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
             default: {
                 // The configured page opens only when the status is 3 and a target is set;
                 // anything else shows the coming-soon toast.
-                if (toolEntity.status == 3 && (!TextUtils.isEmpty(toolEntity.target))) {
+                if (toolEntity.status == RspLearnToolEntity.STATUS_ONLINE && (!TextUtils.isEmpty(toolEntity.target))) {
                     WebEntity webEntity = new WebEntity(toolEntity.target, toolEntity.if_web_title == 1);
 
                     int grade = App.getUserInfo().grade;
