@@ -127,19 +127,19 @@ public class LearnMenuFragment extends BaseRefreshFragment {
         // In self-review, audio models open the player and every other type is treated as a
         // question list.
         if (currentModel.question_mode == 5) { // 自主复习
-            if (currentModel.model_type == 8) { // 音频模式
+            if (currentModel.model_type == LearnMenuEntity.MODEL_TYPE_AUDIO) { // 音频模式
                 handleAudioList(data.model_audio_list);
             } else {
                 handleQuestionList(data.question_list);
             }
         } else {
-            if (currentModel.model_type == 7) {// 跳转课件
+            if (currentModel.model_type == LearnMenuEntity.MODEL_TYPE_COURSEWARE) {// 跳转课件
                 loadCourseware(data);
-            } else if (currentModel.model_type == 8) {// 音频列表
+            } else if (currentModel.model_type == LearnMenuEntity.MODEL_TYPE_AUDIO) {// 音频列表
                 handleAudioList(data.model_audio_list);
-            } else if (currentModel.model_type == 9) {// 跳转文章
+            } else if (currentModel.model_type == LearnMenuEntity.MODEL_TYPE_ARTICLE) {// 跳转文章
                 handleArticleList(data.article_list);
-            } else if (currentModel.model_type == 5) {// 跳转视频
+            } else if (currentModel.model_type == LearnMenuEntity.MODEL_TYPE_VIDEO) {// 跳转视频
                 handleVideoList(data.video_list);
             }
         }
@@ -320,10 +320,10 @@ public class LearnMenuFragment extends BaseRefreshFragment {
 
         // These are the same four types that handleModel routes once the model info returns. A
         // type added here also needs a branch there, or the loading indicator stays on.
-        boolean isModelParam = (model.model_type == 7 // 课件
-                || model.model_type == 8 // 音频
-                || model.model_type == 9 // 文章
-                || model.model_type == 5); // 视频
+        boolean isModelParam = (model.model_type == LearnMenuEntity.MODEL_TYPE_COURSEWARE // 课件
+                || model.model_type == LearnMenuEntity.MODEL_TYPE_AUDIO // 音频
+                || model.model_type == LearnMenuEntity.MODEL_TYPE_ARTICLE // 文章
+                || model.model_type == LearnMenuEntity.MODEL_TYPE_VIDEO); // 视频
 
         if (isModelParam) {
             // The result comes back asynchronously through the observers in initObservers. Data
@@ -650,7 +650,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
             bean.resource_content = model.model_name;
             bean.guid = model.id;
             bean.last_catalog_content = learnMenuEntity.resource_name;
-        } else if (model.model_type == 5) {
+        } else if (model.model_type == LearnMenuEntity.MODEL_TYPE_VIDEO) {
             bean.if_collection = vedioInfoBean.if_collection;
             bean.collection_id = vedioInfoBean.collection_id;
             bean.source = 4;
