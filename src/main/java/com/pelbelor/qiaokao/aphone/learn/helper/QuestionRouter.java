@@ -82,7 +82,7 @@ public class QuestionRouter {
         }
         // fromType 2 stops playback and closes the screen for every question except listening (sub
         // model 5), regardless of needFinish.
-        if(question.sub_model_id!=5&&question.fromType==2){
+        if(question.sub_model_id!=QuestionInfo.SUB_MODEL_ID_5&&question.fromType==QuestionInfo.FROM_TYPE_MUSIC_VIEW){
             MusicServiceUtils.forceStopPlayback(ac);
             ac.finish();
         }
