@@ -186,7 +186,7 @@ public class MaterialSelectDialog extends BottomDialog2 implements View.OnClickL
      * 切换条件
      */
     private void selectItem(CommonMaterialEntity item) {
-        if (item.type == 1) {
+        if (item.type == CommonMaterialEntity.TYPE_GRADE) {
             // Checked before selectedGrade is overwritten. Picking a different grade drops the
             // version and book, since they came from the old grade's children. Re-picking the same
             // grade keeps them, and the very first pick has nothing to clear.
@@ -206,7 +206,7 @@ public class MaterialSelectDialog extends BottomDialog2 implements View.OnClickL
             // grade's children.
             adapter.setLayoutType(2);
             adapter.setNewData(item.children);
-        } else if (item.type == 2) {
+        } else if (item.type == CommonMaterialEntity.TYPE_VERSION) {
             versionText.setText(item.desc);
             // Same rule one level down: a different version drops the chosen book, while the same
             // version keeps it.
@@ -220,7 +220,7 @@ public class MaterialSelectDialog extends BottomDialog2 implements View.OnClickL
             bookText.setTextColor(getContext().getResources().getColor(R.color.textColorPrimaryBlue));
             adapter.setLayoutType(3);
             adapter.setNewData(item.children);
-        } else if (item.type == 3) {
+        } else if (item.type == CommonMaterialEntity.TYPE_BOOK) {
             bookText.setText(item.desc);
             bookList = adapter.getData();
             selectedBook = item;
