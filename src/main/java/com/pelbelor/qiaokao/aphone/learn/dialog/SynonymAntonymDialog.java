@@ -73,14 +73,12 @@ public class SynonymAntonymDialog extends CenterDialog implements View.OnClickLi
         List<Fragment> list = new ArrayList<>();
         if (synonyms.size() > 0) {
             titles.add("近义词");
-            JinFanFragment jinFanFragment = JinFanFragment.newInstance(synonyms);
-            list.add(jinFanFragment);
+            list.add(JinFanFragment.newInstance(synonyms));
         }
 
         if (antonyms.size() > 0) {
             titles.add("反义词");
-            JinFanFragment jinFanFragment2 = JinFanFragment.newInstance(antonyms);
-            list.add(jinFanFragment2);
+            list.add(JinFanFragment.newInstance(antonyms));
         }
         SubjectPagerAdapter subjectPagerAdapter = new SubjectPagerAdapter(getChildFragmentManager(), titles, list);
         viewPager.setAdapter(subjectPagerAdapter);
