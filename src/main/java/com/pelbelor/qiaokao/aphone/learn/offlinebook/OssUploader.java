@@ -318,8 +318,8 @@ public class OssUploader
 
     private static void uploadUserInfo()
     {
-        PutObjectRequest put1 = new PutObjectRequest(config.bucket_name, config.user_info_url + System.currentTimeMillis() + DeviceIdUtil.getDeviceId(App.getOauthApplicationContext()) + placeholder, userFilePath);
-        client.asyncPutObject(put1, new OSSCompletedCallback()
+        PutObjectRequest put = new PutObjectRequest(config.bucket_name, config.user_info_url + System.currentTimeMillis() + DeviceIdUtil.getDeviceId(App.getOauthApplicationContext()) + placeholder, userFilePath);
+        client.asyncPutObject(put, new OSSCompletedCallback()
         {
             @Override
             public void onSuccess(OSSRequest request, OSSResult result)
