@@ -31,10 +31,6 @@ public class JsonHp {
         return GSON;
     }
 
-    public static Gson a() {
-        return getGson();
-    }
-
     public static String toJson(Object object) throws org.json.JSONException {
         return GSON.toJson(object);
     }

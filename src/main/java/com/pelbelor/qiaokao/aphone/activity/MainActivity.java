@@ -217,7 +217,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         if (advertEntity != null && advertEntity.needJump == 1 && !TextUtils.isEmpty(advertEntity.jumpOp)) {
             JumpOpEntity jumpOpEntity = null;
             try {
-                jumpOpEntity = JsonHp.a().fromJson(advertEntity.jumpOp, JumpOpEntity.class);
+                jumpOpEntity = JsonHp.getGson().fromJson(advertEntity.jumpOp, JumpOpEntity.class);
             } catch (Exception e) {
             }
             // A jumpOp that fails to parse leaves jumpOpEntity null, so nothing opens, but the
@@ -246,7 +246,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         if (advertEntity != null) {
             JumpOpEntity jumpOpEntity;
             try {
-                jumpOpEntity = JsonHp.a().fromJson(advertEntity.jumpOp, JumpOpEntity.class);
+                jumpOpEntity = JsonHp.getGson().fromJson(advertEntity.jumpOp, JumpOpEntity.class);
             } catch (Exception e) {
                 // A jumpOp that cannot be parsed is marked so it is not attempted again.
                 AdvertManager.getInstance().markJump(advertEntity);
@@ -1043,7 +1043,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                     } else {
                         JumpOpEntity jumpOpEntity = null;
                         try {
-                            jumpOpEntity = JsonHp.a().fromJson(jumpData, JumpOpEntity.class);
+                            jumpOpEntity = JsonHp.getGson().fromJson(jumpData, JumpOpEntity.class);
                         } catch (Exception e) {
                         }
                         if (jumpOpEntity != null) {
@@ -1062,7 +1062,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
             if (!TextUtils.isEmpty(value)) {
                 // The parameter is URL-decoded before being parsed as a jump JSON.
                 value = DensityUtil.decodeUrl(value);
-                JumpOpEntity jumpOpEntity = JsonHp.a().fromJson(value, JumpOpEntity.class);
+                JumpOpEntity jumpOpEntity = JsonHp.getGson().fromJson(value, JumpOpEntity.class);
                 if (jumpOpEntity != null) {
                     // op_type 1000 carries a QR code in remark; all other op types go through
                     // MessageJumpHelper.

@@ -283,7 +283,7 @@ public class AdDao extends EntityDao<AdEntity> {
 
         // If parsing throws, dismiss is skipped and the dialog stays open.
         try {
-            JumpOpEntity jumpOpEntity = JsonHp.a().fromJson(adEntity.jump_op, JumpOpEntity.class);
+            JumpOpEntity jumpOpEntity = JsonHp.getGson().fromJson(adEntity.jump_op, JumpOpEntity.class);
             // An op_type of -1 skips the jump but still dismisses the dialog.
             if (jumpOpEntity != null && jumpOpEntity.op_type != -1) {
                 MessageJumpHelper.dispatchJump(activity, jumpOpEntity, false);

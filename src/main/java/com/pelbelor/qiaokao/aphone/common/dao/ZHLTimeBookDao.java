@@ -49,7 +49,7 @@ public class ZHLTimeBookDao extends EntityDao<ZHLTimeBookEntity> {
             // it is, so the stored JSON is kept, not cleared.
             Type listType = new TypeToken<List<ZHLTimeBookPageEntity>>() {
             }.getType();
-            book.book_pages_json = JsonHp.a().toJson(book.book_pages, listType);
+            book.book_pages_json = JsonHp.getGson().toJson(book.book_pages, listType);
         }
 
         // 2. 序列化 quiz
@@ -57,21 +57,21 @@ public class ZHLTimeBookDao extends EntityDao<ZHLTimeBookEntity> {
             // quiz and topic_quiz use the same element type but are kept in separate columns.
             Type listType = new TypeToken<List<ABCTimeQuizEntity>>() {
             }.getType();
-            book.quiz_json = JsonHp.a().toJson(book.quiz, listType);
+            book.quiz_json = JsonHp.getGson().toJson(book.quiz, listType);
         }
 
         // 3. 序列化 topic_quiz
         if (book.topic_quiz != null) {
             Type listType = new TypeToken<List<ABCTimeQuizEntity>>() {
             }.getType();
-            book.topic_quiz_json = JsonHp.a().toJson(book.topic_quiz, listType);
+            book.topic_quiz_json = JsonHp.getGson().toJson(book.topic_quiz, listType);
         }
 
         // 4. 序列化 words
         if (book.words != null) {
             Type listType = new TypeToken<List<ZHLWordListEntity>>() {
             }.getType();
-            book.words_json = JsonHp.a().toJson(book.words, listType);
+            book.words_json = JsonHp.getGson().toJson(book.words, listType);
         }
 
         try {
@@ -109,28 +109,28 @@ public class ZHLTimeBookDao extends EntityDao<ZHLTimeBookEntity> {
             // A null or empty JSON string leaves the list field unchanged.
             Type listType = new TypeToken<List<ZHLTimeBookPageEntity>>() {
             }.getType();
-            book.book_pages = JsonHp.a().fromJson(book.book_pages_json, listType);
+            book.book_pages = JsonHp.getGson().fromJson(book.book_pages_json, listType);
         }
 
         // 2. 解析 quiz
         if (!TextUtils.isEmpty(book.quiz_json)) {
             Type listType = new TypeToken<List<ABCTimeQuizEntity>>() {
             }.getType();
-            book.quiz = JsonHp.a().fromJson(book.quiz_json, listType);
+            book.quiz = JsonHp.getGson().fromJson(book.quiz_json, listType);
         }
 
         // 3. 解析 topic_quiz
         if (!TextUtils.isEmpty(book.topic_quiz_json)) {
             Type listType = new TypeToken<List<ABCTimeQuizEntity>>() {
             }.getType();
-            book.topic_quiz = JsonHp.a().fromJson(book.topic_quiz_json, listType);
+            book.topic_quiz = JsonHp.getGson().fromJson(book.topic_quiz_json, listType);
         }
 
         // 4. 解析 words
         if (!TextUtils.isEmpty(book.words_json)) {
             Type listType = new TypeToken<List<ZHLWordListEntity>>() {
             }.getType();
-            book.words = JsonHp.a().fromJson(book.words_json, listType);
+            book.words = JsonHp.getGson().fromJson(book.words_json, listType);
         }
     }
 

@@ -35,7 +35,7 @@ public class ReflectInvoker {
             Object[] parameter = new Object[obj.length];
             for (int i = 0; i < obj.length; i++) {
                 String jsonParam = obj[i];
-                Map<String, Object> map = JsonHp.a().fromJson(jsonParam, new TypeToken<HashMap<String, Object>>() {}.getType());
+                Map<String, Object> map = JsonHp.getGson().fromJson(jsonParam, new TypeToken<HashMap<String, Object>>() {}.getType());
                 classNames[i] = (String) map.get("class_name");
                 String type = (String) map.get("type");
                 Object value = map.get("value");
@@ -67,8 +67,8 @@ public class ReflectInvoker {
                     case "jsonObject":
                         Class clazz = Class.forName(classNames[i]);
                         Map<String, Object> m = (Map<String, Object>) value;
-                        String jsonMap = JsonHp.a().toJson(m);
-                        Object object = JsonHp.a().fromJson(jsonMap, clazz);
+                        String jsonMap = JsonHp.getGson().toJson(m);
+                        Object object = JsonHp.getGson().fromJson(jsonMap, clazz);
                         parameterTypes[i] = clazz;
                         parameter[i] = object;
                         break;
@@ -77,8 +77,8 @@ public class ReflectInvoker {
                         List<Map> objectList = (List<Map>) value;
                         List<Object> mList = new ArrayList<>();
                         for (Map object1 : objectList) {
-                            String mJson = JsonHp.a().toJson(object1);
-                            Object object2 = JsonHp.a().fromJson(mJson, clazzArray);
+                            String mJson = JsonHp.getGson().toJson(object1);
+                            Object object2 = JsonHp.getGson().fromJson(mJson, clazzArray);
                             mList.add(object2);
                         }
                         parameterTypes[i] = mList.getClass();

@@ -67,7 +67,7 @@ public class VideoEntityConverter {
         videoEntity.resource_id = rspKnowledgeVideoDownEntity.resource_id;
         videoEntity.type = rspKnowledgeVideoDownEntity.type;
         if (rspKnowledgeVideoDownEntity.guid_list != null && rspKnowledgeVideoDownEntity.guid_list.size() > 0) {
-            videoEntity.guid_list = JsonHp.a().toJson(rspKnowledgeVideoDownEntity.guid_list);
+            videoEntity.guid_list = JsonHp.getGson().toJson(rspKnowledgeVideoDownEntity.guid_list);
         }
         if (mp4_video_info != null) {
             videoEntity.resource_id = rspKnowledgeVideoDownEntity.resource_id;
@@ -107,7 +107,7 @@ public class VideoEntityConverter {
 
             if (question_video_info.question_layout_mapping_list != null
                 && question_video_info.question_layout_mapping_list.size() > 0) {
-                videoEntity.ques_map = JsonHp.a().toJson(question_video_info.question_layout_mapping_list);
+                videoEntity.ques_map = JsonHp.getGson().toJson(question_video_info.question_layout_mapping_list);
             }
 
         }

@@ -441,7 +441,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
             // The response is a wrapper object, and only its "data" member is parsed as the
             // courseware description.
             String data = jsonObject.getString("data");
-            CourseWareTemp courseObj = JsonHp.a().fromJson(data, CourseWareTemp.class);
+            CourseWareTemp courseObj = JsonHp.getGson().fromJson(data, CourseWareTemp.class);
             // Parsing happens off the main thread; only the launch step is posted back to the UI
             // thread.
             App.runOnUIThread(() -> onCoursewareLoaded(courseObj));
