@@ -96,10 +96,6 @@ public class DensityUtil {
         return getStorageRoot();
     }
 
-    public static String b() {
-        return getStorageRoot();
-    }
-
     public static String getVersionName(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? "" : info.versionName;

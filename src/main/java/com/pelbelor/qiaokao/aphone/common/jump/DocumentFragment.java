@@ -85,7 +85,7 @@ public class DocumentFragment extends Fragment {
             // 传递文件路径
             bundle.putString("filePath", filePath);
             // 加载插件保存的路径
-            final String tempPath = DensityUtil.b() + "/zhljjqkstu/";
+            final String tempPath = DensityUtil.getStorageRoot() + "/zhljjqkstu/";
             // Created on demand; the result of mkdirs is not checked.
             final File tempDir = new File(tempPath);
             if (!tempDir.exists()) {
