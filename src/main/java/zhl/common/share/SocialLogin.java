@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Third-party sign-in reported as a {@link SocialUserInfo}; runs through {@link ShareHelper2}.
+ * Third-party sign-in reported as a {@link SocialUserInfo}; runs through {@link ShareHelper}.
  */
 public class SocialLogin {
 
-    private final ShareHelper2 helper;
+    private final ShareHelper helper;
 
     public SocialLogin(Activity activity, LoginListener listener, String wechatAppId, String qqAppId) {
-        helper = new ShareHelper2(activity, new ShareHelper2.ShareListener() {
+        helper = new ShareHelper(activity, new ShareHelper.ShareListener() {
             @Override
             public void onSuccess(SHARE_MEDIA platform, ShareUserInfo info) {
                 SocialUserInfo user = new SocialUserInfo();

@@ -33,7 +33,7 @@ import com.pelbelor.qiaokao.aphone.person.activity.LoginActivity;
 import java.util.List;
 
 import zhl.common.oauth.OauthApplicationLike;
-import zhl.common.share.ShareHelper2;
+import zhl.common.share.ShareHelper;
 import zhl.common.share.ShareUserInfo;
 import zhl.common.utils.DeviceIdUtil;
 
@@ -281,7 +281,7 @@ public class AccountSettingActivity extends QKBaseActivity {
      */
     public void loginThirdParty(int type) {
 
-        ShareHelper2 mHelp = new ShareHelper2(this, new ShareHelper2.ShareListener() {
+        ShareHelper mHelp = new ShareHelper(this, new ShareHelper.ShareListener() {
             @Override
             public void onSuccess(SHARE_MEDIA platform, ShareUserInfo info) {
                 //登陆请求

@@ -81,7 +81,7 @@ import zhl.common.oauth.OauthApplicationLike;
 import zhl.common.oauth.OauthDbManager;
 import zhl.common.oauth.TokenEntity;
 import zhl.common.request.Response;
-import zhl.common.share.ShareHelper2;
+import zhl.common.share.ShareHelper;
 import zhl.common.share.ShareUserInfo;
 import zhl.common.utils.DensityUtil;
 import zhl.common.utils.DeviceIdUtil;
@@ -92,7 +92,7 @@ import zhl.common.utils.ServerHost;
  * or password). Every path ends in goToMainPage or goToMainActivity, and both finish this
  * activity.
  */
-public class LoginActivity extends BaseValidateCodeActivity implements ShareHelper2.ShareListener {
+public class LoginActivity extends BaseValidateCodeActivity implements ShareHelper.ShareListener {
 
     /**
      * The LOGIN_TYPE_CODE and LOGIN_TYPE_PASSWORD values match the literals stored in loginType.
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
     @BindView(R.id.box_login_nomal)
     CheckBox boxLoginNormal;
 
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
 
     private ShareUserInfo shareUserInfo;
     private ThreeIsBindEntity threeIsBindEntity;
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
         bindViewModel(loginViewModel);
         observeViewModel();
         initToolbar();
-        shareHelper = new ShareHelper2(this, this, "80", "79");
+        shareHelper = new ShareHelper(this, this, "80", "79");
         // Prefills the remembered phone and puts the cursor at its end. An empty or missing value
         // leaves the field blank.
         String phone = DeviceIdUtil.getPref(getApplicationContext(), prefsKey);
