@@ -127,10 +127,6 @@ public class ShareHelper {
         });
     }
 
-    public void setPlatform(SHARE_MEDIA platform) {
-        login(platform);
-    }
-
     private ShareUserInfo toUserInfo(SHARE_MEDIA platform, Map<String, String> data) {
         ShareUserInfo info = new ShareUserInfo();
         info.appId = platform == SHARE_MEDIA.WEIXIN ? wechatAppId : qqAppId;

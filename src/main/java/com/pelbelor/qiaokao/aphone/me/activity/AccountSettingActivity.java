@@ -307,10 +307,10 @@ public class AccountSettingActivity extends QKBaseActivity {
 
         // A type other than 1 or 2 sets no platform.
         if (type == 1) {
-            mHelp.setPlatform(SHARE_MEDIA.WEIXIN);
+            mHelp.login(SHARE_MEDIA.WEIXIN);
 
         } else if (type == 2) {
-            mHelp.setPlatform(SHARE_MEDIA.QQ);
+            mHelp.login(SHARE_MEDIA.QQ);
 
         }
         showProgress();
