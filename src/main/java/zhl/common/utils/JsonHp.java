@@ -11,14 +11,14 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The shared Gson; fields marked {@link Foo} are left out of JSON both ways.
+ * The shared Gson; fields marked {@link Exclude} are left out of JSON both ways.
  */
 public class JsonHp {
 
     private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
-            return f.getAnnotation(Foo.class) != null;
+            return f.getAnnotation(Exclude.class) != null;
         }
 
         @Override
@@ -37,6 +37,6 @@ public class JsonHp {
 
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.FIELD)
-    public @interface Foo {
+    public @interface Exclude {
     }
 }

@@ -36,7 +36,7 @@ public class ContentEntity implements Serializable {
     public int edition_id = App.getEditionId();//版本id
 
     @Transient
-    @JsonHp.Foo
+    @JsonHp.Exclude
     public int level;
 
     public String manual_code;//教材码
