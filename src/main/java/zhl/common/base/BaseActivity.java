@@ -150,10 +150,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         showLoading(message);
     }
 
-    public void showLoadingDialog2() {
-        showLoading();
-    }
-
     public void showProgress() {
         showLoading();
     }
@@ -167,10 +163,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void dismissLoading() {
-        hideLoading();
-    }
-
-    public void dismissLoadingDialog2() {
         hideLoading();
     }
 

@@ -213,7 +213,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
 
         wordViewModel.getResultLiveData().observe(this, resource -> {
             ToastUtil.showCenteredToast(resource.message);
-            dismissLoadingDialog2();
+            hideLoading();
             if (webViewExtension != null) {
                 webViewExtension.leaveSelectionMode();
             }
@@ -221,7 +221,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
 
         englishViewModel.getResultLiveData().observe(this, resource -> {
             ToastUtil.showCenteredToast(resource.message);
-            dismissLoadingDialog2();
+            hideLoading();
             if (webViewExtension != null) {
                 webViewExtension.leaveSelectionMode();
             }
@@ -909,7 +909,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
                 openGalleLio(entity);
             } else {
                 pendingDownloads.add(new DownLoadEntity(entity.downloadUrl, file.getPath() + TEMP_SUFFIX));
-                showLoadingDialog2();
+                showLoading();
                 onSmallViewClicked();
             }
         }
@@ -1054,7 +1054,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     }
 
     private void requestQuestion(int bookId, int idx) {
-        showLoadingDialog2();
+        showLoading();
         questionViewModel.loadQuestionList(new ReqQuestionInfo(bookId, idx));
     }
 
@@ -1080,25 +1080,25 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         if (!TextUtils.isEmpty(nextGuid)) {
             requestQuestionByGuid(nextGuid, questionInfo.book_id);
         } else {
-            dismissLoadingDialog2();
+            hideLoading();
             onLoadMore();
         }
     }
 
     private void onLoadError2(Resource message) {
-        dismissLoadingDialog2();
+        hideLoading();
         ToastUtil.showCenteredToast(message.message);
     }
 
     private void onQuestionFinished(QuestionInfo info) {
-        dismissLoadingDialog2();
+        hideLoading();
         info.needFinish = true;
         info.book_id = questionInfo.book_id;
         QuestionRouter.openSubModel(this, info);
     }
 
     private void onSubmitError(Resource message) {
-        dismissLoadingDialog2();
+        hideLoading();
         ToastUtil.showCenteredToast(message.message);
     }
 
@@ -1344,7 +1344,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     private class DownloadCallback implements Response.Listener, Response.ErrorListener, ProgressListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-            dismissLoadingDialog2();
+            hideLoading();
             ToastUtil.showToast("资源加载出错");
         }
 
@@ -1360,7 +1360,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
 
         public void onDownloaded(File file) {
             if (pendingDownloads.size() == 0) {
-                dismissLoadingDialog2();
+                hideLoading();
                 String path = file.getPath();
                 // 去掉 ".temp" 后缀
                 File target = new File(path.substring(0, path.length() - 5));
