@@ -159,8 +159,8 @@ public class ZHLDYVideoPlayerController extends ZHLVideoPlayerController impleme
     }
 
     @Override
-    protected void updateProgress2() {
-        super.updateProgress2();
+    protected void updateProgress() {
+        super.updateProgress();
         // The listener gets the same position the seek bar shows.
         seekBar.setProgress(player.getCurrentPosition());
         if (progressListener != null) {

@@ -193,8 +193,8 @@ public class ZHLDYXXVideoPlayerController extends ZHLVideoPlayerController imple
     }
 
     @Override
-    protected void updateProgress2() {
-        super.updateProgress2();
+    protected void updateProgress() {
+        super.updateProgress();
         seekBar.setProgress(player.getCurrentPosition());
         if (progressListener != null) {
             progressListener.onProgressChanged(player.getCurrentPosition());

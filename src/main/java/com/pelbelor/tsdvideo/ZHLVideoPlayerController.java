@@ -80,7 +80,7 @@ public abstract class ZHLVideoPlayerController extends FrameLayout {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            updateProgress2();
+                            updateProgress();
                         }
                     });
 
@@ -101,7 +101,7 @@ public abstract class ZHLVideoPlayerController extends FrameLayout {
         }
     }
 
-    protected void updateProgress2() {
+    protected void updateProgress() {
         // This position becomes the track view's playedTime, which dispatchPoint compares each
         // point's time against.
         player.setAudioPlayedTime(player.getCurrentPosition());
