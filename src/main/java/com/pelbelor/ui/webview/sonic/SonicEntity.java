@@ -14,12 +14,12 @@ public class SonicEntity {
      * both fields stay null and ComWebView loads the URL directly.
      */
     public SonicEntity(String url) {
-        createSession2(url);
+        createSession(url);
     }
 
-    private void createSession2(String url) {
-        SonicSessionConfig.Builder builder2 = new SonicSessionConfig.Builder();
-        sonicSession = SonicEngine.getInstance().createSession(url, builder2.build());
+    private void createSession(String url) {
+        SonicSessionConfig.Builder builder = new SonicSessionConfig.Builder();
+        sonicSession = SonicEngine.getInstance().createSession(url, builder.build());
 
         if (null != sonicSession) {
             sonicSession.bindClient(sessionClient = new WebSessionClient());
