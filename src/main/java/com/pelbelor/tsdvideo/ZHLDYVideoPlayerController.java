@@ -384,16 +384,16 @@ public class ZHLDYVideoPlayerController extends ZHLVideoPlayerController impleme
         // stays at least 1.2 × its height from the top. With a 100 px wide heart, a tap at x = 30
         // is moved to x = 60.
         float clickX = x, clickY = y;
-        double h = width * 0.6;
-        if (x < h) {
+        double minX = width * 0.6;
+        if (x < minX) {
             clickX = width * 0.6F;
-        } else if ((x > getScreenWidth() - h)) {
+        } else if ((x > getScreenWidth() - minX)) {
             clickX = getScreenWidth() - width * 0.6F;
         }
 
-        float w = height * 1.2F;
-        if (y < w) {
-            clickY = w;
+        float minY = height * 1.2F;
+        if (y < minY) {
+            clickY = minY;
         }
 
         // The heart is centred on the touch point horizontally and drawn above it, with its bottom
@@ -414,22 +414,21 @@ public class ZHLDYVideoPlayerController extends ZHLVideoPlayerController impleme
 
         // A 100 ms shrink from 1.2× is followed by a 500 ms fade that also rises 150 px. The view
         // is removed only when the fade ends.
-        AnimatorSet set1 = createScaleAnimator(iv);
-        final AnimatorSet set2 = createFadeAnimator(iv);
-        set1.start();
-        set1.addListener(new AnimatorListenerAdapter() {
+        AnimatorSet scaleSet = createScaleAnimator(iv);
+        final AnimatorSet fadeSet = createFadeAnimator(iv);
+        scaleSet.start();
+        scaleSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                set2.start();
+                fadeSet.start();
             }
         });
-        final ImageView finalIv = iv;
-        set2.addListener(new AnimatorListenerAdapter() {
+        fadeSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                removeView(finalIv);
+                removeView(iv);
             }
         });
     }
