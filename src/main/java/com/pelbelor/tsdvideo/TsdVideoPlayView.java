@@ -132,8 +132,8 @@ public class TsdVideoPlayView extends FrameLayout {
                 LayoutParams.MATCH_PARENT);
         this.addView(rootLayout, params);
         videoContainer = new FrameLayout(context);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        rootLayout.addView(videoContainer, params1);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        rootLayout.addView(videoContainer, containerParams);
         this.context = context;
         backgroundImage = new ImageView(context);
         backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
