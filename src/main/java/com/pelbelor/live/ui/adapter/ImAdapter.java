@@ -25,8 +25,8 @@ public class ImAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only creates ImViewHolder.
-        ImAdapter.ImViewHolder holder1 = (ImViewHolder) holder;
-        bindItem(holder1,position);
+        ImAdapter.ImViewHolder itemHolder = (ImViewHolder) holder;
+        bindItem(itemHolder,position);
     }
 
     @NonNull
