@@ -118,7 +118,7 @@ public class ZHLDYXXVideoPlayerController extends ZHLVideoPlayerController imple
     }
 
     @Override
-    public void setLength(long l) {
+    public void setLength(long length) {
 
     }
 
