@@ -206,10 +206,10 @@ public class AssistantFragment extends BaseRefreshFragment implements ViewPager.
 
     @OnClick(R.id.iv_home_photo)
     public void onViewClicked() {
-        requestCameraPermission2();
+        takePhoto();
     }
 
-    private void requestCameraPermission2() {
+    private void takePhoto() {
         if (permissions == null) {
             permissions = new RxPermissions(this);
         }
