@@ -45,7 +45,7 @@ public class ReadBookCampaignJobTest {
     @Test
     public void bookOpensOnTheFirstUnitsPagesAndItsCatalogListsTheUnits() {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ReadBookCampaignActivity.start3(caller, 501, "语文同步练习");
+        ReadBookCampaignActivity.start(caller, 501, "语文同步练习");
         Intent intent = shadowOf(caller).getNextStartedActivity();
         ActivityController<ReadBookCampaignActivity> controller = Robolectric.buildActivity(ReadBookCampaignActivity.class, intent).setup();
         ReadBookCampaignActivity campaign = controller.get();

@@ -454,7 +454,7 @@ public class ChannelActivity extends QKBaseActivity {
             case R.id.img_listen:
                 // Requires learning_res_module_ques to be non-null, as do the catalog dialog and
                 // bindMusicService.
-                ReadBookCampaignActivity.start3(ChannelActivity.this, channelInfo.book_id, channelInfo.learning_res_module_ques.name);
+                ReadBookCampaignActivity.start(ChannelActivity.this, channelInfo.book_id, channelInfo.learning_res_module_ques.name);
                 break;
             //点击答案
             case R.id.img_book_answer:

@@ -404,7 +404,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
 
             // 书本相关事件埋点
             trackEvent(ClickEvent.EVENT_NAME_LISTEN);
-            ReadBookCampaignActivity.start3(this, (int) bookId, originalUrl);
+            ReadBookCampaignActivity.start(this, (int) bookId, originalUrl);
             markRead(moduleId);
         }
     }

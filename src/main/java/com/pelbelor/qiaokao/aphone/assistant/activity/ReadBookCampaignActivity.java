@@ -160,9 +160,9 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
      * @param bookId     书册id
      * @param bookName   书册名称
      */
-    public static void start3(Context activity, int bookId,
+    public static void start(Context activity, int bookId,
                               String bookName) {
-        // start3, onSaveInstanceState and restoreState must all use the same "KEY_FIRST" and
+        // start, onSaveInstanceState and restoreState must all use the same "KEY_FIRST" and
         // "KEY_SECOND" keys.
         Intent intent = new Intent(activity, ReadBookCampaignActivity.class);
         intent.putExtra("KEY_FIRST", bookId);

@@ -435,7 +435,7 @@ public class MathFragment extends BaseRefreshFragment {
             dialog.setItemClickListener((entity, d) -> onCatalogItemSelected(entity, d));
             dialog.showDialog(getChildFragmentManager());
         } else if (view.getId() == R.id.img_listen) {
-            ReadBookCampaignActivity.start3(getContext(), examAdapter.getSelectedExamination().book_id, examAdapter.getSelectedExamination().name);
+            ReadBookCampaignActivity.start(getContext(), examAdapter.getSelectedExamination().book_id, examAdapter.getSelectedExamination().name);
         } else if (view.getId() == R.id.img_book_answer) {
             RspExamination rspExamination = examAdapter.getSelectedExamination();
             WebRouter.openBookPreviewType2(getActivity(), rspExamination.learning_res_id, rspExamination.name);

@@ -341,7 +341,7 @@ public class QuestionListFragment extends BaseRefreshFragment {
      */
     @SensorsDataInstrumented
     private void onListenClick(View view) {
-        ReadBookCampaignActivity.start3(getContext(), examinationAdapter.getSelectedExamination().book_id, examinationAdapter.getSelectedExamination().name);
+        ReadBookCampaignActivity.start(getContext(), examinationAdapter.getSelectedExamination().book_id, examinationAdapter.getSelectedExamination().name);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

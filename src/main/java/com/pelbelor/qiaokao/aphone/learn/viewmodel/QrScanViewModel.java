@@ -249,7 +249,7 @@ public class QrScanViewModel extends BaseViewModel {
                             }
                             break;
                         case 3:
-                            ReadBookCampaignActivity.start3(activity, qrHttpEntity.book_id, "听力");
+                            ReadBookCampaignActivity.start(activity, qrHttpEntity.book_id, "听力");
                             if (finish) {
                                 activity.finish();
                             }
