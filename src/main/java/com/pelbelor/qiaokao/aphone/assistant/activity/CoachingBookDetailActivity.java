@@ -120,7 +120,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
             return;
         }
         loadData();
-        CourseWareLoaderFragment.show2(this);
+        CourseWareLoaderFragment.show(this);
     }
 
     private void loadArguments(Bundle savedInstanceState) {

@@ -33,10 +33,10 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
     /**
      * Only one instance per activity; the tag lookup keeps repeat calls from adding another.
      */
-    public static void show2(FragmentActivity activity) {
+    public static void show(FragmentActivity activity) {
         FragmentManager childFragmentManager = activity.getSupportFragmentManager();
-        if (childFragmentManager.findFragmentByTag(TAG2) == null) {
-            childFragmentManager.beginTransaction().add(new CourseWareLoaderFragment(), TAG2).commitAllowingStateLoss();
+        if (childFragmentManager.findFragmentByTag(TAG) == null) {
+            childFragmentManager.beginTransaction().add(new CourseWareLoaderFragment(), TAG).commitAllowingStateLoss();
             childFragmentManager.executePendingTransactions();
         }
     }
@@ -160,7 +160,7 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
 
     private CourseWareViewModel viewModel;
     /**
-     * Tag show2 uses to find an existing instance.
+     * Tag show uses to find an existing instance.
      */
-    private static final String TAG2 = "QK_COURSE_WARE";
+    private static final String TAG = "QK_COURSE_WARE";
 }
