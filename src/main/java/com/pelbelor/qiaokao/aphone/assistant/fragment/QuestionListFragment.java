@@ -199,7 +199,7 @@ public class QuestionListFragment extends BaseRefreshFragment {
     }
 
     private void onErrorResource(Resource resource) {
-        showError2(resource);
+        showErrorWithLayout(resource);
     }
 
     private void onQuestionListChanged(RspQuestionList rspQuestionList) {
@@ -375,7 +375,7 @@ public class QuestionListFragment extends BaseRefreshFragment {
     }
 
 
-    private void showError2(Resource<String> resource) {
+    private void showErrorWithLayout(Resource<String> resource) {
         dismissLoading();
         showToast(resource.message);
         showErrorLayout();
