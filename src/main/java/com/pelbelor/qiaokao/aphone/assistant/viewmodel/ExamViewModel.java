@@ -33,7 +33,7 @@ import zhl.common.request.RequestFactory;
 import zhl.common.request.Response;
 
 /**
- * Mixes two styles. Callback requests through execute4 report failures via resultLiveData. Chained
+ * Mixes two styles. Callback requests through execute report failures via resultLiveData. Chained
  * requests through observeRequest or subscribeRequest report via postErrorMessage.
  */
 public class ExamViewModel extends BaseViewModel {
