@@ -230,7 +230,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
     };
     private VideoPlayFragment.BezierLoadTask bezierTask;
     private boolean tsdReady;
-    private boolean resumed2;
+    private boolean inForeground;
 
     private RspVideoDown videoDown;
 
@@ -270,8 +270,8 @@ public class VideoPlayFragment extends BaseRefreshFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Clearing resumed2 blocks resumePlayback and skin updates until onResume.
-        resumed2 = false;
+        // Clearing inForeground blocks resumePlayback and skin updates until onResume.
+        inForeground = false;
         onLoadMore();
     }
 
@@ -767,7 +767,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSkinEvent(SkinEvent event) {
         // Only the visible, resumed page applies the new skin.
-        if (getUserVisibleHint() && resumed2) {
+        if (getUserVisibleHint() && inForeground) {
             skin = event.skin;
             tsdPlayView.updateSkin(skin);
         }
@@ -812,7 +812,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
     @Override
     public void onResume() {
         super.onResume();
-        resumed2 = true;
+        inForeground = true;
         // Entitlements are recomputed on every resume, so returning from a purchase or member page
         // updates the intercept and the invitation before playback resumes.
         purchasedProduct = isPopupSuppressed();
@@ -1143,7 +1143,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
      * state 0 is started, and any other state is left alone.
      */
     private synchronized void resumePlayback() {
-        if (pendingLoad && getUserVisibleHint() && resumed2) {
+        if (pendingLoad && getUserVisibleHint() && inForeground) {
             hideLoadingLayout();
             if (nicePlayer != null && play.source == 3) {
                 nicePlayer.resume();
