@@ -148,7 +148,7 @@ public class TakePhotoActivity extends QKBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_HIDE_HINT) {
-                initTitleBar();
+                hideHint();
             }
             super.handleMessage(msg);
         }
@@ -170,7 +170,7 @@ public class TakePhotoActivity extends QKBaseActivity {
         hintHandler.sendEmptyMessageDelayed(MSG_HIDE_HINT, 3000);
     }
 
-    private void initTitleBar() {
+    private void hideHint() {
         if (tvHint.getVisibility() != View.GONE) {
             tvHint.setVisibility(View.GONE);
         }
@@ -214,7 +214,7 @@ public class TakePhotoActivity extends QKBaseActivity {
         super.onResume();
         try {
             if (viewCropImage.getVisibility() != View.VISIBLE) {
-                loadNextPage();
+                startCamera();
             }
         } catch (Throwable e) {
             ToastUtil.showCenteredToast("相机不可用");
@@ -225,20 +225,20 @@ public class TakePhotoActivity extends QKBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        registerMusicReceiver();
+        stopCamera();
     }
 
-    private void loadNextPage() {
+    private void startCamera() {
         mCameraView.start();
         orientationListener.enable();
     }
 
-    private void registerMusicReceiver() {
+    private void stopCamera() {
         mCameraView.stop();
         orientationListener.disable();
     }
 
-    private Handler unregisterMusicReceiver() {
+    private Handler getBackgroundHandler() {
         if (backgroundHandler == null) {
             HandlerThread thread = new HandlerThread("background");
             thread.start();
@@ -259,16 +259,16 @@ public class TakePhotoActivity extends QKBaseActivity {
                 }
                 break;
             case R.id.img_take_photo:
-                bindMusicService();
+                capturePhoto();
                 break;
             case R.id.img_take_picture:
-                initViews();
+                pickPicture();
                 break;
             case R.id.img_crop_confirm:
-                onLoadMore();
+                confirmCrop();
                 break;
             case R.id.img_crop_close:
-                onSmallViewClicked();
+                showCameraPanel();
                 break;
             case R.id.img_close:
                 finish();
@@ -279,7 +279,7 @@ public class TakePhotoActivity extends QKBaseActivity {
     }
 
 
-    private void bindMusicService() {
+    private void capturePhoto() {
         CameraView cameraView = mCameraView;
         if (cameraView != null && cameraView.isCameraOpened()) {
             mCameraView.takePicture();
@@ -291,7 +291,7 @@ public class TakePhotoActivity extends QKBaseActivity {
      * Switches from the camera panel to the crop panel and stops the camera. In MODE_CROP the
      * landscape crop hint is shown instead of the normal one when the device is at 90 or 270.
      */
-    private void unbindMusicService() {
+    private void showCropPanel() {
         if (viewTakePhoto.getVisibility() != View.GONE) {
             viewTakePhoto.setVisibility(View.GONE);
         }
@@ -315,21 +315,21 @@ public class TakePhotoActivity extends QKBaseActivity {
                 }
             }
         }
-        registerMusicReceiver();
+        stopCamera();
     }
 
     /**
      * Returns from cropping to the camera panel and restarts the preview and the orientation
      * listener.
      */
-    private void onSmallViewClicked() {
+    private void showCameraPanel() {
         if (viewTakePhoto.getVisibility() != View.VISIBLE) {
             viewTakePhoto.setVisibility(View.VISIBLE);
         }
         if (viewCropImage.getVisibility() != View.GONE) {
             viewCropImage.setVisibility(View.GONE);
         }
-        loadNextPage();
+        startCamera();
     }
 
     /**
@@ -338,7 +338,7 @@ public class TakePhotoActivity extends QKBaseActivity {
      * rotateBitmap may recycle croppedImage, so after this line the reference is only tested for
      * null and never drawn.
      */
-    private void onLoadMore() {
+    private void confirmCrop() {
         Bitmap croppedImage = cropImageView.getCroppedImage();
         saveBitmap(rotateBitmap(croppedImage, orientation));
         if (!new File(getCropImagePath()).exists()) {
@@ -347,11 +347,11 @@ public class TakePhotoActivity extends QKBaseActivity {
         }
         if (croppedImage != null) {
             if (mode == MODE_CROP) {
-                beginRefresh();
+                startRecognition();
             } else if (mode == MODE_UPLOAD) {
                 uploadCropImage();
             } else {
-                beginRefresh();
+                startRecognition();
             }
         }
     }
@@ -366,7 +366,7 @@ public class TakePhotoActivity extends QKBaseActivity {
      * onTokenResponse, then recognizeText, then uploadFile. Every failure step dismisses the
      * loading dialog that is shown here.
      */
-    private void beginRefresh() {
+    private void startRecognition() {
         showLoadingDialog("正在识别原题");
         // The OCR service's host is a setting (zhl.ocr.url), so a run can point it at this machine.
         request = new StringRequest(StringRequest.Method.POST, System.getProperty("zhl.ocr.url", "https://aip.baidubce.com") + "/oauth/2.0/token?grant_type=client_credentials&"
@@ -482,7 +482,7 @@ public class TakePhotoActivity extends QKBaseActivity {
     }
 
 
-    public void initViews() {
+    public void pickPicture() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, REQUEST_CODE_PICK);
@@ -519,7 +519,7 @@ public class TakePhotoActivity extends QKBaseActivity {
     }
 
     private void showPreview(Bitmap bitmap) {
-        unbindMusicService();
+        showCropPanel();
         cropImageView.setImageBitmap((bitmap));
     }
 
