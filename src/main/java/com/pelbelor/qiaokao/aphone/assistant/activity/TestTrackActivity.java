@@ -39,7 +39,7 @@ public class TestTrackActivity extends QKBaseActivity {
 	@BindView(R.id.trackView)
 	TsdVideoPlayView trackView;
 	/**
-	 * initTitleBar indexes this array with nextInt(7), so it must keep at least seven entries. One
+	 * randomDuration indexes this array with nextInt(7), so it must keep at least seven entries. One
 	 * entry is 0.
 	 */
 	private long[] durations = {1868, 2418, 3960, 4386, 6666, 0, 18869};
@@ -74,7 +74,7 @@ public class TestTrackActivity extends QKBaseActivity {
 				initViews();
 				break;
 			case R.id.btn_change_pent_color:
-				trackView.updateSkin(initToolbar());
+				trackView.updateSkin(createColorSkin());
 				break;
 			case R.id.btn_change_pause: //暂停
 				trackView.getZhlVideoPlayer().pause();
@@ -88,7 +88,7 @@ public class TestTrackActivity extends QKBaseActivity {
 		}
 	}
 
-	private long initTitleBar() {
+	private long randomDuration() {
 		return durations[random.nextInt(7)];
 	}
 
@@ -111,7 +111,7 @@ public class TestTrackActivity extends QKBaseActivity {
 	 * Builds a colour-type skin with fixed #RRGGBB values for the background, three note colours
 	 * and five grey shades.
 	 */
-	private RspSkin initToolbar() {
+	private RspSkin createColorSkin() {
 		RspSkin rspSkin = new RspSkin();
 		rspSkin.id = 1;
 		rspSkin.type = RspSkin.SKIN_TYPE_COLOR;
@@ -127,9 +127,9 @@ public class TestTrackActivity extends QKBaseActivity {
 		return rspSkin;
 	}
 
-	private void loadNextPage() {
+	private void loadAudioPage() {
 
-		io.reactivex.observers.DisposableObserver<JSONObject> dispose3 = new io.reactivex.observers.DisposableObserver<JSONObject>() {
+		io.reactivex.observers.DisposableObserver<JSONObject> observer = new io.reactivex.observers.DisposableObserver<JSONObject>() {
 			@Override
 			public void onComplete() {
 
@@ -145,7 +145,7 @@ public class TestTrackActivity extends QKBaseActivity {
 
 			}
 		};
-		registerMusicReceiver().subscribe(new Subscriber<JSONObject>() {
+		deferAudioPage().subscribe(new Subscriber<JSONObject>() {
 			@Override
 			public void onComplete() {
 
@@ -172,20 +172,20 @@ public class TestTrackActivity extends QKBaseActivity {
 		});
 	}
 
-	private Flowable<JSONObject> registerMusicReceiver() {
+	private Flowable<JSONObject> deferAudioPage() {
 		// defer postpones the blocking request until subscription, and it runs on the subscribing
 		// thread. future.get() blocks, so subscribing from the main thread would stall the UI.
-		return Flowable.defer((Callable<Publisher<? extends JSONObject>>) () -> bindMusicService());
+		return Flowable.defer((Callable<Publisher<? extends JSONObject>>) () -> fetchAudioPage());
 	}
 
 	/**
 	 * Only ExecutionException and InterruptedException are caught and passed to Flowable.error; any
 	 * other exception from the request leaves through the deferred callable.
 	 */
-	private Publisher bindMusicService() throws Exception {
+	private Publisher fetchAudioPage() throws Exception {
 		JSONObject audioPageRspResult = null;
 		try {
-			audioPageRspResult = unregisterMusicReceiver();
+			audioPageRspResult = requestAudioPage();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 			return Flowable.error(e);
@@ -196,7 +196,7 @@ public class TestTrackActivity extends QKBaseActivity {
 		return Flowable.just(audioPageRspResult);
 	}
 
-	private JSONObject unregisterMusicReceiver() throws ExecutionException, InterruptedException {
+	private JSONObject requestAudioPage() throws ExecutionException, InterruptedException {
 		RequestFuture<JSONObject> future = RequestFuture.newFuture();
 		String url = "http://www.xxxxx.xxxx";
 		JSONObject jsonRequest = null;
