@@ -259,18 +259,18 @@ public class ActivityCoachingBookDetailBindingImpl extends ActivityCoachingBookD
         activity.finish();
         break;
       case 2:
-        activity.initViews();
+        activity.shareBook();
         break;
       case 3:
-        activity.initTitleBar();
+        activity.commentBook();
         break;
       case 4:
         // if_collect 0 adds the book to the shelf; any other value asks to remove it.
         if (studyInfo != null) {
           if (studyInfo.if_collect == 0) {
-            activity.initToolbar();
+            activity.addToShelf();
           } else {
-            activity.loadNextPage();
+            activity.confirmRemoveFromShelf();
           }
         }
         break;

@@ -66,7 +66,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
     private ActivityCoachingBookDetailBinding binding;
     private CourseWareViewModel courseWareViewModel;
 
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog bookLoadingDialog;
 
     public static void start(Context context, long bookId) {
         Intent intent = new Intent(context, CoachingBookDetailActivity.class);
@@ -110,7 +110,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
         // The view model is created before the binding because the binding takes it through
         // setViewModel. The binding must exist before loadData, which shows binding.loadingLayout.
         initViewModel();
-        bindMusicService();
+        initBinding();
         loadArguments(savedInstanceState);
         // An absent or non-positive id shows a toast and finishes. The early return skips the
         // request and the fragment attach.
@@ -143,7 +143,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
         viewModel.loadBookStudyInfo(bookId);
     }
 
-    private void bindMusicService() {
+    private void initBinding() {
 
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_coaching_book_detail, null, false);
         setContentView(binding.getRoot());
@@ -167,11 +167,11 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
         viewModel = ViewModelProviders.of(this).get(CoachingBookViewModel.class);
         viewModel.getResultLiveData().observe(this, this::showLoadState);
         viewModel.studyInfo.observe(this, this::showBookInfo);
-        viewModel.shareList.observe(this, this::handleRefreshResult);
+        viewModel.shareList.observe(this, this::onShareList);
         courseWareViewModel = ViewModelProviders.of(this).get(CourseWareViewModel.class);
     }
 
-    private void handleRefreshResult(List<SocializeShareEntity> shareEntityList) {
+    private void onShareList(List<SocializeShareEntity> shareEntityList) {
         if (shareEntityList != null && shareEntityList.size() > 0) {
             SocializeShareEntity entity = shareEntityList.get(0);
             StringBuilder stringBuilder = new StringBuilder(UrlUtil.appendBusinessId(entity.share_url));
@@ -196,7 +196,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
             });
         }
         // The loading dialog is dismissed even when the share list is null or empty.
-        unregisterMusicReceiver();
+        dismissBookLoading();
     }
 
     private void showBookInfo(@Nullable BookStudyInfo info) {
@@ -224,7 +224,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
             layoutParams.bottomMargin = DensityUtil.dp2px(getApplicationContext(), 60.0F);
         }
         binding.scrollView.setLayoutParams(layoutParams);
-        unregisterMusicReceiver();
+        dismissBookLoading();
     }
 
     private void updateCollectButton(BookStudyInfo info) {
@@ -257,16 +257,16 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
     private void showLoadState(Resource<String> response) {
         binding.loadingLayout.setVisibility(View.VISIBLE);
         binding.loadingLayout.showError();
-        unregisterMusicReceiver();
+        dismissBookLoading();
     }
 
-    public void initViews() {
-        registerMusicReceiver();
+    public void shareBook() {
+        showBookLoading();
         viewModel.loadShareList(55);
         trackEvent(ClickEvent.EVENT_NAME_SHARE_BOOK);
     }
 
-    public void initTitleBar() {
+    public void commentBook() {
         BookStudyInfo info = viewModel.studyInfo.getValue();
         if (info != null) {
             // if_comment 1 means a review already exists. Nothing happens at all before study info
@@ -282,15 +282,15 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
         }
     }
 
-    public void initToolbar() {
+    public void addToShelf() {
         trackEvent(ClickEvent.EVENT_NAME_ADD_BOOKSHELF);
-        registerMusicReceiver();
+        showBookLoading();
         binding.actionButton.setEnabled(false);
         // Argument 0 adds the book to the shelf. The remove path passes 1 after confirmation.
         viewModel.toggleCollect(bookId, 0);
     }
 
-    public void loadNextPage() {
+    public void confirmRemoveFromShelf() {
         ComDialog dialog = new ComDialog();
         dialog.title = "提示";
         dialog.content = "确定移出书架吗？";
@@ -310,7 +310,7 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
         if (v.getId() == R.id.tv_left) {
             dialog.dismiss();
             binding.actionButton.setEnabled(false);
-            registerMusicReceiver();
+            showBookLoading();
             viewModel.toggleCollect(bookId, 1);
         } else if (v.getId() == R.id.tv_right) {
             dialog.dismiss();
@@ -458,18 +458,18 @@ public class CoachingBookDetailActivity extends QKBaseActivity {
     }
 
 
-    public void registerMusicReceiver() {
+    public void showBookLoading() {
         // At most one loading dialog is kept. The previous one is dismissed before a new
         // non-cancelable one is built.
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (bookLoadingDialog != null) {
+            bookLoadingDialog.dismiss();
         }
-        loadingDialog2 = new LoadingDialog.Builder(this, R.layout.loading_request_default).setCancelable(false).build();
+        bookLoadingDialog = new LoadingDialog.Builder(this, R.layout.loading_request_default).setCancelable(false).build();
     }
 
-    public void unregisterMusicReceiver() {
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+    public void dismissBookLoading() {
+        if (bookLoadingDialog != null) {
+            bookLoadingDialog.dismiss();
         }
     }
 

@@ -77,7 +77,7 @@ public class ScoreDialog extends BottomDialog implements View.OnClickListener {
                     return;
                 }
                 else if(getActivity() instanceof CoachingBookDetailActivity) {
-                    ((CoachingBookDetailActivity) getActivity()).registerMusicReceiver();
+                    ((CoachingBookDetailActivity) getActivity()).showBookLoading();
                     // The cast drops the fraction, so 3.5 is sent as 3. A host other than
                     // CoachingBookDetailActivity submits nothing and only closes.
                     viewModel.submitBookComment(bookId,(int)scoreBar.getScore());
