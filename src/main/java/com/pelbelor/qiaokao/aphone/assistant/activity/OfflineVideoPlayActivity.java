@@ -91,12 +91,12 @@ public class OfflineVideoPlayActivity extends QKBaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.assistant_offline_video_play_activity);
-        // Binding must happen before registerMusicReceiver, which uses tsdPlayView and both
+        // Binding must happen before setUpPlayer, which uses tsdPlayView and both
         // buttons.
         ButterKnife.bind(this);
         loadArguments(savedInstanceState);
         // Builds the player controller and image loader, then starts loading the stroke points.
-        registerMusicReceiver();
+        setUpPlayer();
     }
 
     private void loadArguments(Bundle savedInstanceState) {
@@ -110,19 +110,19 @@ public class OfflineVideoPlayActivity extends QKBaseActivity {
         }
     }
 
-    private void initViews() {
+    private void initPlayerController() {
         playerController = new ZHLDYVideoPlayerController(getApplicationContext());
         // The back view finishes the activity only outside book mode. In book mode it is hidden
         // once points start loading.
         if (bookVideo == null) {
-            playerController.getBackView().setOnClickListener(this::onRetryClicked);
+            playerController.getBackView().setOnClickListener(this::onBackClicked);
         }
         tsdPlayView.setVideoPlayerController(playerController);
         playerController.setDoubleClicked(false);
     }
 
     @SensorsDataInstrumented
-    private void onRetryClicked(View v) {
+    private void onBackClicked(View v) {
         finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -131,7 +131,7 @@ public class OfflineVideoPlayActivity extends QKBaseActivity {
      * Runs only after loadVideo. Player state 4 calls resume(), state 0 calls start(), and any
      * other state is left alone.
      */
-    private void initTitleBar() {
+    private void resumePlayback() {
 
         if (tsdPlayView.getZhlVideoPlayer().getState() == 4) {
             tsdPlayView.getZhlVideoPlayer().resume();
@@ -141,10 +141,10 @@ public class OfflineVideoPlayActivity extends QKBaseActivity {
 
     }
 
-    private void initToolbar() {
+    private void pausePlayback() {
 
         // The check is on the play view, but the pause goes through the controller created in
-        // initViews.
+        // initPlayerController.
         if (tsdPlayView != null) {
             playerController.pauseVideo();
         }
@@ -154,13 +154,13 @@ public class OfflineVideoPlayActivity extends QKBaseActivity {
     protected void onPause() {
         super.onPause();
 
-        initToolbar();
+        pausePlayback();
     }
 
     /**
      * Releases the play view. It is called from onDestroy after the load task is cancelled.
      */
-    private void loadNextPage() {
+    private void releasePlayView() {
 
         if (tsdPlayView != null) {
 
@@ -168,9 +168,9 @@ public class OfflineVideoPlayActivity extends QKBaseActivity {
         }
     }
 
-    private void registerMusicReceiver() {
+    private void setUpPlayer() {
 
-        initViews();
+        initPlayerController();
 
         // Uses the local file when its path is set and the file exists, and the URL otherwise. The
         // memory cache is always skipped. Only type 2 images without a local path keep Glide's
@@ -319,7 +319,7 @@ public class OfflineVideoPlayActivity extends QKBaseActivity {
 
             tsdPlayView.loadVideo(entity, SkinCache.getSkinById(videoEntity.skin_id));
 
-            initTitleBar();
+            resumePlayback();
         }
 
     }
@@ -331,7 +331,7 @@ public class OfflineVideoPlayActivity extends QKBaseActivity {
             // the play view released next.
             loadTask.cancel(true);
         }
-        loadNextPage();
+        releasePlayView();
         super.onDestroy();
     }
 }
