@@ -101,12 +101,12 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
 
         // Observers are set up before any search can start. A search starts only after the token
         // arrives and OCR returns text.
-        registerMusicReceiver();
-        // This must run before initViews and before the token callback, both of which read
+        observeViewModel();
+        // This must run before showSubjectImage and before the token callback, both of which read
         // analysis.imagePath.
         restoreAnalysis(savedInstanceState);
-        initViews();
-        initTitleBar();
+        showSubjectImage();
+        requestOcrToken();
     }
 
     /**
@@ -126,7 +126,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
         }
     }
 
-    private void initViews() {
+    private void showSubjectImage() {
         if (imgSubject != null && analysis != null) {
             // decodeFile returns null when the file cannot be decoded, which leaves the view
             // empty.
@@ -135,7 +135,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
     }
 
     // 获取OCR的access token
-    private void initTitleBar() {
+    private void requestOcrToken() {
         // dismissLoadingDialog is called on token failure, OCR failure, empty OCR text, and after
         // any search result.
         showProgress();
@@ -147,7 +147,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
     }
 
     /**
-     * OCR must be initialised with this token before loadNextPage calls recognizeGeneral. A
+     * OCR must be initialised with this token before recognizeText calls recognizeGeneral. A
      * missing key ends the chain here with the dialog dismissed.
      */
     private void onTokenResponse(String response) {
@@ -157,9 +157,9 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
             accessToken.setAccessToken(object.getString("access_token"));
             accessToken.setExpiresIn(object.getInt("expires_in"));
             OCR.getInstance(getApplicationContext()).initWithToken(getApplicationContext(), accessToken);
-            // Kept for the general_basic URL built in initToolbar.
+            // Kept for the general_basic URL built in requestGeneralBasicOcr.
             this.accessToken = object.getString("access_token");
-            loadNextPage();
+            recognizeText();
         } catch (Exception e) {
             e.printStackTrace();
             dismissLoadingDialog();
@@ -177,7 +177,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
      * Sends the compressed image as a form-encoded Base64 field, with 1280 and 1280 passed as the
      * compression limits. The file path is the same on every call.
      */
-    private void initToolbar() {
+    private void requestGeneralBasicOcr() {
         String url =
                 "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?access_token=" + accessToken;
 
@@ -228,7 +228,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
         RequestSender.send(ocrRequest);
     }
 
-    private void loadNextPage() {
+    private void recognizeText() {
         GeneralParams params = new GeneralParams();
         params.setDetectDirection(true);
         params.setVertexesLocation(true);
@@ -251,7 +251,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
                 }
                 // Empty OCR text shows the no-data view, and no search is made.
                 if(TextUtils.isEmpty(builder.toString())){
-                    unregisterMusicReceiver();
+                    showNoData();
                     dismissLoadingDialog();
                     return;
                 }
@@ -272,7 +272,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
      * Passes onSearchResult and onResource as callbacks for photoSearchResult and the view model's
      * result data.
      */
-    private void registerMusicReceiver() {
+    private void observeViewModel() {
         viewModel.photoSearchResult.observe(this, search -> onSearchResult(search));
         viewModel.getResultLiveData().observe(this, resource -> onResource(resource));
     }
@@ -291,7 +291,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
 
     private void showSearch(RspPhotoSearch search) {
         if (search == null) {
-            unregisterMusicReceiver();
+            showNoData();
         } else {
 
             showAnswer(search);
@@ -301,7 +301,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
     /**
      * Shows the no-data view and hides the answer area.
      */
-    private void unregisterMusicReceiver() {
+    private void showNoData() {
         viewNoData.setVisibility(View.VISIBLE);
         viewAnswer.setVisibility(View.GONE);
     }
