@@ -93,7 +93,7 @@ public class AnswerAnalysisActivity extends QKBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assistant_answer_analysis_activity);
         setTitleText("答案解析");
-        // Views must be bound before the observers and initViews below touch the bound fields.
+        // Views must be bound before the observers and showSubjectImage below touch the bound fields.
         ButterKnife.bind(this);
 
         viewModel = ViewModelProviders.of(this).get(PhotoSearchViewModel.class);
