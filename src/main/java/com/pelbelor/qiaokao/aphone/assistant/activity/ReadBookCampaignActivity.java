@@ -60,7 +60,7 @@ import zhl.common.utils.DensityUtil;
 public class ReadBookCampaignActivity extends QKBaseActivity {
     /**
      * Preference and intent key constants. The class itself reads and writes only "KEY_FIRST",
-     * "KEY_SECOND" and the key built by unbindMusicService().
+     * "KEY_SECOND" and the key built by catalogPositionKey().
      */
     private static final String LAST_DIR_POSITION_KEY = "LAST_DIR_POSITION_WHEN_LEAVE_LC";
     private static final String LISTEN_BOOK_ID_KEY = "LISTEN_KEY_BOOK_ID";
@@ -189,16 +189,16 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_listen_course);
         this.setFullScreen();
-        // This must run before initViews(), because initToolbar() sends bookId in the request. A
+        // This must run before loadCatalogs(), because requestCatalogs() sends bookId in the request. A
         // missing extra leaves bookId at 0.
         restoreState(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(ListenBookViewModel.class);
         ButterKnife.bind(this);
-        // The observers are registered before initViews() starts the catalog request, so the first
+        // The observers are registered before loadCatalogs() starts the catalog request, so the first
         // result is not missed.
-        this.loadNextPage();
-        initTitleBar();
-        initViews();
+        this.observeViewModel();
+        captureViewBounds();
+        loadCatalogs();
     }
 
     /**
@@ -222,15 +222,15 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
         super.onSaveInstanceState(outState);
     }
 
-    public void initViews() {
+    public void loadCatalogs() {
         this.showLoadingDialog();
-        this.initToolbar();
+        this.requestCatalogs();
     }
 
     /**
      * 初始化目录
      */
-    private void initToolbar() {
+    private void requestCatalogs() {
         ReqListenBook reqListenBook = new ReqListenBook();
         reqListenBook.book_id = bookId;
         reqListenBook.type=1;
@@ -246,25 +246,25 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
     }
 
     //监听返回的目录数据
-    private void loadNextPage() {
-        // The catalog list arrives first and leads to bindMusicService(). Question lists arrive
+    private void observeViewModel() {
+        // The catalog list arrives first and leads to selectSavedCatalog(). Question lists arrive
         // after each selectCatalog() request.
-        viewModel.courseDirectories.observe(this, this::handleMoreResult);
-        viewModel.questionDirectories.observe(this, this::handleRefreshResult);
+        viewModel.courseDirectories.observe(this, this::onCatalogList);
+        viewModel.questionDirectories.observe(this, this::onQuestionList);
         viewModel.getResultLiveData().observe(this, this::handleResource);
     }
 
-    private void handleMoreResult(List catalogList) {
+    private void onCatalogList(List catalogList) {
         dismissLoadingDialog();
         if (catalogList == null || catalogList.isEmpty()) {
             showToast("未获取到目录信息");
             return;
         }
         this.catalogList = catalogList;
-        bindMusicService();
+        selectSavedCatalog();
     }
 
-    private void handleRefreshResult(List questions) {
+    private void onQuestionList(List questions) {
         dismissLoadingDialog();
         if (questions == null || questions.isEmpty()) {
             // An empty question list moves on to a later catalog instead of showing an empty
@@ -275,15 +275,15 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
             return;
         }
         this.questionList = questions;
-        // Despite its name, this call rebuilds the question pager for the new list.
-        unregisterMusicReceiver();
+        // This call rebuilds the question pager for the new list.
+        showQuestionPager();
     }
 
     private void handleResource(Resource resource) {
         this.onLoadError(resource);
     }
 
-    public void initTitleBar() {
+    public void captureViewBounds() {
         screenWidth = DensityUtil.getScreenWidth(getApplicationContext());
         // Each listener removes itself after its first layout pass, so the bounds are captured
         // once. dispatchTouchEvent relies on them to move the pager back to its original position.
@@ -351,7 +351,7 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
 
     }
 
-    private void registerMusicReceiver() {
+    private void setUpAudioButtons() {
         if (currentPageView == null) {
             return;
         }
@@ -545,8 +545,8 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
         AudioPlayer.getInstance().stop();
         AudioPlayer.getInstance().release();
         // Saves the last selected catalog per user and book. A saved -1 (nothing selected) fails
-        // the range check in bindMusicService, which then falls back to 0.
-        PrefsUtil.putInt(getApplicationContext(), unbindMusicService(), selectedCatalogIndex);
+        // the range check in selectSavedCatalog, which then falls back to 0.
+        PrefsUtil.putInt(getApplicationContext(), catalogPositionKey(), selectedCatalogIndex);
         super.onDestroy();
     }
 
@@ -591,7 +591,7 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
 
     }
 
-    private void unregisterMusicReceiver() {
+    private void showQuestionPager() {
         // A new adapter on each load drops all pages of the previous catalog.
         pagerAdapter = new QuestionPagerAdapter();
         mPagerContainer.setAdapter(pagerAdapter);
@@ -604,10 +604,10 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
         pageChangeListener.onPageSelected(0);
     }
 
-    private void bindMusicService() {
+    private void selectSavedCatalog() {
         // Reads the index saved in onDestroy. Values outside the current list, including -1, fall
         // back to the first catalog.
-        int indexWhenLeaveLc = PrefsUtil.getInt(getApplicationContext(), unbindMusicService(), 0);
+        int indexWhenLeaveLc = PrefsUtil.getInt(getApplicationContext(), catalogPositionKey(), 0);
         if (catalogList == null || catalogList.isEmpty()) {
             return;
         }
@@ -619,17 +619,17 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
     }
 
     //离开听课时记住目录
-    private String unbindMusicService() {
-        // Preference key per user and book, read in bindMusicService and written in onDestroy.
+    private String catalogPositionKey() {
+        // Preference key per user and book, read in selectSavedCatalog and written in onDestroy.
         return "listen_catolog_postion" + App.getUserInfo().user_id + bookId;
     }
 
-    private String onSmallViewClicked() {
+    private String courseDirKey() {
         return "listen_course_dir" + App.getUserInfo().user_id + gradeId + volumeId + editionId
                 + exerciseType;
     }
 
-    private String onLoadMore() {
+    private String courseQuestionKey() {
         return "listen_course_ques" + App.getUserInfo().user_id + currentCatalog.id + currentCatalog.parent_id;
     }
 
@@ -654,7 +654,7 @@ public class ReadBookCampaignActivity extends QKBaseActivity {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                registerMusicReceiver();
+                setUpAudioButtons();
             }
             super.setPrimaryItem(container, position, object);
         }
