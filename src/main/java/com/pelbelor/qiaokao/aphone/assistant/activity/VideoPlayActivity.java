@@ -199,7 +199,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
 
     /**
      * Builds the request from the book video's task ids and collection, and opens in VIEW_MODE_6.
-     * That mode needs the entity under STUDY_VIDEO_ENTITY_KEY, because handleRefreshResult reads
+     * That mode needs the entity under STUDY_VIDEO_ENTITY_KEY, because showVideos reads
      * book_id and resource_id from it.
      */
     public static void startWithBookVideo(Context context, BookVideoEntity exerciseVideoEntity) {
@@ -217,7 +217,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
     }
 
     /**
-     * A non-empty guid makes beginRefresh and requestNextPage take the guid route whatever the
+     * A non-empty guid makes startVideoRequest and requestNextPage take the guid route whatever the
      * request type.
      */
     public static void startWithGuidAndMode(Context context, String guid, int sourceType){
@@ -276,7 +276,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
         }
 
         // subscribeViewModel is created here whatever the type, so its observer in
-        // unbindMusicService is always registered.
+        // observeViewModels is always registered.
         subscribeViewModel = ViewModelProviders.of(this).get(CommonVideoViewModel.class);
 
         setSwipeBackEnable(false);
@@ -286,7 +286,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
 
         // Attaches the LiveData observers. It must follow the view-model setup above, because
         // observers are attached only to view models that exist at this point.
-        unbindMusicService();
+        observeViewModels();
         initViews();
         // 关闭按钮改为回传当前位置后再关闭
         findViewById(R.id.plat_close_btn).setOnClickListener(v -> onCloseButtonClick(v));
@@ -339,8 +339,8 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
 
     private void initViews() {
         findViewById(R.id.plat_close_btn).setOnClickListener(v -> onFinishClick(v));
-        findViewById(R.id.assistant_btn_skin).setOnClickListener(v -> onCloseClicked(v));
-        findViewById(R.id.img_collect).setOnClickListener(v -> onRetryClicked(v));
+        findViewById(R.id.assistant_btn_skin).setOnClickListener(v -> onSkinClicked(v));
+        findViewById(R.id.img_collect).setOnClickListener(v -> onCollectClicked(v));
 
         if (playRequest != null && playRequest.reqCollection != null) {
             imgCollect.setVisibility(View.VISIBLE);
@@ -359,35 +359,31 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
         finish();
     }
 
-    private void onCloseClicked(View view) {
-        initToolbar();
+    private void onSkinClicked(View view) {
+        showSkinPopup();
     }
 
-    private void onRetryClicked(View view) {
-        initTitleBar();
+    private void onCollectClicked(View view) {
+        toggleCollection();
     }
 
     /**
      * A collection_id above 0 means the video is collected, so the tap cancels. Otherwise the tap
      * adds it.
      */
-    private void initTitleBar() {
+    private void toggleCollection() {
         if (playRequest.reqCollection.collection_id > 0) {
-            onLoadMore();
+            requestCancelCollection();
         } else {
-            onSmallViewClicked();
+            requestAddCollection();
         }
-    }
-
-    private void initToolbar() {
-        unregisterMusicReceiver();
     }
 
     /**
      * Rebuilds the adapter from the given list. The list may be null, as for types 2 and 4 when no
      * list was passed. In VIEW_MODE_6, bookVideo must be set.
      */
-    private void handleRefreshResult(List<RspVideoPlay> videos) {
+    private void showVideos(List<RspVideoPlay> videos) {
         VideoPreInfo videoPreInfo = new VideoPreInfo();
         videoPreInfo.disableType = this.sourceType;
         if (videoPreInfo.disableType == VIEW_MODE_6) {
@@ -414,9 +410,9 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
 
         if (pagerAdapter.getVideoList() != null && pagerAdapter.getVideoList().size() > 0) {
             if (this.sourceType == VIEW_MODE_6) {
-                registerMusicReceiver();
+                showBookVideoButtons();
             } else if (this.sourceType == VIEW_MODE_7) {
-                loadNextPage();
+                hideBookVideoButtons();
             } else {
                 // currentIndex must be inside the list here.
                 RspVideoPlay videoPlay = (RspVideoPlay) pagerAdapter.getVideoList().get(currentIndex);
@@ -437,9 +433,9 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 RspVideoPlay rspVideoPlay = (RspVideoPlay) pagerAdapter.getVideoList().get(index);
                 dynamicId = rspVideoPlay.dynamic_id;
                 if (sourceType == VIEW_MODE_6) {
-                    registerMusicReceiver();
+                    showBookVideoButtons();
                 } else if (sourceType == VIEW_MODE_7) {
-                    loadNextPage();
+                    hideBookVideoButtons();
                 } else {
                     updateSkinVisibility(rspVideoPlay);
                 }
@@ -452,7 +448,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
         });
     }
 
-    private void loadNextPage() {
+    private void hideBookVideoButtons() {
         ibDoExercise.setVisibility(View.GONE);
         imgSkin.setVisibility(View.GONE);
     }
@@ -541,7 +537,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
         }
     }
 
-    private void registerMusicReceiver() {
+    private void showBookVideoButtons() {
         // The exercise button appears only when the book video has at least one guid.
         if (bookVideo != null && bookVideo.guid_list != null && bookVideo.guid_list.size() != 0) {
             ibDoExercise.setVisibility(View.VISIBLE);
@@ -551,10 +547,10 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
         imgSkin.setVisibility(View.VISIBLE);
     }
 
-    private void unregisterMusicReceiver() {
+    private void showSkinPopup() {
         // The popup must exist before showAsDropDown. It opens 10dp right of and 5dp below the
         // skin button.
-        bindMusicService();
+        prepareSkinPopup();
         skinPopupWindow.showAsDropDown(imgSkin, DensityUtil.dp2px(getApplicationContext(), 10.0F), DensityUtil.dp2px(getApplicationContext(), 5.0F));
     }
 
@@ -563,7 +559,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
      * The transparent background with outside touch lets a tap outside close the popup, and
      * focusable lets it take key input.
      */
-    private void bindMusicService() {
+    private void prepareSkinPopup() {
         if (skinPopupWindow == null) {
             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.assistant_exam_video_play_popwindow, null);
             skinList = (RecyclerView) view.findViewById(R.id.recycleView);
@@ -595,7 +591,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
         EventBus.getDefault().post(new SkinEvent(skin));
     }
 
-    private void unbindMusicService() {
+    private void observeViewModels() {
         viewModel.skins.observe(this, list -> onSkinsLoaded(list));
         viewModel.getResultLiveData().observe(this, resource -> onDataResource(resource));
         viewModel.getPlayList().observe(this, list -> onFirstPageLoaded(list));
@@ -683,14 +679,14 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
         }
     }
 
-    private void onSmallViewClicked() {
+    private void requestAddCollection() {
         // Stays disabled until onCollectResult re-enables it, so repeated taps cannot send
         // duplicate add requests.
         imgCollect.setEnabled(false);
         collectionViewModel.addCollection(playRequest.reqCollection);
     }
 
-    private void onLoadMore() {
+    private void requestCancelCollection() {
         // Stays disabled until onCancelCollectResult re-enables it, so repeated taps cannot send
         // duplicate cancel requests.
         imgCollect.setEnabled(false);
@@ -751,7 +747,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
         if (onSwipeRefresh()) {
             dismissLoadingDialog();
             videoList = videoPlays;
-            handleRefreshResult(videoList);
+            showVideos(videoList);
         } else if (loadingMore || loadingBefore) {
             onPrevPageLoaded(videoPlays);
         } else if (loadMode == MODE_REVERSE) {
@@ -779,9 +775,9 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 ToastUtil.showToast("此题目视频即将上架，请您耐心等待");
             }
 
-            handleRefreshResult(videoList);
+            showVideos(videoList);
         } else {
-            // Set before beginRefresh so the request built there carries action 1 and its result
+            // Set before startVideoRequest so the request built there carries action 1 and its result
             // takes the MODE_REVERSE branch.
             loadMode = MODE_REVERSE;
 
@@ -789,9 +785,9 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 hasMoreData = true;
             }
 
-            beginRefresh();
+            startVideoRequest();
 
-            // Held until the reverse result arrives. handleRefreshResult is not called for this
+            // Held until the reverse result arrives. showVideos is not called for this
             // batch alone.
             videoList = videoPlays;
         }
@@ -839,18 +835,18 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
             skin.back_img_local_path = SkinCache.getLocalImagePath(skin.back_img_url);
         }
 
-        bindMusicService();
+        prepareSkinPopup();
 
         SkinCache.saveSkins(this.skins);
 
-        beginRefresh();
+        startVideoRequest();
     }
 
     /**
      * Starts or repeats the main request. Types 2 and 4 show the list passed in without
      * requesting. Other types pick a request by guid, by question, or by task.
      */
-    private void beginRefresh() {
+    private void startVideoRequest() {
         if (!TextUtils.isEmpty(quesGuid)) {
             requestVideo(buildBaseRequest());       // 通过习题guid刷新
         } else {
@@ -860,11 +856,11 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 } else if (playRequest.type == 2) {
                     // 动态已经准备好数据，不需要刷新
                     dismissLoadingDialog();
-                    handleRefreshResult(initialList);
+                    showVideos(initialList);
                 } else if (playRequest.type == 4) {
                     // 点播已经准备好数据，不需要刷新
                     dismissLoadingDialog();
-                    handleRefreshResult(initialList);
+                    showVideos(initialList);
                 } else {
                     if (onSwipeRefresh()) {
                         requestTaskVideoById();             //通过任务视频id刷新
