@@ -105,7 +105,7 @@ public class WordSearchActivity extends QKBaseActivity {
     }
 
     private void registerMusicReceiver() {
-        showSoftInput2(etInput);
+        showSoftInput(etInput);
     }
 
     /**
@@ -311,7 +311,7 @@ public class WordSearchActivity extends QKBaseActivity {
      * The view needs focus before showSoftInput, otherwise the input method has no target to open
      * for.
      */
-    private void showSoftInput2(EditText editText) {
+    private void showSoftInput(EditText editText) {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
