@@ -61,7 +61,7 @@ public class WordSearchActivity extends QKBaseActivity {
      * One adapter serves both the history list and the result list. resultState records which of
      * the two it currently holds.
      */
-    private WordSearchAdapter adapter8;
+    private WordSearchAdapter searchAdapter;
     private TextView emptyTextView;
 
     /**
@@ -184,14 +184,14 @@ public class WordSearchActivity extends QKBaseActivity {
     private void handleRefreshResult(List<SearchWordInfo> data) {
         if (data == null || data.size() == 0) {
             emptyTextView.setText("还没有搜索历史哟~");
-            adapter8.setEmptyView(emptyView);
+            searchAdapter.setEmptyView(emptyView);
             if (viewHistoryClear.getVisibility() == View.VISIBLE)
                 viewHistoryClear.setVisibility(View.GONE);
 
             ArrayList<SearchWordInfo> entities = new ArrayList<>(0);
-            adapter8.setNewData(entities);
+            searchAdapter.setNewData(entities);
         } else {
-            adapter8.setNewData(data);
+            searchAdapter.setNewData(data);
             if (viewHistoryClear.getVisibility() == View.GONE)
                 viewHistoryClear.setVisibility(View.VISIBLE);
             // Marks the list as history, so tapping an item does not add it to history again.
@@ -210,10 +210,10 @@ public class WordSearchActivity extends QKBaseActivity {
 
         if (data == null || data.size() == 0) {
             emptyTextView.setText("很抱歉，没有搜索到相关结果~");
-            adapter8.setEmptyView(emptyView);
-            adapter8.setNewData(null);
+            searchAdapter.setEmptyView(emptyView);
+            searchAdapter.setNewData(null);
         } else {
-            adapter8.setNewData(data);
+            searchAdapter.setNewData(data);
             // Marks the list as search results, so tapping an item records it in history.
             resultState = 2;
         }
@@ -275,12 +275,12 @@ public class WordSearchActivity extends QKBaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter8 = new WordSearchAdapter(R.layout.learn_word_search_item, null);
+        searchAdapter = new WordSearchAdapter(R.layout.learn_word_search_item, null);
         // The adapter mode follows searchType, so the type must be read before this method runs.
-        adapter8.setMode(searchType);
-        recyclerView.setAdapter(adapter8);
+        searchAdapter.setMode(searchType);
+        recyclerView.setAdapter(searchAdapter);
 
-        adapter8.setOnItemClickListener(this::onItemClick);
+        searchAdapter.setOnItemClickListener(this::onItemClick);
 
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .color(ContextCompat.getColor(getApplicationContext(), R.color.list_item_divider))
