@@ -70,7 +70,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
     private int currentLevelIndex = 0;
     private int bookType = 2;
 
-    private BookListAdapter adapter9;
+    private BookListAdapter bookListAdapter;
     private BookCoursesEntity selectedBook = new BookCoursesEntity();
     @BindView(R.id.book_list_recycleView)
     SpeedRecyclerView bookListRecycleView;
@@ -113,24 +113,24 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
         // reference to a destroyed activity.
         EventBus.getDefault().register(this);
         // The adapter has to exist before the request is sent, because onSuccess hands the data to
-        // adapter9.
+        // bookListAdapter.
         initViews();
         initTitleBar();
     }
 
     public void initViews() {
         smoothScroller = new SnapSmoothScroller(this);
-        adapter9 = new BookListAdapter(null);
+        bookListAdapter = new BookListAdapter(null);
         // Two spans in a horizontal grid means two rows that scroll sideways.
         layoutManager = new GridLayoutManager(this, 2);
         layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         bookListRecycleView.setflingScale(1.5);
         bookListRecycleView.setLayoutManager(layoutManager);
-        bookListRecycleView.setAdapter(adapter9);
-        adapter9.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
+        bookListRecycleView.setAdapter(bookListAdapter);
+        bookListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         // With false, the alpha-in animation replays every time an item is shown, not only the
         // first time.
-        adapter9.isFirstOnly(false);
+        bookListAdapter.isFirstOnly(false);
         initToolbar();
     }
 
@@ -197,7 +197,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
                 }
             }
         });
-        adapter9.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        bookListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only book entries (type 2) react to clicks. Headers are ignored.
@@ -444,12 +444,12 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
                             books.addAll(booksList);
                         }
                     }
-                    adapter9.setNewData(books);
+                    bookListAdapter.setNewData(books);
                 } else {
                     // INVISIBLE rather than GONE keeps the level bar's space in the layout while
                     // the error is shown.
                     lvLayout.setVisibility(View.INVISIBLE);
-                    adapter9.notifyDataSetChanged();
+                    bookListAdapter.notifyDataSetChanged();
                     mRlLoading.showError("还没有绘本书籍上架,敬请期待");
                 }
             }
