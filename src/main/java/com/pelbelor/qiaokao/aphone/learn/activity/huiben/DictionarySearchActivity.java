@@ -72,7 +72,7 @@ public class DictionarySearchActivity extends QKBaseActivity implements RequestC
     private SearchHistoryAdapter historyAdapter;
     private SearchResultAdapter resultAdapter;
     private SearchRecommendAdapter searchRecommendAdapter;
-    private View emptyView2;
+    private View searchEmptyView;
 
     private static final String QUERY_KEY_EXTRA = "QUERY_KEY";
     /**
@@ -152,7 +152,7 @@ public class DictionarySearchActivity extends QKBaseActivity implements RequestC
         resultRecycleView.setAdapter(resultAdapter);
         // Inflated against the list's parent for layout params but not attached; the result
         // adapter only shows it when a suggestion reply leaves resultList empty.
-        emptyView2 = getLayoutInflater().inflate(R.layout.search_empty_view, (ViewGroup) resultRecycleView.getParent(), false);
+        searchEmptyView = getLayoutInflater().inflate(R.layout.search_empty_view, (ViewGroup) resultRecycleView.getParent(), false);
         searchRecommendAdapter = new SearchRecommendAdapter(R.layout.dictionary_recommend_item,null);
         searchRecommendRecycleView.setLayoutManager(new LinearLayoutManager(this));
         searchRecommendRecycleView.setAdapter(searchRecommendAdapter);
@@ -495,7 +495,7 @@ public class DictionarySearchActivity extends QKBaseActivity implements RequestC
                 {
                     // The adapter is cleared first so the empty view shows instead of stale rows.
                     resultAdapter.clearData();
-                    resultAdapter.setEmptyView(emptyView2);
+                    resultAdapter.setEmptyView(searchEmptyView);
                 }
                 else
                 {
