@@ -316,9 +316,9 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
      * The loading dialog stays up until handleMoreResult finds no next question, a question loads,
      * or an error observer fires.
      */
-    private void requestQuestions(int id, int id1) {
+    private void requestQuestions(int bookId, int type) {
         showLoadingDialog();
-        viewModel.loadQuestionList(new ReqQuestionInfo(id, id1));
+        viewModel.loadQuestionList(new ReqQuestionInfo(bookId, type));
     }
 
     private void requestQuestionsByGuid(String guid, int bookId) {
