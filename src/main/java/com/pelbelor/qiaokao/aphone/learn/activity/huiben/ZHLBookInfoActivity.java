@@ -416,13 +416,13 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
                     }
 
                     @Override
-                    public void onProgress(int p) {
+                    public void onProgress(int progress) {
                         // State 2 makes the status text read as unzipping instead of downloading.
                         downloadState = 2;
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                updateProgress(p);
+                                updateProgress(progress);
                             }
                         });
                     }
@@ -488,16 +488,16 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
         });
     }
 
-    private void updateProgress(int p) {
-        refreshDownloadUi(p);
+    private void updateProgress(int progress) {
+        refreshDownloadUi(progress);
     }
 
     /**
      * Button and progress visibility follow downloadState. For 0 only the download button shows,
-     * for 1 and 2 only the progress layout with p percent, and for 3 only the Chinese read button
+     * for 1 and 2 only the progress layout with progress percent, and for 3 only the Chinese read button
      * at 100.
      */
-    private void refreshDownloadUi(int p) {
+    private void refreshDownloadUi(int progress) {
         switch (downloadState) {
             case 0:
                 progressBar.setProgress(0);
@@ -508,8 +508,8 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
                 break;
             case 1:
             case 2:
-                progressBar.setProgress(p);
-                showStatusText(p);
+                progressBar.setProgress(progress);
+                showStatusText(progress);
                 bookStartDownload.setVisibility(View.INVISIBLE);
                 progressBookDownloadLayout.setVisibility(View.VISIBLE);
                 bookCnRead.setVisibility(View.INVISIBLE);
@@ -525,19 +525,19 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
     }
 
     /**
-     * The text depends on downloadState, not on p alone. The same p of 40 reads as downloading in
+     * The text depends on downloadState, not on progress alone. The same progress of 40 reads as downloading in
      * state 1 and as unzipping in state 2.
      */
-    private void showStatusText(int p) {
+    private void showStatusText(int progress) {
         switch (downloadState) {
             case 0:
                 tvBookLoading.setText("");
                 break;
             case 1:
-                tvBookLoading.setText("正在下载" + p + "%");
+                tvBookLoading.setText("正在下载" + progress + "%");
                 break;
             case 2:
-                tvBookLoading.setText("正在解压" + p + "%");
+                tvBookLoading.setText("正在解压" + progress + "%");
                 break;
             case 3:
                 tvBookLoading.setText("下载完成");
