@@ -316,9 +316,9 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
         bookUnzipper = new TimeBookDownloader(bookEntity);
         //判断更新绘本
         if (localZipVersion != 0 && localZipVersion != bookEntity.zip_version) {
-            File f = new File(bookUnzipper.getBookDir());
+            File bookDir = new File(bookUnzipper.getBookDir());
             bookUnzipper.clearSavedZipUrl();
-            if (f.exists()) {
+            if (bookDir.exists()) {
                 FileUtils.deleteFile(bookUnzipper.getBookDir());
             }
             downloadBook();
