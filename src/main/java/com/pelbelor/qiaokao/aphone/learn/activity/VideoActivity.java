@@ -218,8 +218,8 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         collectionViewModel.addCollection(bookVideo.collection);
     }
 
-    private void updateCollectIcon(boolean b) {
-        if (b) {
+    private void updateCollectIcon(boolean isCollected) {
+        if (isCollected) {
             detailPlayer.getImgCollect().setImageResource(R.drawable.ic_collectioned);
         } else {
             detailPlayer.getImgCollect().setImageResource(R.drawable.ic_collection_default);
