@@ -28,8 +28,8 @@ public class WordFormationView extends com.pelbelor.qiaokao.aphone.learn.activit
      */
     public WordFormationView addFormations(List<EngWordInfo.WordFormation> formations) {
 
-        float max1 = 0;
-        float max2 = 0;
+        float maxWordWidth = 0;
+        float maxPosWidth = 0;
         // Measured at 14 sp, which needs to match the text size of the row's views for the widths
         // to fit.
         int textSize = PathUtils.spToPx(getContext(), 14.0F);
@@ -37,32 +37,32 @@ public class WordFormationView extends com.pelbelor.qiaokao.aphone.learn.activit
             Paint paint = new Paint();
             paint.setTextSize(textSize);
             float textWidth = paint.measureText(formation.word); //得到文字宽度
-            if (textWidth > max1) {
-                max1 = textWidth;
+            if (textWidth > maxWordWidth) {
+                maxWordWidth = textWidth;
             }
 
-            Paint paint1 = new Paint();
-            paint1.setTextSize(textSize);
-            float textWidth1 = paint1.measureText(formation.pos); //得到文字宽度
-            if (textWidth1 > max2) {
-                max2 = textWidth1;
+            Paint posPaint = new Paint();
+            posPaint.setTextSize(textSize);
+            float posTextWidth = posPaint.measureText(formation.pos); //得到文字宽度
+            if (posTextWidth > maxPosWidth) {
+                maxPosWidth = posTextWidth;
             }
         }
 
         for (EngWordInfo.WordFormation formation : formations) {
             // 10 px is added to each measured maximum as slack. An empty list adds no rows.
-            addFormationItem(formation, (int) (max1 + 10), (int) (max2 + 10));
+            addFormationItem(formation, (int) (maxWordWidth + 10), (int) (maxPosWidth + 10));
         }
         return this;
     }
 
-    private void addFormationItem(EngWordInfo.WordFormation formation, int width1, int width2) {
+    private void addFormationItem(EngWordInfo.WordFormation formation, int wordWidth, int posWidth) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.learn_eng_word_detail_formation_item, null);
 
         TextView wordTxt = inflate.findViewById(R.id.tv_word);
-        wordTxt.setWidth(width1);
+        wordTxt.setWidth(wordWidth);
         TextView posTxt = inflate.findViewById(R.id.tv_pos);
-        posTxt.setWidth(width2);
+        posTxt.setWidth(posWidth);
         TextView meaningTxt = inflate.findViewById(R.id.tv_meaning);
         wordTxt.setText(formation.word);
         posTxt.setText(formation.pos);
