@@ -645,19 +645,19 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
      */
     public Bitmap captureScrollView(ScrollView scrollView) {
         Bitmap bitmap;
-        int h = 0;
+        int contentHeight = 0;
         // The content height is the sum of the children's heights.
         for (int i = 0; i < scrollView.getChildCount(); i++) {
-            h += scrollView.getChildAt(i).getHeight();
+            contentHeight += scrollView.getChildAt(i).getHeight();
         }
         int screenHeight= BaseApplication.getScreenHeight();
         // When the content fits the screen, the bitmap uses the screen height and the scroll
         // buttons are hidden. Otherwise the bitmap is tall enough for the full content.
-        if(h<=screenHeight){ //省去上下按键
+        if(contentHeight<=screenHeight){ //省去上下按键
             btnUp.setVisibility(View.GONE);
             btnDown.setVisibility(View.GONE);
         }else{
-            screenHeight=h;
+            screenHeight=contentHeight;
         }
 
         // RGB_565 has no alpha channel, so any transparent area is drawn without transparency.
