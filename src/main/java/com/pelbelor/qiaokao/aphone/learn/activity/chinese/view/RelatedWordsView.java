@@ -84,8 +84,8 @@ public class RelatedWordsView extends BaseView {
         tag.setTextSize(14f);
         tag.setGravity(Gravity.CENTER);
 
-        int p = context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
-        tag.setPadding(p, 0, p, 0);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+        tag.setPadding(padding, 0, padding, 0);
         // Occurrences of word inside each tag are highlighted in the primary blue, over the gray
         // base text.
         CharSequence charSequence = SpanHighlighter.highlightRegex(item, word,
