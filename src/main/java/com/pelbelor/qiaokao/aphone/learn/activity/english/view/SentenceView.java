@@ -59,8 +59,8 @@ public class SentenceView extends com.pelbelor.qiaokao.aphone.learn.activity.chi
         if (reference > 0) sb.append(reference).append(".");
         sb.append(sentence.sentence);
         if (!TextUtils.isEmpty(sentence.sentence) && !TextUtils.isEmpty(sentence.sentence.trim())) {
-            String sentence1 = sentence.sentence.trim();
-            String last = sentence1.substring(sentence1.length() - 1);
+            String trimmed = sentence.sentence.trim();
+            String last = trimmed.substring(trimmed.length() - 1);
             if (!hasPunctuation(last)) {
                 sb.append(".");
             }
