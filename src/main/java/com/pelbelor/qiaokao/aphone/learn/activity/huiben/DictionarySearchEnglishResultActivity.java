@@ -417,12 +417,12 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
         }
         if (size > 0) {
             DetailEnglishEntity detailEnglishEntity = new DetailEnglishEntity();
-            detailEnglishEntity.customType = 1;
+            detailEnglishEntity.customType = DetailEnglishEntity.TYPE_TITLE;
             detailEnglishEntity.title = "教材例句";
             detailList.add(detailEnglishEntity);
             for (int i = 0; i < size; i++) {
                 DetailEnglishEntity detailEnglishEntity1 = new DetailEnglishEntity();
-                detailEnglishEntity1.customType = 2;
+                detailEnglishEntity1.customType = DetailEnglishEntity.TYPE_WORD;
                 detailEnglishEntity1.title = wordInfo.word_info.senetenses.get(i).sentence;
                 detailEnglishEntity1.content = wordInfo.word_info.senetenses.get(i).meaning;
                 detailEnglishEntity1.audio_url = wordInfo.word_info.senetenses.get(i).audio_url;
@@ -439,12 +439,12 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
 
         if (phraseSize > 0) {
             DetailEnglishEntity detailEnglishEntity = new DetailEnglishEntity();
-            detailEnglishEntity.customType = 1;
+            detailEnglishEntity.customType = DetailEnglishEntity.TYPE_TITLE;
             detailEnglishEntity.title = "固定搭配";
             detailList.add(detailEnglishEntity);
             for (int j = 0; j < phraseSize; j++) {
                 DetailEnglishEntity detailEnglishEntity1 = new DetailEnglishEntity();
-                detailEnglishEntity1.customType = 2;
+                detailEnglishEntity1.customType = DetailEnglishEntity.TYPE_WORD;
                 detailEnglishEntity1.title = wordInfo.word_info.phrases.get(j).phrase;
                 StringBuffer sb = new StringBuffer();
                 // Phrase meanings go one per line, with no trailing newline.
@@ -469,13 +469,13 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
 
         if (oxfordSize > 0) {
             DetailEnglishEntity detailEnglishEntity = new DetailEnglishEntity();
-            detailEnglishEntity.customType = 1;
+            detailEnglishEntity.customType = DetailEnglishEntity.TYPE_TITLE;
             detailEnglishEntity.title = "牛津词典";
             detailList.add(detailEnglishEntity);
 
             for (int h = 0; h < oxfordSize; h++) {
                 DetailEnglishEntity detailEnglishEntity1 = new DetailEnglishEntity();
-                detailEnglishEntity1.customType = 2;
+                detailEnglishEntity1.customType = DetailEnglishEntity.TYPE_WORD;
                 detailEnglishEntity1.title = wordInfo.word_info.oxford.get(h).word;
                 // Only the first meaning of the first part of speech is shown for each Oxford
                 // entry.
