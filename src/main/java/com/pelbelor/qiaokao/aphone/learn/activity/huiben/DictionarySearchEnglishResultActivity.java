@@ -421,13 +421,13 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
             detailEnglishEntity.title = "教材例句";
             detailList.add(detailEnglishEntity);
             for (int i = 0; i < size; i++) {
-                DetailEnglishEntity detailEnglishEntity1 = new DetailEnglishEntity();
-                detailEnglishEntity1.customType = DetailEnglishEntity.TYPE_WORD;
-                detailEnglishEntity1.title = wordInfo.word_info.senetenses.get(i).sentence;
-                detailEnglishEntity1.content = wordInfo.word_info.senetenses.get(i).meaning;
-                detailEnglishEntity1.audio_url = wordInfo.word_info.senetenses.get(i).audio_url;
-                detailEnglishEntity1.position = i + 1;
-                detailList.add(detailEnglishEntity1);
+                DetailEnglishEntity entryEntity = new DetailEnglishEntity();
+                entryEntity.customType = DetailEnglishEntity.TYPE_WORD;
+                entryEntity.title = wordInfo.word_info.senetenses.get(i).sentence;
+                entryEntity.content = wordInfo.word_info.senetenses.get(i).meaning;
+                entryEntity.audio_url = wordInfo.word_info.senetenses.get(i).audio_url;
+                entryEntity.position = i + 1;
+                detailList.add(entryEntity);
             }
         }
 
@@ -443,9 +443,9 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
             detailEnglishEntity.title = "固定搭配";
             detailList.add(detailEnglishEntity);
             for (int j = 0; j < phraseSize; j++) {
-                DetailEnglishEntity detailEnglishEntity1 = new DetailEnglishEntity();
-                detailEnglishEntity1.customType = DetailEnglishEntity.TYPE_WORD;
-                detailEnglishEntity1.title = wordInfo.word_info.phrases.get(j).phrase;
+                DetailEnglishEntity entryEntity = new DetailEnglishEntity();
+                entryEntity.customType = DetailEnglishEntity.TYPE_WORD;
+                entryEntity.title = wordInfo.word_info.phrases.get(j).phrase;
                 StringBuffer sb = new StringBuffer();
                 // Phrase meanings go one per line, with no trailing newline.
                 for (int k = 0; k < wordInfo.word_info.phrases.get(j).meanings.size(); k++) {
@@ -455,9 +455,9 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
                         sb.append(wordInfo.word_info.phrases.get(j).meanings.get(k) + "\n");
                     }
                 }
-                detailEnglishEntity1.content = sb.toString();
-                detailEnglishEntity1.position = j + 1;
-                detailList.add(detailEnglishEntity1);
+                entryEntity.content = sb.toString();
+                entryEntity.position = j + 1;
+                detailList.add(entryEntity);
             }
         }
 
@@ -474,14 +474,14 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
             detailList.add(detailEnglishEntity);
 
             for (int h = 0; h < oxfordSize; h++) {
-                DetailEnglishEntity detailEnglishEntity1 = new DetailEnglishEntity();
-                detailEnglishEntity1.customType = DetailEnglishEntity.TYPE_WORD;
-                detailEnglishEntity1.title = wordInfo.word_info.oxford.get(h).word;
+                DetailEnglishEntity entryEntity = new DetailEnglishEntity();
+                entryEntity.customType = DetailEnglishEntity.TYPE_WORD;
+                entryEntity.title = wordInfo.word_info.oxford.get(h).word;
                 // Only the first meaning of the first part of speech is shown for each Oxford
                 // entry.
-                detailEnglishEntity1.content = wordInfo.word_info.oxford.get(h).pos_list.get(0).meaning.get(0).cn;
-                detailEnglishEntity1.position = h + 1;
-                detailList.add(detailEnglishEntity1);
+                entryEntity.content = wordInfo.word_info.oxford.get(h).pos_list.get(0).meaning.get(0).cn;
+                entryEntity.position = h + 1;
+                detailList.add(entryEntity);
             }
         }
         // The list is filled once per page and handed to the adapter here.
