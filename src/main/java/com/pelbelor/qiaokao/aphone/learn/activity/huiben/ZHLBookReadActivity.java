@@ -781,18 +781,18 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
         ZHLTimeBookPageEntity pageEntity;
 
         if (lrcEntity.getPages() != null && lrcEntity.getPages().size() > 0) {
-            for (ZHLLrcEntity.PagesBean lrcBean2 : lrcEntity.getPages()) {
-                if (lrcBean2.getAudio_list().size() > 1) {
-                    for (ZHLLrcEntity.PagesBean.AudioListBean audioListBean : lrcBean2.getAudio_list()) {
+            for (ZHLLrcEntity.PagesBean pageBean : lrcEntity.getPages()) {
+                if (pageBean.getAudio_list().size() > 1) {
+                    for (ZHLLrcEntity.PagesBean.AudioListBean audioListBean : pageBean.getAudio_list()) {
                         pageEntity = new ZHLTimeBookPageEntity();
                         pageEntity.audio_url = getMp3Path(audioListBean.getAudio_url());
-                        for (ZHLLrcEntity.PagesBean.ImageResourceBean imageResourceBean : lrcBean2.getImage_resource()) {
+                        for (ZHLLrcEntity.PagesBean.ImageResourceBean imageResourceBean : pageBean.getImage_resource()) {
                             if (audioListBean.getPage_number() == imageResourceBean.getPage_number()) {
                                 pageEntity.img_left = getPicPath(imageResourceBean.getImage_url());
                             }
                         }
                         pageEntity.text = new ArrayList<>();
-                        for (ZHLLrcEntity.PagesBean.SectionsBean textBean : lrcBean2.getSections()) {
+                        for (ZHLLrcEntity.PagesBean.SectionsBean textBean : pageBean.getSections()) {
                             if (textBean.getWords() != null && textBean.getWords().size() > 0) {
                                 if (audioListBean.getPage_number() == textBean.getWords().get(0).getPage_number()) {
                                     ZHLTimeBookPageEntity.TextBean textbean = new ZHLTimeBookPageEntity.TextBean();
@@ -811,12 +811,12 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                         pageEntity.page_number = pageNumber++;
                         book.book_pages.add(pageEntity);
                     }
-                } else if (lrcBean2.getAudio_list().size() == 1) {
+                } else if (pageBean.getAudio_list().size() == 1) {
                     pageEntity = new ZHLTimeBookPageEntity();
-                    if (lrcBean2.getAudio_list() != null && lrcBean2.getAudio_list().size() > 0) {
-                        pageEntity.audio_url = getMp3Path(lrcBean2.getAudio_list().get(0).getAudio_url());
+                    if (pageBean.getAudio_list() != null && pageBean.getAudio_list().size() > 0) {
+                        pageEntity.audio_url = getMp3Path(pageBean.getAudio_list().get(0).getAudio_url());
                     }
-                    for (ZHLLrcEntity.PagesBean.ImageResourceBean imageResourceBean : lrcBean2.getImage_resource()) {
+                    for (ZHLLrcEntity.PagesBean.ImageResourceBean imageResourceBean : pageBean.getImage_resource()) {
                         if (imageResourceBean.getPage_number() == 1) {
                             pageEntity.img_left = getPicPath(imageResourceBean.getImage_url());
                         } else if (imageResourceBean.getPage_number() == 2) {
@@ -824,7 +824,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                         }
                     }
                     pageEntity.text = new ArrayList<>();
-                    for (ZHLLrcEntity.PagesBean.SectionsBean textBean : lrcBean2.getSections()) {
+                    for (ZHLLrcEntity.PagesBean.SectionsBean textBean : pageBean.getSections()) {
                         ZHLTimeBookPageEntity.TextBean textbean = new ZHLTimeBookPageEntity.TextBean();
                         textbean.text_en = textBean.getText();
                         textbean.text_cn = textBean.getTranslate();
