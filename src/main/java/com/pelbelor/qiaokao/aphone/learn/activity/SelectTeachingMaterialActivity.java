@@ -60,15 +60,15 @@ public class SelectTeachingMaterialActivity extends QKBaseActivity implements Ba
 
     private void initViews() {
         titleView.setText("选择教材");
-        LinearLayoutManager llManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        LinearLayoutManager leftLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         leftAdapter = new SelectTmLeftAdapter(R.layout.item_select_tm, 0L);
         leftAdapter.setOnItemClickListener(this);
-        rvLeft.setLayoutManager(llManager);
+        rvLeft.setLayoutManager(leftLayoutManager);
         rvLeft.setAdapter(leftAdapter);
-        LinearLayoutManager llManager1 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        LinearLayoutManager rightLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rightAdapter = new SelectTmRightAdapter(R.layout.item_select_tm, 0L);
         rightAdapter.setOnItemClickListener(this);
-        rvRight.setLayoutManager(llManager1);
+        rvRight.setLayoutManager(rightLayoutManager);
         rvRight.setAdapter(rightAdapter);
         // Loading starts only after both adapters exist, because handleRefreshResult writes into
         // both.
