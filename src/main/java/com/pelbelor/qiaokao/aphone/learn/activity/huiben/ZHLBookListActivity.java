@@ -185,7 +185,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
 
                 }
 
-                if (1 == books.get(positionFrist).customType) {
+                if (BookCoursesEntity.TYPE_HEADER == books.get(positionFrist).customType) {
                     currentLevelIndex = getTitlePosition(positionFrist);
                     updateLevelTabs(currentLevelIndex);
                 }
@@ -202,7 +202,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only book entries (type 2) react to clicks. Headers are ignored.
                 selectedBook = books.get(position);
-                if (selectedBook.getItemType() == 2) {
+                if (selectedBook.getItemType() == BookCoursesEntity.TYPE_CONTENT) {
                     //进入书籍详情
                     handleBookClick();
                 }
@@ -396,7 +396,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
                         levelPositions.add(entity);
 
                         BookCoursesEntity entity1 = new BookCoursesEntity();
-                        entity1.customType = 1;
+                        entity1.customType = BookCoursesEntity.TYPE_HEADER;
                         if (i == 0) {
                             entity1.book_shelf_pos = 2;
                         }
@@ -554,8 +554,8 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
 
         public BookListAdapter(List<BookCoursesEntity> data) {
             super(data);
-            addItemType(1, R.layout.item_abc_book_list_header);
-            addItemType(2, R.layout.item_abc_book_list_new);
+            addItemType(BookCoursesEntity.TYPE_HEADER, R.layout.item_abc_book_list_header);
+            addItemType(BookCoursesEntity.TYPE_CONTENT, R.layout.item_abc_book_list_new);
         }
 
         @Override
@@ -569,10 +569,10 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
 
 
             switch (helper.getItemViewType()) {
-                case 1:
+                case BookCoursesEntity.TYPE_HEADER:
                     helper.setText(R.id.tv_header, item.cat_name);
                     break;
-                case 2:
+                case BookCoursesEntity.TYPE_CONTENT:
                     ImageView bookPic = helper.getView(R.id.iv_book_pic);
                     int radius = DensityUtil.dp2px(ZHLBookListActivity.this, 4.0F);
                     // Covers are decoded at 240x300 with 4dp rounded corners, using ic_load_book
