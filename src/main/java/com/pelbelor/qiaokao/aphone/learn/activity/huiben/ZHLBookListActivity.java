@@ -395,15 +395,15 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
                         entity.level_books_pos = books.size();
                         levelPositions.add(entity);
 
-                        BookCoursesEntity entity1 = new BookCoursesEntity();
-                        entity1.customType = BookCoursesEntity.TYPE_HEADER;
+                        BookCoursesEntity headerEntity = new BookCoursesEntity();
+                        headerEntity.customType = BookCoursesEntity.TYPE_HEADER;
                         if (i == 0) {
-                            entity1.book_shelf_pos = 2;
+                            headerEntity.book_shelf_pos = 2;
                         }
-                        entity1.cat_id = levels.get(i).cat_id;
-                        entity1.cat_name = levels.get(i).cat_name;
+                        headerEntity.cat_id = levels.get(i).cat_id;
+                        headerEntity.cat_name = levels.get(i).cat_name;
 
-                        books.add(entity1);
+                        books.add(headerEntity);
 
                         // book_shelf_pos picks the shelf edges drawn under a book (see the cases
                         // in bindItem). Books fill the two grid rows column by column. Lists of
