@@ -158,7 +158,7 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
             // customType 1 marks the selected word and 2 marks the others. The list opens on the
             // first word.
             if (i == 0) {
-                entity.customType = 1;
+                entity.customType = PreviewEntity.TYPE_WORD_BIG;
             }
             previewEntities.add(entity);
         }
@@ -193,7 +193,7 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
 
     private void findCurrentIndex(List<PreviewEntity> list) {
         for (int i = 0; i < list.size(); i++) {
-            if (1 == list.get(i).customType) {
+            if (PreviewEntity.TYPE_WORD_BIG == list.get(i).customType) {
                 currentIndex = i;
             }
         }
@@ -205,13 +205,13 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
      */
     private void selectItem(int index) {
         for (int i = 0; i < previewEntities.size(); i++) {
-            previewEntities.get(i).customType = 2;
+            previewEntities.get(i).customType = PreviewEntity.TYPE_WORD;
         }
         if (previewEntities.size() > index) {
-            previewEntities.get(index).customType = 1;
+            previewEntities.get(index).customType = PreviewEntity.TYPE_WORD_BIG;
             currentIndex = index;
         } else {
-            previewEntities.get(0).customType = 1;
+            previewEntities.get(0).customType = PreviewEntity.TYPE_WORD_BIG;
         }
         previewAdapter.notifyDataSetChanged();
     }
