@@ -716,13 +716,13 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
 
     /**
      * Besides setting the icon, this starts the 200 ms progress poll through
-     * unregisterMusicReceiver.
+     * startProgressTimer.
      */
     private void showPlayingIcon() {
         if (ivVoice != null) {
             ivVoice.setImageResource(R.drawable.book_info_playing);
         }
-        unregisterMusicReceiver();
+        startProgressTimer();
     }
 
     /**
@@ -1724,7 +1724,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
      * rewinds to synopsis_audio_time. showPausedIcon there nulls progressHandler, so the null
      * check ends the loop instead of rescheduling.
      */
-    public void unregisterMusicReceiver() {
+    public void startProgressTimer() {
         if (progressHandler == null) {
             progressHandler = new Handler() {
                 @Override
