@@ -1730,7 +1730,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if (msg.what == 1) {
+                    if (msg.what == MSG_UPDATE_PROGRESS) {
                         if (musicService == null || currentPage >= book.book_pages.size()) {
                             return;
                         }
@@ -1742,13 +1742,13 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                             musicService.seekTo(book.synopsis_audio_time);
                         }
                         if (progressHandler != null) {
-                            progressHandler.sendEmptyMessageDelayed(1, 200);
+                            progressHandler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 200);
                         }
                     }
                 }
             };
         }
-        progressHandler.sendEmptyMessageDelayed(1, 200);
+        progressHandler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 200);
     }
 
     /**
