@@ -475,8 +475,8 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
     }
 
     /**
-     * After this callback, playState is STATE_DONE and the progress bar ignores clicks. a(String,
-     * Object...) turns clicks back on.
+     * After this callback, playState is STATE_DONE and the progress bar ignores clicks.
+     * onStartPrepared(String, Object...) turns clicks back on.
      */
     @Override
     public void onAutoComplete(String url, Object... objects) {
