@@ -363,8 +363,7 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
             file.mkdirs();
         }
 
-        dirPath = file.getPath();
-        return dirPath;
+        return file.getPath();
     }
 
     @OnClick({R.id.img_play, R.id.img_pause, R.id.btn_fun_finish,
