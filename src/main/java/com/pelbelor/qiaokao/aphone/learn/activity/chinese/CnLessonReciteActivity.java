@@ -48,7 +48,6 @@ import com.zlw.main.recorderlib.recorder.listener.RecordFftDataListener;
 import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
-import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -526,7 +525,7 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
             rxPermissions = new RxPermissions(this);
         // Granted starts recording. Denied opens the settings prompt in beginRefresh().
         rxPermissions.request(android.Manifest.permission.RECORD_AUDIO)
-                .subscribe((Consumer<Boolean>) granted -> {
+                .subscribe(granted -> {
                     onRecordPermissionResult(granted);
                 });
     }

@@ -40,7 +40,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.functions.Consumer;
 import zhl.common.base.BaseActivity;
 import zhl.common.request.RequestFactory;
 import zhl.common.request.RequestCallback;
@@ -574,7 +573,7 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
                     }
                     // The record-audio permission is requested on every tap. The single
                     // RxPermissions instance is created lazily and reused.
-                    permissionHelper.request(Manifest.permission.RECORD_AUDIO).subscribe((Consumer<Boolean>) granted -> {
+                    permissionHelper.request(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                         onRecordPermission(granted);
                     });
                 } else {
