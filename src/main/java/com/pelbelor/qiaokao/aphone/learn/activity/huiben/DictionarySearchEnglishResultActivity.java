@@ -339,7 +339,7 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
 
         for (int i = 0; i < phonetics.size(); i++) {
             View itemView = LayoutInflater.from(this).inflate(R.layout.word_detail_item_phonetic, null, false);
-            final TextView tvPhonetic = (TextView) itemView.findViewById(R.id.tv_phonetic);
+            final TextView tvPhonetic = itemView.findViewById(R.id.tv_phonetic);
             if (!TextUtils.isEmpty(phonetics.get(i).phone)) {
                 tvPhonetic.setText("/" + phonetics.get(i).phone + "/");
             }
@@ -366,7 +366,7 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
 
         for (int i = 0; i < meanings.size(); i++) {
             View itemView = LayoutInflater.from(this).inflate(R.layout.word_detail_item_mean, null, false);
-            TextView tvMean = (TextView) itemView.findViewById(R.id.tv_mean_text);
+            TextView tvMean = itemView.findViewById(R.id.tv_mean_text);
             StringBuffer sb = new StringBuffer();
             // Joins the senses of one part of speech with ";" and no trailing separator, e.g.
             // ["a","b"] gives "a;b". The row then reads pos, a tab, then that text.
