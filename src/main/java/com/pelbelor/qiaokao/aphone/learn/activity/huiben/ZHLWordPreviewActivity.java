@@ -246,12 +246,12 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
     }
 
     private void showIdleIcon() {
-        ImageView animationImageView = (ImageView) currentHolder.getView(R.id.iv_voice_big);
+        ImageView animationImageView = currentHolder.getView(R.id.iv_voice_big);
         animationImageView.setImageDrawable(getResources().getDrawable(voiceIdleIcon));
     }
 
     private void showActiveIcon() {
-        ImageView animationImageView = (ImageView) currentHolder.getView(R.id.iv_voice_big);
+        ImageView animationImageView = currentHolder.getView(R.id.iv_voice_big);
         animationImageView.setImageDrawable(getResources().getDrawable(voiceActiveIcon));
     }
 
