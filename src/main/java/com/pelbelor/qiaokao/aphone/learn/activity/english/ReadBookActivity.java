@@ -736,11 +736,11 @@ public class ReadBookActivity extends BaseActivity implements ViewPager.OnPageCh
         resultDialog.setCanceledOnTouchOutside(false);
         resultDialog.setCancelable(false);
 
-        commitButton = (Button) resultDialog.findViewById(R.id.bt_commit);
-        Button restartButton = (Button) resultDialog.findViewById(R.id.bt_restart);
-        ImageView closeButton = (ImageView) resultDialog.findViewById(R.id.iv_close);
-        resultText = (TextView) resultDialog.findViewById(R.id.tv_exam_result);
-        starsBar = (RatingBar) resultDialog.findViewById(R.id.rb_exam_stars);
+        commitButton = resultDialog.findViewById(R.id.bt_commit);
+        Button restartButton = resultDialog.findViewById(R.id.bt_restart);
+        ImageView closeButton = resultDialog.findViewById(R.id.iv_close);
+        resultText = resultDialog.findViewById(R.id.tv_exam_result);
+        starsBar = resultDialog.findViewById(R.id.rb_exam_stars);
 
         restartButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
