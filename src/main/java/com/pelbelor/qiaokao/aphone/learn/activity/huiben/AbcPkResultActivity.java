@@ -111,12 +111,12 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initViews must run before initTitleBar, because initTitleBar reads the book and both
+        // initViews must run before initResultLists, because initResultLists reads the book and both
         // submit entities that initViews takes from the intent.
         setContentView(R.layout.activity_abc_pk_result);
         ViewUtils.inject(this);
         initViews();
-        initTitleBar();
+        initResultLists();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
             submitPkSentence.setVisibility(View.VISIBLE);
             againButton.setOnClickListener(this);
             submitPkSentence.setOnClickListener(this);
-            bindMusicServiceDialog();
+            initSuccessDialog();
         } else {
             againButton.setVisibility(View.GONE);
             submitPkSentence.setVisibility(View.GONE);
@@ -171,9 +171,9 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
         meAvatar.setImageURI(App.getUserInfo().avatar_url);
         // if_win values 1 and 2 both play the win effect; any other value plays the lose effect.
         if (meSubmit.if_win == 1 || meSubmit.if_win == 2) {
-            loadNextPage();
+            playWinAnimation();
         } else {
-            registerMusicReceiver();
+            playLoseAnimation();
         }
     }
 
@@ -181,7 +181,7 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
         titleBar.setBook(bookEntity);
     }
 
-    private void loadNextPage() {
+    private void playWinAnimation() {
         winSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         winSoundId = winSoundPool.load(this, R.raw.youwinmp3, 1);
         // The animation starts only after the sample has loaded, so the play call in
@@ -217,7 +217,7 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
         });
     }
 
-    private void registerMusicReceiver() {  //失败时 动画和音效
+    private void playLoseAnimation() {  //失败时 动画和音效
         loseSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         loseSoundId = loseSoundPool.load(this, R.raw.youlosemp3, 1);
         // Same flow as the win effect, using the lose sound and animation.
@@ -251,11 +251,11 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
         });
     }
 
-    public void initTitleBar() {
+    public void initResultLists() {
         // The "me" list is built first. Its click handler also refreshes otherAdapter, which
         // exists by the time any row can be clicked.
-        unregisterMusicReceiver();
-        bindMusicService();
+        initMeList();
+        initOtherList();
         meProgressBar.setMaxValues(100);
         // Scores arrive scaled by 100 and are cut down by integer division onto the 0..100 bar.
         // For example, 8599 gives 85.
@@ -264,7 +264,7 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
         otherProgressBar.setCurrentValues(otherSubmit.score / 100);
     }
 
-    private void unregisterMusicReceiver() {  //我的结果列表
+    private void initMeList() {  //我的结果列表
         for (int i = 0; i < meSubmit.sentence_result.size(); i++) {
             AbcListEntity entity = new AbcListEntity();
             // Row i takes its text from book page i, so pages and sentence results are paired by
@@ -314,7 +314,7 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
         });
     }
 
-    private void bindMusicService() {   //对方结果列表
+    private void initOtherList() {   //对方结果列表
         BookZipManager bookZipManager = new BookZipManager(bookEntity);
         // If the book zip has no files, lidHost stays empty and no row gets a local audio path.
         // Otherwise the first mp3 path is cut back twice at "/", and page i gets "/p(i+1).mp3"
@@ -460,7 +460,7 @@ public class AbcPkResultActivity extends QKBaseActivity implements RequestCallba
         toast(msg);
     }
 
-    private void bindMusicServiceDialog() {
+    private void initSuccessDialog() {
         tipDialog = new SuccessDialog();
         tipDialog.setMessage("提交成功");
         // The success dialog cannot be cancelled, so the only exit is the dismissal that finishes
