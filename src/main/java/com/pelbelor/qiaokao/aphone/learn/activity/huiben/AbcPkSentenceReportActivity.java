@@ -74,13 +74,13 @@ public class AbcPkSentenceReportActivity extends QKBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_abc_pk_result_report);
-        // Injection must run before initViews and initTitleBar, because both use the @ViewInject
+        // Injection must run before initViews and initResultLists, because both use the @ViewInject
         // fields.
         ViewUtils.inject(this);
-        // initViews fills meAnswers and otherAnswers before initTitleBar builds adapters over
+        // initViews fills meAnswers and otherAnswers before initResultLists builds adapters over
         // those same lists, so the adapters get full data without a notify.
         initViews();
-        initTitleBar();
+        initResultLists();
     }
 
     @Override
@@ -121,8 +121,8 @@ public class AbcPkSentenceReportActivity extends QKBaseActivity {
             otherProgressBar.setCurrentValues(pkResult.be_pk_score / 100);
             // Both builders index book.book_pages by result position, so the book needs at least
             // as many pages as there are sentence results.
-            bindMusicService();
-            unregisterMusicReceiver();
+            fillMeAnswers();
+            fillOtherAnswers();
         }
     }
 
@@ -130,15 +130,15 @@ public class AbcPkSentenceReportActivity extends QKBaseActivity {
         titleBar.setBook(book);
     }
 
-    public void initTitleBar() {
-        loadNextPage();
-        registerMusicReceiver();
+    public void initResultLists() {
+        initMeList();
+        initOtherList();
     }
 
     /**
      * Builds the pk_score user's list. Tapping a row plays that row's audio_url.
      */
-    private void loadNextPage() {
+    private void initMeList() {
         meResultAdapter = new PkResultListAdapter(this, meAnswers);
         meResultList.setLayoutManager(new LinearLayoutManager(this));
         meResultList.setAdapter(meResultAdapter);
@@ -175,7 +175,7 @@ public class AbcPkSentenceReportActivity extends QKBaseActivity {
      * Builds the be_pk user's list. Playback prefers the remote recording and falls back to the
      * local page file.
      */
-    private void registerMusicReceiver() {
+    private void initOtherList() {
         otherResultAdapter = new PkResultListAdapter(this, otherAnswers);
         otherResultList.setLayoutManager(new LinearLayoutManager(this));
         otherResultList.setAdapter(otherResultAdapter);
@@ -217,7 +217,7 @@ public class AbcPkSentenceReportActivity extends QKBaseActivity {
         });
     }
 
-    private void unregisterMusicReceiver() {
+    private void fillOtherAnswers() {
         // Stays empty when the book zip files can't be loaded. In that case audio_url_local is
         // left unset for every row.
         String path = "";
@@ -246,7 +246,7 @@ public class AbcPkSentenceReportActivity extends QKBaseActivity {
     /**
      * These rows get no local path, so they rely only on audio_url.
      */
-    private void bindMusicService() {
+    private void fillMeAnswers() {
         if (pkResult.pk_user_sentence_result != null && pkResult.pk_user_sentence_result.size() > 0) {
             for (int i = 0; i < pkResult.pk_user_sentence_result.size(); i++) {
                 AbcListEntity abcListEntity = new AbcListEntity();
