@@ -162,7 +162,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
         ViewUtils.inject(this);
         // initViews reads the intent extras that everything after it depends on.
         initViews();
-        initTitleBar();
+        initCardsAndAnimations();
     }
 
     @Override
@@ -239,12 +239,12 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
                 pkResult.quiz_answer.get(i).is_right = -1;
             }
         }
-        // unbindMusicService renders the first question number here; it needs bookEntity, read
+        // updateNumber renders the first question number here; it needs bookEntity, read
         // above.
-        unbindMusicService();
-        registerMusicReceiver();
-        unregisterMusicReceiver();
-        loadNextPage();
+        updateNumber();
+        setupTitleBar();
+        loadSounds();
+        initExitDialog();
         initSuccessDialog();
         otherAvatar.setImageURI(pkResult.be_pk_user_avatar);
         meAvatar.setImageURI(App.getUserInfo().avatar_url);
@@ -258,7 +258,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
     /**
      * Binds the title bar to the book and decides what the back button does.
      */
-    private void registerMusicReceiver() {
+    private void setupTitleBar() {
         titleBar.setBook(bookEntity);
         titleBar.setOnBackClickListener(new ABCTimeTitleBar.BackClickListener() {
             @Override
@@ -281,7 +281,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
     }
 
     // 加载倒计时、答对、答错音效
-    private void unregisterMusicReceiver() {
+    private void loadSounds() {
         // The match opening hangs off this load callback: the countdown animation's listeners
         // chain to the robot animation and from there to the first question.
         countdownSound = new SoundPool(10, 1, 5);
@@ -311,7 +311,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
     /**
      * Resets card state and attaches all animation listeners; onCreate calls it after initViews.
      */
-    public void initTitleBar() {
+    public void initCardsAndAnimations() {
         resetCards();
         initAnimation();
     }
@@ -439,7 +439,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
                         if (currentIndex < bookEntity.topic_quiz.size() - 1) {
                             resetCards();
                             currentIndex++;
-                            unbindMusicService();
+                            updateNumber();
                             showQuestion();
                         } else {
                             finishMatch();
@@ -586,7 +586,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
     }
 
     // 显示题号，当前题号放大两倍
-    private void unbindMusicService() {
+    private void updateNumber() {
         // Index 2 of 10 questions gives "3/10" with "3" at double size. The span length follows
         // the digit count, so "10/12" enlarges both digits.
         String text = currentIndex + 1 + "/" + bookEntity.topic_quiz.size();
@@ -689,10 +689,10 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
     }
 
     /**
-     * Builds the exit confirmation that the back button in registerMusicReceiver shows; confirming
+     * Builds the exit confirmation that the back button in setupTitleBar shows; confirming
      * submits a forfeit.
      */
-    public void loadNextPage() {
+    public void initExitDialog() {
         exitDialog = new SimpleAbcDialog.SimpleAbcDialogBuilder().setContent("啊哦，现在退出就输了哦~").setLeftText("取消").setRightText("确认").setListener(new SimpleAbcDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int index) {
@@ -854,7 +854,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
     }
 
     // 回合倒计时结束仍未作答
-    private void onSmallViewClicked() {
+    private void onAnswerTimeout() {
         // A timeout records the question as unanswered and moves on without scoring either side.
         wordResults.get(currentIndex).use_time = -1;
         wordResults.get(currentIndex).user_answer = -1;
@@ -865,7 +865,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
         if (currentIndex < bookEntity.topic_quiz.size() - 1) {
             resetCards();
             currentIndex++;
-            unbindMusicService();
+            updateNumber();
             showQuestion();
         } else {
             // After a timeout on the last question the result is submitted too; its response plays
@@ -1023,7 +1023,7 @@ public class AbcPKWordsActivity extends QKBaseActivity implements RequestCallbac
             }
             countdownText.setVisibility(View.GONE);
             // Hands over to the timeout path when time runs out.
-            onSmallViewClicked();
+            onAnswerTimeout();
         }
     }
 
