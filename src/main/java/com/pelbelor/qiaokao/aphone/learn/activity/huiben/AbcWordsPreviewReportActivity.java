@@ -100,7 +100,7 @@ public class AbcWordsPreviewReportActivity extends QKBaseActivity {
         setContentView(R.layout.activity_abc_pk_word_preview);
         ViewUtils.inject(this);
         initViews();
-        initTitleBar();
+        playIntro();
     }
 
     @Override
@@ -140,14 +140,14 @@ public class AbcWordsPreviewReportActivity extends QKBaseActivity {
         titleBar.setBook(book);
     }
 
-    public void initTitleBar() {
+    public void playIntro() {
         // Cards are cleared first. The first quiz appears only after the robot hands finish
         // sliding in.
         hideViews();
-        unregisterMusicReceiver();
+        startRobotSlideIn();
     }
 
-    private void loadNextPage() {
+    private void showPkResult() {
         otherAvatarView.setVisibility(View.VISIBLE);
         meAvatarView.setVisibility(View.VISIBLE);
         otherAvatarView.setImageURI(pkResult.be_pk_user_avatar);
@@ -188,7 +188,7 @@ public class AbcWordsPreviewReportActivity extends QKBaseActivity {
      * Returns the position of the first arrow with is_answer == 1 in the current quiz, or -1 if
      * there is none.
      */
-    private int registerMusicReceiver() {
+    private int findCorrectIndex() {
         int index = -1;
         for (int i = 0; i < book.topic_quiz.get(currentIndex).arrows.size(); i++) {
             if (book.topic_quiz.get(currentIndex).arrows.get(i).is_answer == 1) {
@@ -203,7 +203,7 @@ public class AbcWordsPreviewReportActivity extends QKBaseActivity {
      * Prepares the robot hands' slide-in. When it ends, the hands show, the answers are merged if
      * a pk result exists, and the current quiz is displayed.
      */
-    private void unregisterMusicReceiver() {
+    private void startRobotSlideIn() {
         robotSlideIn = (TranslateAnimation) AnimationUtils.loadAnimation(AbcWordsPreviewReportActivity.this, R.anim.bottom_move_in_robot_start);
         robotAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -232,9 +232,9 @@ public class AbcWordsPreviewReportActivity extends QKBaseActivity {
                 rightHand.setVisibility(View.VISIBLE);
                 leftHand.setVisibility(View.VISIBLE);
                 if (pkResult != null) {
-                    loadNextPage();
+                    showPkResult();
                 }
-                unbindMusicService();
+                showQuestion();
             }
 
             @Override
@@ -263,7 +263,7 @@ public class AbcWordsPreviewReportActivity extends QKBaseActivity {
      * Loads the current quiz's arrows into both cards, shows the word, plays its audio, then marks
      * the kept answer. The card callbacks do nothing, so taps don't score.
      */
-    private void unbindMusicService() {
+    private void showQuestion() {
         leftCard.setImgURI(book.topic_quiz.get(currentIndex).arrows);
         rightCard.setImgURI(book.topic_quiz.get(currentIndex).arrows);
         leftCard.setCallBack(new ABCPkWordCard.CardCallback() {
@@ -306,10 +306,10 @@ public class AbcWordsPreviewReportActivity extends QKBaseActivity {
         if (userResults.size() > currentIndex) {
             if (findUserAnswerIndex() > -1) {
                 if (userResults.get(currentIndex).isAnswer == 1) {
-                    rightCard.setRightposition(registerMusicReceiver());
+                    rightCard.setRightposition(findCorrectIndex());
                     rightCard.showAnswer(findUserAnswerIndex(), book.topic_quiz.get(currentIndex).arrows, showRightAnswer);
                 } else if (userResults.get(currentIndex).isAnswer == 2) {
-                    leftCard.setRightposition(registerMusicReceiver());
+                    leftCard.setRightposition(findCorrectIndex());
                     leftCard.showAnswer(findUserAnswerIndex(), book.topic_quiz.get(currentIndex).arrows, showRightAnswer);
                 }
             } else {
@@ -342,7 +342,7 @@ public class AbcWordsPreviewReportActivity extends QKBaseActivity {
                     currentIndex++;
                     hideViews();
                     updateNumber();
-                    unbindMusicService();
+                    showQuestion();
                 } else {
                     showToast("最后一题了");
                 }
@@ -352,7 +352,7 @@ public class AbcWordsPreviewReportActivity extends QKBaseActivity {
                     currentIndex--;
                     hideViews();
                     updateNumber();
-                    unbindMusicService();
+                    showQuestion();
                 } else {
                     showToast("已经是第一题了");
                 }
