@@ -140,7 +140,7 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
         setContentView(R.layout.activity_pk_prepare);
         ViewUtils.inject(this);
         initViews();
-        initTitleBar();
+        showAvailableModes();
     }
 
     public void initViews() {
@@ -151,8 +151,8 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
         sentenceSelImage.setOnClickListener(this);
         pkStartText.setOnClickListener(this);
         initToolbar();
-        registerMusicReceiver();
-        onSmallViewClicked();
+        showHomeworkScores();
+        loadVsAnimations();
         // Replays the chosen mode when started with again_select; the click runs the same path as
         // a tap. For finished homework the report opens once its report request returns.
         if (againSelect == 1) {
@@ -176,10 +176,6 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
         backButton.setOnClickListener(this);
     }
 
-    public void initTitleBar() {
-        loadNextPage();
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -193,7 +189,7 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
         }
     }
 
-    private void loadNextPage() {
+    private void showAvailableModes() {
         // oral_status 0 with no topic_quiz matches none of the branches, leaving the layouts as
         // the layout file defines them.
         if (bookEntity.oral_status == 0 && bookEntity.topic_quiz != null && bookEntity.topic_quiz.size() > 0) {
@@ -215,7 +211,7 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
         }
     }
 
-    private void registerMusicReceiver() {
+    private void showHomeworkScores() {
         // Scores show only for homework books; a negative best score means not yet done, otherwise
         // the report is requested by record id.
         if (bookEntity.homework_id > 0) {
@@ -249,14 +245,14 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
                 AbcWordsPreviewReportActivity.start(this, bookEntity, wordReport);
             } else {
                 againSelect = 1;
-                onLoadMore();
+                startSearching();
             }
         } else if (id == R.id.iv_sentence_sel) {
             if (bookEntity.homework_id > 0 && bookEntity.sentence_pk_score_max >= 0) {
                 AbcPkSentenceReportActivity.start(this, bookEntity, sentenceReport);
             } else {
                 againSelect = 2;
-                onLoadMore();
+                startSearching();
             }
         } else if (id == R.id.tv_pk_start) {
             // With againSelect still -1 no mode has been chosen and the start button does nothing.
@@ -275,11 +271,11 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void onLoadMore() {
+    private void startSearching() {
         // The selection row is hidden while searching and not shown again on retry or failure.
         wordsSelLayout.setVisibility(View.GONE);
         searchLayout.setVisibility(View.VISIBLE);
-        bindMusicService();
+        initSearchPath();
         searchPath.runPathAnimation(searchPathListener);
     }
 
@@ -289,7 +285,7 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
         circlePath.addCircle(x, y, radius, Path.Direction.CW);
     }
 
-    private void bindMusicService() {
+    private void initSearchPath() {
         int width = PathUtils.getScreenWidth(this);
         int height = PathUtils.getScreenHeight(this);
         int min = Math.min(width, height);
@@ -298,7 +294,7 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
         // 1005) and radius 135.
         createCirclePath(width / 2, height / 2 + 45, min / 8);
         searchPath.setPath(circlePath);
-        // The listener must exist before runPathAnimation is called, which is why onLoadMore and
+        // The listener must exist before runPathAnimation is called, which is why startSearching and
         // the retry button both run after this method.
         searchPathListener = new SearchPathView.PathAnimationCallback() {
             @Override
@@ -334,7 +330,7 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
 
     }
 
-    private void unbindMusicService() {
+    private void loadMatchSound() {
         // Up to 10 streams on the system stream; the clip is loaded with priority 1.
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         soundId = soundPool.load(this, R.raw.matchmp3, 1);
@@ -343,29 +339,29 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                onLoadMore_Internal();
+                showMatchLayout();
             }
         });
     }
 
-    private void onSmallViewClicked() {
+    private void loadVsAnimations() {
         leftMoveAnim = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.left_move_in_abc_vs);
         rightMoveAnim = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.right_move_in_abc_vs);
         scaleAnim = (ScaleAnimation) AnimationUtils.loadAnimation(this, R.anim.scale_anim_abc);
     }
 
-    private void onLoadMore_Internal() {
+    private void showMatchLayout() {
         pkMatchLayout.setVisibility(View.VISIBLE);
-        onSwipeRefresh();
-        beginRefresh();
+        startScaleAnimation();
+        startHeadAnimations();
     }
 
-    private void beginRefresh() {
+    private void startHeadAnimations() {
         vsOtherHeadLayout.startAnimation(leftMoveAnim);
         vsMeHeadLayout.startAnimation(rightMoveAnim);
     }
 
-    private void onSwipeRefresh() {
+    private void startScaleAnimation() {
         // The listener is set before the animation starts so the match sound plays when the scale
         // animation begins.
         scaleAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -510,6 +506,6 @@ public class PkPrepareActivity extends QKBaseActivity implements RequestCallback
 
         // Creates the sound pool for the VS screen; the match layout appears from its load
         // callback.
-        unbindMusicService();
+        loadMatchSound();
     }
 }
