@@ -107,7 +107,7 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 		//设置点击事件
 		initViews();
 		//初始化界面数据
-		initTitleBar();
+		initResultViews();
 	}
 
 	@Override
@@ -125,23 +125,23 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 
 	/**
 	 * Order matters. The extras must be read before anything uses book or quizResult, and
-	 * loadNextPage must create recommendAdapter before initToolbar sends request 10015, because
+	 * initRecommendList must create recommendAdapter before requestRecommendations sends request 10015, because
 	 * onSuccess writes into that adapter.
 	 */
-	public void initTitleBar() {
+	public void initResultViews() {
 		book = (ABCTimeBookEntity) this.getIntent().getSerializableExtra(EXTRA_BOOK);
 		quizResult = (ABCTimeQuizResultEntity) this.getIntent().getSerializableExtra(EXTRA_RESULT);
 		// Falls back to 1, the same value as the field's default.
 		bookType = this.getIntent().getIntExtra(EXTRA_BOOK_TYPE, 1);
-		bindMusicService();
-		unregisterMusicReceiver();
-		registerMusicReceiver();
-		loadNextPage();
-		initToolbar();
+		setupTitleBar();
+		showRightCount();
+		setupPager();
+		initRecommendList();
+		requestRecommendations();
 	}
 
 	//请求推荐绘本
-	private void initToolbar() {
+	private void requestRecommendations() {
 		executeRequest(RequestFactory.create(10015, book.id, book.cid, book.sid, quizResult.score, bookType), this);
 	}
 
@@ -182,7 +182,7 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 	}
 
 
-	private void loadNextPage() {
+	private void initRecommendList() {
 		//推荐绘本
 		recommendAdapter = new RecommendAdapter(recommendations);
 		recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -202,13 +202,13 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 		recommendList.setAdapter(recommendAdapter);
 	}
 
-	private void registerMusicReceiver() {
+	private void setupPager() {
 		pagerAdapter = new QuizPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 	}
 
 	//显示答对题数/总题数
-	private void unregisterMusicReceiver() {
+	private void showRightCount() {
 		int right = 0;
 		// Requires a non-null book.quiz and a non-null user_answer on every quiz. Only is_right ==
 		// 1 counts as correct.
@@ -226,7 +226,7 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 	}
 
 
-	private void bindMusicService() {
+	private void setupTitleBar() {
 		titleBar.setBook(book);
 	}
 
