@@ -159,7 +159,6 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 				// The list is kept in a field so BookListNotifyEvent can put it back into the
 				// adapter later.
 				recommendations =  (List<QuizRecommendationEntity>) response.getData();
-				unbindMusicService();
 				recommendAdapter.setNewData(recommendations);
 
 				break;
@@ -230,10 +229,6 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 		titleBar.setBook(book);
 	}
 
-	private void unbindMusicService() {
-
-	}
-
 
 	//接口返回购买物品后弹出
 	private void showBuyDialog(AbcPayProductEntity entity) {
@@ -270,7 +265,6 @@ public class ZHLTimeQuizResultActivity extends QKBaseActivity implements Request
 	public void onEventMainThread(BookListNotifyEvent event) {
 		// Sets the stored list again, so every row is redrawn from the current entity values,
 		// including its lock icon.
-		unbindMusicService();
 		//更新推荐绘本
 		recommendAdapter.setNewData(recommendations);
 	}
