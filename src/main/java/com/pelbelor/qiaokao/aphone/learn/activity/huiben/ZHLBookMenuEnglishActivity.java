@@ -138,7 +138,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
         ButterKnife.bind(this);
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        initToolbar();
+        readIntentExtras();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
         super.onResume();
         // Runs on every resume, so returning from preview, reading or quiz re-fetches the book and
         // refreshes the stars.
-        loadNextPage();
+        loadBookInfo();
     }
 
     @Override
@@ -154,11 +154,11 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
         super.onConfigurationChanged(newConfig);
     }
 
-    public void initToolbar() {
+    public void readIntentExtras() {
         bookId = getIntent().getIntExtra(EXTRA_BOOK, 0);
     }
 
-    public void loadNextPage() {
+    public void loadBookInfo() {
         // 0 is the intent default, so a start without a book id loads nothing.
         if (bookId <= 0) {
             return;
@@ -181,7 +181,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
             zipVersion = bookEntity.zip_version;
             // With a cached entity zipVersion equals its own zip_version, so this pass only paints
             // cached data and download state while the request below fetches the current copy.
-            registerMusicReceiver();
+            initBookResource();
             sendRequest(RequestFactory.createRequest(10011, bookId, 2), this);
         }
     }
@@ -192,14 +192,14 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
     public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             if (request.getRequestCode() == 10011) {
-                // The server copy replaces the cached one; registerMusicReceiver compares its
+                // The server copy replaces the cached one; initBookResource compares its
                 // zip_version with the cached zipVersion, and saveBook runs afterwards so the next
                 // launch compares against this version.
                 bookEntity = (ZHLTimeBookEntity) response.getData();
 
                 if (bookEntity != null) {
                     mRlLoadingView.hideLoading();
-                    registerMusicReceiver();
+                    initBookResource();
                     bookDao.saveBook(bookEntity);
                 } else {
                     mRlLoadingView.showError(bookEntity,"暂无书本信息");
@@ -221,9 +221,9 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
      * Requires a non-null bookEntity. Rebuilds the downloader for it, clears local files when the
      * archive version changed, then sets downloadState from disk and repaints.
      */
-    private void registerMusicReceiver() {
+    private void initBookResource() {
         bookZipHelper = new TimeBookDownloader(bookEntity);
-        // zipVersion holds the version of the locally cached copy, read in loadNextPage before the
+        // zipVersion holds the version of the locally cached copy, read in loadBookInfo before the
         // request; it stays 0 when nothing was cached, so a first load never reaches this cleanup.
         // A mismatch means the server has a different archive, so the saved URL, the unpacked
         // folder and the old zip are all removed before a fresh download starts.
@@ -244,7 +244,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
 
             // Started only after the deletions above, so nothing the new download writes is
             // removed by them.
-            bindMusicService();
+            downloadBook();
         }
         // Derived from disk on every call, except that a download or unpacking still in progress
         // keeps its state so its own callbacks decide the outcome.
@@ -253,11 +253,11 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
         } else if (downloadState != 1 && downloadState != 2) {
             downloadState = 0;
         }
-        unregisterMusicReceiver();
+        showBookInfo();
         updateDownloadUi(0);
     }
 
-    private void unregisterMusicReceiver() {
+    private void showBookInfo() {
         tvTitle.setText(bookEntity.book_name);
         // Negative read counts are shown as 0.
         readNumber.setText((bookEntity.read_num > 0 ? bookEntity.read_num : 0) + "");
@@ -288,7 +288,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
      * Queues the book's zip as a single type-5 resource; start, progress, success, cancel and
      * failure come back through this activity's callback methods.
      */
-    private void bindMusicService() {
+    private void downloadBook() {
         List<ResourceFileEn> rl = new ArrayList<ResourceFileEn>();
         ResourceFileEn rfe = new ResourceFileEn();
         rfe.id = bookEntity.id;
@@ -307,7 +307,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
         switch (view.getId()) {
             case R.id.book_start_download:
                 if (bookEntity != null) {
-                    bindMusicService();
+                    downloadBook();
                     SensorsTrackHelper.trackBookAction(bookEntity.id + "", bookEntity.book_name, bookEntity.cat_name, "下载");
                 }
 
@@ -376,7 +376,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
         }
     }
 
-    private void unbindMusicService() {
+    private void loadBookFromLrc() {
         TimeBookDownloader bookZipHelper = new TimeBookDownloader(bookEntity);
         zipFileEntity = bookZipHelper.buildZipFileEntity();
         if (zipFileEntity != null) {
@@ -697,7 +697,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
      */
     private void updateDownloadUi(int progress) {
         applyDownloadStateViews(progress);
-        onLoadMore();
+        updateEntryButtons();
     }
 
     /**
@@ -757,10 +757,10 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
      * Until state 3 all three entries are dimmed to alpha 128 of 255 and disabled; afterwards
      * preview and read are always enabled and quiz depends on the quiz list.
      */
-    private void onLoadMore() {
+    private void updateEntryButtons() {
         if (downloadState == 3) {
-            beginRefresh();
-            onSwipeRefresh();
+            enablePreview();
+            enableRead();
             updateQuizButton();
         } else {
             ivPreview.setAlpha(128);
@@ -772,12 +772,12 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
         }
     }
 
-    private void beginRefresh() {
+    private void enablePreview() {
         ivPreview.setAlpha(255);
         ivPreview.setEnabled(true);
     }
 
-    private void onSwipeRefresh() {
+    private void enableRead() {
         ivRead.setAlpha(255);
         ivRead.setEnabled(true);
     }
