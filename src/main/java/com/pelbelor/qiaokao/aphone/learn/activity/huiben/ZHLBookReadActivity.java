@@ -249,10 +249,10 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
         setContentView(R.layout.activity_book_read);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        // Reads the book and flags from the intent. This must run before loadNextPage, which reads
+        // Reads the book and flags from the intent. This must run before initReader, which reads
         // book.book_pages.
-        initToolbar();
-        loadNextPage();
+        readIntentExtras();
+        initReader();
     }
 
     /**
@@ -276,7 +276,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                         setMusicEnabled(false);
                         LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(MusicPlayEvent.getRemoveIntent());
                         service.stop();
-                        onSmallViewClicked();
+                        requestPlaylist();
                     } else {
                         int progress = service.getDuration();
                         // 已播放到结尾且未在播放时，回到正文起点
@@ -295,13 +295,13 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                             updateSentenceHighlight(progress);
                         } else {
                             // Still in the synopsis: skip ahead to where the page text begins.
-                            bindMusicService();
+                            skipSynopsis();
                         }
                         showPlayingIcon();
                     }
                 }
             } else {
-                onSmallViewClicked();
+                requestPlaylist();
             }
         } else if (service != null && service.isAudioPlaying()) {
             service.stop();
@@ -331,7 +331,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
 
         if (!matched) {
             MusicEntity musicEntity = new MusicEntity();
-            musicEntity.setList(unbindMusicService())
+            musicEntity.setList(buildPlaylist())
                     .setMusicType(MusicType.ENG_PICTURE_BOOK);
             MusicServiceUtils.startPlaybackService(ZHLBookReadActivity.this, musicEntity);
         }
@@ -355,7 +355,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
      * Moves playback forward to the first page if it is still inside the synopsis. It then shows
      * the playing icon, which also starts the progress poll.
      */
-    private void bindMusicService() {
+    private void skipSynopsis() {
         if (musicService != null) {
             boolean needSeek = musicService.getDuration() < book.synopsis_audio_time;
             if (needSeek) {
@@ -404,10 +404,10 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                 }
                 break;
             } else {
-                // Once the position passes the end of the last sentence, registerMusicReceiver
+                // Once the position passes the end of the last sentence, clearHighlight
                 // clears the highlight.
                 if (relativeTime >= pageEntity.text.get(pageEntity.text.size() - 1).cue_end_ms) {
-                    registerMusicReceiver();
+                    clearHighlight();
                 }
             }
         }
@@ -490,7 +490,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
      * entity, and a missing type defaults to 2. EXTRA_BOOK_PAGE picks the starting page and is 0
      * when absent.
      */
-    public void initToolbar() {
+    public void readIntentExtras() {
         if (getIntent() != null) {
             book = (ZHLTimeBookEntity) getIntent().getSerializableExtra(ZHLBookReadActivity.EXTRA_BOOK);
             if (book == null) {
@@ -513,19 +513,19 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
      * parsed from the downloaded LRC. Their page_time values are computed next. Only then are the
      * indicator, follow list, pager and recorder set up, since each of them reads book.book_pages.
      */
-    public void loadNextPage() {
+    public void initReader() {
         SensorsTrackHelper.trackBookReadEnter();
         if (book.book_pages == null || book.book_pages.size() <= 0) {
             // 加载 zip 文件和图片
             loadBookFromLrc();
         }
         LogHelper.debug("TimeBook pageTime_big_total:" + book.full_audio_time);
-        onLoadMore();
+        computePageTimes();
 
         updatePageIndicator();
-        beginRefresh();
+        setupFollowMode();
         setupReadPager();
-        onSwipeRefresh();
+        setupRecorder();
 
     }
 
@@ -533,7 +533,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
      * Builds a one-item playlist for this book that starts at synopsis_audio_time, so playback
      * skips the synopsis. Returns an empty list when book.id is 0 or less.
      */
-    private ArrayList<MusicEntity.MusicData> unbindMusicService() {
+    private ArrayList<MusicEntity.MusicData> buildPlaylist() {
         AudioListEntity musicEntity = null;
         MusicEntity.MusicData data = null;
         ArrayList<MusicEntity.MusicData> list = new ArrayList<>();
@@ -572,7 +572,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
     /**
      * 获取所有绘本
      */
-    private void onSmallViewClicked() {
+    private void requestPlaylist() {
         // The resource type is 4 for bookType 3 and 3 otherwise. The reply is handled under 10030
         // in onSuccess, which starts the playlist.
         int resourceType = 3;
@@ -594,7 +594,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
      * found in the zip, adds 0. Its range is then empty, so the timeline never lands on it. The
      * same player is reused for every page and released in onDestroy.
      */
-    private void onLoadMore() {
+    private void computePageTimes() {
         mediaPlayer = new MediaPlayer();
         int idx = 0;
         while (idx < book.book_pages.size()) {
@@ -630,7 +630,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
      * each page, keyed by the first sentence, book id, user id and edition id, with page_no
      * counting from 1.
      */
-    private void beginRefresh() {
+    private void setupFollowMode() {
         if (followMode) {
             microPhoneLayout.setVisibility(View.VISIBLE);
             followRecyclerView.setVisibility(View.VISIBLE);
@@ -696,7 +696,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
     /**
      * Creates the recorder for the microphone view, with this activity receiving its callbacks.
      */
-    private void onSwipeRefresh() {
+    private void setupRecorder() {
         microPhone.setEnabled(true);
         speechRecorder = new SpeechRecordHelper(this, microPhone);
         speechRecorder.setNormalBackground(R.drawable.record_audio_normal);
@@ -853,7 +853,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
 
     /**
      * Maps a file name from the LRC to its extracted path in the zip. Returns null when the name
-     * is absent, which onLoadMore treats as a page with no audio.
+     * is absent, which computePageTimes treats as a page with no audio.
      */
     private String getMp3Path(String mp3Name) {
         if (zipFile.mp3 != null && zipFile.mp3.size() > 0) {
@@ -1152,7 +1152,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                 break;
             case R.id.iv_back:
                 // Leaving follow mode asks first. Choice 0 saves the per-page results, which
-                // beginRefresh picks up next time, and then finishes.
+                // setupFollowMode picks up next time, and then finishes.
                 if (followMode) {
                     ExitConfirmDialog dialog = ExitConfirmDialog.newInstance("您还没有完成跟读是否退出？");
                     dialog.setListener(new ExitConfirmDialog.ExitListener() {
@@ -1206,7 +1206,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                     // Pausing also clears the sentence highlight and stops the poll.
                     if (musicService.isAudioPlaying()) {
                         musicService.pause();
-                        registerMusicReceiver();
+                        clearHighlight();
                         showPausedIcon();
                     } else {
                         if (followMode) {
@@ -1564,7 +1564,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
     /**
      * Clears the current page's highlight. Does nothing when no fragment is in front.
      */
-    public void registerMusicReceiver() {
+    public void clearHighlight() {
         if (readFragment != null) {
             readFragment.clearHighlight();
         }
