@@ -160,7 +160,7 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
                         // shown and the page closes.
                         if (data != null) {
                             wordInfo = data;
-                            initToolbar();
+                            showWordInfo();
                         } else {
                             showToast(response.getMessage());
                             finish();
@@ -180,17 +180,17 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
             });
 
         } else {
-            initToolbar();
+            showWordInfo();
         }
     }
 
 
     /**
      * Builds the list and header once wordInfo is set, and closes the page if word_info is
-     * missing. headerView must exist before registerMusicReceiver, which looks up its children.
-     * detailAdapter must exist before unregisterMusicReceiver fills it.
+     * missing. headerView must exist before initHeader, which looks up its children.
+     * detailAdapter must exist before fillDetailList fills it.
      */
-    private void initToolbar() {
+    private void showWordInfo() {
         if (wordInfo == null || wordInfo.word_info == null) {
             showToast("数据加载失败，请重新进入该页面");
             finish();
@@ -201,17 +201,17 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
         headerView = LayoutInflater.from(this).inflate(R.layout.search_result_english_header, null, false);
         detailAdapter.addHeaderView(headerView);
         searchRecyclerView.setAdapter(detailAdapter);
-        loadNextPage();
+        setupSoundClick();
         searchText.setText(wordInfo.word_info.word);
-        registerMusicReceiver();
-        unregisterMusicReceiver();
+        initHeader();
+        fillDetailList();
     }
 
 
     /**
      * Only wires the sound button of list rows; no data is loaded here.
      */
-    private void loadNextPage() {
+    private void setupSoundClick() {
 
         detailAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
@@ -231,7 +231,7 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
     }
 
 
-    private void registerMusicReceiver() {
+    private void initHeader() {
 
         ImageView ivCollect = headerView.findViewById(R.id.iv_collect);
         ImageView ivPic = headerView.findViewById(R.id.iv_pic);
@@ -403,7 +403,7 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
     }
 
     // Each section shows at most 10 entries
-    private void unregisterMusicReceiver() {
+    private void fillDetailList() {
         // Builds detailList as up to three sections. Each section is a title row (customType 1)
         // followed by entry rows (customType 2) numbered from 1. A section with no entries gets no
         // title row, and 15 sentences give one title plus rows 1 to 10.
