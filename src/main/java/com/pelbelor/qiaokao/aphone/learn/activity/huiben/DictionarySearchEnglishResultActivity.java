@@ -131,11 +131,6 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
         ViewUtils.inject(this);
         SensorsTrackHelper.noopHookR();
         initViews();
-        initTitleBar();
-    }
-
-    public void initTitleBar() {
-
     }
 
 
