@@ -234,7 +234,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         EventBus.getDefault().register(this);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         initViews();
-        initTitleBar();
+        setClickListeners();
         setContentFitsSystemWindows(false);
         // Start time for take_time.
         startTime = System.currentTimeMillis();
@@ -272,14 +272,14 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
             totalPageText.setText(" / " + String.valueOf(wordCount));
             // answerSplits must exist before showQuestion runs, because isAnswerCorrect indexes it
             // by currentIndex.
-            answerSplits = bindMusicService();
+            answerSplits = buildAnswerSplits();
             resultEdit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ENGLISHLING-REGULAR.ttf"));
-            unregisterMusicReceiver();
+            loadMarkSounds();
             // Creates the playback listener only when the first word has an audio URL.
-            unbindMusicService();
-            loadNextPage();
-            beginRefresh();
-            registerMusicReceiver();
+            createPlaybackListener();
+            setupArrowTouch();
+            setupSignaturePad();
+            initWordsList();
             if (practiceType == 1) {
                 showQuestionDirect();
             } else {
@@ -290,12 +290,12 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         }
     }
 
-    private void loadNextPage() {
+    private void setupArrowTouch() {
         leftArrow.setOnTouchListener(this);
         rightArrow.setOnTouchListener(this);
     }
 
-    private void registerMusicReceiver() {
+    private void initWordsList() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         wordsRecycler.setLayoutManager(manager);
@@ -305,7 +305,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         wordsRecycler.setAdapter(mResultAdapter);
     }
 
-    private void unregisterMusicReceiver() {
+    private void loadMarkSounds() {
         // Both marks are loaded up front so they are ready when an answer is checked.
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
         rightVoiceId = soundPool.load(this, R.raw.right_sound, 1);
@@ -321,7 +321,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
      * of wordList. "color = colour" gives {"color", "colour"}. Text with parentheses keeps only
      * what precedes the last "(".
      */
-    private List<String[]> bindMusicService() {
+    private List<String[]> buildAnswerSplits() {
         List<String[]> list = new ArrayList<>();
 
         for (ReciteWordEntity entity : wordList) {//N个单词
@@ -343,7 +343,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         return list;
     }
 
-    public void initTitleBar() {
+    public void setClickListeners() {
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         rewriteButton.setOnClickListener(this);
@@ -351,8 +351,8 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         resultEdit.addTextChangedListener(new CursorToEndWatcher());
     }
 
-    private void unbindMusicService() {
-        if (onLoadMore()) {
+    private void createPlaybackListener() {
+        if (hasWordAudio()) {
             mPlaybackListener = new com.pelbelor.qiaokao.aphone.common.util.audio.AudioCallbacks.PlaybackListener() {
 
                 @Override
@@ -387,14 +387,14 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         }
     }
 
-    private void onSmallViewClicked() {
-        if (onLoadMore()) {
+    private void playWordAudio() {
+        if (hasWordAudio()) {
             mConnection.stop();
             // Fetched on every play because the listener sets speakerAnimation to null when
             // playback completes or stops.
             speakerAnimation = (AnimationDrawable) speakerButton.getDrawable();
             if (mPlaybackListener == null) {
-                unbindMusicService();
+                createPlaybackListener();
             }
             mConnection.setPlaybackListener(mPlaybackListener);
             // A downloaded copy is played if it exists; otherwise the URL is streamed.
@@ -411,7 +411,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
      * True only when currentIndex points at a non-null word with a non-empty audio_url. This gates
      * both creating the listener and starting playback.
      */
-    private boolean onLoadMore() {
+    private boolean hasWordAudio() {
         if (wordList == null || wordList.isEmpty()) {
             return false;
         }
@@ -427,7 +427,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         return true;
     }
 
-    private void beginRefresh() {
+    private void setupSignaturePad() {
         signaturePad.setRealTime(true);
         signaturePad.post(this::resizeSignaturePad);
         signaturePad.setOnSignedListener(new SignaturePad.SignatureListener() {
@@ -558,7 +558,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         mResultAdapter.notifyDataSetChanged();
     }
 
-    private void onSwipeRefresh() {
+    private void showAnswerMark() {
         if (isAnswerCorrect()) {
             playSound(rightVoiceId);
             markImage.setImageResource(R.drawable.handwriting_mark_correct);
@@ -580,7 +580,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         if (currentIndex == 0 && !isCountDown) {
             isCountDown = true;
             playAssetSound("countdownmp.mp3");
-            initToolbar();
+            startCountdownTick();
             if (countDownView.getVisibility() != View.VISIBLE) {
                 countDownView.setVisibility(View.VISIBLE);
             }
@@ -623,7 +623,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
             // Audio for the first word is played when the countdown ends instead, so only later
             // words play here.
             if (currentIndex != 0) {
-                onSmallViewClicked();
+                playWordAudio();
             }
         } else {//对答模式
             // Check phase: the pad is locked, candidates are hidden and the mark is shown. The
@@ -631,7 +631,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
             signaturePad.setEnabled(false);
             mResults.clear();
             showRecognizedResults(false);
-            onSwipeRefresh();
+            showAnswerMark();
             if (!isAnswerCorrect()) {
                 showAnswer();
             }
@@ -660,7 +660,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
             nextButton.setText(context.getResources().getText(R.string.next));
         }
         if (currentIndex != 0) {
-            onSmallViewClicked();
+            playWordAudio();
         }
     }
 
@@ -796,7 +796,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
                 }
                 break;
             case R.id.iv_speaker:
-                onSmallViewClicked();
+                playWordAudio();
                 break;
             case R.id.iv_back:
                 showExitDialog();
@@ -895,7 +895,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         return false;
     }
 
-    public void initToolbar() {
+    public void startCountdownTick() {
         // One countdown tick: the digit shrinks from full size to nothing over 1000 ms, then
         // onAnimationEnd starts the next tick.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(countDownText, "scaleX", 1F, 0F);
@@ -913,10 +913,10 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
                 if (mCountDown < 0) {
                     countDownView.setVisibility(View.GONE);
                     // The countdown is over, so the first word's audio starts now.
-                    onSmallViewClicked();
+                    playWordAudio();
                 } else {
                     countDownText.setText(String.valueOf(mCountDown));
-                    initToolbar();
+                    startCountdownTick();
                 }
             }
 
