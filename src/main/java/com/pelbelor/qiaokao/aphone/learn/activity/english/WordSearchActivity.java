@@ -101,11 +101,7 @@ public class WordSearchActivity extends QKBaseActivity {
 
         // Delayed by 200 ms so the input is laid out before focus is requested and the keyboard is
         // shown.
-        etInput.postDelayed(() -> registerMusicReceiver(), 200);
-    }
-
-    private void registerMusicReceiver() {
-        showSoftInput(etInput);
+        etInput.postDelayed(() -> showSoftInput(etInput), 200);
     }
 
     /**
