@@ -621,7 +621,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
                     double controlPointScaleY = shape.extensionStyle.controlPointScaleY;
                     // Extra length of the line past the arrow base: lineHeight / 3 * cot(30°),
                     // about 0.577 * lineHeight. With lineHeight 3 this is about 1.73.
-                    float dis_space = (float) ((float) lineHeight / 3 * (1 / Math.tan(Math.toRadians(30))));//线条比箭头宽出的一块
+                    float dis_space = (float) (lineHeight / 3 * (1 / Math.tan(Math.toRadians(30))));//线条比箭头宽出的一块
                     // Horizontal is checked first, so a shape whose control scales are both 0 is
                     // laid out as horizontal.
                     if ((widgetHeight == 0 && widgetWidth > 0) || controlPointScaleY == 0) {//横向
