@@ -290,7 +290,7 @@ public class PPTEditText extends AppCompatEditText {
         //字号
         if(textRangeListBean.FontSize > 0){
             // Font size in slide units, scaled to pixels: 20 at ratio 1.5 gives 30 px.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textRangeListBean.FontSize * ratio));
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, textRangeListBean.FontSize * ratio);
         }
 
         //todo 行间距
