@@ -264,7 +264,7 @@ public class PPTLineView extends View {
             // paths stay empty and nothing is drawn.
             if (isHorizontal){
                 //横线为理论线
-                path.moveTo(getWidth()-((float) dxL1),getHeight()/2f);
+                path.moveTo(getWidth()-dxL1,getHeight()/2f);
                 path.lineTo(0,getHeight()/2f);
                 //箭头绘制
                 arrowHeadPath.moveTo(getWidth()-backOffset-arrowBackOffset,getHeight()/2f-lineThickness);
