@@ -124,7 +124,7 @@ public class RandomAndVariableValueHelper {
             // non-terminating results. So 1 ÷ 3 yields "0.33333334". Parse failures are caught and
             // leave Value unchanged.
             try {
-                String value = (float) (Float.parseFloat(component0.Value) / Float.parseFloat(component2.Value)) + "";
+                String value = Float.parseFloat(component0.Value) / Float.parseFloat(component2.Value) + "";
                 targetBean.Value = value;
 
             } catch (Exception e) {
