@@ -2052,8 +2052,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
                 for (int j = 0; j < resourceEntities.size(); j++) {
                     ResourceEntity entity = resourceEntities.get(j);
                     if (!TextUtils.isEmpty(entity.name) && entity.name.equals(urlPath)) {
-                        urlPath = entity.url;
-                        return urlPath;
+                        return entity.url;
                     }
                 }
             }
@@ -2617,8 +2616,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
         // and measured width 2048 give 200. Before layout, when the measured width is 0, the
         // result is 0.
         if (getMeasuredWidth() >= 0 && infoEntity != null && infoEntity.width >= 0) {
-            int temp = (int) (value * getMeasuredWidth() * 1.0f / infoEntity.width);
-            return temp;
+            return (int) (value * getMeasuredWidth() * 1.0f / infoEntity.width);
         }
 
         return value;
@@ -2628,8 +2626,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
         // Same mapping on the vertical axis, e.g. value 50, slide height 768 and measured height
         // 384 give 25.
         if (getMeasuredHeight() >= 0 && infoEntity != null && infoEntity.height >= 0) {
-            int temp = (int) (value * getMeasuredHeight() * 1.0f / infoEntity.height);
-            return temp;
+            return (int) (value * getMeasuredHeight() * 1.0f / infoEntity.height);
         }
 
         return value;
@@ -2646,8 +2643,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
         if (infoEntity != null
                 && infoEntity.width > 0
                 && currentWidth > 0) {
-            int temp = (int) (originalSize * currentWidth * 1.0f / infoEntity.width);
-            return temp;
+            return (int) (originalSize * currentWidth * 1.0f / infoEntity.width);
         }
         return originalSize;
     }
@@ -2662,15 +2658,13 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
             slideMeasuredWidth = getMeasuredWidth();
         }
 
-        float scale;
         int currentWidth;
         currentWidth = slideMeasuredWidth;
         // For example, a width of 1920 for a 1280-wide slide gives 1.5.
         if (infoEntity != null
                 && infoEntity.width > 0
                 && currentWidth > 0) {
-            scale = (float) (currentWidth * 1.0f / infoEntity.width);
-            return scale;
+            return (float) (currentWidth * 1.0f / infoEntity.width);
         } else {
             return 1.0f;
         }
