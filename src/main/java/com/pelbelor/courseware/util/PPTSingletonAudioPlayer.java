@@ -197,8 +197,7 @@ public class PPTSingletonAudioPlayer implements IPPTPlayer{
     public boolean isPlaying() {
         if(mediaPlayer != null){
             try {
-                boolean mPlaying = mMediaState == MediaState.MEDIA_PREPARED || mediaPlayer.isPlaying();
-                return mPlaying;
+                return mMediaState == MediaState.MEDIA_PREPARED || mediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
