@@ -98,8 +98,7 @@ public class PPTJson {
 
             // 依次尝试按布尔值、整数、字符串解析
             try {
-                boolean b = reader.nextBoolean();
-                return b;
+                return reader.nextBoolean();
             } catch (Exception e) {
 
             }
