@@ -104,28 +104,21 @@ public class RandomAndVariableValueHelper {
         // Any other text leaves Value unchanged.
         String showStr = component1.ChooseList.get(component1.ChooseIndex);
         if (showStr.equalsIgnoreCase("加")) {
-            BigDecimal add = bigDecimal0.add(bigDecimal1);
-            String value = add.toString();
-            targetBean.Value = value;
+            targetBean.Value = bigDecimal0.add(bigDecimal1).toString();
         }
 
         if (showStr.equalsIgnoreCase("减")) {
-            BigDecimal add = bigDecimal0.subtract(bigDecimal1);
-            String value = add.toString();
-            targetBean.Value = value;
+            targetBean.Value = bigDecimal0.subtract(bigDecimal1).toString();
         }
         if (showStr.equalsIgnoreCase("乘")) {
-            BigDecimal add = bigDecimal0.multiply(bigDecimal1);
-            String value = add.toString();
-            targetBean.Value = value;
+            targetBean.Value = bigDecimal0.multiply(bigDecimal1).toString();
         }
         if (showStr.equalsIgnoreCase("除")) {
             // Division goes through float instead of BigDecimal.divide, which throws on
             // non-terminating results. So 1 ÷ 3 yields "0.33333334". Parse failures are caught and
             // leave Value unchanged.
             try {
-                String value = Float.parseFloat(component0.Value) / Float.parseFloat(component2.Value) + "";
-                targetBean.Value = value;
+                targetBean.Value = Float.parseFloat(component0.Value) / Float.parseFloat(component2.Value) + "";
 
             } catch (Exception e) {
                 e.printStackTrace();
