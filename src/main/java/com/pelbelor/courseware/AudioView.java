@@ -61,7 +61,7 @@ public class AudioView extends RelativeLayout {
         } else {
             setBackground(getResources().getDrawable(R.drawable.ppt_corner_bg_two));
         }
-        ivPlayPause = (ImageView) rootView.findViewById(R.id.iv_play_pause);
+        ivPlayPause = rootView.findViewById(R.id.iv_play_pause);
         audioPlayer = new PPTAudioPlayer(getContext().getApplicationContext());
         audioPlayer.setChangeInterface(new PPTAudioPlayer.MediaStateChangeInterface() {
             @Override
