@@ -104,9 +104,9 @@ public class PPTAiOutPlayer implements View.OnClickListener {
         this.mediaPlayer = new PPTAIPlayer(assistantHelper.pptHomeControl.context.getApplicationContext());
         this.playerView = e;
         this.assistantHelper = assistantHelper;
-        this.iv_ai_play_close = (ImageView) e.findViewById(R.id.iv_ai_play_close);
-        this.iv_ai_play_pause = (ImageView) e.findViewById(R.id.iv_ai_play_pause);
-        this.ai_audio_progress = (SeekBar) e.findViewById(R.id.ai_audio_progress);
+        this.iv_ai_play_close = e.findViewById(R.id.iv_ai_play_close);
+        this.iv_ai_play_pause = e.findViewById(R.id.iv_ai_play_pause);
+        this.ai_audio_progress = e.findViewById(R.id.ai_audio_progress);
         // 设置监听事件
         iv_ai_play_pause.setOnClickListener(this);
         iv_ai_play_close.setOnClickListener(this);
