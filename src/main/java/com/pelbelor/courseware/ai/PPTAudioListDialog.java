@@ -93,8 +93,8 @@ public class PPTAudioListDialog extends BasePPTBottomDialogFragment implements V
             dismissAllowingStateLoss();
             return;
         }
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        flTop = (FrameLayout) view.findViewById(R.id.fl_top);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        flTop = view.findViewById(R.id.fl_top);
         empty_space = view.findViewById(R.id.empty_space);
         empty_space.setOnClickListener(this);
         flTop.setOnClickListener(this);
