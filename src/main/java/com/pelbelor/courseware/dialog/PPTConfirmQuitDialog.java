@@ -63,7 +63,7 @@ public class PPTConfirmQuitDialog extends DialogFragment {
         };
         view.findViewById(R.id.tv_cancel).setOnClickListener(click);
         view.findViewById(R.id.tv_quit).setOnClickListener(click);
-        tvContent = (TextView) view.findViewById(R.id.tv_content);
+        tvContent = view.findViewById(R.id.tv_content);
         tvContent.setText("您确定要退出" + content + "页面吗？");
         // Back presses and outside taps are ignored, so only the two buttons can close it.
         setCancelable(false);
