@@ -49,14 +49,14 @@ public class GoldHelper{
     public GoldHelper(PPTHomeControl control, View decorView){
         this.pptHomeControl = control;
         this.decorView = decorView;
-        rlLottie = (RelativeLayout) decorView.findViewById(R.id.rl_lottie);
-        lottieGetStar = (LottieAnimationView) decorView.findViewById(R.id.lottie_get_star);
-        tv_gold = (TextView) decorView.findViewById(R.id.tv_gold);
-        tv_get_gold = (TextView) decorView.findViewById(R.id.tv_get_gold);
+        rlLottie = decorView.findViewById(R.id.rl_lottie);
+        lottieGetStar = decorView.findViewById(R.id.lottie_get_star);
+        tv_gold = decorView.findViewById(R.id.tv_gold);
+        tv_get_gold = decorView.findViewById(R.id.tv_get_gold);
         lottieBgView = decorView.findViewById(R.id.lottie_bg);
         lottieGetStar.addAnimatorListener(lottieListener);
-        iv_great_center = (ImageView) decorView.findViewById(R.id.iv_great_center);
-        iv_great_bottom = (ImageView) decorView.findViewById(R.id.iv_great_bottom);
+        iv_great_center = decorView.findViewById(R.id.iv_great_center);
+        iv_great_bottom = decorView.findViewById(R.id.iv_great_bottom);
     }
 
     public ObjectAnimator lottieBgShowAnim;
