@@ -99,14 +99,14 @@ public class PPTAiOutPlayer implements View.OnClickListener {
         void finish();
     }
 
-    public PPTAiOutPlayer(AIAssistantHelper assistantHelper, View e) {
+    public PPTAiOutPlayer(AIAssistantHelper assistantHelper, View playerView) {
         // The application context keeps the player from holding on to the activity.
         this.mediaPlayer = new PPTAIPlayer(assistantHelper.pptHomeControl.context.getApplicationContext());
-        this.playerView = e;
+        this.playerView = playerView;
         this.assistantHelper = assistantHelper;
-        this.iv_ai_play_close = e.findViewById(R.id.iv_ai_play_close);
-        this.iv_ai_play_pause = e.findViewById(R.id.iv_ai_play_pause);
-        this.ai_audio_progress = e.findViewById(R.id.ai_audio_progress);
+        this.iv_ai_play_close = playerView.findViewById(R.id.iv_ai_play_close);
+        this.iv_ai_play_pause = playerView.findViewById(R.id.iv_ai_play_pause);
+        this.ai_audio_progress = playerView.findViewById(R.id.ai_audio_progress);
         // 设置监听事件
         iv_ai_play_pause.setOnClickListener(this);
         iv_ai_play_close.setOnClickListener(this);
