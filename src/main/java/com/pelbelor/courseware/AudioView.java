@@ -15,6 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.util.PPTAudioPlayer;
+import com.pelbelor.courseware.util.PPTConstants;
 
 /**
  * A slide shape that plays one audio clip and shows a play/pause animation.
@@ -105,7 +106,7 @@ public class AudioView extends RelativeLayout {
                         setPlay();
                         String audioLocalPath = "";
                         if (parentView != null) {
-                            audioLocalPath = parentView.getLocalMediaPath(audioUrl, 2);
+                            audioLocalPath = parentView.getLocalMediaPath(audioUrl, PPTConstants.MEDIA_TYPE_AUDIO_2);
                         }
                         // An empty local path falls back to the raw audioUrl, so an item that has
                         // not been cached still plays from its URL.
