@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.pelbelor.courseware.util.PPTAudioPlayer;
+import com.pelbelor.courseware.util.PPTConstants;
 import com.pelbelor.courseware.util.PPTUtils;
 
 public abstract class BaseAudioBlockHelper extends BaseBlockHelper {
@@ -77,7 +78,7 @@ public abstract class BaseAudioBlockHelper extends BaseBlockHelper {
                 });
                 startTime = System.currentTimeMillis();
                 // A local cached file is preferred, and the URL is used when no local path exists.
-                String filePath = slideView.getLocalMediaPath(audioUrl, 2);
+                String filePath = slideView.getLocalMediaPath(audioUrl, PPTConstants.MEDIA_TYPE_AUDIO_2);
                 if (TextUtils.isEmpty(filePath))
                     filePath = audioUrl;
                 audioPlayer.start(filePath, slideView.getContext().getApplicationContext(), getAudioSpeed());
