@@ -13,6 +13,7 @@ import androidx.annotation.RequiresApi;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelbelor.courseware.entity.Presentation;
+import com.pelbelor.courseware.util.PPTConstants;
 
 /**
  * Shape that shows one image stretched to fill (FIT_XY) and mirrors its content when the flip
@@ -75,7 +76,7 @@ public class PPTImageView extends BasePPTClipLayout{
                 try {
                     // A local copy of the media is preferred; the remote URL is used when no local
                     // path comes back. Any exception leaves the current image in place.
-                    mediaNewUrl = slideView.getLocalMediaPath(imgUrl,1);
+                    mediaNewUrl = slideView.getLocalMediaPath(imgUrl, PPTConstants.MEDIA_TYPE_IMAGE_1);
                     String tipUrl = imgUrl;
                     if (!TextUtils.isEmpty(mediaNewUrl)){
                         tipUrl = mediaNewUrl;
