@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.RequiresApi;
 
 import com.pelbelor.courseware.entity.Presentation;
+import com.pelbelor.courseware.util.PPTConstants;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -81,7 +82,7 @@ public class PPTLottieView extends BasePPTClipLayout{
         if (!TextUtils.isEmpty(lottieUrl)){
             // A local media copy is preferred, otherwise the original URL is used. slideView must
             // be non-null whenever lottieUrl is non-empty.
-            String tmpNewLurl = slideView.getLocalMediaPath(lottieUrl,6);
+            String tmpNewLurl = slideView.getLocalMediaPath(lottieUrl, PPTConstants.MEDIA_TYPE_JSON_6);
             if (TextUtils.isEmpty(tmpNewLurl)){
                 tmpNewLurl = lottieUrl;
             }
