@@ -27,6 +27,7 @@ import com.pelbelor.courseware.filtervideo.FilterVideoPlayer;
 import com.pelbelor.courseware.filtervideo.IFilterVideoListener;
 import com.pelbelor.courseware.filtervideo.MovieWrapperView;
 import com.pelbelor.courseware.util.PPTAudioPlayer.MediaState;
+import com.pelbelor.courseware.util.PPTConstants;
 import com.pelbelor.courseware.util.PPTUtils;
 
 import java.util.Timer;
@@ -355,7 +356,7 @@ public class PPTVideoView extends RelativeLayout {
     public void autoPlay() {
         String fileMediaPath = "";
         if (slideView != null) {
-            fileMediaPath = slideView.getLocalMediaPath(videoUrl, 8);
+            fileMediaPath = slideView.getLocalMediaPath(videoUrl, PPTConstants.MEDIA_TYPE_VIDEO_8);
         }
         videoUrl = TextUtils.isEmpty(fileMediaPath) ? videoUrl : fileMediaPath;
         if (!TextUtils.isEmpty(videoUrl)) {
