@@ -2353,7 +2353,7 @@ public class PPTHomeControl implements View.OnClickListener {
         List<Integer> lightPages = null;
         if (pageProgressEntities != null && !pageProgressEntities.isEmpty()) {
             for (int i = 0; i < pageProgressEntities.size(); i++) {
-                if (pageProgressEntities.get(i).status == 1) {
+                if (pageProgressEntities.get(i).status == PageProgressEntity.STATUS_GET_YES_1) {
                     if (lightPages == null) {
                         lightPages = new ArrayList<>();
                     }
