@@ -2732,9 +2732,9 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
                         //拿当前值，加上或减去 addOrReduceValue，存回当前值
                         BigDecimal value1 = new BigDecimal(variable.currentValue);
                         BigDecimal value2 = new BigDecimal(addOrReduceValue);
-                        if (operation == 0) {
+                        if (operation == PPTConstants.VARIABLE_ADD_0) {
                             variable.currentValue = value1.add(value2).toString();
-                        } else if (operation == 1) {
+                        } else if (operation == PPTConstants.VARIABLE_MINUS_1) {
                             variable.currentValue = value1.subtract(value2).toString();
                         }
 
