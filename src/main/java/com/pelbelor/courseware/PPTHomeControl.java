@@ -55,6 +55,7 @@ import com.pelbelor.courseware.gold.GoldHelper;
 import com.pelbelor.courseware.preview.PreviewAdapter;
 import com.pelbelor.courseware.util.IClickItemListener;
 import com.pelbelor.courseware.util.MoveStepCollisionSingleton;
+import com.pelbelor.courseware.util.PPTConstants;
 import com.pelbelor.courseware.util.PPTJson;
 import com.pelbelor.courseware.util.PPTUtils;
 
@@ -776,9 +777,9 @@ public class PPTHomeControl implements View.OnClickListener {
 
                         // An IncreaseType other than 0 or 1 leaves the value unchanged but still
                         // returns true because the variable was found.
-                        if (IncreaseType == 0) {
+                        if (IncreaseType == PPTConstants.VARIABLE_ADD_0) {
                             variable.currentValue = preValue.add(addValue).toString();
-                        } else if (IncreaseType == 1) {
+                        } else if (IncreaseType == PPTConstants.VARIABLE_MINUS_1) {
                             variable.currentValue = preValue.subtract(addValue).toString();
                         }
                         return true;
