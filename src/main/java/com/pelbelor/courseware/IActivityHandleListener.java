@@ -35,7 +35,7 @@ public interface IActivityHandleListener {
     void doPrePage();
 
     //共享对象自定义变量改变值方法
-    boolean variableChangeValue(String varName, int historyCount, String value);
+    boolean variableChangeValue(String varName, int operation, String value);
 
     //共享对象自定义变量设置值方法
     boolean setVariableValue(String varName, String value);
