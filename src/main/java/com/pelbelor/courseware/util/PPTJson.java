@@ -146,7 +146,7 @@ public class PPTJson {
 
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
-            return f.getAnnotation(Foo.class) != null;
+            return f.getAnnotation(Exclude.class) != null;
         }
 
     }
@@ -157,6 +157,6 @@ public class PPTJson {
      */
     @Retention(value = RetentionPolicy.RUNTIME)
     @Target(value = ElementType.FIELD)
-    public @interface Foo {
+    public @interface Exclude {
     }
 }
