@@ -81,8 +81,8 @@ public class PPTImageView extends BasePPTClipLayout{
                     if (!TextUtils.isEmpty(mediaNewUrl)){
                         tipUrl = mediaNewUrl;
                     }
-                    RequestOptions requestOptions1 = new RequestOptions().placeholder(ivContent.getDrawable());
-                    Glide.with(getContext()).load(tipUrl).apply(requestOptions1).into(ivContent);
+                    RequestOptions requestOptions = new RequestOptions().placeholder(ivContent.getDrawable());
+                    Glide.with(getContext()).load(tipUrl).apply(requestOptions).into(ivContent);
                 } catch (Exception e) {
 
                 }
