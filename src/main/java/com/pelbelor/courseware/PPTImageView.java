@@ -54,9 +54,9 @@ public class PPTImageView extends BasePPTClipLayout{
     }
 
 
-    public void fillState(Presentation.Slide.Shape.ShapeStyleBean shapeStyleBean, float gSize, String imageUrl, CoursewareSlideView slideView){
+    public void fillState(Presentation.Slide.Shape.ShapeStyleBean shapeStyleBean, float ratio, String imageUrl, CoursewareSlideView slideView){
         // Style goes first so borderThickness is known before setImageUrl uses it for padding.
-        setShapeStyle(shapeStyleBean,gSize);
+        setShapeStyle(shapeStyleBean,ratio);
         if (!TextUtils.isEmpty(imageUrl)){
             setImageUrl(imageUrl,slideView);
         }
