@@ -77,8 +77,8 @@ public class PPTLottieView extends BasePPTClipLayout{
         addView(lottieView);
     }
 
-    public void fillState(Presentation.Slide.Shape.ShapeStyleBean shapeStyleBean , float gSize, String lottieUrl , CoursewareSlideView slideView){
-        setShapeStyle(shapeStyleBean,gSize);
+    public void fillState(Presentation.Slide.Shape.ShapeStyleBean shapeStyleBean , float ratio, String lottieUrl , CoursewareSlideView slideView){
+        setShapeStyle(shapeStyleBean,ratio);
         if (!TextUtils.isEmpty(lottieUrl)){
             // A local media copy is preferred, otherwise the original URL is used. slideView must
             // be non-null whenever lottieUrl is non-empty.
