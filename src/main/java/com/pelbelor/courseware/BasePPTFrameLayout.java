@@ -498,7 +498,7 @@ public abstract class BasePPTFrameLayout extends FrameLayout {
         }
     }
 
-    protected void setShapeStyle(Presentation.Slide.Shape.ShapeStyleBean style, float r) {
+    protected void setShapeStyle(Presentation.Slide.Shape.ShapeStyleBean style, float ratio) {
         if (style == null) {
             return;
         }
@@ -522,12 +522,12 @@ public abstract class BasePPTFrameLayout extends FrameLayout {
         verticalFlipScale = style.VerticalFlipScale;
         horizontalFlipScale = style.HorizontalFlipScale;
         borderColor = style.BorderColor;
-        // Thicknesses below 4 are doubled before scaling. With r=1.5, a thickness of 2 becomes 6
+        // Thicknesses below 4 are doubled before scaling. With ratio 1.5, a thickness of 2 becomes 6
         // px, 3 becomes 9 px and 4 becomes 6 px.
         if (style.BorderThickness < 4) {
-            this.borderThickness = style.BorderThickness * r * 2;
+            this.borderThickness = style.BorderThickness * ratio * 2;
         } else {
-            this.borderThickness = style.BorderThickness * r;
+            this.borderThickness = style.BorderThickness * ratio;
         }
     }
 
