@@ -127,15 +127,15 @@ public class AiAudioAdapter extends RecyclerView.Adapter<AiAudioAdapter.ViewHold
      * "Intro"), and "a-b-c-d" gives ("d", "b-c"). With zero or one hyphen, the row uses position +
      * 1 and the full name: position 0 with "Intro" gives ("1", "Intro").
      */
-    private Pair<String, String> getItemName(int i, String oName) {
-        Pair<String, String> pair = new Pair<>(String.valueOf(i + 1), oName);
+    private Pair<String, String> getItemName(int position, String oName) {
+        Pair<String, String> pair = new Pair<>(String.valueOf(position + 1), oName);
         if (!TextUtils.isEmpty(oName)) {
             int index_0 = oName.indexOf("-");
             int index_1 = oName.lastIndexOf("-");
 
             if (index_0 != index_1) {
                 if (index_0 == -1 || index_1 == -1) {
-                    pair = new Pair<>(String.valueOf(i + 1), oName);
+                    pair = new Pair<>(String.valueOf(position + 1), oName);
                 } else {
                     // The pre-increment skips the first hyphen itself.
                     pair = new Pair<>(oName.substring(index_1 + 1), oName.substring(++index_0, index_1));
