@@ -190,10 +190,10 @@ public class PPTFinishDialog extends androidx.fragment.app.DialogFragment implem
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // The checks are separate ifs rather than else-ifs; since a view has only one id, exactly
         // one branch runs.
-        if (i == R.id.rl_proud) {
+        if (id == R.id.rl_proud) {
             llChoose.setVisibility(View.GONE);
             llResult.setVisibility(View.VISIBLE);
             FinishPageQuestionItemEntity proudEntity = (FinishPageQuestionItemEntity) rlProud.getTag();
@@ -203,7 +203,7 @@ public class PPTFinishDialog extends androidx.fragment.app.DialogFragment implem
             // level are passed back through the listener.
             listener.onChosenLevel(randomEntity.rate_type, proudEntity.rate_level);
         }
-        if (i == R.id.rl_laugh) {
+        if (id == R.id.rl_laugh) {
             llChoose.setVisibility(View.GONE);
             llResult.setVisibility(View.VISIBLE);
             FinishPageQuestionItemEntity laughEntity = (FinishPageQuestionItemEntity) rlLaugh.getTag();
@@ -211,7 +211,7 @@ public class PPTFinishDialog extends androidx.fragment.app.DialogFragment implem
             ivResult.setImageResource(laughEntity.rate_level_icon_color);
             listener.onChosenLevel(randomEntity.rate_type, laughEntity.rate_level);
         }
-        if (i == R.id.rl_anger) {
+        if (id == R.id.rl_anger) {
             llChoose.setVisibility(View.GONE);
             llResult.setVisibility(View.VISIBLE);
             FinishPageQuestionItemEntity angerEntity = (FinishPageQuestionItemEntity) rlAnger.getTag();
@@ -219,12 +219,12 @@ public class PPTFinishDialog extends androidx.fragment.app.DialogFragment implem
             ivResult.setImageResource(angerEntity.rate_level_icon_color);
             listener.onChosenLevel(randomEntity.rate_type, angerEntity.rate_level);
         }
-        if (i == R.id.tv_back) {
+        if (id == R.id.tv_back) {
             if (listener != null) {
                 listener.onClickBack();
             }
         }
-        if (i == R.id.tv_share) {
+        if (id == R.id.tv_share) {
             if (listener != null) {
                 // The whole window's decor view is passed on, so the share handler receives the
                 // full dialog content, result included.
