@@ -99,10 +99,10 @@ public class ConditionBlockTypeAudioProgressCheckHelper extends BaseConditionBlo
         try {
                 if (waitBlockEntity.TargetId.equals(beWaitBlockEntity.TargetId) ){
                     if (!PPTConstants.ACTION_HANDLE_VALUE.contains(beWaitBlockEntity.value)){
-                        long h=Long.parseLong(waitBlockEntity.value);
+                        long threshold=Long.parseLong(waitBlockEntity.value);
                         // The threshold must lie in (startProcess, endProcess]. Progress 89000 to
                         // 90500 fires for 90500, but the next window starting at 90500 does not.
-                        if (beWaitBlockEntity.startProcess<h && beWaitBlockEntity.endProcess>=h){
+                        if (beWaitBlockEntity.startProcess<threshold && beWaitBlockEntity.endProcess>=threshold){
                            return true;
                         }
                     }
