@@ -1107,7 +1107,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         try {
             sendRequest(new ReportPresetDataRequest().buildRequest(
                     SensorsTrackHelper.buildProductProperties(),
-                    SensorsTrackHelper.getPresetProperties2(),
+                    SensorsTrackHelper.getPresetProperties(),
                     SensorsTrackHelper.buildUserProfileWithId()));
         } catch (Exception e) {
             e.printStackTrace();

@@ -625,7 +625,7 @@ public class ProgressWebView extends WebView implements RequestCallback {
         private void reportAppStatus() {
             try {
                 errorExitActivity.execute(new ReportPresetDataRequest().build(
-                        SensorsTrackHelper.buildProductProperties(), SensorsTrackHelper.getPresetProperties2(), SensorsTrackHelper.buildUserProfileWithId()));
+                        SensorsTrackHelper.buildProductProperties(), SensorsTrackHelper.getPresetProperties(), SensorsTrackHelper.buildUserProfileWithId()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -189,7 +189,7 @@ public class SensorsTrackHelper {
      * This returns the SDK's own preset properties, read from the shared instance set up in
      * initSensors.
      */
-    public static JSONObject getPresetProperties2() {
+    public static JSONObject getPresetProperties() {
         return SensorsDataAPI.sharedInstance().getPresetProperties();
     }
 
@@ -625,10 +625,6 @@ public class SensorsTrackHelper {
 
     public static void e(String message) {
         android.util.Log.e("SensorsTrackHelper", message);
-    }
-
-    public static JSONObject getPresetProperties() {
-        return getPresetProperties2();
     }
 
     public static void noopHookP() {
