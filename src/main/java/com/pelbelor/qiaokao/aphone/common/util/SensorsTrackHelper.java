@@ -40,17 +40,17 @@ public class SensorsTrackHelper {
         options.setAutoTrackEventType(11)// 自动采集：启动、退出、浏览页面
                 .enableLog(false)
                 .enableTrackAppCrash();
-        // registerSuperProperties2 goes through sharedInstance(), so it runs only after
+        // registerSuperProperties goes through sharedInstance(), so it runs only after
         // startWithConfigOptions has set the SDK up with these options.
         SensorsDataAPI.startWithConfigOptions(context, options);
-        registerSuperProperties2();
+        registerSuperProperties();
     }
 
     /**
      * 设置事件公共属性.
      * 业务代码里调用 track() 时不用再添加这些属性
      */
-    public static void registerSuperProperties2() {
+    public static void registerSuperProperties() {
         // Any exception while registering is caught and printed, so startup never fails because of
         // the common properties.
         try {
