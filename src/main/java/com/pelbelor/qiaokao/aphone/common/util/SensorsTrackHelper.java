@@ -111,7 +111,7 @@ public class SensorsTrackHelper {
      *
      * @param userId 用户ID
      */
-    public static void login2(String userId) {
+    public static void login(String userId) {
         // The ID is handed to the SDK unchanged, so later events are attributed to whatever value
         // the caller passes.
         SensorsDataAPI.sharedInstance().login(userId);

@@ -357,7 +357,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
         // again.
         finishAllExcept(SplashActivity.class);
         if (App.getUserInfo().user_id > 0) {
-            SensorsTrackHelper.login2(String.valueOf(App.getUserInfo().user_id));
+            SensorsTrackHelper.login(String.valueOf(App.getUserInfo().user_id));
         }
         SplashActivity.start(this);
         bindMusicService();

@@ -720,7 +720,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      */
     private void goToMainPage() {
         if (App.getUserInfo() != null && App.getUserInfo().user_id > 0) {
-            SensorsTrackHelper.login2(String.valueOf(App.getUserInfo().user_id));
+            SensorsTrackHelper.login(String.valueOf(App.getUserInfo().user_id));
         }
         EventBus.getDefault().post(new LoginSuccessEvent());
         startActivity(new Intent(this, MainActivity.class));
