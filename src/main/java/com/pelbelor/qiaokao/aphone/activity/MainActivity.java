@@ -276,7 +276,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 if (!DensityUtil.isFastClick(R.id.eye_button, 500L)) {
                     int second = TimeUtil.getSessionSeconds();
                     LogHelper.debug("yy----second:" + second / 60);
-                    SensorsTrackHelper.trackCustomEventB(AssistantEvent.ASSISTANCE_BUTTON);
+                    SensorsTrackHelper.trackAssistantEvent(AssistantEvent.ASSISTANCE_BUTTON);
                     NewsDialogFragment.newInstance(second).showSafely(getSupportFragmentManager());
                     // 15 * 60 = 900 seconds of session time switches the button to the tired
                     // state.

@@ -164,7 +164,7 @@ public class NewsDialogFragment extends BaseBottomSheetDialog implements View.On
                         webEntity.fullScreen = false;
                         webEntity.showTitle = true;
                         webEntity.showShare = false;
-                        SensorsTrackHelper.trackCustomEventB(AssistantEvent.ASSISTANCE_ACTIVITY);
+                        SensorsTrackHelper.trackAssistantEvent(AssistantEvent.ASSISTANCE_ACTIVITY);
                         ComPracticeActivity.start(getContext(), webEntity);
                         dismiss();
                         break;
@@ -405,17 +405,17 @@ public class NewsDialogFragment extends BaseBottomSheetDialog implements View.On
                 timerEntity.fullScreen = false;
                 timerEntity.showTitle = true;
                 timerEntity.showShare = false;
-                SensorsTrackHelper.trackCustomEventB(AssistantEvent.ASSISTANCE_EYES_TIMER);
+                SensorsTrackHelper.trackAssistantEvent(AssistantEvent.ASSISTANCE_EYES_TIMER);
                 ComPracticeActivity.start(getContext(), timerEntity);
                 dismiss();
                 break;
             case R.id.ll_eye_exercises:
                 requestAudio(3);
-                SensorsTrackHelper.trackCustomEventB(AssistantEvent.ASSISTANCE_EYES_EXERCISE);
+                SensorsTrackHelper.trackAssistantEvent(AssistantEvent.ASSISTANCE_EYES_EXERCISE);
                 break;
             case R.id.ll_broadcast_exercises:
                 requestAudio(4);
-                SensorsTrackHelper.trackCustomEventB(AssistantEvent.ASSISTANCE_SIGNIN);
+                SensorsTrackHelper.trackAssistantEvent(AssistantEvent.ASSISTANCE_SIGNIN);
                 break;
             case R.id.empty_space:{
                 dismissAllowingStateLoss();

@@ -288,7 +288,7 @@ public class SensorsTrackHelper {
 
 
     // 无属性事件上报
-    public static void trackCustomEventB(AssistantEvent assistantEvent) {
+    public static void trackAssistantEvent(AssistantEvent assistantEvent) {
         // There is no try/catch here, unlike the property-building methods, so a null
         // assistantEvent or any SDK exception reaches the caller.
         SensorsDataAPI.sharedInstance().track(assistantEvent.eventName);
