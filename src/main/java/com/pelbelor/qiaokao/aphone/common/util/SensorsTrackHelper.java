@@ -409,7 +409,7 @@ public class SensorsTrackHelper {
     }
 
     // 无属性事件上报
-    public static void trackCustomEventC(LoginEvent2 loginEvent) {
+    public static void trackLoginEvent(LoginEvent2 loginEvent) {
         try {
             SensorsDataAPI.sharedInstance().track(loginEvent.eventName);
         } catch (Exception e) {

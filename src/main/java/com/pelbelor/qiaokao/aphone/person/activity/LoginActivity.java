@@ -249,7 +249,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
 
         requestPermissions();
         viewLoginSelect.setVisibility(View.VISIBLE);
-        SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_LOAD_LOGIN_PAGE);
+        SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_LOAD_LOGIN_PAGE);
     }
 
     /**
@@ -438,12 +438,12 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
                 viewCode.setVisibility(View.VISIBLE);
                 tvLoginOldTitle.setText("密码登录");
                 tvLoginOldDesc.setText("请输入密码直接登录");
-                SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_CLICK_PASSWORD_ICON);
+                SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_CLICK_PASSWORD_ICON);
                 break;
             case R.id.login_btn_select_phone:
                 if (boxLoginNormal.isChecked()){
                     unregisterMusicReceiver();
-                    SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_CLICK_PHONE_NUMBER_LOGIN);
+                    SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_CLICK_PHONE_NUMBER_LOGIN);
 
                 }else {
                     ToastUtil.showCenteredToast("请阅读并同意下方的用户服务协议与隐私政策");
@@ -481,13 +481,13 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
                 } else if (loginType == 2) {
                     loginWithPassword();
                 }
-                SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_CLICK_LOGIN_VERIFICATION_CODE_PAGE);
+                SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_CLICK_LOGIN_VERIFICATION_CODE_PAGE);
                 break;
             case R.id.person_login_btn_forget_pwd:
             case R.id.tv_forget_pwd:
-                SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_CLICK_RETRIEVE_PASSWORD);
+                SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_CLICK_RETRIEVE_PASSWORD);
                 RetrievePwdActivity.startWithPhone(this, personLoginEtPhone.getText().toString(), false);
-                SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_LOAD_RETRIEVE_PASSWORD_PAGE);
+                SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_LOAD_RETRIEVE_PASSWORD_PAGE);
                 break;
 
             case R.id.person_login_btn_register:
@@ -564,7 +564,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * fresh listener replaces the old one on each attempt and is dropped in onDestroy.
      */
     private void unbindMusicService() {
-        SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_LOAD_LOGIN_MYPHONE_NUMBER_PAGE);
+        SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_LOAD_LOGIN_MYPHONE_NUMBER_PAGE);
         showLoading();
         onSmallViewClicked();
         verifyListener = null;
@@ -640,7 +640,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
                     @Override
                     public void onClicked(Context context, View view) {
                         beginRefresh();
-                        SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_CLICK_OTHER_WAY_LOGIN);
+                        SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_CLICK_OTHER_WAY_LOGIN);
                     }
                 });
         return uiCOnfigBuilder.build();
@@ -651,7 +651,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * onRetryClicked relies on it.
      */
     private void beginRefresh() {
-        SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_LOAD_LOGIN_VERIFICATION_CODE_PAGE);
+        SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_LOAD_LOGIN_VERIFICATION_CODE_PAGE);
         viewLoginSelect.setVisibility(View.GONE);
         viewLoginOld.setVisibility(View.VISIBLE);
         loginMode = 1;
@@ -677,7 +677,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
             dismissLoadingDialog();
             // Only 6000 carries a usable result. content is passed on as the login token.
             if (code == 6000) {
-                SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_CLICK_MYPHONE_NUMBER_LOGIN);
+                SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_CLICK_MYPHONE_NUMBER_LOGIN);
                 showLoading();
                 loginViewModel.loginWithToken(content);
             } else {

@@ -100,7 +100,7 @@ public class PhoneBindActivity extends BaseValidateCodeActivity {
         observeViewModel();
 
         initData();
-        SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_LOAD_BIND_PHONE_PAGE);
+        SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_LOAD_BIND_PHONE_PAGE);
 
     }
 
@@ -205,7 +205,7 @@ public class PhoneBindActivity extends BaseValidateCodeActivity {
                 remainingSeconds = totalSeconds;
                 break;
             case R.id.login_btn_register:
-                SensorsTrackHelper.trackCustomEventC(LoginEvent2.EVENT_CLICK_BIND_PHONE);
+                SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_CLICK_BIND_PHONE);
                 submitCode();
                 break;
             case R.id.person_login_code_clear:
