@@ -309,7 +309,7 @@ public class SensorsTrackHelper {
         }
     }
     // 我的页面点击事件上报
-    public static void trackCustomEventD(MeEvent meEvent) {
+    public static void trackMeEvent(MeEvent meEvent) {
         // This is not wrapped either, so a null meEvent throws into the calling code.
         SensorsDataAPI.sharedInstance().track(meEvent.eventName);
     }

@@ -261,7 +261,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.me_view_order: // 我的订单
-                SensorsTrackHelper.trackCustomEventD(MeEvent.ME_MY_ORDER);
+                SensorsTrackHelper.trackMeEvent(MeEvent.ME_MY_ORDER);
                 openWebPage("views/pages/new/orderList.html");
                 break;
             case R.id.me_view_collect_count: // 收藏
@@ -269,14 +269,14 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
                 break;
             case R.id.me_view_recommend: // 推荐有奖
                 openWebPage("views/pages/new/qkRecommend.html");
-                SensorsTrackHelper.trackCustomEventD(MeEvent.ME_RECOMMEND);
+                SensorsTrackHelper.trackMeEvent(MeEvent.ME_RECOMMEND);
                 break;
             case R.id.me_view_flow:
                 openWebPage("views/pages/myFocus.html");
                 break;
             case R.id.me_view_evaluate:
                 // 直接跳转 打开全优金牌
-                SensorsTrackHelper.trackCustomEventD(MeEvent.ME_GOOD_COMMENT);
+                SensorsTrackHelper.trackMeEvent(MeEvent.ME_GOOD_COMMENT);
                 showGoldBadgeDialog();
                 break;
             case R.id.me_view_subscribe: // 我的订阅
@@ -289,7 +289,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
                 WebEntity webEntity = new WebEntity(
                         AppConfig.getCachePath("views/pages/new/messageCenter.html"));
                 ComPracticeActivity.start(getContext(), webEntity);
-                SensorsTrackHelper.trackCustomEventD(MeEvent.ME_MESSAGE);
+                SensorsTrackHelper.trackMeEvent(MeEvent.ME_MESSAGE);
                 break;
             // Both ids fall through to the same member center entry, with the same tracking
             // source.
@@ -301,7 +301,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
                 break;
             case R.id.view_setting: // 设置
                 SettingActivity.start(getActivity());
-                SensorsTrackHelper.trackCustomEventD(MeEvent.ME_SETTING);
+                SensorsTrackHelper.trackMeEvent(MeEvent.ME_SETTING);
                 break;
             case R.id.me_view_download: // 下载中心
                 if (rxPermissions == null) {
@@ -314,18 +314,18 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
                     // the storage permission dialog instead.
                     if (granted) {
                         DownloadActivity.start(getActivity());
-                        SensorsTrackHelper.trackCustomEventD(MeEvent.ME_DOWNLOAD);
+                        SensorsTrackHelper.trackMeEvent(MeEvent.ME_DOWNLOAD);
                     } else {
                         showPermissionDialog("存储");
                     }
                 });
                 break;
             case R.id.me_view_editor: // 编辑个人资料
-                SensorsTrackHelper.trackCustomEventD(MeEvent.ME_EDIT_PROFILE);
+                SensorsTrackHelper.trackMeEvent(MeEvent.ME_EDIT_PROFILE);
                 PersonInfoActivity.start(getActivity(), userEntity);
                 break;
             case R.id.me_img_view_praise: // 获得金牌
-                SensorsTrackHelper.trackCustomEventD(MeEvent.ME_GOOD_COMMENT);
+                SensorsTrackHelper.trackMeEvent(MeEvent.ME_GOOD_COMMENT);
                 showGoldBadgeDialog();
                 break;
             case R.id.me_view_account: // 账号安全
@@ -339,7 +339,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
             case R.id.me_view_card: // 我的卡包
                 ComPracticeActivity.start(getContext(),
                         new WebEntity(AppConfig.getCachePath("views/pages/cardActivate.html")));
-                SensorsTrackHelper.trackCustomEventD(MeEvent.ME_MY_CARD);
+                SensorsTrackHelper.trackMeEvent(MeEvent.ME_MY_CARD);
                 break;
             case R.id.me_view_coupon: // 优惠券
                 ComPracticeActivity.start(getContext(),
@@ -364,19 +364,19 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
                 openWebPage("views/pages/record.html");
                 break;
             case R.id.me_view_coin_shop: // 金币商城
-                SensorsTrackHelper.trackCustomEventD(MeEvent.ME_SHOPPING_MALL);
+                SensorsTrackHelper.trackMeEvent(MeEvent.ME_SHOPPING_MALL);
                 ComPracticeActivity.start(getContext(), new WebEntity(ResourceUrls.SMART_CURRENCY_SHOPPING_PAGE_URL));
                 break;
             case R.id.me_view_notebook: // 笔记
                 MyNotebookActivity.start(getContext());
-                SensorsTrackHelper.trackCustomEventD(MeEvent.ME_NOTEBOOK);
+                SensorsTrackHelper.trackMeEvent(MeEvent.ME_NOTEBOOK);
                 break;
             case R.id.me_view_coin: // 金币
                 ComPracticeActivity.start(getContext(),
                         new WebEntity(ResourceUrls.SMART_CURRENCY_PAGE_URL));
                 break;
             case R.id.me_view_collect: // 收藏
-                SensorsTrackHelper.trackCustomEventD(MeEvent.ME_MY_COLLECTION);
+                SensorsTrackHelper.trackMeEvent(MeEvent.ME_MY_COLLECTION);
                 MyCollectionActivity.start(getContext());
                 break;
             case R.id.me_view_practice_history: // 练习历史记录
@@ -414,10 +414,10 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
             switch (v.getId()) {
                 case R.id.dialog_to_score:
                     openAppStore();
-                    SensorsTrackHelper.trackCustomEventD(MeEvent.ME_COMMENT);
+                    SensorsTrackHelper.trackMeEvent(MeEvent.ME_COMMENT);
                     break;
                 case R.id.dialog_to_reward:
-                    SensorsTrackHelper.trackCustomEventD(MeEvent.ME_REWARDS);
+                    SensorsTrackHelper.trackMeEvent(MeEvent.ME_REWARDS);
                     // Type 108 is the key the matching case in onSuccess switches on.
                     sendRequest(RequestFactory.create(108, "en_app_get_reward_url"), this);
                     break;
