@@ -689,7 +689,7 @@ public class SensorsTrackHelper {
         track("book_action", "book_id", bookId, "book_name", bookName, "cat_name", catName, "action", action);
     }
 
-    public static void trackClickSubjectMain(String bookId, String bookName, String catName, String content, String star, String type) {
+    public static void trackBookFollowRead(String bookId, String bookName, String catName, String content, String star, String type) {
         track("book_follow_read", "book_id", bookId, "book_name", bookName, "cat_name", catName, "content", content, "star", star, "type", type);
     }
 

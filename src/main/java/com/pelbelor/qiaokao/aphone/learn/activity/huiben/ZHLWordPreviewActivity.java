@@ -432,7 +432,7 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
         int star = previewEntities.get(currentIndex).progress_score / 100;
         recorder.finishWithScore(star);
 
-        SensorsTrackHelper.trackClickSubjectMain(bookEntity.id + "", bookEntity.book_name, bookEntity.cat_name, previewEntities.get(currentIndex).english_text, star + "", "单词");
+        SensorsTrackHelper.trackBookFollowRead(bookEntity.id + "", bookEntity.book_name, bookEntity.cat_name, previewEntities.get(currentIndex).english_text, star + "", "单词");
     }
 
     private void startRecording() {
