@@ -87,7 +87,7 @@ public class AudioListDialog extends BaseBottomSheetDialog implements View.OnCli
         // Paired with the call in onDestroy on the same object.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         if (this.musicList != null) {
-            SensorsTrackHelper.e(this.musicList.size() + "");
+            SensorsTrackHelper.logError(this.musicList.size() + "");
         }
     }
 

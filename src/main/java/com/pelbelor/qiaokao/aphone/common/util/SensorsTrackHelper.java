@@ -623,7 +623,7 @@ public class SensorsTrackHelper {
         }
     }
 
-    public static void e(String message) {
+    public static void logError(String message) {
         android.util.Log.e("SensorsTrackHelper", message);
     }
 
