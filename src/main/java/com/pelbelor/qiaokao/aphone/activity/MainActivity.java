@@ -949,10 +949,10 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
             // Exercise type 1 requests audio type 3, and type 2 requests audio type 4;
             // requestAudio's callback switches on the same 3 and 4.
             requestAudio(3);
-            SensorsTrackHelper.noopTrackStub15("眼保健操");
+            SensorsTrackHelper.trackExerciseStart("眼保健操");
         } else if (event.type == 2) {
             requestAudio(4);
-            SensorsTrackHelper.noopTrackStub15("广播体操");
+            SensorsTrackHelper.trackExerciseStart("广播体操");
         }
         // Once the exercise starts, the button goes back to the same 900-second tired or normal
         // state as a button click gives.

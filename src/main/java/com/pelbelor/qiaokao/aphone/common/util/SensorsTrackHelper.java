@@ -564,7 +564,7 @@ public class SensorsTrackHelper {
      * These methods accept their arguments and do nothing, so calling any of them records no
      * event.
      */
-    public static void noopTrackStub1(String eventId,String content){}
+    public static void trackBookLevel(String catId,String catName){}
     public static void noopHookA(){}
     public static void noopHookB(){}
     public static void noopHookC() {
@@ -590,7 +590,7 @@ public class SensorsTrackHelper {
 
 
     public static void noopTrackStub2(String eventId, String eventContent, int w, String eventPkgName){}
-    public static void noopTrackStub3(String eventId, String eventContent, String eventPkgName){}
+    public static void trackBookDetailEnter(String bookId, String bookName, String catName){}
     public static void noopTrackStub4(String eventId, String eventPkgName, String eventSubjectList, String eventSubjectName){}
     public static void noopTrackStub5(String eventId, String pageName, String sectionName, String blockId, String index){}
     public static void noopTrackStub6(String eventId, String pageId, String sectionName, String blockName, String index, String clickType){}
@@ -599,15 +599,15 @@ public class SensorsTrackHelper {
     public static void noopTrackStub9(String eventId, String idType, String idVaule){}
     public static void noopTrackStub10(String eventId, String pageId, String sectionName, String blockId){}
     public static void noopTrackStub11(String eventId, String pageId, String sectionName, String blockId, String elementName){}
-    public static void noopTrackStub12(String content){}
-    public static void noopTrackStub13(String eventId, String pageId, String sectionName){}
+    public static void trackBookListExit(String typeCode){}
+    public static void trackWordCollect(String language, String wordId, String word){}
     public static void noopTrackStub14(String eventId, String pageId, String sectionName, String blockId){}
-    public static void noopTrackStub15(String content){}
-    public static void noopTrackStub16(String eventId, String word_id, String word_name){}
+    public static void trackExerciseStart(String exerciseName){}
+    public static void trackWordDetailExit(String language, String wordId, String word){}
     public static void noopTrackStub17(String eventId, String word_id, String word_name, String source_id){}
     public static void noopTrackStub18(String content){}
     public static void noopTrackStub19(String eventId, String word_id, String word_name){}
-    public static void noopTrackStub20(String eventId, String word_id, String word_name){}
+    public static void trackPictureBookOpen(String bookId, String bookName, String locked){}
 
 
     /** Tracks eventId with the given key/value pairs; a failure drops the event only. */
@@ -627,10 +627,10 @@ public class SensorsTrackHelper {
         android.util.Log.e("SensorsTrackHelper", message);
     }
 
-    public static void noopHookP() {
+    public static void trackWordPreviewEnter() {
     }
 
-    public static void noopHookR() {
+    public static void trackWordDetailEnter() {
     }
 
     public static void trackWechatLogin() {

@@ -464,7 +464,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
                     return;
                 }
                 if (data.audioListEntity.isSelect) {
-                    SensorsTrackHelper.noopTrackStub20("" + data.audioListEntity.id,
+                    SensorsTrackHelper.trackPictureBookOpen("" + data.audioListEntity.id,
                             data.audioListEntity.en_name,
                             data.audioListEntity.lock > 1 ? "1" : "0");
 

@@ -129,7 +129,7 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
         // BindView fields are only set after this call, and everything below reads them.
         ButterKnife.bind(this);
         ViewUtils.inject(this);
-        SensorsTrackHelper.noopHookR();
+        SensorsTrackHelper.trackWordDetailEnter();
         initViews();
     }
 
@@ -292,7 +292,7 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
                                 ivCollect.setImageDrawable(getResources().getDrawable(R.drawable.word_collected));
                                 collected = true;
                                 if (wordInfo != null && wordInfo.word_info != null) {
-                                    SensorsTrackHelper.noopTrackStub13("英文", wordInfo.word_info.id, wordInfo.word_info.word);
+                                    SensorsTrackHelper.trackWordCollect("英文", wordInfo.word_info.id, wordInfo.word_info.word);
                                 }
                             }
                         }
@@ -535,7 +535,7 @@ public class DictionarySearchEnglishResultActivity extends DictionaryBaseSearchR
         super.onDestroy();
         // Leaving is reported only when an entry was loaded.
         if(wordInfo !=null && wordInfo.word_info!=null){
-            SensorsTrackHelper.noopTrackStub16("英文", wordInfo.word_info.id, wordInfo.word_info.word);
+            SensorsTrackHelper.trackWordDetailExit("英文", wordInfo.word_info.id, wordInfo.word_info.word);
         }
         audioPlayer.release();
     }

@@ -211,7 +211,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
             private void handleBookClick() {
                 // Book details open only for bookType 2. Other types do nothing on click.
                 if (bookType == 2) {
-                    SensorsTrackHelper.noopTrackStub3(selectedBook.id + "", selectedBook.book_name, selectedBook.cat_name);
+                    SensorsTrackHelper.trackBookDetailEnter(selectedBook.id + "", selectedBook.book_name, selectedBook.cat_name);
                     ZHLBookMenuEnglishActivity.start(ZHLBookListActivity.this, selectedBook.id);
                 }
             }
@@ -315,7 +315,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
 
         //打点
         if (bookType != 1) {
-            SensorsTrackHelper.noopTrackStub1(String.valueOf(levels.get(currentLevelIndex).cat_id), levels.get(currentLevelIndex).cat_name);
+            SensorsTrackHelper.trackBookLevel(String.valueOf(levels.get(currentLevelIndex).cat_id), levels.get(currentLevelIndex).cat_name);
         }
     }
 
@@ -345,7 +345,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
     protected void onDestroy() {
         super.onDestroy();
         if (bookType != 1) {
-            SensorsTrackHelper.noopTrackStub12(AppConstants.getCodeForType(bookType));
+            SensorsTrackHelper.trackBookListExit(AppConstants.getCodeForType(bookType));
         }
         EventBus.getDefault().unregister(this);
     }

@@ -113,7 +113,7 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_book_preview);
         ButterKnife.bind(this);
-        SensorsTrackHelper.noopHookP();
+        SensorsTrackHelper.trackWordPreviewEnter();
         initViews();
     }
 
