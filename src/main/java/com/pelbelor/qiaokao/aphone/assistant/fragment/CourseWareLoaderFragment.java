@@ -76,7 +76,7 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
                 // path. Check, download and launch all build that path from type 6 and id 0, so
                 // they must stay identical.
                 if (!TextUtils.isEmpty(courseWare.courseware_data_url)
-                        && !FileUtils.exists2(DownloadManager.buildPath(6, 0L, courseWare.courseware_data_url))) {
+                        && !FileUtils.exists(DownloadManager.buildPath(6, 0L, courseWare.courseware_data_url))) {
                     ResourceFileEn coreDataFile = new ResourceFileEn();
                     coreDataFile.id = 0L;
                     coreDataFile.type = 6;
@@ -84,7 +84,7 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
                     resourceFileEns.add(coreDataFile);
                 }
                 if (!TextUtils.isEmpty(courseWare.courseware_resource_url)
-                        && !FileUtils.exists2(DownloadManager.buildPath(6, 0L, courseWare.courseware_resource_url))) {
+                        && !FileUtils.exists(DownloadManager.buildPath(6, 0L, courseWare.courseware_resource_url))) {
                     ResourceFileEn resourceFile = new ResourceFileEn();
                     resourceFile.id = 0L;
                     resourceFile.type = 6;

@@ -179,7 +179,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
             String local = DownloadManager.buildPath(type, 0, url);
             if (!TextUtils.isEmpty(local)) {
                 // 若有对应的本地文件，local为本地文件路径
-                if (FileUtils.exists2(local)) {
+                if (FileUtils.exists(local)) {
                     return local;
                 } else {//没有的话，需要加载在线资源
                     return url;
@@ -424,7 +424,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
                 // different files.
                 String local = DownloadManager.buildPath(2, 0, picEntity.url);
                 if (!TextUtils.isEmpty(local)) {
-                    if (!FileUtils.exists2(local)) {
+                    if (!FileUtils.exists(local)) {
                         totalSize += (long) (picEntity.size * 1024);
                         ResourceFileEn resourceFile = new ResourceFileEn();
                         resourceFile.id = 0;
@@ -442,7 +442,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
                 }
                 String local = DownloadManager.buildPath(6, 0, recordAudioEntity.url);
                 if (!TextUtils.isEmpty(local)) {
-                    if (!FileUtils.exists2(local)) {
+                    if (!FileUtils.exists(local)) {
                         totalSize += (long) (recordAudioEntity.size * 1024);
                         ResourceFileEn resourceFile = new ResourceFileEn();
                         resourceFile.id = 0;
@@ -461,7 +461,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
                 }
                 String local = DownloadManager.buildPath(1, 0, audioEntity.url);
                 if (!TextUtils.isEmpty(local)) {
-                    if (!FileUtils.exists2(local)) {
+                    if (!FileUtils.exists(local)) {
                         totalSize += (long) (audioEntity.size * 1024);
                         ResourceFileEn resourceFile = new ResourceFileEn();
                         resourceFile.id = 0;
@@ -486,7 +486,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
                 }
                 // PPT视频缓存在本地
                 String videoPath = DownloadManager.buildPath(8, 0, pptVideoEntity.url);
-                if (!TextUtils.isEmpty(videoPath) && !FileUtils.exists2(videoPath)) {
+                if (!TextUtils.isEmpty(videoPath) && !FileUtils.exists(videoPath)) {
                     totalSize += (long) (pptVideoEntity.size * 1024);
                     PPTVideoFolderSize += (long) (pptVideoEntity.size * 1024);
                     if (localVideoList == null) {
@@ -602,7 +602,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
                 }
                 String local = DownloadManager.buildPath(2, 0, picEntity.url);
                 if (!TextUtils.isEmpty(local)) {
-                    if (!FileUtils.exists2(local)) {
+                    if (!FileUtils.exists(local)) {
                         ResourceFileEn resourceFile = new ResourceFileEn();
                         resourceFile.id = 0;
                         resourceFile.type = 2;
@@ -619,7 +619,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
                 }
                 String local = DownloadManager.buildPath(6, 0, recordAudioEntity.url);
                 if (!TextUtils.isEmpty(local)) {
-                    if (!FileUtils.exists2(local)) {
+                    if (!FileUtils.exists(local)) {
                         ResourceFileEn resourceFile = new ResourceFileEn();
                         resourceFile.id = 0;
                         resourceFile.type = 6;
@@ -637,7 +637,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
                 }
                 String local = DownloadManager.buildPath(1, 0, audioEntity.url);
                 if (!TextUtils.isEmpty(local)) {
-                    if (!FileUtils.exists2(local)) {
+                    if (!FileUtils.exists(local)) {
                         ResourceFileEn resourceFile = new ResourceFileEn();
                         resourceFile.id = 0;
                         resourceFile.type = 1;
@@ -657,7 +657,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
                 // PPT视频缓存在本地
                 String videoPath = DownloadManager.buildPath(8, 0, pptVideoEntity.url);
                 if (!TextUtils.isEmpty(videoPath)) {
-                    if (!FileUtils.exists2(videoPath)) {
+                    if (!FileUtils.exists(videoPath)) {
                         ResourceFileEn resourceFile = new ResourceFileEn();
                         resourceFile.id = 0;
                         resourceFile.type = 8;

@@ -183,7 +183,7 @@ public class JumpFragment extends BaseRefreshFragment {
                 tmpFileEns.clear();
                 if (!TextUtils.isEmpty(courseWareTemp.courseware_data_url)) {
                     final String path = DownloadManager.buildPath(6, 0, courseWareTemp.courseware_data_url);
-                    if (!FileUtils.exists2(path)) {
+                    if (!FileUtils.exists(path)) {
                         // id 0 and type 6 match the buildPath(6, 0, url) arguments used for the
                         // existence check and for launching, so the file location depends only on
                         // the URL.
@@ -196,7 +196,7 @@ public class JumpFragment extends BaseRefreshFragment {
                 }
                 if (!TextUtils.isEmpty(courseWareTemp.courseware_resource_url)) {
                     final String path = DownloadManager.buildPath(6, 0, courseWareTemp.courseware_resource_url);
-                    if (!FileUtils.exists2(path)) {
+                    if (!FileUtils.exists(path)) {
                         ResourceFileEn resInfo = new ResourceFileEn();
                         resInfo.id = 0;
                         resInfo.type = 6;

@@ -83,7 +83,7 @@ public class FileUtils {
         }
     }
 
-    public static boolean exists2(String fileName) {
+    public static boolean exists(String fileName) {
         File file = new File(fileName);
         return file.exists();
     }

@@ -422,7 +422,7 @@ public class MediaPlayerController implements AudioCallbacks {
         // with the same duration rule.
         String localFileUrl = DownloadManager.buildPath(2, 0, remoteUrl);
 
-        if (FileUtils.exists2(localFileUrl)) {
+        if (FileUtils.exists(localFileUrl)) {
             // 播放本地文件
             playFileWithDuration(DownloadManager.buildPath(2, 0, remoteUrl),
                     finalDuration, callback);
@@ -506,7 +506,7 @@ public class MediaPlayerController implements AudioCallbacks {
     public void playUrlFallback(String remoteUrl, final FinishCallback callback, int finalDuration) {
         String localFileUrl = DownloadManager.buildPath(2, 0, remoteUrl);
 
-        if (FileUtils.exists2(localFileUrl)) {
+        if (FileUtils.exists(localFileUrl)) {
             // 播放本地文件
             playFileWithDuration(DownloadManager.buildPath(2, 0, remoteUrl),
                     finalDuration, callback);

@@ -495,7 +495,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                 resourceList.clear();
 
                 // 本地不存在的课件文件需要下载
-                if (!TextUtils.isEmpty(courseware.courseware_data_url) && !FileUtils.exists2
+                if (!TextUtils.isEmpty(courseware.courseware_data_url) && !FileUtils.exists
                         (DownloadManager.buildPath(6, 0L,
                                 courseware.courseware_data_url))) {
                     ResourceFileEn data = new ResourceFileEn();
@@ -506,7 +506,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                     data.url = courseware.courseware_data_url;
                     resourceList.add(data);
                 }
-                if (!TextUtils.isEmpty(courseware.courseware_resource_url) && !FileUtils.exists2
+                if (!TextUtils.isEmpty(courseware.courseware_resource_url) && !FileUtils.exists
                         (DownloadManager.buildPath(6, 0L,
                                 courseware.courseware_resource_url))) {
                     ResourceFileEn resource = new ResourceFileEn();

@@ -307,7 +307,7 @@ public class MediaPlayerController implements AudioCallbacks {
 
 		// 离线音频的播放，在此判断
 
-		if (FileUtils.exists2(DownloadManager.buildPath(2,
+		if (FileUtils.exists(DownloadManager.buildPath(2,
 				0L, path))) {
 			this.playLocalFrom(DownloadManager.buildPath(2,
 					0L, path), startDuration, callback);

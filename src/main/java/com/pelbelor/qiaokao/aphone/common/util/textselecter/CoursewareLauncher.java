@@ -145,7 +145,7 @@ public class CoursewareLauncher {
                 // Files are stored under type 6 and id 0, so the local path depends only on the
                 // URL. A file that already exists is not downloaded again.
                 if (!TextUtils.isEmpty(coursewareEntity.courseware_data_url) &&
-                        !FileUtils.exists2(DownloadManager.buildPath(6, 0L, coursewareEntity.courseware_data_url))) {
+                        !FileUtils.exists(DownloadManager.buildPath(6, 0L, coursewareEntity.courseware_data_url))) {
 
                     ResourceFileEn courseResources = new ResourceFileEn();
                     courseResources.id = 0L;
@@ -155,7 +155,7 @@ public class CoursewareLauncher {
                 }
 
                 if (!TextUtils.isEmpty(coursewareEntity.courseware_resource_url) &&
-                        !FileUtils.exists2(DownloadManager.buildPath(6, 0L, coursewareEntity.courseware_resource_url))) {
+                        !FileUtils.exists(DownloadManager.buildPath(6, 0L, coursewareEntity.courseware_resource_url))) {
 
                     ResourceFileEn courseResources2 = new ResourceFileEn();
                     courseResources2.id = 0L;

@@ -399,7 +399,7 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
             mConnection.setPlaybackListener(mPlaybackListener);
             // A downloaded copy is played if it exists; otherwise the URL is streamed.
             String audio_path = DownloadManager.buildPath(2, 0L, wordList.get(currentIndex).audio_url);
-            if (FileUtils.exists2(audio_path)) {
+            if (FileUtils.exists(audio_path)) {
                 mConnection.playFileWithDuration(audio_path, 600, null);
             } else {
                 mConnection.playUrl(wordList.get(currentIndex).audio_url, null, 600);
