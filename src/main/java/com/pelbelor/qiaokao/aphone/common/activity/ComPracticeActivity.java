@@ -554,7 +554,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void noteBookTagChange(QuesLabelChangeEvent qk) {
         if (webEntity.type == 1) {
-            runScript("javascript:noteDetailStatusChange(\"" + UrlCodec.encode(JsonUtils.toJson2(qk)) + "\")");
+            runScript("javascript:noteDetailStatusChange(\"" + UrlCodec.encode(JsonUtils.toJson(qk)) + "\")");
         }
     }
 
@@ -600,7 +600,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         @Override
         protected void onPostExecute(HandWriteResultEntity handWriteResultEntity) {
             String webUrl = "javascript:handWriteRecognizeResult(\""
-                    + UrlCodec.encode(JsonUtils.toJson2(handWriteResultEntity))
+                    + UrlCodec.encode(JsonUtils.toJson(handWriteResultEntity))
                     + "\")";
             runScript(webUrl);
         }
@@ -1253,7 +1253,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         if (collectPending) {
             collectPending = false;
             runScript("javascript:uploadCollectStatus(\"" +
-                    UrlCodec.encode(JsonUtils.toJson2(wordCollectionEvent)) + "\")");
+                    UrlCodec.encode(JsonUtils.toJson(wordCollectionEvent)) + "\")");
         }
     }
 

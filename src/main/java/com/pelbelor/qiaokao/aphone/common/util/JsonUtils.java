@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * One shared Gson is used only by toJson2. fromJsonList and toJsonNewGson build a fresh Gson on
+ * One shared Gson is used only by toJson. fromJsonList and toJsonNewGson build a fresh Gson on
  * every call.
  */
 public class JsonUtils {
@@ -18,7 +18,7 @@ public class JsonUtils {
         return gson;
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         Gson gson = getGson();
         return gson.toJson(object);
     }

@@ -214,11 +214,11 @@ public class WebRouter {
                 sb.append(skipAnswerQuestionEntity.phrase);
                 break;
         }
-        // studyRecord is serialised with toJson2. It is then passed through UrlCodec.encode and
+        // studyRecord is serialised with toJson. It is then passed through UrlCodec.encode and
         // appended as one value.
         if (skipAnswerQuestionEntity.studyRecord != null) {
             sb.append("&studyRecord=");
-            sb.append(UrlCodec.encode(JsonUtils.toJson2(skipAnswerQuestionEntity.studyRecord)));
+            sb.append(UrlCodec.encode(JsonUtils.toJson(skipAnswerQuestionEntity.studyRecord)));
         }
         // The cache path is resolved only after the whole query is built. The page opens with its
         // title bar hidden.

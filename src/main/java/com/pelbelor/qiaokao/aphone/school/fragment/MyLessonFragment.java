@@ -298,7 +298,7 @@ public class MyLessonFragment extends BaseRefreshFragment {
                     // The month check skips days of adjacent months that fall on the same day
                     // number.
                     if (calendar.getMonth() == month && calendar.getDay() == i + 1) {
-                        calendar.setScheme(JsonUtils.toJson2(list.get(i).day_course_list));
+                        calendar.setScheme(JsonUtils.toJson(list.get(i).day_course_list));
                         // Keyed by the calendar's string form; the map is handed to setSchemeDate.
                         map.put(calendar.toString(), calendar);
                         break;
