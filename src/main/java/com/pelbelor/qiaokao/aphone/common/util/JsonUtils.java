@@ -19,8 +19,7 @@ public class JsonUtils {
     }
 
     public static String toJson(Object object) {
-        Gson gson = getGson();
-        return gson.toJson(object);
+        return getGson().toJson(object);
     }
 
     /**
