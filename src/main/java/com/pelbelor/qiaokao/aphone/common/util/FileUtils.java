@@ -111,8 +111,7 @@ public class FileUtils {
 
     public static long getAvailableSpace() {
         File file = Environment.getExternalStorageDirectory();
-        long result = file.getUsableSpace();
-        return result;
+        return file.getUsableSpace();
     }
 
     /**
