@@ -110,7 +110,7 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
                                 }
 
                                 @Override
-                                public void onSuccess2() {
+                                public void onSuccess() {
                                     dismissLoading();
                                     // Paths are rebuilt from the same inputs as the existence
                                     // check, so they point at the files just downloaded.

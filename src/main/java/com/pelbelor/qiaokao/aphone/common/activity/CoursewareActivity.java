@@ -558,7 +558,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
     private void startDownload(int downloadTag, List<ResourceFileEn> fileResourceList, Set<LocalVideoEntity> localVideoList, long totalSize) {
         downloadTask = new ResourceDownloader(downloadTag, this, fileResourceList, new ResourceDownloader.DownloadCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 pptControl.startPlayPPT();
                 // Newly fetched videos are recorded only after the whole download succeeds. Their
                 // timestamps come from when the list was collected.
@@ -673,7 +673,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
         if (!fileResourceList.isEmpty()) {
             preDownloadTask = new ResourceDownloader(downloadTag, this, fileResourceList, new ResourceDownloader.DownloadCallback() {
                 @Override
-                public void onSuccess2() {
+                public void onSuccess() {
                 }
 
                 @Override

@@ -206,7 +206,7 @@ public class JumpFragment extends BaseRefreshFragment {
                 }
                 // 下载的方法
                 if (!tmpFileEns.isEmpty()) {
-                    // Launch waits for onSuccess2, so the launcher never gets a path whose file is
+                    // Launch waits for onSuccess, so the launcher never gets a path whose file is
                     // still missing.
                     ResourceDownloader resourceDownloader = new ResourceDownloader(1, context, tmpFileEns, new ResourceDownloader.DownloadCallback() {
                         @Override
@@ -222,7 +222,7 @@ public class JumpFragment extends BaseRefreshFragment {
                         }
                         
                         @Override
-                        public void onSuccess2() {
+                        public void onSuccess() {
                             // Paths are rebuilt from the same URLs with the same arguments, which
                             // makes them identical to the locations checked above.
                             dismissLoading();

@@ -180,7 +180,7 @@ public class AdvertHelper {
                     @Override
                     public void onDownloadStart() { }
                     @Override
-                    public void onSuccess2() {
+                    public void onSuccess() {
                         // Only success triggers the save step. It runs on a new thread because it
                         // decodes video frames and writes files.
                         new Thread(() -> saveAdvertFiles(resourceList, advertManager)).start();

@@ -71,7 +71,7 @@ public class ResourceDownloader {
                 unregister();
             } else if (state.getState().equals(DownEvent.EventType.SUCCESS)) {
                 DownloadState.removeById(downloadId);
-                callback.onSuccess2();
+                callback.onSuccess();
                 unregister();
             }
         }
@@ -91,6 +91,6 @@ public class ResourceDownloader {
 
         void initTitleBar();
 
-        void onSuccess2();
+        void onSuccess();
     }
 }

@@ -528,7 +528,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                         }
 
                         @Override
-                        public void onSuccess2() {
+                        public void onSuccess() {
                             dismissLoading();
                             final String courseAsset = DownloadManager.buildPath(6, 0L, courseware
                                             .courseware_data_url);

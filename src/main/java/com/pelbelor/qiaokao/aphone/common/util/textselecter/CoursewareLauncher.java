@@ -170,7 +170,7 @@ public class CoursewareLauncher {
                     ResourceDownloader downLoader = new ResourceDownloader(1
                             , context, resourceFiles, new ResourceDownloader.DownloadCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onSuccess() {
                             dismissLoading();
                             // Built with the same arguments as the existence check, so these paths
                             // point to where the files were downloaded.

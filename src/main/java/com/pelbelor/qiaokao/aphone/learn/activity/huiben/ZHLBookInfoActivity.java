@@ -401,7 +401,7 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
      * zip 下载成功
      */
     @Override
-    public void onSuccess2() {
+    public void onSuccess() {
         // Unzipping runs on a new worker thread. The listener callbacks can therefore arrive off
         // the main thread, so each view update is posted through uiHandler, which was created with
         // the activity.

@@ -606,7 +606,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
     }
 
     @Override
-    public void onSuccess2() {
+    public void onSuccess() {
         // Unpacking runs on a worker thread; the listener sets downloadState there but posts every
         // view change through handler to the main thread.
         new Thread(new Runnable() {
