@@ -441,7 +441,7 @@ public class MathFragment extends BaseRefreshFragment {
             WebRouter.openBookPreviewType2(getActivity(), rspExamination.learning_res_id, rspExamination.name);
         } else if (view.getId() == R.id.img_book_ebook) {
             RspExamination rspExamination = examAdapter.getSelectedExamination();
-            WebRouter.openBookPreviewType1(getActivity(), rspExamination.learning_res_id, rspExamination.name);
+            WebRouter.openEbookPreview(getActivity(), rspExamination.learning_res_id, rspExamination.name);
         }
     }
 

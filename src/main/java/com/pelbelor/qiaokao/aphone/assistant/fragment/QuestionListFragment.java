@@ -332,7 +332,7 @@ public class QuestionListFragment extends BaseRefreshFragment {
     @SensorsDataInstrumented
     private void onEbookClick(View view) {
         RspExamination rspExamination = examinationAdapter.getSelectedExamination();
-        WebRouter.openBookPreviewType1(getActivity(), rspExamination.learning_res_id, rspExamination.name);
+        WebRouter.openEbookPreview(getActivity(), rspExamination.learning_res_id, rspExamination.name);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -156,7 +156,7 @@ public class TestActivity extends QKBaseActivity {
                 showFeedback();
                 break;
             case R.id.btn_book:
-                WebRouter.openBookPreviewType1(this, 1, "test");
+                WebRouter.openEbookPreview(this, 1, "test");
                 break;
             case R.id.btn_answer:
                 WebRouter.openBookPreviewType2(this, 1, "test");

@@ -57,7 +57,7 @@ public class WebRouter {
         openBookPreview(context, 2, bookId, bookName);
     }
 
-    public static void openBookPreviewType1(Context context, int bookId, String bookName) {
+    public static void openEbookPreview(Context context, int bookId, String bookName) {
         openBookPreview(context, 1, bookId, bookName);
     }
 

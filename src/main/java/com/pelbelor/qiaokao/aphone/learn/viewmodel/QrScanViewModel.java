@@ -237,7 +237,7 @@ public class QrScanViewModel extends BaseViewModel {
                     // fid values other than 1 to 6 do nothing and leave the activity open.
                     switch (qrHttpEntity.fid) {
                         case 1: // 电子书预览
-                            WebRouter.openBookPreviewType1(activity, qrHttpEntity.book_id, "电子书");
+                            WebRouter.openEbookPreview(activity, qrHttpEntity.book_id, "电子书");
                             if (finish) {
                                 activity.finish();
                             }
