@@ -438,7 +438,7 @@ public class MathFragment extends BaseRefreshFragment {
             ReadBookCampaignActivity.start(getContext(), examAdapter.getSelectedExamination().book_id, examAdapter.getSelectedExamination().name);
         } else if (view.getId() == R.id.img_book_answer) {
             RspExamination rspExamination = examAdapter.getSelectedExamination();
-            WebRouter.openBookPreviewType2(getActivity(), rspExamination.learning_res_id, rspExamination.name);
+            WebRouter.openBookAnswerPreview(getActivity(), rspExamination.learning_res_id, rspExamination.name);
         } else if (view.getId() == R.id.img_book_ebook) {
             RspExamination rspExamination = examAdapter.getSelectedExamination();
             WebRouter.openEbookPreview(getActivity(), rspExamination.learning_res_id, rspExamination.name);

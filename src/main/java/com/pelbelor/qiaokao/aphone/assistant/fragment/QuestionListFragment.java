@@ -351,7 +351,7 @@ public class QuestionListFragment extends BaseRefreshFragment {
     @SensorsDataInstrumented
     private void onErrorRetryClick(View view) {
         RspExamination rspExamination = examinationAdapter.getSelectedExamination();
-        WebRouter.openBookPreviewType2(getActivity(), rspExamination.learning_res_id, rspExamination.name);
+        WebRouter.openBookAnswerPreview(getActivity(), rspExamination.learning_res_id, rspExamination.name);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -159,7 +159,7 @@ public class TestActivity extends QKBaseActivity {
                 WebRouter.openEbookPreview(this, 1, "test");
                 break;
             case R.id.btn_answer:
-                WebRouter.openBookPreviewType2(this, 1, "test");
+                WebRouter.openBookAnswerPreview(this, 1, "test");
                 break;
             case R.id.btn_diandu:
                 resumeHelper();

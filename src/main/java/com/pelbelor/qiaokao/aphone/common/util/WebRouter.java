@@ -53,7 +53,7 @@ public class WebRouter {
         ComPracticeActivity.start(context, new WebEntity(AppConfig.getCachePath(url), true, false));
     }
 
-    public static void openBookPreviewType2(Context context, int bookId, String bookName) {
+    public static void openBookAnswerPreview(Context context, int bookId, String bookName) {
         openBookPreview(context, 2, bookId, bookName);
     }
 

@@ -243,7 +243,7 @@ public class QrScanViewModel extends BaseViewModel {
                             }
                             break;
                         case 2:
-                            WebRouter.openBookPreviewType2(activity, qrHttpEntity.book_id, "答案");
+                            WebRouter.openBookAnswerPreview(activity, qrHttpEntity.book_id, "答案");
                             if (finish) {
                                 activity.finish();
                             }
