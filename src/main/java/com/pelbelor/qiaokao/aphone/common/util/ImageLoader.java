@@ -99,7 +99,7 @@ public class ImageLoader {
     /**
      * The only difference from loadGrayImage(Context, ...) is the added dontAnimate call.
      */
-    public static void loadGrayImage2(Context context, ImageView imageView, String url) {
+    public static void loadGrayImageDontAnimate(Context context, ImageView imageView, String url) {
         GlideImageLoader.withContext(context).load(url).dontAnimate().placeholder(new ColorDrawable( Color.parseColor("#f5f7fa")))
                 .error(new ColorDrawable(Color.parseColor("#f5f7fa"))).into(imageView);
     }

@@ -38,7 +38,7 @@ public class MyCollectionWordsAdapter extends BaseQuickAdapter<RspMyCollection, 
         // another word's picture.
         if (!TextUtils.isEmpty(entity.image_url)) {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.loadGrayImage2(mContext, imageView, entity.image_url);
+            ImageLoader.loadGrayImageDontAnimate(mContext, imageView, entity.image_url);
         } else {
             imageView.setVisibility(View.GONE);
         }
