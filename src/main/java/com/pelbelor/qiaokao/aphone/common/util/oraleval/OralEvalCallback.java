@@ -28,7 +28,7 @@ public interface OralEvalCallback {
     void onProgress(int errorCode);
 
     /** The engine finished with this message or result. */
-    void onResult2(Object result);
+    void onResult(Object result);
 
     /** The score dialog was closed. */
     void initTitleBar();

@@ -809,7 +809,7 @@ public class SpeechRecordHelper implements RecordCallback {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onResult2(result);
+                    listener.onResult(result);
                 }
                 if (buttonView != null) {
                     buttonView.setEnabled(true);

@@ -1645,7 +1645,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
     }
 
     @Override
-    public void onResult2(Object message) {
+    public void onResult(Object message) {
         handleEvalError(message);
     }
 

@@ -317,7 +317,7 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
             }
 
             @Override
-            public void onResult2(Object userData) {
+            public void onResult(Object userData) {
                 ZHLWordPreviewActivity.this.onEvalError(userData);
             }
 
