@@ -112,7 +112,7 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
 
         void onScore(int score);
 
-        void onEvalResult(IOralEvalSDK oralEvalSession, SDKError oralEvalScore, IOralEvalSDK.OfflineSDKError oralEvalResult2,
+        void onEvalResult(IOralEvalSDK oralEvalSession, SDKError oralEvalScore, IOralEvalSDK.OfflineSDKError oralEvalResult,
                           IOralEvalSDK.EndReason uploadError, Object tag, int cost);
 
         void onUploadResult(String yunResult, String wavPcmUrl,

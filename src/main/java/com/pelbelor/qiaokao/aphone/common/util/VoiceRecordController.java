@@ -585,7 +585,7 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onProgress(IOralEvalSDK loggedActivity, final int interval) {
+    public void onProgress(IOralEvalSDK session, final int interval) {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -610,7 +610,7 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onStatus(IOralEvalSDK loggedActivity, final int amplify) {
+    public void onStatus(IOralEvalSDK session, final int amplify) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -670,13 +670,13 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
     }
 
     @Override
-    public void onScore(final IOralEvalSDK loggedActivity, final SDKError score, final IOralEvalSDK.OfflineSDKError v2, final Object tag) {
+    public void onScore(final IOralEvalSDK session, final SDKError score, final IOralEvalSDK.OfflineSDKError result, final Object tag) {
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(loggedActivity, score, v2, null, tag, 0);
+                    listener.onError(session, score, result, null, tag, 0);
                 }
                 // Cleared before resetState so it does not stop a recognizer that has already
                 // finished.
@@ -714,7 +714,7 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
         void onSuccess(String result, String requestId, IOralEvalSDK.EndReason error, Object tag,
                 int elapsedMs);
 
-        void onError(IOralEvalSDK loggedActivity, SDKError score, IOralEvalSDK.OfflineSDKError v2,
+        void onError(IOralEvalSDK session, SDKError score, IOralEvalSDK.OfflineSDKError result,
                 IOralEvalSDK.EndReason error, Object tag, int elapsedMs);
         // 结果对话框消失
         void onDialogDismissed();
