@@ -102,13 +102,13 @@ public class SkinCache {
                 skinFile.getParentFile().mkdirs();
             }
             if (!skinFile.exists()) {
-                String tempFileLocalPath = skinFile.getPath() + ".temp";
+                String tempFileLocalPath = skinFile.getPath() + AppConstants.TEMP_FILE_SUFFIX;
                 VolleyManager.getInstance().addToRequestQueue(new DownloadRequest(skin.back_img_url, tempFileLocalPath, new SkinDownloadCallback(), null));
             }
             String localPath3 = getLocalImagePath(skin.back3_img_url);
             File skinFile3 = new File(localPath3);
             if(!skinFile3.exists()){
-                String tempFileLocalPath = skinFile3.getPath() + ".temp";
+                String tempFileLocalPath = skinFile3.getPath() + AppConstants.TEMP_FILE_SUFFIX;
                 VolleyManager.getInstance().addToRequestQueue(new DownloadRequest(skin.back3_img_url, tempFileLocalPath, new SkinDownloadCallback(), null));
             }
         }
