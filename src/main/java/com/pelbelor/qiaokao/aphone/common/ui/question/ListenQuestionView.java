@@ -372,8 +372,7 @@ public class ListenQuestionView extends QuestionView implements SeekBar.OnSeekBa
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View page = createSubQuestionPage(container, position);
-            return page;
+            return createSubQuestionPage(container, position);
         }
 
         @Override
