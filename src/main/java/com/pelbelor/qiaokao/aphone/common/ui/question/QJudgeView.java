@@ -298,8 +298,7 @@ public class QJudgeView extends QuestionView {
                 userAnswerList.add(judgeAnswer);
             }
         }
-        String answers = Response.getGson().toJson(userAnswerList);
-        return answers;
+        return Response.getGson().toJson(userAnswerList);
     }
 
     private View answerView;
