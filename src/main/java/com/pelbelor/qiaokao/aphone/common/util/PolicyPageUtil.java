@@ -42,8 +42,7 @@ public class PolicyPageUtil {
         String fileName = "privacyPolicy.html";
         String name     = context.getResources().getString(R.string.app_name);
         String policy   = "views/pages/" + fileName + "?name=" + name;
-        String url = AppConfig.getCachePath(policy);
-        return url;
+        return AppConfig.getCachePath(policy);
     }
 
     /**
@@ -54,7 +53,6 @@ public class PolicyPageUtil {
         String fileName = "userAgreement.html";
         String name      = context.getResources().getString(R.string.app_name);
         String agreement = "views/pages/" + fileName + "?name=" + name;
-        String url = AppConfig.getCachePath(agreement);
-        return url;
+        return AppConfig.getCachePath(agreement);
     }
 }
