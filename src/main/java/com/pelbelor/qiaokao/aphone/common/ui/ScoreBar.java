@@ -365,8 +365,8 @@ public class ScoreBar extends View{
 
     /*** 高度适应父容器 宽度按比排布*/
     private void fitHeight(int heightMeasureSpec) {
-        int w = getDefaultSize(getMeasuredHeight(), heightMeasureSpec);
-        double padding = w - getPaddingTop() - getPaddingBottom();
+        int h = getDefaultSize(getMeasuredHeight(), heightMeasureSpec);
+        double padding = h - getPaddingTop() - getPaddingBottom();
         // 当前高度全部填充，计算缩放比例
         double pbarPxc = padding * 1d / (barHeight);
         // 按比例调整各个尺寸
@@ -374,8 +374,8 @@ public class ScoreBar extends View{
         barHeight *= pbarPxc;
         barSpacing *= pbarPxc;
 
-        double w2 = getPaddingStart() + getPaddingEnd() + barWidth * barCount + barSpacing * (barCount - 1);
-        setMeasuredDimension((int) Math.ceil(w2), w);
+        double w = getPaddingStart() + getPaddingEnd() + barWidth * barCount + barSpacing * (barCount - 1);
+        setMeasuredDimension((int) Math.ceil(w), h);
     }
 
     @SuppressLint("ClickableViewAccessibility")
