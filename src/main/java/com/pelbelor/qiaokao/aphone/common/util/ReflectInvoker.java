@@ -20,7 +20,7 @@ public class ReflectInvoker {
     /**
      * 反射调用第一个参数所对应类的静态方法 start
      *
-     * @param obj 参数的JSON描述（class_name、type、value）：
+     * @param jsonParams 参数的JSON描述（class_name、type、value）：
      *            boolean (String value) 或 Boolean(String value)、
      *            int(String value) 或 Integer(String value)、
      *            long(String value) 或 Long(String value)、
@@ -28,13 +28,13 @@ public class ReflectInvoker {
      *            自定义类(jsonObject)
      * @param baseActivity 作为 start 方法的第一个参数（Context）传入
      */
-    public static void invokeStartMethod(String[] obj, BaseActivity baseActivity) {
+    public static void invokeStartMethod(String[] jsonParams, BaseActivity baseActivity) {
         try {
-            String[] classNames = new String[obj.length];
-            Class<?>[] parameterTypes = new Class[obj.length];
-            Object[] parameter = new Object[obj.length];
-            for (int i = 0; i < obj.length; i++) {
-                String jsonParam = obj[i];
+            String[] classNames = new String[jsonParams.length];
+            Class<?>[] parameterTypes = new Class[jsonParams.length];
+            Object[] parameter = new Object[jsonParams.length];
+            for (int i = 0; i < jsonParams.length; i++) {
+                String jsonParam = jsonParams[i];
                 Map<String, Object> map = JsonHp.getGson().fromJson(jsonParam, new TypeToken<HashMap<String, Object>>() {}.getType());
                 classNames[i] = (String) map.get("class_name");
                 String type = (String) map.get("type");
