@@ -105,9 +105,9 @@ public class CoursewareLauncher {
             String result = IOUtils.readStreamAsString(inputStream, "utf-8");
 
             JSONObject json = new JSONObject(result);
-            String json2 = json.getString("data");
+            String dataJson = json.getString("data");
 
-            CourseWareTemp temp = JsonHp.getGson().fromJson(json2, CourseWareTemp.class);
+            CourseWareTemp temp = JsonHp.getGson().fromJson(dataJson, CourseWareTemp.class);
 
             // Opening works with views and the downloader, so it is posted back to the UI thread.
             App.runOnUIThread(() -> openCourseware(temp, context));
@@ -157,11 +157,11 @@ public class CoursewareLauncher {
                 if (!TextUtils.isEmpty(coursewareEntity.courseware_resource_url) &&
                         !FileUtils.exists(DownloadManager.buildPath(6, 0L, coursewareEntity.courseware_resource_url))) {
 
-                    ResourceFileEn courseResources2 = new ResourceFileEn();
-                    courseResources2.id = 0L;
-                    courseResources2.type = 6;
-                    courseResources2.url = coursewareEntity.courseware_resource_url;
-                    resourceFiles.add(courseResources2);
+                    ResourceFileEn resourceFile = new ResourceFileEn();
+                    resourceFile.id = 0L;
+                    resourceFile.type = 6;
+                    resourceFile.url = coursewareEntity.courseware_resource_url;
+                    resourceFiles.add(resourceFile);
                 }
 
                 // Only missing files are downloaded. When both are already local, the courseware
