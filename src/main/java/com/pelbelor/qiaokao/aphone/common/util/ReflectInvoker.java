@@ -76,10 +76,10 @@ public class ReflectInvoker {
                         Class clazzArray = Class.forName(classNames[i]);
                         List<Map> objectList = (List<Map>) value;
                         List<Object> mList = new ArrayList<>();
-                        for (Map object1 : objectList) {
-                            String mJson = JsonHp.getGson().toJson(object1);
-                            Object object2 = JsonHp.getGson().fromJson(mJson, clazzArray);
-                            mList.add(object2);
+                        for (Map itemMap : objectList) {
+                            String mJson = JsonHp.getGson().toJson(itemMap);
+                            Object item = JsonHp.getGson().fromJson(mJson, clazzArray);
+                            mList.add(item);
                         }
                         parameterTypes[i] = mList.getClass();
                         parameter[i] = mList;
