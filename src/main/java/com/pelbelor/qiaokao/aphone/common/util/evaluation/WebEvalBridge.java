@@ -108,11 +108,11 @@ public class WebEvalBridge {
         JSONArray wrd_details = rs.getJSONArray("details");
         if (wrd_details != null) {
             for (int j = 0; j < wrd_details.length(); j++) {
-                JSONObject object1 = wrd_details.getJSONObject(j);
+                JSONObject detail = wrd_details.getJSONObject(j);
                 XsResultEntity.WordInfo wordInfo = new XsResultEntity.WordInfo();
-                wordInfo.word = object1.getString("chn_char");
+                wordInfo.word = detail.getString("chn_char");
                 // getInt accepts any numeric value, so a fractional score is truncated to an int.
-                wordInfo.score = object1.getInt("score");
+                wordInfo.score = detail.getInt("score");
                 resultEntity.wordInfosArr.add(wordInfo);
             }
         }
@@ -152,10 +152,10 @@ public class WebEvalBridge {
                 // flattened into one list.
                 JSONArray phn_details = wrd_details.getJSONObject(j).getJSONArray("snt_details");
                 for (int i = 0; i < phn_details.length(); i++) {
-                    JSONObject object1 = phn_details.getJSONObject(i);
+                    JSONObject detail = phn_details.getJSONObject(i);
                     XsResultEntity.WordInfo phoneInfo = new XsResultEntity.WordInfo();
-                    phoneInfo.word = object1.getString("char");
-                    phoneInfo.score = object1.getInt("score");
+                    phoneInfo.word = detail.getString("char");
+                    phoneInfo.score = detail.getInt("score");
                     resultEntity.wordInfosArr.add(phoneInfo);
                 }
             }
