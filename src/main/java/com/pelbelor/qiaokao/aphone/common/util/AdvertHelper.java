@@ -604,13 +604,13 @@ public class AdvertHelper {
                         ComPracticeActivity.start(context, new WebEntity(jumpOp.redirect_url));
                     } else if (jumpOp.source_id == 1) {
                         //外部跳转到浏览器
-                        Intent intent2 = new Intent();
-                        intent2.setAction("android.intent.action.VIEW");
-                        intent2.setData(Uri.parse(jumpOp.redirect_url));
+                        Intent browserIntent = new Intent();
+                        browserIntent.setAction("android.intent.action.VIEW");
+                        browserIntent.setData(Uri.parse(jumpOp.redirect_url));
                         if (!(context instanceof BaseActivity)) {
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
-                        context.startActivity(intent2);
+                        context.startActivity(browserIntent);
                     }
                     break;
                 case 10009:
