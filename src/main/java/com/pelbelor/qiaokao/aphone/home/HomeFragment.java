@@ -58,7 +58,7 @@ public class HomeFragment extends BaseRefreshFragment {
 
     Unbinder unbinder;
     private VideoPlayViewModel viewModel;
-    private VideoPlayPagerAdapter adapter2;
+    private VideoPlayPagerAdapter pagerAdapter;
     private boolean loadingMore;
     private boolean hasMoreData;
     private StateViewModel viewModelSettings;
@@ -165,12 +165,12 @@ public class HomeFragment extends BaseRefreshFragment {
     };
 
     public void onLoadMore() {
-        if (adapter2 == null || adapter2.getVideos() == null || adapter2.getVideos().size() == 0) {
+        if (pagerAdapter == null || pagerAdapter.getVideos() == null || pagerAdapter.getVideos().size() == 0) {
             return;
         }
         // Posts the task_video_id of the current video. Nothing is posted while the adapter holds
         // no videos.
-        EventBus.getDefault().post(new CodeEvent(((RspVideoPlay) adapter2.getVideos().get(viewPager.getCurrentItem())).task_video_id));
+        EventBus.getDefault().post(new CodeEvent(((RspVideoPlay) pagerAdapter.getVideos().get(viewPager.getCurrentItem())).task_video_id));
     }
 
     private void onRefresh() {
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseRefreshFragment {
                 }
                 // Prefetches when the second-to-last page is selected, e.g. index 8 of 10.
                 // loadingMore blocks a second request while one is running.
-                if (hasMoreData && !loadingMore && i == adapter2.getCount() - 2) {
+                if (hasMoreData && !loadingMore && i == pagerAdapter.getCount() - 2) {
                     loadNextPage();
                 }
             }
@@ -212,8 +212,8 @@ public class HomeFragment extends BaseRefreshFragment {
         VideoPreInfo videoPreInfo = new VideoPreInfo();
         videoPreInfo.showDownload = false;
         videoPreInfo.videoType = VideoPreInfo.TYPE_HOME;
-        adapter2 = new VideoPlayPagerAdapter(getChildFragmentManager(), null, videoPreInfo);
-        viewPager.setAdapter(adapter2);
+        pagerAdapter = new VideoPlayPagerAdapter(getChildFragmentManager(), null, videoPreInfo);
+        viewPager.setAdapter(pagerAdapter);
     }
 
     @Override
@@ -282,9 +282,9 @@ public class HomeFragment extends BaseRefreshFragment {
                 // An empty first page shows the empty layout but still resets the adapter.
                 showEmptyLayout();
             }
-            adapter2.setVideos(videoPlayList);
+            pagerAdapter.setVideos(videoPlayList);
         } else {
-            adapter2.addVideos(videoPlayList);
+            pagerAdapter.addVideos(videoPlayList);
         }
     }
 
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseRefreshFragment {
                 SquareActivity.start(getContext());
                 break;
             case R.id.view_home_photo:
-                requestCameraPermission3();
+                requestCameraForPhoto();
                 break;
             default:
                 break;
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseRefreshFragment {
 
     private RxPermissions permissionHelper;
 
-    private void requestCameraPermission3() {
+    private void requestCameraForPhoto() {
         if (permissionHelper == null) {
             // Created lazily once and then reused for later requests.
             permissionHelper = new RxPermissions(this);
