@@ -190,13 +190,13 @@ public class ScoreFragmentNative extends BaseRefreshFragment implements ViewPage
 
     @OnClick(R.id.iv_home_photo)
     public void onViewClicked() {
-        requestCameraPermission4();
+        requestCameraForPhoto();
     }
 
     /**
      * 请求打开相机权限
      */
-    private void requestCameraPermission4() {
+    private void requestCameraForPhoto() {
         // Created on first use and reused for later requests.
         if (permissions == null) {
             permissions = new RxPermissions(this);
