@@ -39,7 +39,7 @@ public class GradeSelectFragment extends BaseRefreshFragment {
     RecyclerView baseRecycleView;
     Unbinder unbinder;
     private LiveFilterViewModel viewModel;
-    private GradeSelectAdapter adapter3;
+    private GradeSelectAdapter gradeAdapter;
 
     public static GradeSelectFragment newInstance() {
         return new GradeSelectFragment();
@@ -77,15 +77,15 @@ public class GradeSelectFragment extends BaseRefreshFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         baseRecycleView.setLayoutManager(gridLayoutManager);
-        adapter3 = new GradeSelectAdapter(R.layout.home_grade_fragment_item,
+        gradeAdapter = new GradeSelectAdapter(R.layout.home_grade_fragment_item,
             EducationDataUtil.getGradeList());
-        baseRecycleView.setAdapter(adapter3);
-        adapter3.setOnItemClickListener((adapter, view, position) -> onGradeClicked(adapter, view,
+        baseRecycleView.setAdapter(gradeAdapter);
+        gradeAdapter.setOnItemClickListener((adapter, view, position) -> onGradeClicked(adapter, view,
             position));
     }
 
     private void onGradeClicked(BaseQuickAdapter adapter, View view, int position) {
-        GradeInfo item = adapter3.getItem(position);
+        GradeInfo item = gradeAdapter.getItem(position);
         // Clicking the already selected grade does nothing, so the view model only receives
         // changes.
         if (item.checked) {
@@ -94,7 +94,7 @@ public class GradeSelectFragment extends BaseRefreshFragment {
         // The view model is updated before the adapter marks the item, both using the same
         // position.
         viewModel.setSelectedId(item.id);
-        adapter3.selectSingle(position);
+        gradeAdapter.selectSingle(position);
     }
 
     @Override
