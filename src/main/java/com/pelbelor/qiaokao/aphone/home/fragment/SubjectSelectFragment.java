@@ -37,7 +37,7 @@ public class SubjectSelectFragment extends BaseRefreshFragment {
     @BindView(R.id.baseRecycleView) RecyclerView baseRecycleView;
 
     private LiveFilterViewModel viewModel;
-    private SubjectSelectAdapter adapter4;
+    private SubjectSelectAdapter subjectAdapter;
 
     /**
      * The list is stored under "KEY_FIRST" and read back in onActivityCreated.
@@ -66,11 +66,11 @@ public class SubjectSelectFragment extends BaseRefreshFragment {
         // Scoped to the activity, so the selection is shared with other fragments of the same
         // activity.
         viewModel = ViewModelProviders.of(activity).get(LiveFilterViewModel.class);
-        // Creates adapter4, which must exist before the arguments are applied to it below.
+        // Creates subjectAdapter, which must exist before the arguments are applied to it below.
         onLoadMore();
 
         ArrayList<HomeCommonSelect> parcelableArrayList = getArguments().getParcelableArrayList("KEY_FIRST");
-        adapter4.setNewData(parcelableArrayList);
+        subjectAdapter.setNewData(parcelableArrayList);
     }
 
     private void onLoadMore() {
@@ -79,14 +79,14 @@ public class SubjectSelectFragment extends BaseRefreshFragment {
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         baseRecycleView.setLayoutManager(gridLayoutManager);
         // Starts without data; the items come from the arguments through setNewData.
-        adapter4 = new SubjectSelectAdapter(R.layout.home_grade_fragment_item,null);
-        baseRecycleView.setAdapter(adapter4);
+        subjectAdapter = new SubjectSelectAdapter(R.layout.home_grade_fragment_item,null);
+        baseRecycleView.setAdapter(subjectAdapter);
 
-        adapter4.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter,view,position));
+        subjectAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter,view,position));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        HomeCommonSelect item = (HomeCommonSelect) adapter4.getItem(position);
+        HomeCommonSelect item = (HomeCommonSelect) subjectAdapter.getItem(position);
         Set<Integer> nowSelects = null;
         // The first selection starts a LinkedHashSet, which keeps ids in the order they were
         // picked.
@@ -105,7 +105,7 @@ public class SubjectSelectFragment extends BaseRefreshFragment {
             nowSelects.add(item.type_id);
         }
         viewModel.setSelectedIds(nowSelects);
-        adapter4.toggleChecked(position);
+        subjectAdapter.toggleChecked(position);
     }
     @Override
     public void onDestroyView() {
