@@ -35,7 +35,7 @@ public class ScoreCommonFragment extends BaseRefreshFragment {
     RecyclerView recycleView;
 
     private ScoreViewModel viewModel;
-    private DataTypeAdapter adapter18;
+    private DataTypeAdapter dataTypeAdapter;
     private RspSubject subject;
 
     private Unbinder unbinder;
@@ -86,8 +86,8 @@ public class ScoreCommonFragment extends BaseRefreshFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.setLayoutManager(linearLayoutManager);
-        adapter18 = new DataTypeAdapter(getContext(), R.layout.score_common_fragment_item);
-        recycleView.setAdapter(adapter18);
+        dataTypeAdapter = new DataTypeAdapter(getContext(), R.layout.score_common_fragment_item);
+        recycleView.setAdapter(dataTypeAdapter);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ScoreCommonFragment extends BaseRefreshFragment {
     private void showScores(List<RspDataType> list) {
         hideLoadingLayout();
         // Replaces the whole list instead of appending.
-        adapter18.setNewData(list);
+        dataTypeAdapter.setNewData(list);
     }
 
     @Override
