@@ -101,7 +101,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
         subject = getArguments().getParcelable("KEY_THIRD");
         // Creates the view model and its observers. This must run before any requestData, which
         // calls viewModel.
-        onRefresh();
+        initViewModel();
     }
 
     @Nullable
@@ -116,7 +116,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Builds the views here because they need the binding created in onCreateView.
-        onLoadMore();
+        buildViews();
     }
 
     @Override
@@ -134,11 +134,11 @@ public class TestPaperFragment extends BaseRefreshFragment {
         requestData();
     }
 
-    private void onLoadMore() {
-        doRefresh();
+    private void buildViews() {
+        initTermText();
         initLoadingLayout();
         showLoadingLayout();
-        initRecyclerView8();
+        initPaperList();
         // Only the fragment whose two creation arguments are equal requests at view creation; the
         // others wait for onFragmentVisible.
         if (firstArg == secondArg) {
@@ -148,14 +148,14 @@ public class TestPaperFragment extends BaseRefreshFragment {
         setupTabs();
     }
 
-    private void doRefresh() {
+    private void initTermText() {
         binding.termText.setOnClickListener((view -> {
             showTermDialog();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }));
     }
 
-    private void onRefresh() {
+    private void initViewModel() {
         viewModel = ViewModelProviders.of(this).get(PaperViewModel.class);
         viewModel.getResultLiveData().observe(this, this::onResourceChanged);
         viewModel.getPapers().observe(this, this::onPapersLoaded);
@@ -179,7 +179,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
         onDataLoaded(list);
     }
 
-    private void initRecyclerView8() {
+    private void initPaperList() {
         adapter = new TestPaperAdapter();
         initViews();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
