@@ -145,7 +145,7 @@ public class HomeSelectDialog extends CenterDialog {
 
     private void bindClickListeners() {
         nextButton.setOnClickListener(this::onNavigateClick);
-        commitButton.setOnClickListener(this::onLoadingRetryClick);
+        commitButton.setOnClickListener(this::onCommitClick);
     }
 
     @SensorsDataInstrumented
@@ -159,7 +159,7 @@ public class HomeSelectDialog extends CenterDialog {
     }
 
     @SensorsDataInstrumented
-    private void onLoadingRetryClick(View v) {
+    private void onCommitClick(View v) {
         if (currentPage == 1) {
             viewPager.setCurrentItem(currentPage + 1);
         } else if (currentPage == 2) {
@@ -199,7 +199,7 @@ public class HomeSelectDialog extends CenterDialog {
             userInfo.area_name = locationInfo.district;
         }
 
-        logMessage("");
+        showLoadingDialog("");
 
         userViewModel.updateUser(userInfo);
     }
@@ -255,16 +255,16 @@ public class HomeSelectDialog extends CenterDialog {
         dismiss();
     }
 
-    protected LoadingDialog loadingDialog3;
-    protected void logMessage(String content) {
-        loadingDialog3 = LoadingDialog.newInstance(R.layout.loading_request_default, content, (DialogInterface.OnDismissListener) HomeSelectDialog::onLoadingDismissed, false);
-        loadingDialog3.show(getChildFragmentManager(), "loading" + System.currentTimeMillis());
+    protected LoadingDialog submitLoadingDialog;
+    protected void showLoadingDialog(String content) {
+        submitLoadingDialog = LoadingDialog.newInstance(R.layout.loading_request_default, content, (DialogInterface.OnDismissListener) HomeSelectDialog::onLoadingDismissed, false);
+        submitLoadingDialog.show(getChildFragmentManager(), "loading" + System.currentTimeMillis());
     }
 
     @Override
     protected void dismissLoadingDialog() {
-        if (loadingDialog3 != null && loadingDialog3.getDialog() != null && loadingDialog3.getDialog().isShowing()) {
-            loadingDialog3.dismiss();
+        if (submitLoadingDialog != null && submitLoadingDialog.getDialog() != null && submitLoadingDialog.getDialog().isShowing()) {
+            submitLoadingDialog.dismiss();
         }
     }
 
