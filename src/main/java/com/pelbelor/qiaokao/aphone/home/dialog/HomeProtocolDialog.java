@@ -48,7 +48,7 @@ public class HomeProtocolDialog extends CenterDialog {
         protocolView = view.findViewById(R.id.tv_home_person_protocol);
         agreeCheckBox = view.findViewById(R.id.cb_home_protocol);
         agreeCheckBox.setOnCheckedChangeListener(this::onAgreeChanged);
-        agreeButton.setOnClickListener(this::onLoadingRetryClick);
+        agreeButton.setOnClickListener(this::onAgreeClick);
         setupProtocolText();
     }
 
@@ -63,7 +63,7 @@ public class HomeProtocolDialog extends CenterDialog {
     }
 
     @SensorsDataInstrumented
-    private void onLoadingRetryClick(View v) {
+    private void onAgreeClick(View v) {
         dismiss();
         EventBus.getDefault().post(new ProtocolAgreedEvent());
         long userId = App.getUserInfo().user_id;
@@ -85,7 +85,7 @@ public class HomeProtocolDialog extends CenterDialog {
             @SensorsDataInstrumented
             public void onClick(View widget) {
                 String url = "views/pages/qjUserService.html?content=" + appName;
-                logMessage(url);
+                openCachedPage(url);
                 SensorsDataAutoTrackHelper.trackViewOnClick(widget);
             }
 
@@ -107,8 +107,8 @@ public class HomeProtocolDialog extends CenterDialog {
 
     }
 
-    private void logMessage(String content) {
-        String cachePath = AppConfig.getCachePath(content);
+    private void openCachedPage(String page) {
+        String cachePath = AppConfig.getCachePath(page);
         WebEntity entity = new WebEntity(cachePath);
         ComPracticeActivity.start(getContext(), entity);
     }
