@@ -26,7 +26,7 @@ public class UnsubscribeDialog extends CenterDialog implements View.OnClickListe
      * onActivityCreated reads it back from there, so the text is kept if the fragment is
      * recreated.
      */
-    public static UnsubscribeDialog logMessage(String msg) {
+    public static UnsubscribeDialog newInstance(String msg) {
         UnsubscribeDialog dialog = new UnsubscribeDialog();
         Bundle bundle = new Bundle();
         bundle.putString("KEY_FIRST", msg);
@@ -71,7 +71,7 @@ public class UnsubscribeDialog extends CenterDialog implements View.OnClickListe
         itemClickListener = listener;
     }
 
-    private void onLoadingRetryClick(View view) {
+    private void dispatchItemClick(View view) {
         if (itemClickListener != null) {
             itemClickListener.onItemClick(view, this);
         }
@@ -84,13 +84,13 @@ public class UnsubscribeDialog extends CenterDialog implements View.OnClickListe
         // listener, if one is set.
         switch (v.getId()) {
             case R.id.subscribe_dialog_desc:
-                onLoadingRetryClick(v);
+                dispatchItemClick(v);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    public void setOnDismissListener5(DialogInterface.OnDismissListener listener) {
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         dismissListener = listener;
     }
 }

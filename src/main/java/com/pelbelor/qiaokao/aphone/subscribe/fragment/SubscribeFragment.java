@@ -284,7 +284,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
     }
 
     private void showMoreSubscribeDialog() {
-        UnsubscribeDialog cancelDialog = UnsubscribeDialog.logMessage("");
+        UnsubscribeDialog cancelDialog = UnsubscribeDialog.newInstance("");
         cancelDialog.setItemClickListener((v, dialogFragment) -> onUnsubscribe(cancelDialog, v, dialogFragment));
         cancelDialog.show(getChildFragmentManager());
     }
