@@ -17,11 +17,11 @@ public class PermissionUseDialog extends CenterDialog {
 
     @Override
     public void initViews(View viewRoot) {
-        viewRoot.findViewById(R.id.btn_know).setOnClickListener(this::onLoadingRetryClick);
+        viewRoot.findViewById(R.id.btn_know).setOnClickListener(this::onKnowClick);
     }
 
     @SensorsDataInstrumented
-    private void onLoadingRetryClick(View view) {
+    private void onKnowClick(View view) {
         if (null != listener) {
             listener.onItemClick(view, this);
         }
