@@ -71,7 +71,7 @@ public class TeacherInfoDialog extends BottomDialog2 implements View.OnClickList
     @SensorsDataInstrumented
     public void onClick(View v) {
         if (v.getId() == R.id.img_live_dialog_teacher_state) {
-            onLoadingRetryClick(v);
+            onStateClick(v);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -130,7 +130,7 @@ public class TeacherInfoDialog extends BottomDialog2 implements View.OnClickList
         ImageLoader.loadHeaderImage(this, avatarView, teacher.teacher_avatar_url);
     }
 
-    private void onLoadingRetryClick(View v) {
+    private void onStateClick(View v) {
         stateView.setEnabled(false);
         requestAttention();
     }
