@@ -49,9 +49,9 @@ public class HomeWorkActivity extends QKBaseActivity {
         titles.add("数学");
         titles.add("英语");
         // Fragments are added in the same order and number as titles, one per subject.
-        fragments.add(HomeWorkFragment.onLoadMore());
-        fragments.add(HomeWorkFragment.onLoadMore());
-        fragments.add(HomeWorkFragment.onLoadMore());
+        fragments.add(HomeWorkFragment.newInstance());
+        fragments.add(HomeWorkFragment.newInstance());
+        fragments.add(HomeWorkFragment.newInstance());
         pagerAdapter = new SubjectPagerAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
         // The pager must already have its adapter when it is handed to the tab layout.

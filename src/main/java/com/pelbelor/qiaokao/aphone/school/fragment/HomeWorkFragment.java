@@ -33,7 +33,7 @@ public class HomeWorkFragment extends BaseRefreshFragment {
     AllLessonListViewModel viewModel;
     List<AllLessonEntity> lessons = new ArrayList<>();
 
-    public static HomeWorkFragment onLoadMore(){
+    public static HomeWorkFragment newInstance(){
         return new HomeWorkFragment();
     }
 
