@@ -374,7 +374,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 tabIds.add(R.id.tab_home);
             } else if (entity.type == MenuEntity.TYPE_SCORE) {
                 radioGroup.addView(createTabButton(R.id.tab_score, entity.name, R.drawable.home_buttom_assitant));
-                tabFragments.add(ScoreFragmentNative.onLoadMore());
+                tabFragments.add(ScoreFragmentNative.newInstance());
                 tabPositions.append(R.id.tab_score, ++fragmentIndex);
                 tabIds.add(R.id.tab_score);
             } else if (entity.type == MenuEntity.TYPE_ASSISTANT) {
@@ -397,7 +397,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 // An empty menu replaces every tab with a single placeholder page
                 tabFragments.clear();
                 tabIds.clear();
-                tabFragments.add(NoContentFragment.onLoadMore());
+                tabFragments.add(NoContentFragment.newInstance());
                 radioGroup.setVisibility(View.GONE);
                 break;
             } else if (entity.type == MenuEntity.TYPE_LEARN) {

@@ -36,7 +36,7 @@ public class ScoreTabJobTest {
 
     @Test
     public void theScoreTabListsTheResourcesOfTheFirstSubject() {
-        ScoreFragmentNative tab = showTab(ScoreFragmentNative.onLoadMore());
+        ScoreFragmentNative tab = showTab(ScoreFragmentNative.newInstance());
         ScoreCommonFragment subject = fragment(tab.getChildFragmentManager(), ScoreCommonFragment.class);
         rows(subject.getView().findViewById(R.id.recycleView), 1);
     }

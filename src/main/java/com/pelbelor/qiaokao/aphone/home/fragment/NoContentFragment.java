@@ -15,7 +15,7 @@ import com.pelbelor.qiaokao.aphone.common.base.BaseRefreshFragment;
  */
 public class NoContentFragment extends BaseRefreshFragment {
 
-  public static NoContentFragment onLoadMore() {
+  public static NoContentFragment newInstance() {
     NoContentFragment fragment = new NoContentFragment();
     return fragment;
   }

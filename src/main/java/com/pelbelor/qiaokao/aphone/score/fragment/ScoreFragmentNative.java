@@ -47,7 +47,7 @@ public class ScoreFragmentNative extends BaseRefreshFragment implements ViewPage
 
     private RxPermissions permissions;
 
-    public static ScoreFragmentNative onLoadMore() {
+    public static ScoreFragmentNative newInstance() {
         ScoreFragmentNative scoreFragment = new ScoreFragmentNative();
         return scoreFragment;
     }
