@@ -475,7 +475,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         } else {
             onSmallViewClicked();
             if (homeFragment != null) {
-                homeFragment.onLoadMore();
+                homeFragment.postCurrentVideoId();
             }
         }
 

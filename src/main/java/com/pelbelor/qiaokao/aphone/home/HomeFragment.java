@@ -100,7 +100,7 @@ public class HomeFragment extends BaseRefreshFragment {
         // enabled tracks visibility. It is set true on visible or resume and false on invisible or
         // pause.
         viewModelSettings.enabled = true;
-        doRefresh();
+        initPage();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class HomeFragment extends BaseRefreshFragment {
         super.onPause();
     }
 
-    private void doRefresh() {
+    private void initPage() {
         initLoadingLayout();
         showLoadingLayout();
         observeViewModels();
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseRefreshFragment {
         // of loading. If it is true, data is requested after 500 ms.
         boolean homeInfo = PrefsUtil.isHomeInfo(getContext(), user_id);
         if (!homeInfo) {
-            onRefresh();
+            showSelectDialog();
         }
 
         if (homeInfo) {
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseRefreshFragment {
         }
     };
 
-    public void onLoadMore() {
+    public void postCurrentVideoId() {
         if (pagerAdapter == null || pagerAdapter.getVideos() == null || pagerAdapter.getVideos().size() == 0) {
             return;
         }
@@ -173,7 +173,7 @@ public class HomeFragment extends BaseRefreshFragment {
         EventBus.getDefault().post(new CodeEvent(((RspVideoPlay) pagerAdapter.getVideos().get(viewPager.getCurrentItem())).task_video_id));
     }
 
-    private void onRefresh() {
+    private void showSelectDialog() {
         // The arguments must hold both lists set by newInstance. The dialog cannot be cancelled,
         // so the user has to choose.
         HomeSelectDialog homeSelectDialog = HomeSelectDialog.newInstance(getArguments().getParcelableArrayList("KEY_FIRST"), getArguments().getParcelableArrayList("KEY_SECOND"));
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseRefreshFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleUserProtocolEvent(ProtocolAgreedEvent event) {
-        onRefresh();
+        showSelectDialog();
     }
 
     @Override
