@@ -173,11 +173,11 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Runs before onSwipeRefresh, so advertHelper exists before the event observer in
+        // Runs before observeViewModels, so advertHelper exists before the event observer in
         // onEventEntity can use it.
         // Eye protection follows the app's screens from the main screen on.
         EyeShieldManager.getInstance().refresh();
-        initViews();
+        initAdvert();
         setMusicEnabled(true);
         setSmallViewPadding(getResources().getDimensionPixelSize(R.dimen.main_margin_bottom));
         super.onCreate(savedInstanceState);
@@ -194,23 +194,23 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         }
         assistantViewModel = ViewModelProviders.of(this).get(VideoViewModel.class);
         menuViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
-        // menuViewModel and assistantViewModel must be created before this, because onSwipeRefresh
+        // menuViewModel and assistantViewModel must be created before this, because observeViewModels
         // observes their data.
-        onSwipeRefresh();
+        observeViewModels();
         setTitleBarVisible(false);
-        initToolbar();
-        initTitleBar();
-        // Comes after onSwipeRefresh because a QR jump (op_type 1000) in handleJumpUri uses
+        startMusicService();
+        initEyeButton();
+        // Comes after observeViewModels because a QR jump (op_type 1000) in handleJumpUri uses
         // learnViewModel.
         handleViewIntent(getIntent());
         openPendingMessage();
         clearCacheAndRequestMenu();
-        clearCacheOnStart();
+        reportPresetData();
         registerNoPayReceiver();
         WysReaderHelper.initSdkWithApplication(App.get());
     }
 
-    private void initViews() {
+    private void initAdvert() {
         homeViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
         AdvertEntity advertEntity = AdvertManager.getInstance().getAdvert(AdvertHelper.pageIdMain);
         // Only adverts with needJump 1 and a non-empty jumpOp are acted on.
@@ -252,7 +252,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 AdvertManager.getInstance().markJump(advertEntity);
                 return;
             }
-            // Same tab-switching op types as in initViews; only these are acted on when the
+            // Same tab-switching op types as in initAdvert; only these are acted on when the
             // activity is reused.
             List<Integer> integers = Arrays.asList(10001, 10003, 10004, 10006);
             if (jumpOpEntity != null && integers.contains(jumpOpEntity.op_type)) {
@@ -265,7 +265,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         }
     }
 
-    private void initTitleBar() {
+    private void initEyeButton() {
         EyeShieldManager.getInstance().onUserLogin(this);
         eyeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,7 +292,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
 
     }
 
-    private void initToolbar() {
+    private void startMusicService() {
         startService(new Intent(this, MusicService.class));
     }
 
@@ -323,7 +323,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         requestMenu();
     }
 
-    private void registerMusicReceiver() {
+    private void showProtocolDialog() {
         HomeProtocolDialog dialog = HomeProtocolDialog.newInstance();
         // Not cancelable, so back or an outside touch cannot dismiss the dialog.
         dialog.setCancelable(false);
@@ -331,7 +331,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     }
 
 
-    private void unregisterMusicReceiver() {
+    private void scheduleApkUpdate() {
         PrefsUtil.putBoolean(this, "KEY_IS_APK_UPDATE", false);
         PrefsUtil.putInt(this, "KEY_LAST_REQUEST_APK_UPDATE", 0);
         // Resets the update flags and schedules ApkUpdateService to repeat every
@@ -339,17 +339,17 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         ServiceAlarmUtil.startRepeatingService(this, ApkUpdateService.UPDATE_INTERVAL_SECONDS, ApkUpdateService.class);
     }
 
-    private void bindMusicService() {
+    private void buildTabs() {
         // Reads the list onMenuResult or loadCachedOrDefaultMenu last stored in menus; this method
         // runs both from checkGradeThenBuildTabs and from every user change observed in
-        // onSwipeRefresh.
+        // observeViewModels.
         if (menuViewModel.menus.getValue() == null || menuViewModel.menus.getValue().data == null) {
             return;
         }
         List<MenuEntity> menus = menuViewModel.menus.getValue().data;
         // Caches the menu in use under "app_menu_key" so readCachedMenu can fall back to it when
         // the next request fails.
-        handleRefreshResult(menus);
+        cacheMenu(menus);
         // Tabs are built in the order the menu lists them, so the first entry becomes the tab
         // selected at start.
         tabFragments = new ArrayList<>();
@@ -419,12 +419,12 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 tabIds.add(R.id.tab_school);
             }
         }
-        // The adapter must be set before unbindMusicService checks the first button, because that
+        // The adapter must be set before selectFirstTab checks the first button, because that
         // check runs onTabChanged, which moves the pager.
-        beginRefresh();
-        unbindMusicService();
+        setupPager();
+        selectFirstTab();
         hideLoadingLayout();
-        unregisterMusicReceiver();
+        scheduleApkUpdate();
     }
 
     @SuppressLint("InflateParams")
@@ -444,7 +444,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         return radioButton;
     }
 
-    private void unbindMusicService() {
+    private void selectFirstTab() {
         // An empty menu leaves tabIds empty, so no tab is selected and no jump observer is added.
         if (tabIds.size() == 0) {
             return;
@@ -460,7 +460,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         if (homeViewModel == null) {
             homeViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
         }
-        // A jump stored by initViews or onNewIntent is handled here; selectTabForJump needs tabIds
+        // A jump stored by initAdvert or onNewIntent is handled here; selectTabForJump needs tabIds
         // filled, so this runs only after the tabs exist.
         homeViewModel.jumpOpData.removeObservers(this);
         homeViewModel.jumpOpData.observe(this, (v) -> {
@@ -471,9 +471,9 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     @SensorsDataInstrumented
     private void onTabChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.tab_home) {
-            onLoadMore();
+            hideLearnTab();
         } else {
-            onSmallViewClicked();
+            showLearnTab();
             if (homeFragment != null) {
                 homeFragment.postCurrentVideoId();
             }
@@ -582,7 +582,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
 
     }
 
-    private void onSmallViewClicked() {
+    private void showLearnTab() {
         setLearnTabVisible(true);
     }
 
@@ -592,11 +592,11 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
 
     }
 
-    private void onLoadMore() {
+    private void hideLearnTab() {
         setLearnTabVisible(false);
     }
 
-    private void beginRefresh() {
+    private void setupPager() {
         SelectPagerAdapter adapter = new SelectPagerAdapter(getSupportFragmentManager(), tabFragments);
         // The offscreen limit equals the page count so every tab's page is kept alive; with 4 tabs
         // the limit is 4.
@@ -655,7 +655,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         SensorsTrackHelper.setUserProfile();
     }
 
-    private void onSwipeRefresh() {
+    private void observeViewModels() {
         eyeShieldViewModel = ViewModelProviders.of(this).get(EventStateViewModel.class).observe(this, tabMessage
                 -> onEventEntity(tabMessage));
         learnViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
@@ -684,7 +684,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
             }
 
             public void onUserLoaded(UserEntity userEntity) {
-                MainActivity.this.bindMusicService();
+                MainActivity.this.buildTabs();
             }
         });
         userViewModel.getResultLiveData().observe(this, (resource)
@@ -716,7 +716,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     }
 
     private void onSkinListChanged(List<RspSkin> skins) {
-        handleMoreResult(skins);
+        saveSkins(skins);
     }
 
     private void onHomeError(Resource resource) {
@@ -757,7 +757,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
             menuEntity = defaultMenu();
         }
         // Stores the fallback in menus as a success, the same shape as a server reply, so
-        // bindMusicService can read it from there.
+        // buildTabs can read it from there.
         menuViewModel.menus.setValue(Resource.success(menuEntity));
     }
 
@@ -768,7 +768,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         if (userEntity != null && userEntity.grade < 1) {
             showGradeDialog();
         } else {
-            bindMusicService();
+            buildTabs();
         }
     }
 
@@ -796,7 +796,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     /**
      * 放入缓存
      */
-    private void handleRefreshResult(List<MenuEntity> menus) {
+    private void cacheMenu(List<MenuEntity> menus) {
         String result = JsonUtils.toJsonNewGson(menus);
         PrefsUtil.putString(getApplicationContext(), "app_menu_key", result);
     }
@@ -837,7 +837,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     }
 
     @SuppressWarnings("unchecked")
-    private void handleMoreResult(List<RspSkin> skins) {
+    private void saveSkins(List<RspSkin> skins) {
         SkinCache.saveSkins(skins);
     }
 
@@ -1095,7 +1095,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
             dialog.dismiss();
             return;
         }
-        // The new grade is sent through updateUser; the user observer in onSwipeRefresh then
+        // The new grade is sent through updateUser; the user observer in observeViewModels then
         // builds the tabs.
         userEntity.grade = gradeInfo.id;
         App.upDateUserInfo(userEntity);
@@ -1103,7 +1103,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         dialog.dismiss();
     }
 
-    private void clearCacheOnStart() {
+    private void reportPresetData() {
         try {
             sendRequest(new ReportPresetDataRequest().buildRequest(
                     SensorsTrackHelper.buildProductProperties(),
