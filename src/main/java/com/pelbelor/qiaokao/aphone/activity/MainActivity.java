@@ -154,7 +154,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
 
     private HomeViewModel menuViewModel;
 
-    private JumpOpHolderViewModel homeViewModel;
+    private JumpOpHolderViewModel jumpOpViewModel;
 
     private HomeFragment homeFragment;
 
@@ -211,7 +211,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     }
 
     private void initAdvert() {
-        homeViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
+        jumpOpViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
         AdvertEntity advertEntity = AdvertManager.getInstance().getAdvert(AdvertHelper.pageIdMain);
         // Only adverts with needJump 1 and a non-empty jumpOp are acted on.
         if (advertEntity != null && advertEntity.needJump == 1 && !TextUtils.isEmpty(advertEntity.jumpOp)) {
@@ -226,7 +226,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 // Jumps that switch to a tab of this page; all others open the advert target
                 List<Integer> integers = Arrays.asList(10001, 10003, 10004, 10006);
                 if (integers.contains(jumpOpEntity.op_type)) {
-                    homeViewModel.jumpOpData.setValue(jumpOpEntity);
+                    jumpOpViewModel.jumpOpData.setValue(jumpOpEntity);
                 } else {
                     AdvertHelper.openAdvert(advertEntity, this);
                 }
@@ -256,10 +256,10 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
             // activity is reused.
             List<Integer> integers = Arrays.asList(10001, 10003, 10004, 10006);
             if (jumpOpEntity != null && integers.contains(jumpOpEntity.op_type)) {
-                if (homeViewModel == null) {
-                    homeViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
+                if (jumpOpViewModel == null) {
+                    jumpOpViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
                 }
-                homeViewModel.jumpOpData.setValue(jumpOpEntity);
+                jumpOpViewModel.jumpOpData.setValue(jumpOpEntity);
                 AdvertManager.getInstance().markJump(advertEntity);
             }
         }
@@ -457,13 +457,13 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         radioGroup.setOnCheckedChangeListener((group, checkedId)
                 -> onTabChanged(group, checkedId));
         radioGroup.check(tabIds.get(0));
-        if (homeViewModel == null) {
-            homeViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
+        if (jumpOpViewModel == null) {
+            jumpOpViewModel = ViewModelProviders.of(this).get(JumpOpHolderViewModel.class);
         }
         // A jump stored by initAdvert or onNewIntent is handled here; selectTabForJump needs tabIds
         // filled, so this runs only after the tabs exist.
-        homeViewModel.jumpOpData.removeObservers(this);
-        homeViewModel.jumpOpData.observe(this, (v) -> {
+        jumpOpViewModel.jumpOpData.removeObservers(this);
+        jumpOpViewModel.jumpOpData.observe(this, (v) -> {
             selectTabForJump(v);
         });
     }
