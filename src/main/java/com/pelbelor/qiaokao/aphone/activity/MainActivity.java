@@ -319,10 +319,6 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         }
     }
 
-    private void loadNextPage() {
-        requestMenu();
-    }
-
     private void showProtocolDialog() {
         HomeProtocolDialog dialog = HomeProtocolDialog.newInstance();
         // Not cancelable, so back or an outside touch cannot dismiss the dialog.
@@ -845,7 +841,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
     protected void onRetry() {
         super.onRetry();
         // Retrying after the error layout from onHomeError requests the menu again.
-        loadNextPage();
+        requestMenu();
     }
 
     /**
