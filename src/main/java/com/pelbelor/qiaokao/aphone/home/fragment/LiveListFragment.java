@@ -81,7 +81,7 @@ public class LiveListFragment extends BaseRefreshFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setHasMore(true);
-        onLoadMore();
+        initPage();
     }
 
     @Override
@@ -107,18 +107,18 @@ public class LiveListFragment extends BaseRefreshFragment {
 
     /**
      * Observers and the adapter are set up before requestData, because results go to onListLoaded
-     * and from there into the adapter built in onRefresh.
+     * and from there into the adapter built in initList.
      */
-    private void onLoadMore() {
-        doRefresh();
-        onRefresh();
+    private void initPage() {
+        observeViewModel();
+        initList();
         //是否可见
         if (getUserVisibleHint() && !pendingLoad) {
             requestData();
         }
     }
 
-    private void doRefresh() {
+    private void observeViewModel() {
         viewModel.liveSquare.observe(getViewLifecycleOwner(), this::onListLoaded);
         viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onLoadResult);
         viewModel.followState.observe(getViewLifecycleOwner(), this::onFollowResult);
@@ -172,7 +172,7 @@ public class LiveListFragment extends BaseRefreshFragment {
         }
     }
 
-    private void onRefresh() {
+    private void initList() {
 
         initViews();
 
