@@ -62,7 +62,7 @@ public class SquareFragment extends BaseRefreshFragment {
     // pendingLoad is set once subjects have arrived in setupTabs, so becoming visible again does
     // not reload the tabs.
     if (!pendingLoad){
-      onRefresh();
+      loadSubjects();
     }
   }
 
@@ -76,24 +76,24 @@ public class SquareFragment extends BaseRefreshFragment {
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    doRefresh();
+    initPage();
   }
 
-  private void doRefresh() {
-    // Scoped to this fragment. The observers are attached before onRefresh can start a load.
+  private void initPage() {
+    // Scoped to this fragment. The observers are attached before loadSubjects can start a load.
     viewModel = ViewModelProviders.of(this).get(LiveSquareViewModel.class);
     observeViewModel();
     initLoadingLayout();
     showLoadingLayout();
     //是否可见
     if (getUserVisibleHint() && !pendingLoad) {
-      onRefresh();
+      loadSubjects();
     }
   }
 
-  private void onRefresh() {
-    // onFragmentVisible can run before doRefresh has created the view model; the request is then
-    // left to doRefresh.
+  private void loadSubjects() {
+    // onFragmentVisible can run before initPage has created the view model; the request is then
+    // left to initPage.
     if (viewModel == null){
       return;
     }
