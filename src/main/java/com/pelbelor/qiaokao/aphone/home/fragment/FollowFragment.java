@@ -77,18 +77,18 @@ public class FollowFragment extends BaseRefreshFragment {
     @Override
     protected void onFragmentVisible() {
         if (!pendingLoad) {
-            onRefresh();
+            loadSubjects();
         }
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        doRefresh();
+        initPage();
     }
 
 
-    private void doRefresh() {
+    private void initPage() {
         // Fragment-scoped, so the subject list is not shared with other fragments.
         viewModel =
             ViewModelProviders.of(this).get(LiveSquareViewModel.class);
@@ -98,11 +98,11 @@ public class FollowFragment extends BaseRefreshFragment {
         // Loads now only if the fragment is already visible. Otherwise onFragmentVisible triggers
         // the first load.
         if (getUserVisibleHint() && !pendingLoad) {
-            onRefresh();
+            loadSubjects();
         }
     }
 
-    private void onRefresh() {
+    private void loadSubjects() {
         ReqSubject req = new ReqSubject();
         // Type 2 matches the LiveListFragment type and the ListRefreshEvent type handled below.
         req.type = 2;
@@ -159,7 +159,7 @@ public class FollowFragment extends BaseRefreshFragment {
         // An unknown subject reloads the tabs. A known one is forwarded to the lists as a
         // FollowListEvent.
         if (!hasSubject(hdEvent.subject)) {
-            onRefresh();
+            loadSubjects();
         } else {
             EventBus.getDefault().post(new FollowListEvent(hdEvent.subject, hdEvent.data));
 
