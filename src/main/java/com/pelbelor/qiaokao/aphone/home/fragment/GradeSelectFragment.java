@@ -69,10 +69,10 @@ public class GradeSelectFragment extends BaseRefreshFragment {
         } else {
             tvLocation.setText(locationInfo.city + locationInfo.district);
         }
-        doRefresh();
+        initGradeList();
     }
 
-    private void doRefresh() {
+    private void initGradeList() {
         // Three columns per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
