@@ -67,13 +67,13 @@ public class SubjectSelectFragment extends BaseRefreshFragment {
         // activity.
         viewModel = ViewModelProviders.of(activity).get(LiveFilterViewModel.class);
         // Creates subjectAdapter, which must exist before the arguments are applied to it below.
-        onLoadMore();
+        initSubjectList();
 
         ArrayList<HomeCommonSelect> parcelableArrayList = getArguments().getParcelableArrayList("KEY_FIRST");
         subjectAdapter.setNewData(parcelableArrayList);
     }
 
-    private void onLoadMore() {
+    private void initSubjectList() {
         // Three columns.
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getContext(),3);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
