@@ -74,7 +74,7 @@ public class LiveOverFragment extends BaseRefreshFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both view models are fragment-scoped and created in onCreate, before doRefresh attaches
+        // Both view models are fragment-scoped and created in onCreate, before observeViewModels attaches
         // their observers.
         overViewModel =
             ViewModelProviders.of(this).get(LiveOverViewModel.class);
@@ -117,10 +117,10 @@ public class LiveOverFragment extends BaseRefreshFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        onLoadMore();
+        initPage();
     }
 
-    private void onLoadMore() {
+    private void initPage() {
         // Inflated against the RecyclerView's parent so the empty view gets matching layout
         // params.
         emptyView =
@@ -128,10 +128,10 @@ public class LiveOverFragment extends BaseRefreshFragment {
                 .getParent(), false);
         // Order matters: observers first, then the loading layout, then adapter setup, then the
         // request that fills them.
-        doRefresh();
+        observeViewModels();
         initLoadingLayout();
         showLoadingLayout();
-        onRefresh();
+        initRecommendList();
         requestLiveCount();
     }
 
@@ -181,10 +181,10 @@ public class LiveOverFragment extends BaseRefreshFragment {
     }
 
     /**
-     * Attaches the three observers. It is called only from onLoadMore, so each observer is added
+     * Attaches the three observers. It is called only from initPage, so each observer is added
      * once per view.
      */
-    private void doRefresh() {
+    private void observeViewModels() {
         // Values already held by the retained view models were handled by an earlier view.
         Object staleResult = overViewModel.getResultLiveData().getValue();
         Object staleAttention = attentionViewModel.attentionSubmitted.getValue();
@@ -194,7 +194,7 @@ public class LiveOverFragment extends BaseRefreshFragment {
             boolean stale = firstDelivery[0] && resource == staleResult;
             firstDelivery[0] = false;
             if (!stale) {
-                onRequestFinished(resource);
+                onRequestFailed(resource);
             }
         });
         attentionViewModel.attentionSubmitted.observe(getViewLifecycleOwner(), isSuccess -> {
@@ -212,7 +212,7 @@ public class LiveOverFragment extends BaseRefreshFragment {
         showRecommend(overed.rspRecommend);
     }
 
-    private void onRequestFinished(Resource resource) {
+    private void onRequestFailed(Resource resource) {
         // Any value on the result data is treated as a failure here and shows the error layout.
         hideLoadingLayout();
         showErrorLayout();
@@ -244,7 +244,7 @@ public class LiveOverFragment extends BaseRefreshFragment {
     }
 
 
-    private void onRefresh() {
+    private void initRecommendList() {
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setNestedScrollingEnabled(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
