@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class PracticeFragment extends BaseRefreshFragment implements ViewPager.OnPageChangeListener {
     private PracticeFragmentBinding binding;
     private PaperViewModel viewModel;
-    private UserViewModel homeViewModel;
+    private UserViewModel userViewModel;
     private TitledFragmentPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
 
@@ -75,10 +75,10 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Both calls use binding, which onCreateView set. onRefresh creates pagerAdapter, which
+        // Both calls use binding, which onCreateView set. initPage creates pagerAdapter, which
         // showSubjects needs once subjects arrive.
-        doRefresh();
-        onRefresh();
+        applyStatusBarPadding();
+        initPage();
         // A first tab is told it is shown before it is created; it loads now instead.
         if (getUserVisibleHint()) onFragmentVisible();
     }
@@ -89,19 +89,19 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
         EventBus.getDefault().unregister(this);
     }
 
-    private void doRefresh() {
+    private void applyStatusBarPadding() {
         int screenStatusBarHeight = StatusBarUtil.getStatusBarHeight(getContext());
         // Top padding equal to the status bar height makes the content start below it.
         binding.rootLayout.setPadding(0, screenStatusBarHeight, 0, 0);
     }
 
-    private void onRefresh() {
+    private void initPage() {
         initLoadingLayout();
         setupViewPager();
         updateGradeText();
         binding.viewPager.addOnPageChangeListener(this);
         binding.tvGrade.setOnClickListener(this::onGradeClick);
-        binding.imgPracticeHistory.setOnClickListener(this::onErrorRetryClick);
+        binding.imgPracticeHistory.setOnClickListener(this::onPracticeHistoryClick);
         Banner mBanner = binding.banner;
         AdvertHelper advertHelper = new AdvertHelper(this);
         advertHelper.bindBannerById(this, mBanner, AdvertHelper.LOCATION_PRACTICE);
@@ -114,7 +114,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
     }
 
     @SensorsDataInstrumented
-    private void onErrorRetryClick(View view) {
+    private void onPracticeHistoryClick(View view) {
         SensorsTrackHelper.trackLoadWrongTopicNotebook(2);
         WrongBookActivity.start(getContext());
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -143,9 +143,9 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
         viewModel = ViewModelProviders.of(this).get(PaperViewModel.class);
         viewModel.getResultLiveData().observe(this, this::onLoadStateChanged);
         viewModel.getSubjects().observe(this, this::onPaperSubjectLoaded);
-        homeViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
-        homeViewModel.user.observe(this, PracticeFragment::onUserInfoUpdated);
-        homeViewModel.getResultLiveData().observe(this, PracticeFragment::showErrorToast);
+        userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
+        userViewModel.user.observe(this, PracticeFragment::onUserInfoUpdated);
+        userViewModel.getResultLiveData().observe(this, PracticeFragment::showErrorToast);
     }
 
     private static void onUserInfoUpdated(UserEntity entity) {
@@ -280,7 +280,7 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
             userInfo.grade = bottomEntity.id;
             updateGradeText();
             App.upDateUserInfo(userInfo);
-            homeViewModel.updateUser(userInfo);
+            userViewModel.updateUser(userInfo);
             App.loginUser(userInfo);
             EventBus.getDefault().post(new GradeChangeEvent());
         }
