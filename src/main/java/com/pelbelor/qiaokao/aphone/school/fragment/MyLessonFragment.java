@@ -113,9 +113,9 @@ public class MyLessonFragment extends BaseRefreshFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // doRefresh touches calendarView and recyclerView, so it has to run after the views are
+        // initPage touches calendarView and recyclerView, so it has to run after the views are
         // bound in onCreateView.
-        doRefresh();
+        initPage();
     }
 
     @Override
@@ -124,20 +124,20 @@ public class MyLessonFragment extends BaseRefreshFragment {
     }
 
     /**
-     * onRefresh runs first so year and month come from the calendar before the picker can read
+     * initCalendar runs first so year and month come from the calendar before the picker can read
      * them. initRecyclerView runs before recyclerView is used below.
      */
-    private void doRefresh() {
-        onRefresh();
+    private void initPage() {
+        initCalendar();
         initRecyclerView();
 
         // Inflated against the list's parent for layout params but not attached.
         emptyView = getLayoutInflater().inflate(R.layout.plat_list_school_empty_layout, (ViewGroup) recyclerView.getParent(), false);
         TextView selectLessonView = emptyView.findViewById(R.id.go_choose_lesson);
         selectLessonView.setVisibility(View.VISIBLE);
-        // The cast in onErrorRetryClick needs the parent to be a SchoolFragment, or it throws
+        // The cast in onChooseLessonClick needs the parent to be a SchoolFragment, or it throws
         // ClassCastException.
-        selectLessonView.setOnClickListener(this::onErrorRetryClick);
+        selectLessonView.setOnClickListener(this::onChooseLessonClick);
 
         adapter = new MyLessonAdapter();
         recyclerView.setAdapter(adapter);
@@ -178,12 +178,12 @@ public class MyLessonFragment extends BaseRefreshFragment {
     }
 
     @SensorsDataInstrumented
-    void onErrorRetryClick(View view) {
+    void onChooseLessonClick(View view) {
         ((SchoolFragment) getParentFragment()).selectTab(1);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void onRefresh() {
+    private void initCalendar() {
         year = calendarView.getCurYear();
         month = calendarView.getCurMonth();
 
