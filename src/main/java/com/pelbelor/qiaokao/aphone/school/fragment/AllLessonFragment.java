@@ -58,9 +58,9 @@ public class AllLessonFragment extends BaseRefreshFragment {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreate has set viewModel and onCreateView has bound the views, so the
         // observers below can use both.
-        doRefresh();
+        initPage();
     }
-    private void doRefresh() {
+    private void initPage() {
         initLoadingLayout();
 
         viewModel.getSubjects().observe(getViewLifecycleOwner(), new Observer<List<SchoolSubjectEntity>>() {
@@ -104,7 +104,7 @@ public class AllLessonFragment extends BaseRefreshFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The ViewModel is scoped to this fragment and must exist before onActivityCreated runs
-        // doRefresh.
+        // initPage.
         viewModel = ViewModelProviders.of(this).get(SchoolSubjectViewModel.class);
     }
 
