@@ -91,7 +91,7 @@ public class OneLessonOfAllFragment extends BaseRefreshFragment {
         super.onActivityCreated(savedInstanceState);
 
         // The observers are attached before any request is made here.
-        onLoadMore();
+        observeViewModel();
         initLoadingLayout();
         initViews();
         emptyView = getLayoutInflater().inflate(R.layout.plat_list_school_empty_layout, (ViewGroup) recyclerView.getParent(), false);
@@ -109,7 +109,7 @@ public class OneLessonOfAllFragment extends BaseRefreshFragment {
             }
         });
         initLoadMore();
-        doRefresh();
+        bindBanner();
 
         // Other positions wait for onFragmentVisible to load.
         if (loadPosition == 0) {
@@ -118,7 +118,7 @@ public class OneLessonOfAllFragment extends BaseRefreshFragment {
         }
     }
 
-    private void onLoadMore() {
+    private void observeViewModel() {
         viewModel.getLessons().observe(getViewLifecycleOwner(), new Observer<List<AllLessonEntity>>() {
             @Override
             public void onChanged(List<AllLessonEntity> list) {
@@ -179,7 +179,7 @@ public class OneLessonOfAllFragment extends BaseRefreshFragment {
         unbinder.unbind();
     }
 
-    private void doRefresh() {
+    private void bindBanner() {
 
         AdvertHelper helper = new AdvertHelper(this);
         helper.bindBannerById(this, banner, AdvertHelper.ALL_LESSON_BANNER_ID);
