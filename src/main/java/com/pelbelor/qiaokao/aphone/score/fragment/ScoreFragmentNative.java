@@ -100,7 +100,7 @@ public class ScoreFragmentNative extends BaseRefreshFragment implements ViewPage
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         subjectViewModel = ViewModelProviders.of(this).get(SubjectViewModel.class);
-        doRefresh();
+        observeViewModel();
         initLoadingLayout();
         showLoadingLayout();
         // Loads only if visible now. Otherwise onFragmentVisible triggers the first load later.
@@ -118,7 +118,7 @@ public class ScoreFragmentNative extends BaseRefreshFragment implements ViewPage
         }
     }
 
-    private void doRefresh() {
+    private void observeViewModel() {
         subjectViewModel.getSubjects().observe(getViewLifecycleOwner(), this::onSubjectListChanged);
         subjectViewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onSubjectResource);
     }
