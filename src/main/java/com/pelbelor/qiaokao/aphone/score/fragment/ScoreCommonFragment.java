@@ -65,9 +65,9 @@ public class ScoreCommonFragment extends BaseRefreshFragment {
         // Observers are attached before the request is sent. The subject must be read and the
         // adapter created before requestData, which uses both.
         viewModel = ViewModelProviders.of(this).get(ScoreViewModel.class);
-        doRefresh();
+        observeViewModel();
         subject = getArguments().getParcelable("KEY_FIRST");
-        onLoadMore();
+        initScoreList();
         initLoadingLayout();
         showLoadingLayout();
         requestData();
@@ -82,7 +82,7 @@ public class ScoreCommonFragment extends BaseRefreshFragment {
     /**
      * Only sets up the vertical list and its adapter; no paging happens here.
      */
-    private void onLoadMore() {
+    private void initScoreList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.setLayoutManager(linearLayoutManager);
@@ -105,7 +105,7 @@ public class ScoreCommonFragment extends BaseRefreshFragment {
         showScores(list);
     }
 
-    private void doRefresh() {
+    private void observeViewModel() {
         viewModel.scoreList.observe(getViewLifecycleOwner(), this::onScoreListChanged);
         viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onResourceChanged);
     }
