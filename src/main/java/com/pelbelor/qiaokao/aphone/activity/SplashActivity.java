@@ -36,7 +36,7 @@ public class SplashActivity extends QKBaseActivity implements AdvertFragment.Ski
                 // 广告未开始/无广告/用户点击跳过则开启主页
                 Fragment advertFragment = getSupportFragmentManager().findFragmentById(R.id.advert_container);
                 if (advertFragment == null || advertFragment.isHidden()) {
-                    initViews();
+                    openNextScreen();
                 }
             }
         }
@@ -53,7 +53,7 @@ public class SplashActivity extends QKBaseActivity implements AdvertFragment.Ski
         tvRecord = findViewById(R.id.tv_record);
         if (PrefsUtil.isPerPromptFirstUser(getApplicationContext())) {
             findViewById(R.id.view_splash).setVisibility(View.VISIBLE);
-            initTitleBar();
+            showPermissionUseDialog();
         } else if (App.getUserId() > 0) {
             // 用户处于登录状态才展示广告
             advertLoader = new AdvertHelper(this);
@@ -66,7 +66,7 @@ public class SplashActivity extends QKBaseActivity implements AdvertFragment.Ski
                 handler.sendEmptyMessageDelayed(advertMessageId, 2000);
             }
         } else {
-            initViews();
+            openNextScreen();
         }
         String record = getResources().getString(R.string.app_edu_record);
         if (!TextUtils.isEmpty(record)) {
@@ -74,7 +74,7 @@ public class SplashActivity extends QKBaseActivity implements AdvertFragment.Ski
         }
     }
 
-    private void initViews() {
+    private void openNextScreen() {
         if (App.getUserInfo().user_id > 0) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
@@ -91,7 +91,7 @@ public class SplashActivity extends QKBaseActivity implements AdvertFragment.Ski
     }
 
     // 首次使用时展示权限说明弹框
-    private void initTitleBar() {
+    private void showPermissionUseDialog() {
         PermissionUseDialog permissionDialog = PermissionUseDialog.newInstance();
         permissionDialog.setItemClickListener(this::onPermissionAction);
         permissionDialog.setCancelable(false);
@@ -109,6 +109,6 @@ public class SplashActivity extends QKBaseActivity implements AdvertFragment.Ski
 
     @Override
     public void onSkip() {
-        initViews();
+        openNextScreen();
     }
 }
