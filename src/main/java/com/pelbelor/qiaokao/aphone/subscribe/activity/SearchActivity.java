@@ -90,8 +90,8 @@ public class SearchActivity extends QKBaseActivity {
         TextView emptyText = emptyView.findViewById(R.id.empty_text);
         emptyText.setText("没有搜索到相关数据");
         swipeRefreshLayout.setEnabled(true);
-        initToolbar();
-        initTitleBar();
+        initList();
+        observeViewModel();
         // Pull-to-refresh stays off, so a search only starts from the keyboard search action.
         swipeRefreshLayout.setEnabled(false);
         etWord.addTextChangedListener(new TextWatcher() {
@@ -151,7 +151,7 @@ public class SearchActivity extends QKBaseActivity {
         onListLoaded(lists);
     }
 
-    private void initTitleBar() {
+    private void observeViewModel() {
         viewModel.subscribes.observe(this, this::handleRefreshResult);
         viewModel.getResultLiveData().observe(this, this::onSearchResult);
         viewModel.state.observe(this, this::onSubscribeResult);
@@ -185,7 +185,7 @@ public class SearchActivity extends QKBaseActivity {
         }
     }
 
-    private void initToolbar() {
+    private void initList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
