@@ -74,8 +74,8 @@ public class MySubscribeActivity extends QKBaseActivity {
     private void initViews() {
         emptyView = LayoutInflater.from(this).inflate(R.layout.plat_empty_layout, null);
         initListViews();
-        initToolbar();
-        initTitleBar();
+        initList();
+        observeViewModel();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MySubscribeActivity extends QKBaseActivity {
         onListLoaded(data);
     }
 
-    private void initTitleBar() {
+    private void observeViewModel() {
         viewModel.observeSubscribes(new BaseReqEntity()).observe(this, list -> handleRefreshResult(list));
         viewModel.getResultLiveData().observe(this, resource -> onLoadStateChanged(resource));
         viewModel.state.observe(this, resource -> onSubscribeResult(resource));
@@ -124,7 +124,7 @@ public class MySubscribeActivity extends QKBaseActivity {
         }
     }
 
-    private void initToolbar() {
+    private void initList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         //布局方向，垂直
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
