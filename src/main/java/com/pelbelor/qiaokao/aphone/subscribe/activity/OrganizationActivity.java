@@ -111,11 +111,11 @@ public class OrganizationActivity extends QKBaseActivity {
     private void initViews() {
         initLoadingLayout();
         showLoadingLayout();
-        initTitleBar();
-        // Both view models must exist before initToolbar, which registers observers on them.
+        initAppBar();
+        // Both view models must exist before observeViewModels, which registers observers on them.
         subscribeViewModel = ViewModelProviders.of(this).get(SubscribeViewModel.class);
         orgViewModel = ViewModelProviders.of(this).get(OrgInfoViewModel.class);
-        initToolbar();
+        observeViewModels();
         // Without extras, the view model's existing orgInfoRequest is left as is and loadOrgInfo
         // still runs.
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -144,7 +144,7 @@ public class OrganizationActivity extends QKBaseActivity {
         viewPager.setOffscreenPageLimit(fragmentList.size());
     }
 
-    private void initTitleBar() {
+    private void initAppBar() {
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> onOffsetChanged(appBarLayout, verticalOffset));
     }
 
@@ -180,7 +180,7 @@ public class OrganizationActivity extends QKBaseActivity {
         return Color.argb(al, red, green, blue);
     }
 
-    private void initToolbar() {
+    private void observeViewModels() {
         orgViewModel.getResultLiveData().observe(this, resource -> onOrgLoadState(resource));
         orgViewModel.orgInfo.observe(this, entity -> onOrgInfoLoaded(entity));
         subscribeViewModel.getResultLiveData().observe(this, resource -> onTabResource(resource));
