@@ -51,7 +51,7 @@ public class SquareActivity extends QKBaseActivity {
         // precede initViews, which uses the bound fields.
         ButterKnife.bind(this);
         initViews();
-        initTitleBar();
+        initLiveGlobals();
     }
 
     private void initViews() {
@@ -69,7 +69,7 @@ public class SquareActivity extends QKBaseActivity {
         tabLayout.setViewPager(viewPager);
     }
 
-    private void initTitleBar() {
+    private void initLiveGlobals() {
         //初始化Live基础库
         AppGlobals.init(App.get());
         // Needs a logged-in user: getUserInfo() is dereferenced twice with no null check.
