@@ -149,9 +149,9 @@ public class TranslucentActivity extends AppCompatActivity {
 
             dialog.dismiss();
             App.loginOut();
-            Intent intent2 = new Intent("com.pelbelor.finish");
-            intent2.putExtra("content", "all");
-            sendBroadcast(intent2);
+            Intent intent = new Intent("com.pelbelor.finish");
+            intent.putExtra("content", "all");
+            sendBroadcast(intent);
             LoginActivity.start(this);
             this.finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
