@@ -61,19 +61,19 @@ public class HomeViewModel extends BaseViewModel {
      * Responses are checked in order: home, subjects, difficulty. The first failure's message is
      * returned and any successful data is discarded.
      */
-    private static Resource combineHome(Response response, Response response2, Response response3) throws Exception {
-        if (response.isSuccess()) {
-            if (response2.isSuccess()) {
-                if (response3.isSuccess()) {
+    private static Resource combineHome(Response homeResponse, Response subjectResponse, Response difficultyResponse) throws Exception {
+        if (homeResponse.isSuccess()) {
+            if (subjectResponse.isSuccess()) {
+                if (difficultyResponse.isSuccess()) {
                     RspHomeEntity rspHomeEntity = new RspHomeEntity();
                     // The data must be an ArrayList, not just any List, or this cast throws.
-                    rspHomeEntity.menus = (ArrayList<MenuEntity>) response.getData();
-                    rspHomeEntity.subjects = (ArrayList) response2.getData();
-                    rspHomeEntity.diffcults = (ArrayList) response3.getData();
+                    rspHomeEntity.menus = (ArrayList<MenuEntity>) homeResponse.getData();
+                    rspHomeEntity.subjects = (ArrayList) subjectResponse.getData();
+                    rspHomeEntity.diffcults = (ArrayList) difficultyResponse.getData();
                     return Resource.success(rspHomeEntity);
-                } else return Resource.error(response3.getMessage(), null);
-            } else return Resource.error(response2.getMessage(), null);
-        } else return Resource.error(response.getMessage(), null);
+                } else return Resource.error(difficultyResponse.getMessage(), null);
+            } else return Resource.error(subjectResponse.getMessage(), null);
+        } else return Resource.error(homeResponse.getMessage(), null);
     }
 
     /**
