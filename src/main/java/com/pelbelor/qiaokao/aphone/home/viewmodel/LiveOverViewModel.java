@@ -41,15 +41,15 @@ public class LiveOverViewModel extends BaseViewModel {
      * Success needs both responses, and partial data is dropped. The count response is checked
      * first, so if both fail, the count request's message is the one reported.
      */
-    private static Resource combineLiveOver(Response response, Response response2) throws Exception {
-        if (response.isSuccess()) {
-            if (response2.isSuccess()) {
+    private static Resource combineLiveOver(Response countResponse, Response recommendResponse) throws Exception {
+        if (countResponse.isSuccess()) {
+            if (recommendResponse.isSuccess()) {
                 RspLiveOver rspLiveOver = new RspLiveOver();
-                rspLiveOver.rspLiveCount = (RspLiveCount) response.getData();
-                rspLiveOver.rspRecommend = (List) response2.getData();
+                rspLiveOver.rspLiveCount = (RspLiveCount) countResponse.getData();
+                rspLiveOver.rspRecommend = (List) recommendResponse.getData();
                 return Resource.success(rspLiveOver);
-            } else return Resource.error(response2.getMessage(), null);
-        } else return Resource.error(response.getMessage(), null);
+            } else return Resource.error(recommendResponse.getMessage(), null);
+        } else return Resource.error(countResponse.getMessage(), null);
     }
 
     /**
