@@ -372,34 +372,34 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
                 viewComment.setVisibility(View.VISIBLE);
             }
 
-            TextView tv1 = null;
-            TextView tv2 = null;
+            TextView firstView = null;
+            TextView secondView = null;
             if (list.size() >= 2) {
-                tv1 = itemView.findViewById(R.id.subscribe_item_tv_comment_first);
-                if (tv1.getVisibility() != View.VISIBLE) {
-                    tv1.setVisibility(View.VISIBLE);
+                firstView = itemView.findViewById(R.id.subscribe_item_tv_comment_first);
+                if (firstView.getVisibility() != View.VISIBLE) {
+                    firstView.setVisibility(View.VISIBLE);
                 }
 
-                tv2 = itemView.findViewById(R.id.subscribe_item_tv_comment_second);
-                if (tv2.getVisibility() != View.VISIBLE) {
-                    tv2.setVisibility(View.VISIBLE);
+                secondView = itemView.findViewById(R.id.subscribe_item_tv_comment_second);
+                if (secondView.getVisibility() != View.VISIBLE) {
+                    secondView.setVisibility(View.VISIBLE);
                 }
             } else if (list.size() >= 1) {
-                tv1 = itemView.findViewById(R.id.subscribe_item_tv_comment_first);
-                if (tv1.getVisibility() != View.VISIBLE) {
-                    tv1.setVisibility(View.VISIBLE);
+                firstView = itemView.findViewById(R.id.subscribe_item_tv_comment_first);
+                if (firstView.getVisibility() != View.VISIBLE) {
+                    firstView.setVisibility(View.VISIBLE);
                 }
             }
 
-            int textSize = (int) tv1.getTextSize();
-            if (tv1 != null) {
+            int textSize = (int) firstView.getTextSize();
+            if (firstView != null) {
                 RspVideoPlay.CommentsBean comment = list.get(0);
-                tv1.setText(DynamicAdapter.buildCommentSpan(comment, textSize));
+                firstView.setText(DynamicAdapter.buildCommentSpan(comment, textSize));
             }
 
-            if (tv2 != null) {
+            if (secondView != null) {
                 RspVideoPlay.CommentsBean comment = list.get(1);
-                tv2.setText(DynamicAdapter.buildCommentSpan(comment, textSize));
+                secondView.setText(DynamicAdapter.buildCommentSpan(comment, textSize));
             }
         }
     }
