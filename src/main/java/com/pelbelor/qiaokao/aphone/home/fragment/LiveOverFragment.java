@@ -254,12 +254,12 @@ public class LiveOverFragment extends BaseRefreshFragment {
         adapter = new LiveSquareAdapter(R.layout.live_square_fragment_item, null);
         initLoadMore();
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(((adapter1, view, position) -> onRecommendClicked
-            (adapter1, view, position)));
+        adapter.setOnItemClickListener(((quickAdapter, view, position) -> onRecommendClicked
+            (quickAdapter, view, position)));
     }
 
-    private void onRecommendClicked(BaseQuickAdapter adapter1, View view, int position) {
-        LiveSquareAdapter liveSquareAdapter = (LiveSquareAdapter) adapter1;
+    private void onRecommendClicked(BaseQuickAdapter quickAdapter, View view, int position) {
+        LiveSquareAdapter liveSquareAdapter = (LiveSquareAdapter) quickAdapter;
         RspLiveSquareEntity entity = liveSquareAdapter.getItem(position);
         // live_status 2 enters only near the start time. Status 3 opens LiveOverActivity, and
         // status 1 opens the live with its template. Other values do nothing.
