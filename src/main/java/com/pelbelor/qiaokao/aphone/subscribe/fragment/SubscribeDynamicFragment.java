@@ -204,11 +204,11 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
         initLoadMore();
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> onItemChildClick(adapter1, view, position));
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) -> onItemChildClick(quickAdapter, view, position));
 
     }
 
-    private void onItemChildClick(BaseQuickAdapter adapter1, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
         RspVideoPlay video = (RspVideoPlay) this.adapter.getItem(position);
         // Every child click resets currentPlay, so share and comment results only apply to the row
         // clicked last. A video click leaves it null.
