@@ -121,14 +121,14 @@ public class SubscribeSingleFragment extends BaseRefreshFragment {
         initLoadMore();
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
 
         com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext())
                 .color(getContext().getResources().getColor(R.color.themeBackground))
                 .size(DensityUtil.dpToPx(getContext(), 2.0F)).build().addTo(recyclerView);
     }
 
-    private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+    private void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
         ReqVideoPlay reqVideoPlay = new ReqVideoPlay();
         // Type, page, size, position and hasMoreData let the player continue this list. The cast
         // assumes getData() returns an ArrayList.
