@@ -24,6 +24,6 @@ public class PaperSelectDataRequest extends RequestBuilder {
         map.put("grade_id", mReqTestPaper.grade_id);
         TypeToken<RspPaperSubject> token = new TypeToken<RspPaperSubject>() {
         };
-        return (Request) new AppRequest<>(token).sendQuaternary(map);
+        return new AppRequest<>(token).sendQuaternary(map);
     }
 }

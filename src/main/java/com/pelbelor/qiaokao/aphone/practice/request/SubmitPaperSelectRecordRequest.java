@@ -36,6 +36,6 @@ public class SubmitPaperSelectRecordRequest extends RequestBuilder {
         map.put("year", data.year);
         TypeToken<Object> token = new TypeToken<Object>() {
         };
-        return (Request) new AppRequest<Object>(token).sendQuaternary(map);
+        return new AppRequest<Object>(token).sendQuaternary(map);
     }
 }

@@ -42,6 +42,6 @@ public class TestPaperListRequest extends RequestBuilder {
         }
         TypeToken<List<RspTestPaper>> token = new TypeToken<List<RspTestPaper>>() {
         };
-        return (Request) new AppRequest<>(token).sendQuaternary(map);
+        return new AppRequest<>(token).sendQuaternary(map);
     }
 }

@@ -22,6 +22,6 @@ public class AddStudyRecordRequest extends RequestBuilder {
         params.put("catalog_id", (int) objectArray[0]);
         params.put("class_id", (int) objectArray[1]);
         TypeToken<Resource<Object>> typeToken = new TypeToken<Resource<Object>>() {};
-        return (Request) new AppRequest<Resource<Object>>(typeToken).sendSecondary(params);
+        return new AppRequest<Resource<Object>>(typeToken).sendSecondary(params);
     }
 }

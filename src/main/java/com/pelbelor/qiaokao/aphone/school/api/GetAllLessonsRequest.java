@@ -28,7 +28,7 @@ public class GetAllLessonsRequest extends RequestBuilder {
         params.put("page_no", reqGetMyLesson.page_no);
         params.put("page_size", reqGetMyLesson.page_size);
         TypeToken<List<AllLessonEntity>> typeToken = new TypeToken<List<AllLessonEntity>>() {};
-        return (Request) new AppRequest<List<AllLessonEntity>>(typeToken).sendSecondary(params);
+        return new AppRequest<List<AllLessonEntity>>(typeToken).sendSecondary(params);
     }
 
 

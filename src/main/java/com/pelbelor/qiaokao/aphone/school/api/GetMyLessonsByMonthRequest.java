@@ -27,7 +27,7 @@ public class GetMyLessonsByMonthRequest extends RequestBuilder {
         params.put("page_no", reqGetMyLesson.page_no);
         params.put("page_size", reqGetMyLesson.page_size);
         TypeToken<RspMyLessonListResult> typeToken = new TypeToken<RspMyLessonListResult>() {};
-        return (Request) new AppRequest<RspMyLessonListResult>(typeToken).sendSecondary(params);
+        return new AppRequest<RspMyLessonListResult>(typeToken).sendSecondary(params);
     }
 
 

@@ -27,7 +27,7 @@ public class GetMyLessonsByWeekRequest extends RequestBuilder {
         params.put("start_week", reqGetMyLesson.start_week);
         params.put("count", reqGetMyLesson.count);
         TypeToken<List<RspMyLessonListResult>> typeToken = new TypeToken<List<RspMyLessonListResult>>() {};
-        return (Request) new AppRequest<List<RspMyLessonListResult>>(typeToken).sendSecondary(params);
+        return new AppRequest<List<RspMyLessonListResult>>(typeToken).sendSecondary(params);
     }
 
 

@@ -23,7 +23,7 @@ public class GetSubjectListRequest extends RequestBuilder {
         HashMap<String, Object> params = new HashMap<>();
         params.put("op_path", "course.coursemanage.getsubjectlisthascourse");
         TypeToken<List<SchoolSubjectEntity>> typeToken = new TypeToken<List<SchoolSubjectEntity>>() {};
-        return (Request) new AppRequest<List<SchoolSubjectEntity>>(typeToken).sendSecondary(params);
+        return new AppRequest<List<SchoolSubjectEntity>>(typeToken).sendSecondary(params);
     }
 
 

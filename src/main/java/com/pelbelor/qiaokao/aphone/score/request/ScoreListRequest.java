@@ -32,6 +32,6 @@ public class ScoreListRequest extends RequestBuilder {
         TypeToken<List<RspDataType>> typeToken = new TypeToken<List<RspDataType>>() {
         };
 
-        return (Request) new AppRequest<>(typeToken).sendQuaternary(map);
+        return new AppRequest<>(typeToken).sendQuaternary(map);
     }
 }
