@@ -170,7 +170,7 @@ public class HomeFragment extends BaseRefreshFragment {
         }
         // Posts the task_video_id of the current video. Nothing is posted while the adapter holds
         // no videos.
-        EventBus.getDefault().post(new CodeEvent(((RspVideoPlay) pagerAdapter.getVideos().get(viewPager.getCurrentItem())).task_video_id));
+        EventBus.getDefault().post(new CodeEvent(pagerAdapter.getVideos().get(viewPager.getCurrentItem()).task_video_id));
     }
 
     private void showSelectDialog() {
