@@ -86,7 +86,7 @@ public class SubjectSelectFragment extends BaseRefreshFragment {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        HomeCommonSelect item = (HomeCommonSelect) subjectAdapter.getItem(position);
+        HomeCommonSelect item = subjectAdapter.getItem(position);
         Set<Integer> nowSelects = null;
         // The first selection starts a LinkedHashSet, which keeps ids in the order they were
         // picked.
