@@ -191,7 +191,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
     }
 
     private void onPaperClick(BaseQuickAdapter adapter, View view, int postion) {
-        RspTestPaper entity = (RspTestPaper) ((TestPaperAdapter) adapter).getItem(postion);
+        RspTestPaper entity = ((TestPaperAdapter) adapter).getItem(postion);
         // Studied papers open their report; unstudied ones open the answer page, unless permission
         // is 1 and there is no active special membership, in which case the membership dialog is
         // shown.
@@ -463,7 +463,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
      * the condition through the view model and then reloads from the first refresh.
      */
     private void onPopItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ConditionEntity checkedItem = (ConditionEntity) ((ConditionPopWindowAdapter) adapter).getItem(position);
+        ConditionEntity checkedItem = ((ConditionPopWindowAdapter) adapter).getItem(position);
         if (popType == TAB_GRADE) {
             if (checkedItem.id != selectedGrade.id) {
                 binding.dropTabLayout.setSelectedTabText(checkedItem.name);
