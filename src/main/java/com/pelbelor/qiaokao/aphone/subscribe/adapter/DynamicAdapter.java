@@ -189,7 +189,7 @@ public class DynamicAdapter extends BaseQuickAdapter<RspVideoPlay, BaseViewHolde
         SpannableString spannableString = new SpannableString(content);
         while (matcher.find()) {
             String emotion = matcher.group();
-            String name = (String) EmotionManager.getInstance().getEmotionMap().get(emotion);
+            String name = EmotionManager.getInstance().getEmotionMap().get(emotion);
             // Tokens missing from the emotion map stay as plain text.
             if (TextUtils.isEmpty(name)) {
                 continue;
