@@ -257,7 +257,7 @@ public class HomeSelectDialog extends CenterDialog {
 
     protected LoadingDialog submitLoadingDialog;
     protected void showLoadingDialog(String content) {
-        submitLoadingDialog = LoadingDialog.newInstance(R.layout.loading_request_default, content, (DialogInterface.OnDismissListener) HomeSelectDialog::onLoadingDismissed, false);
+        submitLoadingDialog = LoadingDialog.newInstance(R.layout.loading_request_default, content, HomeSelectDialog::onLoadingDismissed, false);
         submitLoadingDialog.show(getChildFragmentManager(), "loading" + System.currentTimeMillis());
     }
 
