@@ -779,8 +779,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
         String dataStr = PrefsUtil.getString(getApplicationContext(), "app_menu_key", null);
         if (!TextUtils.isEmpty(dataStr)) {
             try {
-                List<MenuEntity> data = JsonUtils.fromJsonList(dataStr, MenuEntity.class);
-                return data;
+                return JsonUtils.fromJsonList(dataStr, MenuEntity.class);
             } catch (Exception e) {
                 return null;
 

@@ -73,8 +73,7 @@ public class LiveListFragment extends BaseRefreshFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.plat_common_refresh_layout, container,false);
-        return view;
+        return inflater.inflate(R.layout.plat_common_refresh_layout, container,false);
     }
 
     @Override

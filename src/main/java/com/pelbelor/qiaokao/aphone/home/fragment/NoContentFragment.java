@@ -16,14 +16,12 @@ import com.pelbelor.qiaokao.aphone.common.base.BaseRefreshFragment;
 public class NoContentFragment extends BaseRefreshFragment {
 
   public static NoContentFragment newInstance() {
-    NoContentFragment fragment = new NoContentFragment();
-    return fragment;
+    return new NoContentFragment();
   }
   @Nullable
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.main_no_content_layout, container,false);
-    return view;
+    return inflater.inflate(R.layout.main_no_content_layout, container,false);
   }
 
   @Override

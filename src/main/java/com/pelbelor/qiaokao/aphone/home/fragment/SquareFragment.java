@@ -42,8 +42,7 @@ public class SquareFragment extends BaseRefreshFragment {
   private LiveSquareViewModel viewModel;
 
   public static SquareFragment newInstance() {
-    SquareFragment fragment = new SquareFragment();
-    return fragment;
+    return new SquareFragment();
   }
 
   @Nullable

@@ -35,8 +35,7 @@ public class LiveFragment extends BaseRefreshFragment implements ViewPager.OnPag
     ViewPager viewPager;
 
     public static LiveFragment newInstance() {
-        LiveFragment fragment = new LiveFragment();
-        return fragment;
+        return new LiveFragment();
     }
 
     @Override

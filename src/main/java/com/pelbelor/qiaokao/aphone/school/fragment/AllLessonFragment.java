@@ -41,8 +41,7 @@ public class AllLessonFragment extends BaseRefreshFragment {
     SubjectPagerAdapter pagerAdapter;
 
     public static AllLessonFragment newInstance() {
-        AllLessonFragment fragment = new AllLessonFragment();
-        return fragment;
+        return new AllLessonFragment();
     }
 
     @Nullable

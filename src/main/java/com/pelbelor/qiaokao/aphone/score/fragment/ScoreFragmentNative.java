@@ -48,8 +48,7 @@ public class ScoreFragmentNative extends BaseRefreshFragment implements ViewPage
     private RxPermissions permissions;
 
     public static ScoreFragmentNative newInstance() {
-        ScoreFragmentNative scoreFragment = new ScoreFragmentNative();
-        return scoreFragment;
+        return new ScoreFragmentNative();
     }
 
     @Override

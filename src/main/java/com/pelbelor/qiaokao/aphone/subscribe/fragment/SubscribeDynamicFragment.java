@@ -356,8 +356,7 @@ public class SubscribeDynamicFragment extends BaseRefreshFragment {
     private View getCurrentItemView() {
         // Returns null when the row is off screen. Callers then skip the view update, but the data
         // change still happens.
-        View childAt = layoutManager.findViewByPosition(clickedPosition);
-        return childAt;
+        return layoutManager.findViewByPosition(clickedPosition);
     }
 
     /**
