@@ -228,13 +228,13 @@ public class HomeFragment extends BaseRefreshFragment {
 
     private void loadFirstPage() {
         // Mode 1 replaces the adapter list. Mode 2 appends to it.
-        requestMode = 1;
+        requestMode = MODE_REFRESH;
         page = 0;
         requestData();
     }
 
     private void loadNextPage() {
-        requestMode = 2;
+        requestMode = MODE_LOAD_MORE;
         loadingMore = true;
         page++;
         requestData();
@@ -277,7 +277,7 @@ public class HomeFragment extends BaseRefreshFragment {
         // A page shorter than pageSize, e.g. 7 of 10, marks the end of the feed.
         hasMoreData = videoPlayList.size() == pageSize;
         loadingMore = false;
-        if (requestMode == 1) {
+        if (requestMode == MODE_REFRESH) {
             if (videoPlayList == null || videoPlayList.size() == 0) {
                 // An empty first page shows the empty layout but still resets the adapter.
                 showEmptyLayout();

@@ -419,7 +419,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
     @Override
     protected void requestData() {
-        if (requestMode == 1) {
+        if (requestMode == MODE_REFRESH) {
             // 查询订阅
             onRefresh();
         } else {
