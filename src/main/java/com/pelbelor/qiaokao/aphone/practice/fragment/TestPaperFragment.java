@@ -195,7 +195,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
         // Studied papers open their report; unstudied ones open the answer page, unless permission
         // is 1 and there is no active special membership, in which case the membership dialog is
         // shown.
-        if (entity.if_study == 1) {
+        if (entity.if_study == RspTestPaper.IF_STUDY_FINISH) {
             String url = AppConfig.getCachePath("views/pages/exerciseReport.html");
             int practiceId = entity.practice_id;
             int subjectId = subject.id;
@@ -583,7 +583,7 @@ public class TestPaperFragment extends BaseRefreshFragment {
                 if (paper.practice_id == 0) {
                     paper.study_count += 1;
                 }
-                paper.if_study = 1;
+                paper.if_study = RspTestPaper.IF_STUDY_FINISH;
                 paper.practice_id = entity.practice_id;
                 position = i;
                 break;
