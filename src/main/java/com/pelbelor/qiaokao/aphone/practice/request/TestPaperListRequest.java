@@ -3,6 +3,7 @@ package com.pelbelor.qiaokao.aphone.practice.request;
 import com.google.gson.reflect.TypeToken;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.practice.entity.rsp.RspTestPaper;
+import com.pelbelor.qiaokao.aphone.practice.entity.rsp.ConditionEntity;
 import com.pelbelor.qiaokao.aphone.practice.entity.rsp.UserCondition;
 
 import java.util.HashMap;
@@ -28,15 +29,15 @@ public class TestPaperListRequest extends RequestBuilder {
         map.put("subject_id", mReqTestPaper.subject_id);
         map.put("grade_id", mReqTestPaper.grade_id);
         map.put("type", mReqTestPaper.type);
-        if (mReqTestPaper.type == 1) {
+        if (mReqTestPaper.type == ConditionEntity.TYPE_FIRST_UNIT_PAPER) {
             map.put("child_type", mReqTestPaper.child_type);
-            if (mReqTestPaper.child_type == 1) {
+            if (mReqTestPaper.child_type == ConditionEntity.TYPE_SYNC_MATERAIL) {
                 map.put("book_id", mReqTestPaper.book_id);
-            } else if (mReqTestPaper.child_type == 2) {
+            } else if (mReqTestPaper.child_type == ConditionEntity.TYPE_SCHOOL_TEST) {
                 map.put("school_id", mReqTestPaper.school_id);
                 map.put("term", mReqTestPaper.term);
             }
-        } else if (mReqTestPaper.type == 12 || mReqTestPaper.type == 13) {
+        } else if (mReqTestPaper.type == ConditionEntity.TYPE_FIRST_MIDDLE_PAPER || mReqTestPaper.type == ConditionEntity.TYPE_FIRST_HIGH_PAPER) {
             map.put("province_code", mReqTestPaper.province_code);
             map.put("year", mReqTestPaper.year);
         }

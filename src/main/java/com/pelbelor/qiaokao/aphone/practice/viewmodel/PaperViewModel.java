@@ -124,15 +124,15 @@ public class PaperViewModel extends BaseViewModel {
         ArrayList<ConditionEntity> conditionCategoryList = new ArrayList<>();
         subjectMath.child = conditionCategoryList;
 
-        ConditionEntity firstUnitPaper = new ConditionEntity(1, "单元试卷");
+        ConditionEntity firstUnitPaper = new ConditionEntity(ConditionEntity.TYPE_FIRST_UNIT_PAPER, "单元试卷");
         conditionCategoryList.add(firstUnitPaper);
 
         ArrayList<ConditionEntity> conditionTermList = new ArrayList<>();
-        conditionTermList.add(new ConditionEntity(1, "教材同步"));
-        conditionTermList.add(new ConditionEntity(2, "学习考试"));
+        conditionTermList.add(new ConditionEntity(ConditionEntity.TYPE_SYNC_MATERAIL, "教材同步"));
+        conditionTermList.add(new ConditionEntity(ConditionEntity.TYPE_SCHOOL_TEST, "学习考试"));
         firstUnitPaper.setChild(conditionTermList);
 
-        ConditionEntity firstMiddlePaper = new ConditionEntity(12, "中考真题");
+        ConditionEntity firstMiddlePaper = new ConditionEntity(ConditionEntity.TYPE_FIRST_MIDDLE_PAPER, "中考真题");
         conditionCategoryList.add(firstMiddlePaper);
 
         ArrayList<ConditionEntity> conditionYearList = new ArrayList<>();
