@@ -40,10 +40,6 @@ public class AppConfig {
         return file("FILE", id);
     }
 
-    public static String getPathForType2(long id) {
-        return file("AUDIO", id);
-    }
-
     public static String getPathForType3(long id) {
         return file("IMAGE", id);
     }
@@ -57,7 +53,7 @@ public class AppConfig {
     }
 
     public static String getAudioPath(long id) {
-        return getPathForType2(id);
+        return file("AUDIO", id);
     }
 
     /** Images are the download manager's type-1 files, kept in its FILE folder. */

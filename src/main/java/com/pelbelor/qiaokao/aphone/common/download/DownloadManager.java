@@ -113,7 +113,7 @@ public class DownloadManager {
                 case 1:
                     return id == 0 ? AppConfig.getFilePath(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getFilePath(id);
                 case 2:
-                    return id == 0 ? AppConfig.getPathForType2(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getPathForType2(id);
+                    return id == 0 ? AppConfig.getAudioPath(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getAudioPath(id);
                 case 8:
                     return id == 0 ? AppConfig.getPathForType8(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getPathForType8(id);
                 case 3:
