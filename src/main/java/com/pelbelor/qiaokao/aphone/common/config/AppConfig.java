@@ -40,7 +40,7 @@ public class AppConfig {
         return file("FILE", id);
     }
 
-    public static String getPathForType3(long id) {
+    public static String getImageFilePath(long id) {
         return file("IMAGE", id);
     }
 

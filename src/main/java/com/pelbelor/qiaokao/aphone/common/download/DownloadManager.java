@@ -117,7 +117,7 @@ public class DownloadManager {
                 case 8:
                     return id == 0 ? AppConfig.getPathForType8(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getPathForType8(id);
                 case 3:
-                    return id == 0 ? AppConfig.getPathForType3(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getPathForType3(id);
+                    return id == 0 ? AppConfig.getImageFilePath(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getImageFilePath(id);
                 case 4:
                     return AppConfig.getFileDir(0) + FileKeyUtils.getFileKey(url);
                 case 5:// .zip
