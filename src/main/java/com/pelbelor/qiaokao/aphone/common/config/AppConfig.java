@@ -44,7 +44,7 @@ public class AppConfig {
         return file("IMAGE", id);
     }
 
-    public static String getPathForType5(long id) {
+    public static String getZipPath(long id) {
         return file("ZIP", id);
     }
 

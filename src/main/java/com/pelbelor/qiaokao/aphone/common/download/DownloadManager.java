@@ -121,7 +121,7 @@ public class DownloadManager {
                 case 4:
                     return AppConfig.getFileDir(0) + FileKeyUtils.getFileKey(url);
                 case 5:// .zip
-                    return (id == 0 ? AppConfig.getPathForType5(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getPathForType5(id)) + ".zip";
+                    return (id == 0 ? AppConfig.getZipPath(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getZipPath(id)) + ".zip";
                 case 6: // PPT处理
                     // id 0 gives ".../PPT/0<url key>.json", otherwise ".../PPT/<id>.json".
                     return (id == 0 ?
