@@ -48,7 +48,7 @@ public class AppConfig {
         return file("ZIP", id);
     }
 
-    public static String getPathForType8(long id) {
+    public static String getVideoPath(long id) {
         return file("VIDEO", id);
     }
 

@@ -115,7 +115,7 @@ public class DownloadManager {
                 case 2:
                     return id == 0 ? AppConfig.getAudioPath(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getAudioPath(id);
                 case 8:
-                    return id == 0 ? AppConfig.getPathForType8(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getPathForType8(id);
+                    return id == 0 ? AppConfig.getVideoPath(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getVideoPath(id);
                 case 3:
                     return id == 0 ? AppConfig.getImageFilePath(0L) + FileKeyUtils.getFileKey(url) : AppConfig.getImageFilePath(id);
                 case 4:
