@@ -42,7 +42,7 @@ public class AdvertDialog extends CenterDialog implements View.OnClickListener {
         AdvertDialog dialog = new AdvertDialog();
         dialog.setArguments(args);
         dialog.setCancelable(false);
-        dialog.setFragmentManager2(fragmentManager);
+        dialog.setFragmentManager(fragmentManager);
 
         return dialog;
     }

@@ -16,17 +16,17 @@ public class CenterDialog extends CustomDialogFragment {
 
     public static CenterDialog newInstance(FragmentManager fragmentManager) {
         CenterDialog dialog = new CenterDialog();
-        dialog.setFragmentManager2(fragmentManager);
+        dialog.setFragmentManager(fragmentManager);
         return dialog;
     }
 
-    public CenterDialog setFragmentManager2(FragmentManager fragmentManager) {
+    public CenterDialog setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }
 
     /**
-     * Requires a manager set through newInstance or setFragmentManager2.
+     * Requires a manager set through newInstance or setFragmentManager.
      */
     public CenterDialog display() {
         this.showDialog(fragmentManager);
