@@ -40,11 +40,11 @@ public class CenterDialog extends CustomDialogFragment {
 
     @Override
     public int getLayoutId() {
-        // Returns the field, so setLayoutId2 must be called before the dialog is created.
+        // Returns the field, so setLayoutId must be called before the dialog is created.
         return layoutId;
     }
 
-    public CenterDialog setLayoutId2(int layoutId) {
+    public CenterDialog setLayoutId(int layoutId) {
         this.layoutId = layoutId;
         return this;
     }
