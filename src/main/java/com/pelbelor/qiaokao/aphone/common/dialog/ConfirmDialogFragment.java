@@ -48,7 +48,7 @@ public class ConfirmDialogFragment extends CenterDialog implements View.OnClickL
 
     @Override
     public void onStart() {
-        // Installed only when setOnDismissListener3 was called before the dialog starts.
+        // Installed only when setOnDismissListener was called before the dialog starts.
         if (dismissListener != null) {
             getDialog().setOnDismissListener((dialogInterface -> onDismiss(dialogInterface)));
         }
@@ -131,7 +131,7 @@ public class ConfirmDialogFragment extends CenterDialog implements View.OnClickL
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    public void setOnDismissListener3(DialogInterface.OnDismissListener dismissListener) {
+    public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 
