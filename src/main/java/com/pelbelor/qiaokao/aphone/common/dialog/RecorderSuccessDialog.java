@@ -133,7 +133,7 @@ public class RecorderSuccessDialog extends BaseDialogFragment {
                     }
 
                     if (listener != null) {
-                        listener.onShow2(di);
+                        listener.onShow(di);
                     }
                 }
             });
@@ -342,7 +342,7 @@ public class RecorderSuccessDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (listener != null) {
-            listener.onDismiss2(dialog);
+            listener.onDismiss(dialog);
         }
 
         // Listener is told first, then the controllers are dropped so the views stop holding the
@@ -369,7 +369,7 @@ public class RecorderSuccessDialog extends BaseDialogFragment {
     }
 
     public interface RecorderSuccessListener {
-        void onShow2(DialogInterface dialog);
-        void onDismiss2(DialogInterface dialog);
+        void onShow(DialogInterface dialog);
+        void onDismiss(DialogInterface dialog);
     }
 }

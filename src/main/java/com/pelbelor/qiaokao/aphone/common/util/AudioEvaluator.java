@@ -135,12 +135,12 @@ public class AudioEvaluator implements OralEvalHelper.OralEvalCallback {
         // mode.
         evalDialog.setListener(new RecorderSuccessDialog.RecorderSuccessListener() {
             @Override
-            public void onDismiss2(DialogInterface dialog) {
+            public void onDismiss(DialogInterface dialog) {
                 reportLastResult();
             }
 
             @Override
-            public void onShow2(DialogInterface dialog) {
+            public void onShow(DialogInterface dialog) {
 
             }
         });

@@ -137,7 +137,7 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
         resultDialog.setListener(new RecorderSuccessDialog.RecorderSuccessListener() {
 
             @Override
-            public void onDismiss2(DialogInterface dialog) {
+            public void onDismiss(DialogInterface dialog) {
                 if (listener != null) {
                     listener.onDialogDismissed();
                 }
@@ -148,7 +148,7 @@ public class VoiceRecordController implements OralEvalHelper.OralEvalCallback {
             }
 
             @Override
-            public void onShow2(DialogInterface dialog) {
+            public void onShow(DialogInterface dialog) {
             }
         });
     }

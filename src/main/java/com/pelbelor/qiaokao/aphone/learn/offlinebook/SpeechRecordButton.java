@@ -127,12 +127,12 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
         scoreDialog = RecorderSuccessDialog.newInstance(false, score);
         scoreDialog.setListener(new RecorderSuccessDialog.RecorderSuccessListener() {
             @Override
-            public void onShow2(DialogInterface dialog) {
+            public void onShow(DialogInterface dialog) {
 
             }
 
             @Override
-            public void onDismiss2(DialogInterface dialog) {
+            public void onDismiss(DialogInterface dialog) {
                 if (listener != null) {
                     listener.onDialogDismissed();
                 }

@@ -307,12 +307,12 @@ public class SpeechRecordHelper implements RecordCallback {
         resultDialog = RecorderSuccessDialog.newInstance(verticallyCentered, score);
         resultDialog.setListener(new RecorderSuccessDialog.RecorderSuccessListener() {
             @Override
-            public void onShow2(DialogInterface dialog) {
+            public void onShow(DialogInterface dialog) {
 
             }
 
             @Override
-            public void onDismiss2(DialogInterface dialog) {
+            public void onDismiss(DialogInterface dialog) {
                 if (listener != null) {
                     listener.initTitleBar();
                 }
