@@ -624,16 +624,16 @@ public abstract class QKBaseActivity extends BaseActivity
         if (loadingLayout != null) {
             // A retry goes to onRetry, which subclasses override to reload. The base version only
             // shows the loading state.
-            loadingLayout.setErrorClickListener(view1 -> onRetryClicked((View) view1));
+            loadingLayout.setErrorClickListener(view -> onRetryClicked(view));
             loadingLayout.attach(this);
         }
 
     }
 
     @SensorsDataInstrumented
-    private void onRetryClicked(View view1) {
+    private void onRetryClicked(View view) {
         onRetry();
-        SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     protected void onRetry() {
