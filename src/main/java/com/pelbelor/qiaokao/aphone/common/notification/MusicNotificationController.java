@@ -364,7 +364,7 @@ public class MusicNotificationController extends BroadcastReceiver {
             musicService.resume();
             this.refresh();
         } else if (action.equals(ACTION_STOP_CAST)) {
-            MusicServiceUtils.stopPlayback((Context)musicService);
+            MusicServiceUtils.stopPlayback(musicService);
         } else if (action.equals(ACTION_STOP)) {
             musicService.pause();
             this.stop();
