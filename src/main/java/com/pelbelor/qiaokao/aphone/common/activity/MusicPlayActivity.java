@@ -420,7 +420,7 @@ public class MusicPlayActivity extends QKBaseActivity {
                     break;
                 default:
                     if (!TextUtils.isEmpty(musicService.getCurrentData().imgUrl)) {
-                        ImageLoader.loadHeaderImage((Activity) this, cdView.getCenterImageView(), data.imgUrl);
+                        ImageLoader.loadHeaderImage(this, cdView.getCenterImageView(), data.imgUrl);
                     } else {
                         cdView.getCenterImageView().setImageResource(R.drawable.ic_music_holder);
                     }
