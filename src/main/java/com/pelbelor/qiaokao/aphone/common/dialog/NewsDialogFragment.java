@@ -123,7 +123,7 @@ public class NewsDialogFragment extends BaseBottomSheetDialog implements View.On
         headerRecycler = (RecyclerView) holder.findView(R.id.header_recyclerView);
         countdownView= (KeepCountdownView) holder.findView(R.id.kcv_eye_progress);
         eyeTimeIcon = (ImageView) holder.findView(R.id.iv_eye_time);
-        emptySpace = (View) holder.findView(R.id.empty_space);
+        emptySpace = holder.findView(R.id.empty_space);
         emptySpace.setOnClickListener(this);
         timerLayout.setOnClickListener(this);
         eyeExercisesLayout.setOnClickListener(this);
