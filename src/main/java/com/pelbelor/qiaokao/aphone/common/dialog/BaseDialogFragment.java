@@ -182,7 +182,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 
     public void showToast(String msg) {
         // Does nothing when detached or when the message is empty.
-        if (getActivity() != null && !DensityUtil.isEmpty((Object) msg)) {
+        if (getActivity() != null && !DensityUtil.isEmpty(msg)) {
             Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
