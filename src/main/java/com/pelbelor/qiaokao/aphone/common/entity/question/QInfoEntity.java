@@ -50,7 +50,7 @@ public class QInfoEntity implements Serializable {
 
         // Parsed once and cached. It stays null while content is empty, and later edits to content
         // are ignored once it is parsed.
-        if (questionDetail == null && ! DensityUtil.isEmpty((Object) content)) {
+        if (questionDetail == null && ! DensityUtil.isEmpty(content)) {
             questionDetail = Response.getGson().fromJson(content, QDetailEntity.class);
         }
 
