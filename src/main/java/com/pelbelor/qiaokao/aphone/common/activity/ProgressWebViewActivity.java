@@ -178,7 +178,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
     }
 
     private void updateTitle(String title) {
-        if (!DensityUtil.isEmpty((Object) title) && !title.startsWith("http://") && !title.startsWith("https://")) {
+        if (!DensityUtil.isEmpty(title) && !title.startsWith("http://") && !title.startsWith("https://")) {
             mTvTitle.setText(title);
         }
     }
