@@ -1,6 +1,5 @@
 package com.pelbelor.qiaokao.aphone.common.activity;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
