@@ -211,13 +211,9 @@ public class MusicNotificationController extends BroadcastReceiver {
                         GlideImageLoader.with(musicService).asBitmap().placeholder(R.drawable.ic_music_noti_holder)
                                 .error(R.drawable.ic_music_noti_holder)
                                 .load(data.imgUrl)
-                                .into(new SimpleTarget() {
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
-                                        a((Bitmap) resource, transition);
-                                    }
-        
-                                    public void a(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                         collapsedViews.setImageViewBitmap(R.id.collapsed_notification_image_view, bitmap);
                                         expandedViews.setImageViewBitmap(R.id.expanded_notification_image_view, bitmap);
                                         if (started) {
