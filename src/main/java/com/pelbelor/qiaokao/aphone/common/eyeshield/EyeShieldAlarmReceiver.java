@@ -29,11 +29,11 @@ public class EyeShieldAlarmReceiver extends BroadcastReceiver {
         if (EyeShieldManager.isInBackground()) {
             return;
         }
-        if (!EyeShieldPrefs.getBoolean2(EyeShieldManager.getInstance().application, "KEY_APP_IS_LOGIN", false)) {
+        if (!EyeShieldPrefs.getBoolean(EyeShieldManager.getInstance().application, "KEY_APP_IS_LOGIN", false)) {
             return;
         }
 
-        long appOnFrontTime = EyeShieldPrefs.getLong2(context, "KEY_APP_TO_FRONT", 0);
+        long appOnFrontTime = EyeShieldPrefs.getLong(context, "KEY_APP_TO_FRONT", 0);
         // A return to the foreground less than 2000 ms ago suppresses the reminder, e.g. brought
         // to front at t and alarm at t+1.5 s.
         if (System.currentTimeMillis() - appOnFrontTime < 2000) {
@@ -56,7 +56,7 @@ public class EyeShieldAlarmReceiver extends BroadcastReceiver {
 
         // The event above is posted before this check, so it goes out even with the shield off.
         // Never set counts as open.
-        boolean isOpenEyeShield = EyeShieldPrefs.getBoolean2(EyeShieldManager.getInstance().application, "KEY_IS_OPEN_EYE_SHIELD", true);
+        boolean isOpenEyeShield = EyeShieldPrefs.getBoolean(EyeShieldManager.getInstance().application, "KEY_IS_OPEN_EYE_SHIELD", true);
         if (!isOpenEyeShield) {
             return;
         }

@@ -139,7 +139,7 @@ public class EyeShieldManager implements Application.ActivityLifecycleCallbacks 
         inBackground = false;
         // Wall-clock time, read by the alarm receiver to skip reminders within 2 s of returning.
         EyeShieldPrefs.putLong(application, "KEY_APP_TO_FRONT", System.currentTimeMillis());
-        if (!EyeShieldPrefs.getBoolean2(application, "KEY_APP_IS_LOGIN", false)) {
+        if (!EyeShieldPrefs.getBoolean(application, "KEY_APP_IS_LOGIN", false)) {
             EyeShieldTimer.cancelAlarm(application, EyeShieldAlarmReceiver.class);//没登录也不需要开启护眼闹钟
             return;
         }
@@ -174,7 +174,7 @@ public class EyeShieldManager implements Application.ActivityLifecycleCallbacks 
      * @return true=开启护眼 false=关闭护眼
      */
     public boolean isEyeShieldOpen() {
-        return EyeShieldPrefs.getBoolean2(application, "KEY_IS_OPEN_EYE_SHIELD",true);
+        return EyeShieldPrefs.getBoolean(application, "KEY_IS_OPEN_EYE_SHIELD",true);
     }
 
     public void onUserLogin(FragmentActivity activity) {

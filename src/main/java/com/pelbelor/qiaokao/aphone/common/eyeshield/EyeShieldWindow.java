@@ -107,7 +107,7 @@ public class EyeShieldWindow implements View.OnTouchListener {
         //添加到窗口
         windowManager.addView(shieldLayout, layoutParams);
 
-        setVisible(EyeShieldPrefs.getBoolean2(this.activity, "KEY_IS_OPEN_EYE_SHIELD", true));
+        setVisible(EyeShieldPrefs.getBoolean(this.activity, "KEY_IS_OPEN_EYE_SHIELD", true));
     }
 
     public void setVisible(boolean visible) {
