@@ -170,11 +170,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
             public void onPageLoaded(final WebView webView, String url) {
             }
         });
-        mWebView.setScrollChangedListener((l, t, oldl, oldt) -> onScrollChanged3(l, t, oldl, oldt));
-    }
-
-    private void onScrollChanged3(int l, int t, int oldl, int oldt) {
-        onScrollDirectionChanged(l, t, oldl, oldt);
+        mWebView.setScrollChangedListener((l, t, oldl, oldt) -> onScrollDirectionChanged(l, t, oldl, oldt));
     }
 
     private void updateTitle(String title) {
