@@ -692,7 +692,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         }
         loadPageUrl(webEntity.url);
         webView.setScrollChangedListener((l, t, oldl, oldt) -> {
-            onScrollChanged2(l, t, oldl, oldt);
+            onScrollDirectionChanged(l, t, oldl, oldt);
         });
         observeSelection(webView);
 
@@ -742,10 +742,6 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     private ImageView rightImage;
     private View bottomView;
     private View switchView;
-
-    private void onScrollChanged2(int l, int t, int oldl, int oldt) {
-        onScrollDirectionChanged(l, t, oldl, oldt);
-    }
 
     public void initViews() {
         bubbleRestorePending = true;
