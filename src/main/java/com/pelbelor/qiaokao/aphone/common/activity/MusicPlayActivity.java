@@ -134,15 +134,15 @@ public class MusicPlayActivity extends QKBaseActivity {
     private Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Progress tick, every 200 ms while playing. Throughout this screen getPosition() is
-            // used as the track length and getDuration() as the elapsed time.
+            // Progress tick, every 200 ms while playing. Throughout this screen getDuration() is
+            // used as the track length and getPosition() as the elapsed time.
             if (msg.what == PROGRESS_MSG) {
-                bubbleSeekBar.setProgress(musicService.getDuration());
-                lyricView.setCurrentTimeMillis(musicService.getDuration());
+                bubbleSeekBar.setProgress(musicService.getPosition());
+                lyricView.setCurrentTimeMillis(musicService.getPosition());
                 // Play state 2 means "stop after this track", so the timer label shows the time
                 // left in the track, e.g. 180000 - 60000 = 120000 ms as "02:00".
                 if (musicService != null&&musicService.getPlayState()==2) {
-                    tvTimer.setText(formatTime(musicService.getPosition() - musicService.getDuration()));
+                    tvTimer.setText(formatTime(musicService.getDuration() - musicService.getPosition()));
                 }
                 scheduleProgressUpdate();
             } else if (msg.what == TIMER_MSG) {//定时关闭倒计时更新ui
@@ -307,8 +307,8 @@ public class MusicPlayActivity extends QKBaseActivity {
     private void loadNextPage() {
         if (musicService != null) {
             registerMusicReceiver();
-            bubbleSeekBar.setMax(musicService.getPosition());
-            bubbleSeekBar.setProgress(musicService.getDuration());
+            bubbleSeekBar.setMax(musicService.getDuration());
+            bubbleSeekBar.setProgress(musicService.getPosition());
             if (musicService.isAudioPlaying()) {
                 beginRefresh();
                 onSmallViewClicked();
@@ -324,7 +324,7 @@ public class MusicPlayActivity extends QKBaseActivity {
             // stored alarm time, so it survives the screen being recreated; any other state shows
             // the default label.
             if (musicService.getPlayState()==2) {
-                tvTimer.setText(formatTime(musicService.getPosition() - musicService.getDuration()));
+                tvTimer.setText(formatTime(musicService.getDuration() - musicService.getPosition()));
             } else if (musicService.getPlayState()==1) {
                 long time = musicService.getProgressMs() - System.currentTimeMillis();
                 tvTimer.setText(formatTime(time));
@@ -471,9 +471,9 @@ public class MusicPlayActivity extends QKBaseActivity {
                 if (musicService == null || !musicService.isAudioPlaying()) {
                     return;
                 }
-                int seekPosition = musicService.getDuration() + 15000;//前进15秒
-                if (seekPosition >= musicService.getPosition()) {
-                    seekPosition = musicService.getPosition();
+                int seekPosition = musicService.getPosition() + 15000;//前进15秒
+                if (seekPosition >= musicService.getDuration()) {
+                    seekPosition = musicService.getDuration();
                 }
                 musicService.seekTo(seekPosition);
                 break;
@@ -488,7 +488,7 @@ public class MusicPlayActivity extends QKBaseActivity {
                 if (musicService == null || !musicService.isAudioPlaying()) {
                     return;
                 }
-                int seekPosition2 = musicService.getDuration() - 15000;//后退15秒
+                int seekPosition2 = musicService.getPosition() - 15000;//后退15秒
                 if (seekPosition2 <= 0) {
                     seekPosition2 = 0;
                 }
@@ -622,8 +622,8 @@ public class MusicPlayActivity extends QKBaseActivity {
      * 200 ms progress loop.
      */
     private void onSmallViewClicked() {
-        bubbleSeekBar.setMax(musicService.getPosition());
-        bubbleSeekBar.setProgress(musicService.getDuration());
+        bubbleSeekBar.setMax(musicService.getDuration());
+        bubbleSeekBar.setProgress(musicService.getPosition());
         scheduleProgressUpdate();
     }
 
@@ -701,7 +701,7 @@ public class MusicPlayActivity extends QKBaseActivity {
     private void applyTimer(MusicDialogItemEntity item) {
         if (item.data == 0) {//播放完成前
             if (musicService != null) {
-                int time = musicService.getPosition() - musicService.getDuration();
+                int time = musicService.getDuration() - musicService.getPosition();
                 // Arms only when time is left in the track; otherwise the state stays as it was.
                 if (time > 0) {
                     musicService.setPlayState(2);
@@ -1115,7 +1115,7 @@ public class MusicPlayActivity extends QKBaseActivity {
                                 // Elapsed time past synopsis_audio_time opens the reader, earlier
                                 // the book info page; either needs the book downloaded, otherwise
                                 // openAudioEntry is used.
-                                if (musicService.getDuration() > audioListEntity.synopsis_audio_time) {//播放进度超过简介音频时长,直接阅读
+                                if (musicService.getPosition() > audioListEntity.synopsis_audio_time) {//播放进度超过简介音频时长,直接阅读
                                     if (!bookDownloader.isDownloaded()) {
                                         openAudioEntry(audioListEntity);
                                     } else {

@@ -398,7 +398,7 @@ public class MusicService extends Service {
     }
 
     /** The audio's length, as the players' seek bars and timers read it. */
-    public int getPosition() {
+    public int getDuration() {
         return player.getDuration();
     }
 
@@ -411,7 +411,7 @@ public class MusicService extends Service {
     }
 
     /** The play position, as the players' seek bars, timers and page sync read it. */
-    public int getDuration() {
+    public int getPosition() {
         return player.getCurrentPosition();
     }
 

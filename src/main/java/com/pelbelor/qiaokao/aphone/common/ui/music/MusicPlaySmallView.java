@@ -70,8 +70,8 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_UPDATE_PROGRESS) {
-                int duration = musicService.getDuration();
-                setProgress(duration, musicService.getPosition());
+                int duration = musicService.getPosition();
+                setProgress(duration, musicService.getDuration());
                 startProgressTimer();
                 checkVipLimit(duration);
             }
@@ -209,7 +209,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
         // states 1 and 2 stop it through showPausedUi.
         switch (event.state) {
             case 1:
-                setProgress(0, musicService.getPosition());
+                setProgress(0, musicService.getDuration());
                 showPausedUi();
 
 
@@ -232,8 +232,8 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
     }
 
     private void updateProgressUi() {
-        timeView.setText(formatTime(musicService.getPosition()));
-        setProgress(musicService.getDuration(), musicService.getPosition());
+        timeView.setText(formatTime(musicService.getDuration()));
+        setProgress(musicService.getPosition(), musicService.getDuration());
         startProgressTimer();
     }
 
@@ -473,7 +473,7 @@ public class MusicPlaySmallView extends FrameLayout implements View.OnClickListe
                         TimeBookDownloader downloader = new TimeBookDownloader(bookEntity);
                         // Once playback is past the synopsis part, a downloaded book opens in the
                         // reader. Otherwise a downloaded book opens on its info page.
-                        if (musicService.getDuration() > data.audioListEntity.synopsis_audio_time) {
+                        if (musicService.getPosition() > data.audioListEntity.synopsis_audio_time) {
                             if (!downloader.isDownloaded()) {
                                 openBookByType(data.audioListEntity);
                             } else {

@@ -257,7 +257,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
 
     /**
      * Reconciles the shared player with this book once the service binds. Throughout this class
-     * the value from getDuration is compared with positions on the book timeline. If the service
+     * the value from getPosition is compared with positions on the book timeline. If the service
      * is playing a picture book with a different URL, it is switched to this book. With the same
      * URL, follow mode stops it, broadcasts the remove intent and requests the playlist, while
      * read mode moves the pager to where playback already is. If nothing suitable is playing, the
@@ -278,7 +278,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                         service.stop();
                         requestPlaylist();
                     } else {
-                        int progress = service.getDuration();
+                        int progress = service.getPosition();
                         // 已播放到结尾且未在播放时，回到正文起点
                         if (progress >= book.full_audio_time) {
                             if (!service.isAudioPlaying()) {
@@ -357,7 +357,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
      */
     private void skipSynopsis() {
         if (musicService != null) {
-            boolean needSeek = musicService.getDuration() < book.synopsis_audio_time;
+            boolean needSeek = musicService.getPosition() < book.synopsis_audio_time;
             if (needSeek) {
                 musicService.seekTo(book.synopsis_audio_time);
             }
@@ -1211,7 +1211,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                     } else {
                         if (followMode) {
                             int pageEnd = book.book_pages.get(currentPage).page_time;
-                            int position = musicService.getDuration();
+                            int position = musicService.getPosition();
                             int pageStart = currentPage > 0 ? book.book_pages.get(currentPage - 1).page_time : book.synopsis_audio_time;
                             //播放结束后,再次播放情况处理
                             if (position >= pageEnd) {
@@ -1391,7 +1391,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
             musicService.play();
             syncPageWithTime(seekTime);
             LogHelper.debug("page seekTo:" + seekTime + "PageSelected:" + currentPage);
-            LogHelper.debug("page seekTo result:" + musicService.getDuration());
+            LogHelper.debug("page seekTo result:" + musicService.getPosition());
         }
     }
 
@@ -1734,7 +1734,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
                         if (musicService == null || currentPage >= book.book_pages.size()) {
                             return;
                         }
-                        int progress = musicService.getDuration();
+                        int progress = musicService.getPosition();
                         syncPageWithTime(progress);
                         if (progress >= book.full_audio_time - 500) {
                             musicService.stop();

@@ -86,6 +86,6 @@ public class MusicPreviewCutTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertFalse(music.isAudioPlaying());
-        assertEquals(0, music.getDuration()); // the play position, as the players read it
+        assertEquals(0, music.getPosition()); // the play position, as the players read it
     }
 }
