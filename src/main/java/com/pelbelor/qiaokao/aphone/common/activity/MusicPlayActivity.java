@@ -146,9 +146,9 @@ public class MusicPlayActivity extends QKBaseActivity {
                 }
                 scheduleProgressUpdate();
             } else if (msg.what == TIMER_MSG) {//定时关闭倒计时更新ui
-                // getProgressMs() holds the absolute wall-clock time the alarm fires; once it is
+                // getAlarmTime() holds the absolute wall-clock time the alarm fires; once it is
                 // reached the label resets and the tick is not rescheduled.
-                long time = musicService.getProgressMs() - System.currentTimeMillis();
+                long time = musicService.getAlarmTime() - System.currentTimeMillis();
                 if (time > 0) {
                     tvTimer.setText(formatTime(time));
                     scheduleTimerTick();
@@ -326,7 +326,7 @@ public class MusicPlayActivity extends QKBaseActivity {
             if (musicService.getPlayState()==2) {
                 tvTimer.setText(formatTime(musicService.getDuration() - musicService.getPosition()));
             } else if (musicService.getPlayState()==1) {
-                long time = musicService.getProgressMs() - System.currentTimeMillis();
+                long time = musicService.getAlarmTime() - System.currentTimeMillis();
                 tvTimer.setText(formatTime(time));
                 scheduleTimerTick();
             } else {
@@ -723,7 +723,7 @@ public class MusicPlayActivity extends QKBaseActivity {
                 cancelTimerTick();
             }
             musicService.setPlayState(0);
-            musicService.setProgressMs(0L);
+            musicService.setAlarmTime(0L);
             tvTimer.setText("定时设置");
         } else {
             //AlarmManager定时关闭
@@ -738,7 +738,7 @@ public class MusicPlayActivity extends QKBaseActivity {
             alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtTime, pendingIntent);
 
             musicService.setPlayState(1);
-            musicService.setProgressMs(triggerAtTime);
+            musicService.setAlarmTime(triggerAtTime);
             tvTimer.setText(formatTime(triggerAtTime - System.currentTimeMillis()));
             //handler定时
             scheduleTimerTick();

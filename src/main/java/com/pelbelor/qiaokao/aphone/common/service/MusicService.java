@@ -47,7 +47,7 @@ public class MusicService extends Service {
     private MusicDialogItemEntity selectedDialogItem;
     private MusicDialogItemEntity pendingDialogItem;
     private boolean isPlaying; // 播放状态
-    private long progressMs; // 播放进度
+    private long alarmTime; // 播放进度
     private int playState; // 播放状态码
     private final IBinder binder = new LocalBinder();
     private MusicNotificationController notificationController;
@@ -89,11 +89,11 @@ public class MusicService extends Service {
             if (intent.getIntExtra(EXTRA_MUSIC_STOP, NO_COMMAND) == STATE_FINISHED) {
                 pause();
                 playState = 0;
-                progressMs = 0; // 重置进度
+                alarmTime = 0; // 重置进度
             } else if (intent.getIntExtra(EXTRA_MUSIC_CLOSE, NO_COMMAND) == CLOSE_CODE) {
                 stop();
                 playState = 0;
-                progressMs = 0; // 重置进度
+                alarmTime = 0; // 重置进度
                 cancelNotification();
                 LocalBroadcastManager.getInstance(this).sendBroadcast(MusicPlayEvent.getRemoveIntent());
             } else if (intent.getIntExtra(EXTRA_MUSIC_PAUSE, NO_COMMAND) == PAUSE_CODE) { // 暂停
@@ -588,15 +588,15 @@ public class MusicService extends Service {
     /**
      * 获取播放进度
      */
-    public long getProgressMs() {
-        return progressMs;
+    public long getAlarmTime() {
+        return alarmTime;
     }
 
     /**
      * 设置播放进度
      */
-    public void setProgressMs(long progressMs) {
-        this.progressMs = progressMs;
+    public void setAlarmTime(long alarmTime) {
+        this.alarmTime = alarmTime;
     }
 
     /**
