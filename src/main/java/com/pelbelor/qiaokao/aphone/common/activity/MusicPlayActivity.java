@@ -195,12 +195,12 @@ public class MusicPlayActivity extends QKBaseActivity {
         super.onCreate(savedInstanceState);
         showTitleLine = false;
         setContentView(R.layout.music_playa_activity_layout);
-        // Must follow setContentView and come before initTitleBar and initViews, which use bound
+        // Must follow setContentView and come before initLyricView and initViews, which use bound
         // views.
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         initToolbar();
-        initTitleBar();
+        initLyricView();
         // Only reads the entity; playback begins once the service connects.
         loadEntityFromBundle(savedInstanceState);
         initViews();
@@ -235,7 +235,7 @@ public class MusicPlayActivity extends QKBaseActivity {
 
     private void initViews() {
         // The right title button opens the module-complete dialog only when the service has a
-        // current track; registerMusicReceiver hides it on every track refresh.
+        // current track; refreshTrackInfo hides it on every track refresh.
         rightTextView.setOnClickListener(v -> {
             if (musicService != null && musicService.getCurrentData() != null) {
                 //当前模块完成
@@ -250,7 +250,7 @@ public class MusicPlayActivity extends QKBaseActivity {
         outState.putParcelable("KEY_FIRST", currentMusic);
     }
 
-    private void initTitleBar() {
+    private void initLyricView() {
         lyricView.setOnPlayerClickListener((time, text) -> seekFromLyric(time, text));
     }
 
@@ -286,7 +286,7 @@ public class MusicPlayActivity extends QKBaseActivity {
         if (currentMusic != null) {
             service.play(currentMusic);
         }
-        loadNextPage();
+        syncWithService();
     }
 
     @Override
@@ -304,16 +304,16 @@ public class MusicPlayActivity extends QKBaseActivity {
      * Syncs the whole screen with the service: track info, seek bar range, play or pause buttons,
      * speed label and timer label.
      */
-    private void loadNextPage() {
+    private void syncWithService() {
         if (musicService != null) {
-            registerMusicReceiver();
+            refreshTrackInfo();
             bubbleSeekBar.setMax(musicService.getDuration());
             bubbleSeekBar.setProgress(musicService.getPosition());
             if (musicService.isAudioPlaying()) {
-                beginRefresh();
-                onSmallViewClicked();
+                showPlaying();
+                refreshSeekBar();
             } else {
-                onLoadMore();
+                showPaused();
             }
             if (musicService.getSelectedDialogItem() != null) {
                 tvSpeedNew.setText(String.valueOf(musicService.getSelectedDialogItem().speed));
@@ -370,10 +370,10 @@ public class MusicPlayActivity extends QKBaseActivity {
     }
 
     /**
-     * Despite its name, this refreshes track info: title, lyric, CD image and the list, nav and
+     * Refreshes track info: title, lyric, CD image and the list, nav and
      * loop buttons. Returns before the buttons are updated when the service has no current track.
      */
-    private void registerMusicReceiver() {
+    private void refreshTrackInfo() {
         if (musicService != null) {
             MusicEntity.MusicData data = musicService.getCurrentData();
             if (data == null) {
@@ -460,7 +460,7 @@ public class MusicPlayActivity extends QKBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_speed://播放速率
-                onSwipeRefresh();
+                showSpeedDialog();
                 break;
             case R.id.tv_timer://定时播放
                 showTimerDialog();
@@ -525,8 +525,7 @@ public class MusicPlayActivity extends QKBaseActivity {
                 toggleLyricView();
                 break;
             case R.id.tv_lopper_random:
-                // Cycles the play mode, not a receiver.
-                unregisterMusicReceiver();
+                switchPlayMode();
                 break;
             case R.id.view_speed:
                 switchSpeed();
@@ -538,7 +537,7 @@ public class MusicPlayActivity extends QKBaseActivity {
      * Play mode cycle: LOOPER_LIST, then RANDOM, then SINGLE, then back to LOOPER_LIST. The label
      * is set before the mode is passed to the service.
      */
-    private void unregisterMusicReceiver() {
+    private void switchPlayMode() {
         if (musicService != null) {
             if (musicService.getPlayMode() == MusicService.PlayMode.LOOPER_LIST) {
                 updateLoopLabel(MusicService.PlayMode.RANDOM);
@@ -601,18 +600,18 @@ public class MusicPlayActivity extends QKBaseActivity {
         switch (event.state) {
             case 1:
                 bubbleSeekBar.setProgress(0);
-                onLoadMore();
+                showPaused();
                 break;
             case 3:
-                beginRefresh();
-                onSmallViewClicked();
+                showPlaying();
+                refreshSeekBar();
                 break;
             case 2:
             case 4:
-                onLoadMore();
+                showPaused();
                 break;
             case 5:
-                registerMusicReceiver();
+                refreshTrackInfo();
                 break;
         }
     }
@@ -621,7 +620,7 @@ public class MusicPlayActivity extends QKBaseActivity {
      * The max is read again because a new track can have a different length; this also starts the
      * 200 ms progress loop.
      */
-    private void onSmallViewClicked() {
+    private void refreshSeekBar() {
         bubbleSeekBar.setMax(musicService.getDuration());
         bubbleSeekBar.setProgress(musicService.getPosition());
         scheduleProgressUpdate();
@@ -630,14 +629,14 @@ public class MusicPlayActivity extends QKBaseActivity {
     /**
      * Paused look: play button visible, polling stopped, CD still.
      */
-    private void onLoadMore() {
+    private void showPaused() {
         imgPause.setVisibility(View.GONE);
         imgPlay.setVisibility(View.VISIBLE);
         cancelProgressUpdate();
         cdView.stopRotate();
     }
 
-    private void beginRefresh() {
+    private void showPlaying() {
         imgPause.setVisibility(View.VISIBLE);
         imgPlay.setVisibility(View.GONE);
         cdView.startRotate();
@@ -646,7 +645,7 @@ public class MusicPlayActivity extends QKBaseActivity {
     /**
      * 设置音乐播放速率
      */
-    private void onSwipeRefresh() {
+    private void showSpeedDialog() {
         MusicCommonEntity entity = new MusicCommonEntity();
         entity.type = 2;
         entity.title = "倍速播放";
