@@ -615,16 +615,16 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
 
         requestHeaders.put("Authorization", "bearer " + App.getToken().access_token);
         webView = (ComWebView) findViewById(R.id.web_view);
-        titleView2 = findViewById(R.id.view_title);
+        titleBar = findViewById(R.id.view_title);
         rightImage = (ImageView) findViewById(R.id.img_right);
         bottomView = findViewById(R.id.view_bottom);
         switchView = findViewById(R.id.view_switch);
         switchView.setOnClickListener(this::onKeyboardClick);
 
         if (webEntity.showTitle) {
-            titleView2.setVisibility(View.VISIBLE);
+            titleBar.setVisibility(View.VISIBLE);
         } else {
-            titleView2.setVisibility(View.GONE);
+            titleBar.setVisibility(View.GONE);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && ServerHost.isDebug) {
@@ -650,13 +650,13 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
             @Override
             public void onLoadingChanged(WebView view, boolean isLoading) {
                 if (isLoading) {
-                    if (titleView2.getVisibility() != View.VISIBLE) {
-                        titleView2.setVisibility(View.VISIBLE);
+                    if (titleBar.getVisibility() != View.VISIBLE) {
+                        titleBar.setVisibility(View.VISIBLE);
                     }
 
                 } else {
-                    if (titleView2.getVisibility() != View.GONE) {
-                        titleView2.setVisibility(View.GONE);
+                    if (titleBar.getVisibility() != View.GONE) {
+                        titleBar.setVisibility(View.GONE);
                     }
                 }
             }
@@ -738,7 +738,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
 
     }
 
-    private View titleView2;
+    private View titleBar;
     private ImageView rightImage;
     private View bottomView;
     private View switchView;
