@@ -1179,17 +1179,17 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     }
 
     protected void registerMusicReceiver() {
-        if (permissionDialog2 != null && permissionDialog2.getDialog() != null && permissionDialog2.getDialog().isShowing())
+        if (permissionDialog != null && permissionDialog.getDialog() != null && permissionDialog.getDialog().isShowing())
             return;
         ComDialog entity = new ComDialog();
         entity.title = "提示";
         entity.content = getString(R.string.request_permission_setting, getString(R.string.app_name), "相机");
         entity.left = "取消";
         entity.right = "设置";
-        permissionDialog2 = CommonCenterDialog.newInstance(entity);
-        permissionDialog2.setItemClickListener(this::onPermissionAction);
-        permissionDialog2.setCancelable(false);
-        permissionDialog2.show(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
+        permissionDialog = CommonCenterDialog.newInstance(entity);
+        permissionDialog.setItemClickListener(this::onPermissionAction);
+        permissionDialog.setCancelable(false);
+        permissionDialog.show(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
     }
 
     private void onPermissionAction(View v, DialogFragment dialogFragment) {
@@ -1204,7 +1204,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         }
     }
 
-    private CommonCenterDialog permissionDialog2;
+    private CommonCenterDialog permissionDialog;
 
     public void unregisterMusicReceiver() {
         if (webEntity == null || webEntity.errorNote == null)
