@@ -1066,7 +1066,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
 
         questionViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
         questionViewModel.questionList.observe(this, this::handleMoreResult);
-        questionViewModel.errorMessage.observe(this, this::onLoadError2);
+        questionViewModel.errorMessage.observe(this, this::onQuestionLoadError);
         questionViewModel.questionInfo.observe(this, this::onQuestionFinished);
         questionViewModel.getResultLiveData().observe(this, this::onSubmitError);
     }
@@ -1081,8 +1081,8 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         }
     }
 
-    private void onLoadError2(Resource message) {
-        hideLoading();
+    private void onQuestionLoadError(Resource message) {
+        dismissLoadingDialog2();
         ToastUtil.showCenteredToast(message.message);
     }
 
