@@ -467,7 +467,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         tvAdd.setText("字词笔记本");
         wordText.setText(word_info.character);
         CnWordInfo.CnWordDetailInfo details = word_info.details.get(0);
-        wordVoice.setText("[" + handleRefreshResult(details.pinyin) + "]");
+        wordVoice.setText("[" + joinPinyin(details.pinyin) + "]");
         wordVoice.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(details.voice)) {
                 playVoice(details.voice);
@@ -512,7 +512,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     /**
      * 拼音之间以空格连接
      */
-    private String handleRefreshResult(List<String> pinyin) {
+    private String joinPinyin(List<String> pinyin) {
         StringBuilder builder = new StringBuilder();
         for (String item : pinyin) {
             builder.append(item);
