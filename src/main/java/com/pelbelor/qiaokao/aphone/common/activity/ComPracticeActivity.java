@@ -757,7 +757,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
 
     @SensorsDataInstrumented
     private void onKeyboardClick(View v) {
-        bindMusicService();
+        hideKeyboard();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -775,7 +775,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
 
     }
 
-    private void bindMusicService() {
+    private void hideKeyboard() {
         KeyboardUtil.hideKeyboard(this);
         runScript("javascript:getKeyboard()");
     }
