@@ -905,8 +905,8 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
                 openGalleLio(entity);
             } else {
                 pendingDownloads.add(new DownLoadEntity(entity.downloadUrl, file.getPath() + TEMP_SUFFIX));
-                showLoading();
-                onSmallViewClicked();
+                showLoadingDialog2();
+                downloadNext();
             }
         }
     }
@@ -965,7 +965,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     private DownloadCallback downloadCallback = new DownloadCallback();
     private ArrayList<DownLoadEntity> pendingDownloads = new ArrayList<>();
 
-    private void onSmallViewClicked() {
+    private void downloadNext() {
         if (pendingDownloads != null && pendingDownloads.size() > 0) {
             downloadRequest = createDownloadRequest(pendingDownloads.get(0));
             VolleyManager.getInstance().addToRequestQueue(downloadRequest);
@@ -1363,7 +1363,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
                 file.renameTo(target);
                 openGalleLio(epubEntity);
             } else {
-                onSmallViewClicked();
+                downloadNext();
             }
         }
     }
