@@ -1022,7 +1022,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     }
 
 
-    private void onLoadMore() {
+    private void showCompletionDialog() {
 
         ComDialog entity = new ComDialog();
         entity.title = "提示";
@@ -1076,8 +1076,8 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         if (!TextUtils.isEmpty(nextGuid)) {
             requestQuestionByGuid(nextGuid, questionInfo.book_id);
         } else {
-            hideLoading();
-            onLoadMore();
+            dismissLoadingDialog2();
+            showCompletionDialog();
         }
     }
 
