@@ -185,7 +185,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         SonicEntity sonicEntity = new SonicEntity(webEntity.url);
         setContentView(R.layout.com_priatice_webview_activity);
         initWebView(sonicEntity);
-        beginRefresh();
+        initViewModels();
         JumpFragment.addTo(this);
     }
 
@@ -1060,7 +1060,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
 
     private QrScanViewModel questionViewModel;
 
-    private void beginRefresh() {
+    private void initViewModels() {
         jumpViewModel = ViewModelProviders.of(this).get(JumpOpViewModel.class);
         personViewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
 
