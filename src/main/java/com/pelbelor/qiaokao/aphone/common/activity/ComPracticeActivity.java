@@ -1130,7 +1130,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
                 TakePhotoActivity.startWithMode(this, TakePhotoActivity.MODE_CROP);
             }
         } else {
-            registerMusicReceiver();
+            showCameraPermissionDialog();
         }
     }
 
@@ -1178,7 +1178,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         requestCameraPermission(modeFlag);
     }
 
-    protected void registerMusicReceiver() {
+    protected void showCameraPermissionDialog() {
         if (permissionDialog != null && permissionDialog.getDialog() != null && permissionDialog.getDialog().isShowing())
             return;
         ComDialog entity = new ComDialog();
