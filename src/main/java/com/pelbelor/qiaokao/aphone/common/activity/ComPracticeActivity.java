@@ -1206,7 +1206,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
 
     private CommonCenterDialog permissionDialog;
 
-    public void unregisterMusicReceiver() {
+    public void sendErrorNoteResult() {
         if (webEntity == null || webEntity.errorNote == null)
             return;
         String ocr = UrlCodec.encode(webEntity.errorNote.ocrText);

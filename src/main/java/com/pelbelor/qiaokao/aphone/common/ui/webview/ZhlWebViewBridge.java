@@ -1203,7 +1203,7 @@ public class ZhlWebViewBridge implements RequestCallback {
     }
 
     private void requestErrorNote() {
-        ((ComPracticeActivity) activity).unregisterMusicReceiver();
+        ((ComPracticeActivity) activity).sendErrorNoteResult();
     }
 
     @JavascriptInterface
