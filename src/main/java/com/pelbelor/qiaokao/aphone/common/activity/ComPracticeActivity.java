@@ -1012,7 +1012,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
                 });
     }
 
-    public void initTitleBar() {
+    public void stopOralEvaluation() {
         if (oralEvalHelper != null) {
             oralEvalHelper.stopEvaluation();
         }

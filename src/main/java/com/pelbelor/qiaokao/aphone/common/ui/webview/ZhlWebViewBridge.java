@@ -759,7 +759,7 @@ public class ZhlWebViewBridge implements RequestCallback {
     }
 
     private void stopOralRecordingNow() {
-        ((ComPracticeActivity) activity).initTitleBar();
+        ((ComPracticeActivity) activity).stopOralEvaluation();
     }
 
     @JavascriptInterface
