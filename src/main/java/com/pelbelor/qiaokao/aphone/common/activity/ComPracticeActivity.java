@@ -528,7 +528,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         MediaPlayerController controller = MediaPlayerController.getInstance();
         controller.stop();
         if (!TextUtils.isEmpty(url))
-            controller.playUrl(url, ComPracticeActivity::onSwipeRefresh, 0);
+            controller.playUrl(url, ComPracticeActivity::onVoiceComplete, 0);
     }
 
     public static boolean containsChinese(String text) {
@@ -1216,7 +1216,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         runScript(call);
     }
 
-    private static void onSwipeRefresh() {
+    private static void onVoiceComplete() {
 
     }
 
