@@ -632,7 +632,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         }
 
         rightImage.setOnClickListener(this::onCloseClicked);
-        rightTextView.setOnClickListener(this::onRetryClicked);
+        rightTextView.setOnClickListener(this::onRightTextClicked);
         if (webEntity.rightIconBase64 != null) showOcrImage(webEntity.rightIconBase64);
 
         jsBridge = new ZhlWebViewBridge(this, webView);
@@ -768,7 +768,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     }
 
     @SensorsDataInstrumented
-    private void onRetryClicked(View v) {
+    private void onRightTextClicked(View v) {
         String url = "javascript:onRightClicked(\"" + rightTextView.getText().toString() + "\")";
         webView.loadUrl(url);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
