@@ -631,7 +631,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
             ComWebView.setWebContentsDebuggingEnabled(true);
         }
 
-        rightImage.setOnClickListener(this::onCloseClicked);
+        rightImage.setOnClickListener(this::onRightImageClicked);
         rightTextView.setOnClickListener(this::onRightTextClicked);
         if (webEntity.rightIconBase64 != null) showOcrImage(webEntity.rightIconBase64);
 
@@ -762,7 +762,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     }
 
     @SensorsDataInstrumented
-    private void onCloseClicked(View v) {
+    private void onRightImageClicked(View v) {
         webView.loadUrl("javascript:onRightClicked()");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
