@@ -179,7 +179,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
         }
     }
 
-    public void initTitleBar() {
+    public void refreshUserInfo() {
         viewModel.loadHomeData();
     }
 

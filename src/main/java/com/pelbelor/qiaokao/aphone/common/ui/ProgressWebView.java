@@ -542,7 +542,7 @@ public class ProgressWebView extends WebView implements RequestCallback {
         }
 
         private void refreshUserInfo() {
-            ((ProgressWebViewActivity) errorExitActivity).initTitleBar();
+            ((ProgressWebViewActivity) errorExitActivity).refreshUserInfo();
         }
 
         /**
