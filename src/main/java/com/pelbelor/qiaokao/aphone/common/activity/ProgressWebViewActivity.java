@@ -125,7 +125,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         initViews();
-        initToolbar();
+        initWebView();
     }
 
     public void initViews() {
@@ -211,7 +211,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
         }
     }
 
-    public void initToolbar() {
+    public void initWebView() {
         imagePicker = new AvatarChooser(this, 100);
         imagePicker.setListener(this);
 
