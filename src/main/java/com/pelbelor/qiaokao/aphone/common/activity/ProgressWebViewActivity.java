@@ -304,7 +304,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    public boolean registerMusicReceiver() {
+    public boolean isCustomViewShowing() {
         return customView != null;
     }
 
@@ -315,7 +315,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
 
     @Override
     public void onBackPressed() {
-        if (registerMusicReceiver()) {
+        if (isCustomViewShowing()) {
             unregisterMusicReceiver();
         } else if (mWebView.canGoBack()) {
             mWebView.goBack();
