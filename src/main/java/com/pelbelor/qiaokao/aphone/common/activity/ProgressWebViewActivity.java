@@ -308,7 +308,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
         return customView != null;
     }
 
-    public void unregisterMusicReceiver() {
+    public void hideCustomView() {
         chromeClient.onHideCustomView();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
@@ -316,7 +316,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
     @Override
     public void onBackPressed() {
         if (isCustomViewShowing()) {
-            unregisterMusicReceiver();
+            hideCustomView();
         } else if (mWebView.canGoBack()) {
             mWebView.goBack();
             mIvClose.setVisibility(View.VISIBLE);
