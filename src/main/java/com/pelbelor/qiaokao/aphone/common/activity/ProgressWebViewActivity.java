@@ -396,14 +396,14 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMemberCardJumpEvent(MemberCardJumpEvent eventType) {
         if (resumed) {
-            bindMusicService();
+            requestCameraPermission();
         }
     }
 
     /**
      * 请求相机权限，获得后打开会员卡识别页面
      */
-    private void bindMusicService() {
+    private void requestCameraPermission() {
         if (permissions == null) {
             permissions = new RxPermissions(this);
         }
