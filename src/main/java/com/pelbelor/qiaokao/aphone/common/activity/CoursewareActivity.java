@@ -731,8 +731,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
                 EyeShieldManager.getInstance().setEyeShieldEnabled(true);
             }
 
-            // Despite its name, initTitleBar releases the speech evaluator.
-            initTitleBar();
+            releaseSpeechEvaluator();
             if (preDownloadTask != null) {
                 preDownloadTask.pauseDownload();
             }
@@ -747,7 +746,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
         super.onDestroy();
     }
 
-    private void initTitleBar() {
+    private void releaseSpeechEvaluator() {
         SpeechEvaluator.release();
     }
 
