@@ -68,7 +68,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
     public static final String EXTRA_INFO_KEY = "PPT_EXTRA_INFO_KEY";
 
     private PPTHomeControl pptControl;
-    private PermissionHelper permissionDialog3;
+    private PermissionHelper permissionHelper;
     private ResourceDownloader downloadTask;
     private ResourceDownloader preDownloadTask;
 
@@ -250,7 +250,7 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
         // The helper is kept in a field so onRequestPermissionsResult can forward the grant to it.
         // Only the most recent request is forwarded. Scoring starts from the helper's callback,
         // not from here.
-        permissionDialog3 = PermissionHelper.requestPermission(this,
+        permissionHelper = PermissionHelper.requestPermission(this,
                 "android.permission.RECORD_AUDIO", "麦克风",
                 "语音测评", () -> startScoring(scoreType, evaluationEntity,
                         finalRateScale, listener));
@@ -776,10 +776,10 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissionDialog3 != null) {
+        if (permissionHelper != null) {
             // The result is forwarded so the helper can run its pending action, which starts
             // scoring after a grant.
-            permissionDialog3.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
