@@ -69,10 +69,10 @@ public class JumpFragment extends BaseRefreshFragment {
         super.onActivityCreated(savedInstanceState);
         // The view models are scoped to getActivity(), so they can only be fetched once the
         // fragment is attached to its activity.
-        onLoadMore();
+        initViewModels();
     }
     
-    private void onLoadMore() {
+    private void initViewModels() {
         // Scoped to the activity rather than this fragment, so every fragment of that activity
         // shares these model instances.
         jumpModel = ViewModelProviders.of(getActivity()).get(JumpOpViewModel.class);
