@@ -89,9 +89,9 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
     @Override
     public void onScanQRCodeSuccess(String result) {
         zxingview.stopSpot();
-        // This is scheduled before the empty check, so initToolbar runs 3000 ms later whether or
+        // This is scheduled before the empty check, so resumeScan runs 3000 ms later whether or
         // not the result is usable.
-        zxingview.postDelayed(QrCodeActivity.this::initToolbar, 3000);
+        zxingview.postDelayed(QrCodeActivity.this::resumeScan, 3000);
 
         if (TextUtils.isEmpty(result)) {
             showTip("未识别");
@@ -103,7 +103,7 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
     }
 
     //恢复识别
-    private void initToolbar() {
+    private void resumeScan() {
         zxingview.startSpot();
     }
 
