@@ -59,7 +59,7 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
         zxingview.setDelegate(this);
         // viewModel stays null until this runs. onScanQRCodeSuccess and the LiveData observers
         // rely on it.
-        initTitleBar();
+        initViewModels();
     }
 
 
@@ -98,7 +98,7 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
             return;
         }
 
-        // Results come back through the LiveData observed in initTitleBar, not from this call.
+        // Results come back through the LiveData observed in initViewModels, not from this call.
         viewModel.handleQrCode(this, result, true);
     }
 
@@ -161,7 +161,7 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
         }
     }
 
-    private void initTitleBar() {
+    private void initViewModels() {
         viewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
         viewModel.questionInfo.observe(this, this::handleQuestion);
         viewModel.getResultLiveData().observe(this, this::handleResource);
