@@ -80,7 +80,7 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
                 flashOn = !flashOn;
                 break;
             case R.id.iv_album:
-                initViews();
+                openAlbum();
                 break;
         }
     }
@@ -138,7 +138,7 @@ public class QrCodeActivity extends QKBaseActivity implements QRCodeView.Delegat
 
     }
 
-    public void initViews() {
+    public void openAlbum() {
         //打开系统相册选取图片
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
