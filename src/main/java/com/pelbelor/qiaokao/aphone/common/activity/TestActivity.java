@@ -397,7 +397,7 @@ public class TestActivity extends QKBaseActivity {
             public void saveReadPosition(ReadPosition lastReadPosition) {
                 // The whole position is stored as JSON under the book key, and
                 // ReadPositionImpl.createInstance parses it back before the next openBook.
-                PrefsUtil.putString(getApplicationContext(), beginRefresh(), lastReadPosition.toJson());
+                PrefsUtil.putString(getApplicationContext(), readPositionKey(), lastReadPosition.toJson());
                 System.out.println(lastReadPosition.toJson());
             }
 
@@ -405,12 +405,12 @@ public class TestActivity extends QKBaseActivity {
             public void saveReadContentPosition(int pos) {
                 // The content position goes in a separate entry whose key is the book key plus
                 // "conPos", so it never overwrites the JSON position.
-                PrefsUtil.putInt(getApplicationContext(), beginRefresh() + "conPos", pos);
+                PrefsUtil.putInt(getApplicationContext(), readPositionKey() + "conPos", pos);
             }
         });
         // The key is recomputed here and must match the one the listener writes under. An empty or
         // absent entry leaves the reader at its default start position.
-        String str = PrefsUtil.getString(getApplicationContext(), beginRefresh());
+        String str = PrefsUtil.getString(getApplicationContext(), readPositionKey());
         if (!TextUtils.isEmpty(str)) {
             galleLio.setReadPosition(ReadPositionImpl.createInstance(str));
         }
@@ -429,7 +429,7 @@ public class TestActivity extends QKBaseActivity {
     }
 
     // Key under which the book's read position is stored; falls back to the path's hash code.
-    private String beginRefresh() {
+    private String readPositionKey() {
         String bookSrc = "file:///android_asset/sanguo.epub";
         String bookId = null;
         try {
