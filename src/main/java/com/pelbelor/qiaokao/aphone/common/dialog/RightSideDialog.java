@@ -27,10 +27,10 @@ public class RightSideDialog extends CustomDialogFragment {
     }
 
     /**
-     * Despite the name, this shows the dialog with the stored manager. Set the layout id and
+     * Shows the dialog with the stored manager. Set the layout id and
      * manager before calling it.
      */
-    public RightSideDialog applyWindowParams(){
+    public RightSideDialog display(){
         showDialog(fragmentManager);
         return this;
     }
