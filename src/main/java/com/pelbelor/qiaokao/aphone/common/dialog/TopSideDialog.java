@@ -27,10 +27,10 @@ public class TopSideDialog extends CustomDialogFragment {
     }
 
     /**
-     * Despite the name, this shows the dialog with the stored manager. Set the layout id and
+     * Shows the dialog with the stored manager. Set the layout id and
      * manager before calling it.
      */
-    public TopSideDialog applyWindowParams(){
+    public TopSideDialog display(){
         showDialog(fragmentManager);
         return this;
     }
