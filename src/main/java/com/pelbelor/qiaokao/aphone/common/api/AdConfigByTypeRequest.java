@@ -28,8 +28,7 @@ public class AdConfigByTypeRequest extends BaseRequest {
     public Request buildRequest(Object... args) {
 
         int type = (int) args[0];
-        Request request = buildAdByTypeRequest(type);
-        return request;
+        return buildAdByTypeRequest(type);
     }
 
     /**

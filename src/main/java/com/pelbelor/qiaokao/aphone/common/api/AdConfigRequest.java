@@ -32,8 +32,7 @@ public class AdConfigRequest extends BaseRequest {
 
         // args[0] must be a boxed Integer. A null throws NullPointerException on unboxing.
         int type = (int) args[0];
-        Request request = buildAdRequest(type);
-        return request;
+        return buildAdRequest(type);
     }
 
 }

@@ -19,7 +19,6 @@ public class ApkVersionRequest extends BaseRequest {
 
     @Override
     public Request buildRequest(Object... args) {
-        Request request = buildApkVersionRequest();
-        return request;
+        return buildApkVersionRequest();
     }
 }

@@ -54,8 +54,7 @@ public class BookCatalogRequest extends BaseRequest {
         int volume = (int) args[1];
         int bookType = (int) args[2];
         int exerciseType = (int) args[3];
-        Request request = buildBookCatalogRequest(gradeId, volume, bookType, exerciseType);
-        return request;
+        return buildBookCatalogRequest(gradeId, volume, bookType, exerciseType);
     }
 
 }

@@ -29,7 +29,6 @@ public class ChoiceRjBookRequest extends BaseRequest {
         // here.
         int grade_id = (int) args[0];
         int volume = (int) args[1];
-        Request request = buildRjBookRequest(grade_id, volume);
-        return request;
+        return buildRjBookRequest(grade_id, volume);
     }
 }

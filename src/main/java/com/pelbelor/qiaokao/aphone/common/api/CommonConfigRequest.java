@@ -34,8 +34,7 @@ public class CommonConfigRequest extends BaseRequest {
 
         // args[0] must be a String. A null passes the cast and is sent as a null key.
         String key = (String) args[0];
-        Request request = buildConfigRequest(key);
-        return request;
+        return buildConfigRequest(key);
     }
 
 }

@@ -35,8 +35,7 @@ public class MessageListRequest extends BaseRequest {
         // Both args must be boxed Integers.
         int addTime = (int) args[0];
         int messageType = (int) args[1];
-        Request request = buildMessageListRequest(addTime, messageType);
-        return request;
+        return buildMessageListRequest(addTime, messageType);
     }
 
     public static final int PAGE_SIZE = 20;

@@ -18,7 +18,6 @@ public class RestoreInfoRequest extends BaseRequest {
 
     @Override
     public Request buildRequest(Object... args) {
-        Request request = buildRestoreInfoRequest();
-        return request;
+        return buildRestoreInfoRequest();
     }
 }

@@ -24,7 +24,6 @@ public class RobotPkRequest extends BaseRequest {
 
     @Override
     public Request buildRequest(Object... args) {
-        Request request = buildRobotPkRequest();
-        return request;
+        return buildRobotPkRequest();
     }
 }

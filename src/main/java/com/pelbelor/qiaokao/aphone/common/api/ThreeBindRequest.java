@@ -52,7 +52,6 @@ public class ThreeBindRequest extends BaseRequest {
         // args[0] must be a ShareUserInfo, or the cast throws ClassCastException. An empty args
         // array throws ArrayIndexOutOfBoundsException.
         ShareUserInfo shareUserInfo = (ShareUserInfo) args[0];
-        Request request = buildBindRequest(shareUserInfo);
-        return request;
+        return buildBindRequest(shareUserInfo);
     }
 }
