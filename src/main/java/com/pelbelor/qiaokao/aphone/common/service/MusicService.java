@@ -196,7 +196,7 @@ public class MusicService extends Service {
                 // the code and reports finished, without advancing.
                 if (playState == STATE_PAUSED) {
                     playState = 0; // 重置状态
-                    EventBus.getDefault().post(new MusicStateEvent(1));
+                    EventBus.getDefault().post(new MusicStateEvent(MusicStateEvent.STATE_FINISH));
                 } else {
                     if (musicEntity.list.size() > 0) {
                         // A one-item list reports finished instead of repeating, even in SINGLE
@@ -209,10 +209,10 @@ public class MusicService extends Service {
                                 playNext();
                             }
                         } else {
-                            EventBus.getDefault().post(new MusicStateEvent(1));
+                            EventBus.getDefault().post(new MusicStateEvent(MusicStateEvent.STATE_FINISH));
                         }
                     } else {
-                        EventBus.getDefault().post(new MusicStateEvent(1));
+                        EventBus.getDefault().post(new MusicStateEvent(MusicStateEvent.STATE_FINISH));
                     }
                 }
                 // 更新通知
@@ -233,7 +233,7 @@ public class MusicService extends Service {
 
             @Override
             public void onPlayStart() {
-                EventBus.getDefault().post(new MusicStateEvent(3));
+                EventBus.getDefault().post(new MusicStateEvent(MusicStateEvent.STATE_START));
                 notificationController.start();
             }
 
@@ -366,7 +366,7 @@ public class MusicService extends Service {
 
     private void postStateChanged() {
         // 通知状态变化
-        EventBus.getDefault().post(new MusicStateEvent(5));
+        EventBus.getDefault().post(new MusicStateEvent(MusicStateEvent.STATE_CHANGE));
     }
 
     public void skipPrevious() {
