@@ -598,19 +598,19 @@ public class MusicPlayActivity extends QKBaseActivity {
         // and starts progress polling; 2 and 4 show the play button and stop polling; 5 refreshes
         // the track info.
         switch (event.state) {
-            case 1:
+            case MusicStateEvent.STATE_FINISH:
                 bubbleSeekBar.setProgress(0);
                 showPaused();
                 break;
-            case 3:
+            case MusicStateEvent.STATE_START:
                 showPlaying();
                 refreshSeekBar();
                 break;
-            case 2:
-            case 4:
+            case MusicStateEvent.STATE_PAUSE:
+            case MusicStateEvent.STATE_STOP:
                 showPaused();
                 break;
-            case 5:
+            case MusicStateEvent.STATE_CHANGE:
                 refreshTrackInfo();
                 break;
         }
