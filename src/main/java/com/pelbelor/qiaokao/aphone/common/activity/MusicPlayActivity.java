@@ -141,7 +141,7 @@ public class MusicPlayActivity extends QKBaseActivity {
                 lyricView.setCurrentTimeMillis(musicService.getPosition());
                 // Play state 2 means "stop after this track", so the timer label shows the time
                 // left in the track, e.g. 180000 - 60000 = 120000 ms as "02:00".
-                if (musicService != null&&musicService.getPlayState()==2) {
+                if (musicService != null&&musicService.getPlayState()==MusicService.STATE_PAUSED) {
                     tvTimer.setText(formatTime(musicService.getDuration() - musicService.getPosition()));
                 }
                 scheduleProgressUpdate();
@@ -323,7 +323,7 @@ public class MusicPlayActivity extends QKBaseActivity {
             // State 2 shows the track's remaining time; state 1 restarts the countdown from the
             // stored alarm time, so it survives the screen being recreated; any other state shows
             // the default label.
-            if (musicService.getPlayState()==2) {
+            if (musicService.getPlayState()==MusicService.STATE_PAUSED) {
                 tvTimer.setText(formatTime(musicService.getDuration() - musicService.getPosition()));
             } else if (musicService.getPlayState()==1) {
                 long time = musicService.getAlarmTime() - System.currentTimeMillis();
@@ -703,7 +703,7 @@ public class MusicPlayActivity extends QKBaseActivity {
                 int time = musicService.getDuration() - musicService.getPosition();
                 // Arms only when time is left in the track; otherwise the state stays as it was.
                 if (time > 0) {
-                    musicService.setPlayState(2);
+                    musicService.setPlayState(MusicService.STATE_PAUSED);
                     tvTimer.setText(formatTime(time));
                 }
             }
