@@ -905,7 +905,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
                 openGalleLio(entity);
             } else {
                 pendingDownloads.add(new DownLoadEntity(entity.downloadUrl, file.getPath() + TEMP_SUFFIX));
-                showLoadingDialog2();
+                showLoading();
                 downloadNext();
             }
         }
@@ -1076,13 +1076,13 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         if (!TextUtils.isEmpty(nextGuid)) {
             requestQuestionByGuid(nextGuid, questionInfo.book_id);
         } else {
-            dismissLoadingDialog2();
+            hideLoading();
             showCompletionDialog();
         }
     }
 
     private void onQuestionLoadError(Resource message) {
-        dismissLoadingDialog2();
+        hideLoading();
         ToastUtil.showCenteredToast(message.message);
     }
 
