@@ -162,10 +162,10 @@ public class ChannelActivity extends QKBaseActivity {
         viewModel = ViewModelProviders.of(this).get(ChannelViewModel.class);
         userViewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
         catalogViewModel = ViewModelProviders.of(this).get(ListenInfoViewModel.class);
-        // Inflated against the list's parent for layout params but not attached; handleMoreResult
+        // Inflated against the list's parent for layout params but not attached; showModules
         // attaches it when the module list is empty.
         emptyView = getLayoutInflater().inflate(R.layout.plat_list_empty_layout, (ViewGroup) rcContent.getParent(), false);
-        initTitleBar();
+        observeViewModel();
         initContent();
         initIndex();
         initLoadingLayout();
@@ -195,7 +195,7 @@ public class ChannelActivity extends QKBaseActivity {
         super.onSaveInstanceState(outState);
     }
 
-    private void initTitleBar() {
+    private void observeViewModel() {
         viewModel.getResultLiveData().observe(this, this::onChannelLoaded);
         viewModel.subscribeResult.observe(this, this::onSubscribeResult);
         viewModel.sharedConfigs.observe(this, this::onShareData);
@@ -212,7 +212,7 @@ public class ChannelActivity extends QKBaseActivity {
     }
 
     private void onShareData(List<SocializeShareEntity> socializeShareEntities) {
-        handleRefreshResult(socializeShareEntities);
+        shareChannel(socializeShareEntities);
     }
 
     /**
@@ -221,7 +221,7 @@ public class ChannelActivity extends QKBaseActivity {
      */
     private void showChannelEntity(ChannelEntity channelEntity) {
         bindChannelInfo(channelEntity.rspChannel);
-        handleMoreResult(channelEntity.questModuleList);
+        showModules(channelEntity.questModuleList);
         setCatalog(channelEntity.resouceCatalogList);
         indexAdapter.setNewData(channelEntity.contentIndexList);
         dismissLoadingDialog();
@@ -323,7 +323,7 @@ public class ChannelActivity extends QKBaseActivity {
      * Only the first share config is used. The extra parameters are appended with '&', so the
      * configured share_url is expected to already carry a query string.
      */
-    private void handleRefreshResult(List<SocializeShareEntity> data) {
+    private void shareChannel(List<SocializeShareEntity> data) {
         dismissLoadingDialog();
         if (data != null && data.size() > 0) {
             SocializeShareEntity shareEntity = data.get(0);
@@ -358,10 +358,10 @@ public class ChannelActivity extends QKBaseActivity {
     }
 
     /**
-     * Despite its name, this starts the share flow: the config arrives through shareConfigs and is
-     * handled in handleRefreshResult.
+     * Starts the share flow: the config arrives through sharedConfigs and is
+     * handled in shareChannel.
      */
-    private void loadNextPage() {
+    private void requestShareConfig() {
         showLoading();
         ReqSharedConfig reqSharedConfig = new ReqSharedConfig();
         reqSharedConfig.type = 28;
@@ -436,7 +436,7 @@ public class ChannelActivity extends QKBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.channel_btn_share:
-                loadNextPage();
+                requestShareConfig();
                 break;
             case R.id.channel_btn_subscribe:
                 showLoading();
@@ -453,7 +453,7 @@ public class ChannelActivity extends QKBaseActivity {
                 break;
             case R.id.img_listen:
                 // Requires learning_res_module_ques to be non-null, as do the catalog dialog and
-                // bindMusicService.
+                // showCatalogDialog.
                 ReadBookCampaignActivity.start(ChannelActivity.this, channelInfo.book_id, channelInfo.learning_res_module_ques.name);
                 break;
             //点击答案
@@ -467,7 +467,7 @@ public class ChannelActivity extends QKBaseActivity {
                 break;
             //目录
             case R.id.img_catalog:
-                bindMusicService();
+                showCatalogDialog();
                 break;
         }
     }
@@ -477,7 +477,7 @@ public class ChannelActivity extends QKBaseActivity {
     }
 
 
-    private void handleMoreResult(List<MultiItemEntity> lives) {
+    private void showModules(List<MultiItemEntity> lives) {
         moduleAdapter.setNewData(lives);
         // Expanded right after the data is set so every group starts open.
         moduleAdapter.expandAll();
@@ -551,7 +551,7 @@ public class ChannelActivity extends QKBaseActivity {
 
     //------------------------------------------------ 目录列表 ---------------------------------------------
 
-    private void bindMusicService() {
+    private void showCatalogDialog() {
         if (channelInfo == null) {
             return;
         }
