@@ -22,7 +22,6 @@ import com.pelbelor.qiaokao.aphone.common.base.QKBaseActivity;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import zhl.common.base.BaseActivity;
 
@@ -89,15 +88,15 @@ public class ExamListActivity extends QKBaseActivity {
 
     private void initViews() {
         initListViews();
-        initTitleBar();
-        initToolbar();
+        initList();
+        observeViewModel();
     }
 
     /**
      * Builds the list: a vertical linear layout, an ExamListAdapter whose item clicks go to
      * onItemClick, and a divider decoration.
      */
-    private void initTitleBar() {
+    private void initList() {
 
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(manager);
@@ -128,24 +127,15 @@ public class ExamListActivity extends QKBaseActivity {
     }
 
 
-    private void initToolbar() {
+    private void observeViewModel() {
         // List results go to onListLoaded. Error resources show a toast and stop the refresh
         // indicator.
-        viewModel.getExamList().observe(this, this::handleMoreResult);
+        viewModel.getExamList().observe(this, this::onListLoaded);
         viewModel.getResultLiveData().observe(this, this::onResourceLoaded);
     }
 
     private void onResourceLoaded(Resource resp) {
         showError(resp);
-    }
-
-
-    private void handleMoreResult(List<RspExamListItem> resList) {
-        handleRefreshResult(resList);
-    }
-
-    private void handleRefreshResult(List<RspExamListItem> resList) {
-        onListLoaded(resList);
     }
 
 

@@ -22,7 +22,6 @@ import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspPhotoSearch;
 import com.pelbelor.qiaokao.aphone.common.base.QKBaseActivity;
 import com.pelbelor.qiaokao.aphone.common.entity.Resource;
 
-import java.util.List;
 
 import zhl.common.base.BaseActivity;
 
@@ -81,11 +80,11 @@ public class MoreAnswerActivity extends QKBaseActivity {
 
     private void initViews() {
         initListViews();
-        initTitleBar();
-        initToolbar();
+        initList();
+        observeViewModel();
     }
 
-    private void initTitleBar() {
+    private void initList() {
 
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(manager);
@@ -127,24 +126,15 @@ public class MoreAnswerActivity extends QKBaseActivity {
     }
 
 
-    private void initToolbar() {
+    private void observeViewModel() {
         // Answer lists go to onListLoaded. Error resources show a toast and stop the refresh
         // indicator.
-        viewModel.moreAnswers.observe(this, this::handleMoreResult);
+        viewModel.moreAnswers.observe(this, this::onListLoaded);
         viewModel.getResultLiveData().observe(this, this::onResourceLoaded);
     }
 
     private void onResourceLoaded(Resource resp) {
         showError(resp);
-    }
-
-
-    private void handleMoreResult(List<RspMoreAnwser> resList) {
-        handleRefreshResult(resList);
-    }
-
-    private void handleRefreshResult(List<RspMoreAnwser> resList) {
-        onListLoaded(resList);
     }
 
 
