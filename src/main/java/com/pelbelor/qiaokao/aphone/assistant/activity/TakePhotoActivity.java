@@ -161,7 +161,7 @@ public class TakePhotoActivity extends QKBaseActivity {
         setContentView(R.layout.assistant_take_photo);
         ButterKnife.bind(this);
         restoreMode(savedInstanceState);
-        initToolbar();
+        initHints();
         initOrientationListener();
         mCameraView.addCallback(cameraListener);
         observeViewModelLiveData();
@@ -176,7 +176,7 @@ public class TakePhotoActivity extends QKBaseActivity {
         }
     }
 
-    private void initToolbar() {
+    private void initHints() {
         tvHint.setText("请对齐参考线拍摄\n横屏拍摄效果更佳哦~");
         cropHint.setText("一次提交一题,裁剪掉多余信息");
         tvDefaultHint.setVisibility(View.GONE);
