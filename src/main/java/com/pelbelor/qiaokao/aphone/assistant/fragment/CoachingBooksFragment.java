@@ -70,7 +70,7 @@ public class CoachingBooksFragment extends BaseRefreshFragment{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initTitleBar();
+        applyTitleBarPadding();
         // The title padding only needs the binding, so it runs even when detached; pager, view
         // model and jump observer are skipped without an activity.
         if(getActivity() == null) return;
@@ -165,7 +165,7 @@ public class CoachingBooksFragment extends BaseRefreshFragment{
     /**
      * 初始化标题
      */
-    private void initTitleBar() {
+    private void applyTitleBarPadding() {
         // Top padding equal to the status bar height keeps the title content below the status bar.
         int statusBarHeight = StatusBarUtil.getStatusBarHeight(getContext());
         binding.titleLayout.setPadding(0,statusBarHeight,0,0);
