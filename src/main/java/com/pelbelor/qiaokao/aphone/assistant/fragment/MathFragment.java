@@ -113,8 +113,8 @@ public class MathFragment extends BaseRefreshFragment {
         // Activity-scoped model. It receives this fragment's catalog items so the activity can use
         // them.
         sharedViewModel = ViewModelProviders.of(getActivity()).get(ListenInfoViewModel.class); // 加载activity的Model
-        onLoadMore();
-        onRefresh();
+        setUpViews();
+        requestExaminations();
     }
 
     @Override
@@ -134,13 +134,13 @@ public class MathFragment extends BaseRefreshFragment {
         }
     }
 
-    private void onLoadMore() {
+    private void setUpViews() {
         // The book adapter must exist before initContentList, which reads the selected book from
         // it.
         initExamList();
         initIndexList();
         initContentList();
-        doRefresh();
+        observeViewModel();
         initLoadingLayout();
         showLoadingLayout();
         // Starts visible. showCatalog hides it when there is at most one catalog entry.
@@ -151,7 +151,7 @@ public class MathFragment extends BaseRefreshFragment {
      * Load chain: books load, then the first book's content, then its catalog (requested from
      * showContent). showCatalog then sets the buttons and ends the loading state.
      */
-    private void doRefresh() {
+    private void observeViewModel() {
         viewModel.getExaminations().observe(getViewLifecycleOwner(), this::onExamListLoaded);
         viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onLoadError);
         viewModel.subjectFirstItems.observe(getViewLifecycleOwner(), this::onContentLoaded);
@@ -179,7 +179,7 @@ public class MathFragment extends BaseRefreshFragment {
         contentAdapter.setNewData(buildContentItems(subjectFirstItems));
         contentAdapter.expandAll();
         // Requests the catalog of whichever book is selected now, after its content is shown.
-        requestExamDetail(examAdapter.getSelectedExamination().learning_res_id);
+        requestCatalogs(examAdapter.getSelectedExamination().learning_res_id);
         // With no content items, the list shows the empty view.
         if (subjectFirstItems == null || subjectFirstItems.size() == 0) {
             contentAdapter.setEmptyView(emptyView);
@@ -261,10 +261,10 @@ public class MathFragment extends BaseRefreshFragment {
     @Override
     protected void showLoadingStatus() {
         super.showLoadingStatus();
-        onRefresh();
+        requestExaminations();
     }
 
-    private void onRefresh() {
+    private void requestExaminations() {
         ReqExam req = new ReqExam();
         req.agency_id = 1;
         req.type = 0;
@@ -282,7 +282,7 @@ public class MathFragment extends BaseRefreshFragment {
         viewModel.loadSubjectFirstItems(req);
     }
 
-    private void requestExamDetail(int learning_res_id) {
+    private void requestCatalogs(int learning_res_id) {
         ReqExamContent req = new ReqExamContent();
         req.learning_res_id = learning_res_id;
         viewModel.loadCatalogs(req);
