@@ -106,22 +106,18 @@ public class AssistantFragment extends BaseRefreshFragment implements ViewPager.
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The view model must exist before onLoadMore attaches observers and onRefresh issues the
-        // request.
+        // The view model must exist before observeViewModel attaches observers and requestSubjects
+        // issues the request.
         viewModel = ViewModelProviders.of(this).get(SubjectViewModel.class);
-        onLoadMore();
+        observeViewModel();
         initLoadingLayout();
         showLoadingLayout();
         // A hidden fragment skips the request here; onFragmentVisible issues it when the user
         // reaches this page.
         if (getUserVisibleHint()) {
-            onRefresh();
+            requestSubjects();
         }
 
-    }
-
-    private void onLoadMore() {
-        doRefresh();
     }
 
     @Override
@@ -129,11 +125,11 @@ public class AssistantFragment extends BaseRefreshFragment implements ViewPager.
         // pendingLoad turns true once subjects arrive, so becoming visible again after a
         // successful load does not fetch them again.
         if (!pendingLoad && resumed) {
-            onRefresh();
+            requestSubjects();
         }
     }
 
-    private void doRefresh() {
+    private void observeViewModel() {
         viewModel.getSubjects().observe(getViewLifecycleOwner(), this::onSubjectList);
         viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onMessage);
     }
@@ -163,10 +159,10 @@ public class AssistantFragment extends BaseRefreshFragment implements ViewPager.
         super.showLoadingStatus();
         // Entering the loading status, for example on retry from the error layout, always re-sends
         // the subject request.
-        onRefresh();
+        requestSubjects();
     }
 
-    private void onRefresh() {
+    private void requestSubjects() {
         ReqSubject req = new ReqSubject();
         req.type = 0;
         req.op_path = "exercisebook.book.getsubjectlistbytype";
