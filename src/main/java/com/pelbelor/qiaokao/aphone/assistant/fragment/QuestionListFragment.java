@@ -150,7 +150,7 @@ public class QuestionListFragment extends BaseRefreshFragment {
         examViewModel = ViewModelProviders.of(this).get(ExamViewModel.class);
         // Adapters and result handlers must exist before any request is sent, because the results
         // are rendered through them.
-        onLoadMore();
+        setUpViews();
         // Any other start type waits for onFragmentVisible to send the first request.
         if (startType == 0) {
             requestExamList();
@@ -171,18 +171,18 @@ public class QuestionListFragment extends BaseRefreshFragment {
         requestExamList();
     }
 
-    private void onLoadMore() {
+    private void setUpViews() {
         initExamAdapter();
         initIndexAdapter();
         initContentList();
-        doRefresh();
+        observeViewModels();
         showLoadingStatus();
         showLoadingLayout();
     }
 
-    private void doRefresh() {
+    private void observeViewModels() {
         // questionViewModel is only obtained here, so requestQuestionInfo must not run before
-        // onLoadMore.
+        // setUpViews.
         questionViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
         if (examViewModel.getExaminations().hasObservers()) {
             return;
@@ -250,14 +250,14 @@ public class QuestionListFragment extends BaseRefreshFragment {
         }
         //默认全部展开
         questionListAdapter.expandAll();
-        onRefresh();
+        rebuildFloatingButtons();
     }
 
     /**
      * Rebuilds the floating buttons for the selected book. A selected examination must exist,
      * because its flags are read without a null check.
      */
-    private void onRefresh() {
+    private void rebuildFloatingButtons() {
         hasFloatingAction = false;
         viewFunctionListenAndCatalog.setVisibility(View.VISIBLE);
         floatingActionsMenu.setVisibility(View.VISIBLE);
@@ -436,8 +436,8 @@ public class QuestionListFragment extends BaseRefreshFragment {
         examinationAdapter.setSelectedExamination(rspExamination);
         examinationAdapter.notifyDataSetChanged();
         showDefaultLoading();
-        // The listen/catalog bar stays hidden until the new content arrives; onRefresh shows it
-        // again.
+        // The listen/catalog bar stays hidden until the new content arrives; rebuildFloatingButtons
+        // shows it again.
         viewFunctionListenAndCatalog.setVisibility(View.INVISIBLE);
         questionListAdapter.setSelectedGuid(PrefsUtil.getString(BaseApplication.get(), String.valueOf(examinationAdapter.getSelectedExamination().learning_res_id)));
         requestContent(rspExamination.learning_res_id);
