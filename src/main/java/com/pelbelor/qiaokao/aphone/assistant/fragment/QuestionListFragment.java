@@ -545,7 +545,7 @@ public class QuestionListFragment extends BaseRefreshFragment {
             VideoPlayActivity.startWithGuid(getContext(), entity.layout_guid);
         } else {
             guid = entity.guid;
-            if (entity.model_id == 18) {
+            if (entity.model_id == QuestionInfo.MODEL_ID_18) {
                 requestQuestionInfo(guid, examinationAdapter.getSelectedExamination().learning_res_id);
             } else if (entity.sub_model_id > 0) {
                 int bookId = examinationAdapter.getSelectedExamination().learning_res_id;
@@ -590,11 +590,11 @@ public class QuestionListFragment extends BaseRefreshFragment {
      */
     private void openQuestion(QuestionInfo questionInfo) {
         dismissLoading();
-        if (questionInfo.model_id == 18) {
+        if (questionInfo.model_id == QuestionInfo.MODEL_ID_18) {
             MusicServiceUtils.releaseService(((QKBaseActivity) getActivity()).getMusicService());
             questionInfo.book_id = examinationAdapter.getSelectedExamination().learning_res_id;
             QuestionRouter.openWordDictation(getActivity(), questionInfo);
-        } else if (questionInfo.sub_model_id == 5) {
+        } else if (questionInfo.sub_model_id == QuestionInfo.SUB_MODEL_ID_5) {
             MusicServiceUtils.releaseService(((QKBaseActivity) getActivity()).getMusicService());
             questionInfo.book_id = examinationAdapter.getSelectedExamination().learning_res_id;
             QuestionRouter.playListening(getActivity(), questionInfo);
