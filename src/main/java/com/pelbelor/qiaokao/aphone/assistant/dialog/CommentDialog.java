@@ -258,15 +258,10 @@ public class CommentDialog extends BottomSheetDialogFragment {
         adapter = new CommentAdapter(null);
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new LoadMoreView());
-        adapter.setOnLoadMoreListener(this::onLoadMore, recycleView);
+        adapter.setOnLoadMoreListener(this::requestComments, recycleView);
         adapter.setOnItemClickListener(this::onItemClick);
 
         recycleView.setAdapter(adapter);
-    }
-
-
-    private void onLoadMore() {
-        requestComments();
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
