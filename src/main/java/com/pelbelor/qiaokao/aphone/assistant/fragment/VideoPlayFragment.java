@@ -272,7 +272,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
         super.onPause();
         // Clearing inForeground blocks resumePlayback and skin updates until onResume.
         inForeground = false;
-        onLoadMore();
+        pausePlayer();
     }
 
     @Nullable
@@ -325,18 +325,18 @@ public class VideoPlayFragment extends BaseRefreshFragment {
             if (niceVideoPlayer.getVisibility() != View.GONE) {
                 niceVideoPlayer.setVisibility(View.GONE);
             }
-            onRefresh();
+            prepareTsdPlayer();
         }
         // For disableType 7, bindPlayInfo is skipped and the side panel and download button are
         // only hidden.
         if (preInfo != null && preInfo.disableType == 7) {
-            doRefresh();
+            hideSidePanel();
         } else {
             bindPlayInfo(play);
         }
     }
 
-    private void doRefresh() {
+    private void hideSidePanel() {
         if (viewFunctionRight.getVisibility() != View.GONE) {
             viewFunctionRight.setVisibility(View.GONE);
         }
@@ -345,8 +345,8 @@ public class VideoPlayFragment extends BaseRefreshFragment {
         }
     }
 
-    private void onRefresh() {
-        // dyPlayer must exist before checkLocalCache, because setIntercept and onLoadMore use it
+    private void prepareTsdPlayer() {
+        // dyPlayer must exist before checkLocalCache, because setIntercept and pausePlayer use it
         // for non-source-3 videos.
         initDyPlayer();
         notifySkin();
@@ -804,7 +804,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
         // code carries a task video id. Only the visible page for that video pauses.
         if (event.code == play.task_video_id) {
             if (getUserVisibleHint()) {
-                onLoadMore();
+                pausePlayer();
             }
         }
     }
@@ -895,7 +895,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
                 openComment();
                 break;
             case R.id.video_tv_invitation://邀请
-                onLoadMore();
+                pausePlayer();
                 // shareSource is read later, when the share list arrives and when sharing
                 // completes. It must be set before that, and it holds until the next tap.
                 shareSource = SHARE_SOURCE_TWO;
@@ -916,7 +916,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
                 break;
             case R.id.video_tv_share://分享
                 shareSource = SHARE_SOURCE_ONE;
-                onLoadMore();
+                pausePlayer();
                 requestShareLink();
                 break;
             case R.id.tv_other_download:// 下载按钮
@@ -985,7 +985,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
      * 打开评论
      */
     private void openComment() {
-        onLoadMore();
+        pausePlayer();
         CommentDialog commentDialog = new CommentDialog();
         Bundle bundle = new Bundle();
         CommentTem comment = new CommentTem();
@@ -1159,9 +1159,9 @@ public class VideoPlayFragment extends BaseRefreshFragment {
 
     /**
      * Pauses whichever player this source uses. The tsd path goes through dyPlayer, which exists
-     * only once onRefresh has run.
+     * only once prepareTsdPlayer has run.
      */
-    public void onLoadMore() {
+    public void pausePlayer() {
         if (play == null) {
             return;
         }
@@ -1702,7 +1702,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
      * 显示需要购买权限
      */
     private void showNoPermission() {
-        onLoadMore();
+        pausePlayer();
         if (!getUserVisibleHint()) {
             return;
         }
@@ -1753,7 +1753,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
         if (dialogShowing) {
             return;
         }
-        onLoadMore();
+        pausePlayer();
         ComDialog comDialog = new ComDialog();
         comDialog.title = "权限提醒";
         comDialog.content = "试看结束！该书籍中的视频需要单独购买才能继续观看!";
@@ -2023,7 +2023,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
      * 下载会员弹窗
      */
     private void showVipDownloadDialog() {
-        onLoadMore();
+        pausePlayer();
         DialogVipEntity vipEntity = new DialogVipEntity();
         vipEntity.setImgId(R.drawable.ic_dialog_vip_download)
                 .setTitle("会员特权—离线学习")
@@ -2056,7 +2056,7 @@ public class VideoPlayFragment extends BaseRefreshFragment {
         // dialogShowing is set before the dialog is built. A click on go or close, or a dismiss,
         // clears it.
         dialogShowing = true;
-        onLoadMore();
+        pausePlayer();
         DialogVipEntity vipEntity = new DialogVipEntity();
         vipEntity.setImgId(R.drawable.ic_dialog_vip_weke)
                 .setTitle("会员特权—微课学习")
