@@ -740,11 +740,11 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
      * Handles every result of viewModel.loadPlayList. A normal first load takes two requests. The
      * first, with loadMode MODE_INITIAL and action 0, is kept in videoList and triggers a second
      * request with loadMode MODE_REVERSE. The second result is reversed and joined in front of the
-     * first. Routes where onSwipeRefresh() is true show their single result at once. While
+     * first. Routes where loadsByTaskVideoIdOnly() is true show their single result at once. While
      * loadingMore or loadingBefore is set, results go to onPrevPageLoaded instead.
      */
     private void onQuestionListLoaded(List<RspVideoPlay> videoPlays) {
-        if (onSwipeRefresh()) {
+        if (loadsByTaskVideoIdOnly()) {
             dismissLoadingDialog();
             videoList = videoPlays;
             showVideos(videoList);
@@ -862,7 +862,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                     dismissLoadingDialog();
                     showVideos(initialList);
                 } else {
-                    if (onSwipeRefresh()) {
+                    if (loadsByTaskVideoIdOnly()) {
                         requestTaskVideoById();             //通过任务视频id刷新
                     } else {
                         requestTaskVideos();            // 通过任务id刷新
@@ -877,7 +877,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
      *
      * @return 是否只按任务视频id加载
      */
-    private boolean onSwipeRefresh() {
+    private boolean loadsByTaskVideoIdOnly() {
         if (playRequest != null) {
             if (playRequest.type == 2 || playRequest.type == 4) {
                 return false;
