@@ -264,9 +264,9 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
-            if (playRequest.type == 4) {
+            if (playRequest.type == ReqVideoPlay.TYPE_SINGLE) {
                 subscribeViewModel = ViewModelProviders.of(this).get(CommonVideoViewModel.class);
-            } else if (playRequest.type == 2) {
+            } else if (playRequest.type == ReqVideoPlay.TYPE_DYNAMIC) {
                 if (playRequest.subscription_id == 0) {
                     orgInfoViewModel = ViewModelProviders.of(this).get(DynamicViewModel.class);
                 } else {
@@ -316,7 +316,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
             if (playRequest != null) {
                 // For types 2 and 4, the request carries the paging state of the list it was
                 // opened from. This overrides the KEY_SECOND position.
-                if (playRequest.type == 2 || playRequest.type == 4) {
+                if (playRequest.type == ReqVideoPlay.TYPE_DYNAMIC || playRequest.type == ReqVideoPlay.TYPE_SINGLE) {
                     currentIndex = playRequest.position;
                     pageIndex = playRequest.currentPageNum;
                     pageSize = playRequest.pageSize;
@@ -392,10 +392,10 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
         }
 
         if (playRequest != null) {
-            if (playRequest.type == 2) {
+            if (playRequest.type == ReqVideoPlay.TYPE_DYNAMIC) {
                 videoPreInfo.videoType = VideoPreInfo.TYPE_DYNAMIC;
                 videoPreInfo.showDownload = false;
-            } else if (playRequest.type == 4) {
+            } else if (playRequest.type == ReqVideoPlay.TYPE_SINGLE) {
                 videoPreInfo.videoType = VideoPreInfo.TYPE_SINGLE;
                 videoPreInfo.showDownload = false;
             }
@@ -487,15 +487,15 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
             requestVideo(buildBaseRequest());
         } else {
             if (playRequest != null) {
-                if (playRequest.type == 1) {
+                if (playRequest.type == ReqVideoPlay.TYPE_ANSWER_MORE) {
                     requestQuestionVideos();
-                } else if (playRequest.type == 2) {
+                } else if (playRequest.type == ReqVideoPlay.TYPE_DYNAMIC) {
                     if (playRequest.subscription_id == 0) {
                         requestOrgInfoVideos();
                     } else {
                         requestOrgVideos();
                     }
-                } else if (playRequest.type == 4) {
+                } else if (playRequest.type == ReqVideoPlay.TYPE_SINGLE) {
                     requestSubscribeVideos();
                 } else {
                     playRequest.task_id = videoPlay.task_id;
@@ -851,13 +851,13 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
             requestVideo(buildBaseRequest());       // 通过习题guid刷新
         } else {
             if (playRequest != null) {
-                if (playRequest.type == 1) {
+                if (playRequest.type == ReqVideoPlay.TYPE_ANSWER_MORE) {
                     requestQuestionVideos();        // 通过习题id刷新
-                } else if (playRequest.type == 2) {
+                } else if (playRequest.type == ReqVideoPlay.TYPE_DYNAMIC) {
                     // 动态已经准备好数据，不需要刷新
                     dismissLoadingDialog();
                     showVideos(initialList);
-                } else if (playRequest.type == 4) {
+                } else if (playRequest.type == ReqVideoPlay.TYPE_SINGLE) {
                     // 点播已经准备好数据，不需要刷新
                     dismissLoadingDialog();
                     showVideos(initialList);
@@ -879,7 +879,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
      */
     private boolean loadsByTaskVideoIdOnly() {
         if (playRequest != null) {
-            if (playRequest.type == 2 || playRequest.type == 4) {
+            if (playRequest.type == ReqVideoPlay.TYPE_DYNAMIC || playRequest.type == ReqVideoPlay.TYPE_SINGLE) {
                 return false;
             }
             if (TextUtils.isEmpty(playRequest.ques_guid) && playRequest.teacher_uid == 0) {
@@ -975,13 +975,13 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
      */
     private void sendResultAndFinish() {
         if (playRequest != null && currentPosition != -1) {
-            if (playRequest.type == 2 && dynamicId > 0) {
+            if (playRequest.type == ReqVideoPlay.TYPE_DYNAMIC && dynamicId > 0) {
                 StatsEvent statsEvent = new StatsEvent();
                 statsEvent.first = dynamicId;
                 statsEvent.second = playRequest.subscription_id;
                 statsEvent.third = currentPosition;
                 EventBus.getDefault().post(statsEvent);
-            } else if (playRequest.type == 4) {
+            } else if (playRequest.type == ReqVideoPlay.TYPE_SINGLE) {
                 EventBus.getDefault().post(new PositionEvent(currentPosition));
             }
         }

@@ -30,13 +30,13 @@ public class VideoPlayRequest extends RequestFactory {
             params.put("teacher_uid", req.teacher_uid);
         }
         // type itself is sent only when it is 1. For 2 and 4 the key is absent.
-        if(req.type == 1){
+        if(req.type == ReqVideoPlay.TYPE_ANSWER_MORE){
             params.put("type", req.type);
         }
 
         // Type 2 sends each id only when it is positive. Type 4 sends both ids unconditionally,
         // plus source fixed at 1.
-        if(req.type == 2){
+        if(req.type == ReqVideoPlay.TYPE_DYNAMIC){
             if(req.dynamic_id > 0){
                 params.put("dynamic_id", req.dynamic_id);
             }
@@ -45,7 +45,7 @@ public class VideoPlayRequest extends RequestFactory {
                 params.put("subscription_id", req.subscription_id);
             }
 
-        }else if(req.type == 4){
+        }else if(req.type == ReqVideoPlay.TYPE_SINGLE){
             params.put("dynamic_id", req.dynamic_id);
             params.put("subscription_id", req.subscription_id);
             params.put("source", 1);
