@@ -398,7 +398,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 break;
             } else if (entity.type == MenuEntity.TYPE_LEARN) {
                 radioGroup.addView(createTabButton(R.id.tab_learn, entity.name, R.drawable.home_buttom_learn));
-                tabFragments.add(LearnFragment.onLoadMore());
+                tabFragments.add(LearnFragment.newInstance());
                 tabPositions.append(R.id.tab_learn, ++fragmentIndex);
                 tabIds.add(R.id.tab_learn);
             } else if (entity.type == MenuEntity.TYPE_PRACTICE) {

@@ -125,7 +125,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
     /**
      * Returns a new instance with an empty argument bundle, so getArguments() is never null.
      */
-    public static LearnFragment onLoadMore(){
+    public static LearnFragment newInstance(){
         LearnFragment fragment = new LearnFragment();
         Bundle bundle=new Bundle();
         fragment.setArguments(bundle);
