@@ -299,7 +299,7 @@ public class QuestionListFragment extends BaseRefreshFragment {
             answerButton.setSize(1);
             answerButton.setImageResource(R.drawable.ic_book_answer);
             answerButton.setStrokeVisible(false);
-            answerButton.setOnClickListener(this::onErrorRetryClick);
+            answerButton.setOnClickListener(this::onAnswerClick);
             floatingActionsMenu.addButton(answerButton);
             hasFloatingAction = true;
         }
@@ -349,7 +349,7 @@ public class QuestionListFragment extends BaseRefreshFragment {
      * 答案查看
      */
     @SensorsDataInstrumented
-    private void onErrorRetryClick(View view) {
+    private void onAnswerClick(View view) {
         RspExamination rspExamination = examinationAdapter.getSelectedExamination();
         WebRouter.openBookAnswerPreview(getActivity(), rspExamination.learning_res_id, rspExamination.name);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
