@@ -124,7 +124,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
      * Binds the views and click listeners. This must run before bindHomeInfo, which uses gradeView
      * and teachingMaterialView.
      */
-    protected void onErrorRetryClick(View v) {
+    protected void bindViews(View v) {
         bannerView         = v.findViewById(R.id.banner);
         recyclerView       = v.findViewById(R.id.baseRecycleView);
         gradeView          = v.findViewById(R.id.tv_grade);

@@ -114,7 +114,7 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
         View root = inflater.inflate(R.layout.learn_math_fragment, container, false);
         toolRecycler = root.findViewById(R.id.recyclerViewTool);
         expandDefaultLevels();
-        onErrorRetryClick(root);
+        bindViews(root);
         appBarLayout = root.findViewById(R.id.app_bar_layout);
         return root;
     }
