@@ -1299,7 +1299,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     }
 
     @Override
-    public void loadNextPage() {
+    public void onPickCancelled() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && filePathCallback != null) {
             filePathCallback.onReceiveValue(null);
         } else if (fileCallback != null) {

@@ -369,7 +369,7 @@ public class ProgressWebViewActivity extends QKBaseActivity implements AvatarCho
     }
 
     @Override
-    public void loadNextPage() {
+    public void onPickCancelled() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (filePathCallbackLollipop != null) {
                 filePathCallbackLollipop.onReceiveValue(null);

@@ -145,13 +145,13 @@ public class AvatarChooser implements RequestCallback {
         chooseDialog.setContentView(R.layout.dialog_avatar_choose);
         chooseDialog.setCanceledOnTouchOutside(true);
         chooseDialog.getWindow().setGravity(Gravity.CENTER);
-        // A cancel by back key or outside touch is reported through loadNextPage, the same as the
+        // A cancel by back key or outside touch is reported through onPickCancelled, the same as the
         // cancel button.
         chooseDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.loadNextPage();
+                    listener.onPickCancelled();
                 }
             }
         });
@@ -212,7 +212,7 @@ public class AvatarChooser implements RequestCallback {
             public void onClick(View v) {
                 chooseDialog.dismiss();
                 if (listener != null) {
-                    listener.loadNextPage();
+                    listener.onPickCancelled();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -324,13 +324,13 @@ public class AvatarChooser implements RequestCallback {
     }
 
     /**
-     * A cancelled result from any request ends in loadNextPage. Unknown request codes fall through
+     * A cancelled result from any request ends in onPickCancelled. Unknown request codes fall through
      * the switch untouched, so the activity can forward every result here.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_CANCELED) {
             if (listener != null) {
-                listener.loadNextPage();
+                listener.onPickCancelled();
             }
             return;
         }
@@ -674,7 +674,7 @@ public class AvatarChooser implements RequestCallback {
     }
 
     /**
-     * loadNextPage fires on every cancel path: dialog cancel, the cancel button and
+     * onPickCancelled fires on every cancel path: dialog cancel, the cancel button and
      * RESULT_CANCELED.
      */
     public interface AvatarListener {
@@ -692,7 +692,7 @@ public class AvatarChooser implements RequestCallback {
         /**
          * 用户取消选择图片
          */
-        void loadNextPage();
+        void onPickCancelled();
     }
 
     public void setListener(AvatarListener listener) {
