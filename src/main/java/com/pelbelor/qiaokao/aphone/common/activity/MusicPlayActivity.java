@@ -1238,7 +1238,7 @@ public class MusicPlayActivity extends QKBaseActivity {
     private void bindViewModel() {
         viewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
         viewModel.questionList.observe(this, refreshs -> {
-            handleRefreshResult(refreshs);
+            onQuestionListLoaded(refreshs);
         });
         viewModel.errorMessage.observe(this, resource -> {
             onRequestFailed(resource);
@@ -1255,7 +1255,7 @@ public class MusicPlayActivity extends QKBaseActivity {
      * Asks QuestionRouter for the question after the current track's guid; an empty result means
      * all modules are done.
      */
-    private void handleRefreshResult(List<QuestionInfo> refreshs) {
+    private void onQuestionListLoaded(List<QuestionInfo> refreshs) {
         if (musicService.getCurrentData() != null) {
             String questionGuid = QuestionRouter.nextQuestionGuid(refreshs, musicService.getCurrentData().guid);
             if (!TextUtils.isEmpty(questionGuid)) {//判断是否还有下一题
