@@ -147,12 +147,12 @@ public class SearchActivity extends QKBaseActivity {
     }
 
 
-    private void handleRefreshResult(List<SubscribeEntity> lists) {
+    private void onSubscribesLoaded(List<SubscribeEntity> lists) {
         onListLoaded(lists);
     }
 
     private void observeViewModel() {
-        viewModel.subscribes.observe(this, this::handleRefreshResult);
+        viewModel.subscribes.observe(this, this::onSubscribesLoaded);
         viewModel.getResultLiveData().observe(this, this::onSearchResult);
         viewModel.state.observe(this, this::onSubscribeResult);
     }
