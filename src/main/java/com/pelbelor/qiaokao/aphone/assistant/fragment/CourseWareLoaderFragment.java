@@ -125,7 +125,7 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
                                 }
 
                                 @Override
-                                public void initTitleBar() {
+                                public void onDownloadFailed() {
                                     dismissLoading();
                                     if (context != null) {
                                         Toast.makeText(context, "资源获取失败", Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public class CourseWareLoaderFragment extends BaseRefreshFragment {
                                 }
 
                                 @Override
-                                public void initViews() {
+                                public void onDownloadPaused() {
 
                                 }
                             });

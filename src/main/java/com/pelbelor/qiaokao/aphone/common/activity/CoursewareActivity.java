@@ -576,12 +576,12 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
             }
 
             @Override
-            public void initTitleBar() {
+            public void onDownloadFailed() {
                 pptControl.startPlayPPT();
             }
 
             @Override
-            public void initViews() {
+            public void onDownloadPaused() {
                 pptControl.startPlayPPT();
             }
         });
@@ -685,11 +685,11 @@ public class CoursewareActivity extends QKBaseActivity implements IActivityHandl
                 }
 
                 @Override
-                public void initTitleBar() {
+                public void onDownloadFailed() {
                 }
 
                 @Override
-                public void initViews() {
+                public void onDownloadPaused() {
                 }
             });
             preDownloadTask.startDownload();

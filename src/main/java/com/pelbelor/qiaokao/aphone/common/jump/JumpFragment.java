@@ -210,11 +210,11 @@ public class JumpFragment extends BaseRefreshFragment {
                     // still missing.
                     ResourceDownloader resourceDownloader = new ResourceDownloader(1, context, tmpFileEns, new ResourceDownloader.DownloadCallback() {
                         @Override
-                        public void initViews() {
+                        public void onDownloadPaused() {
                         }
                         
                         @Override
-                        public void initTitleBar() {
+                        public void onDownloadFailed() {
                             dismissLoading();
                             if (context != null) {
                                 Toast.makeText(context, "资源获取失败", Toast.LENGTH_SHORT).show();

@@ -172,9 +172,9 @@ public class AdvertHelper {
         ResourceDownloader resourceDownloader = new ResourceDownloader(1, hostActivity, resourceList,
                 new ResourceDownloader.DownloadCallback() {
                     @Override
-                    public void initTitleBar() { }
+                    public void onDownloadFailed() { }
                     @Override
-                    public void initViews() { }
+                    public void onDownloadPaused() { }
                     @Override
                     public void onProgress(int progress) { }
                     @Override

@@ -63,11 +63,11 @@ public class ResourceDownloader {
             } else if (state.getState().equals(DownEvent.EventType.FAILURE)) {
                 DensityUtil.showToast(context, "下载资源失败，请检查您的网络");
                 DownloadState.removeById(downloadId);
-                callback.initTitleBar();
+                callback.onDownloadFailed();
                 unregister();
             } else if (state.getState().equals(DownEvent.EventType.PAUSE)) {
                 DownloadState.removeById(downloadId);
-                callback.initViews();
+                callback.onDownloadPaused();
                 unregister();
             } else if (state.getState().equals(DownEvent.EventType.SUCCESS)) {
                 DownloadState.removeById(downloadId);
@@ -87,9 +87,9 @@ public class ResourceDownloader {
 
         void onProgress(int progress);
 
-        void initViews();
+        void onDownloadPaused();
 
-        void initTitleBar();
+        void onDownloadFailed();
 
         void onSuccess();
     }

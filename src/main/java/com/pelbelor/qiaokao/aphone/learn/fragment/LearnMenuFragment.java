@@ -540,12 +540,12 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                         }
 
                         @Override
-                        public void initViews() {
+                        public void onDownloadPaused() {
 
                         }
 
                         @Override
-                        public void initTitleBar() {
+                        public void onDownloadFailed() {
                             if (context != null) {
                                 Toast.makeText(context, "资源获取失败", Toast.LENGTH_SHORT).show();
                             }

@@ -196,14 +196,14 @@ public class CoursewareLauncher {
                         }
 
                         @Override
-                        public void initViews() {
+                        public void onDownloadPaused() {
 
                         }
 
                         // This callback shows the retrieval-failure toast and does not start the
                         // courseware.
                         @Override
-                        public void initTitleBar() {
+                        public void onDownloadFailed() {
                             if (context != null) {
                                 Toast.makeText(context, "资源获取失败，请重新进入", Toast.LENGTH_SHORT).show();
                             }

@@ -461,7 +461,7 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
      * 取消下载
      */
     @Override
-    public void initViews() {
+    public void onDownloadPaused() {
         toast("取消下载");
         downloadState = 0;
         uiHandler.post(new Runnable() {
@@ -476,7 +476,7 @@ public class ZHLBookInfoActivity extends QKBaseActivity implements ResourceDownl
      * 下载失败
      */
     @Override
-    public void initTitleBar() {
+    public void onDownloadFailed() {
         toast("下载失败");
         downloadState = 0;
         uiHandler.post(new Runnable() {

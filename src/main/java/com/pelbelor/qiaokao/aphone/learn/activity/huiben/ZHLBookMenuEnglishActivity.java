@@ -666,7 +666,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
      * main thread.
      */
     @Override
-    public void initViews() {
+    public void onDownloadPaused() {
         showToast("取消下载");
         downloadState = 0;
         handler.post(new Runnable() {
@@ -681,7 +681,7 @@ public class ZHLBookMenuEnglishActivity extends QKBaseActivity implements Resour
      * Download failed: same reset as a cancel, with a different message.
      */
     @Override
-    public void initTitleBar() {
+    public void onDownloadFailed() {
         showToast("下载失败");
         downloadState = 0;
         handler.post(new Runnable() {
