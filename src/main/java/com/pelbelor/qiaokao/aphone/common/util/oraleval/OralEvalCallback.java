@@ -7,29 +7,29 @@ package com.pelbelor.qiaokao.aphone.common.util.oraleval;
  */
 public interface OralEvalCallback {
     /** The record button was pressed. */
-    void onCancel();
+    void onPressed();
 
     /** The button was held long enough: recording and evaluation start. */
     void onRecordComplete();
 
     /** Recording has started and the score dialog shows. */
-    void initViews();
+    void onRecordStarted();
 
     /** Recording goes on; the milliseconds recorded so far. */
     void onVolume(int elapsedMs);
 
     /** Recording stopped after this many milliseconds. */
-    void onError(int elapsedMs);
+    void onRecordStopped(int elapsedMs);
 
     /** The evaluation result (score JSON), the recognised text and the request's tag. */
     void onEvalResult(String json, String text, Object tag);
 
     /** Recording or evaluation failed with this engine code (-1001 / -1002: no permission). */
-    void onProgress(int errorCode);
+    void onRecordFailed(int errorCode);
 
     /** The engine finished with this message or result. */
     void onResult(Object result);
 
     /** The score dialog was closed. */
-    void initTitleBar();
+    void onScoreDialogClosed();
 }

@@ -314,7 +314,7 @@ public class SpeechRecordHelper implements RecordCallback {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.initTitleBar();
+                    listener.onScoreDialogClosed();
                 }
                 // Re-enabling the button on dismiss is skipped while setButtonLocked(true) is in
                 // effect.
@@ -374,7 +374,7 @@ public class SpeechRecordHelper implements RecordCallback {
                             indicatorView.setVisibility(View.VISIBLE);
                         }
                         // Called on every press, before the hold timer is posted.
-                        listener.onCancel();
+                        listener.onPressed();
                         handler.sendEmptyMessageDelayed(MSG_LONG_PRESS, SHORT_PRESS_MS);
                         break;
                     case MotionEvent.ACTION_UP:
@@ -699,7 +699,7 @@ public class SpeechRecordHelper implements RecordCallback {
                     scoreDialog.show();
                     handler.post(countdownTask);
                     if (listener != null) {
-                        listener.initViews();
+                        listener.onRecordStarted();
                     }
                 }
             }
@@ -736,7 +736,7 @@ public class SpeechRecordHelper implements RecordCallback {
                     // Time since recordStartTime, which onSpeechStart moves to the actual speech
                     // start.
                     elapsedMs = (int) (System.currentTimeMillis() - recordStartTime);
-                    listener.onError(elapsedMs);
+                    listener.onRecordStopped(elapsedMs);
                 }
             }
         });
@@ -793,7 +793,7 @@ public class SpeechRecordHelper implements RecordCallback {
             public void run() {
                 if (listener != null) {
                     // 真正的code
-                    listener.onProgress(error.code);
+                    listener.onRecordFailed(error.code);
                 }
                 reset();
             }

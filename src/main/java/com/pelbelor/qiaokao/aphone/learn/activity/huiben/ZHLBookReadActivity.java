@@ -130,7 +130,7 @@ import zhl.common.utils.Logger;
 public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSeekBarChangeListener, ViewPager.OnPageChangeListener, OralEvalCallback,
         RequestCallback {
     @Override
-    public void onError(int code) {
+    public void onRecordStopped(int code) {
 
     }
 
@@ -1635,7 +1635,7 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
     }
 
     @Override
-    public void onProgress(int error) {
+    public void onRecordFailed(int error) {
         // -1001 and -1002 open the record permission dialog; any other code resets the recorder.
         if (error == -1001 || error == -1002) {
             CommonDialogs.createRecordPermissionDialog(this, true);
@@ -1655,18 +1655,18 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
     }
 
     @Override
-    public void initTitleBar() {
+    public void onScoreDialogClosed() {
         // Refreshes the star grid and the submit button.
         refreshScoreUi();
     }
 
     @Override
-    public void initViews() {
+    public void onRecordStarted() {
 
     }
 
     @Override
-    public void onCancel() {
+    public void onPressed() {
 
     }
 

@@ -281,7 +281,7 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
         recorder.setListener(new OralEvalCallback() {
 
             @Override
-            public void initViews() {
+            public void onRecordStarted() {
                 // Stops the word audio so it does not overlap the recording.
                 if (audioPlayer.isPlaying()) {
                     audioPlayer.stop();
@@ -289,17 +289,17 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
             }
 
             @Override
-            public void initTitleBar() {
+            public void onScoreDialogClosed() {
                 advanceAndSubmit();
             }
 
             @Override
-            public void onError(int spanTimeMs) {
+            public void onRecordStopped(int spanTimeMs) {
                 currentEntity.last_audio_span_time = spanTimeMs;
             }
 
             @Override
-            public void onProgress(int recordErrCode) {
+            public void onRecordFailed(int recordErrCode) {
                 // -1001 / -1002: missing permissions
                 if (recordErrCode == -1001 ||
                         recordErrCode == -1002) {
@@ -313,7 +313,7 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
             }
 
             @Override
-            public void onCancel() {
+            public void onPressed() {
             }
 
             @Override
