@@ -46,7 +46,7 @@ public class OcrResultDialog extends CenterDialog implements View.OnClickListene
     @Override
     public void onStart() {
         // The listener is attached only when one was given, because onDialogDismiss calls it
-        // without a null check. setOnDismissListener4 must be called before onStart to take
+        // without a null check. setOnDismissListener must be called before onStart to take
         // effect.
         if (null != dismissListener) {
             getDialog().setOnDismissListener(this::onDialogDismiss);
@@ -117,7 +117,7 @@ public class OcrResultDialog extends CenterDialog implements View.OnClickListene
     /**
      * Only listeners set before onStart are attached to the dialog.
      */
-    public void setOnDismissListener4(DialogInterface.OnDismissListener dismissListener) {
+    public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 }
