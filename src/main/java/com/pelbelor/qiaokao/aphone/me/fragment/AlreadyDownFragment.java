@@ -106,10 +106,10 @@ public class AlreadyDownFragment extends BaseRefreshFragment {
         // arguments were set.
         firstArg = bundle.getInt("KEY_FIRST");
         // The view model must exist before observeViewModel. The adapter, created in
-        // initRecyclerView5, must exist before list updates reach updateList.
+        // setupRecyclerView, must exist before list updates reach updateList.
         viewModel = ViewModelProviders.of(this).get(AssistantDataViewModel.class);
         observeViewModel();
-        initRecyclerView5();
+        setupRecyclerView();
         loadData();
         diskSizeView.updateSize(FileUtils.getStorageCapacity());
     }
@@ -122,7 +122,7 @@ public class AlreadyDownFragment extends BaseRefreshFragment {
         textView.setText("暂无已下载内容！");
     }
 
-    private void initRecyclerView5() {
+    private void setupRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
         recycleView.setLayoutManager(manager);
