@@ -113,14 +113,14 @@ public class KeyNotebookFragment extends BaseRefreshFragment {
 
     private void setupViews() {
         initViews();
-        initRecyclerView6();
+        setupRecyclerView();
         initViewModels();
 
         // The empty view takes layout params from the list's parent but is not attached here.
         emptyView = getLayoutInflater().inflate(R.layout.me_key_notebook_empty_layout, (ViewGroup) recyclerView.getParent(), false);
         emptyView.findViewById(R.id.btn_add).setOnClickListener(v -> onAddButtonClick(v));
 
-        // The mode is read after initRecyclerView6, because the adapter must exist before
+        // The mode is read after setupRecyclerView, because the adapter must exist before
         // setEditMode is called on it. Without arguments, displayMode stays 0 and matches neither
         // mode.
         if (getArguments() != null) {
@@ -280,7 +280,7 @@ public class KeyNotebookFragment extends BaseRefreshFragment {
     }
 
 
-    private void initRecyclerView6() {
+    private void setupRecyclerView() {
         // The layout uses three columns, and the add item takes one cell like any notebook.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
