@@ -68,7 +68,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
      * Lists saved login accounts in a two-column grid. From here the user can switch, unbind, or
      * add an account.
      */
-    private ExchangeUserAdapter adapter12;
+    private ExchangeUserAdapter userAdapter;
     private List<UserLoginInfo> loginInfos;
     /**
      * If the list has fewer than two entries, an "add account" entry is appended to it.
@@ -100,9 +100,9 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
         setTitleText("切换账号");
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
         rvExchangeAccount.setLayoutManager(gridLayoutManager);
-        adapter12 = new ExchangeUserAdapter(R.layout.exchange_user_item, null);
-        rvExchangeAccount.setAdapter(adapter12);
-        adapter12.setOnItemChildClickListener(this);
+        userAdapter = new ExchangeUserAdapter(R.layout.exchange_user_item, null);
+        rvExchangeAccount.setAdapter(userAdapter);
+        userAdapter.setOnItemChildClickListener(this);
     }
 
     private void initTitleBar() {
@@ -148,7 +148,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
             loginInfos.add(loginInfo);
         }
         LogHelper.debug("yy----exchange list:" + loginInfos);
-        adapter12.setNewData(loginInfos);
+        userAdapter.setNewData(loginInfos);
     }
 
     @Override
