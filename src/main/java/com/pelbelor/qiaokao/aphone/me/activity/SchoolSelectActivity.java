@@ -103,7 +103,7 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
 
     private SchoolAdapter schoolAdapter;
     private UserEntity user;
-    private View emptyView3;
+    private View schoolEmptyView;
 
     private RxPermissions permissions;
     private List<SchoolInfo> schools;
@@ -137,7 +137,7 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
         initLoadingLayout();
         showLoadingLayout();
         requestLocationPermission();
-        // user and emptyView3 must be set before any school list is shown, since
+        // user and schoolEmptyView must be set before any school list is shown, since
         // handleRefreshResult reads both.
         loadUser();
         initViews();
@@ -250,7 +250,7 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
     private void initEmptyView() {
         // The parent supplies layout params, but attachToRoot is false so the adapter can own the
         // view as its empty view.
-        emptyView3 = getLayoutInflater().inflate(R.layout.layout_empty_school_select, (ViewGroup) rvSchools.getParent(), false);
+        schoolEmptyView = getLayoutInflater().inflate(R.layout.layout_empty_school_select, (ViewGroup) rvSchools.getParent(), false);
     }
 
     @OnClick({R.id.btn_save, R.id.ib_search, R.id.tv_location})
@@ -355,7 +355,7 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
            schoolAdapter.setOnItemClickListener(this);
        }
         if (schools == null || schools.size() == 0) {
-            schoolAdapter.setEmptyView(emptyView3);
+            schoolAdapter.setEmptyView(schoolEmptyView);
         } else {
             for (SchoolInfo schoolInfo : schools) {
                 schoolInfo.checked = schoolInfo.id == user.school_id;
