@@ -43,7 +43,7 @@ public class WrongBookActivity extends QKBaseActivity {
     private WrongBookPaperListAdapter paperAdapter;
     private WrongBookListAdapter errorNoteAdapter;
     private WrongBookViewModel viewModel;
-    private CommonCenterDialog permissionDialog4;
+    private CommonCenterDialog permissionDialog;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, WrongBookActivity.class);
@@ -145,10 +145,9 @@ public class WrongBookActivity extends QKBaseActivity {
     }
 
     protected void initViews() {
-        CommonCenterDialog dialogFragment = permissionDialog4;
         // Returns early while an earlier instance is still showing, so dialogs do not stack.
-        if (dialogFragment != null) {
-            if (dialogFragment.getDialog() != null && permissionDialog4.getDialog().isShowing())
+        if (permissionDialog != null) {
+            if (permissionDialog.getDialog() != null && permissionDialog.getDialog().isShowing())
                 return;
         }
         ComDialog comDialog = new ComDialog();
@@ -156,20 +155,20 @@ public class WrongBookActivity extends QKBaseActivity {
         comDialog.content = getString(R.string.request_permission_setting, getString(R.string.app_name), "相机");
         comDialog.left = "取消";
         comDialog.right = "设置";
-        permissionDialog4 = CommonCenterDialog.newInstance(comDialog);
-        permissionDialog4.setItemClickListener((View view, DialogFragment dialogFragment1) -> {
+        permissionDialog = CommonCenterDialog.newInstance(comDialog);
+        permissionDialog.setItemClickListener((View view, DialogFragment dialogFragment) -> {
             if (view.getId() == R.id.tv_left) {
-                dialogFragment1.dismiss();
+                dialogFragment.dismiss();
             } else if (view.getId() == R.id.tv_right) {
-                dialogFragment1.dismiss();
+                dialogFragment.dismiss();
                 Uri uri = Uri.parse("package:" + getApplicationContext().getPackageName());
                 startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri));
             }
         });
         // Back press and outside taps do not close it; only the two buttons do.
-        permissionDialog4.setCancelable(false);
+        permissionDialog.setCancelable(false);
         // The current time is used as the tag, so each show uses a new tag.
-        permissionDialog4.show(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
+        permissionDialog.show(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
     }
 
     private void registerMusicReceiver() {
