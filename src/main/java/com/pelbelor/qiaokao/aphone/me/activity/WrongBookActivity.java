@@ -144,7 +144,7 @@ public class WrongBookActivity extends QKBaseActivity {
         }
     }
 
-    protected void initViews() {
+    protected void showCameraPermissionDialog() {
         // Returns early while an earlier instance is still showing, so dialogs do not stack.
         if (permissionDialog != null) {
             if (permissionDialog.getDialog() != null && permissionDialog.getDialog().isShowing())
