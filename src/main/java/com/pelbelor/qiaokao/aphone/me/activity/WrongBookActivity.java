@@ -59,7 +59,7 @@ public class WrongBookActivity extends QKBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         showTitleLine = false;
         super.onCreate(savedInstanceState);
-        initTitleBar();
+        setupViews();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class WrongBookActivity extends QKBaseActivity {
         unregisterMusicReceiver();
     }
 
-    private void initTitleBar() {
+    private void setupViews() {
         // The binding must exist before initToolbar runs, because that reads binding fields.
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.me_wrong_book_activity, null, false);
         setContentView(binding.getRoot());
