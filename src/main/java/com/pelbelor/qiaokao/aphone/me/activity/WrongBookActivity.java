@@ -90,7 +90,7 @@ public class WrongBookActivity extends QKBaseActivity {
         }
         rightTextView.setText("使用引导");
         rightTextView.setOnClickListener((View v) -> {
-            onRetryClicked(v);
+            onGuideClicked(v);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         binding.tvBookHint.getPaint().setFakeBoldText(true);
@@ -104,7 +104,7 @@ public class WrongBookActivity extends QKBaseActivity {
         swipeRefreshLayout.setOnRefreshListener(this::onSmallViewClicked);
     }
 
-    private void onRetryClicked(View v) {
+    private void onGuideClicked(View v) {
         WebRouter.openErrorNoteGuide(this);
     }
 
