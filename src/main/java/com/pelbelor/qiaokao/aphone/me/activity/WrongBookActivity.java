@@ -101,14 +101,14 @@ public class WrongBookActivity extends QKBaseActivity {
 
         swipeRefreshLayout = binding.swipeRefreshLayout;
         // A pull to refresh repeats the load, and showWrongBook ends the refresh indicator.
-        swipeRefreshLayout.setOnRefreshListener(this::onSmallViewClicked);
+        swipeRefreshLayout.setOnRefreshListener(this::onSwipeRefresh);
     }
 
     private void onGuideClicked(View v) {
         WebRouter.openErrorNoteGuide(this);
     }
 
-    private void onSmallViewClicked() {
+    private void onSwipeRefresh() {
         unregisterMusicReceiver();
     }
 
