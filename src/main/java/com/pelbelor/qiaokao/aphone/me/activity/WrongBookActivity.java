@@ -117,14 +117,14 @@ public class WrongBookActivity extends QKBaseActivity {
     public void onClick(View v) {
         // Only tv_take_pic is handled here, but every click is tracked.
         if (v.getId() == R.id.tv_take_pic) {
-            loadNextPage();
+            requestCameraPermission();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     RxPermissions permissions;
 
-    private void loadNextPage() {
+    private void requestCameraPermission() {
         // Created once on first use and reused for later requests.
         if (permissions == null) {
             permissions = new RxPermissions(this);
