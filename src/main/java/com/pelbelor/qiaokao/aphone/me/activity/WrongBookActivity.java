@@ -81,7 +81,7 @@ public class WrongBookActivity extends QKBaseActivity {
         // writes to them.
         bindMusicService();
         unbindMusicService();
-        registerMusicReceiver();
+        observeViewModel();
     }
 
     private void initToolbar() {
@@ -171,7 +171,7 @@ public class WrongBookActivity extends QKBaseActivity {
         permissionDialog.show(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
     }
 
-    private void registerMusicReceiver() {
+    private void observeViewModel() {
         // Must run in onCreate, because onResume calls viewModel.loadWrongBook.
         viewModel = ViewModelProviders.of(this).get(WrongBookViewModel.class);
         viewModel.wrongBook.observe(this, this::onWrongBookLoaded);
