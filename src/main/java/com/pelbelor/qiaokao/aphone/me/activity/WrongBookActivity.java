@@ -67,7 +67,7 @@ public class WrongBookActivity extends QKBaseActivity {
         // This is also the first load, since onCreate sends no request. The viewModel it uses is
         // created during onCreate.
         super.onResume();
-        unregisterMusicReceiver();
+        loadWrongBook();
     }
 
     private void setupViews() {
@@ -109,7 +109,7 @@ public class WrongBookActivity extends QKBaseActivity {
     }
 
     private void onSwipeRefresh() {
-        unregisterMusicReceiver();
+        loadWrongBook();
     }
 
     @Override
@@ -198,14 +198,14 @@ public class WrongBookActivity extends QKBaseActivity {
         errorNoteAdapter.setNewData(result.my_error_note);
     }
 
-    private void unregisterMusicReceiver() {
+    private void loadWrongBook() {
         viewModel.loadWrongBook();
     }
 
     @Override
     protected void onRetry() {
         super.onRetry();
-        unregisterMusicReceiver();
+        loadWrongBook();
     }
 
     private void bindMusicService() {
