@@ -79,7 +79,7 @@ public class WrongBookActivity extends QKBaseActivity {
 
         // Both adapters are created before the observers are registered, because showWrongBook
         // writes to them.
-        bindMusicService();
+        initPaperList();
         unbindMusicService();
         observeViewModel();
     }
@@ -208,7 +208,7 @@ public class WrongBookActivity extends QKBaseActivity {
         loadWrongBook();
     }
 
-    private void bindMusicService() {
+    private void initPaperList() {
         paperAdapter = new WrongBookPaperListAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
