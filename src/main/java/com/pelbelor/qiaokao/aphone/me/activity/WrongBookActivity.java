@@ -80,7 +80,7 @@ public class WrongBookActivity extends QKBaseActivity {
         // Both adapters are created before the observers are registered, because showWrongBook
         // writes to them.
         initPaperList();
-        unbindMusicService();
+        initErrorNoteList();
         observeViewModel();
     }
 
@@ -229,7 +229,7 @@ public class WrongBookActivity extends QKBaseActivity {
         });
     }
 
-    private void unbindMusicService() {
+    private void initErrorNoteList() {
         // The error-note grid has 3 columns.
         GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
