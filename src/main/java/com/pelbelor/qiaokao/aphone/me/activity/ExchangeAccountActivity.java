@@ -107,10 +107,10 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
 
     private void initTitleBar() {
         initLoadingLayout();
-        initToolbar();
+        requestAccountList();
     }
 
-    private void initToolbar() {
+    private void requestAccountList() {
         // Request 10005 fetches the account list. The loading layout is shown only if the request
         // could be created.
         Request request = RequestFactory.create(10005);
@@ -389,6 +389,6 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
     @Override
     protected void onRetry() {
         super.onRetry();
-        initToolbar();
+        requestAccountList();
     }
 }
