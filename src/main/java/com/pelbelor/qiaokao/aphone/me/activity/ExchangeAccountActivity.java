@@ -93,7 +93,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
         EventBus.getDefault().register(this);
 
         initViews();
-        initTitleBar();
+        initData();
     }
 
     private void initViews() {
@@ -105,7 +105,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
         userAdapter.setOnItemChildClickListener(this);
     }
 
-    private void initTitleBar() {
+    private void initData() {
         initLoadingLayout();
         requestAccountList();
     }
