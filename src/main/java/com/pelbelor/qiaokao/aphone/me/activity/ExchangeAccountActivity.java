@@ -124,7 +124,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
      * Marks each account with login_type 1 (the current user) or 0 (another account) and moves the
      * current user to index 0. Entries with type 2 are left alone.
      */
-    private void loadNextPage() {
+    private void showAccountList() {
         for (int i = 0; i < loginInfos.size(); i++) {
             UserLoginInfo loginInfo = loginInfos.get(i);
             if (loginInfo.login_type != 2) {
@@ -234,14 +234,14 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
         if (response.isSuccess()) {
             switch (request.getId()) {
                 case 10005:        // 获取登录账号列表
-                    // A null list becomes an empty list, so loadNextPage still adds the "add
+                    // A null list becomes an empty list, so showAccountList still adds the "add
                     // account" entry.
                     loginInfos = (List<UserLoginInfo>) response.getData();
                     if (null == loginInfos) {
                         loginInfos = new ArrayList<>();
                     }
                     hideLoadingLayout();
-                    loadNextPage();
+                    showAccountList();
                     break;
                 case 10006:                  // 解绑
                     showToast("解绑成功");
