@@ -303,7 +303,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
                     // userEntity was set when 132 succeeded, and 121 is only requested after that,
                     // so userEntity is filled in by this point.
                     userEntity.memberInfo = memberEntity;
-                    registerMusicReceiver();
+                    loginFetchedUser();
                     break;
             }
         } else {
@@ -339,7 +339,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
      * Makes the fetched user the logged-in user and refreshes the customer-service identity. It
      * then continues into the restart steps below.
      */
-    private void registerMusicReceiver() {
+    private void loginFetchedUser() {
         App.loginUser(userEntity);
         ScoreAdjust.fetchRatios();
         updateChatUser(false);
