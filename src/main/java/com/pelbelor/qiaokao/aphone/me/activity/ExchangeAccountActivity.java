@@ -349,10 +349,10 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
         UserEntity userInfo = App.getUserInfo();
         Unicorn.updateOptions(CustomerServiceUtils.buildConsultOptions(userInfo));
         Unicorn.setUserInfo(CustomerServiceUtils.buildUserInfo(userInfo));
-        unregisterMusicReceiver();
+        restartApp();
     }
 
-    private void unregisterMusicReceiver() {
+    private void restartApp() {
         // Every activity except SplashActivity is closed before the splash screen is started
         // again.
         finishAllExcept(SplashActivity.class);
