@@ -360,10 +360,10 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
             SensorsTrackHelper.login(String.valueOf(App.getUserInfo().user_id));
         }
         SplashActivity.start(this);
-        bindMusicService();
+        finishWithoutAnimation();
     }
 
-    private void bindMusicService() {
+    private void finishWithoutAnimation() {
         // A (0, 0) transition turns off the animation for this screen's finish.
         overridePendingTransition(0, 0);
         EventBus.getDefault().post(new LoginChangedEvent());
