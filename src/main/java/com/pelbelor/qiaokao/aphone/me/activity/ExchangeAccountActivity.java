@@ -272,10 +272,10 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
                         }else {
                             // If no login data comes back, or saving the token throws, the user is
                             // logged out and sent to LoginActivity.
-                            unbindMusicService();
+                            logout();
                         }
                     }catch (Exception e){
-                        unbindMusicService();
+                        logout();
                         e.printStackTrace();
                     }
                     break;
@@ -286,7 +286,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
                     if (ServerHost.envType == 1) {
                         if (result.result == 0) {
                             showToast("登录设备超过上限！");
-                            unbindMusicService();
+                            logout();
                         } else {
                             execute(RequestFactory.create(132), this);
                         }
@@ -330,7 +330,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
             // A failure at any step of the switch chain logs the user out. A failed unbind only
             // shows a toast.
             default:
-                unbindMusicService();
+                logout();
                 break;
         }
     }
@@ -374,7 +374,7 @@ public class ExchangeAccountActivity extends QKBaseActivity implements BaseQuick
      * Full logout: it clears the customer-service session and all download state, then opens the
      * login screen.
      */
-    private void unbindMusicService() {
+    private void logout() {
         hideLoadingDialog();
         App.loginOut(this);
         Unicorn.logout();
