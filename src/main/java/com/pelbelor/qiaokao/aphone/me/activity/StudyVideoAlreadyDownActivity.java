@@ -142,7 +142,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
 
     private void initTitleBar() {
         // Edit mode cannot be entered while the list is empty.
-        if (!initViews()) {
+        if (!hasItems()) {
             return;
         }
 
@@ -529,7 +529,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    public boolean initViews() {
+    public boolean hasItems() {
         return videoAdapter.getData().size() > 0;
     }
 
