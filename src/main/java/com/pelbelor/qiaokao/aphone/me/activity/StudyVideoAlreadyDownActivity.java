@@ -140,7 +140,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void toggleEditMode() {
         // Edit mode cannot be entered while the list is empty.
         if (!hasItems()) {
             return;
@@ -174,7 +174,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.plat_tv_edit:
-                initTitleBar();
+                toggleEditMode();
                 break;
             case R.id.tv_delete:
                 onSwipeRefresh();
