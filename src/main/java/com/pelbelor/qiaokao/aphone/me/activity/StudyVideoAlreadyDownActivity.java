@@ -150,7 +150,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         // cancelLabel or editLabel to decide behaviour.
         if (platTvEdit.getText().toString().equals(editLabel)) {
             platTvEdit.setText(cancelLabel);
-            initToolbar();
+            enterEditMode();
             updateEditBar(0);
         } else if (platTvEdit.getText().toString().equals(cancelLabel)) {
             platTvEdit.setText(editLabel);
@@ -158,7 +158,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void initToolbar() {
+    private void enterEditMode() {
         viewFun.setVisibility(View.VISIBLE);
         diskSizeView.setVisibility(View.GONE);
         videoAdapter.setEditMode(true);
