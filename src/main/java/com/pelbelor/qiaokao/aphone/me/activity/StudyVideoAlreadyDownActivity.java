@@ -154,7 +154,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
             updateEditBar(0);
         } else if (platTvEdit.getText().toString().equals(cancelLabel)) {
             platTvEdit.setText(editLabel);
-            loadNextPage();
+            exitEditMode();
         }
     }
 
@@ -164,7 +164,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         videoAdapter.setEditMode(true);
     }
 
-    private void loadNextPage() {
+    private void exitEditMode() {
         viewFun.setVisibility(View.GONE);
         diskSizeView.setVisibility(View.VISIBLE);
         videoAdapter.setEditMode(false);
@@ -498,7 +498,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         }
         // When the last row is gone, edit mode is left and the empty view is shown.
         if (videoAdapter.getData().size() == 0) {
-            loadNextPage();
+            exitEditMode();
             videoAdapter.setEmptyView(emptyView);
             platTvEdit.setText(editLabel);
         }
