@@ -113,11 +113,11 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.me_video_already_down_activity);
 
-        // Views must be bound before registerMusicReceiver sets up the list, and arguments loaded
+        // Views must be bound before setupRecyclerView sets up the list, and arguments loaded
         // before bindMusicService reads the title.
         ButterKnife.bind(this);
         loadArguments(savedInstanceState);
-        registerMusicReceiver();
+        setupRecyclerView();
         bindMusicService();
         // The view model must exist before unbindMusicService observes it, and the observers must
         // be in place before onLoadMore asks for data.
@@ -202,7 +202,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void registerMusicReceiver() {
+    private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recycleView.setLayoutManager(layoutManager);
