@@ -209,7 +209,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         videoAdapter = new StudyVideoAlreadyDownAdapter(R.layout.me_video_down_list_item);
         videoAdapter.setCheckListener(count -> updateEditBar(count));
         videoAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
-        unregisterMusicReceiver();
+        initEmptyView();
         recycleView.setAdapter(videoAdapter);
     }
 
@@ -402,7 +402,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void unregisterMusicReceiver() {
+    private void initEmptyView() {
         emptyView = getLayoutInflater().inflate(R.layout.layout_empty_qk_video, ((ViewGroup) recycleView.getParent()), false);
         TextView emptyText = emptyView.findViewById(R.id.empty_text);
         emptyText.setText("暂无已下载内容！");
