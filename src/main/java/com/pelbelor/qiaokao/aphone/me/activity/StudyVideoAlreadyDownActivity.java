@@ -114,11 +114,11 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         setContentView(R.layout.me_video_already_down_activity);
 
         // Views must be bound before setupRecyclerView sets up the list, and arguments loaded
-        // before bindMusicService reads the title.
+        // before initTitle reads the title.
         ButterKnife.bind(this);
         loadArguments(savedInstanceState);
         setupRecyclerView();
-        bindMusicService();
+        initTitle();
         // The view model must exist before unbindMusicService observes it, and the observers must
         // be in place before onLoadMore asks for data.
         viewModel = ViewModelProviders.of(this).get(AssistantDataViewModel.class);
@@ -408,7 +408,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         emptyText.setText("暂无已下载内容！");
     }
 
-    private void bindMusicService() {
+    private void initTitle() {
         if (dataEntity != null) {
             setTitleText(dataEntity.name);
         }
