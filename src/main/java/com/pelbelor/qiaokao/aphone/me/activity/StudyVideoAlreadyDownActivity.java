@@ -119,10 +119,10 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         loadArguments(savedInstanceState);
         setupRecyclerView();
         initTitle();
-        // The view model must exist before unbindMusicService observes it, and the observers must
+        // The view model must exist before observeViewModel observes it, and the observers must
         // be in place before onLoadMore asks for data.
         viewModel = ViewModelProviders.of(this).get(AssistantDataViewModel.class);
-        unbindMusicService();
+        observeViewModel();
         onLoadMore();
 
         // This is paired with unregister in onDestroy.
@@ -414,7 +414,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void unbindMusicService() {
+    private void observeViewModel() {
         viewModel.videoList.observe(this, list -> handleRefreshResult(list));
 
         viewModel.videosSaved.observe(this, listVideoEntity -> onDataChanged(listVideoEntity));
