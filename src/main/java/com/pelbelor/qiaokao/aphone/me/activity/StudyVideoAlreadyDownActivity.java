@@ -423,7 +423,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
     }
 
     private void onDataChanged(Boolean listVideoEntity) {
-        onSmallViewClicked();
+        resumeUnfinishedDownloads();
     }
 
     /**
@@ -441,11 +441,11 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
             videoAdapter.setEmptyView(emptyView);
         } else {
             videoAdapter.setNewData(videoList);
-            onSmallViewClicked();
+            resumeUnfinishedDownloads();
         }
     }
 
-    private void onSmallViewClicked() {
+    private void resumeUnfinishedDownloads() {
         // videoMap is replaced as a whole here. Unfinished rows are removed and reinserted at the
         // top, so each appears once, and their downloads are started or resumed.
         videoMap = videoAdapter.getUnfinishedItems();
@@ -567,7 +567,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventMessage(StatusEvent event) {
-        // Only tags put into videoMap by startDownload or onSmallViewClicked are handled; events
+        // Only tags put into videoMap by startDownload or resumeUnfinishedDownloads are handled; events
         // for any other tag are ignored.
         if (videoMap == null || videoMap.isEmpty()) {
             return;
