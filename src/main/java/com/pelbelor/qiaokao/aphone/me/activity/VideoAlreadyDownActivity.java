@@ -156,7 +156,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
      */
     private void initTitleBar() {
 
-        if (initViews()) {
+        if (hasItems()) {
             if (platTvEdit.getText().toString().equals(EDIT)) {
                 platTvEdit.setText(CANCEL);
                 initToolbar();
@@ -386,7 +386,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    public boolean initViews() {
+    public boolean hasItems() {
         return adapter.getData().size() > 0;
     }
 
