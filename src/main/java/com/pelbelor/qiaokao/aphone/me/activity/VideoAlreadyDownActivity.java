@@ -154,7 +154,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
     /**
      * Only toggles when the list has items, so an empty list never enters selection mode.
      */
-    private void initTitleBar() {
+    private void toggleEditMode() {
 
         if (hasItems()) {
             if (platTvEdit.getText().toString().equals(EDIT)) {
@@ -187,7 +187,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.plat_tv_edit:
-                initTitleBar();
+                toggleEditMode();
                 break;
             case R.id.view_video_more:
                 if (hasMemberRight()) {
