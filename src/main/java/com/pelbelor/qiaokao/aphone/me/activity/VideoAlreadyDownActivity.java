@@ -159,7 +159,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         if (hasItems()) {
             if (platTvEdit.getText().toString().equals(EDIT)) {
                 platTvEdit.setText(CANCEL);
-                initToolbar();
+                enterEditMode();
                 // Entering selection mode starts with nothing selected, showing a plain delete
                 // label.
                 updateDeleteButton(0);
@@ -170,7 +170,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void initToolbar() {
+    private void enterEditMode() {
         viewFun.setVisibility(View.VISIBLE);
         diskSizeView.setVisibility(View.GONE);
         adapter.setEditMode(true);
