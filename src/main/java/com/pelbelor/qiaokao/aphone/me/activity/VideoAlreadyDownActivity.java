@@ -165,7 +165,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
                 updateDeleteButton(0);
             } else if (platTvEdit.getText().toString().equals(CANCEL)) {
                 platTvEdit.setText(EDIT);
-                loadNextPage();
+                exitEditMode();
             }
         }
     }
@@ -176,7 +176,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         adapter.setEditMode(true);
     }
 
-    private void loadNextPage() {
+    private void exitEditMode() {
         viewFun.setVisibility(View.GONE);
         diskSizeView.setVisibility(View.VISIBLE);
         adapter.setEditMode(false);
@@ -356,7 +356,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
 
         // Once the last item is gone, selection mode ends and the empty view is shown.
         if (adapter.getData().size() == 0) {
-            loadNextPage();
+            exitEditMode();
             adapter.setEmptyView(emptyView);
             platTvEdit.setText(EDIT);
         }
