@@ -126,7 +126,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         ButterKnife.bind(this);
         // Must run before bindMusicService and onSmallViewClicked, which both read dataEntity.
         restoreArguments(savedInstanceState);
-        registerMusicReceiver();
+        setupRecyclerView();
         bindMusicService();
         // The ViewModel has to exist before observers are attached and the list is requested.
         viewModel = ViewModelProviders.of(this).get(AssistantDataViewModel.class);
@@ -219,7 +219,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void registerMusicReceiver() {
+    private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.setLayoutManager(layoutManager);
