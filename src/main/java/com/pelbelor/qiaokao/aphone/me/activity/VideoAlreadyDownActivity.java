@@ -226,7 +226,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         adapter = new VideoAlreadyDownAdapter(R.layout.me_video_down_list_item);
         adapter.setCheckChangeListener(this::updateDeleteButton);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
-        unregisterMusicReceiver();
+        initEmptyView();
         recycleView.setAdapter(adapter);
     }
 
@@ -273,7 +273,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
     }
 
 
-    private void unregisterMusicReceiver() {
+    private void initEmptyView() {
         // Inflated against the RecyclerView's parent, so ButterKnife.bind must have run first.
         emptyView = getLayoutInflater().inflate(R.layout.layout_empty_qk_video, (ViewGroup) recycleView.getParent(), false);
         TextView tv = emptyView.findViewById(R.id.empty_text);
