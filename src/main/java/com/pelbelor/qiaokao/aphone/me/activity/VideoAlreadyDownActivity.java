@@ -124,10 +124,10 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.me_video_already_down_activity);
         ButterKnife.bind(this);
-        // Must run before bindMusicService and onSmallViewClicked, which both read dataEntity.
+        // Must run before initTitle and onSmallViewClicked, which both read dataEntity.
         restoreArguments(savedInstanceState);
         setupRecyclerView();
-        bindMusicService();
+        initTitle();
         // The ViewModel has to exist before observers are attached and the list is requested.
         viewModel = ViewModelProviders.of(this).get(AssistantDataViewModel.class);
         // The adapter set up above is already in place when the observers receive the list.
@@ -280,7 +280,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         tv.setText("暂无已下载内容！");
     }
 
-    private void bindMusicService() {
+    private void initTitle() {
         if (dataEntity != null) {
             setTitleText(dataEntity.name);
         }
