@@ -131,7 +131,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         // The ViewModel has to exist before observers are attached and the list is requested.
         viewModel = ViewModelProviders.of(this).get(AssistantDataViewModel.class);
         // The adapter set up above is already in place when the observers receive the list.
-        unbindMusicService();
+        observeViewModel();
         onSmallViewClicked();
         EventBus.getDefault().register(this);
         diskSizeView.updateSize(FileUtils.getStorageCapacity());
@@ -286,7 +286,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void unbindMusicService() {
+    private void observeViewModel() {
         viewModel.videoList.observe(this, this::handleMoreResult);
         viewModel.videosSaved.observe(this, this::onDownloadStatusChanged);
         viewModel.videoSaveId.observe(this, VideoAlreadyDownActivity::onDeleteSuccess);
