@@ -124,7 +124,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.me_video_already_down_activity);
         ButterKnife.bind(this);
-        // Must run before initTitle and onSmallViewClicked, which both read dataEntity.
+        // Must run before initTitle and loadVideoList, which both read dataEntity.
         restoreArguments(savedInstanceState);
         setupRecyclerView();
         initTitle();
@@ -132,7 +132,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         viewModel = ViewModelProviders.of(this).get(AssistantDataViewModel.class);
         // The adapter set up above is already in place when the observers receive the list.
         observeViewModel();
-        onSmallViewClicked();
+        loadVideoList();
         EventBus.getDefault().register(this);
         diskSizeView.updateSize(FileUtils.getStorageCapacity());
     }
@@ -329,7 +329,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void onSmallViewClicked() {
+    private void loadVideoList() {
         if (dataEntity != null) {
             viewModel.loadVideoList(dataEntity.learning_res_id);
         }
