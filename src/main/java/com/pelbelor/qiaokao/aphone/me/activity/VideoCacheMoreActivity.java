@@ -200,7 +200,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
 
     private void initViews() {
         if (dataEntity.res_type == 1) {
-            initToolbar();
+            initVideoList();
         } else {
             loadNextPage();
         }
@@ -221,7 +221,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
         updateCacheCount(0);
     }
 
-    private void initToolbar() {
+    private void initVideoList() {
         // Starts with null data; onVideoListLoaded fills it.
         moreStudyVideoAdapter = new MoreStudyVideoAdapter(null, videoIds);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
