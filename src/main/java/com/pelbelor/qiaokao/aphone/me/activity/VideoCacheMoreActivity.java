@@ -202,7 +202,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
         if (dataEntity.res_type == 1) {
             initVideoList();
         } else {
-            loadNextPage();
+            initQuestionList();
         }
         registerMusicReceiver();
         unregisterMusicReceiver();
@@ -254,7 +254,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
         }
     }
 
-    private void loadNextPage() {
+    private void initQuestionList() {
         moduleQuestionAdapter = new ModuleQuestionAdapter(null, questionIds);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
