@@ -204,7 +204,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
         } else {
             initQuestionList();
         }
-        registerMusicReceiver();
+        initIndexList();
         unregisterMusicReceiver();
     }
 
@@ -283,7 +283,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
         }
     }
 
-    private void registerMusicReceiver() {
+    private void initIndexList() {
         // The index list gets data only from page_module_list responses, so in video mode it stays
         // empty and receives no clicks.
         contentIndexAdapter = new ContentIndexAdapter(R.layout.assistant_math_fragment_content_item_index);
