@@ -205,7 +205,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
             initQuestionList();
         }
         initIndexList();
-        unregisterMusicReceiver();
+        observeViewModels();
     }
 
     private void initTitleBar() {
@@ -303,7 +303,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
         scrollToPosition(positionByPageCode);
     }
 
-    private void unregisterMusicReceiver() {
+    private void observeViewModels() {
         // Errors from the content request go to this class's onLoadError, which swaps in the error
         // layout.
         videoCacheViewModel.getResultLiveData().observe(this, this::onLoadError);
