@@ -171,7 +171,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
             dataEntity = bundle.getParcelable("KEY_FIRST");
             if (dataEntity == null) return;
             // In video mode videoIds is never null; a missing array gives an empty list. In
-            // question mode questionIds is null if the extra is absent, and bindMusicService would
+            // question mode questionIds is null if the extra is absent, and showCachedCount would
             // then fail on size().
             if (dataEntity.res_type == 1) {
                 long[] videoIdArray = bundle.getLongArray("KEY_SECOND");
@@ -341,13 +341,13 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
         // Zero means nothing is selected. The label then shows the count of ids passed in at start
         // instead of a confirm count.
         if (count == 0) {
-            bindMusicService();
+            showCachedCount();
         } else {
             showConfirmCount(count);
         }
     }
 
-    private void bindMusicService() {
+    private void showCachedCount() {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         sb.append(colorText("已经缓存 ", 0xFF45464A));
         if (dataEntity.res_type == 1) {
