@@ -156,7 +156,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
                     List<String> selectedGuids = moduleQuestionAdapter.getSelectedGuids();
                     if (selectedGuids.size() == 0) return;
                     showLoadingDialog();
-                    unbindMusicService();
+                    downloadSelectedQuestions();
                 }
                 break;
         }
@@ -365,7 +365,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
         tvCacheNum.setText(sb);
     }
 
-    private void unbindMusicService() {
+    private void downloadSelectedQuestions() {
         ReqVideoDownload videoDownload = new ReqVideoDownload();
         videoDownload.type = 2;
         // Reads the selection again at send time, so it matches the check done in onViewClicked.
