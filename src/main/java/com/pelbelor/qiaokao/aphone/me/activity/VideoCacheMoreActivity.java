@@ -151,7 +151,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
                     List<Long> selectedIds = moreStudyVideoAdapter.getSelectedIds();
                     if (selectedIds.size() == 0) return;
                     showLoadingDialog();
-                    onSmallViewClicked();
+                    downloadSelectedVideos();
                 } else {
                     List<String> selectedGuids = moduleQuestionAdapter.getSelectedGuids();
                     if (selectedGuids.size() == 0) return;
@@ -375,7 +375,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
         downloadViewModel.downloadVideo(videoDownload);
     }
 
-    private void onSmallViewClicked() {
+    private void downloadSelectedVideos() {
         downloadViewModel.downloadKnowledgeVideos(dataEntity.book_id, moreStudyVideoAdapter.getSelectedIds());
     }
 
