@@ -228,7 +228,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
                 onSmallViewClicked();
                 break;
             case R.id.person_view_birth:
-                initViews();
+                showBirthdayPicker();
                 break;
             case R.id.plat_close_btn:
                 if (loadNextPage()) {
@@ -457,7 +457,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
      * The picker starts at the stored birthday, or ten years ago when none is set. It accepts
      * dates from 120 years ago up to today.
      */
-    public void initViews() {
+    public void showBirthdayPicker() {
         Calendar selectedDate = Calendar.getInstance();
         if (user.birthday > 0) {
             selectedDate.setTimeInMillis(user.birthday * 1000);
