@@ -147,10 +147,10 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
     private void initTitleBar() {
         photoPicker = new UploadPhotoUtil(this, 12);
         photoPicker.setListener(this);
-        initToolbar();
+        showUserInfo();
     }
 
-    private void initToolbar() {
+    private void showUserInfo() {
         if (!TextUtils.isEmpty(user.avatar_url)) {
             ImageLoader.loadHeaderImage(personImgHeader, user.avatar_url);
             personTvHeaderTip.setText("点击可更换头像");
