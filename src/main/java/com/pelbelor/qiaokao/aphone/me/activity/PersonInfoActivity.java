@@ -141,10 +141,10 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
             return;
         }
         originalGrade = user.grade;
-        initTitleBar();
+        initViews();
     }
 
-    private void initTitleBar() {
+    private void initViews() {
         photoPicker = new UploadPhotoUtil(this, 12);
         photoPicker.setListener(this);
         showUserInfo();
