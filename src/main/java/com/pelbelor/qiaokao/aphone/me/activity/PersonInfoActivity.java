@@ -231,7 +231,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
                 showBirthdayPicker();
                 break;
             case R.id.plat_close_btn:
-                if (loadNextPage()) {
+                if (hasUnsavedChanges()) {
                     registerMusicReceiver();
                 } else {
                     finish();
@@ -245,7 +245,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
         // Back also goes through the unsaved-changes check. Returning true consumes the key, so
         // the activity stays open while the dialog shows.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (loadNextPage()) {
+            if (hasUnsavedChanges()) {
                 registerMusicReceiver();
                 return true;
             }
@@ -257,7 +257,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
      * Returns true when the form differs from the stored login info in grade (against the value at
      * open), trimmed name, term, birthday or sex. Sex is read from the edited user.
      */
-    private boolean loadNextPage() {
+    private boolean hasUnsavedChanges() {
         UserEntity user = (UserEntity) DeviceIdUtil.readObject(this, "KEY_LOGIN_INFO");
         String name = personEtName.getText().toString().trim();
         return originalGrade != this.user.grade ||
