@@ -232,7 +232,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
                 break;
             case R.id.plat_close_btn:
                 if (hasUnsavedChanges()) {
-                    registerMusicReceiver();
+                    showExitDialog();
                 } else {
                     finish();
                 }
@@ -246,7 +246,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
         // the activity stays open while the dialog shows.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (hasUnsavedChanges()) {
-                registerMusicReceiver();
+                showExitDialog();
                 return true;
             }
         }
@@ -271,7 +271,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
      * In the exit confirmation, the left button only dismisses. The right button dismisses and
      * finishes.
      */
-    private void registerMusicReceiver() {
+    private void showExitDialog() {
         ComDialog dialog = new ComDialog();
         dialog.title = "提示";
         dialog.content = "还有信息未保存，确定退出吗？";
