@@ -210,7 +210,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
         // only when edits are unsaved.
         switch (view.getId()) {
             case R.id.btn_person_save:
-                unregisterMusicReceiver();
+                saveName();
                 break;
             case R.id.person_img_header:
                 photoPicker.showPickerDialog(this);
@@ -295,7 +295,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
      * Checks run in this order: length over 20, then DensityUtil.isChineseName, then non-empty.
      * Only after all pass is the name written into user and request 101 sent.
      */
-    private void unregisterMusicReceiver() {
+    private void saveName() {
         String name = personEtName.getText().toString().trim();
         if (name.length() > 20) {
             showToast("名字太长");
