@@ -219,7 +219,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
                 SchoolSelectActivity.startForResult(this, schoolRequestCode);
                 break;
             case R.id.person_view_sex:
-                bindMusicService();
+                showSexDialog();
                 break;
             case R.id.person_view_volume:
                 unbindMusicService();
@@ -314,7 +314,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
         }
     }
 
-    private void bindMusicService() {   //选择性别
+    private void showSexDialog() {   //选择性别
         SexDialog sexDialog = new SexDialog();
         sexDialog.setItemClickListener(this::onSexDialogClick);
         sexDialog.showDialog(getSupportFragmentManager());
