@@ -222,7 +222,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
                 showSexDialog();
                 break;
             case R.id.person_view_volume:
-                unbindMusicService();
+                showTermDialog();
                 break;
             case R.id.person_view_grade:
                 onSmallViewClicked();
@@ -335,7 +335,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
         dialogFragment.dismiss();
     }
 
-    private void unbindMusicService() {    //选择学期
+    private void showTermDialog() {    //选择学期
         VolumeDialog volumeDialog = new VolumeDialog();
         volumeDialog.setItemClickListener(this::onPermissionAction);
         volumeDialog.showDialog(getSupportFragmentManager());
