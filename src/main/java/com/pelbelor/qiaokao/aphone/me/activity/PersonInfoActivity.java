@@ -225,7 +225,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
                 showTermDialog();
                 break;
             case R.id.person_view_grade:
-                onSmallViewClicked();
+                showGradeDialog();
                 break;
             case R.id.person_view_birth:
                 showBirthdayPicker();
@@ -362,7 +362,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
         personTvSex.setTag(String.valueOf(sex));
     }
 
-    private void onSmallViewClicked() {
+    private void showGradeDialog() {
         CommonBottomDialogEntity ent = new CommonBottomDialogEntity();
         ent.title = "年级选择";
         ent.checkId = App.getUserInfo().grade;
