@@ -337,7 +337,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
 
     private void showTermDialog() {    //选择学期
         VolumeDialog volumeDialog = new VolumeDialog();
-        volumeDialog.setItemClickListener(this::onPermissionAction);
+        volumeDialog.setItemClickListener(this::onTermSelected);
         volumeDialog.showDialog(getSupportFragmentManager());
     }
 
@@ -345,7 +345,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
      * The term dialog reuses the sex dialog's button ids: the first button gives term 1 and the
      * second gives term 2.
      */
-    private void onPermissionAction(View view, DialogFragment dialogFragment) {
+    private void onTermSelected(View view, DialogFragment dialogFragment) {
         if (view.getId() == R.id.person_dialog_sex_man) {
             personTvVolume.setText("上学期");
             user.term = 1;
