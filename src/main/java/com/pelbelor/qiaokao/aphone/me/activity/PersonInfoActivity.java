@@ -470,7 +470,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
         birthPicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, null)
                 .setDate(selectedDate)
                 .setTextColorCenter(0xff333333)
-                .setLayoutRes(R.layout.dialog_birthday, PersonInfoActivity::onRetryClicked)
+                .setLayoutRes(R.layout.dialog_birthday, PersonInfoActivity::customizeBirthdayLayout)
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .setLineSpacingMultiplier(3f)
@@ -485,7 +485,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
         birthPicker.show();
     }
 
-    private static void onRetryClicked(View v) {
+    private static void customizeBirthdayLayout(View v) {
     }
 
     private void onBirthdaySelected(Date date) {
