@@ -20,7 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
@@ -480,7 +479,7 @@ public class PersonInfoActivity extends QKBaseActivity implements UploadPhotoUti
                 .isDialog(true)
                 .setTextColorOut(0xff333333)
                 .setRangDate(startDate, endDate)
-                .setTimeSelectChangeListener((OnTimeSelectChangeListener) this::onBirthdaySelected)
+                .setTimeSelectChangeListener(this::onBirthdaySelected)
                 .build();
         birthPicker.show();
     }
