@@ -108,7 +108,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
     /**
      * Shows the logout confirmation. The button handling lives in onLogoutDialogAction.
      */
-    private void loadNextPage() {
+    private void showLogoutDialog() {
         ComDialog commonDialogModel = new ComDialog();
         commonDialogModel.title = "提示";
         commonDialogModel.content = "退出登录?";
@@ -138,7 +138,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
     }
 
     private void initTitleBar() {
-        loadNextPage();
+        showLogoutDialog();
     }
 
     /**
