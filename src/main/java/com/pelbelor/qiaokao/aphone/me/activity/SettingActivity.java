@@ -137,7 +137,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
         }
     }
 
-    private void initTitleBar() {
+    private void onLogoutClicked() {
         showLogoutDialog();
     }
 
@@ -190,7 +190,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
                 bindMusicService();
                 break;
             case R.id.btn_login_out:
-                initTitleBar();
+                onLogoutClicked();
                 break;
             case R.id.tv_exchange_account:
                 ExchangeAccountActivity.start(this);
