@@ -144,7 +144,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
     /**
      * Shows the clear-cache confirmation. The button handling lives in onClearCacheDialogAction.
      */
-    private void initToolbar() {
+    private void showClearCacheDialog() {
         ComDialog commonDialogModel = new ComDialog();
         commonDialogModel.title = "清除缓存";
         commonDialogModel.content = "你确认要清除缓存数据吗？清除后将会导致部分内容无法离线查看！";
@@ -178,7 +178,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
                 SetPushMsgActivity.start(this);
                 break;
             case R.id.view_cache:
-                initToolbar();
+                showClearCacheDialog();
                 break;
             case R.id.view_about:
                 // The version name is appended after a "V". For example, 1.2.0 gives
