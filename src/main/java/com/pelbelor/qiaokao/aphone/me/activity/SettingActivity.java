@@ -85,7 +85,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
         ButterKnife.bind(this);
         // Starts the background task that measures the cache folders and writes the total into
         // tvCacheSize.
-        registerMusicReceiver();
+        measureCacheSize();
         cacheViewModel = ViewModelProviders.of(this).get(AssistantDataViewModel.class);
         onSmallViewClicked();
         // The inner-net button is made visible only here, and only when ServerHost.isInnerNet is
@@ -203,7 +203,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
         }
     }
 
-    private void registerMusicReceiver() {
+    private void measureCacheSize() {
         // An AsyncTask can execute only once, so a new instance is created each time. A task that
         // is still running is left alone rather than started twice.
         if (cacheSizeTask == null || cacheSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
