@@ -163,7 +163,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
             // The loading dialog is shown before the task starts. ClearCacheTask.onPostExecute
             // dismisses it.
             showLoadingDialog("缓存清除中");
-            unregisterMusicReceiver();
+            clearCache();
         }
     }
 
@@ -240,7 +240,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
 
     private CacheSizeTask cacheSizeTask;
 
-    private void unregisterMusicReceiver() {
+    private void clearCache() {
         // If a clear is already running, no second one starts. The running task still dismisses
         // the loading dialog when it finishes.
         if (clearCacheTask == null || clearCacheTask.getStatus() != AsyncTask.Status.RUNNING) {
