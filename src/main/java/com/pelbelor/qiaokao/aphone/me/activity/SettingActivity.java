@@ -187,7 +187,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
                 ComPracticeActivity.start(this, new WebEntity(aboutUrl));
                 break;
             case R.id.view_praise:
-                bindMusicService();
+                showPraiseDialog();
                 break;
             case R.id.btn_login_out:
                 onLogoutClicked();
@@ -282,7 +282,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
     /**
      * Shows the praise dialog. Its buttons are handled in onPermissionAction.
      */
-    private void bindMusicService() {
+    private void showPraiseDialog() {
         PraiseDialog commentDialogFragment = PraiseDialog.logMessage("全优金牌");
         commentDialogFragment.setItemClickListener((view, dialogFragment) -> onPermissionAction(view, dialogFragment));
         commentDialogFragment.show(getSupportFragmentManager());
