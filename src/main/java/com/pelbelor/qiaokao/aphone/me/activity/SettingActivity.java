@@ -296,7 +296,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
                 executeRequest(req, this);
                 break;
             case R.id.dialog_to_score:
-                unbindMusicService();
+                openAppMarket();
                 break;
         }
         // The dialog is dismissed after any click, including ids not listed above.
@@ -307,7 +307,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
      * Opens this package's store page through the market: scheme. If nothing handles it,
      * startActivity throws, and the user gets a toast instead.
      */
-    private void unbindMusicService() {
+    private void openAppMarket() {
         try {
             String str = "market://details?id=" + getPackageName();
             Intent localIntent = new Intent(
