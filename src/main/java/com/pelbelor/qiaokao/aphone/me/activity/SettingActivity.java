@@ -87,7 +87,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
         // tvCacheSize.
         measureCacheSize();
         cacheViewModel = ViewModelProviders.of(this).get(AssistantDataViewModel.class);
-        onSmallViewClicked();
+        initEyeShieldSwitch();
         // The inner-net button is made visible only here, and only when ServerHost.isInnerNet is
         // set.
         if (ServerHost.isInnerNet) {
@@ -320,7 +320,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
 
     }
 
-    private void onSmallViewClicked() {
+    private void initEyeShieldSwitch() {
         // The switch state is set before the listener is attached, so this initial sync does not
         // write the setting back.
         switchOperate.setChecked(EyeShieldManager.getInstance().isEyeShieldOpen());
