@@ -280,15 +280,15 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
     }
 
     /**
-     * Shows the praise dialog. Its buttons are handled in onPermissionAction.
+     * Shows the praise dialog. Its buttons are handled in onPraiseDialogAction.
      */
     private void showPraiseDialog() {
         PraiseDialog commentDialogFragment = PraiseDialog.logMessage("全优金牌");
-        commentDialogFragment.setItemClickListener((view, dialogFragment) -> onPermissionAction(view, dialogFragment));
+        commentDialogFragment.setItemClickListener((view, dialogFragment) -> onPraiseDialogAction(view, dialogFragment));
         commentDialogFragment.show(getSupportFragmentManager());
     }
 
-    private void onPermissionAction(View view, DialogFragment dialogFragment) {
+    private void onPraiseDialogAction(View view, DialogFragment dialogFragment) {
         switch (view.getId()) {
             case R.id.dialog_to_reward:
                 //请求接口
