@@ -283,7 +283,7 @@ public class SettingActivity extends QKBaseActivity implements RequestCallback {
      * Shows the praise dialog. Its buttons are handled in onPraiseDialogAction.
      */
     private void showPraiseDialog() {
-        PraiseDialog commentDialogFragment = PraiseDialog.logMessage("全优金牌");
+        PraiseDialog commentDialogFragment = PraiseDialog.newInstance("全优金牌");
         commentDialogFragment.setItemClickListener((view, dialogFragment) -> onPraiseDialogAction(view, dialogFragment));
         commentDialogFragment.show(getSupportFragmentManager());
     }

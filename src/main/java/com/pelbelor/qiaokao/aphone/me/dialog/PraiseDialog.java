@@ -27,7 +27,7 @@ public class PraiseDialog extends CenterDialog implements View.OnClickListener {
     /**
      * roles is stored under "arg" and inserted into both the title and the tip.
      */
-    public static PraiseDialog logMessage(String roles) {
+    public static PraiseDialog newInstance(String roles) {
         PraiseDialog dialog = new PraiseDialog();
         Bundle bundle = new Bundle();
         bundle.putString("arg", roles);

@@ -409,7 +409,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
      */
     private void showGoldBadgeDialog() {
 
-        PraiseDialog praiseDialog = PraiseDialog.logMessage("全优金牌");
+        PraiseDialog praiseDialog = PraiseDialog.newInstance("全优金牌");
         praiseDialog.setItemClickListener((View v, DialogFragment dialogFragment) -> {
             switch (v.getId()) {
                 case R.id.dialog_to_score:
