@@ -28,7 +28,7 @@ public class ActionDialog extends CenterDialog implements View.OnClickListener {
         view.findViewById(R.id.btn_ok).setOnClickListener(this);
     }
 
-    public static ActionDialog logMessage(String message) {
+    public static ActionDialog newInstance(String message) {
         Bundle b = new Bundle();
         b.putString(MESSAGE_KEY, message);
         ActionDialog fragment = new ActionDialog();
