@@ -80,7 +80,7 @@ public class LabelInputBottomDialog extends BottomDialog2 {
         void onItemClick(String result, DialogFragment dialog);
     }
 
-    private void logMessage(String message) {
+    private void notifyItemClick(String message) {
         if (listener != null) {
             listener.onItemClick(message, this);
         }
@@ -107,7 +107,7 @@ public class LabelInputBottomDialog extends BottomDialog2 {
                     ToastUtil.showCenteredToast("请输入标签内容");
                     break;
                 }
-                logMessage(inputText);
+                notifyItemClick(inputText);
                 break;
             default:
                 break;
