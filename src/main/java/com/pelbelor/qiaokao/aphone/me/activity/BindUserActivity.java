@@ -233,7 +233,7 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
      * Called after a code is sent. The timer is created once and started again on each send, so
      * every send counts down the full 60 seconds.
      */
-    public void initViews() {
+    public void startCountDown() {
         tvGetCode.setVisibility(View.GONE);
         tvCountDown.setText("");
         tvCountDown.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
                 break;
             case 14:
                 toast("验证码已发送");
-                initViews();
+                startCountDown();
                 etCode.requestFocus();
                 break;
             case 10008:
