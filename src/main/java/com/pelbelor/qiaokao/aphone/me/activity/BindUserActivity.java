@@ -88,12 +88,12 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
         super.onCreate(savedInstanceState);
         showTitleBar = false;
         setContentView(R.layout.activity_bind_user);
-        // Views must be bound before initTitleBar, which attaches watchers to them.
+        // Views must be bound before initViews, which attaches watchers to them.
         ButterKnife.bind(this);
-        initTitleBar();
+        initViews();
     }
 
-    private void initTitleBar() {
+    private void initViews() {
         setTitleText("绑定新账号");
 
         etPhone.addTextChangedListener(new TextWatcher() {
