@@ -108,7 +108,7 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
             @Override
             public void afterTextChanged(Editable editable) {
                 // A phone edit affects both the get-code button and the bind button.
-                initToolbar();
+                updateGetCodeButton();
             }
         });
         etCode.addTextChangedListener(new TextWatcher() {
@@ -207,7 +207,7 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
         textView.setText(spannable);
     }
 
-    private void initToolbar() {
+    private void updateGetCodeButton() {
         // Only the length is checked here, so exactly 11 characters enables sending. The number
         // format is checked in registerMusicReceiver.
         if (etPhone.length() == 11) {
