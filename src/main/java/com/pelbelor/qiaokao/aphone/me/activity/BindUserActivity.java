@@ -125,7 +125,7 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
             @Override
             public void afterTextChanged(Editable s) {
                 // A code edit affects only the bind button.
-                loadNextPage();
+                updateBindButton();
             }
         });
 
@@ -217,10 +217,10 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
         }
 
         // The bind button also depends on the phone length, so it is re-evaluated here.
-        loadNextPage();
+        updateBindButton();
     }
 
-    private void loadNextPage() {
+    private void updateBindButton() {
         // Binding needs an 11-character phone and at least 4 code characters.
         if (etPhone.length() == 11 && etCode.length() >= 4) {
             btnBind.setEnabled(true);
