@@ -209,7 +209,7 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
 
     private void updateGetCodeButton() {
         // Only the length is checked here, so exactly 11 characters enables sending. The number
-        // format is checked in registerMusicReceiver.
+        // format is checked in sendCode.
         if (etPhone.length() == 11) {
             tvGetCode.setEnabled(true);
         } else {
@@ -280,7 +280,7 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_get_code:
-                registerMusicReceiver();
+                sendCode();
                 break;
             case R.id.btn_bind:
                 unregisterMusicReceiver();
@@ -288,7 +288,7 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
         }
     }
 
-    private void registerMusicReceiver() {
+    private void sendCode() {
         // This untrimmed value is both validated and kept in the field.
         phone = etPhone.getText().toString();
         // Emptiness is checked first, then the format through DensityUtil.isPhoneNumber. Either
