@@ -283,7 +283,7 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
                 sendCode();
                 break;
             case R.id.btn_bind:
-                unregisterMusicReceiver();
+                checkCode();
                 break;
         }
     }
@@ -315,7 +315,7 @@ public class BindUserActivity extends QKBaseActivity implements RequestCallback 
      * Only an empty code is rejected here. The phone is read again and trimmed rather than taken
      * from the send step.
      */
-    private void unregisterMusicReceiver() {
+    private void checkCode() {
         String code = etCode.getText().toString().trim();
         String phone = etPhone.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
