@@ -194,7 +194,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
         setTitleText("练习记录");
         // Posted so the toolbar is laid out and getHeight() is non-zero. It must run only once,
         // because it adds the status bar height to the current height.
-        toolBar.post(() -> onSmallViewClicked());
+        toolBar.post(() -> fitToolbarToStatusBar());
         initToolbar();
         initLoadingLayout();
         showLoadingLayout();
@@ -204,7 +204,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
      * Extends the toolbar under the transparent status bar and pads its content below it. For
      * example, 56 px plus a 24 px status bar gives an 80 px toolbar with 24 px top padding.
      */
-    private void onSmallViewClicked() {
+    private void fitToolbarToStatusBar() {
         int toolBarH = toolBar.getHeight();
         int statusBarH = StatusBarUtil.getStatusBarHeight(getApplicationContext());
         ViewGroup.LayoutParams layoutParams = toolBar.getLayoutParams();
