@@ -195,7 +195,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
         // Posted so the toolbar is laid out and getHeight() is non-zero. It must run only once,
         // because it adds the status bar height to the current height.
         toolBar.post(() -> fitToolbarToStatusBar());
-        initToolbar();
+        observeAppBarOffset();
         initLoadingLayout();
         showLoadingLayout();
     }
@@ -214,7 +214,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
     }
 
 
-    private void initToolbar() {
+    private void observeAppBarOffset() {
         //监听滑动事件
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
