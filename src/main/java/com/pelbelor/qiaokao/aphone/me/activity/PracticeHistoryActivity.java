@@ -320,7 +320,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
      * Sizes or creates the popup, marks the current subject, fills the entries and shows them
      * under the subject label with the arrow pointing up.
      */
-    private void loadNextPage() {
+    private void showSubjectPopup() {
         registerMusicReceiver();
         popupAdapter.setSelectedId(selectedSubject.subject);
         popupAdapter.setNewData(conditionEntities);
@@ -385,7 +385,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
 
 
     private void bindMusicService() {
-        loadNextPage();
+        showSubjectPopup();
     }
 
     //设置drawableRight为向上的箭头
