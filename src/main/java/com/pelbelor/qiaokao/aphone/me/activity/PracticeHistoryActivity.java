@@ -131,7 +131,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
         // activity is registered.
         EventBus.getDefault().register(this);
         // Tapping the subject label opens the subject picker popup.
-        tvSubject.setOnClickListener(v -> bindMusicService());
+        tvSubject.setOnClickListener(v -> onSubjectClicked());
         rightTextView.setOnClickListener(v -> {
             SensorsTrackHelper.trackLoadWrongTopicNotebook(3);
             WrongBookActivity.start(PracticeHistoryActivity.this);
@@ -384,7 +384,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
     }
 
 
-    private void bindMusicService() {
+    private void onSubjectClicked() {
         showSubjectPopup();
     }
 
