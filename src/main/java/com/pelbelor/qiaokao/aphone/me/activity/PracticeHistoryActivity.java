@@ -321,7 +321,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
      * under the subject label with the arrow pointing up.
      */
     private void showSubjectPopup() {
-        registerMusicReceiver();
+        initSubjectPopup();
         popupAdapter.setSelectedId(selectedSubject.subject);
         popupAdapter.setNewData(conditionEntities);
         subjectPopup.showAsDropDown(tvSubject);
@@ -329,7 +329,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
     }
 
 
-    private void registerMusicReceiver() {
+    private void initSubjectPopup() {
         // Fills the pager area below the app bar. For example, pager 1000, offset -100 and range
         // 400 gives 1000 + 100 - 400 = 700. Before any offset callback, both terms are 0.
         int popupHeight = viewPager.getHeight() - appBarOffset - appBarScrollRange;
