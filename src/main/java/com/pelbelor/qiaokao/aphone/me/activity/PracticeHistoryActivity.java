@@ -344,7 +344,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
             subjectPopup.getContentView().findViewById(R.id.view_fill).setOnClickListener(v -> {
                 subjectPopup.dismiss();
             });
-            subjectPopup.setOnDismissListener(() -> unbindMusicService());
+            subjectPopup.setOnDismissListener(() -> onSubjectPopupDismissed());
             // The list setup needs the popup's content view, so it runs once, right after the
             // popup is created.
             unregisterMusicReceiver();
@@ -353,7 +353,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
         }
     }
 
-    private void unbindMusicService() {
+    private void onSubjectPopupDismissed() {
         setArrowDown(tvSubject);
     }
 
