@@ -347,7 +347,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
             subjectPopup.setOnDismissListener(() -> onSubjectPopupDismissed());
             // The list setup needs the popup's content view, so it runs once, right after the
             // popup is created.
-            unregisterMusicReceiver();
+            initPopupList();
         } else {
             subjectPopup.setHeight(popupHeight);
         }
@@ -358,7 +358,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
     }
 
 
-    private void unregisterMusicReceiver() {
+    private void initPopupList() {
         popupRecyclerView = subjectPopup.getContentView().findViewById(R.id.pop_recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
