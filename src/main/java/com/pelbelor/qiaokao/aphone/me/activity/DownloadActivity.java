@@ -283,7 +283,7 @@ public class DownloadActivity extends QKBaseActivity {
    * Enters edit mode: the editor bar replaces the disk size view, and the edit label becomes
    * cancel.
    */
-  public void initViews() {
+  public void enterEditMode() {
     llEditor.setVisibility(View.VISIBLE);
     diskSizeView.setVisibility(View.GONE);
     downloadAdapter.setEditMode(true);
@@ -367,7 +367,7 @@ public class DownloadActivity extends QKBaseActivity {
           // The label text serves as the edit state, so it must stay equal to editLabel or
           // cancelLabel.
           if (platTvEdit.getText().toString().equals(editLabel)) {
-            initViews();
+            enterEditMode();
           } else if (platTvEdit.getText().toString().equals(cancelLabel)) {
             initTitleBar();
           }
