@@ -111,7 +111,7 @@ public class DownloadActivity extends QKBaseActivity {
       @Override
       public void onTabSelect(int position) {
           registerMusicReceiver();
-          initTitleBar();
+          exitEditMode();
       }
 
       @Override
@@ -242,7 +242,7 @@ public class DownloadActivity extends QKBaseActivity {
     MediaCacheUtil.reduceCacheSize(videoSize);
     ResetEvent resetEvent = new ResetEvent();
     EventBus.getDefault().post(resetEvent);
-    initTitleBar();
+    exitEditMode();
     ToastUtil.showToast("删除成功");
   }
 
@@ -294,7 +294,7 @@ public class DownloadActivity extends QKBaseActivity {
   /**
    * Leaves edit mode; this is also called after tab changes and deletes.
    */
-  public void initTitleBar() {
+  public void exitEditMode() {
     llEditor.setVisibility(View.GONE);
     diskSizeView.setVisibility(View.VISIBLE);
     downloadAdapter.setEditMode(false);
@@ -369,7 +369,7 @@ public class DownloadActivity extends QKBaseActivity {
           if (platTvEdit.getText().toString().equals(editLabel)) {
             enterEditMode();
           } else if (platTvEdit.getText().toString().equals(cancelLabel)) {
-            initTitleBar();
+            exitEditMode();
           }
         }
         break;
