@@ -304,7 +304,7 @@ public class DownloadActivity extends QKBaseActivity {
   /**
    * Edit mode is offered only when the list has items.
    */
-  public boolean initToolbar() {
+  public boolean hasItems() {
     return downloadAdapter.getData().size() > 0;
   }
 
@@ -363,7 +363,7 @@ public class DownloadActivity extends QKBaseActivity {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.plat_tv_edit:
-        if (initToolbar()) {
+        if (hasItems()) {
           // The label text serves as the edit state, so it must stay equal to editLabel or
           // cancelLabel.
           if (platTvEdit.getText().toString().equals(editLabel)) {
