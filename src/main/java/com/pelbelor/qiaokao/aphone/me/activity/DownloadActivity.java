@@ -88,13 +88,13 @@ public class DownloadActivity extends QKBaseActivity {
     viewModel = ViewModelProviders.of(this).get(AssistantDataViewModel.class);
     // The tabs, listeners and adapter must exist before the observers below can deliver data into
     // them.
-    loadNextPage();
+    initViews();
     bindMusicService();
     // Starts the load; results arrive through downloadView.
     unregisterMusicReceiver();
   }
 
-  private void loadNextPage() {
+  private void initViews() {
 
     ArrayList<CustomTabEntity> tabEntityList = new ArrayList<>();
     tabEntityList.add(new TextTabEntity("学习"));
