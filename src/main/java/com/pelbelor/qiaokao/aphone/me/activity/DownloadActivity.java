@@ -100,7 +100,7 @@ public class DownloadActivity extends QKBaseActivity {
     tabEntityList.add(new TextTabEntity("学习"));
     tabEntityList.add(new TextTabEntity("教辅"));
     resTabLayout.setTabData(tabEntityList);
-    // Top tab index 0 is study and 1 is assist; registerMusicReceiver branches on these indices.
+    // Top tab index 0 is study and 1 is assist; showTabData branches on these indices.
     resTabLayout.setCurrentTab(0);
     resTabLayout.setIndicatorAnimEnable(false);
 
@@ -110,13 +110,13 @@ public class DownloadActivity extends QKBaseActivity {
     OnTabSelectListener onTabSelectListener = new OnTabSelectListener() {
       @Override
       public void onTabSelect(int position) {
-          registerMusicReceiver();
+          showTabData();
           exitEditMode();
       }
 
       @Override
       public void onTabReselect(int position) {
-        registerMusicReceiver();
+        showTabData();
       }
     };
     resTabLayout.setOnTabSelectListener(onTabSelectListener);
@@ -147,7 +147,7 @@ public class DownloadActivity extends QKBaseActivity {
    * Rebuilds the list from the current tab positions and the latest downloadView value. With no
    * value, both second-level tabs are hidden and the list is cleared.
    */
-  private void registerMusicReceiver() {
+  private void showTabData() {
     int currentTab = resTabLayout.getCurrentTab();
     int studyTapPosition = studyTabLayout.getCurrentTab();
     int assistTapPosition = assistTabLayout.getCurrentTab();
@@ -256,7 +256,7 @@ public class DownloadActivity extends QKBaseActivity {
         assistTabLayout.setTabData(it.getAssistTabs());
       }
     }
-    registerMusicReceiver();
+    showTabData();
   }
 
   private void updateCheckedCount(int count) {
