@@ -91,7 +91,7 @@ public class DownloadActivity extends QKBaseActivity {
     initViews();
     bindMusicService();
     // Starts the load; results arrive through downloadView.
-    unregisterMusicReceiver();
+    loadDownloadView();
   }
 
   private void initViews() {
@@ -221,7 +221,7 @@ public class DownloadActivity extends QKBaseActivity {
     adapter.setEmptyView(inflate);
   }
 
-  private void unregisterMusicReceiver() {
+  private void loadDownloadView() {
     viewModel.loadDownloadView();
   }
 
@@ -316,7 +316,7 @@ public class DownloadActivity extends QKBaseActivity {
       entities = downloadAdapter.getSelectedEntities().toArray(entities);
       viewModel.saveData(entities);
       downloadAdapter.deleteSelected();
-      unregisterMusicReceiver();
+      loadDownloadView();
     }
   }
 
@@ -349,7 +349,7 @@ public class DownloadActivity extends QKBaseActivity {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onVideoUpdateEvent(ResetEvent resetEvent) {
     // Also runs on the ResetEvent this activity posts after its own delete.
-    unregisterMusicReceiver();
+    loadDownloadView();
     diskSizeView.updateSize(FileUtils.getStorageCapacity());
   }
 
