@@ -89,7 +89,7 @@ public class DownloadActivity extends QKBaseActivity {
     // The tabs, listeners and adapter must exist before the observers below can deliver data into
     // them.
     initViews();
-    bindMusicService();
+    observeViewModel();
     // Starts the load; results arrive through downloadView.
     loadDownloadView();
   }
@@ -225,7 +225,7 @@ public class DownloadActivity extends QKBaseActivity {
     viewModel.loadDownloadView();
   }
 
-  private void bindMusicService() {
+  private void observeViewModel() {
     viewModel.downloadView.observe(this, it -> {
       onDataChanged(it);
     });
