@@ -308,7 +308,7 @@ public class DownloadActivity extends QKBaseActivity {
     return downloadAdapter.getData().size() > 0;
   }
 
-  private void unbindMusicService() {
+  private void deleteSelectedItems() {
     // The selection is copied to an array before deleteSelected clears it. The copy goes to
     // saveData, and the list is then reloaded.
     if (downloadAdapter.getSelectedEntities().size() > 0) {
@@ -374,7 +374,7 @@ public class DownloadActivity extends QKBaseActivity {
         }
         break;
       case R.id.tv_btn_delete:
-        unbindMusicService();
+        deleteSelectedItems();
         break;
       case R.id.ll_check_all:
         if (downloadAdapter.isAllSelected()) {
