@@ -86,11 +86,11 @@ public class BookLabelManageActivity extends QKBaseActivity {
     }
 
     /**
-     * Observers are registered in initTitleBar before initToolbar sends the request, so its result
+     * Observers are registered in observeViewModel before initToolbar sends the request, so its result
      * is not missed.
      */
     private void initViews() {
-        initTitleBar();
+        observeViewModel();
         loadNextPage();
         initLoadingLayout();
         showLoadingLayout();
@@ -110,7 +110,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void observeViewModel() {
         labelViewModel = ViewModelProviders.of(this).get(QuesLabelViewModel.class);
         // Label views are appended without clearing the box first.
         labelViewModel.getSkipLabelData().observe(this, rspSystemAddPersonLabel -> {
