@@ -77,7 +77,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
         setShowTitleLine(false);
         setContentView(R.layout.activity_book_label_manage);
         ButterKnife.bind(this);
-        // This must run before initViews, because initToolbar sends skipLabel.
+        // This must run before initViews, because loadLabels sends skipLabel.
         restoreSkipLabel(savedInstanceState);
         // Three tiles per row with 16dp at four gaps. Example: 1080px wide at density 3 gives
         // (1080 - 4*48)/3 = 296px.
@@ -86,7 +86,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
     }
 
     /**
-     * Observers are registered in observeViewModel before initToolbar sends the request, so its result
+     * Observers are registered in observeViewModel before loadLabels sends the request, so its result
      * is not missed.
      */
     private void initViews() {
@@ -94,7 +94,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
         loadNextPage();
         initLoadingLayout();
         showLoadingLayout();
-        initToolbar();
+        loadLabels();
     }
 
     /**
@@ -169,10 +169,10 @@ public class BookLabelManageActivity extends QKBaseActivity {
     protected void onRetry() {
         super.onRetry();
         // Retry sends the same request again.
-        initToolbar();
+        loadLabels();
     }
 
-    private void initToolbar() {
+    private void loadLabels() {
         labelViewModel.addSkipLabel(skipLabel);
     }
 
