@@ -91,7 +91,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
      */
     private void initViews() {
         observeViewModel();
-        loadNextPage();
+        initTitle();
         initLoadingLayout();
         showLoadingLayout();
         loadLabels();
@@ -176,7 +176,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
         labelViewModel.addSkipLabel(skipLabel);
     }
 
-    private void loadNextPage() {
+    private void initTitle() {
         setTitleText("编辑标签");
     }
 
