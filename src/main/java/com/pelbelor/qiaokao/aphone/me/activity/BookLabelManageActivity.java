@@ -188,7 +188,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
             }
         }
         // The "new label" tile is always added last. addLabelView depends on this.
-        flexBoxLabelPerson.addView(registerMusicReceiver());
+        flexBoxLabelPerson.addView(createAddLabelView());
     }
 
     private void removeLabelView(QuesLabelEntity begin) {
@@ -210,7 +210,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
         flexBoxLabelPerson.addView(textView, flexBoxLabelPerson.getChildCount() - 1);
     }
 
-    private TextView registerMusicReceiver() {
+    private TextView createAddLabelView() {
         TextView textView = new TextView(this);
         textView.setLayoutParams(new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(getApplicationContext(), 32)));
         textView.setTextColor(0xffffffff);
