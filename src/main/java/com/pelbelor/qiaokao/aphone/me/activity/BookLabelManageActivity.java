@@ -226,13 +226,13 @@ public class BookLabelManageActivity extends QKBaseActivity {
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
         textView.setCompoundDrawables(icon, null, null, null);
         textView.setOnClickListener(v -> {
-            unregisterMusicReceiver();
+            showAddLabelDialog();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         return textView;
     }
 
-    private void unregisterMusicReceiver() {
+    private void showAddLabelDialog() {
         CommonBottomDialogEntity entity = new CommonBottomDialogEntity();
         entity.title = "新建标签";
         // The 15-character limit appears only in the hint; no length check happens here.
