@@ -291,14 +291,14 @@ public class BookLabelManageActivity extends QKBaseActivity {
                 // consumes the long press.
                 currentLabel = item;
                 editingView = textView;
-                onRetryClicked(textView);
+                showLabelMenu(textView);
                 return true;
             }
         });
         return textView;
     }
 
-    private void onRetryClicked(final View v) {
+    private void showLabelMenu(final View v) {
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View contentView = inflater.inflate(R.layout.label_function_layout, null);
         // Measuring before showing gives the popup size used to centre it above the tile.
