@@ -320,7 +320,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
         View tvDelete = contentView.findViewById(R.id.tv_delete);
         tvDelete.setOnClickListener(view -> {
             popupWindow.dismiss();
-            bindMusicService();
+            showDeleteDialog();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         int[] viewLocation = new int[2];
@@ -330,7 +330,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
         popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, viewLocation[0] + v.getWidth() / 2 - width / 2, viewLocation[1] - height - 10);
     }
 
-    private void bindMusicService() {
+    private void showDeleteDialog() {
         ComDialog comDialog = new ComDialog();
         comDialog.title = "温馨提示";
         comDialog.content = "删除后，所关联词标签的题目将不再关联此标签！";
