@@ -345,7 +345,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
                     break;
                 case R.id.tv_right:
                     dia.dismiss();
-                    unbindMusicService();
+                    onDeleteConfirmed();
                     break;
                 default:
             }
@@ -353,7 +353,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
         dialog.show(getSupportFragmentManager());
     }
 
-    private void unbindMusicService() {
+    private void onDeleteConfirmed() {
         showLoadingDialog("请求中");
         // Acts on the label picked by the last long press.
         labelViewModel.updateQuesLabel(currentLabel);
