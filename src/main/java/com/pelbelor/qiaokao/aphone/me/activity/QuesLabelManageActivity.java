@@ -159,7 +159,7 @@ public class QuesLabelManageActivity extends QKBaseActivity {
       tvTips.setVisibility(View.GONE);
     }
 
-    initToolbar();
+    loadLabels();
   }
 
   /**
@@ -168,10 +168,10 @@ public class QuesLabelManageActivity extends QKBaseActivity {
   @Override
   protected void onRetry() {
     super.onRetry();
-    initToolbar();
+    loadLabels();
   }
 
-  private void initToolbar() {
+  private void loadLabels() {
     viewModel.addSkipLabel(skipLabel);
   }
 
