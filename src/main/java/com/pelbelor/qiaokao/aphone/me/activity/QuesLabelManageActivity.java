@@ -240,11 +240,11 @@ public class QuesLabelManageActivity extends QKBaseActivity {
       }
     }
     //加号标签
-    TextView textView = loadNextPage();
+    TextView textView = createAddLabelView();
     flexBoxLabelPerson.addView(textView);
   }
 
-  private TextView loadNextPage() {
+  private TextView createAddLabelView() {
     //加号标签
     TextView textView = new TextView(this);
     textView.setLayoutParams(new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(getApplicationContext(), 32F)));
