@@ -261,11 +261,11 @@ public class QuesLabelManageActivity extends QKBaseActivity {
     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//必须设置图片大小，否则不显示
     textView.setCompoundDrawables(drawable, null, null, null);
 
-    textView.setOnClickListener(this::onRetryClicked);
+    textView.setOnClickListener(this::onAddLabelClicked);
     return textView;
   }
 
-  private void onRetryClicked(View view) {
+  private void onAddLabelClicked(View view) {
     bindMusicService();
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }
