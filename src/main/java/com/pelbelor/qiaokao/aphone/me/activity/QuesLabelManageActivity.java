@@ -266,7 +266,7 @@ public class QuesLabelManageActivity extends QKBaseActivity {
   }
 
   private void onAddLabelClicked(View view) {
-    bindMusicService();
+    showAddLabelDialog();
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }
 
@@ -362,7 +362,7 @@ public class QuesLabelManageActivity extends QKBaseActivity {
   }
 
 
-  private void bindMusicService() {
+  private void showAddLabelDialog() {
     CommonBottomDialogEntity commonBottomEntity = new CommonBottomDialogEntity();
     commonBottomEntity.title = "新建标签";
     commonBottomEntity.inputHint = "请输入标签名称（不超过15个字）";
