@@ -177,7 +177,7 @@ public class QuesLabelManageActivity extends QKBaseActivity {
 
 
   private void addSelectedLabel(QuesLabelEntity o) {
-    CheckBox checkBox = registerMusicReceiver();
+    CheckBox checkBox = createLabelCheckBox();
     checkBox.setText(o.name);
     checkBox.setChecked(true);
     checkBox.setEnabled(false);
@@ -204,7 +204,7 @@ public class QuesLabelManageActivity extends QKBaseActivity {
 
     for (QuesLabelEntity e : result) {
       e.labelType = 1;
-      CheckBox box = registerMusicReceiver();
+      CheckBox box = createLabelCheckBox();
       box.setTag(e);
       box.setText(e.name);
       if (e.if_set == 1) {//已选中
@@ -273,7 +273,7 @@ public class QuesLabelManageActivity extends QKBaseActivity {
 
   private CheckBox createPersonLabelBox(QuesLabelEntity e) {
     e.labelType = 2;
-    CheckBox box = registerMusicReceiver();
+    CheckBox box = createLabelCheckBox();
     box.setTag(e);
     box.setText(e.name);
     if (e.if_set == 1) {//已选中
@@ -294,7 +294,7 @@ public class QuesLabelManageActivity extends QKBaseActivity {
     flexBoxLabelPerson.addView(createPersonLabelBox(o), flexBoxLabelPerson.getChildCount() - 1);
   }
 
-  private CheckBox registerMusicReceiver() {
+  private CheckBox createLabelCheckBox() {
     CheckBox btnDate = new CheckBox(this);
     FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(getApplicationContext(), 32F));
 
