@@ -84,7 +84,7 @@ public class QuesLabelManageActivity extends QKBaseActivity {
     ButterKnife.bind(this);
     readLabelFromBundle(savedInstanceState);
 
-    unregisterMusicReceiver();
+    observeViewModel();
 
     itemWidth = (App.getScreenWidth() - 4 * DensityUtil.dip2px(getApplicationContext(), 16F)) / 3;
 
@@ -312,7 +312,7 @@ public class QuesLabelManageActivity extends QKBaseActivity {
   }
 
 
-  private void unregisterMusicReceiver() {
+  private void observeViewModel() {
 
     viewModel = ViewModelProviders.of(this).get(QuesLabelViewModel.class);
     viewModel.getSkipLabelData().observe(this, this::onLabelsLoaded);
