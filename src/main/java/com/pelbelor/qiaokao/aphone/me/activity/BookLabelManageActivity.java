@@ -173,7 +173,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
     }
 
     private void loadLabels() {
-        labelViewModel.addSkipLabel(skipLabel);
+        labelViewModel.getSystemAndPrivateTags(skipLabel);
     }
 
     private void initTitle() {

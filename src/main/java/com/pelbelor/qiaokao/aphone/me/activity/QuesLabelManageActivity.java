@@ -172,7 +172,7 @@ public class QuesLabelManageActivity extends QKBaseActivity {
   }
 
   private void loadLabels() {
-    viewModel.addSkipLabel(skipLabel);
+    viewModel.getSystemAndPrivateTags(skipLabel);
   }
 
 

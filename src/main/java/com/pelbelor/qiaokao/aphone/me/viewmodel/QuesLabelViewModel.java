@@ -36,7 +36,7 @@ public class QuesLabelViewModel extends BaseViewModel {
     private MutableLiveData<Resource<String>> deleteError;
 
     /**
-     * Filled by addSkipLabel from the system-and-private tags request. Its failures go to
+     * Filled by getSystemAndPrivateTags from the system-and-private tags request. Its failures go to
      * skipLabelError.
      */
     private MutableLiveData<RspSystemAddPersonLabel> skipLabelData;
@@ -127,9 +127,8 @@ public class QuesLabelViewModel extends BaseViewModel {
     }
 
     //加入
-    public void addSkipLabel(SkipLabel skipLabel) {
-        // Despite the method name, this runs the system-and-private tags request. The typed
-        // response goes to skipLabelData.
+    public void getSystemAndPrivateTags(SkipLabel skipLabel) {
+        // The typed response goes to skipLabelData.
         observeRequest(new GetSystemAndPrivateTagsRequest().execute(skipLabel))
                 .subscribe(response -> {
                     onSkipLabelResponse(response);
