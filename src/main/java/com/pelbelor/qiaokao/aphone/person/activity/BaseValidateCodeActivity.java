@@ -49,7 +49,7 @@ public class BaseValidateCodeActivity extends QKBaseActivity {
                 codeButton.setEnabled(false);
             }
             onCountdownTick(remainingSeconds);
-            initViews();
+            scheduleTick();
         } else {
             // The guard makes initTitleBar run once, when the button goes from disabled to
             // enabled.
@@ -64,7 +64,7 @@ public class BaseValidateCodeActivity extends QKBaseActivity {
 
     }
 
-    protected void initViews() {
+    protected void scheduleTick() {
         // Each call queues one tick a second later. Calling it again while a tick is pending
         // queues a second one.
         timerHandler.sendEmptyMessageDelayed(1, 1000);

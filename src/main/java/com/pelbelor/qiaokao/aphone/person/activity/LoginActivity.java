@@ -839,7 +839,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      */
     private void onCodeSent(String result) {
         dismissLoadingDialog();
-        initViews();
+        scheduleTick();
         codeButton.setTextColor(getApplicationContext().getResources().getColor(R.color.textColorHint));
         personLoginEtCode.setEnabled(true);
         ToastUtil.showCenteredToast("验证码发送成功");

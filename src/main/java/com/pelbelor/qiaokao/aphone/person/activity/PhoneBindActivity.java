@@ -191,7 +191,7 @@ public class PhoneBindActivity extends BaseValidateCodeActivity {
         // The code field is enabled only after a code has actually been sent.
         personRegisterCode.setEnabled(true);
         personTvGetCode.setTextColor(getApplicationContext().getResources().getColor(R.color.textColorHint));
-        initViews();
+        scheduleTick();
         dismissLoadingDialog();
     }
 

@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseValidateCodeActivity {
     private void showCodeSentSuccess(String phone) {
         ToastUtil.showCustomToast("验证码发送成功");
         personRegisterCode.setEnabled(true);
-        initViews();
+        scheduleTick();
         dismissLoadingDialog();
     }
 

@@ -99,11 +99,11 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
             }
         });
         tvPhoneInfo.setText("已经发送至手机 " + phoneFun.phone);
-        // With audioGetCode, a code request is sent right away; otherwise only initViews runs.
+        // With audioGetCode, a code request is sent right away; otherwise only scheduleTick runs.
         if (phoneFun.audioGetCode) {//语音获取
             registerMusicReceiver();
         } else {
-            initViews();
+            scheduleTick();
         }
     }
 
@@ -165,7 +165,7 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
     private void onCodeSent(String result) {
         ToastUtil.showCustomToast("验证码发送成功");
         // Clears the entered digits so a fresh code can be typed after resending.
-        initViews();
+        scheduleTick();
         dismissLoadingDialog();
         personPhoneCode.clearCode();
     }
