@@ -51,11 +51,11 @@ public class BaseValidateCodeActivity extends QKBaseActivity {
             onCountdownTick(remainingSeconds);
             scheduleTick();
         } else {
-            // The guard makes initTitleBar run once, when the button goes from disabled to
+            // The guard makes onCountdownFinished run once, when the button goes from disabled to
             // enabled.
             if (!codeButton.isEnabled()) {
                 codeButton.setEnabled(true);
-                initTitleBar();
+                onCountdownFinished();
             }
         }
     }
@@ -70,7 +70,7 @@ public class BaseValidateCodeActivity extends QKBaseActivity {
         timerHandler.sendEmptyMessageDelayed(1, 1000);
     }
 
-    protected void initTitleBar() {
+    protected void onCountdownFinished() {
 
     }
 

@@ -1180,7 +1180,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * Restores the idle text and highlight of the get-code button.
      */
     @Override
-    protected void initTitleBar() {
+    protected void onCountdownFinished() {
         codeButton.setText("获取验证码");
         codeButton.setTextColor(getApplicationContext().getResources().getColor(R.color.textColorPrimaryBlue));
     }

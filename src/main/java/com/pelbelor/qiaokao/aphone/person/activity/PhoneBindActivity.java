@@ -341,7 +341,7 @@ public class PhoneBindActivity extends BaseValidateCodeActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void onCountdownFinished() {
         personTvGetCode.setText("获取验证码");
         personTvGetCode.setTextColor(getApplicationContext().getResources().getColor(R.color.textColorPrimaryBlue));
     }

@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseValidateCodeActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void onCountdownFinished() {
         personTvGetCode.setText("重新发送");
     }
 

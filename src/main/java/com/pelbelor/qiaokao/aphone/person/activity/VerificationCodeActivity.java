@@ -185,7 +185,7 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void onCountdownFinished() {
         tvPhoneCountDown.setText(getResources().getString(R.string.person_code_send_again));
     }
 
