@@ -12,7 +12,7 @@ import com.pelbelor.qiaokao.aphone.common.base.QKBaseActivity;
 
 public class BaseValidateCodeActivity extends QKBaseActivity {
     /**
-     * Must be assigned before the first tick; initToolbar dereferences it without a null check.
+     * Must be assigned before the first tick; onTick dereferences it without a null check.
      */
     protected TextView codeButton;
     /**
@@ -33,7 +33,7 @@ public class BaseValidateCodeActivity extends QKBaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 // Only messages with what == 1 advance the countdown.
-                initToolbar();
+                onTick();
             }
         }
     };
@@ -42,7 +42,7 @@ public class BaseValidateCodeActivity extends QKBaseActivity {
      * Decrements before checking. Starting from 60, ticks report 59 down to 1, then the tick
      * reaching 0 re-enables the button. remainingSeconds is not reset here.
      */
-    private void initToolbar() {
+    private void onTick() {
         remainingSeconds--;
         if (remainingSeconds > 0) {
             if (codeButton.isEnabled()) {
