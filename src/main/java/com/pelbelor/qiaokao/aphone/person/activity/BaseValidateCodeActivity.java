@@ -74,7 +74,7 @@ public class BaseValidateCodeActivity extends QKBaseActivity {
 
     }
 
-    private void loadNextPage() {
+    private void stopTicks() {
         timerHandler.removeMessages(1);
     }
 
@@ -83,6 +83,6 @@ public class BaseValidateCodeActivity extends QKBaseActivity {
         super.onDestroy();
         // Dropping pending what == 1 messages stops ticks from touching codeButton after the
         // activity is destroyed.
-        loadNextPage();
+        stopTicks();
     }
 }
