@@ -65,7 +65,7 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
         personPhoneCode.showKeyboard();
         viewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
         setCancelListener(viewModel);
-        loadNextPage();
+        observeViewModel();
         // phoneFun must be present in the intent or in saved state, because initToolbar reads it
         // without a check.
         initToolbar();
@@ -110,7 +110,7 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
     private void onSendCodeResult(String result){
         onCodeSent(result);
     }
-    private void loadNextPage(){
+    private void observeViewModel(){
         viewModel.applyResult.observe(this,this::onSendCodeResult);
         viewModel.getResultLiveData().observe(this, this::onResource);
         viewModel.codeValidateResult.observe(this,this::onValidateResult);
