@@ -66,9 +66,9 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
         viewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
         setCancelListener(viewModel);
         observeViewModel();
-        // phoneFun must be present in the intent or in saved state, because initToolbar reads it
+        // phoneFun must be present in the intent or in saved state, because initViews reads it
         // without a check.
-        initToolbar();
+        initViews();
     }
 
     private void readArguments(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
         outState.putParcelable("KEY_FIRST", phoneFun);
     }
 
-    private void initToolbar() {
+    private void initViews() {
         personPhoneCode.setOnInputListener(new PhoneCode.OnInputListener() {
             @Override
             public void onCodeComplete(String code) {
