@@ -101,7 +101,7 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
         tvPhoneInfo.setText("已经发送至手机 " + phoneFun.phone);
         // With audioGetCode, a code request is sent right away; otherwise only scheduleTick runs.
         if (phoneFun.audioGetCode) {//语音获取
-            registerMusicReceiver();
+            sendCode();
         } else {
             scheduleTick();
         }
@@ -172,7 +172,7 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
 
     @OnClick(R.id.tv_phone_count_down)
     public void onViewClicked() {
-        registerMusicReceiver();
+        sendCode();
         // Restarts the base countdown at its full length after requesting a new code.
         remainingSeconds = totalSeconds;
     }
@@ -192,7 +192,7 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
     /**
      * 发送验证码
      */
-    private void registerMusicReceiver() {
+    private void sendCode() {
         ReqPerson param = new ReqPerson();
         param.phone = phoneFun.phone;
         param.type = unregisterMusicReceiver();
