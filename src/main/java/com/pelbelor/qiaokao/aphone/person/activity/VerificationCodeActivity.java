@@ -195,7 +195,7 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
     private void sendCode() {
         ReqPerson param = new ReqPerson();
         param.phone = phoneFun.phone;
-        param.type = unregisterMusicReceiver();
+        param.type = getCodeType();
 
         showLoading();
         viewModel.applyRegister(param);
@@ -204,7 +204,7 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
     /**
      * 验证码请求类型
      */
-    private int unregisterMusicReceiver(){
+    private int getCodeType(){
         // Request type is 3 for updatePhoneFun, 9 for changePhoneFun, and 2 otherwise.
         // updatePhoneFun wins when both flags are set.
         if (phoneFun.updatePhoneFun) {
@@ -226,7 +226,7 @@ public class VerificationCodeActivity extends BaseValidateCodeActivity {
             // Only the update-phone flow also sends the account's current phone as old_phone.
             param.old_phone = App.getUserInfo().phone;
         }
-        param.type = unregisterMusicReceiver();
+        param.type = getCodeType();
         param.code = code;
         showLoadingDialog("验证中");
         viewModel.checkMsgCode(param);
