@@ -105,21 +105,21 @@ public class SettingPwd4ThreePartyActivity extends QKBaseActivity {
             showWarning("密码长度不能少于6位");
             return;
         }
-        // The length check uses the trimmed name; initTitleBar reads the field again without
+        // The length check uses the trimmed name; submitBind reads the field again without
         // trimming.
         if ((TextUtils.isEmpty(userName)) || userName.length() > 20) {
             showWarning("请输入真实姓名");
             return;
         }
 
-        initTitleBar();
+        submitBind();
     }
 
 
     /**
      * 注册第三方绑定
      */
-    private void initTitleBar() {
+    private void submitBind() {
         showLoadingMessage("数据提交中");
         threePartyEntity.password = personEtPwd.getText().toString();
         threePartyEntity.name = personRegisterEtName.getText().toString();
