@@ -65,10 +65,10 @@ public class SettingPwd4ThreePartyActivity extends QKBaseActivity {
         readArguments(savedInstanceState);
         titleView.setText(R.string.person_setting_pwd_title);
         loadNextPage();
-        // The observers that use this view model are attached in initToolbar below.
+        // The observers that use this view model are attached in observeViewModel below.
         viewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
         setCancelListener(viewModel);
-        initToolbar();
+        observeViewModel();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class SettingPwd4ThreePartyActivity extends QKBaseActivity {
         onRegisterSuccess(entity);
     }
 
-    private void initToolbar() {
+    private void observeViewModel() {
         viewModel.thirdBindEntity.observe(this, this::onRegisterResult);
         viewModel.getResultLiveData().observe(this, this::onResourceChanged);
     }
