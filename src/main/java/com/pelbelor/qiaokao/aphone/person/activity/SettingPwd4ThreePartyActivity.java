@@ -90,10 +90,10 @@ public class SettingPwd4ThreePartyActivity extends QKBaseActivity {
 
     @OnClick(R.id.person_btn_submit)
     public void onViewClicked() {
-        initViews();
+        validateAndSubmit();
     }
 
-    private void initViews() {
+    private void validateAndSubmit() {
         String userName = personRegisterEtName.getText().toString().trim();
         String pwd = personEtPwd.getText().toString();
         // The password is checked before the name, so only the first problem is shown. The
@@ -189,7 +189,7 @@ public class SettingPwd4ThreePartyActivity extends QKBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Submit is enabled only at 6 or more characters, which matches the check in
-                // initViews. For example, 5 characters disables it.
+                // validateAndSubmit. For example, 5 characters disables it.
                 if (s.length() >= 6) {
                     if (!personBtnSubmit.isEnabled()) {
                         personBtnSubmit.setEnabled(true);
