@@ -61,10 +61,10 @@ public class SettingPwd4ThreePartyActivity extends QKBaseActivity {
         showTitleLine = false;
         setContentView(R.layout.person_setting_pwd_activity);
         ButterKnife.bind(this);
-        // Must run before loadNextPage, which reads threePartyEntity.name.
+        // Must run before initViews, which reads threePartyEntity.name.
         readArguments(savedInstanceState);
         titleView.setText(R.string.person_setting_pwd_title);
-        loadNextPage();
+        initViews();
         // The observers that use this view model are attached in observeViewModel below.
         viewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
         setCancelListener(viewModel);
@@ -161,7 +161,7 @@ public class SettingPwd4ThreePartyActivity extends QKBaseActivity {
     /**
      * 初始化姓名和密码输入框
      */
-    private void loadNextPage() {
+    private void initViews() {
         personRegisterEtName.setText(threePartyEntity.name);
         personCbShow.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
