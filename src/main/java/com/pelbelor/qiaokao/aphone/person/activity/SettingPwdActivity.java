@@ -120,13 +120,13 @@ public class SettingPwdActivity extends QKBaseActivity {
 
     @OnClick(R.id.person_btn_submit)
     public void onViewClicked() {
-        initViews();
+        validateAndSubmit();
     }
 
     /**
      * 注册/修改密码
      */
-    private void initViews() {
+    private void validateAndSubmit() {
         String pwd = personEtPwd.getText().toString();
         if (TextUtils.isEmpty(pwd)) {
             showTip("密码不能为空");
