@@ -146,7 +146,7 @@ public class SettingPwdActivity extends QKBaseActivity {
                 return;
             }
             // Submits registration with the entered name.
-            initTitleBar();
+            submitStudentInfo();
         } else if (mode == TYPE_MODIFY) {
             // Submits the new password.
             initToolbar();
@@ -156,7 +156,7 @@ public class SettingPwdActivity extends QKBaseActivity {
     /**
      * 注册
      */
-    private void initTitleBar() {
+    private void submitStudentInfo() {
         ReqPerson param = new ReqPerson();
         // validate must be non-null here. It comes from the launching intent or from saved state.
         param.code = validate.code;
