@@ -149,7 +149,7 @@ public class SettingPwdActivity extends QKBaseActivity {
             submitStudentInfo();
         } else if (mode == TYPE_MODIFY) {
             // Submits the new password.
-            initToolbar();
+            resetPassword();
         }
     }
 
@@ -170,7 +170,7 @@ public class SettingPwdActivity extends QKBaseActivity {
     /**
      * 修改密码
      */
-    private void initToolbar() {
+    private void resetPassword() {
         ReqPerson param = new ReqPerson();
         param.code = validate.code;
         param.user_id = validate.uid;
