@@ -90,7 +90,7 @@ public class SettingPwdActivity extends QKBaseActivity {
         unregisterMusicReceiver();
         viewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
         setCancelListener(viewModel);
-        loadNextPage();
+        observeViewModel();
     }
 
 
@@ -184,7 +184,7 @@ public class SettingPwdActivity extends QKBaseActivity {
         onRegisterSuccess(result);
     }
 
-    private void loadNextPage(){
+    private void observeViewModel(){
         // All results are observed with this activity as owner, so nothing is delivered after it
         // is destroyed.
         viewModel.submitResult.observe(this,this::onUserUpdated);
