@@ -97,7 +97,7 @@ public class SettingPwdActivity extends QKBaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // KEY_THIRD is not saved here; registerMusicReceiver reads it from the launching intent
+        // KEY_THIRD is not saved here; onPasswordSaved reads it from the launching intent
         // instead.
         outState.putParcelable(KEY_SECOND, validate);
         outState.putInt(KEY_FIRST, mode);
@@ -197,9 +197,9 @@ public class SettingPwdActivity extends QKBaseActivity {
 
     }
     private void onPasswordChanged(String result){
-        registerMusicReceiver();
+        onPasswordSaved();
     }
-    private void registerMusicReceiver(){
+    private void onPasswordSaved(){
         // Assumes the intent has extras, which start always supplies. KEY_THIRD true returns to
         // AccountSettingActivity with KEY_FIRST true; otherwise the user goes to login.
         if (getIntent().getExtras().getBoolean(KEY_THIRD, false)) {
