@@ -87,7 +87,7 @@ public class SettingPwdActivity extends QKBaseActivity {
         }
         // Attaches the show-password toggle and the submit-enable watcher. It must run after
         // ButterKnife.bind, because both use bound views.
-        unregisterMusicReceiver();
+        initViews();
         viewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
         setCancelListener(viewModel);
         observeViewModel();
@@ -229,7 +229,7 @@ public class SettingPwdActivity extends QKBaseActivity {
         startActivity(intent);
         finish();
     }
-    private void unregisterMusicReceiver() {
+    private void initViews() {
 
         personCbShow.setOnCheckedChangeListener(this::onPasswordVisibilityChanged);
         personEtPwd.addTextChangedListener(new TextWatcher() {
