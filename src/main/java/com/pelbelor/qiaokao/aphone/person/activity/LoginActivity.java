@@ -460,14 +460,14 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
             case R.id.login_btn_select_qq:
                 if (boxLoginNormal.isChecked()) {
                     SensorsTrackHelper.trackClickQqLogin(2);
-                    loadNextPage();
+                    loginWithQq();
                 } else {
                     ToastUtil.showCenteredToast("请阅读并同意下方的用户服务协议与隐私政策");
                 }
                 break;
             case R.id.iv_qq:
                 SensorsTrackHelper.trackClickQqLogin(1);
-                loadNextPage();
+                loginWithQq();
                 break;
             case R.id.iv_wx:
                 SensorsTrackHelper.trackClickWechatLogin(1);
@@ -515,7 +515,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * Starts QQ authorisation when the QQ client is installed. A loading indicator is shown first
      * and is dismissed by the auth callbacks. The tracking call runs even when QQ is missing.
      */
-    private void loadNextPage() {
+    private void loginWithQq() {
         if (UMShareAPI.get(this).isInstall(this, com.umeng.socialize.bean.SHARE_MEDIA.QQ)) {
             showLoading();
             shareHelper.login(com.umeng.socialize.bean.SHARE_MEDIA.QQ);
@@ -526,7 +526,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
     }
 
     /**
-     * Same as loadNextPage, but for WeChat.
+     * Same as loginWithQq, but for WeChat.
      */
     private void registerMusicReceiver() {
         if (UMShareAPI.get(this).isInstall(this, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)) {
