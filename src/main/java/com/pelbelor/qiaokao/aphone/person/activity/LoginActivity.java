@@ -452,7 +452,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
             case R.id.login_btn_select_wx:
                 if (boxLoginNormal.isChecked()){
                     SensorsTrackHelper.trackClickWechatLogin(2);
-                    registerMusicReceiver();
+                    loginWithWechat();
                 }else {
                     ToastUtil.showCenteredToast("请阅读并同意下方的用户服务协议与隐私政策");
                 }
@@ -471,7 +471,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
                 break;
             case R.id.iv_wx:
                 SensorsTrackHelper.trackClickWechatLogin(1);
-                registerMusicReceiver();
+                loginWithWechat();
                 break;
             case R.id.login_btn_register:
                 // loginType decides between SMS and password login. The same tracking event fires
@@ -528,7 +528,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
     /**
      * Same as loginWithQq, but for WeChat.
      */
-    private void registerMusicReceiver() {
+    private void loginWithWechat() {
         if (UMShareAPI.get(this).isInstall(this, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)) {
             showLoading();
             shareHelper.login(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
