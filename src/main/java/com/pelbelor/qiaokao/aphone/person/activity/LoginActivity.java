@@ -556,14 +556,14 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * jguang sdk
      */
     private void bindMusicService() {
-        unbindMusicService();
+        startPhoneAuth();
     }
 
     /**
      * The custom auth-page config must be set before loginAuth, or the page opens without it. A
      * fresh listener replaces the old one on each attempt and is dropped in onDestroy.
      */
-    private void unbindMusicService() {
+    private void startPhoneAuth() {
         SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_LOAD_LOGIN_MYPHONE_NUMBER_PAGE);
         showLoading();
         onSmallViewClicked();
