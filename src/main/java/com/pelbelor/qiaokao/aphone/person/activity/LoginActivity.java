@@ -566,13 +566,13 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
     private void startPhoneAuth() {
         SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_LOAD_LOGIN_MYPHONE_NUMBER_PAGE);
         showLoading();
-        onSmallViewClicked();
+        applyAuthUi();
         verifyListener = null;
         verifyListener = new com.pelbelor.qiaokao.aphone.person.activity.LoginActivity.AuthVerifyListener();
         JVerificationInterface.loginAuth(getApplicationContext(), true, verifyListener);
     }
 
-    private void onSmallViewClicked() {
+    private void applyAuthUi() {
         JVerificationInterface.setCustomUIWithConfig(onLoadMore());
     }
 
