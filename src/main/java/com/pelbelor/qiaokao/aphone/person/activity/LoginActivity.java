@@ -260,7 +260,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
         closeButton.setVisibility(View.GONE);
         // The close button starts hidden. It only does something in the account view, where it
         // returns to the select view.
-        closeButton.setOnClickListener(v -> onRetryClicked(v));
+        closeButton.setOnClickListener(v -> onCloseClicked(v));
 
         tvLoginAppName.setText("欢迎来到" + getApplication().getResources().getString(R.string.app_name));
         personCbShow.setOnCheckedChangeListener((buttonView, isChecked) -> onPasswordToggle(buttonView, isChecked));
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * 1), but every click is still tracked.
      */
     @SensorsDataInstrumented
-    private void onRetryClicked(View v) {
+    private void onCloseClicked(View v) {
         if (loginMode == 1) {
             onSwipeRefresh();
         }
@@ -648,7 +648,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
 
     /**
      * Switches to the account view. loginMode must change together with closeButton, because
-     * onRetryClicked relies on it.
+     * onCloseClicked relies on it.
      */
     private void beginRefresh() {
         SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_LOAD_LOGIN_VERIFICATION_CODE_PAGE);
