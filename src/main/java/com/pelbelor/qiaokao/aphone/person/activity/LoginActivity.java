@@ -233,7 +233,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
         loginViewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
         bindViewModel(loginViewModel);
         observeViewModel();
-        initToolbar();
+        initViews();
         shareHelper = new ShareHelper(this, this, "80", "79");
         // Prefills the remembered phone and puts the cursor at its end. An empty or missing value
         // leaves the field blank.
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * Sets up the close button and the input watchers. It runs after ButterKnife.bind because
      * every view it touches is a bound field.
      */
-    private void initToolbar() {
+    private void initViews() {
         closeButton.setVisibility(View.GONE);
         // The close button starts hidden. It only does something in the account view, where it
         // returns to the select view.
