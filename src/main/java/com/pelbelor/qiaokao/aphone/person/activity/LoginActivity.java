@@ -442,7 +442,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
                 break;
             case R.id.login_btn_select_phone:
                 if (boxLoginNormal.isChecked()){
-                    unregisterMusicReceiver();
+                    tryOneTapLogin();
                     SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_CLICK_PHONE_NUMBER_LOGIN);
 
                 }else {
@@ -542,7 +542,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * One-tap login is tried only when the verification SDK initialised and reports verification
      * as available. Otherwise this falls straight back to the account view.
      */
-    private void unregisterMusicReceiver() {
+    private void tryOneTapLogin() {
         boolean beforeJudge = JVerificationInterface.isInitSuccess();
         boolean checkVerifyEnable = JVerificationInterface.checkVerifyEnable(getApplicationContext());
         if (beforeJudge && checkVerifyEnable) {
