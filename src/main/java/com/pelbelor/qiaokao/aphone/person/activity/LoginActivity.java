@@ -403,7 +403,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
     @SensorsDataInstrumented
     private void onCloseClicked(View v) {
         if (loginMode == 1) {
-            onSwipeRefresh();
+            showSelectView();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
@@ -661,7 +661,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
     /**
      * Reverse of beginRefresh: shows the select view and hides the close button.
      */
-    private void onSwipeRefresh() {
+    private void showSelectView() {
         viewLoginSelect.setVisibility(View.VISIBLE);
         viewLoginOld.setVisibility(View.GONE);
         loginMode = 2;
