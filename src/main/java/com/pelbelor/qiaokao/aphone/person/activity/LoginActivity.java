@@ -548,7 +548,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
         if (beforeJudge && checkVerifyEnable) {
             bindMusicService();
         } else {
-            beginRefresh();
+            showAccountView();
         }
     }
 
@@ -639,7 +639,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
                     // Leaving the one-tap page through the custom link opens the account view.
                     @Override
                     public void onClicked(Context context, View view) {
-                        beginRefresh();
+                        showAccountView();
                         SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_CLICK_OTHER_WAY_LOGIN);
                     }
                 });
@@ -650,7 +650,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
      * Switches to the account view. loginMode must change together with closeButton, because
      * onCloseClicked relies on it.
      */
-    private void beginRefresh() {
+    private void showAccountView() {
         SensorsTrackHelper.trackLoginEvent(LoginEvent2.EVENT_LOAD_LOGIN_VERIFICATION_CODE_PAGE);
         viewLoginSelect.setVisibility(View.GONE);
         viewLoginOld.setVisibility(View.VISIBLE);
@@ -659,7 +659,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
     }
 
     /**
-     * Reverse of beginRefresh: shows the select view and hides the close button.
+     * Reverse of showAccountView: shows the select view and hides the close button.
      */
     private void showSelectView() {
         viewLoginSelect.setVisibility(View.VISIBLE);
@@ -684,7 +684,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
                 // Every failure except 6002 falls back to the account view. 6002 leaves the select
                 // view showing.
                 if (code != 6002) {
-                    beginRefresh();
+                    showAccountView();
                 }
             }
         }
