@@ -573,14 +573,14 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
     }
 
     private void applyAuthUi() {
-        JVerificationInterface.setCustomUIWithConfig(onLoadMore());
+        JVerificationInterface.setCustomUIWithConfig(buildAuthUiConfig());
     }
 
     /**
      * Builds the one-tap auth page. The image paths are resource names, not file paths. The
      * privacy box starts unticked, and tapping login without it shows the toast.
      */
-    private JVerifyUIConfig onLoadMore() {
+    private JVerifyUIConfig buildAuthUiConfig() {
         JVerifyUIConfig.Builder uiCOnfigBuilder = new JVerifyUIConfig.Builder();
         TextView tvLl = new TextView(this);
         tvLl.setText("其他登录方式");
