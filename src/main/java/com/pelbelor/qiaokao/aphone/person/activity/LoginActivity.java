@@ -546,17 +546,10 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
         boolean beforeJudge = JVerificationInterface.isInitSuccess();
         boolean checkVerifyEnable = JVerificationInterface.checkVerifyEnable(getApplicationContext());
         if (beforeJudge && checkVerifyEnable) {
-            bindMusicService();
+            startPhoneAuth();
         } else {
             showAccountView();
         }
-    }
-
-    /**
-     * jguang sdk
-     */
-    private void bindMusicService() {
-        startPhoneAuth();
     }
 
     /**
