@@ -68,7 +68,7 @@ public class ModifyPwdActivity extends QKBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.person_btn_submit:
-                initTitleBar();
+                changePassword();
                 break;
             case R.id.tv_forget_pwd:
                 RetrievePwdActivity.startFromAccountSetting(this, true);
@@ -110,7 +110,7 @@ public class ModifyPwdActivity extends QKBaseActivity {
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }
 
-    private void initTitleBar() {
+    private void changePassword() {
         String old_password = personEtPwdOld.getText().toString();
         // The old password is checked first. If it fails, the new one is not read and only one
         // message is shown.
@@ -164,7 +164,7 @@ public class ModifyPwdActivity extends QKBaseActivity {
     }
 
     private void handleModifyResult(Resource resource) {
-        // Closes the dialog opened in initTitleBar for both outcomes.
+        // Closes the dialog opened in changePassword for both outcomes.
         dismissLoadingDialog();
         if (resource.status == Resource.Status.SUCCESS) {
             // On success, opens AccountSettingActivity with "KEY_FIRST" set to true and finishes
