@@ -61,7 +61,7 @@ public class ModifyPwdActivity extends QKBaseActivity {
         viewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
         bindViewModel(viewModel);
         initViews();
-        initToolbar();
+        observeViewModel();
     }
 
     @OnClick({R.id.tv_forget_pwd, R.id.person_btn_submit})
@@ -152,7 +152,7 @@ public class ModifyPwdActivity extends QKBaseActivity {
         onLoadError(resource);
     }
 
-    private void initToolbar() {
+    private void observeViewModel() {
         // Load-status events only report errors. The outcome of the submit arrives through
         // bindStatusResult.
         viewModel.getResultLiveData().observe(this, resource -> handleLoadState(resource));
