@@ -59,7 +59,7 @@ public class CheckPwdActivity extends QKBaseActivity {
         switch (view.getId()) {
             case R.id.person_btn_submit:
                 // Submit runs validation and, if it passes, the verify request.
-                initTitleBar();
+                verifyPassword();
                 break;
             case R.id.tv_forget_pwd:
                 RetrievePwdActivity.startFromAccountSetting(this, true);
@@ -85,7 +85,7 @@ public class CheckPwdActivity extends QKBaseActivity {
         });
     }
 
-    private void initTitleBar() {
+    private void verifyPassword() {
         String oldPwd = personEtPwdOld.getText().toString();
         // The loading dialog is shown only after validation passes, so every verify result has to
         // end in hideLoading.
