@@ -51,7 +51,7 @@ public class CheckPwdActivity extends QKBaseActivity {
         bindViewModel(viewModel);
         initViews();
         // This registers the result observers and must run after viewModel is assigned.
-        initToolbar();
+        observeViewModel();
     }
 
     @OnClick({R.id.person_btn_submit, R.id.tv_forget_pwd})
@@ -118,7 +118,7 @@ public class CheckPwdActivity extends QKBaseActivity {
         onLoadError(it);
     }
 
-    private void initToolbar() {
+    private void observeViewModel() {
         viewModel.getResultLiveData().observe(this, (it) -> {
             onLoadingState(it);
         });
