@@ -57,14 +57,14 @@ public class MyNotebookActivity extends QKBaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * initToolbar must run before initTitleBar, because it creates viewModel, which initTitleBar
+     * initToolbar must run before requestSubjects, because it creates viewModel, which requestSubjects
      * dereferences. The loading layout is shown before the request goes out.
      */
     private void initViews() {
         initLoadingLayout();
         showLoadingLayout();
         initToolbar();
-        initTitleBar();
+        requestSubjects();
     }
 
     /**
@@ -74,10 +74,10 @@ public class MyNotebookActivity extends QKBaseActivity implements ViewPager.OnPa
     @Override
     protected void onRetry() {
         super.onRetry();
-        initTitleBar();
+        requestSubjects();
     }
 
-    private void initTitleBar() {
+    private void requestSubjects() {
         viewModel.loadNotebookSubjects();
     }
 
