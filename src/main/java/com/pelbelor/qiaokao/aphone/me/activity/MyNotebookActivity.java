@@ -57,18 +57,18 @@ public class MyNotebookActivity extends QKBaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * initToolbar must run before requestSubjects, because it creates viewModel, which requestSubjects
+     * observeViewModel must run before requestSubjects, because it creates viewModel, which requestSubjects
      * dereferences. The loading layout is shown before the request goes out.
      */
     private void initViews() {
         initLoadingLayout();
         showLoadingLayout();
-        initToolbar();
+        observeViewModel();
         requestSubjects();
     }
 
     /**
-     * A retry sends the subject request again. The observers registered in initToolbar deliver the
+     * A retry sends the subject request again. The observers registered in observeViewModel deliver the
      * result.
      */
     @Override
@@ -81,7 +81,7 @@ public class MyNotebookActivity extends QKBaseActivity implements ViewPager.OnPa
         viewModel.loadNotebookSubjects();
     }
 
-    private void initToolbar() {
+    private void observeViewModel() {
         // Both observers are tied to this activity's lifecycle, so results only arrive while it is
         // active.
         viewModel = ViewModelProviders.of(this).get(NotebookViewModel.class);
