@@ -65,14 +65,14 @@ public class KeyNotebookActivity extends QKBaseActivity {
     }
 
     private void initViews() {
-        // initTitleBar creates notebookViewModel, which initToolbar then uses, so this order must
+        // observeViewModel creates notebookViewModel, which initToolbar then uses, so this order must
         // stay.
         initLoadingLayout();
-        initTitleBar();
+        observeViewModel();
         initToolbar();
     }
 
-    private void initTitleBar() {
+    private void observeViewModel() {
         notebookViewModel = ViewModelProviders.of(this).get(KeySubjectViewModel.class);
         notebookViewModel.getResultLiveData().observe(this, resource -> KeyNotebookActivity.this.handleResource(resource));
         notebookViewModel.subjects.observe(this, keySubjects -> KeyNotebookActivity.this.handleMoreResult(keySubjects));
