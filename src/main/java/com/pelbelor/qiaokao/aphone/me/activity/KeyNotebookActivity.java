@@ -65,11 +65,11 @@ public class KeyNotebookActivity extends QKBaseActivity {
     }
 
     private void initViews() {
-        // observeViewModel creates notebookViewModel, which initToolbar then uses, so this order must
+        // observeViewModel creates notebookViewModel, which requestSubjects then uses, so this order must
         // stay.
         initLoadingLayout();
         observeViewModel();
-        initToolbar();
+        requestSubjects();
     }
 
     private void observeViewModel() {
@@ -114,7 +114,7 @@ public class KeyNotebookActivity extends QKBaseActivity {
         }
     }
 
-    private void initToolbar() {
+    private void requestSubjects() {
         showLoadingLayout();
         ReqKeyNotebookSubject reqKeyNotebookSubject = new ReqKeyNotebookSubject();
         reqKeyNotebookSubject.catalog_id = notebookList.catalog_id;
