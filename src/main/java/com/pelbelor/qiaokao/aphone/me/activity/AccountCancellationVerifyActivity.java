@@ -91,9 +91,9 @@ public class AccountCancellationVerifyActivity extends QKBaseActivity implements
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.tv_btn_get_verify_code:
-				// initTitleBar requests a code (type 14); initToolbar checks the entered code
+				// sendCode requests a code (type 14); initToolbar checks the entered code
 				// (type 15).
-				initTitleBar();
+				sendCode();
 				break;
 			case R.id.tv_confirm:
 				initToolbar();
@@ -104,7 +104,7 @@ public class AccountCancellationVerifyActivity extends QKBaseActivity implements
 	}
 
 
-	private void initTitleBar() {
+	private void sendCode() {
 		ReqPerson req = new ReqPerson();
 		req.op_path = "message.security.applyregist";
 		req.device_id = UuidHelper.getUuid();
@@ -130,7 +130,7 @@ public class AccountCancellationVerifyActivity extends QKBaseActivity implements
 	@Override
 	public void onSuccess(Request request, Response response) {
 		if (response.isSuccess()) {
-			// Types 14 and 15 match the requests built in initTitleBar and initToolbar.
+			// Types 14 and 15 match the requests built in sendCode and initToolbar.
 			if (request.getType() == 14) {
 				tvBtnGetVerifyCode.setEnabled(false);
 				initViews();
