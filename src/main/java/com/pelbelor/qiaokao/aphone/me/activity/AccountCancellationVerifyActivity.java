@@ -91,12 +91,12 @@ public class AccountCancellationVerifyActivity extends QKBaseActivity implements
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.tv_btn_get_verify_code:
-				// sendCode requests a code (type 14); initToolbar checks the entered code
+				// sendCode requests a code (type 14); checkCode checks the entered code
 				// (type 15).
 				sendCode();
 				break;
 			case R.id.tv_confirm:
-				initToolbar();
+				checkCode();
 				break;
 			default:
 				break;
@@ -109,13 +109,13 @@ public class AccountCancellationVerifyActivity extends QKBaseActivity implements
 		req.op_path = "message.security.applyregist";
 		req.device_id = UuidHelper.getUuid();
 		req.phone = App.getUserInfo().phone;
-		// The check request in initToolbar uses the same type 11.
+		// The check request in checkCode uses the same type 11.
 		req.type = 11;
 		Request request = RequestFactory.getRequest(14, req);
 		sendRequest(request, this);
 	}
 
-	private void initToolbar() {
+	private void checkCode() {
 		ReqPerson reqPerson = new ReqPerson();
 		reqPerson.op_path = "message.security.checkmsgcode";
 		reqPerson.phone = App.getUserInfo().phone;
@@ -130,7 +130,7 @@ public class AccountCancellationVerifyActivity extends QKBaseActivity implements
 	@Override
 	public void onSuccess(Request request, Response response) {
 		if (response.isSuccess()) {
-			// Types 14 and 15 match the requests built in sendCode and initToolbar.
+			// Types 14 and 15 match the requests built in sendCode and checkCode.
 			if (request.getType() == 14) {
 				tvBtnGetVerifyCode.setEnabled(false);
 				initViews();
