@@ -133,7 +133,7 @@ public class AccountCancellationVerifyActivity extends QKBaseActivity implements
 			// Types 14 and 15 match the requests built in sendCode and checkCode.
 			if (request.getType() == 14) {
 				tvBtnGetVerifyCode.setEnabled(false);
-				initViews();
+				startCountDown();
 				showToast("验证码已发送");
 			} else if (request.getType() == 15) {
 				RspCodeValidate rsp = (RspCodeValidate) response.getData();
@@ -157,7 +157,7 @@ public class AccountCancellationVerifyActivity extends QKBaseActivity implements
 	}
 
 
-	public void initViews() {
+	public void startCountDown() {
 		// The timer is created once and reused for every successful send.
 		if (countDownTimer == null) {
 			countDownTimer = new CountDownTimer(countDownMillis, 1000) {
