@@ -85,7 +85,7 @@ public class RetrievePwdActivity extends QKBaseActivity {
         setCancelListener(viewModel);
 
         initViews();
-        initTitleBar();
+        observeViewModel();
         if (!TextUtils.isEmpty(phone)) {
             personRegisterPhone.setText(phone);
         }
@@ -171,7 +171,7 @@ public class RetrievePwdActivity extends QKBaseActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void observeViewModel() {
         // applyResult delivers the id once the code is sent. Member-center resources report
         // failures through onLoadError.
         viewModel.applyResult.observe(this, this::onCodeSent);
