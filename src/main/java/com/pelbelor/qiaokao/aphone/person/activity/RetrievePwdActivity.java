@@ -160,8 +160,8 @@ public class RetrievePwdActivity extends QKBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.login_btn_register:
-                // initToolbar validates the phone and requests the code.
-                initToolbar();
+                // sendCode validates the phone and requests the code.
+                sendCode();
                 break;
             case R.id.person_img_et_clear://清除输入的手机号文本
                 // Emptying the text also hides the clear icon through the watcher set in
@@ -208,7 +208,7 @@ public class RetrievePwdActivity extends QKBaseActivity {
     /**
      * 获取验证码
      */
-    private void initToolbar() {
+    private void sendCode() {
         // Stored in the field, so goToVerificationCode passes the same number that was requested.
         phone = personRegisterPhone.getText().toString();
         if (!PhoneUtil.isValidPhone(phone)) {//电话号码验证
