@@ -75,13 +75,13 @@ public class MemberCardActivity extends QKBaseActivity {
                             CameraPictureHelper.OCR_PICTURE_PATH);
 
                     // Uploads the file at OCR_PICTURE_PATH, the same path written just above.
-                    initTitleBar();
+                    uploadPhoto();
                 }
             });
         }
     }
 
-    private void initTitleBar() {
+    private void uploadPhoto() {
         OcrUploadHelper.upload("TypeOCR", CameraPictureHelper.OCR_PICTURE_PATH, new OcrUploadHelper.UploadCallback() {
             @Override
             public void onUploadSuccess(String result) {
