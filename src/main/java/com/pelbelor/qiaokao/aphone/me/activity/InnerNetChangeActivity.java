@@ -86,7 +86,7 @@ public class InnerNetChangeActivity extends QKBaseActivity {
                 selectEnv(tvRelease, 1);
                 break;
             case R.id.btn_inner_net_save:
-                initTitleBar();
+                saveEnv();
                 break;
             case R.id.btn_web_test_skip:
                 initViews();
@@ -107,7 +107,7 @@ public class InnerNetChangeActivity extends QKBaseActivity {
      * fields in memory. It then logs out and returns to the login screen, so later requests use
      * the new host.
      */
-    private void initTitleBar() {
+    private void saveEnv() {
         PrefsUtil.setWebUrl(getApplicationContext(), tvAddressWeb.getText().toString());
         PrefsUtil.setAppType(getApplicationContext(), selectedEnv);
         ServerHost.envType = selectedEnv;
