@@ -89,12 +89,12 @@ public class InnerNetChangeActivity extends QKBaseActivity {
                 saveEnv();
                 break;
             case R.id.btn_web_test_skip:
-                initViews();
+                openTestUrl();
                 break;
         }
     }
 
-    private void initViews() {
+    private void openTestUrl() {
         String url = etWebTestUrl.getText().toString();
         // An empty URL is ignored.
         if (!TextUtils.isEmpty(url)) {
