@@ -50,10 +50,10 @@ public class MyCollectionActivity extends QKBaseActivity {
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.my_collection_activity, null, false);
         setContentView(binding.getRoot());
         setTitleText("我的收藏");
-        initTitleBar();
+        initPager();
     }
 
-    private void initTitleBar() {
+    private void initPager() {
         final List<Fragment> fragments = new ArrayList<>(3);
         // fragments is still empty here, so this capacity hint is 0 and the list simply grows as
         // titles are added.
