@@ -134,7 +134,7 @@ public class ReviewPaperListActivity extends QKBaseActivity {
     /**
      * Called only after a first load that returned items; it always resets the label to "编辑".
      */
-    private void initTitleBar() {
+    private void showEditButton() {
         if (rightTextView.getVisibility() != View.VISIBLE) {
             rightTextView.setVisibility(View.VISIBLE);
         }
@@ -318,7 +318,7 @@ public class ReviewPaperListActivity extends QKBaseActivity {
             if (list.size() == 0) {
                 updateEmptyState();
             } else {
-                initTitleBar();
+                showEditButton();
                 if (binding.bottomLayout.getVisibility() != View.VISIBLE) {
                     binding.bottomLayout.setVisibility(View.VISIBLE);
                 }
