@@ -69,10 +69,10 @@ public class PraiseDialog extends CenterDialog implements View.OnClickListener {
             // Score and reward both go to the listener with the clicked view. Only cancel
             // dismisses the dialog itself.
             case R.id.dialog_to_score:
-                onLoadingRetryClick(v);
+                dispatchItemClick(v);
                 break;
             case R.id.dialog_to_reward:
-                onLoadingRetryClick(v);
+                dispatchItemClick(v);
                 break;
             case R.id.dialog_to_cancel:
                 dismiss();
@@ -84,7 +84,7 @@ public class PraiseDialog extends CenterDialog implements View.OnClickListener {
     /**
      * Without a listener, score and reward clicks do nothing and the dialog stays open.
      */
-    private void onLoadingRetryClick(View view) {
+    private void dispatchItemClick(View view) {
         if (null != itemClickListener) {
             itemClickListener.onItemClick(view, this);
         }
