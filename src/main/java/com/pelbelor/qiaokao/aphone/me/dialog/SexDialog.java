@@ -33,10 +33,10 @@ public class SexDialog extends BottomDialog2 implements View.OnClickListener {
             case R.id.person_dialog_sex_man:
                 // Both choices go to one listener, which tells them apart by view id. A choice
                 // does not close the dialog.
-                onLoadingRetryClick(v);
+                dispatchItemClick(v);
                 break;
             case R.id.person_dialog_sex_woman:
-                onLoadingRetryClick(v);
+                dispatchItemClick(v);
                 break;
             case R.id.person_dialog_sex_cancel:
                 dismiss();
@@ -48,7 +48,7 @@ public class SexDialog extends BottomDialog2 implements View.OnClickListener {
     /**
      * Without a listener a choice is ignored and the dialog stays open.
      */
-    private void onLoadingRetryClick(View view) {
+    private void dispatchItemClick(View view) {
         if (null != itemClickListener) {
             itemClickListener.onItemClick(view, this);
         }
