@@ -34,10 +34,10 @@ public class VolumeDialog extends BottomDialog2 implements View.OnClickListener{
             // Both choices go to one listener, which tells them apart by view id. Only cancel
             // dismisses the dialog.
             case R.id.person_dialog_sex_man:
-                onLoadingRetryClick(v);
+                dispatchItemClick(v);
                 break;
             case R.id.person_dialog_sex_woman:
-                onLoadingRetryClick(v);
+                dispatchItemClick(v);
                 break;
             case R.id.person_dialog_sex_cancel:
                 dismiss();
@@ -50,7 +50,7 @@ public class VolumeDialog extends BottomDialog2 implements View.OnClickListener{
     /**
      * Without a listener a choice is ignored and the dialog stays open.
      */
-    private void onLoadingRetryClick(View view) {
+    private void dispatchItemClick(View view) {
         if (null != itemClickListener) {
             itemClickListener.onItemClick(view, this);
         }
