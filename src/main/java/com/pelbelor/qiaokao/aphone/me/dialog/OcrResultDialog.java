@@ -81,7 +81,7 @@ public class OcrResultDialog extends CenterDialog implements View.OnClickListene
         rightButton.setOnClickListener(this);
     }
 
-    private void onLoadingRetryClick(View view) {
+    private void dispatchItemClick(View view) {
         if (null != itemClickListener) {
             itemClickListener.onItemClick(view, this);
         }
@@ -104,10 +104,10 @@ public class OcrResultDialog extends CenterDialog implements View.OnClickListene
             // Both buttons go to the same listener, and receivers tell them apart by the clicked
             // view's id. Neither one dismisses the dialog.
             case R.id.tv_left:
-                onLoadingRetryClick(v);
+                dispatchItemClick(v);
                 break;
             case R.id.tv_right:
-                onLoadingRetryClick(v);
+                dispatchItemClick(v);
                 break;
         }
         // Every click is tracked, including ids not handled above.
