@@ -306,7 +306,7 @@ public class CommonNotebookWebFragment extends BaseRefreshFragment {
     if (null != firstTag.nodes) {
       for (NotebookTag tag : firstTag.nodes) {
         TextView tagView = createTagView(tag, secondTag, false);
-        tagView.setOnClickListener(v -> onErrorRetryClick(v));
+        tagView.setOnClickListener(v -> onSecondTagSelected(v));
         tagView.setTag(tag);
         flexboxLayout.addView(tagView);
       }
@@ -315,7 +315,7 @@ public class CommonNotebookWebFragment extends BaseRefreshFragment {
   }
 
   @SensorsDataInstrumented
-  private void onErrorRetryClick(View v) {
+  private void onSecondTagSelected(View v) {
     NotebookTag selectSecondTag = (NotebookTag) v.getTag();
     // Second-level tags are compared by id.
     if (selectSecondTag.id != secondTag.id) {
