@@ -280,7 +280,7 @@ public class CommonNotebookListFragment extends BaseRefreshFragment {
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
             popupWindow.setOutsideTouchable(true);
             // Tapping the view_fill area closes the popup.
-            popupWindow.getContentView().findViewById(R.id.view_fill).setOnClickListener(view -> onErrorRetryClick(view));
+            popupWindow.getContentView().findViewById(R.id.view_fill).setOnClickListener(view -> onPopupFillClick(view));
             // On dismiss the arrow goes back down on whichever button filterMode names.
             popupWindow.setOnDismissListener(() -> onPopupDismiss());
             initPopup();
@@ -310,7 +310,7 @@ public class CommonNotebookListFragment extends BaseRefreshFragment {
     }
 
     @SensorsDataInstrumented
-    private void onErrorRetryClick(View view) {
+    private void onPopupFillClick(View view) {
         // Dismissed first; the click is then reported to SensorsDataAutoTrackHelper.
         popupWindow.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
