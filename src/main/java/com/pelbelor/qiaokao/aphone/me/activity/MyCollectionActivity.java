@@ -63,7 +63,7 @@ public class MyCollectionActivity extends QKBaseActivity {
         topics.add("单词");
         topics.add("视频");
         topics.add("课文");
-        fragments.add(MyCollectionWordsFragment.initAudioPlayer());
+        fragments.add(MyCollectionWordsFragment.newInstance());
         fragments.add(MyCollectionVideoFragment.initAudioPlayer());
         fragments.add(MyCollectionArticleFragment.initAudioPlayer());
 

@@ -55,7 +55,7 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
      */
     private int clickedPosition; //被点击的item
 
-    public static MyCollectionWordsFragment initAudioPlayer() {
+    public static MyCollectionWordsFragment newInstance() {
         MyCollectionWordsFragment fragment = new MyCollectionWordsFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
