@@ -64,7 +64,7 @@ public class MyCollectionActivity extends QKBaseActivity {
         topics.add("视频");
         topics.add("课文");
         fragments.add(MyCollectionWordsFragment.newInstance());
-        fragments.add(MyCollectionVideoFragment.initAudioPlayer());
+        fragments.add(MyCollectionVideoFragment.newInstance());
         fragments.add(MyCollectionArticleFragment.initAudioPlayer());
 
         SubjectPagerAdapter adapter = new SubjectPagerAdapter(getSupportFragmentManager(), topics, fragments);

@@ -59,7 +59,7 @@ public class MyCollectionVideoFragment extends BaseAudioFragment {
      */
     private int clickedPosition; //被点击的item
 
-    public static MyCollectionVideoFragment initAudioPlayer() {
+    public static MyCollectionVideoFragment newInstance() {
         MyCollectionVideoFragment fragment = new MyCollectionVideoFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
