@@ -65,7 +65,7 @@ public class MyCollectionActivity extends QKBaseActivity {
         topics.add("课文");
         fragments.add(MyCollectionWordsFragment.newInstance());
         fragments.add(MyCollectionVideoFragment.newInstance());
-        fragments.add(MyCollectionArticleFragment.initAudioPlayer());
+        fragments.add(MyCollectionArticleFragment.newInstance());
 
         SubjectPagerAdapter adapter = new SubjectPagerAdapter(getSupportFragmentManager(), topics, fragments);
         binding.viewPager.setAdapter(adapter);

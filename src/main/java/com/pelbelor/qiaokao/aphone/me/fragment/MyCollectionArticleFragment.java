@@ -40,7 +40,7 @@ public class MyCollectionArticleFragment extends BaseAudioFragment {
     private CollectionViewModel collectionActionViewModel;
     private int clickedPosition;
 
-    public static MyCollectionArticleFragment initAudioPlayer() {
+    public static MyCollectionArticleFragment newInstance() {
         MyCollectionArticleFragment fragment = new MyCollectionArticleFragment();
         fragment.setArguments(new Bundle());
         return fragment;
