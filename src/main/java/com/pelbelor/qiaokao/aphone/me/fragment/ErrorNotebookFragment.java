@@ -40,7 +40,7 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
      * Returns a bare instance with no arguments. The grade comes from user info and GradeViewModel
      * instead.
      */
-    public static ErrorNotebookFragment onLoadMore() {
+    public static ErrorNotebookFragment newInstance() {
         return new ErrorNotebookFragment();
     }
 
