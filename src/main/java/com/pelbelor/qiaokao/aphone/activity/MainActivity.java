@@ -386,7 +386,7 @@ public class MainActivity extends QKBaseActivity implements VideoPlayFragment.Pl
                 tabIds.add(R.id.tab_subscribe);
             } else if (entity.type == MenuEntity.TYPE_ME) {
                 radioGroup.addView(createTabButton(R.id.tab_me, entity.name, R.drawable.home_buttom_me));
-                tabFragments.add(MeFragment.onLoadMore());
+                tabFragments.add(MeFragment.newInstance());
                 tabPositions.append(R.id.tab_me, ++fragmentIndex);
                 tabIds.add(R.id.tab_me);
             } else if (entity.type == MenuEntity.TYPE_EMPTY) {

@@ -146,7 +146,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
 
     public static final String CUSTOMER_URL_KEY = "en_app_customer_url";
 
-    public static MeFragment onLoadMore() {
+    public static MeFragment newInstance() {
         return new MeFragment();
     }
 
