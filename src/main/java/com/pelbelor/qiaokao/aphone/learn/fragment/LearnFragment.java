@@ -685,7 +685,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
     /**
      * True only while the fragment is both resumed and visible.
      */
-    public boolean onRefresh() {
+    public boolean isResumedAndVisible() {
         return resumed && isVisible();
     }
 
