@@ -580,7 +580,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
             Fragment fragment = getParentFragment();
             if (fragment instanceof LearnFragment) {
                 LearnFragment learnFragment = (LearnFragment) fragment;
-                highlight.addHighLight(learnFragment.doRefresh(), R.layout.guide_location_tip,
+                highlight.addHighLight(learnFragment.getLocationView(), R.layout.guide_location_tip,
                         new zhy.com.highlight.position.OnBottomPosCallback(-DensityUtil.dp2px(context, 90.0F)),
                         new zhy.com.highlight.shape.RectLightShape());
             }

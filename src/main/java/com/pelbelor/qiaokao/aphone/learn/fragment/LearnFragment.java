@@ -689,7 +689,7 @@ public class LearnFragment extends BaseRefreshFragment implements ViewPager.OnPa
         return resumed && isVisible();
     }
 
-    public View doRefresh() {
+    public View getLocationView() {
         return this.tvLocation;
     }
 
