@@ -162,7 +162,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
      * Sets up the adapter and list. This must run before bindHomeInfo. emptyView is inflated
      * against the list's parent without being attached, so it gets that parent's layout params.
      */
-    protected void onLoadMore() {
+    protected void initMenuList() {
         menuAdapter = new LearnMenuAdapter();
         menuAdapter.setSkipHandler(sharedViewModel);
         layoutManager = new LinearLayoutManager(getContext());

@@ -129,7 +129,7 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
         // Builds the tool adapter, which must exist before onStudyToolsLoaded fills it.
         showGradeGuide();
 
-        onLoadMore();
+        initMenuList();
         initViewModel();
         if (subjectEntity != null) {
             if (mode == 0) {
