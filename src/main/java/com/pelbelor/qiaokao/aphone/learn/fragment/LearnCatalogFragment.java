@@ -98,7 +98,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
         initLoadingLayout();
         // subjectEntity must be set before the first load, because doRefresh and bindHomeInfo read
         // it.
-        onRefresh();
+        observeViewModels();
         EventBus.getDefault().register(this);
     }
 
@@ -265,7 +265,7 @@ public class LearnCatalogFragment extends BaseRefreshFragment {
      * learnViewModel is scoped to this fragment. sharedViewModel is scoped to the activity, so it
      * is shared with other fragments of that activity. getActivity() must be non-null here.
      */
-    private void onRefresh() {
+    private void observeViewModels() {
         learnViewModel = ViewModelProviders.of(this).get(LearnHomeViewModel.class);
         learnViewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onResourceChanged);
         learnViewModel.homeInfo.observe(getViewLifecycleOwner(), this::onHomeInfoChanged);
