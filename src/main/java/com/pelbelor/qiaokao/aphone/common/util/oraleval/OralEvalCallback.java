@@ -16,7 +16,7 @@ public interface OralEvalCallback {
     void onRecordStarted();
 
     /** Recording goes on; the milliseconds recorded so far. */
-    void onVolume(int elapsedMs);
+    void onRecordProgress(int elapsedMs);
 
     /** Recording stopped after this many milliseconds. */
     void onRecordStopped(int elapsedMs);

@@ -752,7 +752,7 @@ public class SpeechRecordHelper implements RecordCallback {
             public void run() {
                 if (listener != null) {
                     int elapsed = (int) (System.currentTimeMillis() - recordStartTime);
-                    listener.onVolume(elapsed);
+                    listener.onRecordProgress(elapsed);
                 }
             }
         });

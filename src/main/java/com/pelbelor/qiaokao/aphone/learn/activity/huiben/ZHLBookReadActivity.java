@@ -1628,10 +1628,10 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
     }
 
     @Override
-    public void onVolume(int pcVolume) {
+    public void onRecordProgress(int elapsedMs) {
         // The reported value is stored as the page's last_audio_span_time, which is summed as
         // milliseconds at submit.
-        sentenceResults.get(currentPage).last_audio_span_time = pcVolume;
+        sentenceResults.get(currentPage).last_audio_span_time = elapsedMs;
     }
 
     @Override

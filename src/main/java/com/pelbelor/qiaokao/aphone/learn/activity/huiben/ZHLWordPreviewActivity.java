@@ -333,7 +333,7 @@ public class ZHLWordPreviewActivity extends QKBaseActivity implements RequestCal
             }
 
             @Override
-            public void onVolume(int seq) {
+            public void onRecordProgress(int elapsedMs) {
 
             }
         });
