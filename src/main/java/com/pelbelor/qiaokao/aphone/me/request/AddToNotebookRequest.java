@@ -32,7 +32,7 @@ public class AddToNotebookRequest extends BaseRequest {
 		// The reply is read as a plain Object.
 		TypeToken type = new TypeToken<Object>() {
 		};
-		Request quaternary = (Request) new AppRequest<>(type).sendQuaternary(sendValues);
+		Request quaternary = new AppRequest<>(type).sendQuaternary(sendValues);
 		return quaternary;
 	}
 }

@@ -27,7 +27,7 @@ public class BindUserBySmsRequest extends BaseRequest {
 		sendValues.put("code", code);// 短信码
 		sendValues.put("uid", uid);
 		sendValues.put("op_path", "information.userinfo.binduserbysmscode");
-		Request tertiary = (Request) new AppRequest<>(Object.class).sendTertiary(sendValues);
+		Request tertiary = new AppRequest<>(Object.class).sendTertiary(sendValues);
 		return tertiary;
 	}
 }

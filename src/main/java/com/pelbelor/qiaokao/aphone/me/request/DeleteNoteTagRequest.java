@@ -21,7 +21,7 @@ public class DeleteNoteTagRequest extends BaseRequest {
         // The reply is read as a plain Object, so no typed result comes back.
         TypeToken type = new TypeToken<Object>() {
         };
-        Request quaternary = (Request) new AppRequest<>(type).sendQuaternary(sendValues);
+        Request quaternary = new AppRequest<>(type).sendQuaternary(sendValues);
         return quaternary;
     }
 }

@@ -24,7 +24,7 @@ public class DeleteNotebookPaperRequest extends BaseRequest {
 		sendValues.put("paper_ids", paper_ids);// 试卷ids
 		// The reply is read as a plain Object.
 		TypeToken type = new TypeToken<Object>() {};
-		Request quaternary = (Request) new AppRequest<>(type).sendQuaternary(sendValues);
+		Request quaternary = new AppRequest<>(type).sendQuaternary(sendValues);
 		return quaternary;
 	}
 }

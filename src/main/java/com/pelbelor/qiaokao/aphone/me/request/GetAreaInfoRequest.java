@@ -32,7 +32,7 @@ public class GetAreaInfoRequest extends BaseRequest {
 		// The reply is parsed as a list of AreaInfo.
 		TypeToken type = new TypeToken<List<AreaInfo>>() {
 		};
-		Request tertiary = (Request) new AppRequest<>(type).sendTertiary(sendValues);
+		Request tertiary = new AppRequest<>(type).sendTertiary(sendValues);
 		return tertiary;
 	}
 }

@@ -28,7 +28,7 @@ public class GetBindingUserListRequest extends BaseRequest {
 		// The reply is parsed as a list of UserLoginInfo.
 		TypeToken type = new TypeToken<List<UserLoginInfo>>() {
 		};
-		Request tertiary = (Request) new AppRequest<>(type).sendTertiary(sendValues);
+		Request tertiary = new AppRequest<>(type).sendTertiary(sendValues);
 		return tertiary;
 	}
 }

@@ -31,7 +31,7 @@ public class GetCityInfoRequest extends BaseRequest {
 		// The reply is parsed as a list of AreaInfo, the same type the area lookup uses.
 		TypeToken type = new TypeToken<List<AreaInfo>>() {
 		};
-		Request tertiary = (Request) new AppRequest<>(type).sendTertiary(sendValues);
+		Request tertiary = new AppRequest<>(type).sendTertiary(sendValues);
 		return tertiary;
 	}
 }

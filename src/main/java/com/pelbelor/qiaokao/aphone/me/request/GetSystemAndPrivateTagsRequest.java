@@ -27,7 +27,7 @@ public class GetSystemAndPrivateTagsRequest extends BaseRequest {
         // The reply is parsed into RspSystemAddPersonLabel, which holds both tag groups.
         TypeToken type = new TypeToken<RspSystemAddPersonLabel>() {
         };
-        Request tertiary = (Request) new AppRequest<>(type).sendQuaternary(sendValues);
+        Request tertiary = new AppRequest<>(type).sendQuaternary(sendValues);
         return tertiary;
     }
 }

@@ -26,7 +26,7 @@ public class RecognizeCardRequest extends BaseRequest {
 
 		sendValues.put("op_path", "pay.member.getcardinfobyimg");
 		// The reply is parsed into OCRResultEntity.
-		Request tertiary = (Request) new AppRequest<>(OCRResultEntity.class).sendTertiary(sendValues);
+		Request tertiary = new AppRequest<>(OCRResultEntity.class).sendTertiary(sendValues);
 		return tertiary;
 	}
 }

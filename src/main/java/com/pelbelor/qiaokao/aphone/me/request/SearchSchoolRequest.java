@@ -36,7 +36,7 @@ public class SearchSchoolRequest extends BaseRequest {
 		sendValues.put("op_path", "resource.school.getschoolinfobykeyword");
 		TypeToken type = new TypeToken<List<SchoolInfo>>() {
 		};
-		Request tertiary = (Request) new AppRequest<>(type).sendTertiary(sendValues);
+		Request tertiary = new AppRequest<>(type).sendTertiary(sendValues);
 		return tertiary;
 	}
 }

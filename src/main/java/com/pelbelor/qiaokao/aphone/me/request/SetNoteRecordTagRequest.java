@@ -28,7 +28,7 @@ public class SetNoteRecordTagRequest extends BaseRequest {
 		sendValues.put("op_path", "note.notebook.setnoterecordtag");
 		TypeToken type = new TypeToken<Object>() {
 		};
-		Request quaternary = (Request) new AppRequest<>(type).sendQuaternary(sendValues);
+		Request quaternary = new AppRequest<>(type).sendQuaternary(sendValues);
 		return quaternary;
 	}
 }

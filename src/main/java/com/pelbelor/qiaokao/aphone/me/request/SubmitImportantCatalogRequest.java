@@ -29,7 +29,7 @@ public class SubmitImportantCatalogRequest extends BaseRequest {
 		sendValues.put("op_path", "note.important.submitimportantquestioncatalog");
 		TypeToken type = new TypeToken<KeyNotebookEntity>() {
 		};
-		Request quaternary = (Request) new AppRequest<>(type).sendQuaternary(sendValues);
+		Request quaternary = new AppRequest<>(type).sendQuaternary(sendValues);
 		return quaternary;
 	}
 }

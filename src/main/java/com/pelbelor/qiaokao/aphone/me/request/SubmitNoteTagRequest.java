@@ -23,7 +23,7 @@ public class SubmitNoteTagRequest extends BaseRequest {
         // The reply is parsed into a QuesLabelEntity.
         TypeToken type = new TypeToken<QuesLabelEntity>() {
         };
-        Request quaternary = (Request) new AppRequest<>(type).sendQuaternary(sendValues);
+        Request quaternary = new AppRequest<>(type).sendQuaternary(sendValues);
         return quaternary;
     }
 }

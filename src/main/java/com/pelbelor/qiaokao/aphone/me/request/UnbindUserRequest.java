@@ -27,7 +27,7 @@ public class UnbindUserRequest extends BaseRequest {
 		sendValues.put("unbind_user_id", unbind_user_id);
 
 		sendValues.put("op_path", "information.userinfo.unbindBindingUser");
-		Request tertiary = (Request) new AppRequest<>(Object.class).sendTertiary(sendValues);
+		Request tertiary = new AppRequest<>(Object.class).sendTertiary(sendValues);
 		return tertiary;
 	}
 }

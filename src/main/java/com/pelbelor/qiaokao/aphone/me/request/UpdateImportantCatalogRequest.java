@@ -31,7 +31,7 @@ public class UpdateImportantCatalogRequest extends BaseRequest {
 		// The reply is read as a plain Object.
 		TypeToken type = new TypeToken<Object>() {
 		};
-		Request quaternary = (Request) new AppRequest<>(type).sendQuaternary(sendValues);
+		Request quaternary = new AppRequest<>(type).sendQuaternary(sendValues);
 		return quaternary;
 	}
 }

@@ -23,7 +23,7 @@ public class UpdateNoteTagRequest extends BaseRequest {
         // The reply is read as a plain Object with no typed fields.
         TypeToken type = new TypeToken<Object>() {
         };
-        Request quaternary = (Request) new AppRequest<>(type).sendQuaternary(sendValues);
+        Request quaternary = new AppRequest<>(type).sendQuaternary(sendValues);
         return quaternary;
     }
 }

@@ -56,7 +56,7 @@ public class UpdateStudentInfoRequest extends BaseRequest {
 		sendValues.put("op_path", "user.userinfo.updatestudentinfo");
 		TypeToken type = new TypeToken<UserEntity>() {
 		};
-		Request quaternary = (Request) new AppRequest<>(type).sendQuaternary(sendValues);
+		Request quaternary = new AppRequest<>(type).sendQuaternary(sendValues);
 		return quaternary;
 	}
 
@@ -75,7 +75,7 @@ public class UpdateStudentInfoRequest extends BaseRequest {
 		sendValues.put("op_path", "user.userinfo.updatestudentinfo");
 		TypeToken type = new TypeToken<UserEntity>() {
 		};
-		Request quaternary = (Request) new AppRequest<>(type).sendQuaternary(sendValues);
+		Request quaternary = new AppRequest<>(type).sendQuaternary(sendValues);
 		return quaternary;
 	}
 }

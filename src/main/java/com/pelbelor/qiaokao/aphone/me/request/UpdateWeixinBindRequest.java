@@ -31,7 +31,7 @@ public class UpdateWeixinBindRequest extends BaseRequest {
 
 		sendValues.put("op_path", "information.weixinapi.updateweixinbindinfo");
 		// AppRequest is built without a response type.
-		Request tertiary = (Request) new AppRequest<>().sendTertiary(sendValues);
+		Request tertiary = new AppRequest<>().sendTertiary(sendValues);
 		return tertiary;
 	}
 }

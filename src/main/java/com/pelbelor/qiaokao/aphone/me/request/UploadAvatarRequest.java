@@ -28,7 +28,7 @@ public class UploadAvatarRequest extends BaseRequest {
 		sendValues.put("op_path", "information.userinfo.uploadavatar");
 		// Sent with sendUpload rather than sendTertiary; the reply is parsed into
 		// UploadPhotoEntity.
-		Request tertiary = (Request) new AppRequest<>(UploadPhotoEntity.class).sendUpload(sendValues);
+		Request tertiary = new AppRequest<>(UploadPhotoEntity.class).sendUpload(sendValues);
 		return tertiary;
 	}
 }
