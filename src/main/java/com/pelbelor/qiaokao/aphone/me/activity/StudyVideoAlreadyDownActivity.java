@@ -120,10 +120,10 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         setupRecyclerView();
         initTitle();
         // The view model must exist before observeViewModel observes it, and the observers must
-        // be in place before onLoadMore asks for data.
+        // be in place before loadVideoList asks for data.
         viewModel = ViewModelProviders.of(this).get(AssistantDataViewModel.class);
         observeViewModel();
-        onLoadMore();
+        loadVideoList();
 
         // This is paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -133,7 +133,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
 
     private void loadArguments(Bundle savedInstanceState) {
         // A restored bundle that holds the entity takes precedence over the launch intent. If
-        // neither holds the entity, dataEntity stays null and onLoadMore will fail.
+        // neither holds the entity, dataEntity stays null and loadVideoList will fail.
         Bundle data = (savedInstanceState != null && savedInstanceState.containsKey("KEY_FIRST") ? savedInstanceState : getIntent().getExtras());
         if (data != null) {
             dataEntity = data.getParcelable("KEY_FIRST");
@@ -478,7 +478,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void onLoadMore() {
+    private void loadVideoList() {
         viewModel.loadVideoList(dataEntity.learning_res_id);
     }
 
