@@ -180,7 +180,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
                 onSwipeRefresh();
                 break;
             case R.id.tv_select_all:
-                beginRefresh();
+                toggleSelectAll();
                 break;
             case R.id.view_video_more:
                 if (isVipMember()) {
@@ -504,7 +504,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void beginRefresh() {
+    private void toggleSelectAll() {
         if (tvSelectAll.getText().equals("全选")) {
             videoAdapter.selectAll();
             tvSelectAll.setText("取消全选");
