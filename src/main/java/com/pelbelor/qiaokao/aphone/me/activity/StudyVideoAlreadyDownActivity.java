@@ -177,7 +177,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
                 toggleEditMode();
                 break;
             case R.id.tv_delete:
-                onSwipeRefresh();
+                deleteCheckedVideos();
                 break;
             case R.id.tv_select_all:
                 toggleSelectAll();
@@ -514,7 +514,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void onSwipeRefresh() {
+    private void deleteCheckedVideos() {
         if (videoAdapter.getCheckedItems().size() > 0) {
             List<VideoEntity> list = videoAdapter.getCheckedItems();
             // The checked items are copied into an array before removeChecked changes the
