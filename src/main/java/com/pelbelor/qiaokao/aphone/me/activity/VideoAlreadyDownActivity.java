@@ -202,7 +202,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
                 }
                 break;
             case R.id.tv_select_all:
-                onLoadMore();
+                toggleSelectAll();
                 break;
             case R.id.tv_delete:
                 beginRefresh();
@@ -365,7 +365,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
     /**
      * The select-all label decides the action, so it must be kept in sync by updateDeleteButton.
      */
-    private void onLoadMore() {
+    private void toggleSelectAll() {
         if (tvSelectAll.getText().equals("全选")) {
             adapter.selectAll();
             tvSelectAll.setText("取消全选");
