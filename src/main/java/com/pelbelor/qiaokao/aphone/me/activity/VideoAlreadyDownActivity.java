@@ -205,7 +205,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
                 toggleSelectAll();
                 break;
             case R.id.tv_delete:
-                beginRefresh();
+                deleteSelectedVideos();
                 break;
             default:
                 break;
@@ -375,7 +375,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private void beginRefresh() {
+    private void deleteSelectedVideos() {
         if (adapter.getSelectedItems().size() > 0) {
             VideoEntity[] videoEntities = VideoEntityConverter.toVideoEntityArray(adapter.getSelectedItems());
             // The selection is converted before deleteSelected runs, while the items are still
