@@ -410,7 +410,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
         }
     }
 
-    private View onSwipeRefresh() {
+    private View findCurrentItemView() {
         return layoutManager.findViewByPosition(currentPosition);
     }
 
@@ -421,7 +421,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
     private void updateProgress(long downloadTotal, long downloadProgress) {
         // Rows may have been inserted or deleted since the item started.
         currentPosition = adapter.getData().indexOf(currentItem);
-        View view = onSwipeRefresh();
+        View view = findCurrentItemView();
         if (view != null) {
             ProgressBar downProgressBar = view.findViewById(R.id.video_progressBar);
             TextView progressTextView = view.findViewById(R.id.video_tv_progress);
