@@ -115,14 +115,14 @@ public class CommonNotebookWebFragment extends BaseRefreshFragment {
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     notebookBundle = getArguments().getParcelable("KEY_FIRST");
-    // Order matters: onLoadMore creates tagViewModel, which requestTags uses. Swapping these two
+    // Order matters: observeViewModels creates tagViewModel, which requestTags uses. Swapping these two
     // calls would make requestTags hit a null field.
     onRefresh();
-    onLoadMore();
+    observeViewModels();
     requestTags();
   }
 
-  private void onLoadMore() {
+  private void observeViewModels() {
     tagViewModel = ViewModelProviders.of(this).get(NotebookTagViewModel.class);
     questionViewModel = ViewModelProviders.of(this).get(NotebookListViewModel.class);
     // Observers are tied to the fragment's lifecycle, not to its view's.
