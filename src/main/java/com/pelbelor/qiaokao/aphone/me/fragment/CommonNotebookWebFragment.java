@@ -151,7 +151,7 @@ public class CommonNotebookWebFragment extends BaseRefreshFragment {
           // tag_ids.
           secondTag = firstTag.nodes.get(0);
         }
-        doRefresh();
+        showTagNames();
         loadPage();
       } else {
         hideLoadingLayout();
@@ -166,7 +166,7 @@ public class CommonNotebookWebFragment extends BaseRefreshFragment {
     onDataLoaded(questions);
   }
 
-  private void doRefresh() {
+  private void showTagNames() {
     if (null != firstTag) {
       tvTagFirst.setText(firstTag.name);
     }
