@@ -117,7 +117,7 @@ public class CommonNotebookWebFragment extends BaseRefreshFragment {
     notebookBundle = getArguments().getParcelable("KEY_FIRST");
     // Order matters: observeViewModels creates tagViewModel, which requestTags uses. Swapping these two
     // calls would make requestTags hit a null field.
-    onRefresh();
+    setUpWebPage();
     observeViewModels();
     requestTags();
   }
@@ -177,7 +177,7 @@ public class CommonNotebookWebFragment extends BaseRefreshFragment {
 
   }
 
-  private void onRefresh() {
+  private void setUpWebPage() {
     showLoadingLayout();
     initLoadingLayout();
     initWebView(sonicEntity);
