@@ -55,12 +55,12 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
         super.onActivityCreated(savedInstanceState);
         // The starting grade is the user's own. A later grade change overwrites it.
         gradeId = App.getUserInfo().grade;
-        doRefresh();
+        setUpViews();
         // Runs after setup, since requestData uses notebookViewModel.
         startRefreshDelayed();
     }
 
-    private void doRefresh(){
+    private void setUpViews(){
         initLoadingLayout();
         initViews();
         setupRecyclerView();
