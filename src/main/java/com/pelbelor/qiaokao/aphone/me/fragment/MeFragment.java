@@ -212,7 +212,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
 
         initEmptyHook();
 
-        doRefresh();
+        resizeVipBackground();
     }
 
     private void initMateHeight() {
@@ -236,7 +236,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
         });
     }
 
-    private void doRefresh() {
+    private void resizeVipBackground() {
         rlVipBg.post(() -> {
             ViewGroup.LayoutParams layoutParams = rlVipBg.getLayoutParams();
             // The VIP background is 40% of the screen width, e.g. 432px on a 1080px wide screen.
