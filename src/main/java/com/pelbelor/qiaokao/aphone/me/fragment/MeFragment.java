@@ -305,7 +305,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
                 break;
             case R.id.me_view_download: // 下载中心
                 if (rxPermissions == null) {
-                    // Created lazily and shared with onRefresh, so both permission requests go
+                    // Created lazily and shared with requestCameraAndTakePhoto, so both permission requests go
                     // through one instance.
                     rxPermissions = new RxPermissions(this);
                 }
@@ -349,9 +349,9 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
                 PersonalLessonActivity.start(getContext());
                 break;
             case R.id.me_view_take_pic: // 拍照
-                // The photo entry goes through onRefresh, which asks for the camera permission
+                // The photo entry goes through requestCameraAndTakePhoto, which asks for the camera permission
                 // first.
-                onRefresh();
+                requestCameraAndTakePhoto();
                 break;
             case R.id.me_view_custom: // 在线客服
                 // urlSuffix must be set before the type 30 request goes out, because onSuccess
@@ -392,7 +392,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
         }
     }
 
-    private void onRefresh() {
+    private void requestCameraAndTakePhoto() {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
