@@ -271,7 +271,7 @@ public class PracticeHistoryActivity extends QKBaseActivity implements ViewPager
             SubjectPagerAdapter pagerAdapter = new SubjectPagerAdapter(getSupportFragmentManager(), titleList, fragmentList);
             viewPager.setAdapter(pagerAdapter);
         } else {
-            ((PracticeHistoryFragment) ((SubjectPagerAdapter) viewPager.getAdapter()).getFragment(viewPager.getCurrentItem())).onLoadMore();
+            ((PracticeHistoryFragment) ((SubjectPagerAdapter) viewPager.getAdapter()).getFragment(viewPager.getCurrentItem())).refreshList();
         }
     }
 

@@ -83,7 +83,7 @@ public class PracticeHistoryFragment extends BaseRefreshFragment {
     /**
      * A practice was finished: the list is read again from its first page, where the new record is.
      */
-    public void onLoadMore() {
+    public void refreshList() {
         startRefreshDelayed();
     }
 }
