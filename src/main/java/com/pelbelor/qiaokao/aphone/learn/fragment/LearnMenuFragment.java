@@ -211,7 +211,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                                     VideoPlayActivity.startWithBookVideo(getContext(),
                                             mBookVideo);
                                 }
-                                doRefresh();
+                                finishActivityIfNeeded();
                             } else {
                                 SkipMediatorEntity cur = mediatorViewModel.skipMediator.getValue();
                                 openModelFunction(context, cur.learnMenuEntity, cur.model, cur
@@ -223,7 +223,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                         }
                     });
         } else {
-            doRefresh();
+            finishActivityIfNeeded();
         }
     }
 
@@ -240,7 +240,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
         if (null != articleData && articleData.size() > 0) {
             // 打开文章
             WebRouter.openCloudLessonDetail(context, articleData.get(0).article_id + "");
-            doRefresh();
+            finishActivityIfNeeded();
         }
     }
 
@@ -266,7 +266,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
             // Loading is dismissed on both branches so the indicator never outlives the request.
             dismissLoading();
             MusicPlayActivity.startWithEntity(getContext(), entity);
-            doRefresh();
+            finishActivityIfNeeded();
         } else {
             dismissLoading();
         }
@@ -299,7 +299,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                 ReqCollection mCollection = buildCollection((ModelInfoEntity.VedioInfoBean) null);
 
                 // A positive model_id is preferred and the guid is only a fallback. When neither
-                // is set nothing opens, but doRefresh still runs.
+                // is set nothing opens, but finishActivityIfNeeded still runs.
                 if (model.model_id > 0) {
                     ReqVideoPlay mpalyData = new ReqVideoPlay();
                     mpalyData.reqCollection = mCollection;
@@ -310,7 +310,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                     //guid不为空就用guid播放
                     VideoPlayActivity.startWithGuid(context, model.id);
                 }
-                doRefresh();
+                finishActivityIfNeeded();
                 return;
             } else if (model.model_type == 11) {// 自定义小结内容
                 openAnswerPage(context, learnInfo, model, subject, bookId, bookName, isMenuFunction, source);
@@ -367,7 +367,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
         questionEntity.setQuestionSource(3);//3=背记页
 
         WebRouter.openAnswerQuestion(context, questionEntity);
-        doRefresh();
+        finishActivityIfNeeded();
     }
 
     /**
@@ -390,10 +390,10 @@ public class LearnMenuFragment extends BaseRefreshFragment {
         }
         entity.setSubjectId(subject).setBookId(bookId);
         WebRouter.openContentsPage(context, entity);
-        doRefresh();
+        finishActivityIfNeeded();
     }
 
-    private void doRefresh() {
+    private void finishActivityIfNeeded() {
         // Every navigation ends here, so the host activity closes after opening a target when the
         // skip asks for it.
         if (mediatorViewModel.skipMediator.getValue().needFinishActivity) {
@@ -536,7 +536,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                                             .courseware_resource_url);
                             CoursewareLauncher.start(context, courseAsset, courseLocal,
                                     extraInfo);
-                            doRefresh();
+                            finishActivityIfNeeded();
                         }
 
                         @Override
@@ -557,7 +557,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                     final String courseLocal = DownloadManager.buildPath(6, 0L, courseware.courseware_resource_url);
                     CoursewareLauncher.start(context, courseAsset, courseLocal,
                             extraInfo);
-                    doRefresh();
+                    finishActivityIfNeeded();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -611,7 +611,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
             QuestionRouter.openWordDictation(getActivity(), video);
         } else if (video.sub_model_id > 0) {
             // Sub-models 1 to 4 open the sub-model page and 5 opens listening. Any other value
-            // opens nothing, but doRefresh still runs.
+            // opens nothing, but finishActivityIfNeeded still runs.
             switch (video.sub_model_id) {
                 //拼音写字
                 case 1:
@@ -625,7 +625,7 @@ public class LearnMenuFragment extends BaseRefreshFragment {
                     break;
             }
         }
-        doRefresh();
+        finishActivityIfNeeded();
     }
 
     private ReqCollection buildCollection(ModelInfoEntity.VedioInfoBean vedioInfoBean) {
