@@ -149,7 +149,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
         categoryIndex = getArguments().getInt(KEY_THIRD);
         skip = getArguments().getParcelable(KEY_FOURTH);
         // Only obtains the ViewModel and subscribes; no request is sent here.
-        doRefresh();
+        observeViewModel();
         // LiveData delivers only once the fragment is started, so no result reaches onRefresh or
         // showVersion before initBookList has created bookAdapter.
         initLoadingAndBookList();
@@ -158,7 +158,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
         }
     }
 
-    private void doRefresh() {
+    private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(MaterialSelectViewModel.class);
         viewModel.versions.observe(this, this::onVersionsLoaded);
         // Any change of the result state shows the error layout, whatever the resource holds.
