@@ -150,7 +150,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
         skip = getArguments().getParcelable(KEY_FOURTH);
         // Only obtains the ViewModel and subscribes; no request is sent here.
         observeViewModel();
-        // LiveData delivers only once the fragment is started, so no result reaches onRefresh or
+        // LiveData delivers only once the fragment is started, so no result reaches selectSavedVersion or
         // showVersion before initBookList has created bookAdapter.
         initLoadingAndBookList();
         if (position == categoryIndex) {
@@ -170,7 +170,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
         pendingLoad = true;
         versionList = list;
         hideLoadingLayout();
-        onRefresh();
+        selectSavedVersion();
     }
 
     private void onResourceChanged(Resource resource) {
@@ -182,7 +182,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
      * it. Otherwise it falls back to the first version, or to the empty layout when there are no
      * versions.
      */
-    private void onRefresh() {
+    private void selectSavedVersion() {
         boolean found = false;
         pendingLoad = true;
         for (RspMaterialSelectEntity.VersionEntity entity : versionList) {
