@@ -69,7 +69,7 @@ public class BookDetailActivity extends QKBaseActivity {
     }
 
     /**
-     * Order matters here. The view model must exist before initViews, because loadNextPage
+     * Order matters here. The view model must exist before initViews, because observeViewModels
      * observes its LiveData. readArguments must run before requestContent reads examContent.
      * initViews must create questionAdapter before requestContent sets the selected guid on it.
      */
@@ -111,13 +111,13 @@ public class BookDetailActivity extends QKBaseActivity {
     }
 
     /**
-     * loadNextPage registers the observers. emptyView is inflated with rcContent's parent for
+     * observeViewModels registers the observers. emptyView is inflated with rcContent's parent for
      * layout params but is not attached, so showBook can install it later.
      */
     private void initViews() {
-        initTitleBar();
-        initToolbar();
-        loadNextPage();
+        initContentList();
+        initIndexList();
+        observeViewModels();
 
         emptyView = getLayoutInflater().inflate(R.layout.plat_list_empty_layout, (ViewGroup) rcContent.getParent(), false);
     }
@@ -125,7 +125,7 @@ public class BookDetailActivity extends QKBaseActivity {
     /**
      * The adapter starts with no data, and rows arrive through showBook once the list loads.
      */
-    private void initTitleBar() {
+    private void initContentList() {
         questionAdapter = new QuestionListAdapter(null);
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -202,7 +202,7 @@ public class BookDetailActivity extends QKBaseActivity {
     /**
      * Sets up the side index list, which showBook fills only for page-based content.
      */
-    private void initToolbar() {
+    private void initIndexList() {
         indexAdapter = new ContentIndexAdapter(R.layout.assistant_math_fragment_content_item_index);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -232,7 +232,7 @@ public class BookDetailActivity extends QKBaseActivity {
     /**
      * Each call adds new lifecycle-bound observers, so it must run only once per activity.
      */
-    private void loadNextPage() {
+    private void observeViewModels() {
         viewModel.getResultLiveData().observe(this, resource -> openResource(resource));
         viewModel.questionList.observe(this, rspQuestionList -> onListLoaded(rspQuestionList));
         bookViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
