@@ -164,7 +164,7 @@ public class BookDetailActivity extends QKBaseActivity {
             VideoPlayActivity.startWithGuid(this, questionEntity.layout_guid);
         } else {
             guid = questionEntity.guid;
-            if (questionEntity.model_id == 18) {
+            if (questionEntity.model_id == QuestionInfo.MODEL_ID_18) {
                 requestQuestion(guid, examContent.learning_res_id);
             } else if (questionEntity.sub_model_id > 0) {
                 int bookId = examContent.learning_res_id;
