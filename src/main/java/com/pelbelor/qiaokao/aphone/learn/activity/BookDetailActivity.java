@@ -144,7 +144,7 @@ public class BookDetailActivity extends QKBaseActivity {
     private void onQuestionItemClick(BaseQuickAdapter adapter, View view, int position) {
         QuestionListEntity questionEntity = questionAdapter.getItem(position);
         int type = questionEntity.getItemType();
-        if (type == 1) {
+        if (type == QuestionListEntity.ITEM_TYPE_1) {
             if (questionEntity.isExpanded()) {
                 adapter.collapse(position + adapter.getHeaderLayoutCount());
             } else {
