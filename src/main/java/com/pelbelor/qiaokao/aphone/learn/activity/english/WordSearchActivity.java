@@ -127,7 +127,7 @@ public class WordSearchActivity extends QKBaseActivity {
             case R.id.img_history_delete:
                 // Clears the list and hides the clear bar at once, without waiting for the view
                 // model's history update.
-                handleRefreshResult(null);
+                showHistory(null);
                 viewModel.clearSearchHistory();
                 break;
             case R.id.plat_tv_right:
@@ -139,12 +139,12 @@ public class WordSearchActivity extends QKBaseActivity {
 
     private void initViews() {
 
-        initTitleBar();
-        initToolbar();
+        initViewModel();
+        initSearchInput();
         viewModel.loadSearchHistory();
     }
 
-    private void initTitleBar() {
+    private void initViewModel() {
         viewModel = ViewModelProviders.of(this).get(WordSearchViewModel.class);
 
         // Any type other than TYPE_CHINESE gets the English hint and the "eng" language.
@@ -164,20 +164,20 @@ public class WordSearchActivity extends QKBaseActivity {
 
     private void onHistoryChanged(List<SearchWordInfo> list) {
         if (etInput.getText().length() == 0) {
-            handleRefreshResult(list);
+            showHistory(list);
         }
     }
 
     private void onSearchResultChanged(List<SearchWordInfo> data) {
         if (etInput.getText().length() > 0) {
-            handleMoreResult(data);
+            showResult(data);
         }
     }
 
     /**
      * 显示搜索历史
      */
-    private void handleRefreshResult(List<SearchWordInfo> data) {
+    private void showHistory(List<SearchWordInfo> data) {
         if (data == null || data.size() == 0) {
             emptyTextView.setText("还没有搜索历史哟~");
             searchAdapter.setEmptyView(emptyView);
@@ -198,7 +198,7 @@ public class WordSearchActivity extends QKBaseActivity {
     private int resultState;
 
     // 最终显示搜索结果的处理
-    private void handleMoreResult(List<SearchWordInfo> data) {
+    private void showResult(List<SearchWordInfo> data) {
         // The history clear bar is never shown over search results, whether or not anything was
         // found.
         if (viewHistoryClear.getVisibility() == View.VISIBLE)
@@ -218,10 +218,10 @@ public class WordSearchActivity extends QKBaseActivity {
     /**
      * 输入框
      */
-    private void initToolbar() {
+    private void initSearchInput() {
         // The adapter and empty view must exist before the text listener is attached, because its
         // first event can render the list right away.
-        loadNextPage();
+        initList();
 
         //搜索输入框文字变化的监听
         RxTextView.textChanges(etInput).debounce(50L, TimeUnit.MILLISECONDS)
@@ -237,7 +237,7 @@ public class WordSearchActivity extends QKBaseActivity {
 
             // An emptied box shows the history already held by the view model and does not reload
             // it.
-            handleRefreshResult(viewModel.searchHistory.getValue());
+            showHistory(viewModel.searchHistory.getValue());
         } else {
             if (imgClear.getVisibility() != View.VISIBLE)
                 imgClear.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class WordSearchActivity extends QKBaseActivity {
     /**
      * 初始化RecyclerView列表
      */
-    private void loadNextPage() {
+    private void initList() {
         // The parent is passed only so the layout params resolve. attachToRoot is false because
         // the adapter attaches the empty view itself.
         emptyView = getLayoutInflater().inflate(R.layout.plat_search_no_content_layout, (ViewGroup) recyclerView.getParent(), false);
