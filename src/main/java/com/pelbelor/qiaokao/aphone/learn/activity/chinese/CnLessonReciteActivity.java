@@ -156,7 +156,7 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
                 // start, still shows "00:00".
                 tvTime.setText(formatTime(elapsedSeconds));
                 elapsedSeconds++;
-                // Each tick schedules the next one. The chain runs until onSwipeRefresh() removes
+                // Each tick schedules the next one. The chain runs until stopTimer() removes
                 // the pending message.
                 startTimer();
             }
@@ -170,7 +170,7 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
     /**
      * 停止计时器
      */
-    private void onSwipeRefresh() {
+    private void stopTimer() {
         timerHandler.removeMessages(TIMER_MESSAGE);
     }
 
@@ -267,7 +267,7 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
 
     @Override
     protected void onDestroy() {
-        onSwipeRefresh();
+        stopTimer();
         if (countdownAnimator != null) {
             // Listeners are removed before cancel(). Cancelling an AnimatorSet also calls
             // onAnimationEnd, which would otherwise step the countdown and could start recording
@@ -474,7 +474,7 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
         tvCutDown.setText(String.valueOf(countdown));
         // Starts the chain of one-second scale animations. Each one ends by starting the next
         // until the count drops below 0.
-        onLoadMore();
+        startCountdownTick();
         playAssetAudio("countdownmp.mp3");
     }
 
@@ -484,7 +484,7 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
         resetPlayControls();
     }
 
-    public void onLoadMore() {
+    public void startCountdownTick() {
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(tvCutDown, "scaleX", 1.0f, 0.0f);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(tvCutDown, "scaleY", 1.0f, 0.0f);
         countdownAnimator = new AnimatorSet();
@@ -502,7 +502,7 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
                     requestRecordPermission();
                 } else {
                     tvCutDown.setText(String.valueOf(countdown));
-                    onLoadMore();
+                    startCountdownTick();
                 }
             }
 
@@ -523,7 +523,7 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
     private void requestRecordPermission() {
         if (rxPermissions == null)
             rxPermissions = new RxPermissions(this);
-        // Granted starts recording. Denied opens the settings prompt in beginRefresh().
+        // Granted starts recording. Denied opens the settings prompt in showPermissionDialog().
         rxPermissions.request(android.Manifest.permission.RECORD_AUDIO)
                 .subscribe(granted -> {
                     onRecordPermissionResult(granted);
@@ -535,17 +535,17 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
             startRecording();
         }
         else{
-            beginRefresh();
+            showPermissionDialog();
         }
     }
 
     private void stopRecording() {
-        onSwipeRefresh();
+        stopTimer();
         recorder.stop();
     }
 
     private void pauseRecording() {
-        onSwipeRefresh();
+        stopTimer();
         recorder.pause();
 
     }
@@ -585,7 +585,7 @@ public class CnLessonReciteActivity extends QKBaseAudioActivity {
     /**
      * 开启权限申请提示
      */
-    protected void beginRefresh() {
+    protected void showPermissionDialog() {
         // Skips the dialog while one is already showing, so repeated denials do not stack prompts.
         if (permissionDialog != null && permissionDialog.getDialog() != null && permissionDialog.getDialog().isShowing())
             return;
