@@ -120,9 +120,9 @@ public class WordDictationActivity extends QKBaseAudioActivity {
         setContentView(R.layout.learn_eng_word_dictation_activity);
         ButterKnife.bind(this);
         setTitleText("单词听写");
-        // Must run before beginRefresh, which does nothing while skipInfo is null.
+        // Must run before startDictation, which does nothing while skipInfo is null.
         restoreSkipInfo(savedInstanceState);
-        beginRefresh();
+        startDictation();
         EventBus.getDefault().register(this);
     }
 
@@ -130,7 +130,7 @@ public class WordDictationActivity extends QKBaseAudioActivity {
      * Runs only with a word list. The list must hold at least one word, because showWord reads
      * index 0 straight away.
      */
-    private void beginRefresh() {
+    private void startDictation() {
         if (skipInfo != null && skipInfo.wordInfoList != null) {
             dictationDelayMs = skipInfo.dictationDelayTime;
             tvWordAll.setText(String.valueOf(skipInfo.wordInfoList.size()));
@@ -229,7 +229,7 @@ public class WordDictationActivity extends QKBaseAudioActivity {
     protected void onPlayStarted() {
         super.onPlayStarted();
         // The screen starts in the playing state, with pause visible and play hidden.
-        onSwipeRefresh();
+        showPlayingState();
     }
 
 
@@ -243,7 +243,7 @@ public class WordDictationActivity extends QKBaseAudioActivity {
         finish();
     }
 
-    private void onSwipeRefresh() {
+    private void showPlayingState() {
         if (viewPause.getVisibility() != View.VISIBLE) {
             viewPause.setVisibility(View.VISIBLE);
         }
@@ -334,7 +334,7 @@ public class WordDictationActivity extends QKBaseAudioActivity {
 
                 break;
             case R.id.view_play:
-                onSwipeRefresh();
+                showPlayingState();
                 // Restarts the current word from its first play rather than resuming mid-repeat.
                 showWord(currentIndex);
                 break;
@@ -387,12 +387,12 @@ public class WordDictationActivity extends QKBaseAudioActivity {
         if (pageIndex == 0 && !countdownStarted) {
             countdownStarted = true;
             playAssetAudio("countdownmp.mp3");
-            onLoadMore();
+            startCountdownTick();
 
             if (viewCutDown.getVisibility() != View.VISIBLE) {
                 viewCutDown.setVisibility(View.VISIBLE);
             }
-            // Safe to set after onLoadMore, because the value is first read in onAnimationEnd, a
+            // Safe to set after startCountdownTick, because the value is first read in onAnimationEnd, a
             // second later.
             countdownValue = COUNTDOWN_SECONDS;
             tvCutDown.setText(String.valueOf(countdownValue));
@@ -433,7 +433,7 @@ public class WordDictationActivity extends QKBaseAudioActivity {
      * Runs one 1-second shrink of the countdown digit and chains the next one from onAnimationEnd.
      * Each call replaces countdownAnimator, so onDestroy cancels the latest.
      */
-    public void onLoadMore() {
+    public void startCountdownTick() {
         ObjectAnimator animatorx = ObjectAnimator.ofFloat(tvCutDown, "scaleX", 1f, 0f);
         ObjectAnimator animatory = ObjectAnimator.ofFloat(tvCutDown, "scaleY", 1f, 0f);
         countdownAnimator = new AnimatorSet();
@@ -457,7 +457,7 @@ public class WordDictationActivity extends QKBaseAudioActivity {
                     // Each new animation starts again at scale 1, which undoes the previous shrink
                     // to 0.
                     tvCutDown.setText(String.valueOf(countdownValue));
-                    onLoadMore();
+                    startCountdownTick();
                 }
 
             }
