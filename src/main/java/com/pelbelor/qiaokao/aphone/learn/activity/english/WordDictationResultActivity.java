@@ -118,7 +118,6 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
     private void onLoadMore() {
         onSwipeRefresh();
         setTitleText("单词听写");
-        beginRefresh();
         adapter.setNewData(skipInfo.wordInfoList);
         playAssetAudio("lesson_complete.mp3");
     }
@@ -142,9 +141,6 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void practiceCloseEvent(Filler bean) {
         finish();
-    }
-
-    private void beginRefresh() {
     }
 
     private void onSwipeRefresh() {
