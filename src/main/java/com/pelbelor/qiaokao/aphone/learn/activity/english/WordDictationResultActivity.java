@@ -82,12 +82,12 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.learn_eng_word_dictation_result_activity);
         ButterKnife.bind(this);
-        // This must run before onLoadMore, which reads skipInfo.wordInfoList. If the KEY_FIRST
-        // extra is missing, skipInfo stays null and onLoadMore throws.
+        // This must run before showResult, which reads skipInfo.wordInfoList. If the KEY_FIRST
+        // extra is missing, skipInfo stays null and showResult throws.
         restoreState(savedInstanceState);
-        // onLoadMore also creates the adapter through onSwipeRefresh, so it has to run before any
+        // showResult also creates the adapter through initList, so it has to run before any
         // list click can arrive.
-        onLoadMore();
+        showResult();
         initViewModel();
         // Registered only after setup is done. The matching unregister in onDestroy stops the bus
         // from holding a destroyed activity.
@@ -115,8 +115,8 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
         super.onSaveInstanceState(outState);
     }
 
-    private void onLoadMore() {
-        onSwipeRefresh();
+    private void showResult() {
+        initList();
         setTitleText("单词听写");
         adapter.setNewData(skipInfo.wordInfoList);
         playAssetAudio("lesson_complete.mp3");
@@ -143,11 +143,11 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
         finish();
     }
 
-    private void onSwipeRefresh() {
+    private void initList() {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-        // The adapter starts with null data; onLoadMore fills it with setNewData.
+        // The adapter starts with null data; showResult fills it with setNewData.
         adapter = new WordDictationResultAdapter(R.layout.learn_eng_word_dictation_result_item, null);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
@@ -309,7 +309,7 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
     }
 
     /**
-     * The loading dialog stays up until handleMoreResult finds no next question, a question loads,
+     * The loading dialog stays up until onQuestionListLoaded finds no next question, a question loads,
      * or an error observer fires.
      */
     private void requestQuestions(int bookId, int type) {
@@ -329,7 +329,7 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
      */
     private void initViewModel() {
         viewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
-        viewModel.questionList.observe(this, r -> handleMoreResult(r));
+        viewModel.questionList.observe(this, r -> onQuestionListLoaded(r));
         viewModel.errorMessage.observe(this, r -> onQuestionError(r));
         viewModel.questionInfo.observe(this, r -> onQuestionLoaded(r));
         viewModel.getResultLiveData().observe(this, r -> onSubmitError(r));
@@ -340,7 +340,7 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
      * the finish dialog is shown. Otherwise the loading dialog stays up until the next question
      * arrives.
      */
-    private void handleMoreResult(List data) {
+    private void onQuestionListLoaded(List data) {
         String nextGuid = QuestionRouter.nextQuestionGuid(data, skipInfo.guid);
         if (!TextUtils.isEmpty(nextGuid)) {
             requestQuestionsByGuid(nextGuid,skipInfo.book_id);
