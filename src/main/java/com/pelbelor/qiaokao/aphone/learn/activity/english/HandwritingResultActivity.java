@@ -594,7 +594,7 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
         dismissLoadingDialog();
         // Marks the opened question as coming from this flow and carries the current book id over
         // before routing.
-        info.fromType = 1;
+        info.fromType = QuestionInfo.FROM_TYPE_WORD_WRITE;
         info.book_id = submitResult.book_id;
         QuestionRouter.openQuestion(this, info);
     }

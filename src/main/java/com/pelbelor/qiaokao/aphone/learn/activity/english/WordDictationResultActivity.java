@@ -357,9 +357,9 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
 
     private void onQuestionLoaded(QuestionInfo info) {
         dismissLoadingDialog();
-        // Stamps fromType 1 and the current book id onto the loaded question before QuestionRouter
+        // Stamps fromType and the current book id onto the loaded question before QuestionRouter
         // opens it.
-        info.fromType = 1;
+        info.fromType = QuestionInfo.FROM_TYPE_WORD_WRITE;
         info.book_id = skipInfo.book_id;
         QuestionRouter.openQuestion(this, info);
     }
