@@ -562,7 +562,7 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
         questionViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
         // Catalog errors and question-info errors both close the loading dialog and show the
         // message as a toast.
-        questionViewModel.questionList.observe(this, this::handleRefreshResult);
+        questionViewModel.questionList.observe(this, this::onQuestionListLoaded);
         questionViewModel.errorMessage.observe(this, this::onSubmitError);
         questionViewModel.questionInfo.observe(this, this::onQuestionInfoLoaded);
         questionViewModel.getResultLiveData().observe(this, this::onRequestError);
@@ -573,7 +573,7 @@ public class HandwritingResultActivity extends QKBaseActivity implements Request
      *
      * @param list
      */
-    private void handleRefreshResult(List list) {
+    private void onQuestionListLoaded(List list) {
         // An empty guid means the current module is the last one in the catalog list.
         String nextGuid = QuestionRouter.nextQuestionGuid(list, submitResult.guid);
         if (!TextUtils.isEmpty(nextGuid)) {
