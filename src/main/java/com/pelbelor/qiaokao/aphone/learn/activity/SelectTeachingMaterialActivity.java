@@ -53,7 +53,7 @@ public class SelectTeachingMaterialActivity extends QKBaseActivity implements Ba
         setContentView(R.layout.activity_select_teaching_material);
         ButterKnife.bind(this);
         viewModel = ViewModelProviders.of(this).get(LearnViewModel.class);
-        viewModel.materials.observe(this, this::handleRefreshResult);
+        viewModel.materials.observe(this, this::onMaterialsLoaded);
         viewModel.getResultLiveData().observe(this, this::onLoadError);
         initViews();
     }
@@ -70,12 +70,12 @@ public class SelectTeachingMaterialActivity extends QKBaseActivity implements Ba
         rightAdapter.setOnItemClickListener(this);
         rvRight.setLayoutManager(rightLayoutManager);
         rvRight.setAdapter(rightAdapter);
-        // Loading starts only after both adapters exist, because handleRefreshResult writes into
+        // Loading starts only after both adapters exist, because onMaterialsLoaded writes into
         // both.
         viewModel.loadMaterials();
     }
 
-    private void handleRefreshResult(List<RspTeachingMaterialEntity> materials) {
+    private void onMaterialsLoaded(List<RspTeachingMaterialEntity> materials) {
         hideLoadingLayout();
         leftAdapter.setNewData(materials);
         // The right column starts out with the first edition's books.
