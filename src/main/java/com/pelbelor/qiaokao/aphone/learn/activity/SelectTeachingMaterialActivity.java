@@ -104,13 +104,13 @@ public class SelectTeachingMaterialActivity extends QKBaseActivity implements Ba
 
     @Override
     protected void onLoadError(Resource<String> resource) {
-        List<RspTeachingMaterialEntity> lista = new ArrayList<>();
+        List<RspTeachingMaterialEntity> materials = new ArrayList<>();
         for (int i = 0; i < 9; i++) {
             RspTeachingMaterialEntity item = new RspTeachingMaterialEntity();
             item.book_list = new ArrayList<>();
             item.edition_name = "人教" + i + "版";
             item.edition_id = i;
-            lista.add(item);
+            materials.add(item);
             for (int j = 0; j < Math.random() * 10 + 1; j++) {
                 RspTeachingMaterialEntity.BookEntity bookEntity = new RspTeachingMaterialEntity.BookEntity();
                 bookEntity.name = i + "xxxx" + j;
@@ -118,7 +118,7 @@ public class SelectTeachingMaterialActivity extends QKBaseActivity implements Ba
                 item.book_list.add(bookEntity);
             }
         }
-        viewModel.materials.postValue(lista);
+        viewModel.materials.postValue(materials);
         dismissLoadingDialog();
     }
 }
