@@ -135,7 +135,7 @@ public class WordDictationTransitActivity extends QKBaseAudioActivity {
         }
     }
 
-    private void onLoadMore() {
+    private void startDictation() {
         // The mode is copied into skipInfo before the empty check, so it is set even when starting
         // is refused.
         skipInfo.practiceType=mode;
@@ -155,7 +155,7 @@ public class WordDictationTransitActivity extends QKBaseAudioActivity {
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.tv_start:
-                onLoadMore();
+                startDictation();
                 break;
             case R.id.tv_mode:
                 if(mode==PRACTICE_MODE){
@@ -169,14 +169,14 @@ public class WordDictationTransitActivity extends QKBaseAudioActivity {
                 }
                 break;
             case R.id.tv_handle_write:
-                beginRefresh();
+                showHandWriteDialog();
                 break;
         }
     }
 
-    private void beginRefresh() {
+    private void showHandWriteDialog() {
         HandWriteDialog dialog = HandWriteDialog.newInstance();
-        dialog.setItemClickListener((view, fragment) -> onPermissionAction(view, fragment));
+        dialog.setItemClickListener((view, fragment) -> onHandWriteDialogClick(view, fragment));
         dialog.showDialog(getSupportFragmentManager());
     }
 
@@ -184,16 +184,16 @@ public class WordDictationTransitActivity extends QKBaseAudioActivity {
      * Any click the dialog reports dismisses it and continues to handwriting; the clicked view is
      * not checked.
      */
-    private void onPermissionAction(View view, DialogFragment fragment) {
+    private void onHandWriteDialogClick(View view, DialogFragment fragment) {
         fragment.dismiss();
-        onSwipeRefresh();
+        startHandwriting();
     }
 
     /**
      * Keeps only words that have audio and contain no space, so phrases are dropped. Example:
      * "apple", "ice cream" and a word without audio_url yield one entry.
      */
-    private void onSwipeRefresh() {
+    private void startHandwriting() {
         ArrayList<ReciteWordEntity> reciteWordEntities = new ArrayList<>();
         for (WordInfo word : skipInfo.wordInfoList) {
             if (!TextUtils.isEmpty(word.audio_url) && !word.word.contains(" ")) {
