@@ -71,10 +71,10 @@ public class UnitWordsActivity extends QKBaseAudioActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.learn_eng_unit_word_activity);
         ButterKnife.bind(this);
-        // Arguments must be read before onLoadMore, which uses request.title and passes request to
+        // Arguments must be read before init, which uses request.title and passes request to
         // the fetch.
         readArguments(savedInstanceState);
-        onLoadMore();
+        init();
     }
 
     /**
@@ -105,16 +105,16 @@ public class UnitWordsActivity extends QKBaseAudioActivity{
      * Order matters here. The observers and the adapter must exist before the fetch at the end,
      * because showWords writes into wordsAdapter.
      */
-    private void onLoadMore() {
-        beginRefresh();
+    private void init() {
+        initViewModel();
         initRecyclerView();
         setTitleText(request.title + "单词");
         initLoadingLayout();
         showLoading();
-        onSwipeRefresh();
+        requestUnitWords();
     }
 
-    private void beginRefresh(){
+    private void initViewModel(){
         // The ViewModel is scoped to this activity. Both observers are tied to its lifecycle, so
         // callbacks stop once it is destroyed.
         viewModel = ViewModelProviders.of(this).get(UnitWordViewModel.class);
@@ -144,14 +144,14 @@ public class UnitWordsActivity extends QKBaseAudioActivity{
         onLoadError(res);
     }
 
-    private void onSwipeRefresh() {
+    private void requestUnitWords() {
         viewModel.fetchUnitWords(request);
     }
 
     @Override
     protected void onRetry() {
         super.onRetry();
-        onSwipeRefresh();
+        requestUnitWords();
     }
     @Override
     protected void onLoadError(Resource<String> resource) {
