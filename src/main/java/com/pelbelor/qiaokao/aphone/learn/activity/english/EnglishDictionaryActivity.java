@@ -96,7 +96,7 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
 
         // This must run after ButterKnife.bind, because it reads viewHeader and the other bound
         // views.
-        onLoadMore();
+        init();
         EventBus.getDefault().register(this);
     }
 
@@ -125,11 +125,11 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
      * The view models and observers are created first, because requestDayWord calls
      * engDayWordViewModel and would hit a null field if run earlier.
      */
-    private void onLoadMore() {
-        beginRefresh();
+    private void init() {
+        initViewModels();
         initLoadingLayout();
         showLoadingLayout();
-        onSwipeRefresh();
+        initHeader();
         requestDayWord();
     }
 
@@ -151,7 +151,7 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
         }
     }
 
-    private void beginRefresh() {
+    private void initViewModels() {
         engDayWordViewModel = ViewModelProviders.of(this).get(EngDayWordViewModel.class);
         engDayWordViewModel.dayWordData.observe(this, (this::onDayWordLoaded));
         engDayWordViewModel.getResultLiveData().observe(this, (this::onDayWordResource));
@@ -203,7 +203,7 @@ public class EnglishDictionaryActivity extends QKBaseAudioActivity {
         }
     }
 
-    private void onSwipeRefresh() {
+    private void initHeader() {
         setTitleText("英语词典");
         // Posted so it runs after layout; before that, getHeight would still return 0.
         viewHeader.post(this::adjustHeaderPadding);
