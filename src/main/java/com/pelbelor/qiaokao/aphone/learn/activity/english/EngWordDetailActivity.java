@@ -111,7 +111,7 @@ public class EngWordDetailActivity extends QKBaseAudioActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Views must be bound before onLoadMore, which enables or disables tvWordPre and
+        // Views must be bound before init, which enables or disables tvWordPre and
         // tvWordNext. Registration comes last, after the state the event handlers read has been
         // set up.
         super.onCreate(savedInstanceState);
@@ -119,7 +119,7 @@ public class EngWordDetailActivity extends QKBaseAudioActivity {
         setContentView(R.layout.learn_eng_wrod_detail_activity);
         ButterKnife.bind(this);
         loadArguments(savedInstanceState);
-        onLoadMore();
+        init();
         EventBus.getDefault().register(this);
     }
 
@@ -149,7 +149,7 @@ public class EngWordDetailActivity extends QKBaseAudioActivity {
      * With no search parameters, only the title and collect button are set up. No view model is
      * created and no request is sent.
      */
-    private void onLoadMore() {
+    private void init() {
         setupCollectButton();
         setTitleText("单词详情");
         if (wordSearch == null) return;
@@ -176,11 +176,11 @@ public class EngWordDetailActivity extends QKBaseAudioActivity {
         initLoadingLayout();
         showLoadingLayout();
         // Observers and view models must exist before loadWord, which calls into wordViewModel.
-        beginRefresh();
+        initViewModels();
         loadWord();
     }
 
-    private void beginRefresh() {
+    private void initViewModels() {
         wordViewModel = ViewModelProviders.of(this).get(EngWordViewModel.class);
         wordViewModel.wordInfoData.observe(this, this::setWordInfo);
         wordViewModel.getResultLiveData().observe(this, this::onWordInfoResource);
@@ -230,7 +230,7 @@ public class EngWordDetailActivity extends QKBaseAudioActivity {
             if (wordSearch.from == 1) {
                 EventBus.getDefault().post(new MyCollectionWordEvent(wordInfo.if_collection, wordInfo.collection_id, wordSearch.position));
             } else if (wordSearch.from == 2) {
-                EventBus.getDefault().post(onSwipeRefresh());
+                EventBus.getDefault().post(buildWebCollectionEvent());
             } else if (wordSearch.type == 1) {
                 EventBus.getDefault().post(new EngWordCollectionEvent(wordInfo.word_info.id, wordInfo.if_collection, wordInfo.collection_id));
             }
@@ -253,7 +253,7 @@ public class EngWordDetailActivity extends QKBaseAudioActivity {
             if (wordSearch.from == 1) {
                 EventBus.getDefault().post(new MyCollectionWordEvent(wordInfo.if_collection, wordInfo.collection_id, wordSearch.position));
             } else if (wordSearch.from == 2) {
-                EventBus.getDefault().post(onSwipeRefresh());
+                EventBus.getDefault().post(buildWebCollectionEvent());
             } else if (wordSearch.type == 1) {
                 EventBus.getDefault().post(new EngWordCollectionEvent(wordInfo.word_info.id, wordInfo.if_collection, wordInfo.collection_id));
             }
@@ -267,7 +267,7 @@ public class EngWordDetailActivity extends QKBaseAudioActivity {
      * Builds the event from the current cached state, so it must be called after if_collection and
      * collection_id are updated. Source is favorSource when positive, otherwise 4.
      */
-    private WordWebCollectionEvent onSwipeRefresh() {
+    private WordWebCollectionEvent buildWebCollectionEvent() {
         WordWebCollectionEvent collection = new WordWebCollectionEvent();
         collection.collection_id = wordInfo.collection_id;
         collection.if_collection = wordInfo.if_collection;
@@ -519,11 +519,11 @@ public class EngWordDetailActivity extends QKBaseAudioActivity {
         rightButton.setVisibility(View.VISIBLE);
         setCollectedIcon(false);
         // The right title button serves as the collect toggle.
-        rightButton.setOnClickListener(this::onRetryClicked);
+        rightButton.setOnClickListener(this::onCollectClicked);
     }
 
     @SensorsDataInstrumented
-    private void onRetryClicked(View v) {
+    private void onCollectClicked(View v) {
         toggleCollection();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
