@@ -95,12 +95,12 @@ public class UnitWordsDictationSelectActivity extends QKBaseAudioActivity {
         // Registration here is paired with unregister in onDestroy, so EventBus drops its
         // reference when the screen goes away.
         EventBus.getDefault().register(this);
-        onLoadMore();
+        init();
     }
 
     /**
      * Unlike UnitWordsActivity, there is no fallback object. If nothing is passed, entity stays
-     * null, and beginRefresh leaves the list empty and the title unset.
+     * null, and showWords leaves the list empty and the title unset.
      */
     private void readArguments(Bundle savedInstanceState) {
         Bundle bundle = savedInstanceState;
@@ -120,18 +120,18 @@ public class UnitWordsDictationSelectActivity extends QKBaseAudioActivity {
     }
 
     /**
-     * The adapter must exist before beginRefresh fills it.
+     * The adapter must exist before showWords fills it.
      */
-    private void onLoadMore() {
+    private void init() {
         initRecyclerView();
-        beginRefresh();
+        showWords();
     }
 
     /**
      * Only type 2 shows the settings icon that opens the interval dialog. questionSource 6 hides
      * the important-words option. Other types keep the layout's default title and button text.
      */
-    private void beginRefresh() {
+    private void showWords() {
         if (entity != null) {
             if (entity.type == 2) {
                 setTitleText("单词听写");
@@ -139,7 +139,7 @@ public class UnitWordsDictationSelectActivity extends QKBaseAudioActivity {
                 if (rightButton != null) {
                     rightButton.setVisibility(View.VISIBLE);
                     rightButton.setImageResource(R.drawable.ic_learn_listen_setting);
-                    rightButton.setOnClickListener(this::onRetryClicked);
+                    rightButton.setOnClickListener(this::onSettingClicked);
                 }
             } else if (entity.type == 1) {
                 setTitleText("闯关练习");
@@ -158,11 +158,11 @@ public class UnitWordsDictationSelectActivity extends QKBaseAudioActivity {
      * Opens the interval dialog, then reports the click to Sensors analytics.
      */
     @SensorsDataInstrumented
-    private void onRetryClicked(View view) {
-        onSwipeRefresh();
+    private void onSettingClicked(View view) {
+        showIntervalDialog();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
-    private void onSwipeRefresh() {
+    private void showIntervalDialog() {
         // The dialog receives the current interval.
         ListenTimeSelectDialog dialog = ListenTimeSelectDialog.newInstance(intervalMillis);
         dialog.setItemSelectListener(this::onIntervalSelected);
