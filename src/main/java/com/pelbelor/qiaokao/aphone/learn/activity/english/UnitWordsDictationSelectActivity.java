@@ -133,7 +133,7 @@ public class UnitWordsDictationSelectActivity extends QKBaseAudioActivity {
      */
     private void showWords() {
         if (entity != null) {
-            if (entity.type == 2) {
+            if (entity.type == SkipWordSelectEntity.SKIP_TYPE_LISTEN) {
                 setTitleText("单词听写");
                 btnLearnStart.setText("开始听写");
                 if (rightButton != null) {
@@ -141,7 +141,7 @@ public class UnitWordsDictationSelectActivity extends QKBaseAudioActivity {
                     rightButton.setImageResource(R.drawable.ic_learn_listen_setting);
                     rightButton.setOnClickListener(this::onSettingClicked);
                 }
-            } else if (entity.type == 1) {
+            } else if (entity.type == SkipWordSelectEntity.SKIP_TYPE_PRACTICE) {
                 setTitleText("闯关练习");
                 btnLearnStart.setText("开始闯关");
             }
@@ -298,7 +298,7 @@ public class UnitWordsDictationSelectActivity extends QKBaseAudioActivity {
         if (list == null || list.size() == 0) {
             String errorHint;
 
-            if (entity.type == 1) {
+            if (entity.type == SkipWordSelectEntity.SKIP_TYPE_PRACTICE) {
                 errorHint = "请先选择要闯关的词汇";
             } else {
                 errorHint = "请先选择要听写的词汇";
@@ -311,9 +311,9 @@ public class UnitWordsDictationSelectActivity extends QKBaseAudioActivity {
         }
 
         // Types other than 1 and 2 do nothing.
-        if (entity.type == 1) {
+        if (entity.type == SkipWordSelectEntity.SKIP_TYPE_PRACTICE) {
             startQuestionAnswer(list);
-        } else if (entity.type == 2) {
+        } else if (entity.type == SkipWordSelectEntity.SKIP_TYPE_LISTEN) {
             startDictation(list);
         }
     }
