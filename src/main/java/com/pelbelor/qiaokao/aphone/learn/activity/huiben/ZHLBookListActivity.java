@@ -107,7 +107,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_abcbook_list_new);
-        // Views must be bound before initViews and initTitleBar touch them.
+        // Views must be bound before initViews and loadBooks touch them.
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy. Both must stay paired, or the bus keeps a
         // reference to a destroyed activity.
@@ -115,7 +115,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
         // The adapter has to exist before the request is sent, because onSuccess hands the data to
         // bookListAdapter.
         initViews();
-        initTitleBar();
+        loadBooks();
     }
 
     public void initViews() {
@@ -131,10 +131,10 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
         // With false, the alpha-in animation replays every time an item is shown, not only the
         // first time.
         bookListAdapter.isFirstOnly(false);
-        initToolbar();
+        initListeners();
     }
 
-    public void initTitleBar() {
+    public void loadBooks() {
         OssUploader.init();
         OssUploader.saveEvent(new OssEventEntity(OssEvent.CLICK_ABC, "1", null, null, null, null, null, null, null));
         // When the extra is absent (as with start()), 2 is used. Type 1 skips every tracking call
@@ -163,7 +163,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
         executeRequest(request, this);//异步请求书籍数据
     }
 
-    private void initToolbar() {
+    private void initListeners() {
 
         bookListRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -251,7 +251,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
      * first, so only one tab ends up selected.
      */
     private void updateLevelTabs(int currentLevelIndex) {
-        loadNextPage();
+        clearLevelTabSelection();
         // Number of levels from the group start onward. Example: 6 levels and index 5 give a start
         // of 4 and 2 remaining, so two tabs are shown. Four or more fills every tab.
         switch ((levels.size() - getLevelGroupStart(currentLevelIndex))) {
@@ -334,7 +334,7 @@ public class ZHLBookListActivity extends QKBaseActivity implements RequestCallba
         return levelGroup;
     }
 
-    private void loadNextPage() {
+    private void clearLevelTabSelection() {
         tvLv1.setSelected(false);
         tvLv2.setSelected(false);
         tvLv3.setSelected(false);
