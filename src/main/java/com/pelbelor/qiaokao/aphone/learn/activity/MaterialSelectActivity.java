@@ -192,14 +192,14 @@ public class MaterialSelectActivity extends QKBaseActivity implements ViewPager.
 
     @OnClick(R.id.tv_period)
     public void onViewClicked() {
-        initViews();
+        showPeriodDialog();
     }
 
     /**
      * The dialog opens with the current subject's period checked; ids 2 and 3 are the values
      * updatePeriodText tells apart.
      */
-    private void initViews() {
+    private void showPeriodDialog() {
         CommonBottomDialogEntity entity = new CommonBottomDialogEntity();
         RspLearnSubjectEntity subject = subjects.get(viewPager.getCurrentItem());
         entity.title = "学段选择";
