@@ -209,7 +209,7 @@ public class MaterialSelectActivity extends QKBaseActivity implements ViewPager.
         list.add(new CommonBottomDialogEntity.BottomEntity(3, "高中"));
         entity.list = list;
         MaterialGradeDialog dialog = MaterialGradeDialog.newInstance(entity);
-        dialog.setItemClickListener((source, Dialog) -> onPeriodSelected(source, Dialog));
+        dialog.setItemClickListener((source, fragment) -> onPeriodSelected(source, fragment));
         dialog.show(getSupportFragmentManager());
     }
 
@@ -217,13 +217,13 @@ public class MaterialSelectActivity extends QKBaseActivity implements ViewPager.
      * Only a changed period is written to the subject and triggers the fragment reload; the dialog
      * is dismissed either way.
      */
-    private void onPeriodSelected(CommonBottomDialogEntity.BottomEntity source, DialogFragment Dialog) {
+    private void onPeriodSelected(CommonBottomDialogEntity.BottomEntity source, DialogFragment dialog) {
         RspLearnSubjectEntity item = subjects.get(viewPager.getCurrentItem());
         if (item.period != source.id) {
             item.period = source.id;
             updatePeriodText(source.id);
             ((MaterialSelectFragment) fragments.get(viewPager.getCurrentItem())).onLoadMore();
         }
-        Dialog.dismiss();
+        dialog.dismiss();
     }
 }
