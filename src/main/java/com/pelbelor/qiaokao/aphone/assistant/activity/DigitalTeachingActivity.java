@@ -309,7 +309,7 @@ public class DigitalTeachingActivity extends QKBaseActivity {
     private static void toggleItemExpand(BaseQuickAdapter adapter, View view, int position) {
         LearnMenuEntity parentEntity = (LearnMenuEntity) adapter.getItem(position);
         if (parentEntity != null) {
-            if (parentEntity.myItemType == 2) {
+            if (parentEntity.myItemType == LearnMenuEntity.TYPE_SECOND) {
                 if (parentEntity.isExpanded()) {
                     adapter.collapse(adapter.getHeaderLayoutCount() + position);
                 } else {
