@@ -273,10 +273,10 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
         dialog.content = "恭喜你完成全部模块的学习！";
         dialog.right = "确定";
         CommonCenterDialog centerDialog = CommonCenterDialog.newInstance(dialog);
-        centerDialog.setItemClickListener((view, fragment) -> onPermissionAction(view, fragment));
+        centerDialog.setItemClickListener((view, fragment) -> onFinishDialogClick(view, fragment));
         centerDialog.showDialog(getSupportFragmentManager());
     }
-    private static void onPermissionAction(View v, DialogFragment dialog) {
+    private static void onFinishDialogClick(View v, DialogFragment dialog) {
         if (v.getId() == R.id.tv_right) {
             EventBus.getDefault().post(new Spare());
         }
