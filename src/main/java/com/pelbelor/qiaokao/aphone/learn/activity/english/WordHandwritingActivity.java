@@ -814,11 +814,11 @@ public class WordHandwritingActivity extends QKBaseActivity implements View.OnTo
         dialog.left = "退出练习";
         dialog.right = "继续练习";
         ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(dialog);
-        dialogFragment.setItemClickListener((view, dlg) -> onPermissionAction(view, dlg));
+        dialogFragment.setItemClickListener((view, dlg) -> onExitDialogClick(view, dlg));
         dialogFragment.showDialog(getSupportFragmentManager());
     }
 
-    private void onPermissionAction(View view, DialogFragment dlg) {
+    private void onExitDialogClick(View view, DialogFragment dlg) {
         if (view.getId() == R.id.tv_left) {
             dlg.dismiss();
             finish();
