@@ -615,11 +615,11 @@ public class EngWordDetailActivity extends QKBaseAudioActivity {
         ComDialog comDialog = new ComDialog();
         comDialog.setLeft("取消").setRight("确定").setTitle("提示").setContent("删除后,将无法恢复,请谨慎操作！");
         CommonCenterDialog confirmDialog = CommonCenterDialog.newInstance(comDialog);
-        confirmDialog.setItemClickListener(this::onPermissionAction);
+        confirmDialog.setItemClickListener(this::onDeleteDialogClick);
         confirmDialog.show(getSupportFragmentManager());
     }
 
-    private void onPermissionAction(View view, DialogFragment dialogFragment) {
+    private void onDeleteDialogClick(View view, DialogFragment dialogFragment) {
         // Clicks on any other view in the dialog are ignored.
         if (view.getId() == R.id.tv_left) {
             dialogFragment.dismiss();
