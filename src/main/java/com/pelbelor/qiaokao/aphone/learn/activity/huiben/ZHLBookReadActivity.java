@@ -1366,11 +1366,11 @@ public class ZHLBookReadActivity extends QKBaseActivity implements SeekBar.OnSee
         vipEntity.desc = "更有画面感的英语学习方式！\n哈利波特、冰火之歌...！\n开通会员，开启英语阅读之旅！";
         vipEntity.setSourceId(CenterType.CENTER_ABC.centerId);
         VipDialog.showVipDialog(getSupportFragmentManager(), vipEntity)
-                .setItemClickListener(this::onPermissionAction);
+                .setItemClickListener(this::onVipDialogClick);
         vipDialogShown = true;
     }
 
-    private void onPermissionAction(View v, DialogFragment dialog) {
+    private void onVipDialogClick(View v, DialogFragment dialog) {
         if (v.getId() == R.id.tv_go) {
             SensorsTrackHelper.trackClickMemberCenter(CenterType.CENTER_ABC);
         } else {
