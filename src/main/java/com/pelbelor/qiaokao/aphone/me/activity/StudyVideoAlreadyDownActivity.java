@@ -415,7 +415,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
     }
 
     private void observeViewModel() {
-        viewModel.videoList.observe(this, list -> handleRefreshResult(list));
+        viewModel.videoList.observe(this, list -> showVideosAndResumeDownloads(list));
 
         viewModel.videosSaved.observe(this, listVideoEntity -> onDataChanged(listVideoEntity));
 
@@ -436,7 +436,7 @@ public class StudyVideoAlreadyDownActivity extends QKBaseActivity {
         ToastUtil.showToast("删除成功");
     }
 
-    private void handleRefreshResult(List<VideoEntity> videoList) {
+    private void showVideosAndResumeDownloads(List<VideoEntity> videoList) {
         if (videoList == null || videoList.size() == 0) {
             videoAdapter.setEmptyView(emptyView);
         } else {
