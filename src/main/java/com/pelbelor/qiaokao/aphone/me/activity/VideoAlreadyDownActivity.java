@@ -287,13 +287,13 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
     }
 
     private void observeViewModel() {
-        viewModel.videoList.observe(this, this::handleMoreResult);
+        viewModel.videoList.observe(this, this::onVideoListLoaded);
         viewModel.videosSaved.observe(this, this::onDownloadStatusChanged);
         viewModel.videoSaveId.observe(this, VideoAlreadyDownActivity::onDeleteSuccess);
     }
 
-    private void handleMoreResult(List<VideoEntity> videoEntities) {
-        handleRefreshResult(videoEntities);
+    private void onVideoListLoaded(List<VideoEntity> videoEntities) {
+        showVideosAndResumeDownloads(videoEntities);
     }
 
     /**
@@ -315,7 +315,7 @@ public class VideoAlreadyDownActivity extends QKBaseActivity {
      * A null or empty list shows the empty view; any other list replaces the adapter data and
      * starts downloading.
      */
-    private void handleRefreshResult(List<VideoEntity> videoEntities) {
+    private void showVideosAndResumeDownloads(List<VideoEntity> videoEntities) {
         if (videoEntities == null || videoEntities.size() == 0) {
             adapter.setEmptyView(emptyView);
         } else {
