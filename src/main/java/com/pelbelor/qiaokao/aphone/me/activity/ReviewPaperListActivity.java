@@ -282,10 +282,10 @@ public class ReviewPaperListActivity extends QKBaseActivity {
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(ReviewPaperViewModel.class);
-        // Errors go to showResource, pages of papers go to handleMoreResult, and the outcome of a
+        // Errors go to showResource, pages of papers go to onPaperListLoaded, and the outcome of a
         // delete goes to handleResult.
         viewModel.getResultLiveData().observe(this, this::showResource);
-        viewModel.paperList.observe(this, this::handleMoreResult);
+        viewModel.paperList.observe(this, this::onPaperListLoaded);
         viewModel.result.observe(this, this::handleResult);
     }
 
@@ -293,8 +293,8 @@ public class ReviewPaperListActivity extends QKBaseActivity {
         onLoadError(resource);
     }
 
-    private void handleMoreResult(List<ReviewPaperItem> list) {
-        handleRefreshResult(list);
+    private void onPaperListLoaded(List<ReviewPaperItem> list) {
+        showPapers(list);
     }
 
     /**
@@ -310,7 +310,7 @@ public class ReviewPaperListActivity extends QKBaseActivity {
         }
     }
 
-    private void handleRefreshResult(List<ReviewPaperItem> list) {
+    private void showPapers(List<ReviewPaperItem> list) {
         hideLoadingLayout();
         // Title and bottom-bar visibility are decided only when loadType is 1. Other loads go
         // straight to onListLoaded.
