@@ -138,7 +138,7 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
         showLoadingLayout();
         requestLocationPermission();
         // user and schoolEmptyView must be set before any school list is shown, since
-        // handleRefreshResult reads both.
+        // showSchools reads both.
         loadUser();
         initViews();
     }
@@ -165,7 +165,7 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
                 sendRequest(RequestFactory.newRequest(103, cityCode, areaCode), this);
             } else {
                 hideLoadingLayout();
-                handleRefreshResult(Collections.<SchoolInfo>emptyList());
+                showSchools(Collections.<SchoolInfo>emptyList());
             }
             // Assumes province and city are non-null. The province is dropped when the city
             // repeats it, e.g. 北京市 + 北京市 + 朝阳区 gives 北京市朝阳区.
@@ -291,9 +291,9 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
                       }
                   }
                   if (TextUtils.isEmpty(keyword)){
-                      handleRefreshResult(schools);
+                      showSchools(schools);
                   }else {
-                      handleRefreshResult(filteredSchools);
+                      showSchools(filteredSchools);
                   }
 
               }
@@ -341,14 +341,14 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
             rvSchools.setAdapter(schoolAdapter);
             schoolAdapter.setOnItemClickListener(this);
         }
-        handleRefreshResult(schools);
+        showSchools(schools);
     }
 
     /**
      * The parameter hides the schools field. Null or empty shows the empty view. Otherwise only
      * the entry whose id equals user.school_id is marked checked.
      */
-    private void handleRefreshResult(List<SchoolInfo> schools) {
+    private void showSchools(List<SchoolInfo> schools) {
        if (schoolAdapter==null){
            schoolAdapter = new SchoolAdapter(R.layout.item_area, null);
            rvSchools.setAdapter(schoolAdapter);
@@ -412,7 +412,7 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
         resultIntent.putExtra(EXTRA_SCHOOL_NAME, schoolInfo.name);
         resultIntent.putExtra(EXTRA_SCHOOL_ID, (int) schoolInfo.id);
         // Re-renders the same list so the check mark moves to the clicked school.
-        handleRefreshResult(schools);
+        showSchools(schools);
     }
 
     @Override
@@ -471,6 +471,6 @@ public class SchoolSelectActivity extends QKBaseActivity implements TextView.OnE
         if (!TextUtils.isEmpty(areaCode))
             sendRequest(RequestFactory.newRequest(103, cityCode, areaCode), this);
         else
-            handleRefreshResult(Collections.<SchoolInfo>emptyList());
+            showSchools(Collections.<SchoolInfo>emptyList());
     }
 }
