@@ -77,7 +77,7 @@ public class AccountSettingActivity extends QKBaseActivity {
 
         observeData();
 
-        // The loading layout stays until handleRefreshResult hides it or onLoadError swaps in the
+        // The loading layout stays until showBindStates hides it or onLoadError swaps in the
         // error layout.
         showLoadingLayout();
         showPhone();
@@ -139,7 +139,7 @@ public class AccountSettingActivity extends QKBaseActivity {
 
     /**
      * Type 1 is WeChat and 2 is QQ. The tag holds bind_status as a string, written in
-     * handleRefreshResult. "0" starts a third-party login to bind, and "1" offers the unbind
+     * showBindStates. "0" starts a third-party login to bind, and "1" offers the unbind
      * dialog. Any other value does nothing, including the null tag before bind info has loaded.
      */
     private void bindAccount(int type) {
@@ -205,11 +205,11 @@ public class AccountSettingActivity extends QKBaseActivity {
      */
     private void observeData() {
         accountViewModel.getResultLiveData().observe(this, this::onPhoneResource);
-        accountViewModel.bindInfoList.observe(this, this::handleMoreResult);
+        accountViewModel.bindInfoList.observe(this, this::onBindInfoLoaded);
     }
 
-    private void handleMoreResult(List list) {
-        handleRefreshResult(list);
+    private void onBindInfoLoaded(List list) {
+        showBindStates(list);
     }
 
     /**
@@ -232,7 +232,7 @@ public class AccountSettingActivity extends QKBaseActivity {
      * Each tag gets bind_status as a string so bindAccount can compare it with "0" and "1".
      * Entries whose type is neither 1 nor 2 are skipped.
      */
-    private void handleRefreshResult(List<RspUserBindInfo> infos) {
+    private void showBindStates(List<RspUserBindInfo> infos) {
         bindInfos = infos;
         for (RspUserBindInfo info : infos) {
             if (info.type == 2) {
