@@ -197,7 +197,7 @@ public class QuesLabelManageActivity extends QKBaseActivity {
     }
   }
 
-  private void handleRefreshResult(List<QuesLabelEntity> result) {
+  private void addSystemLabels(List<QuesLabelEntity> result) {
     if (result == null) {
       return;
     }
@@ -226,11 +226,11 @@ public class QuesLabelManageActivity extends QKBaseActivity {
 
   private void showLabels(RspSystemAddPersonLabel rsp) {
 
-    handleMoreResult(rsp.private_tags);
-    handleRefreshResult(rsp.system_tags);
+    addPersonLabels(rsp.private_tags);
+    addSystemLabels(rsp.system_tags);
   }
 
-  private void handleMoreResult(List<QuesLabelEntity> result) {
+  private void addPersonLabels(List<QuesLabelEntity> result) {
     if (result != null) {
       for (QuesLabelEntity e : result) {
         flexBoxLabelPerson.addView(createPersonLabelBox(e));
