@@ -115,7 +115,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
         // Label views are appended without clearing the box first.
         labelViewModel.getSkipLabelData().observe(this, rspSystemAddPersonLabel -> {
             hideLoadingLayout();
-            handleRefreshResult(rspSystemAddPersonLabel.private_tags);
+            addPersonLabels(rspSystemAddPersonLabel.private_tags);
         });
         labelViewModel.getSkipLabelError().observe(this, resource -> {
             if (resource.status == Resource.Status.ERROR) {
@@ -181,7 +181,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
     }
 
 
-    private void handleRefreshResult(List<QuesLabelEntity> items) {
+    private void addPersonLabels(List<QuesLabelEntity> items) {
         if (items != null) {
             for (QuesLabelEntity item : items) {
                 flexBoxLabelPerson.addView(createLabelView(item));
