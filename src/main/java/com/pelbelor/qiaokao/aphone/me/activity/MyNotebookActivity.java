@@ -86,7 +86,7 @@ public class MyNotebookActivity extends QKBaseActivity implements ViewPager.OnPa
         // active.
         viewModel = ViewModelProviders.of(this).get(NotebookViewModel.class);
         viewModel.getResultLiveData().observe(this, resource -> handleResource(resource));
-        viewModel.getNotebookSubjects().observe(this, notebookSubjects -> handleMoreResult(notebookSubjects));
+        viewModel.getNotebookSubjects().observe(this, notebookSubjects -> onSubjectsLoaded(notebookSubjects));
     }
 
     /**
@@ -96,16 +96,16 @@ public class MyNotebookActivity extends QKBaseActivity implements ViewPager.OnPa
         onLoadError(resource);
     }
 
-    private void handleMoreResult(List<RspNotebookSubject> notebookSubjects) {
+    private void onSubjectsLoaded(List<RspNotebookSubject> notebookSubjects) {
         hideLoadingLayout();
-        handleRefreshResult(notebookSubjects);
+        showSubjectPages(notebookSubjects);
     }
 
     /**
      * A null or empty list shows the empty layout. Otherwise there is one tab and one page per
      * subject, in list order.
      */
-    private void handleRefreshResult(List<RspNotebookSubject> notebookSubjects) {
+    private void showSubjectPages(List<RspNotebookSubject> notebookSubjects) {
         if (notebookSubjects == null || notebookSubjects.size() == 0) {
             showEmptyLayout();
         } else {
