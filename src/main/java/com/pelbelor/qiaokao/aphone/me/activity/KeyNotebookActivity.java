@@ -75,7 +75,7 @@ public class KeyNotebookActivity extends QKBaseActivity {
     private void observeViewModel() {
         notebookViewModel = ViewModelProviders.of(this).get(KeySubjectViewModel.class);
         notebookViewModel.getResultLiveData().observe(this, resource -> KeyNotebookActivity.this.handleResource(resource));
-        notebookViewModel.subjects.observe(this, keySubjects -> KeyNotebookActivity.this.handleMoreResult(keySubjects));
+        notebookViewModel.subjects.observe(this, keySubjects -> KeyNotebookActivity.this.onSubjectsLoaded(keySubjects));
     }
 
     private void handleResource(Resource resource) {
@@ -84,12 +84,12 @@ public class KeyNotebookActivity extends QKBaseActivity {
         showErrorLayout();
     }
 
-    private void handleMoreResult(List<RspKeySubject> keySubjects) {
+    private void onSubjectsLoaded(List<RspKeySubject> keySubjects) {
         hideLoadingLayout();
-        handleRefreshResult(keySubjects);
+        showSubjectPages(keySubjects);
     }
 
-    private void handleRefreshResult(List<RspKeySubject> keySubjects) {
+    private void showSubjectPages(List<RspKeySubject> keySubjects) {
         // A null or empty list shows the empty layout and leaves the pager without an adapter.
         if (keySubjects != null && keySubjects.size() != 0) {
             List<String> titles = new ArrayList<>();
