@@ -1065,13 +1065,13 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
         personViewModel = ViewModelProviders.of(this).get(PersonAccountViewModel.class);
 
         questionViewModel = ViewModelProviders.of(this).get(QrScanViewModel.class);
-        questionViewModel.questionList.observe(this, this::handleMoreResult);
+        questionViewModel.questionList.observe(this, this::onQuestionListLoaded);
         questionViewModel.errorMessage.observe(this, this::onQuestionLoadError);
         questionViewModel.questionInfo.observe(this, this::onQuestionFinished);
         questionViewModel.getResultLiveData().observe(this, this::onSubmitError);
     }
 
-    private void handleMoreResult(List info) {
+    private void onQuestionListLoaded(List info) {
         String nextGuid = QuestionRouter.nextQuestionGuid(info, questionInfo.guid);
         if (!TextUtils.isEmpty(nextGuid)) {
             requestQuestionByGuid(nextGuid, questionInfo.book_id);
