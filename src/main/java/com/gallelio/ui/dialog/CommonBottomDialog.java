@@ -94,7 +94,7 @@ public class CommonBottomDialog extends BottomDialog implements View.OnClickList
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 DialogDataAdapter dataAdapter= (DialogDataAdapter) adapter;
 
-                ComItemDesc desc= (ComItemDesc) dataAdapter.getItem(position);
+                ComItemDesc desc= dataAdapter.getItem(position);
                 // A tap only moves the check mark, and the full refresh redraws both the old and
                 // the new checked rows. The choice is reported only through confirm.
                 dataAdapter.setCheckId(desc.id);
