@@ -427,7 +427,7 @@ public class ChannelActivity extends QKBaseActivity {
     }
 
     private void onIndexItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ContentIndex item = (ContentIndex) indexAdapter.getItem(position);
+        ContentIndex item = indexAdapter.getItem(position);
         int pos = findPositionByPageCode(item.index);
         scrollToIndex(pos);
     }

@@ -415,7 +415,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 hideBookVideoButtons();
             } else {
                 // currentIndex must be inside the list here.
-                RspVideoPlay videoPlay = (RspVideoPlay) pagerAdapter.getVideoList().get(currentIndex);
+                RspVideoPlay videoPlay = pagerAdapter.getVideoList().get(currentIndex);
                 updateSkinVisibility(videoPlay);
             }
         }
@@ -430,7 +430,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 // Records the page for the close result and the dynamic id for StatsEvent, then
                 // checks whether to preload.
                 currentPosition = index;
-                RspVideoPlay rspVideoPlay = (RspVideoPlay) pagerAdapter.getVideoList().get(index);
+                RspVideoPlay rspVideoPlay = pagerAdapter.getVideoList().get(index);
                 dynamicId = rspVideoPlay.dynamic_id;
                 if (sourceType == VIEW_MODE_6) {
                     showBookVideoButtons();
@@ -466,7 +466,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
                 && hasMoreData
                 && !loadingMore) {
             // 最后一个视频播放数据
-            RspVideoPlay videoPlay = (RspVideoPlay) pagerAdapter.getVideoList().get(position - 1);
+            RspVideoPlay videoPlay = pagerAdapter.getVideoList().get(position - 1);
             // loadingMore is set before the request so a further page change cannot start a second
             // load. setFirstLoadMode resets loadMode to MODE_INITIAL, which makes onPrevPageLoaded
             // append rather than prepend.
@@ -584,7 +584,7 @@ public class VideoPlayActivity extends QKBaseActivity implements VideoPlayFragme
 
     private void onSkinItemClick(BaseQuickAdapter adapter, View view, int position) {
         skinPopupWindow.dismiss();
-        RspSkin skin = (RspSkin) skinAdapter.getItem(position);
+        RspSkin skin = skinAdapter.getItem(position);
         skinAdapter.setSelectedSkin(skin);
         skinAdapter.notifyDataSetChanged();
         // Fragments receive the chosen skin through this event.
