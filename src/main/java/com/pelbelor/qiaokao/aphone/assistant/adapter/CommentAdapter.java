@@ -153,10 +153,10 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<CommentEntity, Bas
             int start = matcher.start();
             // The lookup key includes the brackets, e.g. "[a]".
             String key = matcher.group();
-            String emotionName = (String) EmotionManager.getInstance().getEmotionMap().get(key);
+            String emotionName = EmotionManager.getInstance().getEmotionMap().get(key);
             if(!TextUtils.isEmpty(emotionName)){
                 Resources res = BaseApplication.get().getResources();
-                int id = (int)BaseApplication.getDrawableIdByName(emotionName);
+                int id = BaseApplication.getDrawableIdByName(emotionName);
                 Drawable drawable = res.getDrawable(id);
                 // An ImageSpan draws the drawable at its bounds; without them the image has no
                 // size.

@@ -68,7 +68,7 @@ public class ExamContentAdapter extends BaseQuickAdapter<RspExamContent.Resource
         textView.setLayoutParams(params);
         textView.setTextSize(14);
         textView.setGravity(Gravity.CENTER);
-        ColorStateList csl = (ColorStateList)BaseApplication.get().getResources().getColorStateList(R.color.subject_item_text);
+        ColorStateList csl = BaseApplication.get().getResources().getColorStateList(R.color.subject_item_text);
         textView.setTextColor(csl);
         textView.setText(String.valueOf(ques.ques_order));
         // Mutates the model at bind time, e.g. prefix + "第12页" + "第3题". A null prefix yields a
