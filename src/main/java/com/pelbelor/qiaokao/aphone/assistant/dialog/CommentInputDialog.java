@@ -266,7 +266,7 @@ public class CommentInputDialog extends DialogFragment implements EmotionListene
         // The Editable stores the emotion's text code and the ImageSpan only draws over it, so
         // submitted text carries the code, not the image. If the map has no code for this name,
         // nothing is inserted.
-        String acill = (String) EmotionManager.getInstance().getEmotionMap().get(emotionEntity.name);
+        String acill = EmotionManager.getInstance().getEmotionMap().get(emotionEntity.name);
         if (!TextUtils.isEmpty(acill)) {
             SpannableString spannableString = new SpannableString(acill);
             spannableString.setSpan(imageSpan, 0, acill.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
