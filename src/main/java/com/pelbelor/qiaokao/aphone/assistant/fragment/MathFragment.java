@@ -300,7 +300,7 @@ public class MathFragment extends BaseRefreshFragment {
     }
 
     private void onExamClick(BaseQuickAdapter adapter, View view, int position) {
-        RspExamination selectedExam = (RspExamination) examAdapter.getItem(position);
+        RspExamination selectedExam = examAdapter.getItem(position);
         // Tapping the book that is already selected does nothing.
         if (examAdapter.getSelectedExamination().learning_res_id == selectedExam.learning_res_id) {
             return;
@@ -330,7 +330,7 @@ public class MathFragment extends BaseRefreshFragment {
     private void onIndexClick(BaseQuickAdapter adapter, View view, int position) {
         // Jumps to the first group with the tapped page code. If none matches, indexOfPageCode
         // returns 0, so the list scrolls to the top.
-        scrollToPosition(indexOfPageCode(((ContentIndex) indexAdapter.getItem(position)).index));
+        scrollToPosition(indexOfPageCode(indexAdapter.getItem(position).index));
     }
 
     private int indexOfPageCode(int pageCode) {

@@ -429,7 +429,7 @@ public class QuestionListFragment extends BaseRefreshFragment {
      * content.
      */
     private void onExaminationClick(BaseQuickAdapter adapter, View view, int position) {
-        RspExamination rspExamination = (RspExamination) examinationAdapter.getItem(position);
+        RspExamination rspExamination = examinationAdapter.getItem(position);
         if (examinationAdapter.getSelectedExamination().learning_res_id == rspExamination.learning_res_id) {
             return;
         }
@@ -455,7 +455,7 @@ public class QuestionListFragment extends BaseRefreshFragment {
 
 
     private void onIndexClick(BaseQuickAdapter adapter, View view, int position) {
-        ContentIndex contentIndex = (ContentIndex) contentIndexAdapter.getItem(position);
+        ContentIndex contentIndex = contentIndexAdapter.getItem(position);
         int index = contentIndex.index;
         int findPosition = findPagePosition(index);
         scrollToPosition(findPosition);
@@ -524,7 +524,7 @@ public class QuestionListFragment extends BaseRefreshFragment {
      * 二级条目展开收起
      */
     private void onContentItemClick(BaseQuickAdapter adapter, View view, int position) {
-        QuestionListEntity entity = (QuestionListEntity) questionListAdapter.getItem(position);
+        QuestionListEntity entity = questionListAdapter.getItem(position);
         if (entity.getItemType() == 1) {
             if (entity.isExpanded()) {
                 adapter.collapse(position + adapter.getHeaderLayoutCount());
