@@ -340,14 +340,14 @@ public class MusicPlayActivity extends QKBaseActivity {
         bubbleView.setTextColor(Color.WHITE);
         bubbleView.setGravity(Gravity.CENTER);
         bubbleSeekBar.setBubbleView(bubbleView);
-        String draw = formatTime((int) bubbleSeekBar.getProgress()) + "/" + formatTime((int) bubbleSeekBar.getMax());
+        String draw = formatTime(bubbleSeekBar.getProgress()) + "/" + formatTime(bubbleSeekBar.getMax());
         bubbleSeekBar.setBubbleText(draw);
         bubbleView.setText(draw);
         // The bubble text is "elapsed/total", e.g. 75000 of 200000 ms gives "01:15/03:20".
         bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, float progress, boolean fromUser) {
-                String draw = formatTime((int) progress) + "/" + formatTime((int) bubbleSeekBar.getMax());
+                String draw = formatTime((int) progress) + "/" + formatTime(bubbleSeekBar.getMax());
                 bubbleSeekBar.setBubbleText(draw);
                 bubbleView.setText(draw);
             }
@@ -361,7 +361,7 @@ public class MusicPlayActivity extends QKBaseActivity {
                 // Seeks only while the track is not finished; otherwise the drag just moves the
                 // bar.
                 if (musicService.getPlayerState() != AudioCallbacks.PlayerState.MEDIA_FINISHED) {
-                    int progress = (int) bubbleSeekBar.getProgress();
+                    int progress = bubbleSeekBar.getProgress();
                     musicService.seekTo(progress);
                     lyricView.setCurrentTimeMillis(progress);
                 }
