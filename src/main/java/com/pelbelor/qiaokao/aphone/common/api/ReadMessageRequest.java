@@ -22,6 +22,6 @@ public class ReadMessageRequest extends BaseRequest {
         map.put("op_path", "message.notify.readmessage");
         TypeToken<Object> type = new TypeToken<Object>() {
         };
-        return (Request) new AppRequest<Object>(type).sendPrimary(map);
+        return new AppRequest<Object>(type).sendPrimary(map);
     }
 }

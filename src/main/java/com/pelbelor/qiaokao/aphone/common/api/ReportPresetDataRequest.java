@@ -24,6 +24,6 @@ public class ReportPresetDataRequest extends BaseRequest {
         TypeToken<Object> type = new TypeToken<Object>() {
             
         };
-        return (Request) new AppRequest<Object>(type).sendNonary(map);
+        return new AppRequest<Object>(type).sendNonary(map);
     }
 }

@@ -23,6 +23,6 @@ public class SignInInfoRequest extends BaseRequest {
         };
         // sendTertiary reads the default host, so the full target is the default URL plus
         // /mall/reward/getsigndata.
-        return (Request) new AppRequest<SignInInfoEntity>(type).sendTertiary(map);
+        return new AppRequest<SignInInfoEntity>(type).sendTertiary(map);
     }
 }

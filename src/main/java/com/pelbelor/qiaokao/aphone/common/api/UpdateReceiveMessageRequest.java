@@ -20,6 +20,6 @@ public class UpdateReceiveMessageRequest extends BaseRequest {
         map.put("op_path", "message.messageinfo.updatereceivemessage");
         TypeToken<ReceiveStatus> type = new TypeToken<ReceiveStatus>() {
         };
-        return (Request) new AppRequest<ReceiveStatus>(type).sendQuaternary(map);
+        return new AppRequest<ReceiveStatus>(type).sendQuaternary(map);
     }
 }
