@@ -109,7 +109,7 @@ public class ListSingleLineBottomDialog extends BottomDialog2 {
     }
 
     private void onRecyclerItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CommonBottomDialogEntity.BottomEntity item = (CommonBottomDialogEntity.BottomEntity) this.adapter.getItem(position);
+        CommonBottomDialogEntity.BottomEntity item = this.adapter.getItem(position);
         notifyItemClick(item);
     }
 
