@@ -98,7 +98,7 @@ public class CoursewareLauncher {
                 return;
             }
 
-            String url = ((ModelInfoEntity.CoursewareListBean) data.getCourseware_list().get(0)).getCourseware_url();
+            String url = data.getCourseware_list().get(0).getCourseware_url();
             // The body is read as UTF-8 and must be a JSON object with a string field "data",
             // which Gson parses into CourseWareTemp.
             InputStream inputStream = ((HttpURLConnection) new URL(url).openConnection()).getInputStream();
