@@ -161,7 +161,7 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         WordDictationResultAdapter damAdapter = (WordDictationResultAdapter) adapter;
-        WordInfo wordInfo = (WordInfo) damAdapter.getItem(position);
+        WordInfo wordInfo = damAdapter.getItem(position);
         // A word without audio_url ignores the tap. The previous icon is reset before the tapped
         // view becomes audioView, so only one icon animates at a time.
         if (!TextUtils.isEmpty(wordInfo.audio_url)) {
@@ -174,7 +174,7 @@ public class WordDictationResultActivity extends QKBaseAudioActivity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        WordInfo wordInfo = (WordInfo) this.adapter.getItem(position);
+        WordInfo wordInfo = this.adapter.getItem(position);
         ReqWordSearch reqWordSearch;
         // A positive record_id opens the detail by record (type 3). Otherwise type 2 sends every
         // word id plus the tapped position. Example: tapping the third of ids [11, 42, 7] sends
