@@ -109,8 +109,7 @@ public class LearnGradeBottomDialog extends BottomDialog2 {
      * The adapter parameter is the same adapter; the item lookup uses the field.
      */
     private void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
-        CommonBottomDialogEntity.BottomEntity bottomEntity =
-                (CommonBottomDialogEntity.BottomEntity) this.adapter.getItem(position);
+        CommonBottomDialogEntity.BottomEntity bottomEntity = this.adapter.getItem(position);
         notifyGradeSelected(bottomEntity);
     }
 

@@ -113,7 +113,7 @@ public class MaterialGradeDialog extends BottomDialog2 {
     }
 
     private void handleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CommonBottomDialogEntity.BottomEntity entity = (CommonBottomDialogEntity.BottomEntity) this.adapter.getItem(position);
+        CommonBottomDialogEntity.BottomEntity entity = this.adapter.getItem(position);
         notifyItemSelected(entity);
     }
 

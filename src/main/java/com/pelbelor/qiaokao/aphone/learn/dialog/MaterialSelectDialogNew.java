@@ -283,7 +283,7 @@ public class MaterialSelectDialogNew extends BottomSheetDialogFragment implement
             // Example: a 1920-pixel screen gives a 1280-pixel sheet; integer division drops any
             // remainder.
             layoutParams.height = getScreenHeight() * 2 / 3;
-            bottomSheetBehavior = (BottomSheetBehavior<FrameLayout>) BottomSheetBehavior.from(bottomSheet);
+            bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             // Expanded immediately so the full height shows instead of the peek height.
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
@@ -350,7 +350,7 @@ public class MaterialSelectDialogNew extends BottomSheetDialogFragment implement
         if (bottomSheetBehavior == null) {
             FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                bottomSheetBehavior = (BottomSheetBehavior<FrameLayout>) BottomSheetBehavior.from(bottomSheet);
+                bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             }
         }
         if (bottomSheetBehavior != null) bottomSheetBehavior.setPeekHeight(height);

@@ -118,7 +118,7 @@ public class PublisherDialog extends BottomDialog2 {
     private void onAdapterItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads from the field, since the lambda parameter of the same name is shadowed. position
         // is the clicked row.
-        RspMaterialSelectEntity.VersionEntity versionEntity = (RspMaterialSelectEntity.VersionEntity) this.adapter.getItem(position);
+        RspMaterialSelectEntity.VersionEntity versionEntity = this.adapter.getItem(position);
         notifyVersionSelected(versionEntity);
     }
 
