@@ -238,7 +238,7 @@ public class LearnSubjectFragment extends LearnCatalogFragment {
      * 按工具id分发点击，其他工具打开配置的网页
      */
     private void onMenuItemClick(BaseQuickAdapter adapter, View view, int position) {
-        RspLearnToolEntity toolEntity = (RspLearnToolEntity) toolAdapter.getItem(position);
+        RspLearnToolEntity toolEntity = toolAdapter.getItem(position);
 
         SensorsTrackHelper.trackClickSubjectTool(String.valueOf(subjectEntity.subject_id), subjectEntity.subject_name, toolEntity.id, toolEntity.name);
         if (toolEntity.status != 3) {

@@ -380,7 +380,7 @@ public class MaterialSelectFragment extends BaseRefreshFragment implements Reque
      * type 2 commits the book. Any other type, or a null skip object, does nothing.
      */
     private void onBookItemClick(BaseQuickAdapter adapter, View view, int position) {
-        RspMaterialSelectEntity.BookEntity entity = (RspMaterialSelectEntity.BookEntity) bookAdapter.getItem(position);
+        RspMaterialSelectEntity.BookEntity entity = bookAdapter.getItem(position);
         if (entity.book_id != subjectEntity.book_id) {
             if (skip != null) {
                 if (skip.type == 1) {
