@@ -21,6 +21,6 @@ public class ChineseNoteWordInfoRequest extends RequestCreator {
         // as ChineseWordInfoRequest.
         params.put("record_id",reqWordSearch.record_id);
         TypeToken<RspCnWordInfo> typeToken = new TypeToken<RspCnWordInfo>() {};
-        return (Request) new AppRequest<>(typeToken).sendQuaternary(params);
+        return new AppRequest<>(typeToken).sendQuaternary(params);
     }
 }

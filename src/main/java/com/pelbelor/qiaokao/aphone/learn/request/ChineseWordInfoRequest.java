@@ -21,6 +21,6 @@ public class ChineseWordInfoRequest extends RequestCreator {
         params.put("op_path","resource.dict.cn.getcnwordinfo");
         params.put("query",reqWordSearch.query);
         TypeToken<RspCnWordInfo> typeToken = new TypeToken<RspCnWordInfo>() {};
-        return (Request) new AppRequest<>(typeToken).sendTertiary(params);
+        return new AppRequest<>(typeToken).sendTertiary(params);
     }
 }

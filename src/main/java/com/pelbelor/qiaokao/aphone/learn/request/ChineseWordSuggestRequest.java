@@ -22,6 +22,6 @@ public class ChineseWordSuggestRequest extends RequestCreator {
         // The anonymous subclass keeps the generic type so Gson can read the reply as
         // RspChineseWordSearch.
         TypeToken<RspChineseWordSearch> typeToken = new TypeToken<RspChineseWordSearch>() {};
-        return (Request) new AppRequest<>(typeToken).sendTertiary(params);
+        return new AppRequest<>(typeToken).sendTertiary(params);
     }
 }

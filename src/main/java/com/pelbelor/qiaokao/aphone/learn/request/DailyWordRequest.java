@@ -28,6 +28,6 @@ public class DailyWordRequest extends RequestCreator {
         }
         TypeToken<EngDayWordInfo> typeToken = new TypeToken<EngDayWordInfo>() {
         };
-        return (Request) new AppRequest<>(typeToken).sendQuaternary(requestParams);
+        return new AppRequest<>(typeToken).sendQuaternary(requestParams);
     }
 }

@@ -23,6 +23,6 @@ public class EngAssistantBookRequest extends RequestCreator {
 
         TypeToken<RspEngAssistantBookEntity> typeToken = new TypeToken<RspEngAssistantBookEntity>() {
         };
-        return (Request) new AppRequest<>(typeToken).sendQuaternary(requestParams);
+        return new AppRequest<>(typeToken).sendQuaternary(requestParams);
     }
 }

@@ -22,6 +22,6 @@ public class EnglishNoteWordInfoRequest extends RequestCreator {
         params.put("record_id", reqWordSearch.record_id);
         TypeToken<RspEngWordInfo> typeToken = new TypeToken<RspEngWordInfo>() {
         };
-        return (Request) new AppRequest<>(typeToken).sendQuaternary(params);
+        return new AppRequest<>(typeToken).sendQuaternary(params);
     }
 }

@@ -20,6 +20,6 @@ public class EnglishWordInfoByIdRequest extends RequestCreator {
         // Only word_id is read from the ReqWordSearch; query and record_id are ignored here.
         params.put("word_id",reqWordSearch.word_id);
         TypeToken<RspEngWordInfo> typeToken = new TypeToken<RspEngWordInfo>() {};
-        return (Request) new AppRequest<>(typeToken).sendQuaternary(params);
+        return new AppRequest<>(typeToken).sendQuaternary(params);
     }
 }

@@ -22,6 +22,6 @@ public class EnglishWordInfoByQueryRequest extends RequestCreator {
         // level is always the string "2", not an int, whatever the query.
         params.put("level","2");
         TypeToken<RspEngWordInfo> typeToken = new TypeToken<RspEngWordInfo>() {};
-        return (Request) new AppRequest<>(typeToken).sendQuaternary(params);
+        return new AppRequest<>(typeToken).sendQuaternary(params);
     }
 }

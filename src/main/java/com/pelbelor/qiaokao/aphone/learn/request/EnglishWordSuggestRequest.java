@@ -18,6 +18,6 @@ public class EnglishWordSuggestRequest extends RequestCreator {
         params.put("op_path","resource.dict.en.getensuggest");
         params.put("query",reqWordSearch.query);
         TypeToken<RspEnglishWordSearch> typeToken = new TypeToken<RspEnglishWordSearch>() {};
-        return (Request) new AppRequest<>(typeToken).sendTertiary(params);
+        return new AppRequest<>(typeToken).sendTertiary(params);
     }
 }

@@ -26,6 +26,6 @@ public class LearnHomeInfoRequest extends RequestCreator {
         requestParams.put("version_id", params.version_id);
 
         TypeToken<RspLearnHomeInfoV3> typeToken = new TypeToken<RspLearnHomeInfoV3>() {};
-        return (Request) new AppRequest<>(typeToken).sendQuaternary(requestParams);
+        return new AppRequest<>(typeToken).sendQuaternary(requestParams);
     }
 }

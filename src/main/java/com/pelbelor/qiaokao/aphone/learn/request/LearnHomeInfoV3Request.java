@@ -27,6 +27,6 @@ public class LearnHomeInfoV3Request extends RequestCreator {
 
         TypeToken<RspLearnHomeInfoV3> typeToken = new TypeToken<RspLearnHomeInfoV3>() {
         };
-        return (Request) new AppRequest<>(typeToken).sendQuaternary(requestParams);
+        return new AppRequest<>(typeToken).sendQuaternary(requestParams);
     }
 }

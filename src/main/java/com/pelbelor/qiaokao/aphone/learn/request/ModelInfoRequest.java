@@ -19,6 +19,6 @@ public class ModelInfoRequest extends RequestCreator {
         params.put("model_id", objects[0]);
         params.put("op_path","study.knowledge.getmodelinfo");
         TypeToken<ModelInfoEntity> typeToken = new TypeToken<ModelInfoEntity>() {};
-        return (Request) new AppRequest<>(typeToken).sendQuaternary(params);
+        return new AppRequest<>(typeToken).sendQuaternary(params);
     }
 }

@@ -28,7 +28,7 @@ public class OverallSituationPlaylistRequest extends RequestCreator {
         params.put("resource_type",subjectId);
         params.put("op_path","resource.disc.getoverallsituationplaylist");
         TypeToken<List<AudioListEntity>> typeToken = new TypeToken<List<AudioListEntity>>() {};
-        return (Request) new AppRequest<>(typeToken).sendTertiary(params);
+        return new AppRequest<>(typeToken).sendTertiary(params);
     }
 
     @Override

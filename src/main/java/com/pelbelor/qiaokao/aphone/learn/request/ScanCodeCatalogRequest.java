@@ -20,7 +20,7 @@ public class ScanCodeCatalogRequest extends RequestCreator {
         params.put("model_id", objects[0]);
         TypeToken<RspDigitalBook> typeToken = new TypeToken<RspDigitalBook>() {
         };
-        return (Request) new AppRequest<>(typeToken).sendQuaternary(params);
+        return new AppRequest<>(typeToken).sendQuaternary(params);
 
     }
 }

@@ -19,7 +19,7 @@ public class ScoreRatioConfigRequest extends RequestCreator {
         params.put("op_path","oral.spokenmanager.getratioconfig");
         // The reply is read as a list of ScoreRatioEntity, not a single object.
         TypeToken<List<ScoreRatioEntity>> typeToken = new TypeToken<List<ScoreRatioEntity>>() {};
-        return (Request) new AppRequest<>(typeToken).sendTertiary(params);
+        return new AppRequest<>(typeToken).sendTertiary(params);
     }
 
     @Override

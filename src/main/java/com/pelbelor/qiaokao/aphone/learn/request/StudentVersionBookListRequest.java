@@ -19,6 +19,6 @@ public class StudentVersionBookListRequest extends RequestCreator {
         // than a single entity.
         TypeToken<List<RspLearnSubjectEntity>> typeToken = new TypeToken<List<RspLearnSubjectEntity>>() {
         };
-        return (Request) new AppRequest<>(typeToken).sendQuaternary(requestParams);
+        return new AppRequest<>(typeToken).sendQuaternary(requestParams);
     }
 }
