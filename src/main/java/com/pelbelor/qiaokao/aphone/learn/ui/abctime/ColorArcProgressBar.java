@@ -442,7 +442,7 @@ public class ColorArcProgressBar extends View {
         if (showValue) {
             // Rounded to a whole number. The animator rewrites currentValue each frame, so the
             // number moves with the arc.
-            canvas.drawText(String.format("%.0f", (float) currentValue), centerX, centerY - textSize / 2, valuePaint);
+            canvas.drawText(String.format("%.0f", currentValue), centerX, centerY - textSize / 2, valuePaint);
         }
         if (needUnit) {
             canvas.drawText(unitText, centerX, (centerY + textSize * 2 / 3), unitPaint);
