@@ -126,7 +126,7 @@ public class DownloadActivity extends QKBaseActivity {
     assistTabLayout.setIndicatorAnimEnable(false);
     downloadAdapter = new DownloadBookAdapter(R.layout.item_download_activity);
     downloadAdapter.setOnItemClickListener((adapter, view, position) -> {
-      DataEntity dataEntity = (DataEntity) downloadAdapter.getItem(position);
+      DataEntity dataEntity = downloadAdapter.getItem(position);
       if (dataEntity == null) {
         return;
       }

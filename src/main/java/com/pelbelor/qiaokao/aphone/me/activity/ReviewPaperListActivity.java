@@ -250,7 +250,7 @@ public class ReviewPaperListActivity extends QKBaseActivity {
 
     private void onItemClick(@NonNull BaseQuickAdapter adapter, View view, int position) {
         // In edit mode a tap toggles the item's check instead of opening it.
-        ReviewPaperItem item = (ReviewPaperItem) ((ReviewPaperListAdapter) adapter).getItem(position);
+        ReviewPaperItem item = ((ReviewPaperListAdapter) adapter).getItem(position);
         if (editMode == STATE_EDITING) {
             item.isChecked = !item.isChecked;
             paperAdapter.onCheckChanged(item.isChecked, position);

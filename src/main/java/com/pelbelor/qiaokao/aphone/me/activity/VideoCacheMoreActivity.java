@@ -295,7 +295,7 @@ public class VideoCacheMoreActivity extends QKBaseActivity {
     }
 
     private void onIndexClick(BaseQuickAdapter adapter, View view, int position) {
-        ContentIndex item = (ContentIndex) contentIndexAdapter.getItem(position);
+        ContentIndex item = contentIndexAdapter.getItem(position);
         int page_index = item.index;
         // Matches the index entry's value against page_code on the question list's type-1 rows.
         // With no match the list scrolls to position 0.

@@ -215,7 +215,7 @@ public class WrongBookActivity extends QKBaseActivity {
         binding.recyclerViewPaper.setLayoutManager(linearLayoutManager);
         binding.recyclerViewPaper.setAdapter(paperAdapter);
         paperAdapter.setOnItemClickListener((adapter, view, position) -> {
-            RspWrongBookEntity.ReviewPaper paper = (RspWrongBookEntity.ReviewPaper) ((WrongBookPaperListAdapter) adapter).getItem(position);
+            RspWrongBookEntity.ReviewPaper paper = ((WrongBookPaperListAdapter) adapter).getItem(position);
             // Papers with questions open the review list. Papers with total_count 0 open the
             // subject's error-note list and are tracked with source 2; grid taps are tracked with
             // source 1.
@@ -238,7 +238,7 @@ public class WrongBookActivity extends QKBaseActivity {
         errorNoteAdapter = new WrongBookListAdapter();
         binding.recyclerViewWrongBook.setAdapter(errorNoteAdapter);
         errorNoteAdapter.setOnItemClickListener((adapter, view, position) -> {
-            RspWrongBookEntity.MyErrorNote myErrorNote = (RspWrongBookEntity.MyErrorNote) ((WrongBookListAdapter) adapter).getItem(position);
+            RspWrongBookEntity.MyErrorNote myErrorNote = ((WrongBookListAdapter) adapter).getItem(position);
             WebRouter.openNewErrorNoteList(WrongBookActivity.this, myErrorNote.subject_id, myErrorNote.subject_name);
             SensorsTrackHelper.trackErrorNoteClick(myErrorNote.subject_id, myErrorNote.subject_name, 1);
         });
