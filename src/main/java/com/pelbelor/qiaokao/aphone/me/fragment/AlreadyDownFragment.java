@@ -157,7 +157,7 @@ public class AlreadyDownFragment extends BaseRefreshFragment {
      * @param position
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        DataEntity entity = (DataEntity) this.adapter.getItem(position);
+        DataEntity entity = this.adapter.getItem(position);
         VideoAlreadyDownActivity.start(getActivity(), entity);
     }
 

@@ -189,7 +189,7 @@ public class CommonNotebookListFragment extends BaseRefreshFragment {
     }
 
     private void onNotebookClick(BaseQuickAdapter adapter, View view, int position) {
-        RspSubjectBook rspSubjectBook = (RspSubjectBook) ((NotebookListAdapter) adapter).getItem(position);
+        RspSubjectBook rspSubjectBook = ((NotebookListAdapter) adapter).getItem(position);
         NotebookType tag = (NotebookType) tvTagPhrase.getTag();
         int self = tag.type;
         // For example, phrase name + subject name + "-" + book name.
@@ -337,7 +337,7 @@ public class CommonNotebookListFragment extends BaseRefreshFragment {
     }
 
     private void onPopupItemClick(BaseQuickAdapter adapter, View view, int position) {
-        NotebookType type = (NotebookType) ((TypePopWindowAdapter) adapter).getItem(position);
+        NotebookType type = ((TypePopWindowAdapter) adapter).getItem(position);
         if (filterMode == FILTER_PHRASE) {
             // Only a changed pick reloads; choosing the current item just closes the popup.
             if (((NotebookType) tvTagPhrase.getTag()).type != type.type) {

@@ -112,7 +112,7 @@ public class ErrorNotebookFragment extends BaseRefreshFragment {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ErrorNotebookEntity errorNotebook =  (ErrorNotebookEntity) ((ErrorNotebookAdapter) adapter).getItem(position);
+        ErrorNotebookEntity errorNotebook =  ((ErrorNotebookAdapter) adapter).getItem(position);
         //笔记本实体
         BundleNotebookList notebook = new BundleNotebookList();
         notebook.grade = errorNotebook.grade;

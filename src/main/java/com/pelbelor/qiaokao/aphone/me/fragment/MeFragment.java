@@ -202,7 +202,7 @@ public class MeFragment extends BaseRefreshFragment implements RequestCallback {
 
         // The scroll listener reads this field at scroll time, so assigning it after
         // setupScrollListener still takes effect.
-        scoldThreshold = (int) (getResources().getDimensionPixelOffset(R.dimen.main_header_height) / 2);
+        scoldThreshold = getResources().getDimensionPixelOffset(R.dimen.main_header_height) / 2;
 
         new AdvertHelper(this).bindBannerWithCallback(this, banner, AdvertHelper.POSITION_ME, () -> {
             // The container takes on the banner's visibility, so it collapses when the banner has

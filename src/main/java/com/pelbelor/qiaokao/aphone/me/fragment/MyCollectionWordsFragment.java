@@ -143,7 +143,7 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // 单词详情页
-        RspMyCollection rspMyCollection = (RspMyCollection) ((MyCollectionWordsAdapter) adapter).getItem(position);
+        RspMyCollection rspMyCollection = ((MyCollectionWordsAdapter) adapter).getItem(position);
 
         ReqWordSearch request = new ReqWordSearch();
 
@@ -163,7 +163,7 @@ public class MyCollectionWordsFragment extends BaseAudioFragment {
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        RspMyCollection rspMyCollection = (RspMyCollection) ((MyCollectionWordsAdapter) adapter).getItem(position);
+        RspMyCollection rspMyCollection = ((MyCollectionWordsAdapter) adapter).getItem(position);
         WordInfo wordInfo = rspMyCollection.word_info;
         // The two child views are told apart by id. Clicks on any other child view do nothing.
         if (view.getId() == R.id.img_audio) {
