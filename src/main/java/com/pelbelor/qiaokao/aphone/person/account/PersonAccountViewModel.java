@@ -500,7 +500,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void loginWithToken(String token) {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new LoginTokenRequest().buildLoginRequest(token))
-                .subscribe(response -> viewModel.onPhoneLoginResult((Response) response),
+                .subscribe(response -> viewModel.onPhoneLoginResult(response),
                         error -> viewModel.onPhoneLoginError(error));
     }
 
@@ -519,7 +519,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void loadPhoneAuth(String phone, String code) {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new RegisterInfoRequest().buildRegisterInfoRequest(phone, code))
-                .subscribe(response -> viewModel.onLoginTokenResult((Response) response),
+                .subscribe(response -> viewModel.onLoginTokenResult(response),
                         error -> viewModel.onLoginTokenError(error));
     }
 
@@ -573,7 +573,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void loadPurviews() {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new LoginVerificationRequest().loginVerify())
-                .subscribe(response -> viewModel.onPurviewsResult((Response) response),
+                .subscribe(response -> viewModel.onPurviewsResult(response),
                         error -> viewModel.onPurviewsError(error));
     }
 
@@ -592,7 +592,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void loadVerificationInfo() {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new StudentInfoRequest().createRequest())
-                .subscribe(response -> viewModel.onVerificationResult((Response) response),
+                .subscribe(response -> viewModel.onVerificationResult(response),
                         error -> viewModel.onVerificationError(error));
     }
 
@@ -611,7 +611,7 @@ public class PersonAccountViewModel extends BaseViewModel {
     public void bindWithCredentials(String phone, String verificationCode) {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new ThreeIsBindRequest().ifHasBindWeixin(phone, verificationCode))
-                .subscribe(response -> viewModel.onThirdBindResult((Response) response),
+                .subscribe(response -> viewModel.onThirdBindResult(response),
                         error -> viewModel.onThirdBindError(error));
     }
 
