@@ -864,7 +864,7 @@ public class TsdVideoPlayView extends FrameLayout {
         // positions use this scale and offset.
         final float contentWidth = videoEntity.print_content_width * 2.0F;
         final float contentHeight = videoEntity.print_content_height * 2.0F;
-        fitScale = Math.min(w / contentWidth, h / (float) contentHeight);
+        fitScale = Math.min(w / contentWidth, h / contentHeight);
         scale = fitScale;
         offsetX = (w - (int) (contentWidth * scale)) / 2;
         offsetY = (h - (int) (contentHeight * scale)) / 2;
@@ -878,7 +878,7 @@ public class TsdVideoPlayView extends FrameLayout {
         final float contentWidth = videoEntity.print_content_width * 2.0F;
         final float contentHeight = videoEntity.print_content_height * 2.0F;
         // Overwrites scale and fitScale as a side effect, just as computeLayout does.
-        fitScale = Math.min(w / contentWidth, h / (float) contentHeight);
+        fitScale = Math.min(w / contentWidth, h / contentHeight);
         scale = fitScale;
         return (int) (contentHeight * scale);
     }
@@ -889,7 +889,7 @@ public class TsdVideoPlayView extends FrameLayout {
         }
         final float contentWidth = videoEntity.print_content_width * 2.0F;
         final float contentHeight = videoEntity.print_content_height * 2.0F;
-        float fitScale = Math.min(w / contentWidth, h / (float) contentHeight);
+        float fitScale = Math.min(w / contentWidth, h / contentHeight);
         ViewGroup.LayoutParams params = videoContainer.getLayoutParams();
         params.width = (int)(contentWidth * fitScale);
         params.height = (int)(contentHeight * fitScale);
