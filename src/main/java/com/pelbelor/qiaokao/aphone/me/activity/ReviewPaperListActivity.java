@@ -312,9 +312,9 @@ public class ReviewPaperListActivity extends QKBaseActivity {
 
     private void showPapers(List<ReviewPaperItem> list) {
         hideLoadingLayout();
-        // Title and bottom-bar visibility are decided only when loadType is 1. Other loads go
+        // Title and bottom-bar visibility are decided only when loadType is STATE_REFRESH. Other loads go
         // straight to onListLoaded.
-        if (loadType == 1) {
+        if (loadType == STATE_REFRESH) {
             if (list.size() == 0) {
                 updateEmptyState();
             } else {
