@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,15 +27,18 @@ import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
+import com.pelbelor.qiaokao.aphone.me.activity.BookLabelManageActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.ErrorNotebookActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.MyNotebookActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.ReviewPaperListActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.SelectKeyNotebookActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.WrongBookActivity;
 import com.pelbelor.qiaokao.aphone.me.adapter.ReviewPaperListAdapter;
+import com.pelbelor.qiaokao.aphone.me.dialog.LabelInputBottomDialog;
 import com.pelbelor.qiaokao.aphone.me.fragment.CommonNotebookListFragment;
 import com.pelbelor.qiaokao.aphone.me.entity.BundleNotebookList;
 import com.pelbelor.qiaokao.aphone.me.entity.KeyNotebookEntity;
+import com.pelbelor.qiaokao.aphone.me.entity.SkipLabel;
 import com.pelbelor.qiaokao.aphone.me.entity.rsp.ReviewPaperItem;
 import com.pelbelor.qiaokao.aphone.me.fragment.KeyNotebookFragment;
 
@@ -55,7 +59,7 @@ import stubs.server.StandInServer;
 /**
  * Jobs 41 and 42 from the screens the me tab opens, for the signed-in seed user: the
  * wrong-question book with its review papers (sorted, checked and deleted), the notebooks by
- * subject, one filtered by its tags, and a key-point notebook.
+ * subject, one filtered by its tags, a key-point notebook, and the user's own tags renamed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotebookJobsTest {
@@ -180,6 +184,31 @@ public class NotebookJobsTest {
         FlexboxLayout tags = shadowOf((Application) context).getLatestPopupWindow().getContentView().findViewById(R.id.flex_box_layout);
         tags.getChildAt(1).performClick();
         assertEquals("重点", firstTag.getText().toString());
+    }
+
+    @Test
+    public void aRenamedTagKeepsItsTileUnderTheNewName() {
+        // As a practice page opens the tag manager through the web bridge.
+        BookLabelManageActivity.start(context, new SkipLabel().setType(2));
+        BookLabelManageActivity tagsPage = open(shadowOf((Application) context).getNextStartedActivity());
+        FlexboxLayout ownTags = tagsPage.findViewById(R.id.flexBox_label_person);
+        // The user's tag, then the tile that adds one.
+        waitUntil(() -> ownTags.getChildCount() == 2);
+        TextView tag = (TextView) ownTags.getChildAt(0);
+        assertEquals("重点", tag.getText().toString());
+
+        tag.performLongClick();
+        shadowOf((Application) context).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LabelInputBottomDialog input = (LabelInputBottomDialog) tagsPage.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LabelInputBottomDialog).findFirst().get();
+        ((EditText) input.getDialog().findViewById(R.id.editText)).setText("必背");
+        input.getDialog().findViewById(R.id.tv_save).performClick();
+
+        waitUntil(() -> server.lastRequest("note.tag.updatenotetag") != null);
+        assertEquals("必背", server.lastRequest("note.tag.updatenotetag").get("name"));
+        waitUntil(() -> "必背".contentEquals(tag.getText()));
+        assertEquals(2, ownTags.getChildCount());
     }
 
     private static List<CommonNotebookListFragment> pages(FragmentActivity activity) {

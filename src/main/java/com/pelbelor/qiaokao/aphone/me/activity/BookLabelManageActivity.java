@@ -268,7 +268,7 @@ public class BookLabelManageActivity extends QKBaseActivity {
         entity.name = content;
         // Kept so the edit-success observer can apply the new name.
         editedName = content;
-        labelViewModel.deleteQuesLabel(entity);
+        labelViewModel.updateQuesLabel(entity);
     }
 
     private TextView createLabelView(final QuesLabelEntity item) {
@@ -356,6 +356,6 @@ public class BookLabelManageActivity extends QKBaseActivity {
     private void onDeleteConfirmed() {
         showLoadingDialog("请求中");
         // Acts on the label picked by the last long press.
-        labelViewModel.updateQuesLabel(currentLabel);
+        labelViewModel.deleteQuesLabel(currentLabel);
     }
 }
