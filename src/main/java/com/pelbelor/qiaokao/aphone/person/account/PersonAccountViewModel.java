@@ -589,14 +589,14 @@ public class PersonAccountViewModel extends BaseViewModel {
         getVerificationResult().setValue(Resource.error(throwable.getMessage(), null));
     }
 
-    public void loadVerificationInfo() {
+    public void loadUserInfo() {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new StudentInfoRequest().createRequest())
-                .subscribe(response -> viewModel.onVerificationResult(response),
-                        error -> viewModel.onVerificationError(error));
+                .subscribe(response -> viewModel.onUserInfoResult(response),
+                        error -> viewModel.onUserInfoError(error));
     }
 
-    private void onVerificationResult(Response response) throws Exception {
+    private void onUserInfoResult(Response response) throws Exception {
         if (response.isSuccess()) {
             getUserResult().setValue(Resource.success((UserEntity) response.getData()));
         } else {
@@ -604,7 +604,7 @@ public class PersonAccountViewModel extends BaseViewModel {
         }
     }
 
-    private void onVerificationError(Throwable throwable) throws Exception {
+    private void onUserInfoError(Throwable throwable) throws Exception {
         getUserResult().setValue(Resource.error(throwable.getMessage(), null));
     }
 

@@ -889,7 +889,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
                 dismissLoadingDialog();
                 showToast("登录设备超过上限！");
             } else {
-                loginViewModel.loadVerificationInfo();
+                loginViewModel.loadUserInfo();
             }
         } else {
             dismissLoadingDialog();
