@@ -570,14 +570,14 @@ public class PersonAccountViewModel extends BaseViewModel {
         return userResult;
     }
 
-    public void loadPurviews() {
+    public void loadVerification() {
         final PersonAccountViewModel viewModel = this;
         subscribeRequest(new LoginVerificationRequest().loginVerify())
-                .subscribe(response -> viewModel.onPurviewsResult(response),
-                        error -> viewModel.onPurviewsError(error));
+                .subscribe(response -> viewModel.onVerificationResult(response),
+                        error -> viewModel.onVerificationError(error));
     }
 
-    private void onPurviewsResult(Response response) throws Exception {
+    private void onVerificationResult(Response response) throws Exception {
         if (response.isSuccess()) {
             getVerificationResult().setValue(Resource.success((VerificationEntity) response.getData()));
         } else {
@@ -585,7 +585,7 @@ public class PersonAccountViewModel extends BaseViewModel {
         }
     }
 
-    private void onPurviewsError(Throwable throwable) throws Exception {
+    private void onVerificationError(Throwable throwable) throws Exception {
         getVerificationResult().setValue(Resource.error(throwable.getMessage(), null));
     }
 

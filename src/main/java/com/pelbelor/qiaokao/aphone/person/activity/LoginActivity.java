@@ -745,7 +745,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
         }
 
         /**
-         * A true result continues to loadPurviews. False posts an error carrying the server
+         * A true result continues to loadVerification. False posts an error carrying the server
          * message, which is then shown as a toast.
          */
         protected void onLoginResult(Response<Boolean> response) {
@@ -788,11 +788,11 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
     }
 
     private void onLoginSuccess() {
-        loginViewModel.loadPurviews();
+        loginViewModel.loadVerification();
     }
 
     /**
-     * Every login path converges on these observers. The token-saving paths call loadPurviews, and
+     * Every login path converges on these observers. The token-saving paths call loadVerification, and
      * the user results end in goToMainPage.
      */
     private void observeViewModel() {
@@ -974,7 +974,7 @@ public class LoginActivity extends BaseValidateCodeActivity implements ShareHelp
             token.currentTimestamp = System.currentTimeMillis() / 1000;
             OauthDbManager.getInstance(database).saveToken(token);
             OauthApplicationLike.TokenHelper.saveToken(getApplicationContext(), true, token);
-            loginViewModel.loadPurviews();
+            loginViewModel.loadVerification();
         } catch (DbException e) {
             e.printStackTrace();
             dismissLoadingDialog();
