@@ -174,8 +174,10 @@ public class ProgressWebView extends WebView implements RequestCallback {
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(intent);
-                } else {
+                } else if (UrlUtil.isAppPage(url)) {
                     view.loadUrl(url);
+                } else {
+                    jsBridge.openBrowser(url);
                 }
                 return true;
             }

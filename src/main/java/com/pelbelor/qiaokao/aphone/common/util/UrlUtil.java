@@ -1,8 +1,12 @@
 package com.pelbelor.qiaokao.aphone.common.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.pelbelor.qiaokao.aphone.App;
+
+import zhl.common.utils.ServerHost;
+import zhl.common.utils.UrlConfig;
 
 public class UrlUtil {
 
@@ -58,5 +62,14 @@ public class UrlUtil {
             url += "?&grade_id=" + App.getUserInfo().grade;
         }
         return url;
+    }
+
+    /**
+     * Whether url is one of the app's own pages: its host is the server's (zhl.server.url) or the web host's.
+     */
+    public static boolean isAppPage(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(UrlConfig.getDefaultUrl()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(ServerHost.getWebHost()).getHost()));
     }
 }

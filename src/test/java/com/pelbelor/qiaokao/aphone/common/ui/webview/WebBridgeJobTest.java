@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
+import com.pelbelor.qiaokao.aphone.common.ui.ProgressWebView;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.learn.activity.chinese.CnLessonReciteActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.SelectKeyNotebookActivity;
@@ -38,6 +40,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 import zhl.common.base.BaseActivity;
+import zhl.common.utils.ServerHost;
 
 /**
  * Job 22: a practice page's calls to its native bridge ("zhlWebView") do what each call names:
@@ -131,6 +134,24 @@ public class WebBridgeJobTest {
         TabJobs.waitUntil(() -> handedToThePage(shown).contains("results"));
         assertEquals("{\"results\":[\"木\",\"术\"]}", handedToThePage(shown));
         practice.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLinkToAnOutsideSiteOpensInTheBrowserAndTheAppsPagesInTheView() {
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ProgressWebView webView = new ProgressWebView(page);
+        page.setContentView(webView);
+        webView.setOnErrorExitActivity(page);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        String appPage = ServerHost.getBaseUrl() + "views/pages/next.html";
+        assertTrue(client.shouldOverrideUrlLoading(webView, appPage));
+        assertEquals(appPage, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://outside.example/page.html"));
+        assertEquals(appPage, shadowOf(webView).getLastLoadedUrl());
+        Intent browser = nextStarted(page);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://outside.example/page.html", browser.getDataString());
     }
 
     /** The JSON the page's handWriteRecognizeResult was last called with. */
