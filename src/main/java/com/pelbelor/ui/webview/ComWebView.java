@@ -39,6 +39,7 @@ public class ComWebView extends WebView implements LifecycleObserver {
     private ProgressBar progressBar;
     private ScrollChangedListener scrollListener;
     private WebViewListener webViewListener;
+    private volatile String pageUrl;
 
     public interface ScrollChangedListener {
         void onScrollChanged(int l, int t, int oldl, int oldt);
@@ -137,6 +138,7 @@ public class ComWebView extends WebView implements LifecycleObserver {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                pageUrl = s;
             }
 
             @Override
@@ -229,6 +231,13 @@ public class ComWebView extends WebView implements LifecycleObserver {
         return (int) (dp * density + 0.5f);
     }
 
+
+    /**
+     * The page last started; unlike getUrl, it may be read off the view's thread (as the page's calls into the app are).
+     */
+    public String getPageUrl() {
+        return pageUrl;
+    }
 
     public void setSonicEntity(SonicEntity sonicEntity) {
         this.sonicEntity = sonicEntity;

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -90,6 +91,7 @@ public class ProgressWebView extends WebView implements RequestCallback {
     private ScrollChangedListener scrollListener;
     private String currentUrl = "";
     private JsBridge jsBridge = new JsBridge();
+    private volatile String pageUrl; //当前页面地址（页面调用原生接口时不在WebView线程，不能用getUrl）
 
     public ProgressWebView(Context context) {
         super(wrapContext(context));
@@ -180,6 +182,12 @@ public class ProgressWebView extends WebView implements RequestCallback {
                     jsBridge.openBrowser(url);
                 }
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
             @Override
@@ -810,7 +818,7 @@ public class ProgressWebView extends WebView implements RequestCallback {
         //获取用户手机号
         @JavascriptInterface
         public String getUserPhone() {
-            return App.getUserInfo().phone;
+            return UrlUtil.isAppPage(pageUrl) ? App.getUserInfo().phone : null;
         }
 
         //设置标题栏右侧图片

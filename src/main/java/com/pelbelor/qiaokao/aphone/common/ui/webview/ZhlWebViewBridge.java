@@ -1129,7 +1129,7 @@ public class ZhlWebViewBridge implements RequestCallback {
 
     @JavascriptInterface
     public String getUserPhone() {
-        return App.getUserInfo().phone;
+        return UrlUtil.isAppPage(webView.getPageUrl()) ? App.getUserInfo().phone : null;
     }
 
 

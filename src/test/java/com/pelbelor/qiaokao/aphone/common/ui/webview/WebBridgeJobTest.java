@@ -1,6 +1,7 @@
 package com.pelbelor.qiaokao.aphone.common.ui.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
 
 import com.pelbelor.qiaokao.aphone.common.activity.ComPracticeActivity;
+import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.ui.ProgressWebView;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.learn.activity.chinese.CnLessonReciteActivity;
@@ -152,6 +155,25 @@ public class WebBridgeJobTest {
         Intent browser = nextStarted(page);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://outside.example/page.html", browser.getDataString());
+    }
+
+    @Test
+    public void theUsersPhoneIsGivenOnlyToTheAppsOwnPages() {
+        UserEntity user = new UserEntity();
+        user.phone = "13800000000";
+        App.loginUser(user);
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ComWebView webView = new ComWebView(page);
+        page.setContentView(webView);
+        ZhlWebViewBridge bridge = new ZhlWebViewBridge(page, webView);
+        shadowOf((WebView) webView.getView()).performSuccessfulPageLoadClientCallbacks();
+
+        webView.loadUrl(ServerHost.getBaseUrl() + "views/pages/next.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13800000000", bridge.getUserPhone());
+        webView.loadUrl("https://outside.example/page.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(bridge.getUserPhone());
     }
 
     /** The JSON the page's handWriteRecognizeResult was last called with. */
