@@ -768,14 +768,14 @@ public class ProgressWebView extends WebView implements RequestCallback {
         }
 
         /**
-         * 按类名启动对应的页面
+         * 按类名启动对应的页面（仅限应用自己的页面调用）
          */
         @JavascriptInterface
         public void openAnyActivity(final String[] names) {
             ProgressWebView.this.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (errorExitActivity != null && names != null && names.length > 0) {
+                    if (errorExitActivity != null && names != null && names.length > 0 && UrlUtil.isAppPage(pageUrl)) {
                         ReflectInvoker.invokeStartMethod(names, errorExitActivity);
                     }
                 }

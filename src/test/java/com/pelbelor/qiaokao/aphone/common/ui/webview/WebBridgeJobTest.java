@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -176,10 +177,37 @@ public class WebBridgeJobTest {
         assertNull(bridge.getUserPhone());
     }
 
+    @Test
+    public void onlyTheAppsOwnPagesOpenScreensByClassName() throws Exception {
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ProgressWebView webView = new ProgressWebView(page);
+        page.setContentView(webView);
+        webView.setOnErrorExitActivity(page);
+        String[] notebook = {"{\"class_name\":\"" + SelectKeyNotebookActivity.class.getName() + "\",\"type\":\"Context\"}"};
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://outside.example/page.html", null);
+        callTheBridge(webView, "openAnyActivity", new Class<?>[]{String[].class}, (Object) notebook);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted(page));
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, ServerHost.getBaseUrl() + "views/pages/next.html", null);
+        callTheBridge(webView, "openAnyActivity", new Class<?>[]{String[].class}, (Object) notebook);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SelectKeyNotebookActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+    }
+
     /** The JSON the page's handWriteRecognizeResult was last called with. */
     private static String handedToThePage(WebView shown) {
         String script = shadowOf(shown).getLastLoadedUrl();
         return URLDecoder.decode(script.substring(script.indexOf('"') + 1, script.lastIndexOf('"')), StandardCharsets.UTF_8);
+    }
+
+    /** Calls a method of the progress web view's bridge, as the page's script does through window.zhlWebView. */
+    private static void callTheBridge(ProgressWebView webView, String name, Class<?>[] types, Object... args) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("zhlWebView");
+        Method method = bridge.getClass().getMethod(name, types);
+        method.setAccessible(true);
+        method.invoke(bridge, args);
     }
 
     /** Started from the page itself or, through the web view's context, from the application. */
