@@ -197,9 +197,9 @@ public class ProgressWebView extends WebView implements RequestCallback {
                     listener.onPageLoaded(view, url);
                 }
                 view.loadUrl("javascript:setTitle(document.title)");
-                if (App.getUserInfo() != null) {
+                if (App.getUserInfo() != null && UrlUtil.isAppPage(url)) {
                     String str = JsonHp.getGson().toJson(App.getUserInfo());
-                    view.loadUrl("javascript:getAppUserInfo('" + str + "')");
+                    view.evaluateJavascript("getAppUserInfo(" + JsonHp.getGson().toJson(str) + ")", null);
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.pelbelor.qiaokao.aphone.common.ui.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelbelor.qiaokao.aphone.App;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.TabJobs;
@@ -194,6 +196,29 @@ public class WebBridgeJobTest {
         callTheBridge(webView, "openAnyActivity", new Class<?>[]{String[].class}, (Object) notebook);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SelectKeyNotebookActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void theUsersProfileIsHandedWholeAndOnlyToTheAppsOwnPages() {
+        UserEntity user = new UserEntity();
+        user.name = "小\"明\\";
+        user.phone = "13800000000";
+        App.loginUser(user);
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ProgressWebView webView = new ProgressWebView(page);
+        page.setContentView(webView);
+        webView.setOnErrorExitActivity(page);
+
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://outside.example/page.html");
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+        assertFalse(shadowOf(webView).getLastLoadedUrl().contains("getAppUserInfo"));
+
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, ServerHost.getBaseUrl() + "views/pages/next.html");
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script.startsWith("getAppUserInfo(") && script.endsWith(")"));
+        // the page gets the profile's JSON as one string, as a script reads the literal
+        String handed = new Gson().fromJson(script.substring("getAppUserInfo(".length(), script.length() - 1), String.class);
+        assertEquals("小\"明\\", new Gson().fromJson(handed, UserEntity.class).name);
     }
 
     /** The JSON the page's handWriteRecognizeResult was last called with. */
