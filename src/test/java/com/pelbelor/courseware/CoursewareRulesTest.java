@@ -18,9 +18,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.pelbelor.courseware.diyhtml.LWDataSingleton;
 import com.pelbelor.courseware.dialog.PPTConfirmQuitDialog;
 import com.pelbelor.courseware.dialog.PPTContinueDialog;
+import com.pelbelor.courseware.entity.AttachViewCollisionEntity;
 import com.pelbelor.courseware.entity.CourseExtraInfoEntity;
 import com.pelbelor.courseware.entity.EvaluationEntity;
 import com.pelbelor.courseware.entity.PPTFeedbackEntity;
+import com.pelbelor.courseware.entity.SpinAttachViewCollisionEntity;
 import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.feedback.PPTFeedbackDialog;
 import com.pelbelor.courseware.entity.WaitBlockEntity;
@@ -203,6 +205,31 @@ public class CoursewareRulesTest {
         check.execute();
         check.getWaitBlock();
         assertFalse(check.isTrigger(null, true));
+    }
+
+    @Test
+    public void twoBlocksAttachedToEachOtherAreGatheredOnceForASpinAndAMove() {
+        // the turned or moved block holds a; a and b are attached to each other
+        View main = attached("m"), a = attached("a"), b = attached("b");
+        ((WaitBlockEntity) main.getTag()).attachViews.add(a);
+        ((WaitBlockEntity) a.getTag()).attachViews.add(b);
+        ((WaitBlockEntity) b.getTag()).attachViews.add(a);
+        List<SpinAttachViewCollisionEntity> spun = new ArrayList<>();
+        SpinAttachViewCollisionEntity.getSpinAttachViews((WaitBlockEntity) main.getTag(), spun, control.mCurrentSlideView, "m", new int[2]);
+        assertEquals(2, spun.size());
+        List<AttachViewCollisionEntity> moved = new ArrayList<>();
+        AttachViewCollisionEntity.getAttachViews((WaitBlockEntity) main.getTag(), moved, control.mCurrentSlideView, "m");
+        assertEquals(2, moved.size());
+    }
+
+    private View attached(String id) {
+        WaitBlockEntity entity = new WaitBlockEntity();
+        entity.TargetId = id;
+        entity.IsPlayLock = false;
+        entity.attachViews = new ArrayList<>();
+        View view = new View(activity);
+        view.setTag(entity);
+        return view;
     }
 
     private static Presentation.Slide.BlocksGroup.BlockBean block(String json) {

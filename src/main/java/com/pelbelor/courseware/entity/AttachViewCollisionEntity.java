@@ -136,8 +136,8 @@ public class AttachViewCollisionEntity implements Serializable {
             if (childWaitEntity.IsPlayLock) {
                 continue;
             }
-            // contains compares by attached view, so a view reached by two paths is recorded once.
-            // Its children are still walked each time.
+            // contains compares by attached view, so a view reached by two paths is recorded once,
+            // and its children are walked only the first time.
             if (!viewsRecord.contains(attachViewCollisionEntity)) {
                 attachViewCollisionEntity.shapePoints = childWaitEntity.shapePoints;
                 attachViewCollisionEntity.shapeCurrentPoints = childWaitEntity.shapeCurrentPoints;
@@ -165,8 +165,8 @@ public class AttachViewCollisionEntity implements Serializable {
                     attachViewCollisionEntity.parentY = parent.getY();
                 }
                 viewsRecord.add(attachViewCollisionEntity);
+                getAttachViews(childWaitEntity, viewsRecord, coursewareSlideView, selectedID);
             }
-            getAttachViews(childWaitEntity, viewsRecord, coursewareSlideView, selectedID);
         }
     }
 

@@ -99,10 +99,11 @@ public class SpinAttachViewCollisionEntity extends AttachViewCollisionEntity imp
                         float behaviorCenterY = attachViewCollisionEntity.parentY + attachView.getY() + location[1] + attachView.getMeasuredHeight() / 2f;
                         attachViewCollisionEntity.vCenterPoint = new PointF(behaviorCenterX, behaviorCenterY);
                         target.add(attachViewCollisionEntity);
+                        // Recurses only for a view newly added to the list, so views attached to
+                        // attached views are collected into the same list, and blocks attached to
+                        // each other are not walked again.
+                        getSpinAttachViews(targetBlockEntity, target, coursewareSlideView, localTargetId, location);
                     }
-                    // Recurses even when this entity is already in the list, so views attached to
-                    // attached views are collected into the same list.
-                    getSpinAttachViews(targetBlockEntity, target, coursewareSlideView, localTargetId, location);
                 }
             }
         }
