@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.AbcPKWordsActivity;
 import com.pelbelor.qiaokao.aphone.learn.activity.huiben.AbcPkSentenceReportActivity;
@@ -96,6 +98,20 @@ public class PkJobTest {
         TextView score = match.findViewById(R.id.pk_word_score_win);
         waitUntil(score::isShown);
         assertEquals("1", score.getText().toString());
+        words.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLearnersPickIsSubmittedWithTheTimeItTook() {
+        ActivityController<AbcPKWordsActivity> words = openWordsPk();
+        AbcPKWordsActivity match = words.get();
+        // the learner picks the right card: the submitted answer keeps the time the pick took
+        tap(match.findViewById(R.id.right_card).findViewById(R.id.iv_card1));
+        waitUntil(() -> server.lastRequest("abctime.book.submitwordpkresult") != null);
+        JsonObject answer = JsonParser.parseString(server.lastRequest("abctime.book.submitwordpkresult").get("user_answer"))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(1, answer.get("isMeSel").getAsInt());
+        assertTrue(answer.toString(), answer.get("use_time").getAsLong() > 0);
         words.pause().stop().destroy();
     }
 

@@ -27,7 +27,10 @@ public class QuizTimer
 
     public long getElapsed()
     {
-        stop();
+        if (startTime != 0)
+        {
+            stop();
+        }
         return elapsedTime;
     }
 }
