@@ -252,7 +252,7 @@ public class OssUploader
 
     private static void uploadPending()
     {
-        if (null == config)
+        if (null == config || null == client)
         {
             return;
         }
