@@ -226,6 +226,7 @@ public class CommonNotebookWebFragment extends BaseRefreshFragment {
    */
   private ReqNotebookList buildListRequest() {
     ReqNotebookList request = new ReqNotebookList();
+    request.note_type = notebookBundle.note_type;
     request.catalog_id = notebookBundle.catalog_id;
     request.grade = notebookBundle.grade;
     request.subject = notebookBundle.subject_id;

@@ -26,7 +26,7 @@ public class NotebookQuestionListRequest extends RequestBuilder {
 		ReqNotebookList params1 = (ReqNotebookList) params[0];
 
 		HashMap<String, Object> reqMap = new HashMap<>();
-		reqMap.put("note_type", params1.grade);
+		reqMap.put("note_type", params1.note_type);
 		reqMap.put("if_right", params1.if_right); // 对错
 		reqMap.put("subject", params1.subject); // 学科
 		reqMap.put("tag_ids", params1.tag_ids);

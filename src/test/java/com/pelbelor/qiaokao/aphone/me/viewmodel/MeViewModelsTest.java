@@ -15,6 +15,7 @@ import com.pelbelor.qiaokao.aphone.me.entity.ErrorNotebookEntity;
 import com.pelbelor.qiaokao.aphone.me.entity.KeyNotebookEntity;
 import com.pelbelor.qiaokao.aphone.me.entity.req.ReqMyCollection;
 import com.pelbelor.qiaokao.aphone.me.entity.req.ReqNotebook;
+import com.pelbelor.qiaokao.aphone.me.entity.req.ReqNotebookList;
 import com.pelbelor.qiaokao.aphone.me.entity.req.ReqPracticeHistory;
 import com.pelbelor.qiaokao.aphone.me.entity.rsp.RspMyCollection;
 import com.pelbelor.qiaokao.aphone.me.entity.rsp.RspPracticeHistory;
@@ -145,6 +146,16 @@ public class MeViewModelsTest {
         List<KeyNotebookEntity> notebooks = value(viewModel.keyNotebookList);
         assertEquals(KeyNotebookEntity.LEVEL_NOMAL, notebooks.get(0).type);
         assertEquals("英语重点", notebooks.get(notebooks.size() - 1).name);
+    }
+
+    @Test
+    public void aWrongQuestionNotebookListsItsSubjectsQuestionsWhateverTheGrade() {
+        NotebookListViewModel viewModel = new NotebookListViewModel();
+        ReqNotebookList req = new ReqNotebookList();
+        req.grade = 3;
+        req.subject = 1;
+        viewModel.loadNotebooks(req);
+        assertEquals(1, value(viewModel.notebookList).size());
     }
 
     private static <T> T value(LiveData<T> data) {
