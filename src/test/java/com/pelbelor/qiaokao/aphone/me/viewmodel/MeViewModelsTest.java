@@ -20,6 +20,7 @@ import com.pelbelor.qiaokao.aphone.me.entity.req.ReqPracticeHistory;
 import com.pelbelor.qiaokao.aphone.me.entity.rsp.RspMyCollection;
 import com.pelbelor.qiaokao.aphone.me.entity.rsp.RspPracticeHistory;
 import com.pelbelor.qiaokao.aphone.me.entity.rsp.RspPracticeHistoryItem;
+import com.pelbelor.qiaokao.aphone.me.request.ErrorQuestionListRequest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -156,6 +157,26 @@ public class MeViewModelsTest {
         req.subject = 1;
         viewModel.loadNotebooks(req);
         assertEquals(1, value(viewModel.notebookList).size());
+    }
+
+    @Test
+    public void theWrongQuestionListKeepsToTheAskedSubject() {
+        ReqNotebookList req = new ReqNotebookList();
+        req.subject = 2;
+        Response[] reply = new Response[1];
+        RequestSender.send(new ErrorQuestionListRequest().execute(req), new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Response response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onFailure(Request request, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        waitUntil(() -> reply[0] != null);
+        assertEquals(1, ((List<?>) reply[0].getData()).size());
     }
 
     private static <T> T value(LiveData<T> data) {
