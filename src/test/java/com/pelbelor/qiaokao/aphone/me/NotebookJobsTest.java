@@ -30,6 +30,7 @@ import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.me.activity.BookLabelManageActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.ErrorNotebookActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.MyNotebookActivity;
+import com.pelbelor.qiaokao.aphone.me.activity.QuesLabelManageActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.ReviewPaperListActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.SelectKeyNotebookActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.WrongBookActivity;
@@ -40,8 +41,11 @@ import com.pelbelor.qiaokao.aphone.me.entity.BundleNotebookList;
 import com.pelbelor.qiaokao.aphone.me.entity.KeyNotebookEntity;
 import com.pelbelor.qiaokao.aphone.me.entity.SkipLabel;
 import com.pelbelor.qiaokao.aphone.me.entity.rsp.ReviewPaperItem;
+import com.pelbelor.qiaokao.aphone.me.eventbus.QuesLabelChangeEvent;
 import com.pelbelor.qiaokao.aphone.me.fragment.KeyNotebookFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -209,6 +213,37 @@ public class NotebookJobsTest {
         assertEquals("必背", server.lastRequest("note.tag.updatenotetag").get("name"));
         waitUntil(() -> "必背".contentEquals(tag.getText()));
         assertEquals(2, ownTags.getChildCount());
+    }
+
+    @Test
+    public void aQuestionSavedWithNoLabelsTellsTheScreensItHasNone() {
+        QuesLabelManageActivity.start(context, new SkipLabel().setType(1).setRecord_id(71));
+        QuesLabelManageActivity labels = open(shadowOf((Application) context).getNextStartedActivity());
+        FlexboxLayout systemTags = labels.findViewById(R.id.flexBox_label_system);
+        waitUntil(() -> systemTags.getChildCount() == 2);
+        // A tag picked and put back, then saved.
+        systemTags.getChildAt(0).performClick();
+        systemTags.getChildAt(0).performClick();
+        LabelChanges changes = new LabelChanges();
+        EventBus.getDefault().register(changes);
+        try {
+            labels.findViewById(R.id.btn_save).performClick();
+            waitUntil(labels::isFinishing);
+        } finally {
+            EventBus.getDefault().unregister(changes);
+        }
+        assertEquals(71, changes.got.get(0).record_id);
+        assertEquals(List.of(), changes.got.get(0).tags);
+    }
+
+    /** The label changes the manager tells the screens. */
+    public static class LabelChanges {
+        final List<QuesLabelChangeEvent> got = new ArrayList<>();
+
+        @Subscribe
+        public void onChange(QuesLabelChangeEvent event) {
+            got.add(event);
+        }
     }
 
     private static List<CommonNotebookListFragment> pages(FragmentActivity activity) {

@@ -103,12 +103,12 @@ public class QuesLabelManageActivity extends QKBaseActivity {
   private void initViews() {
     List<Integer> systemLabels = new ArrayList<>();
     List<Integer> personLabels = new ArrayList<>();
+    if (selectedNames == null) {
+      selectedNames = new ArrayList<>();
+    }
+    selectedNames.clear();
     if (flexBoxLabelQues.getChildCount() > 0) {
       int childCount = flexBoxLabelQues.getChildCount();
-      if (selectedNames == null) {
-        selectedNames = new ArrayList<>();
-      }
-      selectedNames.clear();
       for (int i = 0; i < childCount; i++) {
         View v = flexBoxLabelQues.getChildAt(i);
         QuesLabelEntity entity = (QuesLabelEntity) v.getTag();
