@@ -19,8 +19,10 @@ import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentDialog;
 import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentInputDialog;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.CommentEntity;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspVideoPlay;
+import com.pelbelor.qiaokao.aphone.assistant.event.PraiseEvent;
 import com.pelbelor.qiaokao.aphone.subscribe.fragment.SubscribeFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +121,19 @@ public class SubscribeTabJobTest {
         TabJobs.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         TabJobs.idle();
         assertTrue(tab.requireActivity().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LoadingDialog));
+    }
+
+    @Test
+    public void aLikeGivenElsewhereReachesTheTabAfterItsViewIsRebuilt() {
+        SubscribeFragment tab = showTab(SubscribeFragment.newInstance());
+        rows(first(tab.getView(), RecyclerView.class), 2);
+        // The page's view is dropped and built again while the page itself stays.
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+        RecyclerView list = rows(first(tab.getView(), RecyclerView.class), 2);
+        RspVideoPlay first = (RspVideoPlay) ((BaseQuickAdapter) list.getAdapter()).getData().get(0);
+        EventBus.getDefault().post(new PraiseEvent(1, first.dynamic_id, first.praise_count + 1));
+        assertEquals(1, first.is_praise);
     }
 
     /** The comments (not replies) a comment list shows. */

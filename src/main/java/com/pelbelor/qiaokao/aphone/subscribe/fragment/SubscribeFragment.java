@@ -96,7 +96,6 @@ public class SubscribeFragment extends BaseRefreshFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         pageSize = 10;
     }
 
@@ -105,6 +104,8 @@ public class SubscribeFragment extends BaseRefreshFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.subscribe_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Pairs with the unregister in onDestroyView.
+        EventBus.getDefault().register(this);
         return view;
     }
 
