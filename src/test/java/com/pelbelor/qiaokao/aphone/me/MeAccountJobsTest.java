@@ -47,6 +47,7 @@ import com.pelbelor.qiaokao.aphone.me.activity.PracticeHistoryActivity;
 import com.pelbelor.qiaokao.aphone.me.dialog.SexDialog;
 import com.pelbelor.qiaokao.aphone.me.dialog.OcrResultDialog;
 import com.pelbelor.qiaokao.aphone.me.dialog.UnbindDialog;
+import com.pelbelor.qiaokao.aphone.me.entity.UserLoginInfo;
 import com.pelbelor.qiaokao.aphone.me.fragment.MeFragment;
 import com.pelbelor.qiaokao.aphone.me.view.CameraPictureHelper;
 import com.pelbelor.qiaokao.aphone.person.activity.LoginActivity;
@@ -367,6 +368,21 @@ public class MeAccountJobsTest {
         // The list reloads with the current account and the "add account" tile.
         waitUntil(() -> accounts.getAdapter().getItemCount() == 2
                 && "添加账号".contentEquals(text(layout(accounts).getChildAt(1), R.id.tv_tip)));
+    }
+
+    @Test
+    public void theUnbindDialogStillNamesTheAccountAfterTheScreenTurns() {
+        ActivityController<ExchangeAccountActivity> screen = opened(Robolectric.buildActivity(ExchangeAccountActivity.class,
+                new Intent(context, ExchangeAccountActivity.class)).setup());
+        idle();
+        UserLoginInfo account = new UserLoginInfo();
+        account.uid = 1002;
+        account.real_name = "小红";
+        UnbindDialog.newInstance(account).show(screen.get().getSupportFragmentManager());
+        idle();
+        screen.recreate();
+        idle();
+        assertEquals("小红", text(find(screen.get(), UnbindDialog.class).getView(), R.id.tv_user_name).toString());
     }
 
     @Test

@@ -30,8 +30,9 @@ public class UnbindDialog extends BaseDialog implements View.OnClickListener {
 
     public static UnbindDialog newInstance(UserLoginInfo user){
         UnbindDialog fragment = new UnbindDialog();
-        fragment.userInfo = user;
-        fragment.setArguments(new Bundle());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("KEY_FIRST", user);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -42,6 +43,7 @@ public class UnbindDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void bindView(DialogViewHolder holder, BaseDialog dialog) {
+        userInfo = (UserLoginInfo) getArguments().getSerializable("KEY_FIRST");
         dialog.getDialog().setCanceledOnTouchOutside(true);
 
         Window window = dialog.getDialog().getWindow();
