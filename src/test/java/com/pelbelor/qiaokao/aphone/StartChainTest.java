@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -26,6 +27,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.pelbelor.qiaokao.aphone.activity.MainActivity;
 import com.pelbelor.qiaokao.aphone.activity.PermissionUseDialog;
 import com.pelbelor.qiaokao.aphone.activity.SplashActivity;
+import com.pelbelor.qiaokao.aphone.activity.WelcomeActivity;
 import com.pelbelor.qiaokao.aphone.assistant.fragment.CoachingBooksFragment;
 import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
@@ -170,6 +172,25 @@ public class StartChainTest {
 
         PrefsUtil.putString(context, "app_menu_key", "[{\"name\":\"我的\",\"type\":4}]");
         assertEquals(Arrays.asList("我的"), waitForTabs(openMain()));
+    }
+
+    @Test
+    public void signedInWelcomeWithAllPermissionsOpensTheMainScreenOnce() {
+        signIn(3);
+        PrefsUtil.putBoolean(context, "SERVICE_PRIVACY_KEY", true);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idle();
+        int mains = 0;
+        for (Intent next = next(welcome); next != null; next = next(welcome)) {
+            if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                mains++;
+            }
+        }
+        assertEquals(1, mains);
+        assertTrue(welcome.isFinishing());
     }
 
     /** Signs in against the server with the seeded account, then keeps a user of that grade. */

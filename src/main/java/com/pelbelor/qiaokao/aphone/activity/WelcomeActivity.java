@@ -199,22 +199,23 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
         if (permissions == null) {
             permissions = new RxPermissions(WelcomeActivity.this);
         }
-        // requestEach emits one result per permission, so handlePermissionResult can run up to
-        // five times per request, once for each granted or denied entry.
+        // requestEach emits one result per permission; only the first granted and the first
+        // denied entry are passed on, so handlePermissionResult runs at most once for each.
         permissions
                 .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION)
+                .distinct(permission -> permission.granted)
                 .subscribe(this::handlePermissionResult);
     }
 
     private CommonCenterDialog permissionDialog;
 
     /**
-     * Each granted emission repeats every step below: privacy check, a new SocialLogin, the
-     * logged-in jump and a location start.
+     * Runs once for the granted and once for the denied permissions of a request: privacy check,
+     * a new SocialLogin, the logged-in jump and a location start, or the denied dialog.
      */
     private void handlePermissionResult(Permission appPermission) throws Exception {
         if (appPermission.granted) {
@@ -249,8 +250,8 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
      * 显示权限不通过对话框
      */
     private void showPermissionDeniedDialog() {
-        // Several denials can arrive from one request; while a dialog is already showing, no
-        // second one is stacked.
+        // A later request (e.g. after agreeing to the privacy dialog) can be denied again; while a
+        // dialog is already showing, no second one is stacked.
         if (permissionDialog != null && permissionDialog.getDialog() != null && permissionDialog.getDialog().isShowing()) {
             return;
         }
