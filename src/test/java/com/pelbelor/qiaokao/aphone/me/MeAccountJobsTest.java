@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -36,7 +37,9 @@ import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
+import com.pelbelor.qiaokao.aphone.common.util.MessageJumpHelper;
 import com.pelbelor.qiaokao.aphone.common.util.PrefsUtil;
+import com.pelbelor.qiaokao.aphone.common.entity.JumpOpEntity;
 import com.pelbelor.qiaokao.aphone.me.activity.AccountCancellationTipsActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.AccountSettingActivity;
 import com.pelbelor.qiaokao.aphone.me.activity.BindUserActivity;
@@ -408,6 +411,18 @@ public class MeAccountJobsTest {
         idle();
         assertEquals("javascript:finishedOCR(\"8800123\",\"5566\")",
                 shadowOf((WebView) ((ComWebView) cards.findViewById(R.id.web_view)).getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theCardPagesScanJumpOpensTheCardScreen() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        ComPracticeActivity cards = open(new Intent(context, ComPracticeActivity.class).putExtra(ComPracticeActivity.PARAM_URL,
+                new WebEntity(AppConfig.getCachePath("views/pages/cardActivate.html"))));
+        JumpOpEntity scan = new JumpOpEntity();
+        scan.op_type = 79;
+        MessageJumpHelper.dispatchJump(cards, scan, false);
+        idle();
+        assertEquals(MemberCardActivity.class.getName(), next(cards).getComponent().getClassName());
     }
 
     private <T extends Activity> T open(Intent intent) {

@@ -159,6 +159,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     @Override
     protected void onResume() {
         super.onResume();
+        memberCardJumpPending = true;
         webView.onResume();
         runScript("javascript:onWebViewResume()");
     }
@@ -166,6 +167,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     @Override
     protected void onPause() {
         super.onPause();
+        memberCardJumpPending = false;
         webView.onPause();
     }
 
@@ -1099,6 +1101,7 @@ public class ComPracticeActivity extends QKBaseActivity implements AvatarChooser
     }
 
     public static final int REQUEST_MEMBER_CARD = 1;
+    /** Set while this page is in front, so only the page the user sees answers a member card jump. */
     private boolean memberCardJumpPending;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
