@@ -18,7 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.assistant.activity.ReadBookCampaignActivity;
+import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.OneDirectoryUnderQuestioniEntity;
 import com.pelbelor.qiaokao.aphone.assistant.fragment.ListenCourseDialog;
+import com.pelbelor.qiaokao.aphone.assistant.view.BookImageListenView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,6 +71,36 @@ public class ReadBookCampaignJobTest {
                 && shows(dialog(campaign, ListenCourseDialog.class).requireView(), "第二单元"));
         TextView unit = (TextView) find(dialog(campaign, ListenCourseDialog.class).requireView(), "第二单元");
         assertEquals(campaign.getResources().getColor(R.color.color_5EA900), unit.getCurrentTextColor());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPageShownAgainKeepsOneMarkPerAnswer() {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ReadBookCampaignActivity.start(caller, 501, "语文同步练习");
+        ActivityController<ReadBookCampaignActivity> controller = Robolectric.buildActivity(ReadBookCampaignActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        ViewPager pages = controller.get().findViewById(R.id.vp_container);
+        waitUntil(() -> pages.getChildCount() == 1);
+        BookImageListenView page = (BookImageListenView) pages.getChildAt(0);
+        waitUntil(() -> page.getQuestioniEntity().width > 0);
+        ViewGroup container = page.findViewById(R.id.fl_page_container);
+        int shown = container.getChildCount();
+
+        // a circled answer adds one mark; the page is shown twice with it
+        OneDirectoryUnderQuestioniEntity entity = page.getQuestioniEntity();
+        OneDirectoryUnderQuestioniEntity.SubQuestionsBean.QuestionAreasBean circle = new OneDirectoryUnderQuestioniEntity.SubQuestionsBean.QuestionAreasBean();
+        circle.id = 2;
+        circle.type = 4;
+        circle.answer = "1";
+        circle.relative_location = "{\"x1\":0.1,\"y1\":0.3,\"x2\":0.5,\"y2\":0.4}";
+        entity.sub_questions.get(0).question_areas.add(circle);
+        for (int i = 0; i < 2; i++) {
+            entity.width = 0;
+            page.setQuestionPage(entity);
+            waitUntil(() -> entity.width > 0);
+        }
+        assertEquals(shown + 1, container.getChildCount());
         controller.pause().stop().destroy();
     }
 }

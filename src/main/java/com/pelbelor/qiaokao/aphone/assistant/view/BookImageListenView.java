@@ -145,9 +145,13 @@ public class BookImageListenView extends ScrollView {
                     imageView.setAspectRatio(questionEntity.width * 1.f / questionEntity.height);
                     ImageUtils.loadImage(imageView, ImageUtils.getImageUri(questionEntity.image_url), viewWidth, viewHeight, false);
 
-                    // Line pairs are rebuilt from scratch on each load.
+                    // Line pairs and markers are rebuilt from scratch on each load.
                     linePairs.clear();
                     questionAreas.clear();
+                    for (View questionView : questionViews) {
+                        pageContainer.removeView(questionView);
+                    }
+                    questionViews.clear();
                     if (questionEntity != null && questionEntity.sub_questions != null && !questionEntity.sub_questions.isEmpty()) {
                         for (OneDirectoryUnderQuestioniEntity.SubQuestionsBean subQuestiongsBean : questionEntity.sub_questions) {//外层循环
                             List<OneDirectoryUnderQuestioniEntity.SubQuestionsBean.QuestionAreasBean> questionAreaBeans = subQuestiongsBean.question_areas;//内层
