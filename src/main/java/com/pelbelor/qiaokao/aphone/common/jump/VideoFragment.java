@@ -213,13 +213,18 @@ public abstract class VideoFragment <T extends GSYBaseVideoPlayer> extends Fragm
     }
 
 
-    public void handleBackPress(){
+    /**
+     * For the host's back press: true when it only left fullscreen, so the host skips its own back
+     * handling.
+     */
+    public boolean handleBackPress(){
         if (helper!=null){
             helper.backToProtVideo();
         }
         if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(getContext())) {
-            return;
+            return true;
         }
+        return false;
     }
 
     @Override

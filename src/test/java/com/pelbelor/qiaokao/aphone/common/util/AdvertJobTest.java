@@ -1,6 +1,9 @@
 package com.pelbelor.qiaokao.aphone.common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +25,10 @@ import com.pelbelor.qiaokao.aphone.common.api.AppRequest;
 import com.pelbelor.qiaokao.aphone.common.dialog.AdvertDialog;
 import com.pelbelor.qiaokao.aphone.common.entity.AdvertEntity;
 import com.pelbelor.qiaokao.aphone.common.entity.UserEntity;
+import com.pelbelor.qiaokao.aphone.common.jump.AdvertFragment;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
+
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -110,6 +117,36 @@ public class AdvertJobTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.advert_image).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnAFullscreenStartVideoOnlyLeavesFullscreen() {
+        UserEntity user = new UserEntity();
+        user.user_id = 1001;
+        App.loginUser(user);
+        PrefsUtil.setPerPromptFirstUser(context, false);
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class), music.onBind(null));
+        // adverts left unused by earlier screens are used up, so the splash shows this one
+        for (List<AdvertEntity> left = AdvertManager.getInstance().getAllAdverts(); !left.isEmpty(); left = AdvertManager.getInstance().getAllAdverts()) {
+            AdvertManager.getInstance().delete(left.get(0));
+        }
+        AdvertEntity advert = new AdvertEntity();
+        advert.pageId = AdvertHelper.pageIdMain;
+        advert.fileType = 2;
+        advert.intervalTime = 5;
+        advert.url = server.url() + "/files/v.mp4";
+        AdvertManager.getInstance().insert(advert);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AdvertFragment video = (AdvertFragment) splash.getSupportFragmentManager().findFragmentById(R.id.advert_container);
+        video.enterFullscreen();
+        assertNotNull(splash.findViewById(GSYBaseVideoPlayer.FULLSCREEN_ID));
+        // the first back press only leaves fullscreen; the next one is the host's
+        assertTrue(video.handleBackPress());
+        assertNull(splash.findViewById(GSYBaseVideoPlayer.FULLSCREEN_ID));
+        assertFalse(video.handleBackPress());
     }
 
     private static void waitUntil(BooleanSupplier condition) {
