@@ -1,10 +1,10 @@
 package com.pelbelor.qiaokao.aphone.common.util;
 
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.pelbelor.qiaokao.aphone.App;
 
+import zhl.common.utils.DensityUtil;
 import zhl.common.utils.ServerHost;
 import zhl.common.utils.UrlConfig;
 
@@ -68,8 +68,8 @@ public class UrlUtil {
      * Whether url is one of the app's own pages: its host is the server's (zhl.server.url) or the web host's.
      */
     public static boolean isAppPage(String url) {
-        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
-        return host != null && (host.equalsIgnoreCase(Uri.parse(UrlConfig.getDefaultUrl()).getHost())
-                || host.equalsIgnoreCase(Uri.parse(ServerHost.getWebHost()).getHost()));
+        String host = TextUtils.isEmpty(url) ? null : DensityUtil.getDomain(url);
+        return host != null && (host.equalsIgnoreCase(DensityUtil.getDomain(UrlConfig.getDefaultUrl()))
+                || host.equalsIgnoreCase(DensityUtil.getDomain(ServerHost.getWebHost())));
     }
 }

@@ -98,12 +98,7 @@ public class AdvertJobTest {
 
     @Test
     public void aStartAdvertNotYetDownloadedShowsFromItsAddressThenGivesWayToTheMainScreen() {
-        UserEntity user = new UserEntity();
-        user.user_id = 1001;
-        App.loginUser(user);
-        PrefsUtil.setPerPromptFirstUser(context, false);
-        MusicService music = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class), music.onBind(null));
+        signInWithMusicService();
         AdvertEntity advert = new AdvertEntity();
         advert.pageId = AdvertHelper.pageIdMain;
         advert.fileType = 1;
@@ -121,13 +116,8 @@ public class AdvertJobTest {
 
     @Test
     public void backOnAFullscreenStartVideoOnlyLeavesFullscreen() {
-        UserEntity user = new UserEntity();
-        user.user_id = 1001;
-        App.loginUser(user);
-        PrefsUtil.setPerPromptFirstUser(context, false);
-        MusicService music = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class), music.onBind(null));
-        // adverts left unused by earlier screens are used up, so the splash shows this one
+        signInWithMusicService();
+        // adverts left unused by earlier screens are removed, so the splash shows this one
         for (List<AdvertEntity> left = AdvertManager.getInstance().getAllAdverts(); !left.isEmpty(); left = AdvertManager.getInstance().getAllAdverts()) {
             AdvertManager.getInstance().delete(left.get(0));
         }
@@ -147,6 +137,16 @@ public class AdvertJobTest {
         assertTrue(video.handleBackPress());
         assertNull(splash.findViewById(GSYBaseVideoPlayer.FULLSCREEN_ID));
         assertFalse(video.handleBackPress());
+    }
+
+    /** A signed-in user past the first prompt, with the music service the splash binds. */
+    private void signInWithMusicService() {
+        UserEntity user = new UserEntity();
+        user.user_id = 1001;
+        App.loginUser(user);
+        PrefsUtil.setPerPromptFirstUser(context, false);
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MusicService.class), music.onBind(null));
     }
 
     private static void waitUntil(BooleanSupplier condition) {

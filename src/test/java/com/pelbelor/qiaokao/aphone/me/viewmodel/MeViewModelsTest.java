@@ -75,21 +75,9 @@ public class MeViewModelsTest {
         params.put("op_path", "information.userinfo.getusertokenbypassword");
         params.put("username", server.userName());
         params.put("password", DensityUtil.encodePassword(server.password()));
-        Response[] reply = new Response[1];
-        RequestSender.send(new AppRequest<>(TokenEntity.class).sendWithM(params), new RequestCallback() {
-            @Override
-            public void onSuccess(Request request, Response response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure(Request request, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitUntil(() -> reply[0] != null);
-        assertTrue(reply[0].getMessage(), reply[0].isSuccess());
-        OauthApplicationLike.saveToken(RuntimeEnvironment.getApplication(), true, (TokenEntity) reply[0].getData());
+        Response reply = send(new AppRequest<>(TokenEntity.class).sendWithM(params));
+        assertTrue(reply.getMessage(), reply.isSuccess());
+        OauthApplicationLike.saveToken(RuntimeEnvironment.getApplication(), true, (TokenEntity) reply.getData());
     }
 
     @Test
@@ -163,8 +151,12 @@ public class MeViewModelsTest {
     public void theWrongQuestionListKeepsToTheAskedSubject() {
         ReqNotebookList req = new ReqNotebookList();
         req.subject = 2;
+        assertEquals(1, ((List<?>) send(new ErrorQuestionListRequest().execute(req)).getData()).size());
+    }
+
+    private static Response send(Request request) {
         Response[] reply = new Response[1];
-        RequestSender.send(new ErrorQuestionListRequest().execute(req), new RequestCallback() {
+        RequestSender.send(request, new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 reply[0] = response;
@@ -176,7 +168,7 @@ public class MeViewModelsTest {
             }
         });
         waitUntil(() -> reply[0] != null);
-        assertEquals(1, ((List<?>) reply[0].getData()).size());
+        return reply[0];
     }
 
     private static <T> T value(LiveData<T> data) {
