@@ -25,6 +25,7 @@ import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
 import com.pelbelor.qiaokao.aphone.common.util.audio.AudioCallbacks;
 import com.pelbelor.qiaokao.aphone.common.util.audio.AudioPlayer;
 import com.pelbelor.qiaokao.aphone.learn.activity.english.ReadBookActivity;
+import com.pelbelor.qiaokao.aphone.learn.helper.BookDownloader;
 import com.pelbelor.qiaokao.aphone.learn.ui.BookImageClickView;
 
 import org.junit.After;
@@ -79,9 +80,15 @@ public class ReadBookJobTest {
         pages = reader.findViewById(R.id.vp_container);
     }
 
+    /**
+     * Waits for the shown pages and for the answer to the book's version check, which shows the pages again (grade 3,
+     * volume 1, book 31, exercise type 0, business 100007, request type 2; isCached is true until the check answers).
+     * The seed's page ids (3101, 3102) stay clear of download id 1, which adverts and courseware share.
+     */
     private void openDownloadedBook() {
         openBook(31);
-        waitUntil(() -> pages.getAdapter().getCount() == 2 && "init".equals(pages.getChildAt(0).getTag()));
+        waitUntil(() -> !BookDownloader.isCached(3, 1, 31, 0, 100007, 2)
+                && pages.getAdapter().getCount() == 2 && "init".equals(pages.getChildAt(0).getTag()));
     }
 
     /** The screen listens for download events for the process: it stops listening when it goes. */
