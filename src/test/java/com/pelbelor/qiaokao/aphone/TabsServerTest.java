@@ -52,8 +52,8 @@ public abstract class TabsServerTest {
         server.stop();
     }
 
-    /** Sends the request and waits for its reply; a transport failure fails the test. */
-    protected static Response send(Request request) {
+    /** Sends the request and waits for its reply; a transport failure fails the test. Other tests call it too. */
+    public static Response send(Request request) {
         Response[] reply = new Response[1];
         String[] failure = new String[1];
         RequestSender.send(request, new RequestCallback() {

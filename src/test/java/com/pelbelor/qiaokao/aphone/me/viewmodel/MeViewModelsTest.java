@@ -1,5 +1,6 @@
 package com.pelbelor.qiaokao.aphone.me.viewmodel;
 
+import static com.pelbelor.qiaokao.aphone.TabsServerTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,9 +41,6 @@ import java.util.function.BooleanSupplier;
 import stubs.server.StandInServer;
 import zhl.common.oauth.OauthApplicationLike;
 import zhl.common.oauth.TokenEntity;
-import zhl.common.request.Request;
-import zhl.common.request.RequestCallback;
-import zhl.common.request.RequestSender;
 import zhl.common.request.Response;
 import zhl.common.utils.DensityUtil;
 
@@ -152,23 +150,6 @@ public class MeViewModelsTest {
         ReqNotebookList req = new ReqNotebookList();
         req.subject = 2;
         assertEquals(1, ((List<?>) send(new ErrorQuestionListRequest().execute(req)).getData()).size());
-    }
-
-    private static Response send(Request request) {
-        Response[] reply = new Response[1];
-        RequestSender.send(request, new RequestCallback() {
-            @Override
-            public void onSuccess(Request request, Response response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure(Request request, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitUntil(() -> reply[0] != null);
-        return reply[0];
     }
 
     private static <T> T value(LiveData<T> data) {
