@@ -34,6 +34,7 @@ import com.pelbelor.qiaokao.aphone.common.dialog.DubReadyGoDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.RecorderSuccessDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.RecorderTipsDialog;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
+import com.pelbelor.qiaokao.aphone.common.download.DownloadManager;
 import com.pelbelor.qiaokao.aphone.common.entity.MusicEntity;
 import com.pelbelor.qiaokao.aphone.common.service.MusicService;
 import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
@@ -64,10 +65,17 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubs.server.StandInServer;
 
@@ -265,6 +273,39 @@ public class PictureBookReadJobTest {
 
         assertEquals("1/2", ((TextView) reader.findViewById(R.id.tv_page_indicator)).getText().toString());
         assertTrue(((TextView) reader.findViewById(R.id.tv_context)).getText().toString().startsWith("A big cat."));
+    }
+
+    @Test
+    public void aDownloadedPackageThatIsNoZipIsReportedAndTheDownloadOfferedAgain() throws IOException {
+        ZHLBookMenuEnglishActivity hat = downloadMyRedHatWith("not a zip".getBytes(StandardCharsets.UTF_8));
+        waitUntil(() -> "解压失败：文件损坏或者非ZIP文件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, hat.findViewById(R.id.book_start_download).getVisibility());
+    }
+
+    @Test
+    public void aPackageDamagedInsideIsReportedNotShownAsDownloaded() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("lrc.json"));
+            zip.write("{}".getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] damaged = bytes.toByteArray();
+        // the packed file's first byte (after its 30-byte header and name) now starts a block of no valid type
+        damaged[30 + "lrc.json".length()] = 0x07;
+        ZHLBookMenuEnglishActivity hat = downloadMyRedHatWith(damaged);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("解压失败："));
+        assertEquals(View.VISIBLE, hat.findViewById(R.id.book_start_download).getVisibility());
+    }
+
+    /** Book 802's home page, its download tapped where an earlier download left this package. */
+    private static ZHLBookMenuEnglishActivity downloadMyRedHatWith(byte[] pkg) throws IOException {
+        Files.write(new File(DownloadManager.buildPath(5, 802, "")).toPath(), pkg);
+        Activity host = LearnJobs.host();
+        ZHLBookMenuEnglishActivity.start(host, 802);
+        ZHLBookMenuEnglishActivity hat = LearnJobs.open(host, ZHLBookMenuEnglishActivity.class);
+        waitUntil(() -> "My Red Hat".contentEquals(((TextView) hat.findViewById(R.id.tv_title)).getText()));
+        tap(hat.findViewById(R.id.book_start_download));
+        return hat;
     }
 
     @Test

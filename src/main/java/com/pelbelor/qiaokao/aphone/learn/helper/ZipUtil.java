@@ -45,6 +45,9 @@ public class ZipUtil {
             zFile.setFileNameCharset("UTF-8");
             if (!zFile.isValidZipFile()) {
                 Log.e(TAG, "文件损坏或者非ZIP文件");
+                if (listener != null) {
+                    listener.onError("文件损坏或者非ZIP文件");
+                }
                 return;
             }
             if (zFile.isEncrypted()) {
@@ -72,7 +75,11 @@ public class ZipUtil {
                             }
                         } while (progressMonitor.getState() != 0);
                         if (listener != null) {
-                            listener.onFinish();
+                            if (progressMonitor.getResult() == net.lingala.zip4j.progress.ProgressMonitor.RESULT_ERROR) {
+                                listener.onError(progressMonitor.getException().getMessage());
+                            } else {
+                                listener.onFinish();
+                            }
                         }
                         Log.e(TAG, "");
                     } catch (InterruptedException e) {
@@ -96,6 +103,9 @@ public class ZipUtil {
 
         } catch (net.lingala.zip4j.exception.ZipException ioException) {
             ioException.printStackTrace();
+            if (listener != null) {
+                listener.onError(ioException.getMessage());
+            }
         }
     }
     /**
@@ -127,6 +137,9 @@ public class ZipUtil {
             zFile.setFileNameCharset("UTF-8");
             if (!zFile.isValidZipFile()) {
                 Log.e(TAG, "文件损坏或者非ZIP文件");
+                if (listener != null) {
+                    listener.onError("文件损坏或者非ZIP文件");
+                }
                 return;
             }
             if (zFile.isEncrypted()) {
@@ -154,7 +167,11 @@ public class ZipUtil {
                             }
                         } while (progressMonitor.getState() != 0);
                         if (listener != null) {
-                            listener.onFinish();
+                            if (progressMonitor.getResult() == net.lingala.zip4j.progress.ProgressMonitor.RESULT_ERROR) {
+                                listener.onError(progressMonitor.getException().getMessage());
+                            } else {
+                                listener.onFinish();
+                            }
                         }
                         Log.e(TAG, "");
                     } catch (InterruptedException e) {
@@ -178,6 +195,9 @@ public class ZipUtil {
 
         } catch (net.lingala.zip4j.exception.ZipException ioException) {
             ioException.printStackTrace();
+            if (listener != null) {
+                listener.onError(ioException.getMessage());
+            }
         }
     }
 
