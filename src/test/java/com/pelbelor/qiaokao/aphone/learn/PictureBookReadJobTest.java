@@ -276,6 +276,12 @@ public class PictureBookReadJobTest {
     }
 
     @Test
+    public void anUnpackedBookLeavesNoDownloadedPackageBehind() {
+        File pkg = new File(DownloadManager.buildPath(5, 801, ""));
+        waitUntil(() -> !pkg.exists());
+    }
+
+    @Test
     public void aDownloadedPackageThatIsNoZipIsReportedAndTheDownloadOfferedAgain() throws IOException {
         ZHLBookMenuEnglishActivity hat = downloadMyRedHatWith("not a zip".getBytes(StandardCharsets.UTF_8));
         waitUntil(() -> "解压失败：文件损坏或者非ZIP文件".equals(ShadowToast.getTextOfLatestToast()));

@@ -90,7 +90,7 @@ public class ZipUtil {
                     } finally {
                         // 清除压缩包
                         File files = new File(zipFilePath);
-                        files.deleteOnExit();
+                        files.delete();
                     }
                 }
             });
@@ -182,7 +182,7 @@ public class ZipUtil {
                     } finally {
                         // 清除压缩包
                         File files = new File(zipFilePath);
-                        files.deleteOnExit();
+                        files.delete();
                     }
                 }
             });
