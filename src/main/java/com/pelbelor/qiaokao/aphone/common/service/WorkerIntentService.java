@@ -49,8 +49,8 @@ public abstract class WorkerIntentService extends Service {
     @Override
     public void onStart(@Nullable Intent intent, int arg1) {
         Message message = workerHandler.obtainMessage();
-        // startId travels in arg1, but handleMessage never reads it. Nothing in this class stops
-        // the service after a message.
+        // startId travels in arg1; handleMessage passes it to stopSelf once the intent is handled,
+        // which stops the service only when no later start has arrived.
         message.arg1 = arg1;
         message.obj = intent;
         workerHandler.sendMessage(message);
@@ -88,6 +88,7 @@ public abstract class WorkerIntentService extends Service {
         @Override
         public void handleMessage(Message msg) {
             onHandleIntent((Intent) msg.obj);
+            stopSelf(msg.arg1);
         }
     }
 }
