@@ -310,6 +310,22 @@ public class MeAccountJobsTest {
     }
 
     @Test
+    public void aBindTheServerRefusesShowsItsMessage() throws Exception {
+        AccountSettingActivity account = open(new Intent(context, AccountSettingActivity.class));
+        TextView qq = account.findViewById(R.id.tv_qq_state);
+        waitUntil(() -> "去绑定".contentEquals(qq.getText()));
+        // The server restarts and no longer knows the session, so it refuses the bind.
+        int port = java.net.URI.create(server.url()).getPort();
+        server.stop();
+        server = StandInServer.start(port);
+        UMShareAPI.setNextResult(Collections.singletonMap("openid", "qq-of-1001"));
+        account.findViewById(R.id.view_bind_qq).performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertNull(shown(account, LoadingDialog.class));
+    }
+
+    @Test
     public void theAccountIsCancelledAfterItsCodeIsChecked() {
         String phone = server.userName();
         UserEntity user = App.getUserInfo();

@@ -346,8 +346,12 @@ public class PersonAccountViewModel extends BaseViewModel {
         execute(RequestFactory.create(124, info), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
-                ThreeIsBindEntity entity = (ThreeIsBindEntity) response.getData();
-                saveThirdPartyToken(entity);
+                if (response.isSuccess()) {
+                    ThreeIsBindEntity entity = (ThreeIsBindEntity) response.getData();
+                    saveThirdPartyToken(entity);
+                } else {
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
+                }
             }
 
             @Override
