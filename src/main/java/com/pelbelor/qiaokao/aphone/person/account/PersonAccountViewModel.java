@@ -389,18 +389,22 @@ public class PersonAccountViewModel extends BaseViewModel {
         execute(RequestFactory.create(18, person), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
-                UserEntity entity = (UserEntity) response.getData();
-                App.loginUser(entity);
+                if (response.isSuccess()) {
+                    UserEntity entity = (UserEntity) response.getData();
+                    App.loginUser(entity);
 
-                ReqUserBind person = new ReqUserBind();
-                person.agency_id = 1;
-                person.type = 3;
-                loadUserBindInfo(person);
+                    ReqUserBind person = new ReqUserBind();
+                    person.agency_id = 1;
+                    person.type = 3;
+                    loadUserBindInfo(person);
+                } else {
+                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
+                }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                Resource.error(error, null);
+                resultLiveData.postValue(Resource.error(error, null));
             }
         });
     }
