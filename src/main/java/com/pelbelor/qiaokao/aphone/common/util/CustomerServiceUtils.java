@@ -93,7 +93,7 @@ public class CustomerServiceUtils {
         userInfo.data += "{\"key\":\"real_name\", \"value\":\"" + userData.real_name + "\"},";
         userInfo.data += "{\"key\":\"mobile_phone\", \"value\":\"" + userData.phone + "\", \"hidden\":false},";
         userInfo.data += "{\"key\":\"avatar\", \"value\": \"" + userData.avatar_url + "\"},";
-        userInfo.data += "{\"key\":\"is_buy\", \"label\":\"是否付费用户\", \"value\":" + (userData.member_type > 1 ? "\"否\"" : "\"是\"") + "},";
+        userInfo.data += "{\"key\":\"is_buy\", \"label\":\"是否付费用户\", \"value\":" + (userData.member_type > 1 ? "\"是\"" : "\"否\"") + "},";
         // gold is always sent as the string "0".
         userInfo.data += "{\"key\":\"gold\", \"label\":\"智慧币\", \"value\":\"" + 0 + "\"}";
         userInfo.data += "]";
