@@ -29,6 +29,7 @@ import com.pelbelor.courseware.entity.WaitBlockEntity;
 import com.pelbelor.courseware.helper.ConditionBlockTypeAudioProgressCheckHelper;
 import com.pelbelor.courseware.helper.ConditionBlockTypeVariableCheckHelper;
 import com.pelbelor.courseware.helper.ConditionBlockTypeVideoProgressCheckHelper;
+import com.pelbelor.courseware.helper.VariableBlockValueSetHelper;
 import com.pelbelor.courseware.util.PPTJson;
 
 import org.junit.Before;
@@ -220,6 +221,20 @@ public class CoursewareRulesTest {
         List<AttachViewCollisionEntity> moved = new ArrayList<>();
         AttachViewCollisionEntity.getAttachViews((WaitBlockEntity) main.getTag(), moved, control.mCurrentSlideView, "m");
         assertEquals(2, moved.size());
+    }
+
+    @Test
+    public void anOperationWithABlankOperandLeavesTheVariableAsItWas() {
+        // 得分 is set to the sum of a blank input and 1
+        Presentation.Variable score = control.mCurrentSlideView.findVariableInSlideOrGlobal("v2");
+        String before = score.currentValue;
+        VariableBlockValueSetHelper set = new VariableBlockValueSetHelper();
+        set.setData(block("{\"Type\":\"VariableBlockValueSet\",\"Components\":[{\"Type\":\"Variable\",\"TypeId\":\"v2\"},"
+                + "{\"Type\":\"IntInput\",\"Value\":\"\",\"ValueBlock\":{\"Type\":\"ValueBlockTypeOperation\",\"Components\":["
+                + "{\"Type\":\"IntInput\",\"Value\":\"\"},{\"Type\":\"Choose\",\"ChooseList\":[\"加\",\"减\",\"乘\",\"除\"],\"ChooseIndex\":0},"
+                + "{\"Type\":\"IntInput\",\"Value\":\"1\"}]}}]}"), control.mCurrentSlideView.slideViews, control.mCurrentSlideView, null, null);
+        set.execute();
+        assertEquals(before, score.currentValue);
     }
 
     private View attached(String id) {

@@ -88,13 +88,23 @@ public class RandomAndVariableValueHelper {
         if (component0 == null || !component0.Type.contains("nput")) {
             return;
         }
-        // BigDecimal keeps exact decimal results, so 0.1 + 0.2 gives "0.3". A non-numeric Value
-        // throws NumberFormatException here.
-        BigDecimal bigDecimal0 = new BigDecimal(component0.Value);
+        // BigDecimal keeps exact decimal results, so 0.1 + 0.2 gives "0.3". A blank or
+        // non-numeric operand leaves Value unchanged, as 除 does.
+        BigDecimal bigDecimal0;
+        try {
+            bigDecimal0 = new BigDecimal(component0.Value);
+        } catch (Exception e) {
+            return;
+        }
         if (component2 == null || !component2.Type.contains("nput")) {
             return;
         }
-        BigDecimal bigDecimal1 = new BigDecimal(component2.Value);
+        BigDecimal bigDecimal1;
+        try {
+            bigDecimal1 = new BigDecimal(component2.Value);
+        } catch (Exception e) {
+            return;
+        }
 
         if (component1 == null) {
             return;
@@ -186,16 +196,26 @@ public class RandomAndVariableValueHelper {
         } else if (component2.ValueBlock != null && "ValueBlockTypeOperation".equalsIgnoreCase(component2.ValueBlock.Type)) {
             setOperationValue(component2, slideView);
         }
-        // Both bounds must be IntInput components. Integer.parseInt throws on decimals such as
-        // "2.5" or on empty text.
+        // Both bounds must be IntInput components. A bound that is not a whole number, such as
+        // "2.5" or empty text, leaves Value unchanged.
         if (component0 == null || !"IntInput".equalsIgnoreCase(component0.Type)) {
             return;
         }
-        int startValue = Integer.parseInt(component0.Value);
+        int startValue;
+        try {
+            startValue = Integer.parseInt(component0.Value);
+        } catch (Exception e) {
+            return;
+        }
         if (component2 == null || !"IntInput".equalsIgnoreCase(component2.Type)) {
             return;
         }
-        int endValue = Integer.parseInt(component2.Value);
+        int endValue;
+        try {
+            endValue = Integer.parseInt(component2.Value);
+        } catch (Exception e) {
+            return;
+        }
 
         // 保证startValue不大于endValue
         if (startValue > endValue) {
