@@ -341,6 +341,19 @@ public class PPTEditText extends AppCompatEditText {
         }
     }
 
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // With a text background colour, the layered background set by setTextStyle already holds
+        // the border. Otherwise the border is drawn here, kept in place while the text scrolls.
+        if (TextUtils.isEmpty(textBackgroundColor)) {
+            canvas.save();
+            canvas.translate(getScrollX(), getScrollY());
+            drawRectBg(canvas);
+            canvas.restore();
+        }
+        super.onDraw(canvas);
+    }
+
     /**
      * Draws the border and fill from the fields saved by setShapeStyle and setTextStyle.
      */

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -32,11 +35,13 @@ import com.pelbelor.courseware.helper.ConditionBlockTypeVideoProgressCheckHelper
 import com.pelbelor.courseware.helper.VariableBlockValueSetHelper;
 import com.pelbelor.courseware.util.PPTJson;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -235,6 +240,25 @@ public class CoursewareRulesTest {
                 + "{\"Type\":\"IntInput\",\"Value\":\"1\"}]}}]}"), control.mCurrentSlideView.slideViews, control.mCurrentSlideView, null, null);
         set.execute();
         assertEquals(before, score.currentValue);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anInputBoxWithABorderAndNoTextBackgroundDrawsItsBorder() throws Exception {
+        File data = new File("stubs/server/data/files");
+        JSONObject pack = new JSONObject(new String(Files.readAllBytes(new File(data, "ppt.json").toPath()), "UTF-8"));
+        pack.getJSONArray("slides").getJSONObject(0).getJSONArray("shapes").put(new JSONObject("{\"id\":13,\"name\":\"答案\","
+                + "\"shapeType\":\"msoInputBox\",\"shapeStyle\":{\"X\":600,\"Y\":420,\"Width\":200,\"Height\":60,\"Opacity\":1,"
+                + "\"ScaleRatio\":1,\"IsPlayLock\":true,\"BorderColor\":\"#ff0000\",\"BorderThickness\":10}}"));
+        File input = new File(activity.getCacheDir(), "input.json");
+        Files.write(input.toPath(), pack.toString().getBytes("UTF-8"));
+        control = new PPTHomeControl(activity.getWindow().getDecorView(), activity, host);
+        control.setData(input.getPath(), new File(data, "ppt_res.json").getPath(), null);
+        waitFor(() -> shape("13") != null && shape("13").getWidth() > 0);
+        View box = shape("13");
+        Bitmap drawn = Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888);
+        box.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(0, box.getHeight() / 2));
     }
 
     private View attached(String id) {
