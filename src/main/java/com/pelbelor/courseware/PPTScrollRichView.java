@@ -580,8 +580,9 @@ public class PPTScrollRichView extends BasePPTClipLayout {
             textView.setTypeface(typeface, Typeface.BOLD_ITALIC);
         }
 
-        if (currentRatio > 0) {
-            // Size in px is FontSize times currentRatio, e.g. 30 × 0.4 = 12px.
+        if (currentRatio > 0 && currentTextRangeListBean.FontSize > 0) {
+            // Size in px is FontSize times currentRatio, e.g. 30 × 0.4 = 12px. A FontSize of 0
+            // keeps the size set before, such as the one the range's markup gave.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextRangeListBean.FontSize * currentRatio);
         }
 
