@@ -5,6 +5,7 @@ import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.tap;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,6 +251,22 @@ public class PictureBookReadJobTest {
         Dialog waiting = ShadowDialog.getLatestDialog();
         waitUntil(() -> !waiting.isShowing());
         assertTrue(microphone.isEnabled());
+    }
+
+    @Test
+    public void theWaitingDialogsIconPulsesFromItsFirstShow() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        tap(menu.findViewById(R.id.iv_preview));
+        ZHLWordPreviewActivity preview = LearnJobs.open(menu, ZHLWordPreviewActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        preview.findViewById(R.id.micro_phone_big).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // one task at a time, so the dialog is seen as it shows, before the evaluation goes on
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof DubReadyGoDialog); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_ready).getAnimation());
     }
 
     @Test

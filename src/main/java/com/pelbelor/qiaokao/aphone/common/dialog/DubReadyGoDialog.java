@@ -92,8 +92,8 @@ public class DubReadyGoDialog extends Dialog {
 
     @Override
     public void show() {
-        playScaleIn();
         super.show();
+        playScaleIn();
     }
 
     /**
