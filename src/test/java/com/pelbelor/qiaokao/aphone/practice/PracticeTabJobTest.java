@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelor.qiaokao.aphone.TabJobs;
 import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog;
+import com.pelbelor.qiaokao.aphone.common.eventbus.GradeChangeEvent;
 import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.practice.entity.rsp.RspTestPaper;
 import com.pelbelor.qiaokao.aphone.practice.fragment.PracticeFragment;
@@ -31,6 +32,7 @@ import com.pelbelor.qiaokao.aphone.R;
 import com.pelbelor.qiaokao.aphone.activity.MainActivity;
 import com.pelbelor.qiaokao.aphone.common.config.UserInfoSync;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +118,17 @@ public class PracticeTabJobTest {
                 + "{\"id\":2,\"name\":\"期末\",\"child\":[{\"id\":2025,\"name\":\"2025年\",\"child\":[]}]}]}],\"user_data\":[]}");
         DropTabLayout conditions = pickTheSecondExam().findViewById(R.id.dropTabLayout);
         assertEquals("请选择", ((android.widget.TextView) conditions.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void aGradeChangedElsewhereReachesTheTabAfterItsViewIsRebuilt() {
+        PracticeFragment tab = practiceTab();
+        // The page's view is dropped and built again while the page itself stays.
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+        App.getUserInfo().grade = 4;
+        EventBus.getDefault().post(new GradeChangeEvent());
+        assertEquals("四年级", ((android.widget.TextView) tab.getView().findViewById(R.id.tv_grade)).getText().toString());
     }
 
     /** Opens the papers of the practice tab and picks the second exam in the first condition; its view once one paper is listed. */

@@ -61,7 +61,6 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         initViewModels();
     }
 
@@ -69,6 +68,8 @@ public class PracticeFragment extends BaseRefreshFragment implements ViewPager.O
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.practice_fragment, container, false);
+        // Pairs with the unregister in onDestroyView.
+        EventBus.getDefault().register(this);
         return binding.getRoot();
     }
 
