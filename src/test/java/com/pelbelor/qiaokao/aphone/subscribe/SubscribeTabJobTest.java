@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,6 +21,7 @@ import com.pelbelor.qiaokao.aphone.assistant.dialog.CommentInputDialog;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.CommentEntity;
 import com.pelbelor.qiaokao.aphone.assistant.entity.rsp.RspVideoPlay;
 import com.pelbelor.qiaokao.aphone.assistant.event.PraiseEvent;
+import com.pelbelor.qiaokao.aphone.assistant.viewmodel.VideoViewModel;
 import com.pelbelor.qiaokao.aphone.subscribe.fragment.SubscribeFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -134,6 +136,22 @@ public class SubscribeTabJobTest {
         RspVideoPlay first = (RspVideoPlay) ((BaseQuickAdapter) list.getAdapter()).getData().get(0);
         EventBus.getDefault().post(new PraiseEvent(1, first.dynamic_id, first.praise_count + 1));
         assertEquals(1, first.is_praise);
+    }
+
+    @Test
+    public void aShareAfterTheViewIsRebuiltLinksTheDynamicOnce() {
+        SubscribeFragment tab = showTab(SubscribeFragment.newInstance());
+        rows(first(tab.getView(), RecyclerView.class), 2);
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+        RecyclerView list = rows(first(tab.getView(), RecyclerView.class), 2);
+        int row = ((BaseQuickAdapter) list.getAdapter()).getHeaderLayoutCount();
+        list.scrollToPosition(row);
+        TabJobs.layOut(list);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.subscribe_item_tv_share).performClick();
+        TabJobs.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        String link = ViewModelProviders.of(tab).get(VideoViewModel.class).shareEntities.getValue().get(0).share_url;
+        assertEquals(1, link.split("&task_id=", -1).length - 1);
     }
 
     /** The comments (not replies) a comment list shows. */

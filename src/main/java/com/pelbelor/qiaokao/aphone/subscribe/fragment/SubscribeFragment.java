@@ -154,16 +154,16 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
     private void observeViewModels() {
         // 取消关注
-        subscribeViewModel.getResultLiveData().observe(this, this::onSubscribeStatusChanged);
+        subscribeViewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onSubscribeStatusChanged);
 
-        dynamicViewModel.videos.observe(this, this::onDynamicListChanged);
+        dynamicViewModel.videos.observe(getViewLifecycleOwner(), this::onDynamicListChanged);
         // 老师动态，我的关注列表
-        dynamicViewModel.getResultLiveData().observe(this, this::onDynamicStatusChanged);
-        commentViewModel.getResultLiveData().observe(this, this::onCommentStatusChanged);
-        commentViewModel.commentResult.observe(this, this::onCommentSubmitted);
-        commentViewModel.shareEntities.observe(this, this::onShareDataLoaded);
+        dynamicViewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onDynamicStatusChanged);
+        commentViewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::onCommentStatusChanged);
+        commentViewModel.commentResult.observe(getViewLifecycleOwner(), this::onCommentSubmitted);
+        commentViewModel.shareEntities.observe(getViewLifecycleOwner(), this::onShareDataLoaded);
 
-        dynamicViewModel.dynamicAndSubscribe.observe(this, this::showFeed);
+        dynamicViewModel.dynamicAndSubscribe.observe(getViewLifecycleOwner(), this::showFeed);
     }
 
     private void onSubscribeStatusChanged(Resource resource) {
