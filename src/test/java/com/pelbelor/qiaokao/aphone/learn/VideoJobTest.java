@@ -4,6 +4,7 @@ import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.context;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.tap;
 import static com.pelbelor.qiaokao.aphone.learn.LearnJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.pelbelor.qiaokao.aphone.common.dialog.VipDialog2;
 import com.pelbelor.qiaokao.aphone.common.util.MemberUtil;
 import com.pelbelor.qiaokao.aphone.learn.activity.VideoActivity;
 import com.pelbelor.qiaokao.aphone.learn.entity.BookVideoEntity;
+import com.pelbelor.qiaokao.aphone.learn.videoplayer.RoundProgressBar;
 import com.pelbelor.qiaokao.aphone.learn.videoplayer.SampleControlVideo;
 
 import org.junit.After;
@@ -87,6 +89,25 @@ public class VideoJobTest {
         waitUntil(() -> (download[0] = startedDownload()) != null);
         FileBean file = download[0].getParcelableExtra("FileBean");
         assertEquals(server.url() + "/files/v.mp4", file.getUrl());
+    }
+
+    @Test
+    public void theHiddenDownloadRingTakesProgressFromAWorkerThread() throws InterruptedException {
+        RoundProgressBar ring = ((SampleControlVideo) openVideo().getGSYVideoPlayer()).getmRoundProgressBar();
+        ring.setVisibility(View.GONE);
+        Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                ring.setProgress(40);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+        assertNull(thrown[0]);
+        LearnJobs.settle();
+        assertEquals(View.VISIBLE, ring.getVisibility());
     }
 
     /** The next start of the download service among the services started so far, or null. */

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -207,8 +208,13 @@ public class RoundProgressBar extends View {
      * @param progress
      */
     public synchronized void setProgress(int progress) {
-        // The view becomes visible on every call, even one that then throws.
-        setVisibility(VISIBLE);
+        // The view becomes visible on every call, even one that then throws; off the UI thread
+        // the change is posted to it.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            setVisibility(VISIBLE);
+        } else {
+            post(() -> setVisibility(VISIBLE));
+        }
         if(progress < 0){
             throw new IllegalArgumentException("progress not less than 0");
         }
