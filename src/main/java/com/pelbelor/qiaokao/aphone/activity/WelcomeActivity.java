@@ -367,8 +367,8 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
      * 静音
      */
     private void muteVolume() {
-        // onPause calls this after stopPlayback, when the held player may no longer be usable. The
-        // catch lets the icons still switch to muted.
+        // onPause calls this after stopVideo, which drops the released player. The catch lets the
+        // icons still switch to muted.
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.setVolume(0, 0);
@@ -492,6 +492,8 @@ public class WelcomeActivity extends QKBaseActivity implements RequestListener, 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        // stopPlayback released the player; the next prepare hands over a new one.
+        mediaPlayer = null;
     }
 
     ServicePrivacyDialog privacyDialog;
