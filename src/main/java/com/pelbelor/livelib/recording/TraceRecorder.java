@@ -319,12 +319,12 @@ public class TraceRecorder {
         }
         LiveLogger.log("saveToBos-nextOffset:" + uploadOffset);
         AppendObjectResponse response = BosUploader.appendObject(uploadOffset, objectKey, String.valueOf(uploadBuffer));//保存到bos
-        // The offset moves only when the append returns a response. The batch is cleared either
-        // way.
+        // The batch is cleared only when the append returns a response; otherwise it is sent
+        // again, ahead of the next one.
         if (response != null) {
             uploadOffset = response.getNextAppendOffset();
+            uploadBuffer.setLength(0);
         }
-        uploadBuffer.setLength(0);
     }
 
     /**

@@ -18,9 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubs.server.StandInServer;
 
 /**
  * The live board's pen trace (job 54): what the teacher's recorder packs into frames is what a
@@ -119,5 +123,27 @@ public class TraceRecorderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, studentBoard.actions.size());
         assertTrue(studentBoard.actions.get(1).clearScreen);
+    }
+
+    @Test
+    public void aBatchTheStoreDidNotTakeIsSentWithTheNext() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        TraceRecorder teacher = new TraceRecorder(teacherBoard, "trace/202");
+        try (ServerSocket down = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            // The store is out of reach while the header line is appended.
+            System.setProperty("zhl.server.url", "http://127.0.0.1:" + down.getLocalPort());
+            teacher.start("20260101080000");
+            down.accept().close();
+        }
+        System.setProperty("zhl.server.url", server.url());
+        teacher.recordStroke(120, 35, 3, 0, 0xFF1296DB, false, 5f, 2, true);
+        teacher.stop();
+        String trace = "";
+        for (int i = 0; i < 300 && !trace.contains("120,35"); i++) {
+            Thread.sleep(10);
+            trace = BosUploader.getObject("trace/202", -1);
+        }
+        server.stop();
+        assertTrue(trace, trace.startsWith("20260101080000,4,0,0,0,0,0,0;31,0,"));
     }
 }
