@@ -585,6 +585,11 @@ public class BookShelfFragment extends Fragment {
     }
 
     private void onRequestFailed(Resource<String> resource) {
+        // The view model is shared, so a failure whose data names another shelf type is that
+        // shelf's, as a loaded list goes only to its own shelf.
+        if (resource != null && resource.data != null && !resource.data.equals(String.valueOf(shelfType))) {
+            return;
+        }
         // Failures are routed by the type of the request currently held in the view model.
         ReqCoachingBookList request = viewModel.getBookRequest(shelfType).getValue();
         if (request != null) {

@@ -85,7 +85,7 @@ public class CoachingBookViewModel extends BaseViewModel {
     // 加载学科筛选列表
     public void loadSubjectList(int shelfType) {
         // On success only the subject list for this shelf is replaced. Both error paths report
-        // through resultLiveData and leave the old list in place.
+        // through resultLiveData, with this shelf type as data, and leave the old list in place.
         execute(new BookSelectDataRequest().build(shelfType), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
@@ -93,21 +93,22 @@ public class CoachingBookViewModel extends BaseViewModel {
                     List<SubjectEntity> list = (List<SubjectEntity>) response.getData();
                     getSubjectList(shelfType).setValue(list);
                 } else {
-                    resultLiveData.setValue(Resource.error(response.getMessage(), null));
+                    resultLiveData.setValue(Resource.error(response.getMessage(), String.valueOf(shelfType)));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.setValue(Resource.error(error, null));
+                resultLiveData.setValue(Resource.error(error, String.valueOf(shelfType)));
             }
         });
     }
 
     // 加载书籍列表
     public void loadBookList(ReqCoachingBookList req) {
-        // The result goes to the shelf named by req.shelfType, not by the caller. A request that
-        // never went through initBookList can land on the Other shelf.
+        // The result goes to the shelf named by req.shelfType, not by the caller, and a failure
+        // carries that shelf type as its data. A request that never went through initBookList can
+        // land on the Other shelf.
         execute(new CoachingBookListRequest().build(req), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
@@ -173,13 +174,13 @@ public class CoachingBookViewModel extends BaseViewModel {
                     }
                     getBookList(req.shelfType).setValue(list);
                 } else {
-                    resultLiveData.setValue(Resource.error(response.getMessage(), null));
+                    resultLiveData.setValue(Resource.error(response.getMessage(), String.valueOf(req.shelfType)));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.setValue(Resource.error(error, null));
+                resultLiveData.setValue(Resource.error(error, String.valueOf(req.shelfType)));
             }
         });
     }
@@ -579,7 +580,8 @@ public class CoachingBookViewModel extends BaseViewModel {
     // 加载书籍列表
     public void loadAiBooks(int shelfType) {
         // This uses the same module ordering and AI book rule as loadBookList, but without the
-        // divider handling. The result goes to aiBookList whatever the shelf.
+        // divider handling. The result goes to aiBookList whatever the shelf; only shelf 1 asks
+        // for it, so a failure carries shelf type 1 as its data.
         execute(new RecommendBookListRequest().build(shelfType), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
@@ -628,13 +630,13 @@ public class CoachingBookViewModel extends BaseViewModel {
                     }
                     aiBookList.setValue(list);
                 } else {
-                    resultLiveData.setValue(Resource.error(response.getMessage(), null));
+                    resultLiveData.setValue(Resource.error(response.getMessage(), "1"));
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.setValue(Resource.error(error, null));
+                resultLiveData.setValue(Resource.error(error, "1"));
             }
         });
     }
