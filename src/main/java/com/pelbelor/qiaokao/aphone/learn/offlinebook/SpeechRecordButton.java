@@ -51,9 +51,11 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
         void onLongPress();
 
         /**
-         * @param elapsedMs The elapsed time in milliseconds
+         * The evaluation SDK reports that the evaluation started.
+         *
+         * @param elapsedMs The elapsed time in milliseconds since startRecording
          */
-        void onCancelledWithDuration(int elapsedMs);
+        void onEvaluationStarted(int elapsedMs);
 
         void onRecordStarted();
 
@@ -502,7 +504,7 @@ public class SpeechRecordButton implements OralEvalHelper.OralEvalCallback {
             public void run() {
                 if (listener != null) {
                     int duration = (int) (System.currentTimeMillis() - startTime);
-                    listener.onCancelledWithDuration(duration);
+                    listener.onEvaluationStarted(duration);
                     button.setEnabled(true);
                 }
             }

@@ -554,7 +554,7 @@ public class AbcPKSentencesActivity extends QKBaseActivity implements RequestCal
             }
 
             @Override
-            public void onCancelledWithDuration(int duration) {
+            public void onEvaluationStarted(int duration) {
 
             }
 
