@@ -229,10 +229,7 @@ public class PictureBookReadJobTest {
 
     @Test
     public void wordPreviewOpensWithTheBooksWordsAndItsSpeechEngine() {
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        tap(menu.findViewById(R.id.iv_preview));
-        ZHLWordPreviewActivity preview = LearnJobs.open(menu, ZHLWordPreviewActivity.class);
+        ZHLWordPreviewActivity preview = openWordPreview();
         RecyclerView words = preview.findViewById(R.id.preview_recycleView);
         assertTrue(words.getAdapter().getItemCount() > 0);
         // The first word plays (a device reports the prepare that Robolectric's player finishes
@@ -253,12 +250,18 @@ public class PictureBookReadJobTest {
         assertTrue(microphone.isEnabled());
     }
 
-    @Test
-    public void theWaitingDialogsIconPulsesFromItsFirstShow() {
+    /** Opens the book's word preview from its menu, with the microphone allowed. */
+    private ZHLWordPreviewActivity openWordPreview() {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         tap(menu.findViewById(R.id.iv_preview));
         ZHLWordPreviewActivity preview = LearnJobs.open(menu, ZHLWordPreviewActivity.class);
+        return preview;
+    }
+
+    @Test
+    public void theWaitingDialogsIconPulsesFromItsFirstShow() {
+        ZHLWordPreviewActivity preview = openWordPreview();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         preview.findViewById(R.id.micro_phone_big).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         // one task at a time, so the dialog is seen as it shows, before the evaluation goes on

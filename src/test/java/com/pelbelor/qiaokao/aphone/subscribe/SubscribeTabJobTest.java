@@ -128,11 +128,7 @@ public class SubscribeTabJobTest {
     @Test
     public void aLikeGivenElsewhereReachesTheTabAfterItsViewIsRebuilt() {
         SubscribeFragment tab = showTab(SubscribeFragment.newInstance());
-        rows(first(tab.getView(), RecyclerView.class), 2);
-        // The page's view is dropped and built again while the page itself stays.
-        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
-        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
-        RecyclerView list = rows(first(tab.getView(), RecyclerView.class), 2);
+        RecyclerView list = rebuildView(tab);
         RspVideoPlay first = (RspVideoPlay) ((BaseQuickAdapter) list.getAdapter()).getData().get(0);
         EventBus.getDefault().post(new PraiseEvent(1, first.dynamic_id, first.praise_count + 1));
         assertEquals(1, first.is_praise);
@@ -141,10 +137,7 @@ public class SubscribeTabJobTest {
     @Test
     public void aShareAfterTheViewIsRebuiltLinksTheDynamicOnce() {
         SubscribeFragment tab = showTab(SubscribeFragment.newInstance());
-        rows(first(tab.getView(), RecyclerView.class), 2);
-        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
-        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
-        RecyclerView list = rows(first(tab.getView(), RecyclerView.class), 2);
+        RecyclerView list = rebuildView(tab);
         int row = ((BaseQuickAdapter) list.getAdapter()).getHeaderLayoutCount();
         list.scrollToPosition(row);
         TabJobs.layOut(list);
@@ -152,6 +145,14 @@ public class SubscribeTabJobTest {
         TabJobs.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         String link = ViewModelProviders.of(tab).get(VideoViewModel.class).shareEntities.getValue().get(0).share_url;
         assertEquals(1, link.split("&task_id=", -1).length - 1);
+    }
+
+    /** Drops the page's view and builds it again while the page itself stays; gives the new list. */
+    private static RecyclerView rebuildView(SubscribeFragment tab) {
+        rows(first(tab.getView(), RecyclerView.class), 2);
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+        return rows(first(tab.getView(), RecyclerView.class), 2);
     }
 
     /** The comments (not replies) a comment list shows. */

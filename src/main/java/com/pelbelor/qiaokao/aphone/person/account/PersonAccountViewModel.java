@@ -350,7 +350,7 @@ public class PersonAccountViewModel extends BaseViewModel {
                     ThreeIsBindEntity entity = (ThreeIsBindEntity) response.getData();
                     saveThirdPartyToken(entity);
                 } else {
-                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
+                    postError(response.getMessage());
                 }
             }
 
@@ -398,13 +398,13 @@ public class PersonAccountViewModel extends BaseViewModel {
                     person.type = 3;
                     loadUserBindInfo(person);
                 } else {
-                    resultLiveData.postValue(Resource.error(response.getMessage(), null));
+                    postError(response.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Request request, String error) {
-                resultLiveData.postValue(Resource.error(error, null));
+                postError(error);
             }
         });
     }
