@@ -250,6 +250,17 @@ public class PictureBookReadJobTest {
         assertTrue(microphone.isEnabled());
     }
 
+    @Test
+    public void aWordWhoseAudioFailsEndsAsAPlayedWord() {
+        ZHLWordPreviewActivity preview = openWordPreview();
+        MediaPlayerController audio = MediaPlayerController.getInstance();
+        shadowOf(audio.player).invokePreparedListener();
+        ImageView voice = ((RecyclerView) preview.findViewById(R.id.preview_recycleView)).getChildAt(0).findViewById(R.id.iv_voice_big);
+        shadowOf(audio.player).invokeErrorListener(1, 0);
+        assertEquals(R.drawable.book_voice, shadowOf(voice.getDrawable()).getCreatedFromResId());
+        assertFalse(audio.isPlaying());
+    }
+
     /** Opens the book's word preview from its menu, with the microphone allowed. */
     private ZHLWordPreviewActivity openWordPreview() {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -405,13 +405,16 @@ public class MediaPlayerController implements AudioCallbacks {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 Logger.log("MediaPlayerController", "Media Player error  " + what);
-                // Only error code 261 shows a toast and stops. Returning true marks every error as
-                // handled, so MediaPlayer does not also call the completion listener.
+                // Only error code 261 shows a toast, stops and is marked handled. Any other error
+                // ends the clip: state FINISHED, and returning false makes MediaPlayer call the
+                // completion listener, so the listener and FinishCallback fire as at a clip's end.
                 if (what == 261) {
                     DensityUtil.showToast(App.getOauthApplicationContext(), "网络连接失败,请检查网络设置");
                     stop();
+                } else {
+                    state = PlayerState.MEDIA_FINISHED;
                 }
-                return true;
+                return what == 261;
             }
         });
     }
