@@ -50,6 +50,7 @@ public class OssUploader
     private static final String ENDPOINT = "http://oss-cn-beijing.aliyuncs.com";
     private static final String cacheDir = DensityUtil.getCachePath() + placeholder;
     private static final String eventFilePath = cacheDir + EVENT_FILE_NAME;
+    private static final String uploadingFilePath = eventFilePath + ".uploading";
     private static final String userFilePath = cacheDir + placeholder;
     private static OSS client;
     private static OssConfigEntity config;
@@ -240,6 +241,7 @@ public class OssUploader
         {
             eventFile.delete();
         }
+        new File(uploadingFilePath).delete();
         saveUserInfo();
     }
 
@@ -263,7 +265,7 @@ public class OssUploader
         {
             uploadUserInfo();
         }
-        if (eventFile.exists())
+        if (eventFile.exists() || new File(uploadingFilePath).exists())
         {
             uploadEvents();
         }
@@ -272,7 +274,13 @@ public class OssUploader
     private static void uploadEvents()
     {
         String objName = config.event_info_url + System.currentTimeMillis() + DeviceIdUtil.getDeviceId(App.getOauthApplicationContext()) + EVENT_FILE_NAME;
-        PutObjectRequest put = new PutObjectRequest(config.bucket_name, objName, eventFilePath);
+        File uploadingFile = new File(uploadingFilePath);
+        if (!uploadingFile.exists())
+        {
+            // events saved from now on go to a new file, so this upload's success deletes only what it sent
+            new File(eventFilePath).renameTo(uploadingFile);
+        }
+        PutObjectRequest put = new PutObjectRequest(config.bucket_name, objName, uploadingFilePath);
         client.asyncPutObject(put, new OSSCompletedCallback()
         {
             @Override
@@ -283,7 +291,7 @@ public class OssUploader
 
             public void handleSuccess(PutObjectRequest request, PutObjectResult result)
             {
-                File file = new File(eventFilePath);
+                File file = new File(uploadingFilePath);
                 Log.e(logTag, "submit event success");
                 if (file.exists())
                 {
