@@ -180,6 +180,13 @@ public class AudioPlayer implements AudioCallbacks {
         }
     }
 
+    /** Plays a paused or finished clip again from its start. */
+    @Override
+    public void replay() {
+        seekTo(0);
+        start();
+    }
+
     @Override
     public void stop() {
         if (player != null && (state == PlayerState.MEDIA_STARTED || state == PlayerState.MEDIA_PAUSED

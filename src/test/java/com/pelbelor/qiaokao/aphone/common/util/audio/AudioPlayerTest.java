@@ -90,6 +90,17 @@ public class AudioPlayerTest {
     }
 
     @Test
+    public void replayPlaysAFinishedClipAgain() {
+        addMedia(URL, 2_000);
+        AudioPlayer player = new AudioPlayer();
+        player.play(URL, null, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(AudioCallbacks.PlayerState.MEDIA_FINISHED, player.getState());
+        player.replay();
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void anEmptyPathFinishesAtOnce() {
         AudioPlayer player = new AudioPlayer();
         player.setPlaybackListener(recorder());
