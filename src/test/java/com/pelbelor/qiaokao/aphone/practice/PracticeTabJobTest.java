@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelor.qiaokao.aphone.TabJobs;
@@ -24,6 +26,7 @@ import com.pelbelor.qiaokao.aphone.common.ui.webview.WebEntity;
 import com.pelbelor.qiaokao.aphone.practice.entity.rsp.RspTestPaper;
 import com.pelbelor.qiaokao.aphone.practice.fragment.PracticeFragment;
 import com.pelbelor.qiaokao.aphone.practice.fragment.TestPaperFragment;
+import com.pelbelor.qiaokao.aphone.practice.viewmodel.PaperViewModel;
 import com.pelbelor.qiaokao.aphone.practice.view.DropTabLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -123,12 +126,17 @@ public class PracticeTabJobTest {
     @Test
     public void aGradeChangedElsewhereReachesTheTabAfterItsViewIsRebuilt() {
         PracticeFragment tab = practiceTab();
+        LiveData<?> subjects = ViewModelProviders.of(tab).get(PaperViewModel.class).getSubjects();
+        TabJobs.waitUntil(() -> subjects.getValue() != null);
+        Object loaded = subjects.getValue();
         // The page's view is dropped and built again while the page itself stays.
         tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
         tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
         App.getUserInfo().grade = 4;
         EventBus.getDefault().post(new GradeChangeEvent());
         assertEquals("四年级", ((android.widget.TextView) tab.getView().findViewById(R.id.tv_grade)).getText().toString());
+        // the reload answers before the server stops, so its answer can't reach the next test
+        TabJobs.waitUntil(() -> subjects.getValue() != loaded);
     }
 
     /** Opens the papers of the practice tab and picks the second exam in the first condition; its view once one paper is listed. */
