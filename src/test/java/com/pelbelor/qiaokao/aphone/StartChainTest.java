@@ -43,6 +43,7 @@ import com.pelbelor.qiaokao.aphone.school.fragment.SchoolFragment;
 import com.pelbelor.qiaokao.aphone.score.fragment.ScoreFragmentNative;
 import com.pelbelor.qiaokao.aphone.subscribe.fragment.SubscribeFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,6 +91,16 @@ public class StartChainTest {
         MusicService music = Robolectric.buildService(MusicService.class).create().get();
         shadowOf((Application) context).setComponentNameAndServiceForBindService(
                 new ComponentName(context, MusicService.class), music.onBind(null));
+    }
+
+    /** Closed after each case, so the requests their pages still wait for reach no page in the next case. */
+    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
+
+    @After
+    public void closeMainScreens() {
+        for (ActivityController<MainActivity> main : mains) {
+            main.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -147,7 +159,7 @@ public class StartChainTest {
     public void aLinkWithAPlainQueryOpensTheMainScreen() {
         signIn(3);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qiaokao://main?from=share"), context, MainActivity.class);
-        assertEquals(server.menuNames(), waitForTabs(Robolectric.buildActivity(MainActivity.class, link).setup().get()));
+        assertEquals(server.menuNames(), waitForTabs(openMain(link)));
     }
 
     @Test
@@ -205,7 +217,13 @@ public class StartChainTest {
     private MainActivity openMain() {
         Intent intent = startFromSplash();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return openMain(intent);
+    }
+
+    private MainActivity openMain(Intent intent) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        mains.add(main);
+        return main.get();
     }
 
     /** The splash's next screen, after its 2 s default page or the stored start advert's countdown. */
