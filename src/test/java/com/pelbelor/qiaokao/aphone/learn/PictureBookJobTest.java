@@ -97,7 +97,7 @@ public class PictureBookJobTest {
         File events = new File(ReflectionHelpers.<String>getStaticField(OssUploader.class, "eventFilePath"));
         events.delete();
         OssUploader.saveEvent(new OssEventEntity(OssEvent.CLICK_ABC, "1", null, null, null, null, null, null, null));
-        ReflectionHelpers.callStaticMethod(OssUploader.class, "uploadPending");
+        OssUploader.onResume();
         OssEventEntity late = new OssEventEntity(OssEvent.CLICK_TO_BUY, "1", null, null, null, null, null, null, null);
         OssUploader.saveEvent(late);
         Object[] put = puts.get(puts.size() - 1); // the events file's upload, the last one started
