@@ -42,6 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.StandInServer;
 
@@ -51,6 +55,9 @@ public class PracticeTabJobTest {
 
     private StandInServer server;
 
+    /** Closed after each case, so the requests their tabs still wait for reach no tab in the next case. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     @Before
     public void start() throws Exception {
         server = StandInServer.start(0);
@@ -59,6 +66,10 @@ public class PracticeTabJobTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
         server.stop();
     }
 
@@ -99,7 +110,9 @@ public class PracticeTabJobTest {
     @Test
     public void asTheFirstTabOfTheMainScreenThePracticeTabListsItsPapers() {
         server.put("resource.app.getappmenu", "[{\"name\":\"练习\",\"type\":3},{\"name\":\"我的\",\"type\":4}]");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(controller);
+        MainActivity main = controller.get();
         TestPaperFragment papers = fragment(main.getSupportFragmentManager(), TestPaperFragment.class);
         rows(first(papers.getView(), RecyclerView.class), 2);
     }
@@ -156,8 +169,9 @@ public class PracticeTabJobTest {
     /** The tab as the main screen's pager makes its current page: created already marked shown (it then loads once). */
     private static PracticeFragment practiceTab() {
         PracticeFragment tab = PracticeFragment.newInstance();
-        Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get()
-                .getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ActivityController<androidx.appcompat.app.AppCompatActivity> host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        screens.add(host);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return tab;
     }
 
